@@ -1,0 +1,34 @@
+package caltetec.android.game;
+
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
+
+public final class BitmapHolder {
+	private Bitmap bitmap;
+	private int width;
+	private int height;
+	public HashMap extras = null;
+	
+	/**
+	 * Width and height are read once here. A null bitmap throws NullPointerException.
+	 */
+	public BitmapHolder(Bitmap bitmap) {
+		this.bitmap = bitmap;
+		this.width = this.bitmap.getWidth();
+		this.height = this.bitmap.getHeight();
+	}
+	
+	public final Bitmap getBitmap() {
+		return this.bitmap;
+	}
+	
+	public final int getWidth() {
+		return this.width;
+	}
+	
+	public final int getHeight() {
+		return this.height;
+	}
+
+}

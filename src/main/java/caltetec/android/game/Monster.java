@@ -1,0 +1,858 @@
+package caltetec.android.game;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import caltetec.android.building.MapRenderer;
+import caltetec.android.sprite.SpriteAnim;
+
+/**
+ * Represents an NPC/monster unit placed on the map, with its item, target and
+ * reward lists, the troops linked to it, and its idle wandering behaviour.
+ */
+public final class Monster extends Actor {
+    /** Shared instance. */
+    public static final Monster INSTANCE = new Monster();
+
+    /** Type byte read from the stream; type 3 can start a mission when the player is adjacent. */
+    public byte type = -1;
+
+    /** Global switch for starting missions from adjacent monsters. */
+    private static boolean enabled = true;
+
+    /**
+     * Queued turn and move commands. update runs the head each tick and removes it only when
+     * execute returns 1.
+     */
+    private Vector pendingActions = new Vector();
+    private boolean frozen;
+    /**
+     * When false, update does nothing beyond counting down the cooldown.
+     */
+    private boolean ready;
+
+    public Vector items;
+    private Vector entries;
+
+    public String title;
+    public String contactName;
+    public String contactPhone;
+    public String contactNote;
+    public boolean hasMarket;
+
+    /**
+     * Only value 1 enables random wandering in update.
+     */
+    private byte behavior;
+    /**
+     * Largest per-axis tile distance from the spawn point that a wander step may reach.
+     */
+    private short rangeX;
+    private short rangeY;
+    public int spawnX;
+    public int spawnY;
+    /**
+     * Time in ms of the last planned wander or emptied action queue; the next wander waits a
+     * random delay after it.
+     */
+    private long lastActionTime;
+
+    private boolean active;
+    public boolean autoRepeat;
+
+    /** High nibble of the packed byte read in readFromStream; the low nibble is sideMode. */
+    public byte level;
+
+    /**
+     * Counts down by one per update after deactivate. -1 means no countdown is running.
+     */
+    private short cooldown;
+
+    /**
+     * Unit ids of linked troops. Under full details, entries gets one record per id at the same
+     * index.
+     */
+    private short[] moveSteps;
+    public short[] itemLevels;
+    public String[] itemNames;
+    public short[] itemMinX;
+    public short[] itemMinY;
+    public short[] itemCounts;
+    public byte[] itemStates;
+    public short[] targetLevels;
+    public String[] targetNames;
+    public short[] targetMaxLevels;
+    public byte[] targetStates;
+    public short[] rewardLevels;
+    public String[] rewardNames;
+    public short[] rewardAmounts;
+    public byte[] rewardStates;
+
+    /**
+     * Constructs a new Monster with default state.
+     */
+    public Monster() {
+        type = -1;
+        frozen = false;
+        ready = true;
+        items = new Vector();
+        entries = new Vector();
+        title = "";
+        contactName = "";
+        contactPhone = "";
+        contactNote = "";
+        hasMarket = false;
+        behavior = 0;
+        rangeX = 0;
+        rangeY = 0;
+        spawnX = 0;
+        spawnY = 0;
+        lastActionTime = 0;
+        active = true;
+        autoRepeat = false;
+        level = 0;
+        // Starts at -1 so that update takes the non-cooldown branch from the first tick.
+        cooldown = -1;
+        mode = 0;
+    }
+
+    /**
+     * Determine if a troop is owned by a given monster on the current map.
+     * Checks both map ID and type ID.
+     *
+     * @param troop   the troop to check
+     * @param monster the monster whose ownership to check
+     * @return {@code true} if the troop is owned by this monster
+     */
+    public static boolean isOwnedBy(Troop troop, Monster monster) {
+        // A null current map or a null argument means not owned.
+        if (ServerProtocol.currentMap == null || troop == null || monster == null) {
+            return false;
+        }
+        // Owned means not yet ready and tagged with this map's id and this monster's typeId.
+        return !Troop.isReady(troop.unitId) && troop.ownerMapId == ServerProtocol.currentMap.mapId
+                && troop.ownerTypeId == monster.typeId;
+    }
+
+    /**
+     * Checks whether this monster has a named item at the given index.
+     * The item is considered valid if its level > 0, its X/Y values
+     * are non-negative, and its name is non-empty after trimming.
+     *
+     * @param monster the monster instance to check
+     * @param slot    zero-based item slot index
+     * @return true if a named item exists at the requested slot
+     */
+    public static boolean hasItemName(Monster monster, int slot) {
+        if (monster == null) {
+            return false;
+        }
+        if (monster.itemLevels == null) {
+            return false;
+        }
+        if (slot < 0 || slot >= monster.itemLevels.length) {
+            return false;
+        }
+        // The name, X and Y arrays must be at least as long as itemLevels; readFromStream
+        // allocates all six with the same length.
+        String itemName = monster.itemNames[slot];
+        short itemLevel = monster.itemLevels[slot];
+        short col = monster.itemMinX[slot];
+        short row = monster.itemMinY[slot];
+        // Level must be positive and both coordinates non-negative. A whitespace-only name also
+        // fails.
+        if (itemLevel <= 0 || col < 0 || row < 0) {
+            return false;
+        }
+        return itemName != null && !"".equals(itemName.trim());
+    }
+
+    /**
+     * Reads monster data from a DataInputStream.
+     *
+     * @param dis   the data input stream
+     * @param flags bit 0 = full details present, bit 1 = troop summaries present
+     * @return the array of monsters
+     * @throws IOException if the monster count cannot be read
+     */
+    public static Monster[] readFromStream(DataInputStream dis, byte flags) throws IOException {
+        // The count is a signed short, so a negative value makes the array allocation throw
+        // NegativeArraySizeException.
+        int count = dis.readShort();
+        Monster[] result = new Monster[count];
+        for (int i = 0; i < count; i++) {
+            Monster monster = new Monster();
+            // An IOException inside a record is caught here. The monster keeps what was read so
+            // far, is still stored, and the next record is read from wherever the stream stopped.
+            try {
+                monster.typeId = (short) dis.readShort();
+                // Bit 0 means full details follow. Fields are read in a fixed order, and moving
+                // any read shifts every later field.
+                if ((flags & 1) != 0) {
+                    monster.nameKey = dis.readUTF();
+                    monster.mode = (byte) dis.readByte();
+                    monster.gridX = (byte) dis.readByte();
+                    monster.gridY = (byte) dis.readByte();
+                    // Low nibble goes to sideMode and high nibble to level. For example, 0x32
+                    // gives sideMode 2 and level 3.
+                    byte packedSides = (byte) dis.readByte();
+                    monster.sideMode = (byte) (packedSides & 0xf);
+                    // The shift sign-extends a negative byte, and the mask keeps only four bits.
+                    // For example, (byte) 0xA5 gives level 10.
+                    monster.level = (byte) (packedSides >> 4 & 0xf);
+                    monster.packedPosA = (short) dis.readShort();
+                    monster.type = (byte) dis.readByte();
+                    monster.active = dis.readByte() == 1;
+                    monster.frozen = dis.readByte() == 1;
+                    monster.ready = dis.readByte() == 1;
+                    monster.autoRepeat = dis.readBoolean();
+                    monster.behavior = (byte) dis.readByte();
+                    monster.rangeX = (short) dis.readByte();
+                    monster.rangeY = (short) dis.readByte();
+                    monster.title = dis.readUTF();
+                    // Each list count is one signed byte, so a list holds at most 127 entries.
+                    byte itemCount = (byte) dis.readByte();
+                    monster.itemLevels = new short[itemCount];
+                    monster.itemNames = new String[itemCount];
+                    monster.itemMinX = new short[itemCount];
+                    monster.itemMinY = new short[itemCount];
+                    monster.itemCounts = new short[itemCount];
+                    monster.itemStates = new byte[itemCount];
+                    for (int j = 0; j < itemCount; j++) {
+                        monster.itemLevels[j] = (short) dis.readShort();
+                        monster.itemNames[j] = dis.readUTF();
+                        monster.itemMinX[j] = (short) dis.readShort();
+                        monster.itemMinY[j] = (short) dis.readShort();
+                        monster.itemCounts[j] = (short) dis.readShort();
+                        monster.itemStates[j] = (byte) dis.readByte();
+                    }
+                    byte targetCount = (byte) dis.readByte();
+                    monster.targetLevels = new short[targetCount];
+                    monster.targetNames = new String[targetCount];
+                    monster.targetMaxLevels = new short[targetCount];
+                    monster.targetStates = new byte[targetCount];
+                    for (int j = 0; j < targetCount; j++) {
+                        monster.targetLevels[j] = (short) dis.readShort();
+                        monster.targetNames[j] = dis.readUTF();
+                        monster.targetMaxLevels[j] = (short) dis.readShort();
+                        monster.targetStates[j] = (byte) dis.readByte();
+                    }
+                    byte rewardTargetCount = (byte) dis.readByte();
+                    monster.rewardLevels = new short[rewardTargetCount];
+                    monster.rewardNames = new String[rewardTargetCount];
+                    monster.rewardAmounts = new short[rewardTargetCount];
+                    monster.rewardStates = new byte[rewardTargetCount];
+                    for (int j = 0; j < rewardTargetCount; j++) {
+                        monster.rewardLevels[j] = (short) dis.readShort();
+                        monster.rewardNames[j] = dis.readUTF();
+                        monster.rewardAmounts[j] = (short) dis.readShort();
+                        monster.rewardStates[j] = (byte) dis.readByte();
+                    }
+                    monster.contactName = dis.readUTF();
+                    monster.contactPhone = dis.readUTF();
+                    monster.contactNote = dis.readUTF();
+                    // For each linked troop, the unit id goes to moveSteps and the full record
+                    // goes to entries at the same index.
+                    byte troopUnitCount = (byte) dis.readByte();
+                    monster.moveSteps = new short[troopUnitCount];
+                    for (int j = 0; j < troopUnitCount; j++) {
+                        monster.moveSteps[j] = (short) dis.readShort();
+                        Troop troop = new Troop();
+                        troop.unitId = monster.moveSteps[j];
+                        troop.kindA = (byte) dis.readByte();
+                        troop.kindB = (byte) dis.readByte();
+                        troop.valueA = dis.readInt();
+                        troop.valueB = (short) dis.readShort();
+                        troop.flagA = (byte) dis.readByte();
+                        troop.flagB = (byte) dis.readByte();
+                        troop.valueC = dis.readInt();
+                        troop.valueD = (short) dis.readShort();
+                        troop.flagC = (byte) dis.readByte();
+                        troop.flagD = (byte) dis.readByte();
+                        troop.valueE = dis.readInt();
+                        troop.valueF = (short) dis.readShort();
+                        troop.ownerMapId = dis.readInt();
+                        troop.ownerTypeId = dis.readInt();
+                        monster.entries.addElement(troop);
+                    }
+                }
+                // Bit 1 means troop summaries follow. When both bits are set, this replaces the
+                // moveSteps read above, and entries is kept.
+                if ((flags & 2) != 0) {
+                    byte troopUnitCount = (byte) dis.readByte();
+                    monster.moveSteps = new short[troopUnitCount];
+                    for (int j = 0; j < troopUnitCount; j++) {
+                        Troop troop = ServerProtocol.readSummary(dis);
+                        // A null summary leaves moveSteps[j] at 0 and adds nothing to items, so
+                        // items can end up shorter than moveSteps.
+                        if (troop != null) {
+                            monster.moveSteps[j] = (short) troop.unitId;
+                            ServerProtocol.cacheEntry(troop);
+                            monster.items.addElement(troop);
+                        }
+                    }
+                }
+            } catch (IOException e) {
+            }
+            // Post-processing runs only with full details, even if an IOException stopped the
+            // record early.
+            if ((flags & 1) != 0) {
+                if (monster.rewardLevels != null) {
+                    for (int j = 0; j < monster.rewardLevels.length; j++) {
+                        short rewardLevel = monster.rewardLevels[j];
+                        // Any reward at level 21 sets ServerProtocol.pendingRefresh.
+                        if (rewardLevel == 21) {
+                            ServerProtocol.pendingRefresh = true;
+                        }
+                    }
+                }
+                monster.hasMarket = countItems(monster) > 0;
+                // When GameUtils.isMuted is set, an animation is loaded by id. Otherwise the id
+                // range picks the sub bits: below 8000 gives 3, 8000 to 8999 gives 2, and 9000 or
+                // more gives 5.
+                if (monster.packedPosA > 0) {
+                    if (GameUtils.isMuted) {
+                        monster.activeSprite = SpriteAnim.loadAnimById(monster.packedPosA, false);
+                    } else if (monster.packedPosA < 8000) {
+                        monster.setSubBits((byte) 3);
+                    } else if (monster.packedPosA < 9000) {
+                        monster.setSubBits((byte) 2);
+                    } else {
+                        monster.setSubBits((byte) 5);
+                    }
+                }
+                monster.setPosition(monster.gridX, monster.gridY);
+                monster.setPageMode(monster.sideMode);
+                // This runs after the sprite load above, so a loaded sprite's visibility follows
+                // the streamed active flag.
+                monster.setActive(monster.active);
+                // The streamed grid position becomes the spawn point that bounds wandering.
+                monster.spawnX = monster.gridX;
+                monster.spawnY = monster.gridY;
+                if (monster.autoRepeat && monster.contactNote != null) {
+                    "".equals(monster.contactNote);
+                }
+            }
+            result[i] = monster;
+        }
+        return result;
+    }
+
+    /**
+     * Determine if a troop is ready, not completed, has a timer, and is owned
+     * by a different map or monster than the given one.
+     *
+     * @param troop   the troop to check
+     * @param monster the monster whose ownership to check
+     * @return {@code true} if the troop matches these conditions
+     */
+    public static boolean isRemoteOwnedBy(Troop troop, Monster monster) {
+        if (ServerProtocol.currentMap == null || troop == null || monster == null) {
+            return false;
+        }
+        // Ready, not completed, holding a timer, and tagged with a different map or a different
+        // monster.
+        return Troop.isReady(troop.unitId) && !Troop.isCompleted(troop.unitId) && troop.hasTimer()
+                && (troop.ownerMapId != ServerProtocol.currentMap.mapId || troop.ownerTypeId != monster.typeId);
+    }
+
+    /**
+     * Returns {@code true} if the monster has both a non-empty contact name
+     * and a non-empty contact phone.
+     *
+     * @param monster the monster to inspect
+     * @return true when both contact name and phone are non-empty and non-whitespace
+     */
+    public static boolean hasContactInfo(Monster monster) {
+        // monster must be non-null, because it is dereferenced without a check.
+        if (monster.contactName != null && !"".equals(monster.contactName.trim())) {
+            return monster.contactPhone != null && !"".equals(monster.contactPhone.trim());
+        }
+        return false;
+    }
+
+    /**
+     * Checks whether the monster has a named target at the given slot index.
+     * A target is considered valid when its level > 0 and the name is non-empty.
+     *
+     * @param monster the monster instance to check
+     * @param slot    zero-based target slot index
+     * @return true if a named target exists at the requested slot
+     */
+    public static boolean hasTargetName(Monster monster, int slot) {
+        if (monster == null) {
+            return false;
+        }
+        if (monster.targetLevels == null) {
+            return false;
+        }
+        if (slot < 0 || slot >= monster.targetLevels.length) {
+            return false;
+        }
+        // targetNames must be at least as long as targetLevels; readFromStream allocates both with
+        // the same count.
+        String targetName = monster.targetNames[slot];
+        short targetLevel = monster.targetLevels[slot];
+        if (targetLevel <= 0) {
+            return false;
+        }
+        return targetName != null && !"".equals(targetName.trim());
+    }
+
+    /**
+     * Enables or disables starting missions from adjacent monsters.
+     *
+     * @param value {@code true} to enable, {@code false} to disable
+     */
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    /**
+     * Returns {@code true} if the monster has at least one item entry.
+     *
+     * @param monster the monster to inspect
+     * @return {@code true} if {@code items} is non-null and non-empty
+     */
+    public static boolean hasItems(Monster monster) {
+        if (monster == null) {
+            return false;
+        }
+        if (monster.items == null || monster.items.size() == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Checks whether the monster has a named reward at the given slot index.
+     * A reward is considered valid when its level > 0 and the name is non-empty.
+     *
+     * @param monster the monster instance to check
+     * @param slot    zero-based reward slot index
+     * @return true if a named reward exists at the requested slot
+     */
+    public static boolean hasRewardName(Monster monster, int slot) {
+        if (monster == null) {
+            return false;
+        }
+        if (monster.rewardLevels == null) {
+            return false;
+        }
+        if (slot < 0 || slot >= monster.rewardLevels.length) {
+            return false;
+        }
+        String rewardName = monster.rewardNames[slot];
+        short rewardLevel = monster.rewardLevels[slot];
+        if (rewardLevel <= 0) {
+            return false;
+        }
+        return rewardName != null && !"".equals(rewardName.trim());
+    }
+
+    /**
+     * Counts how many item slots have valid (named) entries.
+     *
+     * @param monster the monster instance to inspect
+     * @return number of item slots that pass the {@link #hasItemName} check
+     */
+    public static int countItems(Monster monster) {
+        if (monster == null) {
+            return 0;
+        }
+        if (monster.itemLevels == null) {
+            return 0;
+        }
+        int count = 0;
+        // Only slots passing hasItemName are counted, so zero-level or unnamed slots are excluded.
+        for (int i = 0; i < monster.itemLevels.length; i++) {
+            if (hasItemName(monster, i)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Counts the number of valid (named) target slots for the monster.
+     * A target is valid when its level > 0 and the name is non-empty.
+     *
+     * @param monster the monster instance to inspect
+     * @return number of target slots that have a valid name
+     */
+    public static int countTargets(Monster monster) {
+        if (monster == null) {
+            return 0;
+        }
+        if (monster.targetLevels == null) {
+            return 0;
+        }
+        int count = 0;
+        for (int i = 0; i < monster.targetLevels.length; i++) {
+            if (hasTargetName(monster, i)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Counts the number of valid (named) reward slots for the monster.
+     * A reward is valid when its level > 0 and the name is non-empty.
+     *
+     * @param monster the monster instance to inspect
+     * @return number of reward slots that have a valid name
+     */
+    public static int countRewards(Monster monster) {
+        if (monster == null) {
+            return 0;
+        }
+        if (monster.rewardLevels == null) {
+            return 0;
+        }
+        int count = 0;
+        for (int i = 0; i < monster.rewardLevels.length; i++) {
+            if (hasRewardName(monster, i)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Returns the global flag for starting missions from adjacent monsters.
+     *
+     * @return {@code true} if enabled
+     */
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * Computes the state of this monster from its linked troops.
+     * Troops owned by this monster or matching {@link #isRemoteOwnedBy} are skipped,
+     * as are those whose stored entry is missing, owned, or fails its condition.
+     *
+     * @return 1 if a remaining troop is ready and not completed, otherwise 0 if a
+     *         remaining troop is neither ready nor completed, otherwise 2
+     */
+    public final int computeStats() {
+        // With no linked troops the state is 2.
+        if (moveSteps == null || moveSteps.length <= 0) {
+            return 2;
+        }
+        int state = 2;
+        int length = moveSteps.length;
+        for (int i = 0; i < length; i++) {
+            short unitId = moveSteps[i];
+            Troop troop = Troop.findBySlot(unitId);
+            // Troops owned here, or running under another owner, do not affect the state.
+            if (isOwnedBy(troop, this) || isRemoteOwnedBy(troop, this)) {
+                continue;
+            }
+            // entries is consulted only for indices it covers. Beyond its length, a troop is
+            // judged without its entry.
+            if (i < entries.size()) {
+                Troop entry = (Troop) entries.elementAt(i);
+                if (entry == null || isOwnedBy(entry, this)
+                        || !MissionNode.checkCondition(entry.kindA, entry.kindB, entry.valueB, entry.valueA)) {
+                    continue;
+                }
+            }
+            // Ready and not completed returns 1 at once, and neither ready nor completed lowers
+            // the result to 0. For example, [neither, ready-only] gives 1 and [neither, both]
+            // gives 0.
+            boolean complete = Troop.isReady(unitId);
+            boolean notReady = Troop.isCompleted(unitId);
+            if (complete && !notReady) {
+                return 1;
+            }
+            if (!complete && !notReady) {
+                state = 0;
+            }
+        }
+        return state;
+    }
+
+    /**
+     * Copies moveSteps and item list references from another monster.
+     *
+     * @param other the monster to copy from
+     */
+    public final void copyItemsFrom(Monster other) {
+        if (other != null) {
+            // The same array and Vector are shared with other, so later changes through either
+            // monster are seen by both.
+            moveSteps = other.moveSteps;
+            items = other.items;
+        }
+    }
+
+    /**
+     * Sets the active flag and toggles sprite visibility.
+     *
+     * @param newActive {@code true} to activate, {@code false} to deactivate
+     */
+    public final void setActive(boolean newActive) {
+        active = newActive;
+        if (activeSprite != null) {
+            activeSprite.setVisible(newActive);
+        }
+    }
+
+    /**
+     * Writes the monster's screen position (pixel position with offsets)
+     * into the provided array.
+     *
+     * @param out array of length &gt;= 2 where [0] = x, [1] = y
+     */
+    public final void getScreenPosition(int[] out) {
+        if (out != null && out.length >= 2) {
+            out[0] = pixelX + MapRenderer.scrollX;
+            // For example, pixelY 48 with scrollY 0 gives out[1] = 68.
+            out[1] = pixelY + 44 - 24 + MapRenderer.scrollY;
+        }
+    }
+
+    /**
+     * Checks the same linked troops as {@link #computeStats}.
+     *
+     * @return {@code false} as soon as a remaining troop is ready and not completed,
+     *         {@code true} as soon as one is neither ready nor completed, otherwise {@code false}
+     */
+    public final boolean needsAttention() {
+        // The filters match computeStats, but order decides here. For [neither, ready-only] this
+        // returns true, while computeStats returns 1.
+        if (moveSteps == null || moveSteps.length <= 0) {
+            return false;
+        }
+        int length = moveSteps.length;
+        for (int i = 0; i < length; i++) {
+            short unitId = moveSteps[i];
+            Troop troop = Troop.findBySlot(unitId);
+            if (isOwnedBy(troop, this) || isRemoteOwnedBy(troop, this)) {
+                continue;
+            }
+            if (i < entries.size()) {
+                Troop entry = (Troop) entries.elementAt(i);
+                if (entry == null || isOwnedBy(entry, this)
+                        || !MissionNode.checkCondition(entry.kindA, entry.kindB, entry.valueB, entry.valueA)) {
+                    continue;
+                }
+            }
+            boolean complete = Troop.isReady(unitId);
+            boolean notReady = Troop.isCompleted(unitId);
+            if (complete && !notReady) {
+                return false;
+            }
+            if (!complete && !notReady) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the monster has anything to offer.
+     *
+     * @param onScreen when {@code true}, an inactive monster cannot act
+     * @return {@code true} if the monster can be acted upon
+     */
+    public final boolean canAct(boolean onScreen) {
+        // When onScreen is false, the active flag is ignored.
+        if (!onScreen || active) {
+            // "".equals(null) is false, so a null contact field counts as present here.
+            if (!"".equals(contactName) || !"".equals(contactPhone)) {
+                return true;
+            }
+            if (!"".equals(contactNote)) {
+                return true;
+            }
+            // Only with an empty title and no linked troops do the counted lists decide; otherwise
+            // the monster can act.
+            if ("".equals(title) && (moveSteps == null || moveSteps.length <= 0)) {
+                return countItems(this) > 0 || countRewards(this) > 0 || countTargets(this) > 0;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns whether this monster is active.
+     *
+     * @return {@code true} if active
+     */
+    public final boolean isActive2() {
+        return active;
+    }
+
+    /**
+     * Whether the loaded item list is shorter or longer than the move steps.
+     *
+     * @return {@code true} if the item list does not match the move step count
+     */
+    public final boolean hasMissingItems() {
+        if (moveSteps == null) {
+            return false;
+        }
+        if (moveSteps.length <= 0) {
+            return false;
+        }
+        // items gets one element per non-null summary, so a null summary while reading makes it
+        // shorter than moveSteps.
+        return items.size() != moveSteps.length;
+    }
+
+    /**
+     * Deactivates this monster, hiding its sprite and setting a cooldown
+     * before it becomes ready again.
+     */
+    public final void deactivate() {
+        active = false;
+        if (activeSprite != null) {
+            activeSprite.setVisible(false);
+        }
+        ready = false;
+        // update restores active, visibility and ready after 1000 further updates.
+        cooldown = 1000;
+    }
+
+    /**
+     * Updates the monster's state, processes the cooldown timer,
+     * and executes pending action steps or random movement.
+     */
+    public final void update() {
+        // Any sub bits set pause all updating, including the cooldown countdown.
+        if (getSubBits() != 0) {
+            return;
+        }
+        // While cooling down, only the count runs. When it reaches 0 the monster is active and
+        // ready again, and the next update can act.
+        if (cooldown > 0) {
+            cooldown--;
+            if (cooldown <= 0) {
+                active = true;
+                if (activeSprite != null) {
+                    activeSprite.setVisible(true);
+                }
+                ready = true;
+            }
+        } else {
+            // Nothing runs while not ready, while a mission is open, or while the protocol has
+            // pending state.
+            if (!ready) {
+                return;
+            }
+            if (MissionNode.current != null) {
+                return;
+            }
+            if (ServerProtocol.hasPendingState()) {
+                return;
+            }
+            boolean actionDone = false;
+            if (!pendingActions.isEmpty()) {
+                Command action = (Command) pendingActions.elementAt(0);
+                // The head action stays queued and runs again on the next update until execute
+                // returns 1.
+                int result = action.execute();
+                if (result == 1) {
+                    pendingActions.removeElementAt(0);
+                    // After a finished action, a type 3 monster may open a mission, but only if
+                    // every global guard below passes.
+                    if (enabled && !ServerProtocol.mapTipShown && !ServerProtocol.refreshFlag && MissionNode.current == null) {
+                        if (!ServerProtocol.player.isInBattle() && ServerProtocol.player.lastUnitType == 0) {
+                            boolean npcTroopsDead = ServerProtocol.player.soldiers <= 0;
+                            if (!npcTroopsDead) {
+                                if ((!ServerProtocol.lockedFlag || !ServerProtocol.isInActiveState())
+                                        && (!ServerProtocol.lockedFlag || !ServerProtocol.connected)) {
+                                    // Both monster and player must be at pixel positions that are
+                                    // multiples of 24 on both axes.
+                                    if (type == 3 && pixelX % 24 == 0 && pixelY % 24 == 0) {
+                                        if (ServerProtocol.player.pixelX % 24 == 0 && ServerProtocol.player.pixelY % 24 == 0) {
+                                            // Player stands on a neighbouring tile
+                                            if (Math.abs(ServerProtocol.player.gridX - gridX) + Math.abs(ServerProtocol.player.gridY - gridY) <= 1) {
+                                                // Distance is |dx| + |dy|, so a diagonal neighbour
+                                                // (distance 2) never starts a mission, while the
+                                                // same tile (0) does.
+                                                MissionNode.current = MissionNode.buildFromData(this);
+                                                if (MissionNode.current != null) {
+                                                    // In mode 1 during an active state, a mission is
+                                                    // dropped when ServerProtocol.isOwnedByCurrent is
+                                                    // true. Otherwise a built mission deactivates the
+                                                    // monster.
+                                                    if (mode == 1 && ServerProtocol.isInActiveState()) {
+                                                        if (ServerProtocol.isOwnedByCurrent()) {
+                                                            MissionNode.current = null;
+                                                        } else if (type == 3) {
+                                                            deactivate();
+                                                        }
+                                                    } else if (type == 3) {
+                                                        deactivate();
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Refreshing the time when the queue drains makes the next wander wait its delay
+                // from the end of the movement.
+                if (pendingActions.isEmpty()) {
+                    lastActionTime = System.currentTimeMillis();
+                }
+                actionDone = true;
+            }
+            // Wandering is planned only on an update that ran no queued action.
+            if (!actionDone) {
+                // randomInRange(2, 5) times 1000 ms, re-rolled each update. For example, 3 gives
+                // 3000 ms.
+                int delay = GameUtils.randomInRange(2, 5) * 1000;
+                if (active && ready && behavior == 1) {
+                    long now = System.currentTimeMillis();
+                    if (now - lastActionTime >= delay && MapRenderer.isOnScreen(this)) {
+                        MapRenderer map = ServerProtocol.currentMap;
+                        // Steps chain from the last accepted position. A rejected step is skipped
+                        // and does not move the plan.
+                        byte[] position = new byte[]{gridX, gridY};
+                        int steps = GameUtils.randomInRange(2, 5);
+                        for (int i = 0; i < steps; i++) {
+                            byte direction = (byte) GameUtils.randomInRange(0, 3);
+                            byte[] newPosition = ServerProtocol.stepPosition(position[0], position[1], direction);
+                            byte newX = newPosition[0];
+                            byte newY = newPosition[1];
+                            // Bounds are checked before canPass is called.
+                            boolean inBounds = newX >= 0 && newX < map.columns
+                                    && newY >= 0 && newY < map.rows;
+                            if (inBounds && map.canPass(newX, newY)) {
+                                int dx = Math.abs(newPosition[0] - spawnX);
+                                int dy = Math.abs(newPosition[1] - spawnY);
+                                // Each axis is limited separately. With spawn (10,10) and rangeX
+                                // 2, x from 8 to 12 is allowed.
+                                if (dx <= rangeX && dy <= rangeY) {
+                                    // sideMode is not updated while planning, so every step is
+                                    // compared with the facing at planning time.
+                                    if (direction != sideMode) {
+                                        Command turnCmd = Command.newCommand2(direction, typeId);
+                                        pendingActions.addElement(turnCmd);
+                                    }
+                                    Command moveCmd = Command.newCommand(direction, typeId);
+                                    moveCmd.value = 3;
+                                    pendingActions.addElement(moveCmd);
+                                    position = newPosition;
+                                }
+                            }
+                        }
+                        // This is set even when no step was accepted, so a blocked monster still
+                        // waits a full delay before trying again.
+                        lastActionTime = System.currentTimeMillis();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,774 @@
+package caltetec.android.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Message;
+import android.text.Html;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.lantenor.empireCn.MainActivity;
+import com.lantenor.empireCn.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import caltetec.android.main.AndroidText;
+import caltetec.android.main.Common;
+import caltetec.android.main.ComposeInfo;
+import caltetec.android.main.Control;
+import caltetec.android.main.Item;
+import caltetec.android.main.MainView;
+import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
+
+/**
+ * Screen for item alchemy, chosen by viewType: 195 and 196 show bag icons in a grid, 197 and 198
+ * show a list of ComposeInfo entries. Every size and position is scaled from a 320-wide layout by
+ * ViewDraw.width / 320, so at a width of 480, 48 becomes 72 px.
+ */
+public class AlchemistView extends MMO2LayOut implements ViewCallback
+{
+	Context context;
+	private AbsoluteLayout.LayoutParams layoutParams = null;
+	private ImageView topImage;
+	private ItemListAdapter adapter = null;
+	private ListView itemList = null;
+	private ImageView bottomImage = null;
+	private ScrollView descScroll = null;
+	private TextView descText = null;
+	/**
+	 * Top-left of the preview area inside the detail panel, in pixels. At a width of 320 it is
+	 * (185, 50). The preview box and the action buttons are placed relative to it.
+	 */
+	private final Point detailOrigin = new Point(ViewDraw.width - (ViewDraw.width * 135 / 320), ViewDraw.width * 50 / 320);
+	AbsoluteLayout detailPanel = null;
+	/**
+	 * Filled only by loadItems. ItemListAdapter reads each row straight from this list by
+	 * position, not from its own copy.
+	 */
+	ArrayList items;
+	/**
+	 * Set once the skill notice has been shown, so it appears only once per opening of the detail
+	 * panel. showDetail clears it.
+	 */
+	private boolean skillNoticeShown = false;
+	
+	TextView iccidText;
+	TextView imsiText;
+	TextView salesChannelText;
+	AbsoluteLayout iconGrid;
+	TextView detailText;
+	TextView actionButton = null;
+	TextView cancelSkillButton = null;
+	
+	public Item item;
+	/**
+	 * -1 means nothing is selected, and handleAction does nothing while it stays -1.
+	 */
+	public short selectedId = -1;
+	public AbsoluteLayout contentPanel;
+	public TableView parentView = null;
+
+	public AlchemistView(Context context, short viewType1)
+	{
+		super(context, viewType1);
+		this.context = context;
+		items = new ArrayList();
+		this.setBackgroundColor(Color.rgb(52, 35, 80));
+		// title bg
+		ImageView imageView = new ImageView(this.context);
+		
+		imageView.setBackgroundResource(R.drawable.bg_bar);
+		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 48 / 320, 0, 0);
+		this.addView(imageView, layoutParams);
+		// back button
+		ImageView button = new ImageView(this.context);
+		StateListDrawable drawable = new StateListDrawable();
+		drawable.addState(PRESSED_ENABLED_STATE_SET,
+				getResources().getDrawable(R.drawable.but_8_2));
+		drawable.addState(ENABLED_STATE_SET,
+				getResources().getDrawable(R.drawable.but_8_1));
+		button.setBackgroundDrawable(drawable);
+		button.setOnClickListener(new BackClickListener(this));
+		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 44 / 320,
+				ViewDraw.width * 44 / 320, 0, ViewDraw.width * 3 / 320);
+		this.addView(button, layoutParams);
+		// money bar
+		imageView = new ImageView(this.context);
+		imageView.setBackgroundResource(R.drawable.bar_money);
+		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 26 / 320, 0, ViewDraw.height - (ViewDraw.width * 26 / 320));
+		this.addView(imageView, layoutParams);
+		// iccid
+		iccidText = new TextView(this.context);
+		iccidText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.nameTextSize);
+		iccidText.setTextColor(Color.WHITE);
+		iccidText.setGravity(Gravity.CENTER);
+		// Values above 1,000,000 are shown in thousands with a "k", truncated, so 2,345,678
+		// becomes "2345k". Exactly 1,000,000 is still shown in full. updateMoneyTexts repeats this
+		// rule and must be kept in step.
+		String text = "" + World.player.iccid;
+		if (World.player.iccid > 1000000)
+			text = "" + World.player.iccid / 1000 + "k";
+		iccidText.setText(text);
+		layoutParams = new AbsoluteLayout.LayoutParams(
+				ViewDraw.width * 71 / 320, ViewDraw.width * 17 / 320, ViewDraw.width * 20 / 320,
+				ViewDraw.height - (ViewDraw.width * 21 / 320));
+		this.addView(iccidText, layoutParams);
+		// imsi
+		imsiText = new TextView(this.context);
+		imsiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.nameTextSize);
+		imsiText.setTextColor(Color.WHITE);
+		imsiText.setGravity(Gravity.CENTER);
+		String imsiText2 = "" + World.player.imsi;
+		if (World.player.imsi > 1000000)
+			imsiText2 = "" + World.player.imsi / 1000 + "k";
+		imsiText.setText(imsiText2);
+		layoutParams = new AbsoluteLayout.LayoutParams(
+				ViewDraw.width * 71 / 320, ViewDraw.width * 17 / 320, ViewDraw.width * 120 / 320,
+				ViewDraw.height - (ViewDraw.width * 21 / 320));
+		this.addView(imsiText, layoutParams);
+		// sales channel
+		salesChannelText = new TextView(this.context);
+		salesChannelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.nameTextSize);
+		salesChannelText.setTextColor(Color.WHITE);
+		salesChannelText.setGravity(Gravity.CENTER);
+		String salesChannelText2 = "" + World.player.salesChannel;
+		if (World.player.salesChannel > 1000000)
+			salesChannelText2 = "" + World.player.salesChannel / 1000 + "k";
+		salesChannelText.setText(salesChannelText2);
+		layoutParams = new AbsoluteLayout.LayoutParams(
+				ViewDraw.width * 71 / 320, ViewDraw.width * 17 / 320, ViewDraw.width * 225 / 320,
+				ViewDraw.height - (ViewDraw.width * 21 / 320));
+		this.addView(salesChannelText, layoutParams);
+		
+		// Default title. 195, 196 and 198 replace it below.
+		String actionLabel = AndroidText.alchemyName;
+		switch (viewType1)
+		{
+			case 195:
+			case 196:
+				topImage = new ImageView(this.context);
+				topImage.setBackgroundResource(R.drawable.bg_26_4_top);
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 401 / 320, 0, ViewDraw.width * 48 / 320);
+				this.addView(topImage, layoutParams);
+				bottomImage = new ImageView(this.context);
+				bottomImage.setBackgroundResource(R.drawable.bottom);
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.height - (ViewDraw.width * 480 / 320), 0, ViewDraw.width * 450 / 320);
+				this.addView(bottomImage, layoutParams);
+				descScroll = new ScrollView(this.context);
+				descScroll.setHorizontalScrollBarEnabled(false);
+				descScroll.setVerticalScrollBarEnabled(false);
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 245 / 320, ViewDraw.width * 60 / 320, ViewDraw.width * 40 / 320, ViewDraw.width * 139 / 320);
+				this.addView(descScroll, layoutParams);
+				descText = new TextView(this.context);
+				descText.setTextColor(Color.GRAY);
+				descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+				if (viewType1 == 195)
+				{
+					descText.setText(AndroidText.fusionTitle);
+					actionLabel = AndroidText.fusionName;
+				}
+				else
+				{
+					descText.setText(AndroidText.decomposeTitle);
+					actionLabel = AndroidText.decomposeName;
+				}
+				descScroll.addView(descText);
+				if (iconGrid == null)
+				{
+					iconGrid = new AbsoluteLayout(this.context);
+				}
+				// Below 480 px of height the grid is wrapped in a ScrollView of height
+				// ViewDraw.height - width * 325 / 320 instead of being added directly.
+				if (ViewDraw.height >= 480)
+				{
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 309 / 320, ViewDraw.width * 185 / 320, ViewDraw.width * 11 / 320, ViewDraw.width * 299 / 320);
+					this.addView(iconGrid, layoutParams);
+				}
+				else
+				{
+					ScrollView scrollView = new ScrollView(this.context);
+					scrollView.setHorizontalScrollBarEnabled(false);
+					scrollView.setVerticalScrollBarEnabled(false);
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 309 / 320, ViewDraw.height - (ViewDraw.width * 325 / 320), ViewDraw.width * 11 / 320, ViewDraw.width * 299 / 320);
+					this.addView(scrollView, layoutParams);
+					scrollView.addView(iconGrid);
+				}
+				fillIconGrid();
+			break;
+			case 197:
+			case 198:
+				int listHeight = ViewDraw.height - (ViewDraw.width * 78 / 320);
+				int listTop = 47 * ViewDraw.width / 320;
+				
+				if (viewType1 == 198)
+				{
+					actionLabel = AndroidText.refineName;
+					listHeight = ViewDraw.height - (ViewDraw.width * 261 / 320);
+					listTop = 230 * ViewDraw.width / 320;
+					topImage = new ImageView(this.context);
+					topImage.setBackgroundResource(R.drawable.bg_26_3_top);
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 180 / 320, 0, ViewDraw.width * 48 / 320);
+					this.addView(topImage, layoutParams);
+					descScroll = new ScrollView(this.context);
+					descScroll.setHorizontalScrollBarEnabled(false);
+					descScroll.setVerticalScrollBarEnabled(false);
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 245 / 320, ViewDraw.width * 60 / 320, ViewDraw.width * 40 / 320, ViewDraw.width * 139 / 320);
+					this.addView(descScroll, layoutParams);
+					descText = new TextView(this.context);
+					descText.setTextColor(Color.GRAY);
+					descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+					descText.setText(Common.getString(R.string.SMITH_INFO));
+					descScroll.addView(descText);
+				}
+				// Built from a copy of items, which is still empty here. loadItems installs a new
+				// adapter once the list is filled.
+				adapter = new ItemListAdapter(this, this.context, (List) items.clone());
+				itemList = new ListView(this.context);
+				itemList.setDividerHeight(0);
+				itemList.setCacheColorHint(Color.GRAY);
+				itemList.setAdapter(adapter);
+				itemList.setOnScrollListener(new ListScrollListener(this));
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, listHeight, 0, listTop);
+				this.addView(itemList, layoutParams);
+				// Called only in this branch, since loadItems needs itemList to exist.
+				loadItems(World.composeInfos);
+			break;
+			default:
+			break;
+		}
+		// Created for every view type, and showDetail draws into it.
+		contentPanel = new AbsoluteLayout(this.context);
+		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 227 / 320, 0, ViewDraw.width * 44 / 320);
+		this.addView(contentPanel, layoutParams);
+		
+		BorderTextView borderText = new BorderTextView(this.context, 4, 0, 0xFFFFFF);
+		borderText.setBorderText(actionLabel);
+		borderText.setBorderTextSize(Common.titleTextSize);
+		Paint paint = new Paint();
+		paint.setTextSize(Common.titleTextSize);
+		int w = ViewDraw.stringWidth(actionLabel, paint);
+		// Centres the title: half the screen width minus half the text width measured at the title
+		// size.
+		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.halfWidth - (w / 2), ViewDraw.width * 13 / 320);
+		this.addView(borderText, layoutParams);
+	}
+	
+	/**
+	 * Appends without clearing, so a second call would list every entry twice. The adapter gets a
+	 * shallow copy, so later changes to items do not change its row count.
+	 */
+	private void loadItems(Vector list)
+	{
+		for (int i = 0, size = list.size(); i < size; i++)
+		{
+			items.add(list.get(i));
+		}
+		List list2 = (List) items.clone();
+		adapter = new ItemListAdapter(this, this.context, list2);
+		itemList.setAdapter(adapter);
+	}
+	
+	void handleAction(ActionKind action)
+	{
+		// Runs even when no item is selected.
+		Common.clearScreen(1);
+		if (this.selectedId != -1)
+		{
+			switch (action)
+			{
+				case ITEM_SKILL:
+					MainActivity.mainView.showItemChoices(item, (byte) 2);
+					// Only the first use after showDetail shows the notice.
+					if (!skillNoticeShown)
+					{
+						MainView.createMessage(null, Common.getString(R.string.SKILL_ITEM_INFO2));
+						skillNoticeShown = true;
+					}
+				break;
+				case DECOMPOSE_ITEM:
+				{
+					String dialogMessage = Common.getString(R.string.DECOMPOSE_INFO1,  new Object[]{item.count});
+					// Types 1 and 2 passed to createShortConfirm match the cases in onLayoutResult
+					// that handle these two confirmations.
+					MessageView dialog = MessageView.createShortConfirm(MainView.context, (short) 1, AndroidText.dialogTitle, dialogMessage, null, 0);
+					if (dialog != null)
+					{
+						dialog.setUserData(this);
+						Message msg = MainView.uiHandler2.obtainMessage(
+								27, dialog);
+						MainView.uiHandler2.sendMessage(msg);
+					}
+				}
+				break;
+				case REMOVE_ITEM_SKILL:
+				{
+					String dobuleConfirmMsg = Common.getString(R.string.CANCEL_SKILL_ITEM_INFO1);
+					MessageView dialog = MessageView.createShortConfirm(
+							MainView.context, (short) 2,
+							AndroidText.dialogTitle, dobuleConfirmMsg, null, 0);
+					if (dialog != null)
+					{
+						dialog.setUserData(this);
+						Message msg = MainView.uiHandler2.obtainMessage(
+								27, dialog);
+						MainView.uiHandler2.sendMessage(msg);
+					}
+				}
+				break;
+			}
+		}
+	}
+	
+	// 创建  显示 详细描述 界面
+	public final void showDetail()
+	{
+		// Reset so the skill notice can appear again for this opening.
+		skillNoticeShown = false;
+
+		if (contentPanel != null)
+		{
+			// Only one detail panel exists at a time, so earlier contents are dropped first.
+			if (contentPanel.getChildCount() > 0)
+			{
+				contentPanel.removeAllViews();
+			}
+			detailPanel = new AbsoluteLayout(this.context);
+			detailPanel.setBackgroundResource(R.drawable.bg_buy_detailsbg);
+			detailPanel.setOnClickListener(new DetailClickListener(this));
+			// Takes contentPanel's current size, which is 0 by 0 until contentPanel has been laid
+			// out.
+			layoutParams = new AbsoluteLayout.LayoutParams(
+					contentPanel.getWidth(), contentPanel.getHeight(), 0, 0);
+			contentPanel.addView(detailPanel, layoutParams);
+
+			StringBuffer desc = new StringBuffer();
+			desc.append(Common.formatDesc(item.describe()));
+			desc.append("<br>");
+			desc.append("<br>");
+			// For 197 and 198 item must be a ComposeInfo, or this cast throws ClassCastException.
+			if (viewType == 197)
+				desc.append(Common.formatDesc(((ComposeInfo) item).getComposeInfo()));
+			else if (viewType == 198)
+				desc.append(Common.formatDesc(((ComposeInfo) item).getSmithInfo()));
+			
+			int iconResourceId = Common.getIconRes(item.sortOrder, item.grade);
+			
+			ScrollView descPanel = new ScrollView(this.context);
+			descPanel.setHorizontalScrollBarEnabled(false);
+			descPanel.setVerticalScrollBarEnabled(false);
+			layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width - (ViewDraw.width * 165 / 320), ViewDraw.width * 150 / 320, ViewDraw.width * 15 / 320, ViewDraw.width * 52 / 320);
+			detailPanel.addView(descPanel, layoutParams);
+			detailText = new TextView(this.context);
+			detailText.setTextColor(Color.BLACK);
+			detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+			detailText.setText(Html.fromHtml(desc.toString()));
+			descPanel.addView(detailText);
+			
+			// icon
+			ImageView image = new ImageView(this.context);
+			image.setBackgroundResource(iconResourceId);
+			layoutParams = new AbsoluteLayout.LayoutParams(
+					ViewDraw.width * 27 / 320, ViewDraw.width * 27 / 320,
+					ViewDraw.width * 14 / 320, ViewDraw.width * 10 / 320);
+			detailPanel.addView(image, layoutParams);
+			// title
+			ScrollForeverTextView title = new ScrollForeverTextView(this.context);
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.descTitleSize);
+			title.setTextColor(Color.rgb(45, 28, 29));
+			TextPaint tp = title.getPaint();
+			tp.setFakeBoldText(true);
+			title.setText(Common.getItemName(item));
+			title.setSingleLine(true);
+			title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+			// -1 repeats the marquee without limit.
+			title.setMarqueeRepeatLimit(-1);
+			layoutParams = new AbsoluteLayout.LayoutParams(
+					ViewDraw.width * 220 / 320, LayoutParams.WRAP_CONTENT,
+					ViewDraw.width * 50 / 320, ViewDraw.width * 15 / 320);
+			detailPanel.addView(title, layoutParams);
+			// Pets and non-equipment get no preview.
+			if (item.isEquipment() && !item.isPet())
+			{
+				// show model description
+				View panel = new ImageView(this.context);
+				panel.setBackgroundResource(R.drawable.bg_shop_preview);
+				layoutParams = new AbsoluteLayout.LayoutParams(
+						ViewDraw.width * 111 / 320, ViewDraw.width * 111 / 320,
+						detailOrigin.x, detailOrigin.y);
+				detailPanel.addView(panel, layoutParams);
+				
+				TextView textView = new TextView(this.context);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+				textView.setTextColor(Color.rgb(45, 28, 29));
+				TextPaint textTP = textView.getPaint();
+				textTP.setFakeBoldText(true);
+				textView.setText(AndroidText.itemHint);
+				layoutParams = new AbsoluteLayout.LayoutParams(
+						LayoutParams.WRAP_CONTENT,
+						LayoutParams.WRAP_CONTENT, detailOrigin.x
+								+ (ViewDraw.width * 35 / 320), detailOrigin.y
+								+ (ViewDraw.width * 2 / 320));
+				detailPanel.addView(textView, layoutParams);
+
+				Bitmap itemBitmap = ViewDraw.toBitmap(World.buildItemImage(
+						World.player, item));
+				if (itemBitmap != null)
+				{
+					image = new ImageView(this.context);
+					image.setImageDrawable(new BitmapDrawable(itemBitmap));
+					// The bitmap is treated as if it were measured in the 320-wide layout and is
+					// scaled like everything else. It is centred in the 111-wide preview: a
+					// 71-wide bitmap gives (111 - 71) / 2 = 20, which is then scaled.
+					layoutParams = new AbsoluteLayout.LayoutParams(
+							itemBitmap.getWidth() * ViewDraw.width / 320,
+							itemBitmap.getHeight() * ViewDraw.width / 320,
+							detailOrigin.x + ((111 - itemBitmap.getWidth()) / 2 * ViewDraw.width / 320),
+							detailOrigin.y + (ViewDraw.width * 10 / 320));
+					detailPanel.addView(image, layoutParams);
+				}
+			}
+			// action button
+			actionButton = new TextView(this.context);
+			actionButton.setTextColor(Color.rgb(45, 28, 29));
+			actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+			actionButton.setGravity(Gravity.CENTER);
+			// 196 has no case here or in the next switch, so no action button is shown for it.
+			switch (viewType)
+			{
+				case 195:
+					actionButton.setText(AndroidText.fusionName);
+				break;
+				case 197:
+					actionButton.setText(AndroidText.alchemyName);
+				break;
+				case 198:
+					actionButton.setText(AndroidText.refineName);
+				break;
+				default:
+				break;
+			}
+			StateListDrawable drawable = new StateListDrawable();
+			drawable.addState(PRESSED_ENABLED_STATE_SET,
+					getResources().getDrawable(R.drawable.but_f_2));
+			drawable.addState(ENABLED_STATE_SET,
+					getResources().getDrawable(R.drawable.but_f_1));
+			actionButton.setBackgroundDrawable(drawable);
+			switch (viewType)
+			{
+				case 195:
+				{
+					actionButton.setOnClickListener(new ActionClickListener(this));
+					StateListDrawable drawable2 = new StateListDrawable();
+					drawable2.addState(PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_f_2));
+					drawable2.addState(ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_f_1));
+					cancelSkillButton = new TextView(this.context);
+					cancelSkillButton.setTextColor(Color.rgb(45, 28, 29));
+					cancelSkillButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+					cancelSkillButton.setGravity(Gravity.CENTER);
+					cancelSkillButton.setText(Common.getString(R.string.CANCEL_SKILL_ITEM));
+					cancelSkillButton.setBackgroundDrawable(drawable2);
+					cancelSkillButton.setOnClickListener(new CancelClickListener(this));
+					// Usable items get the action button, and items with an attached skill get the
+					// cancel button. With both, the two 60-wide buttons sit side by side at x - 7
+					// and x + 59. With only one, it is centred at x + 26, since (111 - 60) / 2 is
+					// about 26.
+					if (item.isUsable() && item.attachSkillId > 0)
+					{
+						// Action and cancel actions
+						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
+								detailOrigin.x - (ViewDraw.width * 7 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+						detailPanel.addView(actionButton, layoutParams);
+						
+						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
+								detailOrigin.x + (ViewDraw.width * 59 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+						detailPanel.addView(cancelSkillButton, layoutParams);
+					}
+					else if (item.attachSkillId > 0)
+					{
+						// Cancel action
+						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
+								detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+						detailPanel.addView(cancelSkillButton, layoutParams);
+					}
+					else if (item.isUsable())
+					{
+						// Action
+						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
+								detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+						detailPanel.addView(actionButton, layoutParams);
+					}
+				}
+				break;
+				case 197:
+				case 198:
+				{
+					// 197 and 198 always show the button, whatever the item.
+					actionButton.setOnClickListener(new ConfirmClickListener(this));
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
+							detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					detailPanel.addView(actionButton, layoutParams);
+				}
+				break;
+				default:
+				break;
+			}
+			// back button
+			ImageView backButton = new ImageView(this.context);
+			StateListDrawable drawable2 = new StateListDrawable();
+			drawable2.addState(PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_detail_close_2));
+			drawable2.addState(ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_detail_close_1));
+			backButton.setBackgroundDrawable(drawable2);
+			backButton.setOnClickListener(new DetailCloseListener(this));
+			
+			layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 41 / 320, ViewDraw.width * 31 / 320,
+					ViewDraw.width - (ViewDraw.width * 45 / 320), ViewDraw.width * 4 / 320);
+			detailPanel.addView(backButton, layoutParams);
+		}
+	}
+
+	@Override
+	public final void onLayoutResult(MMO2LayOut view, int resIndex)
+	{
+		switch (view.viewType)
+		{
+			case 1:
+			{
+				MessageView confirmPanel = (MessageView) view;
+				// Posted with code 27 before the answer is checked, so this happens whichever
+				// button was pressed.
+				Message msg = MainView.messageHandler.obtainMessage(27, confirmPanel);
+				MainView.messageHandler.sendMessage(msg);
+				if (resIndex == 1)
+				{
+					// Refuses when iccid is below item.count. Nothing is queued and the screen
+					// does not change.
+					if (World.player.iccid < item.count)
+					{
+						MainView.createMessage(Common.getString(R.string.TIPS),
+								Common.getString(R.string.NOT_ENOUGH_MONEY));
+						break;
+					}
+					Control control = Control.createItemControl(
+							(byte) 14, (byte) 0, (byte) item.rankLevel,
+							World.player.playerId, item.itemId);
+					Control.spareQueue.addElement(control);
+					World.sendServerRequest(false, (byte) 4);
+					// Only this path moves to screen 15. Case 2 stays on this screen.
+					MainView.setNextScreen(15);
+				}
+			}
+			break;
+			case 2:
+			{
+				MessageView messageDialog = (MessageView) view;
+				Message msg = MainView.messageHandler.obtainMessage(27, messageDialog);
+				MainView.messageHandler.sendMessage(msg);
+				if (resIndex == 1)
+				{
+					// item 46587 is needed to remove an item skill
+					if (World.player.bag.countItem(46587) <= 0)
+					{
+						MainView.createMessage(Common.getString(R.string.INFO),
+								Common.getString(R.string.CANCEL_SKILL_ITEM_INFO));
+						break;
+					}
+					// findSlot runs only after countItem has confirmed at least one is held. A
+					// null from getBagItem still skips the request.
+					short slot = World.player.bag.findSlot(46587);
+					Item removeSkill = World.player.bag.getBagItem(slot);
+					if (removeSkill != null)
+					{
+						Control control = Control.createTwoItemControl((byte) 6,
+								(byte) removeSkill.rankLevel, (byte) item.rankLevel,
+								(short) removeSkill.itemId, (short) item.itemId,
+								World.player.playerId);
+						Control.spareQueue.addElement(control);
+						World.sendServerRequest(true, (byte) 3);
+					}
+				}
+			}
+			break;
+			case 39:
+			{
+				MessageTableMix confirmPanel = (MessageTableMix) view;
+				// This confirm is posted with code 38, not 27.
+				Message msg = MainView.messageHandler.obtainMessage(38, confirmPanel);
+				MainView.messageHandler.sendMessage(msg);
+				if (resIndex == 1 && item != null)
+				{
+					// The action is chosen by comparing the pressed text to these localized
+					// strings, so the labels that build this dialog must equal them exactly. Any
+					// other text does nothing.
+					String buttonText = confirmPanel.getText();
+					if (Common.getString(R.string.SKILL_ITEM).equals(buttonText))
+					{
+						handleAction(ActionKind.ITEM_SKILL);
+					}
+					else if (Common.getString(R.string.CANCEL_SKILL_ITEM).equals(buttonText))
+					{
+						handleAction(ActionKind.REMOVE_ITEM_SKILL);
+					}
+					else if (AndroidText.decomposeName.equals(buttonText))
+					{
+						// decompose
+						handleAction(ActionKind.DECOMPOSE_ITEM);
+					}
+				}
+			}
+			break;
+			case 3:
+			{
+				// Removes the view, then passes the result up to parentView.
+				MainActivity.contentView.removeView(view);
+				MainView.onLayoutResult(parentView, resIndex);
+			}
+			break;
+			default:
+			break;
+		}
+
+	}
+
+	@Override
+	public final void onShown()
+	{
+	}
+	
+	@Override
+	public final void onHidden()
+	{
+	}
+
+	@Override
+	public final void onReset()
+	{
+	}
+	
+	@Override
+	public final void draw(Canvas canvas, int screenX, int screenY, Paint paint)
+	{
+	}
+	
+	/**
+	 * Rebuilds the text, and for 195 the buttons, in place after the item changes, following the
+	 * same rules as showDetail. Does nothing until showDetail has created detailText.
+	 */
+	public final void refreshDetail()
+	{
+		if (detailText != null)
+		{
+			StringBuffer desc = new StringBuffer();
+			desc.append(Common.formatDesc(item.describe()));
+			desc.append("<br>");
+			desc.append("<br>");
+			if (viewType == 197)
+				desc.append(Common.formatDesc(((ComposeInfo) item).getComposeInfo()));
+			else if (viewType == 198)
+				desc.append(Common.formatDesc(((ComposeInfo) item).getSmithInfo()));
+			
+			int iconResourceId = Common.getIconRes(item.sortOrder, item.grade);
+			detailText.setText(Html.fromHtml(desc.toString()));
+			
+			if (viewType == 195 && detailPanel != null && actionButton != null && cancelSkillButton != null)
+			{
+				// Both buttons are removed first because a view that already has a parent cannot
+				// be added again: addView would throw IllegalStateException.
+				detailPanel.removeView(actionButton);
+				detailPanel.removeView(cancelSkillButton);
+				if (item.isUsable() && item.attachSkillId > 0)
+				{
+					// Action and cancel actions
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
+							detailOrigin.x - (ViewDraw.width * 7 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					detailPanel.addView(actionButton, layoutParams);
+					
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
+							detailOrigin.x + (ViewDraw.width * 59 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					detailPanel.addView(cancelSkillButton, layoutParams);
+				}
+				else if (item.attachSkillId > 0)
+				{
+					// Cancel action
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
+							detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					detailPanel.addView(cancelSkillButton, layoutParams);
+				}
+				else if (item.isUsable())
+				{
+					// Action
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
+							detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					detailPanel.addView(actionButton, layoutParams);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Shows bag slots 20 to 49 as 30 icons, 8 per row with a 38-unit pitch. Position comes from
+	 * the slot index, so empty slots leave gaps. For example, index 9 lands in column 1 of row 1,
+	 * at (38, 38) on a 320-wide screen.
+	 */
+	public final void fillIconGrid()
+	{
+		if (iconGrid != null)
+		{
+			if (iconGrid.getChildCount() > 0)
+			{
+				iconGrid.removeAllViews();
+			}
+			ImageView[] icons = new ImageView[30];
+			for (int index = 0; index < icons.length; index++)
+			{
+				int id = index + 20;
+				Item item = World.player.bag.getItemBySlot((short) id);
+				if (item == null)
+					continue;
+				icons[index] = new ImageView(this.context);
+				int iconResourceId = Common.getIconRes(item.sortOrder, item.grade);
+				icons[index].setImageResource(iconResourceId);
+				// The view id holds the bag slot number, 20 to 49.
+				icons[index].setId(id);
+				icons[index].setOnClickListener(new IconClickListener(this));
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 32 / 320, ViewDraw.width * 32 / 320, ViewDraw.width * (index % 8) * 38 / 320, ViewDraw.width * (index / 8) * 38 / 320);
+				iconGrid.addView(icons[index], layoutParams);
+			}
+		}
+	}
+	
+	/**
+	 * Same "k" rule as the constructor. Keep both in step.
+	 */
+	public final void updateMoneyTexts()
+	{
+		String iccidText2 = "" + World.player.iccid;
+		if (World.player.iccid > 1000000)
+			iccidText2 = "" + World.player.iccid / 1000 + "k";
+		iccidText.setText(iccidText2);
+		String imsiText2 = "" + World.player.imsi;
+		if (World.player.imsi > 1000000)
+			imsiText2 = "" + World.player.imsi / 1000 + "k";
+		imsiText.setText(imsiText2);
+		String salesChnText2 = "" + World.player.salesChannel;
+		if (World.player.salesChannel > 1000000)
+			salesChnText2 = "" + World.player.salesChannel / 1000 + "k";
+		this.salesChannelText.setText(salesChnText2);
+	}
+}

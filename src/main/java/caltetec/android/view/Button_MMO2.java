@@ -1,0 +1,89 @@
+package caltetec.android.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.StateListDrawable;
+import android.widget.Button;
+
+import java.util.Vector;
+
+import caltetec.android.main.ViewDraw;
+
+/**
+ * Button that paints a list of text or bitmap overlays and then draws its normal content over
+ * them.
+ */
+public class Button_MMO2 extends Button {
+	Bitmap bitmap;
+	StateListDrawable stateDrawable = new StateListDrawable();
+	Vector views = new Vector();
+
+	public Button_MMO2(Context context) {
+		super(context);
+	}
+	
+	public final void clearViews() {
+		views.removeAllElements();
+	}
+	
+	/**
+	 * Always builds a text entry (type 1), so resId stays 0 and the bitmap branch in onDraw is
+	 * never reached from here.
+	 */
+	public final void addView(int x, int y, String text, int color, int offsetX, int offsetY, int textSize, boolean wrapText) {
+		Button_MMO2$ButtonAddView v = new Button_MMO2$ButtonAddView(this, x, y, text, 1, color, offsetX, offsetY, textSize, wrapText);
+		views.add(v);
+	}
+
+	@Override
+	public void onDraw(Canvas canvas) {
+		if (views.size()>0) {
+			for (int i = 0; i < views.size(); i++) {
+				Button_MMO2$ButtonAddView v = (Button_MMO2$ButtonAddView)views.elementAt(i);
+				if (v != null) {
+					int x, y, resId, type, color;
+					int offsetX;
+					int offsetY;
+					int textSize;
+					String text;
+					boolean wrapText;
+					
+					x = v.x;
+					y = v.y;
+					text = v.text;
+					resId = v.resId;
+					type = v.type;
+					color = v.color;
+					offsetX = v.offsetX;
+					offsetY = v.offsetY;
+					textSize = v.textSize;
+					wrapText = v.wrapText;
+					
+					// A new Paint is made for each entry on every draw.
+					Paint p = new Paint();
+					p.setTextSize(textSize);
+					// 类型2为图片，类型1为文字
+					if (resId > 0 && type == 2) {
+						// The bitmap is loaded on every draw and painted with the button's own
+						// paint.
+						bitmap = ViewDraw.loadBitmap(getResources(), resId);
+						canvas.drawBitmap(bitmap, x, y, getPaint());
+					} else if (type == 1) {
+						if (wrapText) {
+							ViewDraw.drawWrappedText(canvas, offsetX, offsetY, text, x, y, p, color);
+						} else {
+							// Only the wrapped path uses color and the offsets. This path draws at
+							// x, y in the default paint color.
+							p.setAntiAlias(true);
+							canvas.drawText(text, x, y, p);
+						}
+					}
+				}
+			}
+		}
+		// Called last so the button's own content lands on top of the overlays.
+		super.onDraw(canvas);
+	}
+}

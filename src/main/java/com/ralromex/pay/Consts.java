@@ -1,0 +1,13 @@
+package com.ralromex.pay;
+
+/**
+ * Shared constant values for billing requests.
+ */
+public class Consts {
+
+    /**
+     * Marks a request id that is not valid.
+     */
+    public static long INVALID_REQUEST_ID = -1L;
+
+}

@@ -1,0 +1,23 @@
+package game.android.view;
+
+import android.view.View;
+
+import caltetec.android.game.GameUtils;
+
+final class ActionClickListener22 implements View.OnClickListener {
+
+	private FilterView owner;
+
+	ActionClickListener22(FilterView context) {
+		owner = context;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		GameUtils.playSound(1);
+
+		// Passes 2 with choiceButtons[4], then stores the same 2 in slot 4, keeping both in step.
+		GameUtils.selectOnly(2, owner.choiceButtons[4]);
+		FilterView.setChoiceValue(4, (byte) 2);
+	}
+}

@@ -1,0 +1,35 @@
+package game.android.view;
+
+import android.view.View;
+
+/**
+ * The click listener of action labels.
+ */
+final class ActionClickListener5
+	implements View.OnClickListener
+{
+	/** The parent panel. */
+	private LoginPanel3 owner;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner The parent panel.
+	 */
+	ActionClickListener5(LoginPanel3 owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * The event handler of clicking event.
+	 * 
+	 * @param view The action source.
+	 */
+	@Override
+	public final void onClick(View view)
+	{
+		// Only opens the soft keyboard. No event is fired, and the owner panel is not read.
+		caltetec.android.game.Common.showKeyboard();
+	}
+}

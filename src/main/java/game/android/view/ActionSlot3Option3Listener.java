@@ -1,0 +1,23 @@
+package game.android.view;
+
+import android.view.View;
+
+import caltetec.android.game.GameUtils;
+
+final class ActionSlot3Option3Listener implements
+		android.view.View.OnClickListener {
+	private SettingsView panel;
+
+	ActionSlot3Option3Listener(SettingsView panel2) {
+		this.panel = panel2;
+	}
+
+	/**
+	 * Selects option 3 in settings row 3 and stores 3 for slot 3; both numbers must match.
+	 */
+	public final void onClick(View paramView) {
+		GameUtils.playSound(1);
+		GameUtils.selectOnly(3, this.panel.choiceGrid[3]);
+		SettingsView.setFlagBits(3, 3);
+	}
+}

@@ -1,0 +1,24 @@
+package game.android.view;
+
+import android.view.View;
+
+import caltetec.android.game.GameUtils;
+
+final class CloseClickListener22
+    implements android.view.View.OnClickListener
+{
+
+    CloseClickListener22(ShopView shopview)
+    {
+        owner = shopview;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // This only hides the soft keyboard; the owning view is not touched.
+        GameUtils.hideSoftInput();
+    }
+
+    private ShopView owner;
+}

@@ -1,0 +1,22 @@
+package game.android.view;
+
+import android.view.View;
+
+/** Click listener that forwards button code 41 to the panel. */
+final class CommandClickListener41 implements View.OnClickListener
+{
+	private LoginPanel4 target;
+
+	CommandClickListener41(LoginPanel4 panel)
+	{
+		this.target = panel;
+	}
+
+	/**
+	 * Passes the fixed code 41, whichever view was clicked.
+	 */
+	public final void onClick(View view)
+	{
+		target.handleButton(41);
+	}
+}

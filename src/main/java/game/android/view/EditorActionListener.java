@@ -1,0 +1,27 @@
+package game.android.view;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+final class EditorActionListener implements TextView.OnEditorActionListener {
+	
+	private CityInfoPanel panel;
+
+	EditorActionListener(CityInfoPanel panel){
+		this.panel = panel;
+	}
+
+	/**
+	 * Only the Done action hides the staff text and consumes the event; other actions return false
+	 * for default handling.
+	 */
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
+			panel.hideStaffText();
+			return true;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,22 @@
+package game.android.view;
+
+import android.widget.AbsListView;
+
+final class EmptyScrollListener implements AbsListView.OnScrollListener {
+   private StoragePanel panel;
+
+   EmptyScrollListener(StoragePanel panel) {
+      this.panel = panel;
+   }
+
+   /**
+    * Both callbacks are empty, so scrolling the list triggers nothing.
+    */
+   @Override
+   public final void onScrollStateChanged(AbsListView view, int scrollState) {
+   }
+
+   @Override
+   public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+   }
+}

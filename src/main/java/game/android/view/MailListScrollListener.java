@@ -1,0 +1,25 @@
+package game.android.view;
+
+import android.widget.AbsListView;
+
+final class MailListScrollListener
+  implements AbsListView.OnScrollListener
+{
+  MailListScrollListener(MailListPanel owner)
+  {
+    this.owner = owner;
+  }
+
+  public final void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    // Only the first visible row is kept; the visible and total counts are ignored.
+    this.owner.selection = firstVisibleItem;
+  }
+
+  public final void onScrollStateChanged(AbsListView listView, int scrollState) {
+    // Event 12 fires only when scrolling stops (state 0) with lastItem equal to the adapter count.
+    if ((this.owner.lastItem == this.owner.adapter.getCount()) && (scrollState == 0))
+      this.owner.handleEvent(12);
+  }
+
+  private MailListPanel owner;
+}

@@ -1,0 +1,21 @@
+package game.android.view;
+
+import android.view.View;
+
+import caltetec.android.game.GameUtils;
+
+final class ModeClickListener3 implements android.view.View.OnClickListener {
+
+	ModeClickListener3(FarmView2 farmview2) {
+		owner = farmview2;
+	}
+
+	public final void onClick(View view) {
+		GameUtils.playSound(1);
+		// Sets type 3 before refreshSelection so the refresh sees it.
+		owner.selectedType = 3;
+		owner.refreshSelection();
+	}
+
+	private FarmView2 owner;
+}

@@ -1,0 +1,21 @@
+package game.android.view;
+
+import android.view.View;
+
+import caltetec.android.game.GameUtils;
+
+final class ModeClickListener4 implements android.view.View.OnClickListener {
+
+	ModeClickListener4(FarmView2 farmview2) {
+		owner = farmview2;
+	}
+
+	public final void onClick(View view) {
+		GameUtils.playSound(1);
+		// Sets type 4 before refreshSelection so the refresh sees it.
+		owner.selectedType = 4;
+		owner.refreshSelection();
+	}
+
+	private FarmView2 owner;
+}

@@ -1,0 +1,21 @@
+package game.android.view;
+
+import android.view.View;
+
+/** 空点击监听器，点击时不做任何事 */
+final class NoOpClickListener4 implements View.OnClickListener
+{
+    private TradeView owner;
+    NoOpClickListener4(TradeView view)
+    {
+        owner = view;
+    }
+
+    /**
+     * Gives a view a click listener that takes no action.
+     */
+    @Override
+    public final void onClick(View view)
+    {
+    }
+}

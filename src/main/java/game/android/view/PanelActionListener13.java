@@ -1,0 +1,18 @@
+package game.android.view;
+
+import android.view.View;
+
+final class PanelActionListener13 implements View.OnClickListener {
+
+	private CityInfoPanel owner;
+
+	PanelActionListener13(CityInfoPanel context) {
+		owner = context;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Ignores which view was clicked and always forwards action code 13.
+		owner.handleAction(13);
+	}
+}

@@ -1,0 +1,18 @@
+package game.android.view;
+
+import android.view.View;
+
+final class PanelActionListener14 implements View.OnClickListener {
+
+	private CityInfoPanel owner;
+
+	PanelActionListener14(CityInfoPanel context) {
+		owner = context;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Ignores which view was clicked and always forwards action code 14.
+		owner.handleAction(14);
+	}
+}

@@ -1,0 +1,24 @@
+package game.android.view;
+
+import android.view.View;
+
+import caltetec.android.game.GameUtils;
+
+final class PanelSlot12Listener implements View.OnClickListener
+{
+	private SettingsView panel;
+	
+	PanelSlot12Listener(SettingsView panel)
+	{
+		this.panel = panel;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		GameUtils.playSound(1);
+		// Row 1, choice 2. The grid highlight and the stored flag bits use the same pair.
+		GameUtils.selectOnly(2, panel.choiceGrid[1]);
+		SettingsView.setFlagBits(1, 2);
+	}
+}

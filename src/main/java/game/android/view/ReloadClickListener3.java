@@ -1,0 +1,24 @@
+package game.android.view;
+
+import android.view.View;
+
+final class ReloadClickListener3 implements View.OnClickListener {
+	
+	private CityInfoPanel panel;
+
+	ReloadClickListener3(CityInfoPanel panel){
+		this.panel = panel;
+	}
+	
+	/**
+	 * Only hides the edit, goods, staff and troop texts; nothing else changes.
+	 */
+	public final void onClick(View v) {
+		panel.hideEditTexts();
+
+		panel.hideGoodsText();
+		panel.hideStaffText();
+		panel.hideTroopText();
+	}
+
+}

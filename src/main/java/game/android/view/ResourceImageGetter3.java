@@ -1,0 +1,27 @@
+package game.android.view;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import com.lantenor.empireCn.MainActivity;
+
+final class ResourceImageGetter3
+  implements Html.ImageGetter
+{
+  private ChatPanel owner;
+
+  ResourceImageGetter3(ChatPanel owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * source must be a decimal resource id; any other text throws NumberFormatException. Bounds are
+   * the drawable's intrinsic size.
+   */
+  public final Drawable getDrawable(String source) {
+    Drawable drawable = MainActivity.resources.getDrawable(Integer.parseInt(source));
+    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+    return drawable;
+  }
+}

@@ -1,0 +1,48 @@
+package game.android.view;
+
+import android.widget.AbsListView;
+
+final class ScrollPositionListener3
+	implements AbsListView.OnScrollListener
+{
+	/** The parent panel. */
+	private AchievementPanel owner;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner The parent panel.
+	 */
+	ScrollPositionListener3(AchievementPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * The event handler of scrolling event.
+	 * 
+	 * @param view The view instance.
+	 * @param firstIndex The first visible index.
+	 * @param visibleCount The number of visible rows.
+	 * @param total The total number of rows.
+	 */
+	@Override
+	public final void onScroll(AbsListView view, int firstIndex,
+			int visibleCount, int total)
+	{
+		// Stored on every scroll callback, so the panel always holds the index of the current top
+		// row, even while a fling is still moving.
+		owner.selection = firstIndex;
+	}
+
+	/**
+	 * The event handler of state changed event.
+	 * 
+	 * @param view The view instance.
+	 * @param state The view state.
+	 */
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int state)
+	{
+	}
+}

@@ -1,0 +1,22 @@
+package game.android.view;
+
+final class ScrollRunnable3 implements Runnable {
+	private SelectionDialog owner;
+	private int dx;
+	private int dy;
+	
+
+	/**
+	 * Scrolls the dialog's scroll view by dy pixels; the horizontal offset is always 0.
+	 */
+	ScrollRunnable3(SelectionDialog dialog, int dy) {
+		this.owner = dialog;
+		this.dx = 0;
+		this.dy = dy;
+	}
+	
+
+	public final void run() {
+		this.owner.scrollView.scrollBy(this.dx, this.dy);
+	}
+}

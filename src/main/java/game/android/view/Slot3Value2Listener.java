@@ -1,0 +1,23 @@
+package game.android.view;
+
+import android.view.View;
+
+import caltetec.android.game.GameUtils;
+
+final class Slot3Value2Listener implements android.view.View.OnClickListener {
+
+	private ShopDialogView slotPanel;
+
+	Slot3Value2Listener(ShopDialogView slotPanel2) {
+		this.slotPanel = slotPanel2;
+	}
+
+	/**
+	 * Highlights cell 2 of slot 3 and stores byte 2, keeping the screen and the choice in step.
+	 */
+	public final void onClick(View paramView) {
+		GameUtils.playSound(1);
+		GameUtils.selectOnly(2, this.slotPanel.cells[3]);
+		ShopDialogView.setChoice(3, (byte) 2);
+	}
+}

@@ -1,0 +1,23 @@
+package game.android.view;
+
+import android.view.View;
+
+import caltetec.android.game.GameUtils;
+
+final class Slot4Value4Listener implements android.view.View.OnClickListener {
+
+	private ShopDialogView slotPanel;
+
+	Slot4Value4Listener(ShopDialogView slotPanel2) {
+		this.slotPanel = slotPanel2;
+	}
+
+	/**
+	 * Highlights cell 4 of slot 4 and stores byte 4, keeping the screen and the choice in step.
+	 */
+	public final void onClick(View paramView) {
+		GameUtils.playSound(1);
+		GameUtils.selectOnly(4, this.slotPanel.cells[4]);
+		ShopDialogView.setChoice(4, (byte) 4);
+	}
+}

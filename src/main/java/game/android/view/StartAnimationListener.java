@@ -1,0 +1,25 @@
+package game.android.view;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.ViewTreeObserver;
+
+final class StartAnimationListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	StartAnimationListener(PopupDialog dialog, AnimationDrawable drawable) {
+		this.dialog = dialog;
+		this.drawable = drawable;
+	}
+	
+	/**
+	 * Starts the animation when layout happens. This runs on every global layout pass, and a null
+	 * drawable is skipped.
+	 */
+	public void onGlobalLayout() {
+		if (drawable != null)
+			drawable.start();
+	}
+	
+	private PopupDialog dialog = null;
+	private AnimationDrawable drawable = null;
+	
+	
+}

@@ -1,0 +1,22 @@
+package game.android.view;
+
+import android.view.View;
+
+/**
+ * 简单的OnClickListener封装
+ */
+final class TabButtonClickListener implements View.OnClickListener {
+    private ScrollListPanel owner;
+
+    TabButtonClickListener(ScrollListPanel panel) {
+        owner = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The clicked view's id serves as the index and is stored before action 1 runs.
+        owner.selectedIndex = v.getId();
+        owner.performAction(1);
+    }
+
+}

@@ -1,0 +1,22 @@
+package game.android.view;
+
+import android.widget.TabHost;
+
+final class TabChangeListener3 implements TabHost.OnTabChangeListener {
+
+	private MarketView host = null;
+	
+	TabChangeListener3(MarketView mrk) {
+		host = mrk;
+	}
+	@Override
+	public void onTabChanged(String tabId) {
+		// tabId must parse as an integer, or parseInt throws. Reselecting the current tab does
+		// nothing.
+		if (host.tabIndex != Integer.parseInt(tabId)) {
+			host.tabIndex = Integer.parseInt(tabId);
+			if (host.contentLayer.getChildCount() > 0) host.contentLayer.removeAllViews();
+			host.refreshTab();
+		}
+	}
+}

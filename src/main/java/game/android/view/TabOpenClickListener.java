@@ -1,0 +1,21 @@
+package game.android.view;
+
+import android.view.View;
+
+/**
+ * 简单的OnClickListener封装
+ */
+final class TabOpenClickListener implements View.OnClickListener {
+    private ScrollListPanel owner;
+
+    TabOpenClickListener(ScrollListPanel panel) {
+        owner = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Sends action 2 with no index set, unlike TabButtonClickListener.
+        owner.performAction(2);
+    }
+
+}

@@ -1,0 +1,51 @@
+package game.android.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class ToggleOnListener
+	implements View.OnClickListener
+{
+	/** The host instance. */
+	private ConfirmDialog owner;
+	
+	/** The item index. */
+	private int index;
+	
+	/** Those images represent the states. */
+	private ImageView selectedIcon;
+	
+	/** Those images represent the states. */
+	private ImageView normalIcon;
+	
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner The host instance.
+	 * @param index The item index.
+	 * @param selectedIcon The icon to select.
+	 * @param normalIcon The icon to deselect.
+	 */
+	ToggleOnListener(ConfirmDialog owner, int index, ImageView selectedIcon, ImageView normalIcon)
+	{
+		this.owner = owner;
+		this.index = index;
+		this.selectedIcon = selectedIcon;
+		this.normalIcon = normalIcon;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// Static flag shared by all dialogs; the index must lie within checkedFlags.
+		ConfirmDialog.checkedFlags[index] = true;
+
+		caltetec.android.game.Common.playSound(1);
+		
+		// Selects the on icon and clears the other, the exact reverse of the off-listener on the
+		// same pair.
+		selectedIcon.setSelected(true);
+		
+		normalIcon.setSelected(false);
+	}
+}
