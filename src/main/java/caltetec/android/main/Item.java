@@ -1144,14 +1144,14 @@ public class Item {
 
       buf.append(name);
       // The level is shown blue when the local player meets it and red otherwise.
-      availability = World.localPlayer.level >= levelReq ? "#3366FF" : "#ff0000";
+      availability = World.player.level >= levelReq ? "#3366FF" : "#ff0000";
       locale = RClassReader.strings;
       buf.append(Common.colorText("(" + levelReq + Common.getString(R.string.LEVEL) + ")", availability));
       buf.append("\n");
 
       if (durability == 0) {
         locale = RClassReader.strings;
-        final String hungary = Common.getString(R.string.HUNGRY) + AndroidText.labelSeparator + "0";
+        final String hungary = Common.getString(R.string.HUNGRY) + AndroidText.valueSeparator + "0";
         buf.append(Common.colorText("(" + hungary + ")", "#ff0000"));
         buf.append("\n");
       }

@@ -67,7 +67,7 @@ public class Match {
         matchDescription += AndroidText.requiredLevelLabel + ":" + Common.colorText(((int) targetMatch.levelByte) + AndroidText.levelUnit, 0xff0000);
         matchDescription += "\n";
         // The range ends at minLevel and starts 10 below it: minLevel 30 shows "20-30".
-        matchDescription += AndroidText.levelRangeLabel + ":" + Common.colorText(targetMatch.minLevel - 10 + "-" + ((int) targetMatch.minLevel) + AndroidText.rangeLevelUnit, 0xff0000);
+        matchDescription += AndroidText.levelRangeLabel + ":" + Common.colorText(targetMatch.minLevel - 10 + "-" + ((int) targetMatch.minLevel) + AndroidText.levelUnit, 0xff0000);
         matchDescription += "\n";
         matchDescription += AndroidText.entryLabel + ":" + Common.colorText((targetMatch.kind == 0 ? AndroidText.entryOpen : AndroidText.entryRestricted), 0xff0000);
         matchDescription += "\n";
@@ -101,11 +101,11 @@ public class Match {
         // positive amount, the label follows the heading directly.
         matchDescription += Common.colorText(stringbuilder.append(moneyRewardSB.toString()).toString(), 0xff0000) + AndroidText.rewardLabel + ":(" + AndroidText.rewardNote + ")\n" + "                 " + Common.colorText(AndroidText.rewardLine1, 0xff0000) + "\n                 " + Common.colorText(AndroidText.rewardLine2, 0xff0000);
         matchDescription += "\n";
-        matchDescription += AndroidText.itemRewardLabel + ":\n" + AndroidText.firstPrizeLabel + AndroidText.prizeSeparator + targetMatch.item1Name + " " + targetMatch.item1Count + AndroidText.itemCountUnit;
+        matchDescription += AndroidText.itemRewardLabel + ":\n" + AndroidText.firstPrizeLabel + AndroidText.prizeSeparator + targetMatch.item1Name + " " + targetMatch.item1Count + AndroidText.QUANTITY_UNIT;
         matchDescription += "\n";
-        matchDescription += "                 " + AndroidText.secondPrizeLabel + AndroidText.prizeSeparator + targetMatch.item2Name + " " + targetMatch.item2Count + AndroidText.itemCountUnit;
+        matchDescription += "                 " + AndroidText.secondPrizeLabel + AndroidText.prizeSeparator + targetMatch.item2Name + " " + targetMatch.item2Count + AndroidText.QUANTITY_UNIT;
         matchDescription += "\n";
-        matchDescription += "                 " + AndroidText.thirdPrizeLabel + AndroidText.prizeSeparator + targetMatch.item3Name + " " + targetMatch.item3Count + AndroidText.itemCountUnit;
+        matchDescription += "                 " + AndroidText.thirdPrizeLabel + AndroidText.prizeSeparator + targetMatch.item3Name + " " + targetMatch.item3Count + AndroidText.QUANTITY_UNIT;
 
         return matchDescription;
     }

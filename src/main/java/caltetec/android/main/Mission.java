@@ -2,7 +2,7 @@ package caltetec.android.main;
 
 import android.os.Message;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.io.DataInputStream;

@@ -258,7 +258,7 @@ public class ViewDraw {
 	public static Image loadAssetImage(String name) {
 		Image image = null;
 		try {
-			AssetManager am = com.lantenor.empireCn.MainActivity.instance.getAssets();
+			AssetManager am = com.lannerio.soc.hk.MainActivity.instance.getAssets();
 			InputStream is = am.open(name);
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
@@ -1168,9 +1168,9 @@ public class ViewDraw {
 			// needsRefresh triggers one showPlayerInfo call during a level-up animation and is
 			// then cleared.
 			if ((levelUpTimer != 0) && (needsRefresh)
-					&& (com.lantenor.empireCn.MainActivity.mainView != null)) {
+					&& (com.lannerio.soc.hk.MainActivity.mainView != null)) {
 				needsRefresh = false;
-				com.lantenor.empireCn.MainActivity.mainView.showPlayerInfo();
+				com.lannerio.soc.hk.MainActivity.mainView.showPlayerInfo();
 			}
 
 			if ((model instanceof NPC)) {

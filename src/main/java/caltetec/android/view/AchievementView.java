@@ -196,7 +196,7 @@ public class AchievementView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onRelease() {
+	public final void release() {
 	}
 
 }

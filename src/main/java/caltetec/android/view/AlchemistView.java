@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.util.ArrayList;
@@ -310,7 +310,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					MessageView dialog = MessageView.createShortConfirm(MainView.context, (short) 1, AndroidText.dialogTitle, dialogMessage, null, 0);
 					if (dialog != null)
 					{
-						dialog.setUserData(this);
+						dialog.setCallback(this);
 						Message msg = MainView.uiHandler2.obtainMessage(
 								27, dialog);
 						MainView.uiHandler2.sendMessage(msg);
@@ -325,7 +325,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 							AndroidText.dialogTitle, dobuleConfirmMsg, null, 0);
 					if (dialog != null)
 					{
-						dialog.setUserData(this);
+						dialog.setCallback(this);
 						Message msg = MainView.uiHandler2.obtainMessage(
 								27, dialog);
 						MainView.uiHandler2.sendMessage(msg);
@@ -389,7 +389,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					ViewDraw.width * 14 / 320, ViewDraw.width * 10 / 320);
 			detailPanel.addView(image, layoutParams);
 			// title
-			ScrollForeverTextView title = new ScrollForeverTextView(this.context);
+			MarqueeTextView title = new MarqueeTextView(this.context);
 			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.descTitleSize);
 			title.setTextColor(Color.rgb(45, 28, 29));
 			TextPaint tp = title.getPaint();
@@ -544,7 +544,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 	}
 
 	@Override
-	public final void onLayoutResult(MMO2LayOut view, int resIndex)
+	public final void onChildEvent(MMO2LayOut view, int resIndex)
 	{
 		switch (view.viewType)
 		{
@@ -636,8 +636,8 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			case 3:
 			{
 				// Removes the view, then passes the result up to parentView.
-				MainActivity.contentView.removeView(view);
-				MainView.onLayoutResult(parentView, resIndex);
+				MainActivity.rootLayout.removeView(view);
+				MainActivity.mainView.onChildEvent(parentView, resIndex);
 			}
 			break;
 			default:
@@ -647,12 +647,12 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 	}
 
 	@Override
-	public final void onShown()
+	public final void onShow()
 	{
 	}
 	
 	@Override
-	public final void onHidden()
+	public final void onHide()
 	{
 	}
 

@@ -95,8 +95,8 @@ public class AllMissionView extends MMO2LayOut implements ViewCallback {
 					break;
 				case 1:
 					int levelGate = Integer.parseInt(World.dailyMission);
-					if (World.localPlayer != null) {
-						if (World.localPlayer.level >= levelGate) {
+					if (World.player != null) {
+						if (World.player.level >= levelGate) {
 							if (this.dailyMissionView == null) {
 								this.dailyMissionView = new DailyMissionView(context, (short) 210);
 							}
@@ -113,7 +113,7 @@ public class AllMissionView extends MMO2LayOut implements ViewCallback {
 
 			this.contentLayout.removeAllViews();
 			if (this.currentPage != null) {
-				this.currentPage.setCurrentView(this);
+				this.currentPage.setCallback(this);
 				this.contentLayout.addView((View) this.currentPage);
 			}
 		}
@@ -163,6 +163,6 @@ public class AllMissionView extends MMO2LayOut implements ViewCallback {
 	}
 
 	@Override
-	public final void onRelease() {
+	public final void release() {
 	}
 }

@@ -65,7 +65,7 @@ public class ArenaView$PlayerListAdapter extends ArrayAdapter
 			var rankParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 15 / 320, ViewDraw.screenWidth * 8 / 320);
 			rowLayout.addView(textView, rankParams);
 			holder.rankText = textView;
-			var nameView = new ScrollForeverTextView(owner.context);
+			var nameView = new MarqueeTextView(owner.context);
 			nameView.setTextColor(Color.rgb(58, 42, 16));
 			nameView.setTextSize(0, Common.buttonTextSize);
 			nameView.setSingleLine(true);

@@ -201,7 +201,7 @@ public class ArenaView extends MMO2LayOut
 		
 		TextView nameTitle = new TextView(ctx);
 		TextView levelText = new TextView(ctx);
-		ScrollForeverTextView nameValue = new ScrollForeverTextView(ctx);
+		MarqueeTextView nameValue = new MarqueeTextView(ctx);
 
 		if (selfPlayer != null)
 		{
@@ -766,7 +766,7 @@ public class ArenaView extends MMO2LayOut
 	 * outline and the player sprite are drawn every frame.
 	 */
 	@Override
-	public final void drawContent(Canvas canvas, int x, int y, Paint paint)
+	public final void draw(Canvas canvas, int x, int y, Paint paint)
 	{
 		if (backgroundBitmap != null)
 		{
@@ -792,7 +792,7 @@ public class ArenaView extends MMO2LayOut
 	 * ArenaView reloads the shared bitmaps.
 	 */
 	@Override
-	public final void releaseResources() {
+	public final void release() {
 		backgroundBitmap.recycle();
 		hexBitmap.recycle();
 	}

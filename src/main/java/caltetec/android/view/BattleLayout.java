@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import caltetec.android.aniObject.GameSprite;
@@ -134,9 +134,9 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             hpBitmap = ViewDraw.loadBitmap(context, R.drawable.hp_3);
             mpBitmap = ViewDraw.loadBitmap(context, R.drawable.mp_3);
             statusBgBitmap = ViewDraw.loadBitmap(context, R.drawable.bg_playerfight_status);
-            if (World.localPlayer != null && portraitBitmap == null && World.localPlayer != null
-                    && GameSprite.get(World.localPlayer.sprite) != null) {
-                portraitBitmap = GameSprite.get(World.localPlayer.sprite).getBitmap();
+            if (World.player != null && portraitBitmap == null && World.player != null
+                    && GameSprite.get(World.player.sprite) != null) {
+                portraitBitmap = GameSprite.get(World.player.sprite).getBitmap();
                 // mirror the portrait horizontally
                 Matrix matrix = new Matrix();
                 // An x scale of -1 flips the portrait left to right; createBitmap bakes the flip
@@ -311,7 +311,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 // copy. Each falls back to the generic skill or item icon when no id resolves.
                 if (slotIndex < 4) {
                     skillIconBitmap = null;
-                    Skill skill = World.localPlayer.findSkillById(World.quickSlots[slotIndex]);
+                    Skill skill = World.player.findSkillById(World.quickSlots[slotIndex]);
                     int iconResId = 0;
                     if (skill != null) {
                         iconResId = Common.getDrawableId("s_" + (int) skill.iconType + "_" + (skill.iconLevel + 1));
@@ -331,7 +331,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     }
                 } else {
                     itemIconBitmap = null;
-                    Item item = World.localPlayer.bag.findItem(World.quickSlots[slotIndex]);
+                    Item item = World.player.bag.findItem(World.quickSlots[slotIndex]);
                     int iconResId = 0;
                     if (item != null) {
                         iconResId = Common.getItemIconId(item.sortOrder, item.grade);
@@ -740,7 +740,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
      * is no companion ready to act. Otherwise it waits until the companion's control is also set.
      */
     public final boolean canOperate() {
-        if (World.localPlayer.canAct() && primaryControl == null) {
+        if (World.player.canAct() && primaryControl == null) {
             return false;
         }
         if (!isPlayerReady()) {
@@ -768,7 +768,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
 
     @Override
     public final void draw(Canvas canvas, int x, int y, Paint paint) {
-        Player player = World.localPlayer;
+        Player player = World.player;
         boolean isPaused = aniEngine.paused;
         if (player != null && barBitmap != null) {
             canvas.drawBitmap(barBitmap, null,
@@ -861,7 +861,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             aniEngine.setTargets((byte[]) null);
             aniEngine.reset();
         }
-        activePlayer = World.localPlayer;
+        activePlayer = World.player;
         if (!World.battleActive) {
             selectNextSkill();
         }
@@ -1084,7 +1084,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
      * True only when there is a companion, the engine is ready and the companion can act.
      */
     private boolean isPlayerReady() {
-        Player player = (Player) World.localPlayer.nextModel;
+        Player player = (Player) World.player.nextModel;
         if (player == null) return false;
         if (!aniEngine.isReady()) return false;
         return player.canAct();
@@ -1113,7 +1113,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             int slotValue = World.quickSlots[slotIndex];
             if (World.getBattleSkills(activePlayer) != null) {
                 byte skillId = activePlayer.findSkillIndex(slotValue);
-                Skill skill = World.localPlayer.getSkill(skillId);
+                Skill skill = World.player.getSkill(skillId);
                 if (skill == null) {
                     if (flag && slotIndex == 3) {
                         flag = false;
@@ -1123,7 +1123,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 } else {
                     byte result = World.checkSkillLevel(activePlayer, skillId);
                     if (result == 0) {
-                        if (World.localPlayer != null) {
+                        if (World.player != null) {
                             mainView.pendingAction = skillId;
                             pendingSkill = skillId;
                             // Skills whose targetType has 2 in the tens digit (20-29) start on an
@@ -1135,7 +1135,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                             }
                             pendingTarget = mainView.currentState;
                             if (skill != null && skill.targetType == 6) {
-                                byte slot = Battle.resolveSkillSlot(World.localPlayer.battlePosition, (byte) mainView.currentState, skill);
+                                byte slot = Battle.resolveSkillSlot(World.player.battlePosition, (byte) mainView.currentState, skill);
                                 // Only a resolved slot in 0..19 replaces the current target; any
                                 // other result keeps the first choice.
                                 if (slot >= 0 && slot < 20) {
@@ -1179,7 +1179,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         } else {
             Common.selectIcon(0, actionIcons);
         }
-        activePlayer = World.localPlayer;
+        activePlayer = World.player;
         if (returnToMenu) {
             activeSlot = -1;
             resetToIdle();
@@ -1217,17 +1217,17 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 break;
             }
             case 2: {
-                Item usedItem = World.localPlayer.bag.getItem((short) mainView.controlIndex);
+                Item usedItem = World.player.bag.getItem((short) mainView.controlIndex);
                 // For items with targetRange 21 or more, targets below 10 and targets from 10 up
                 // count as opposite sides. The user counts as one side when above 10 and the other
                 // when 10 or below. A target on the user's own side is refused with a message and
                 // nothing is queued.
-                if (usedItem.targetRange >= 21 && mainView.currentState < 10 && World.localPlayer.battlePosition > 10) {
+                if (usedItem.targetRange >= 21 && mainView.currentState < 10 && World.player.battlePosition > 10) {
                     String msg = Common.formatString(R.string.CAN_NOT_USE, new Object[]{usedItem.name});
                     MainView.createMessage(Common.getString(R.string.TIPS), msg);
                     return;
                 }
-                if (usedItem.targetRange >= 21 && mainView.currentState >= 10 && World.localPlayer.battlePosition <= 10) {
+                if (usedItem.targetRange >= 21 && mainView.currentState >= 10 && World.player.battlePosition <= 10) {
                     String msg = Common.formatString(R.string.CAN_NOT_USE, new Object[]{usedItem.name});
                     MainView.createMessage(Common.getString(R.string.TIPS), msg);
                     return;
@@ -1236,7 +1236,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 // For a child or root player the item control is queued and activated at once. It
                 // then falls through, so the queue is cleared and the same control is queued again
                 // below.
-                if (!World.localPlayer.isChild() && !World.localPlayer.isRoot()) {
+                if (!World.player.isChild() && !World.player.isRoot()) {
                     break;
                 }
                 MainView.controls.add(pendingControl);
@@ -1259,20 +1259,20 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         if (pendingControl == null) {
             return;
         }
-        if (activePlayer == World.localPlayer) {
+        if (activePlayer == World.player) {
             MainView.controls.removeAllElements();
         }
         aniEngine.setSelecting(false);
         MainView.controls.addElement(pendingControl);
-        if (activePlayer == World.localPlayer) {
+        if (activePlayer == World.player) {
             primaryControl = pendingControl;
             // When the companion can act, its action is filled in by the battle's AI unless player
             // flag bit 28 (0x10000000) is set. In that case state 3 hands the companion's choice
             // to the user.
             if (isPlayerReady()) {
                 if (!World.hasPlayerFlag(268435456)) {
-                    if (MainView.currentBattle != null && World.localPlayer.nextModel != null) {
-                        secondaryControl = MainView.currentBattle.getAiControl((Player) World.localPlayer.nextModel);
+                    if (MainView.currentBattle != null && World.player.nextModel != null) {
+                        secondaryControl = MainView.currentBattle.getAiControl((Player) World.player.nextModel);
                         if (secondaryControl != null) {
                             MainView.controls.addElement(secondaryControl);
                         }
@@ -1314,7 +1314,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         }
         String[] itemNames = new String[itemSlots.length];
         for (int index = 0; index < itemNames.length; index++) {
-            Item item = World.localPlayer.bag.getItem((short) itemSlots[index]);
+            Item item = World.player.bag.getItem((short) itemSlots[index]);
             String name = item.name;
             if (item.isAttachable()) {
                 name = name + " x " + (int) item.count;
@@ -1401,7 +1401,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             return;
         }
         byte skillId = player.findSkillIndex(slotValue);
-        Skill skill = World.localPlayer.getSkill(skillId);
+        Skill skill = World.player.getSkill(skillId);
         if (skill == null) {
             MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_SKILL_USE));
             skillAvailable = false;
@@ -1412,8 +1412,8 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             String name = skill.name;
             if (result == -2) {
                 Item item = null;
-                if (World.localPlayer.bag != null) {
-                    item = World.localPlayer.bag.getItem((short) 3);
+                if (World.player.bag != null) {
+                    item = World.player.bag.getItem((short) 3);
                 }
                 if (item != null && skill.supportsWeapon((int) item.kind)) {
                     String mangle = Common.getString(R.string.LEFT_HAND_WEAPON);
@@ -1431,7 +1431,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 aniEngine.showMessage(Common.getString(R.string.TEXT_CONVENIENT), skill.name, true);
                 World.battleSkillActive = false;
             }
-            if (World.localPlayer != null) {
+            if (World.player != null) {
                 mainView.pendingAction = skillId;
                 if (skill != null && skill.targetType / 10 == 2) {
                     mainView.currentState = MainView.findAvailableBattlePlayer(1);
@@ -1439,7 +1439,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     mainView.currentState = MainView.findActivePlayer(skill.targetType);
                 }
                 if (skill != null && skill.targetType == 6) {
-                    byte resolved = Battle.resolveSkillSlot(World.localPlayer.battlePosition, (byte) mainView.currentState, skill);
+                    byte resolved = Battle.resolveSkillSlot(World.player.battlePosition, (byte) mainView.currentState, skill);
                     if (resolved >= 0 && resolved < 20) {
                         mainView.currentState = resolved;
                     }
@@ -1461,10 +1461,10 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             return;
         }
         // The bag slot is narrowed to a byte, so slots must fit in -128..127.
-        mainView.controlIndex = (byte) World.localPlayer.bag.findSlot(slotValue);
+        mainView.controlIndex = (byte) World.player.bag.findSlot(slotValue);
         StringBuffer buffer = new StringBuffer();
-        Item item = World.localPlayer.bag.findItem((short) mainView.controlIndex);
-        if (item != null && !item.appendConditions(World.localPlayer, buffer)) {
+        Item item = World.player.bag.findItem((short) mainView.controlIndex);
+        if (item != null && !item.appendConditions(World.player, buffer)) {
             MainView.createMessage(Common.getString(R.string.TIPS), buffer.toString());
             itemAvailable = false;
         } else if (item != null) {
@@ -1506,11 +1506,11 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         while (slotIndex <= 7) {
             int slotValue = World.quickSlots[slotIndex];
             if (World.findSlotIndices() != null) {
-                mainView.controlIndex = (byte) World.localPlayer.bag.findSlot(slotValue);
+                mainView.controlIndex = (byte) World.player.bag.findSlot(slotValue);
                 StringBuffer buffer = new StringBuffer();
-                Item item = World.localPlayer.bag.findItem((short) mainView.controlIndex);
+                Item item = World.player.bag.findItem((short) mainView.controlIndex);
                 // only a usable item of use type 44 is picked automatically
-                if ((item == null || item.appendConditions(World.localPlayer, buffer)) && item != null && item.skillId == 44) {
+                if ((item == null || item.appendConditions(World.player, buffer)) && item != null && item.skillId == 44) {
                     aniEngine.showMessage(Common.getString(R.string.TEXT_CONVENIENT), item.name, true);
                     mainView.currentState = MainView.findAvailableBattlePlayer(1);
                     aniEngine.setSelecting(true);
@@ -1550,11 +1550,11 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
     }
 
     @Override
-    public final void onPause() {
+    public final void onHide() {
     }
 
     @Override
-    public final void onResume() {
+    public final void onShow() {
     }
 
     /**
@@ -1575,8 +1575,8 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 }
                 break;
             case 1:
-                activePlayer = World.localPlayer;
-                if (!World.localPlayer.canAct()) {
+                activePlayer = World.player;
+                if (!World.player.canAct()) {
                     state = 3;
                 } else {
                     MainView.alertHandler.sendEmptyMessage(1);
@@ -1584,7 +1584,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 }
                 break;
             case 3:
-                activePlayer = (Player) World.localPlayer.nextModel;
+                activePlayer = (Player) World.player.nextModel;
                 if (isPlayerReady()) {
                     MainView.alertHandler.sendEmptyMessage(3);
                     state = 4;
@@ -1665,7 +1665,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
      * ids return first.
      */
     @Override
-    public final void onItemAction(MMO2LayOut layout, int actionType) {
+    public final void onChildEvent(MMO2LayOut layout, int actionType) {
         if (layout == null) return;
         switch (layout.layoutId) {
             case 15:
@@ -1680,8 +1680,8 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 if (actionType == 1) {
                     mainView.controlIndex = (byte) ((TableView) layout).getSelectedValue();
                     StringBuffer buffer = new StringBuffer();
-                    Item item = World.localPlayer.bag.findItem((short) mainView.controlIndex);
-                    if (item != null && !item.appendConditions(World.localPlayer, buffer)) {
+                    Item item = World.player.bag.findItem((short) mainView.controlIndex);
+                    if (item != null && !item.appendConditions(World.player, buffer)) {
                         MainView.createMessage(Common.getString(R.string.TIPS), buffer.toString());
                         break;
                     }

@@ -31,7 +31,7 @@ public class BuildingPanel {
 			Common.getString(R.string.COUNTRY_LEVEL),
 			Common.getString(R.string.COUNTRY_PEOPLE_NUM),
 			Common.getString(R.string.COUNTRY_AFFICHE),
-			Common.getString(R.string.WAR_STAGE), AndroidText.br,
+			Common.getString(R.string.WAR_STAGE), AndroidText.LINE_BREAK,
 			Common.getString(R.string.ENEMY_COUNTRY),
 			Common.getString(R.string.WAR_TIME),
 			Common.getString(R.string.WAR_SERVER_ID),

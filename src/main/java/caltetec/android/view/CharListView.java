@@ -14,7 +14,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.util.Enumeration;
@@ -435,7 +435,7 @@ public class CharListView extends MMO2LayOut {
 	}
 
 	@Override
-	   public final void onPointerEvent(float x0, float y0, byte ev) {
+	   public final void onTouch(float x0, float y0, byte ev) {
 
 	    	   
 			// ev 0 and negative coordinates are ignored. ev 1 is a press and ev 3 a release.
@@ -572,7 +572,7 @@ public class CharListView extends MMO2LayOut {
 							TableView view = TableView.create(context, 
 									(short) 238, sitems, true, AndroidText.selectLoginTitle, null);
 							if (view != null) {
-								view.setMainView(MainActivity.mainView);
+								view.setCallback(MainActivity.mainView);
 								view.setValues(svalues);
 								view.setModel(CharListView.currentModel());
 								
@@ -600,7 +600,7 @@ public class CharListView extends MMO2LayOut {
 	
 	
 	@Override
-	public final void onDraw(Canvas canvas, int x, int y, Paint paint) {
+	public final void draw(Canvas canvas, int x, int y, Paint paint) {
         if (this.bgBitmap != null) {
         	Rect rect = new Rect(0, ViewDraw.screenWidth*76/320, ViewDraw.screenWidth, ViewDraw.screenWidth*255/320);
         	canvas.drawBitmap(bgBitmap, null, rect ,  null);
@@ -793,7 +793,7 @@ public class CharListView extends MMO2LayOut {
 	}
 	
 	@Override
-	public final void onEnter() {
+	public final void onShow() {
 	}
 
 	public final void setLoaded(boolean isLoaded) {
@@ -801,7 +801,7 @@ public class CharListView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void recycle() {
+	public final void release() {
 		listScroll = null;
 		enterButton = null;backButton = null;refreshButton = null;buttonDrawable = null;
 		 bgBitmap = null;  highlightBitmap = null; sideBitmap = null;
@@ -818,7 +818,7 @@ public class CharListView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void decelerate() {
+	public final void update() {
 		if(spinSpeed != 0){
 			// Each call removes a sixth of spinSpeed, truncated toward zero. Once that sixth is at
 			// most 1, i.e. when |spinSpeed| is 11 or less, it snaps to 0. Example from 90: 75, 63,

@@ -58,7 +58,7 @@ public class ChatMessageView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void clearContent() {
+	public final void onReset() {
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.util.Random;
@@ -137,7 +137,7 @@ public class CreateRoleView extends MMO2LayOut
 				AndroidText.raceMayaInfo
         };
 		// set up background image and texture
-		topBackground=BitmapFactory.decodeResource(MainActivity.appResources, R.drawable.bg_1_top);
+		topBackground=BitmapFactory.decodeResource(MainActivity.resources, R.drawable.bg_1_top);
 		addDialogBackground(context);
 		
 		ImageView topBar=new ImageView(context);
@@ -820,8 +820,8 @@ public class CreateRoleView extends MMO2LayOut
 				AndroidText.raceMayaInfo
         };
 		// set up background image and texture
-		topBackground=BitmapFactory.decodeResource(MainActivity.appResources, R.drawable.bg_3);
-		middleBackground=BitmapFactory.decodeResource(MainActivity.appResources, R.drawable.bg_2);
+		topBackground=BitmapFactory.decodeResource(MainActivity.resources, R.drawable.bg_3);
+		middleBackground=BitmapFactory.decodeResource(MainActivity.resources, R.drawable.bg_2);
 		addDialogBackground(context);
 		
 		ImageView topBar=new ImageView(context);
@@ -1490,7 +1490,7 @@ public class CreateRoleView extends MMO2LayOut
 		// holds the player's own value, and anything past the table also lands on 6.
 		portraitIndex=hair+race*2;
 		if (portraitIndex>6)		portraitIndex=6;
-		portraitBitmap=BitmapFactory.decodeResource(MainActivity.appResources, portraitIds[portraitIndex]);
+		portraitBitmap=BitmapFactory.decodeResource(MainActivity.resources, portraitIds[portraitIndex]);
 	}
 	final void updateStyleSelection()
 	{
@@ -1530,7 +1530,7 @@ public class CreateRoleView extends MMO2LayOut
 		// Both arrays are indexed 0..3, like the buttons.
 		raceNameText.setText(raceNames[race]);
 		
-		racePortrait=BitmapFactory.decodeResource(MainActivity.appResources, raceBackgroundIds[race]);
+		racePortrait=BitmapFactory.decodeResource(MainActivity.resources, raceBackgroundIds[race]);
 	}
 	final void updateGenderSelection()
 	{

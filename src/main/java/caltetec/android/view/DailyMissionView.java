@@ -211,7 +211,7 @@ public class DailyMissionView extends MMO2LayOut {
 		World.sendRequest(World.buildRequest(274, null, false));
 	}
 	@Override
-	public final void drawBackground(Canvas canvas, int pLeftX, int pTopY, Paint pPaint) {
+	public final void draw(Canvas canvas, int pLeftX, int pTopY, Paint pPaint) {
 		
 	}
 
@@ -221,7 +221,7 @@ public class DailyMissionView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onRelease() {
+	public final void release() {
 		
 	}
 

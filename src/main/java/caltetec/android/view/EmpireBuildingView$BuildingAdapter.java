@@ -25,7 +25,7 @@ public class EmpireBuildingView$BuildingAdapter extends ArrayAdapter
 	final EmpireBuildingView view;
 	private Context context;
 
-	public EmpireBuildingView$BuildingAdapter(EmpireBuildingView view, Context context, EmpireBuildingView$Building[] objects) 
+	public EmpireBuildingView$BuildingAdapter(EmpireBuildingView view, Context context, EmpireBuildingView.Building[] objects) 
 	{
 		super(context, 0, objects);
 		this.view    = view;
@@ -37,7 +37,7 @@ public class EmpireBuildingView$BuildingAdapter extends ArrayAdapter
 	{
 		BuildingViewHolder holder = null;
 		View rowView = view;
-		EmpireBuildingView$Building item = this.view.buildings[position];
+		EmpireBuildingView.Building item = this.view.buildings[position];
 		
 		// Child views are created only for a new row. Recycled rows reuse them through the holder
 		// tag, so everything set below must be reset on every call.

@@ -29,14 +29,14 @@ public class EmpireBuildingView extends MMO2LayOut
 	
 	private ImageView           mapImageView      = null;
 	private ListView            buildingList      = null;
-	private EmpireBuildingView$BuildingAdapter adapter = null;
+	private BuildingAdapter adapter = null;
 	           
 	/**
 	 * One entry per slot, indexed by slot number 0..14. The adapter reads this array directly, so
 	 * its entries are updated in place.
 	 */
-	EmpireBuildingView$Building[] buildings        = new EmpireBuildingView$Building[15];
-	EmpireBuildingView$Building   selectedBuilding = null;
+	Building[] buildings        = new Building[15];
+	Building   selectedBuilding = null;
 	
 	/**
 	 * Building type codes, where index 0 (-1) means no building. A slot's levelIndex points into
@@ -78,7 +78,7 @@ public class EmpireBuildingView extends MMO2LayOut
 		// Slots must exist before the adapter is built below. Each slot number stays fixed for the
 		// life of the view.
 		for(i = 0; i < 15; i++){
-			buildings[i] = new EmpireBuildingView$Building(this);
+			buildings[i] = new Building(this);
 			buildings[i].slot = i;
 		}
 		
@@ -119,7 +119,7 @@ public class EmpireBuildingView extends MMO2LayOut
     	this.addView(planningName, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 38 / 320, ViewDraw.screenWidth * 51 / 320));
     	
     	// Building list
-    	adapter = new EmpireBuildingView$BuildingAdapter(this, context, buildings);
+    	adapter = new BuildingAdapter(this, context, buildings);
 		
 		buildingList = new ListView(this.context);
 		buildingList.setDividerHeight(0);
@@ -133,12 +133,12 @@ public class EmpireBuildingView extends MMO2LayOut
 				      					    ViewDraw.screenWidth * 4 / 320, ViewDraw.screenWidth * 178 / 320));
 	}
 	
-	public final EmpireBuildingView$Building getSelectedBuilding(){
+	public final Building getSelectedBuilding(){
 		return selectedBuilding;
 	}
 	
 	@Override
-	public final void drawCanvas(Canvas canvas, int w, int h, Paint paint){
+	public final void draw(Canvas canvas, int w, int h, Paint paint){
 		
 	}
 	
@@ -209,7 +209,7 @@ public class EmpireBuildingView extends MMO2LayOut
 			}
 			
 			// A fresh adapter makes every row rebind from the updated slots.
-			adapter = new EmpireBuildingView$BuildingAdapter(this, context, buildings);
+			adapter = new BuildingAdapter(this, context, buildings);
 			buildingList.setAdapter(adapter);
 		}
 	}
@@ -227,8 +227,21 @@ public class EmpireBuildingView extends MMO2LayOut
 	}
 		
 	@Override
-	public final void onDestroy()
+	public final void release()
 	{
 		
 	}
+
+/**
+ * Mutable data for one slot. The slot is set once, the other fields by setBuildings.
+ */
+public static class Building
+{
+	final EmpireBuildingView view;
+	public int levelIndex, level, buildingType, remainingTime, slot;
+
+	public Building(EmpireBuildingView view){
+	    this.view = view;
+	}
+}
 }

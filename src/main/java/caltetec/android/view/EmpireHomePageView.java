@@ -182,7 +182,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				// had before, which is null on the first build.
 				passwordField = new EditText(context);
 				passwordField.setBackgroundResource(RClassReader.drawables.input_pw);
-				passwordField.setHint(AndroidText.PASSWORD_HINT);
+				passwordField.setHint(AndroidText.passwordHint);
 				passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						Common.defaultTextSize);
 				passwordField.setSingleLine();
@@ -521,7 +521,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void drawOverlay(Canvas canvas, int x, int y, Paint paint) {
+	public final void draw(Canvas canvas, int x, int y, Paint paint) {
 	}
 
 	/**
@@ -585,15 +585,15 @@ public class EmpireHomePageView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onPause() {
+	public final void onHide() {
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void release() {
 	}
 
 	public final String getText() {

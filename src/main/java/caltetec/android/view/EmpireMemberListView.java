@@ -97,7 +97,7 @@ public class EmpireMemberListView extends MMO2LayOut
     
 
     @Override
-    public final void drawOverlay(Canvas canvas, int x, int y, Paint paint) {}
+    public final void draw(Canvas canvas, int x, int y, Paint paint) {}
       
     /**
      * Removes the old footer first, so the list never carries more than one load-more row.
@@ -197,13 +197,13 @@ public class EmpireMemberListView extends MMO2LayOut
      } 
     
     @Override
-    public final void onPause(){   
+    public final void onHide(){   
     }
     @Override
-    public final void onResume(){
+    public final void onShow(){
     }
     @Override
-    public final void onDestroy()
+    public final void release()
     {
     }
     

@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -224,7 +224,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		MessageView dialog = MessageView.createItemDialog(MainView.context,
 				(short) priceTypeId, AndroidText.dialogTitle, rowNum, null, 0);
 		if (dialog != null) {
-			dialog.setUserData(this);
+			dialog.setCallback(this);
 			Message msg = MainView.uiHandler2.obtainMessage(27, dialog);
 			MainView.uiHandler2.sendMessage(msg);
 		}
@@ -400,13 +400,13 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * onLayoutResult here.
 	 */
 	static void showCountConfirm(EquipView view, int amount, String name) {
-		String[] buttons = { AndroidText.confirmText, AndroidText.cancelText };
+		String[] buttons = { AndroidText.confirmTitle, AndroidText.cancelText };
 		String content = AndroidText.countPrefix + amount + AndroidText.countSuffix + name;
 		MessageTableMix mix = MessageTableMix.createTable(view.appContext, (short) 546,
 				AndroidText.dialogTitle, content, 0, buttons);
 		if (mix != null) {
 			mix.setUserData(MainActivity.instance);
-			MainActivity.rootLayout.addView(mix, MainActivity.rootLayoutParams);
+			MainActivity.rootLayout.addView(mix, MainActivity.rootParams);
 		}
 	}
 
@@ -440,7 +440,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 						title, content, 0, Common.getString(RClassReader.string.GOTO_BUY_IDENTIFY_SCROLL));
 				if (mix != null) {
 					mix.setUserData(MainActivity.instance);
-					MainActivity.rootLayout.addView(mix, MainActivity.rootLayoutParams);
+					MainActivity.rootLayout.addView(mix, MainActivity.rootParams);
 				}
 				return;
 			}
@@ -450,7 +450,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			if (dialog != null) {
 				dialog.setItem(view.selectedItem);
 				dialog.setUserData(MainActivity.instance);
-				MainActivity.rootLayout.addView(dialog, MainActivity.rootLayoutParams);
+				MainActivity.rootLayout.addView(dialog, MainActivity.rootParams);
 			}
 		}
 	}
@@ -482,7 +482,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		MessageView dialog = MessageView.createItemDialog(MainView.context, (short) 561,
 				AndroidText.dialogTitle, content, null, 0);
 		if (dialog != null) {
-			dialog.setUserData(view.self);
+			dialog.setCallback(view.self);
 			Message msg = MainView.uiHandler2.obtainMessage(27, dialog);
 			MainView.uiHandler2.sendMessage(msg);
 		}
@@ -499,7 +499,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		MessageView dialog = MessageView.createItemDialog(MainView.context, (short) 40,
 				AndroidText.dialogTitle, content, null, 0);
 		if (dialog != null) {
-			dialog.setUserData(view.self);
+			dialog.setCallback(view.self);
 			Message msg = MainView.uiHandler2.obtainMessage(27, dialog);
 			MainView.uiHandler2.sendMessage(msg);
 		}
@@ -612,11 +612,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	}
 
 	@Override
-	public final void onShown() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onHidden() {
+	public final void onHide() {
 	}
 
 	@Override
@@ -915,7 +915,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * messageHandler (code 27, or 38 for 39) and then acts on resultCode 1, or 2 where handled.
 	 */
 	@Override
-	public final void onLayoutResult(MMO2LayOut source, int resultCode) {
+	public final void onChildEvent(MMO2LayOut source, int resultCode) {
 		MessageView msgView;
 		Message notifyMsg;
 		switch (source.layoutId) {
@@ -1377,7 +1377,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		MessageView dialog = MessageView.createItemDialog(MainView.context,
 				(short) 137, AndroidText.dialogTitle, mgr, null, 0);
 		if (dialog != null) {
-			dialog.setUserData(this);
+			dialog.setCallback(this);
 			Message msg = MainView.uiHandler2.obtainMessage(27, dialog);
 			MainView.uiHandler2.sendMessage(msg);
 		}
@@ -2137,7 +2137,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 													(short) 40, AndroidText.dialogTitle,
 													errDesc, null, 0);
 									if (dialog != null) {
-										dialog.setUserData(this);
+										dialog.setCallback(this);
 										Message msg = MainView.uiHandler2
 												.obtainMessage(27, dialog);
 										MainView.uiHandler2.sendMessage(msg);

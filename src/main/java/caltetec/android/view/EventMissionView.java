@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.util.Vector;
@@ -1190,7 +1190,7 @@ public class EventMissionView extends TableView {
 	}
 
 	@Override
-	public final void onDraw(Canvas canvas, int w, int h, Paint paint) {}
+	public final void draw(Canvas canvas, int w, int h, Paint paint) {}
 
 	@Override
 	public final void onShow() {
@@ -1206,7 +1206,7 @@ public class EventMissionView extends TableView {
 	}
 
 	@Override
-	public final void onClose() {}
+	public final void release() {}
 
 	@Override
 	public final void onHide() {}

@@ -270,7 +270,7 @@ public class ExchangeListView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onRelease() {
+	public final void release() {
 
 	}
 

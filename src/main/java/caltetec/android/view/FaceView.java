@@ -170,7 +170,7 @@ public class FaceView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onRelease() {
+	public final void release() {
 
 	}
 

@@ -41,16 +41,16 @@ public class FarmBuildingView extends MMO2LayOut
 	private String[] m_arrBuildingNames = {"", Common.getString(R.string.FARM_BUILDING_POND), Common.getString(R.string.FARM_BUILDING_MINE), Common.getString(R.string.FARM_BUILDING_WOOD), AndroidText.farmBuildingOther};
 	private int[] m_arrBuildingImages = {0, R.drawable.farm_3, R.drawable.farm_4, R.drawable.farm_2, R.drawable.farm_1};
 	public int selectedSlot = -1;
-	FarmBuildingView$FarmBuildingData selectedData;
+	FarmBuildingData selectedData;
 	
-	public FarmBuildingView$FarmBuildingData getSelectedData() {
+	public FarmBuildingData getSelectedData() {
 		return selectedData;
 	}
 	public int getCurrentIndex() {
 		return currentIndex;
 	}
 	int currentIndex;
-	FarmBuildingView$FarmBuildingData[] buildingData;
+	FarmBuildingData[] buildingData;
 	
 	public FarmBuildingView(Context context, short level)
 	{
@@ -173,14 +173,14 @@ public class FarmBuildingView extends MMO2LayOut
         
         // Filled up front so updateBuildings can write fields without null checks. Slots an update
         // does not reach keep their previous values, which are zero at first.
-        buildingData = new FarmBuildingView$FarmBuildingData[4];
+        buildingData = new FarmBuildingData[4];
         for(int i=0;i<4;i++) {
-			buildingData[i] = new FarmBuildingView$FarmBuildingData(this);
+			buildingData[i] = new FarmBuildingData(this);
         }
 	}
 	
 	@Override
-	public void drawView(Canvas canvas, int x, int y, Paint paint) {
+	public void draw(Canvas canvas, int x, int y, Paint paint) {
 
 	}
 
@@ -242,4 +242,17 @@ public class FarmBuildingView extends MMO2LayOut
 			}
 		}
 	}
+
+/**
+ * Per-slot copy of the type, level and upgrade seconds left, as filled in by updateBuildings.
+ */
+public static class FarmBuildingData {
+	public FarmBuildingData(FarmBuildingView v) {
+		owner = v;
+    }
+	public int type;
+	public int level;
+	public int upgradeTime;
+	final FarmBuildingView owner;
+}
 }

@@ -713,15 +713,15 @@ public class FarmHomePageView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onLeave() {
+	public final void onHide() {
 	}
 
 	@Override
-	public final void onRelease() {
+	public final void release() {
 	}
 
 	@Override

@@ -236,7 +236,7 @@ public class FarmProduceDetailView extends MMO2LayOut
 		}
 	}
 	@Override
-	public void drawView(Canvas canvas, int x, int y, Paint paint)
+	public void draw(Canvas canvas, int x, int y, Paint paint)
 	{
 
 	}

@@ -72,7 +72,7 @@ class FarmStoreView$ItemListAdapter extends ArrayAdapter
 				TextView itemCountText = new TextView(owner.context);
 				itemCountText.setTextSize(10F);
 				itemCountText.setTextColor(-1);
-				itemCountText.setText((new StringBuilder()).append(AndroidText.farmPointsLabel).append(":").append(item.count).toString());
+				itemCountText.setText((new StringBuilder()).append(AndroidText.farmPointsText).append(":").append(item.count).toString());
 				itemCountText.setSingleLine();
 				currentLayout.addView(itemCountText, new AbsoluteLayout.LayoutParams(-2, -2, 56, 34));
 				itemTableRow.countView = itemCountText;
@@ -101,7 +101,7 @@ class FarmStoreView$ItemListAdapter extends ArrayAdapter
 		itemTableRow.iconView.setBackgroundResource(resId);
 		if(owner.viewType == 154 && item.count > 0 && itemTableRow.countView!=null)
 		{
-			itemTableRow.countView.setText(Html.fromHtml((new StringBuilder()).append("<b><u>").append(AndroidText.farmPointsLabel).append(":").append(item.count).append("</u></b>").toString()));
+			itemTableRow.countView.setText(Html.fromHtml((new StringBuilder()).append("<b><u>").append(AndroidText.farmPointsText).append(":").append(item.count).append("</u></b>").toString()));
 		}
 		// The listener is rebound with the current position each time, because recycled rows
 		// change position.

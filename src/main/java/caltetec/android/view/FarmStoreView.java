@@ -199,7 +199,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 			selfPt.setTextSize(14);
 			selfPt.setGravity(Gravity.LEFT);
 			selfPt.getPaint().setFakeBoldText(true);
-			selfPt.setText("      " + AndroidText.farmPointsLabel + ":");
+			selfPt.setText("      " + AndroidText.farmPointsText + ":");
 			layoutParams = new AbsoluteLayout.LayoutParams(310, 23, 5,
 					ViewDraw.screenHeight - 27);
 			addView(selfPt, layoutParams);
@@ -212,7 +212,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 			pointsText.setGravity(Gravity.CENTER);
 
-			String rs = "" + World.localPlayer.imei;
+			String rs = "" + World.player.imei;
 
 			pointsText.setText(rs);
 			layoutParams = new AbsoluteLayout.LayoutParams(250,
@@ -238,13 +238,13 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 			coinText.setGravity(Gravity.CENTER);
 
-			String rs = "" + World.localPlayer.iccid;
+			String rs = "" + World.player.iccid;
 
 			// Values above 1,000,000 are shown in thousands with integer division: 1234567 becomes
 			// "1234k", while exactly 1000000 stays in full.
-			if (World.localPlayer.iccid > 1000000) {
+			if (World.player.iccid > 1000000) {
 
-				rs = (World.localPlayer.iccid / 1000) + "k";
+				rs = (World.player.iccid / 1000) + "k";
 
 			}
 
@@ -263,11 +263,11 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 			gemText.setGravity(Gravity.CENTER);
 
-			String rs1 = "" + World.localPlayer.imsi;
+			String rs1 = "" + World.player.imsi;
 
-			if (World.localPlayer.imsi > 1000000) {
+			if (World.player.imsi > 1000000) {
 
-				rs1 = (World.localPlayer.imsi / 1000) + "k";
+				rs1 = (World.player.imsi / 1000) + "k";
 
 			}
 
@@ -286,11 +286,11 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 			stoneText.setGravity(Gravity.CENTER);
 
-			rs = "" + World.localPlayer.salesChannel;
+			rs = "" + World.player.salesChannel;
 
-			if (World.localPlayer.salesChannel > 1000000) {
+			if (World.player.salesChannel > 1000000) {
 
-				rs = (World.localPlayer.salesChannel / 1000) + "k";
+				rs = (World.player.salesChannel / 1000) + "k";
 
 			}
 
@@ -330,27 +330,27 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 	{
 		if (viewType == 154) {
 
-			pointsText.setText("" + World.localPlayer.imei);
+			pointsText.setText("" + World.player.imei);
 
 		} else {
 			
-			String rs = "" + World.localPlayer.salesChannel;
-			if(World.localPlayer.salesChannel>1000000){
-				rs=World.localPlayer.salesChannel/1000+"k";
+			String rs = "" + World.player.salesChannel;
+			if(World.player.salesChannel>1000000){
+				rs=World.player.salesChannel/1000+"k";
 			}
 
 			stoneText.setText(rs);
 
-			rs = "" + World.localPlayer.imsi;
-			if(World.localPlayer.imsi>1000000){
-				rs=World.localPlayer.imsi/1000+"k";
+			rs = "" + World.player.imsi;
+			if(World.player.imsi>1000000){
+				rs=World.player.imsi/1000+"k";
 			}
 
 			gemText.setText(rs);
 
-			rs = "" + World.localPlayer.iccid;
-			if(World.localPlayer.iccid>1000000){
-				rs=World.localPlayer.iccid/1000+"k";
+			rs = "" + World.player.iccid;
+			if(World.player.iccid>1000000){
+				rs=World.player.iccid/1000+"k";
 			}
 
 			coinText.setText(rs);
@@ -402,7 +402,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				// offers trade and action buttons; otherwise it offers sell.
 				if (item.ownerId > 1) {
 					TextView button2 = new TextView(this.context);
-					button2.setText(AndroidText.tradeText);
+					button2.setText(AndroidText.reviveReasonInTrade);
 					button2.setTextSize(16);
 					button2.setTextColor(Color.BLACK);
 					button2.setGravity(Gravity.CENTER);
@@ -471,7 +471,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 	 * layout type with those values would fail the cast.
 	 */
 	@Override
-	public final void onTableAction(MMO2LayOut layout, int action) {
+	public final void onChildEvent(MMO2LayOut layout, int action) {
 		switch (layout.viewType) {
 			case 0:
 			case 1:
@@ -502,7 +502,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				} else {
 					amount = 1;
 				}
-				Control control = Control.create((byte) 2, (byte) amount, (byte) 0, (short) 3999, selectedItem.itemId, World.localPlayer.playerId);
+				Control control = Control.create((byte) 2, (byte) amount, (byte) 0, (short) 3999, selectedItem.itemId, World.player.playerId);
 				control.prepare();
 				// source decides which view updates: the grid redraws from the bag, or the item
 				// leaves the list. Any other source value refreshes neither.
@@ -524,11 +524,11 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 	}
 
 	@Override
-	public final void onShown() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onHidden() {
+	public final void onHide() {
 	}
 
 	@Override
@@ -559,7 +559,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 			// Bag slots 20..49 are shown in the grid
 			for(int i=0;i<30;i++){
 				short itemIndex=(short)(i+20);
-				Item tmpItem=World.localPlayer.firstTargetId.getItem(itemIndex);
+				Item tmpItem=World.player.firstTargetId.getItem(itemIndex);
 				if(tmpItem!=null){
 					
 					gridIndex[i]=new ImageView(this.context);

@@ -64,14 +64,14 @@ public class FightHelpView extends HelpLayout {
 	}
 
 	@Override
-	public final void onShown() {
+	public final void onShow() {
 		gallery = null;
 		pageText=null;
-		super.onShown();
+		super.onShow();
 	}
 
 	@Override
-	public final void onHidden() {
+	public final void onHide() {
 
 	}
 

@@ -40,11 +40,11 @@ public class ForgetPassword extends MMO2LayOut {
 	}
 
 	@Override
-	public final void drawOverlay(Canvas canvas, int item,int num, Paint paint) {
+	public final void draw(Canvas canvas, int item,int num, Paint paint) {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void update() {
 
 	}
 
@@ -108,7 +108,7 @@ public class ForgetPassword extends MMO2LayOut {
 		// typed text at 141, to the right of the label.
 		accountInput.setPadding(95*ViewDraw.screenWidth/320, 6*ViewDraw.screenWidth/320, 8*ViewDraw.screenWidth/320, 8*ViewDraw.screenWidth/320);		
 		accountInput.setFilters(filter_);
-		accountInput.setHint(AndroidText.accountText);
+		accountInput.setHint(AndroidText.accountHint);
 		// Pre-filled with the current account name, so the user usually only has to type the
 		// password.
 		accountInput.setText(World.accountName);
@@ -121,7 +121,7 @@ public class ForgetPassword extends MMO2LayOut {
 		addView(accountInput, layoutParams);
 		
 		BorderTextView accountWord = new BorderTextView(context, 3, 0, 0xFFFFFF);
-		accountWord.setBorderText(AndroidText.accountText);
+		accountWord.setBorderText(AndroidText.accountHint);
 		accountWord.setBorderTextSize(Common.labelTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, 
@@ -135,7 +135,7 @@ public class ForgetPassword extends MMO2LayOut {
 		passwordInput.setBackgroundResource(R.drawable.inputbox_02);
 		passwordInput.setPadding(95*ViewDraw.screenWidth/320, 6*ViewDraw.screenWidth/320, 8*ViewDraw.screenWidth/320, 8*ViewDraw.screenWidth/320);
 		passwordInput.setSingleLine();
-		passwordInput.setHint(AndroidText.passwordText);
+		passwordInput.setHint(AndroidText.passwordHint);
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				230*ViewDraw.screenWidth/320,
 				45*ViewDraw.screenWidth/320, 
@@ -144,7 +144,7 @@ public class ForgetPassword extends MMO2LayOut {
 		addView(passwordInput, layoutParams);
 		
 		BorderTextView passwordWord = new BorderTextView(context, 3, 0, 0xFFFFFF);
-		passwordWord.setBorderText(AndroidText.passwordText);
+		passwordWord.setBorderText(AndroidText.passwordHint);
 		passwordWord.setBorderTextSize(Common.labelTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, 
@@ -179,7 +179,7 @@ public class ForgetPassword extends MMO2LayOut {
 		TextView btnOK = new TextView(context);
 		btnOK.setTextColor(Color.BLACK);
 		btnOK.setTextSize(0,Common.buttonTextSize);
-		btnOK.setText(AndroidText.confirmText);
+		btnOK.setText(AndroidText.confirmTitle);
 		btnOK.setGravity(Gravity.CENTER);
 		// The pressed state has to be added before the plain enabled state. StateListDrawable uses
 		// the first state that matches, and a pressed button also matches ENABLED_STATE_SET.

@@ -13,9 +13,9 @@ public class GameHelpImageView extends HelpLayout
 {
 
 	@Override
-	public final void drawOverlay(Canvas canvas, int item, int x, Paint paint)
+	public final void draw(Canvas canvas, int item, int x, Paint paint)
 	{
-		super.drawOverlay(canvas, item, x, paint);
+		super.draw(canvas, item, x, paint);
 	}
 
 	@Override
@@ -24,9 +24,9 @@ public class GameHelpImageView extends HelpLayout
 	}
 
 	@Override
-	public final void onRefresh()
+	public final void update()
 	{
-		super.onRefresh();
+		super.update();
 	}
 
 	@Override

@@ -50,12 +50,12 @@ public class GameHelpView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void drawOverlay(Canvas canvas, int item, int getWidth,
+	public final void draw(Canvas canvas, int item, int getWidth,
 			Paint paint) {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void update() {
 	}
 
 	public GameHelpView(Context context, PlayerInfoView playerInfo, short layoutId, String helps) {

@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import caltetec.android.main.AndroidText;
@@ -149,7 +149,7 @@ public class InfoBase extends MMO2LayOut {
 		this.context = context;
 		// Falls back to the activity's context when none is passed in.
 		if (this.context == null) {
-			this.context = MainActivity.context;
+			this.context = MainActivity.appContext;
 		}
 
 		this.player = player;
@@ -408,7 +408,7 @@ public class InfoBase extends MMO2LayOut {
 		// originalStats must stay above 0, so a stat is never reset below zero. In that mode
 		// pendingPoints goes negative and freePoints rises by one.
 		Common.playEffect(1);
-		Player player = World.localPlayer;
+		Player player = World.player;
 		base.selectedIndex = view.getId() - 1100;
 		if (base.isUnchanged()) {
 			String tip = AndroidText.resetPointsTip;
@@ -420,7 +420,7 @@ public class InfoBase extends MMO2LayOut {
 		if (base.pendingMode == 1) {
 			int[] cost = Common.resetCost;
 			if (!World.canAfford(cost)) {
-				MainActivity.gameScreen.showInsufficientDialog();
+				MainActivity.mainView.showInsufficientDialog();
 				return;
 			}
 			if (base.originalStats[base.selectedIndex] > 0) {
@@ -496,13 +496,13 @@ public class InfoBase extends MMO2LayOut {
 			}
 			base.layoutParams = new AbsoluteLayout.LayoutParams(200, popupHeight, left, popupTop);
 			base.addView(base.popupLayout, base.layoutParams);
-			ScrollView scrollView = new ScrollView(MainActivity.context);
+			ScrollView scrollView = new ScrollView(MainActivity.appContext);
 			scrollView.setVerticalScrollBarEnabled(false);
 			scrollView.setHorizontalScrollBarEnabled(false);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 			params.setMargins(8, 0, 0, 0);
 			base.popupLayout.addView(scrollView, params);
-			TextView hintView = new TextView(MainActivity.context);
+			TextView hintView = new TextView(MainActivity.appContext);
 			hintView.setText(Html.fromHtml(Common.toHtml(base.allocHints[hintId - 1000])));
 			hintView.setTextColor(-16777216);
 			hintView.setTextSize(0, Common.fontSizeSmall);
@@ -573,7 +573,7 @@ public class InfoBase extends MMO2LayOut {
 			// here.
 			MessageView view = MessageView.create(context, (short) 33, title, buffer.toString(), null, 0);
 			if (view != null) {
-				view.setListener(PlayerInfoView.current);
+				view.setCallback(PlayerInfoView.current);
 				Message message = MainView.handler.obtainMessage(27, view);
 				MainView.handler.sendMessage(message);
 			}
@@ -588,7 +588,7 @@ public class InfoBase extends MMO2LayOut {
 		// allocation mode it needs freePoints > 0. Each accepted click changes the player's
 		// attribute and stat 79 by the opposite amounts, +1 and -1.
 		Common.playEffect(1);
-		Player player = World.localPlayer;
+		Player player = World.player;
 		base.selectedIndex = view.getId() - 1200;
 		if (base.isUnchanged()) {
 			base.pendingMode = 0;
@@ -649,7 +649,7 @@ public class InfoBase extends MMO2LayOut {
 					}
 					int part = Common.parseInt(pair[0], 0);
 					attr = Common.parseInt(pair[1], 0);
-					if (World.localPlayer.bodyPart == part) {
+					if (World.player.bodyPart == part) {
 						MainView.autoCpIndex = attr;
 						break;
 					}
@@ -704,7 +704,7 @@ public class InfoBase extends MMO2LayOut {
 			}
 			MessageView view = MessageView.create(context, (short) 281, title, buffer.toString(), null, 0);
 			if (view != null) {
-				view.setListener(PlayerInfoView.current);
+				view.setCallback(PlayerInfoView.current);
 				Message message = MainView.handler.obtainMessage(27, view);
 				MainView.handler.sendMessage(message);
 			}
@@ -712,7 +712,7 @@ public class InfoBase extends MMO2LayOut {
 	}
 
 	static boolean isAllotBlocked() {
-		Player player = World.localPlayer;
+		Player player = World.player;
 		return false;
 	}
 
@@ -726,7 +726,7 @@ public class InfoBase extends MMO2LayOut {
 				new Object[] { Common.colorText(Common.getString(Common.renameCostId), 16711680) });
 		MessageView view = MessageView.create(MainView.context, (short) 255, AndroidText.confirmTitle, text, null, 0);
 		if (view != null) {
-			view.setListener(MainActivity.gameScreen);
+			view.setCallback(MainActivity.mainView);
 			Message message = MainView.handler.obtainMessage(27, view);
 			MainView.handler.sendMessage(message);
 		}
@@ -737,13 +737,13 @@ public class InfoBase extends MMO2LayOut {
 		// Checks the bag for item 46570. Without it, a tip dialog (553) opens. With it, a confirm
 		// dialog (554) opens and carries that item id.
 		Common.playEffect(1);
-		if (World.localPlayer.bag.findItem(46570) == null) {
+		if (World.player.bag.findItem(46570) == null) {
 			Context context = MainView.context;
 			R.string localstring = RClassReader.string;
 			MessageView view = MessageView.create(context, (short) 553, Common.getString(R.string.TIPS),
 					AndroidText.missingItemText, null, 0);
 			if (view != null) {
-				view.setListener(MainActivity.gameScreen);
+				view.setCallback(MainActivity.mainView);
 				Message message = MainView.handler.obtainMessage(27, view);
 				MainView.handler.sendMessage(message);
 			}
@@ -751,7 +751,7 @@ public class InfoBase extends MMO2LayOut {
 			MessageView view = MessageView.create(MainView.context, (short) 554, AndroidText.confirmTitle,
 					AndroidText.useItemConfirmText, null, 0);
 			if (view != null) {
-				view.setListener(MainActivity.gameScreen);
+				view.setCallback(MainActivity.mainView);
 				view.itemId = 46570;
 				Message message = MainView.handler.obtainMessage(27, view);
 				MainView.handler.sendMessage(message);
@@ -1612,7 +1612,7 @@ public class InfoBase extends MMO2LayOut {
 				16777215);
 
 		v50.setFontSize(Common.buttonFontSize);
-		final String v51 = AndroidText.confirmButtonText;
+		final String v51 = AndroidText.confirmTitle;
 		final Paint v52 = new Paint();
 		v52.setTextSize(Common.buttonFontSize);
 		final int v53 = ViewDraw.textWidth(v51, v52);

@@ -58,7 +58,7 @@ public class ItemListAdapter extends ArrayAdapter
 			holder = new ItemHolder();
 			AbsoluteLayout layout = new AbsoluteLayout(owner.context);
 			holder.layout = layout;
-			ScrollForeverTextView nameView = new ScrollForeverTextView(owner.context);
+			MarqueeTextView nameView = new MarqueeTextView(owner.context);
 			nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.nameTextSize);
 			nameView.setTextColor(Color.WHITE);
 			nameView.setText(composeInfo.name);

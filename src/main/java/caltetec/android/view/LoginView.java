@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.lantenor.empire.utility.BtteryInfo;
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 
 import java.util.Vector;
 
@@ -142,7 +142,7 @@ public class LoginView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onDraw(Canvas canvas, int deltaX, int deltaY, Paint paint) {
+	public final void draw(Canvas canvas, int deltaX, int deltaY, Paint paint) {
 
 	}
 

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 
 import caltetec.android.main.ViewDraw;
 
@@ -28,7 +28,7 @@ public class LogoView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onDraw(Canvas canvas, int deltaX, int deltaY, Paint paint) {
+	public final void draw(Canvas canvas, int deltaX, int deltaY, Paint paint) {
 		if (logoBitmap != null) {
 
 			ViewDraw.drawBackground(canvas, this.paint);

@@ -188,7 +188,7 @@ public class MailListView extends MMO2LayOut {
 		receiveLabel.setTextColor(0xff888888);
 		receiveLabel.getPaint().setFakeBoldText(true);
 		// MainActivity.instance must already be set when this view is constructed.
-		String receive = com.lantenor.empireCn.MainActivity.instance.getString(R.string.BATCH_ACC_ATTACHMENT);
+		String receive = com.lannerio.soc.hk.MainActivity.instance.getString(R.string.BATCH_ACC_ATTACHMENT);
 		receiveLabel.setText(receive);
 		receiveLabel.setId(14);
 		receiveLabel.setEnabled(false);
@@ -223,7 +223,7 @@ public class MailListView extends MMO2LayOut {
 		deleteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.labelTextSize);
 		deleteLabel.setTextColor(0xff888888);
 		deleteLabel.getPaint().setFakeBoldText(true);
-		String delete = com.lantenor.empireCn.MainActivity.instance.getString(R.string.BATCH_ACC_ATTACHMENT_DELE);
+		String delete = com.lannerio.soc.hk.MainActivity.instance.getString(R.string.BATCH_ACC_ATTACHMENT_DELE);
 		deleteLabel.setText(delete);
 		deleteLabel.setId(16);
 		deleteLabel.setEnabled(false);
@@ -503,7 +503,7 @@ public class MailListView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void drawView(Canvas canvas, int activityCode, int ePageCode,
+	public final void draw(Canvas canvas, int activityCode, int ePageCode,
 						Paint paint) {
 	}
 
@@ -512,7 +512,7 @@ public class MailListView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onReset() {
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
@@ -652,12 +652,12 @@ public class MailReadView extends MMO2LayOut
 	 * The lifecycle hooks are deliberately empty; all views are created once in the constructor.
 	 */
 	@Override
-	public final void onInit()
+	public final void onReset()
 	{
 	}
 	
 	@Override
-	public final void onResume()
+	public final void onShow()
 	{
 	}
 
@@ -667,7 +667,7 @@ public class MailReadView extends MMO2LayOut
 	}
 
 	@Override
-	public final void onClose()
+	public final void release()
 	{
 	}
 	

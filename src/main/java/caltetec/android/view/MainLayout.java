@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.util.Enumeration;
@@ -1319,7 +1319,7 @@ public class MainLayout extends MMO2LayOut{
 	}
 	
 	@Override
-	public final void handleTouch(float x, float y, byte action) {
+	public final void onTouch(float x, float y, byte action) {
 	}
 	
 	/**
@@ -1327,7 +1327,7 @@ public class MainLayout extends MMO2LayOut{
 	 * sets whether the action button is clickable.
 	 */
 	@Override
-	public final void onDraw(Canvas c, int textY, int bg_y, Paint paint) {
+	public final void draw(Canvas c, int textY, int bg_y, Paint paint) {
 		
 		// blinkPhase picks between the two frames of each blinking icon.
 		if (ViewDraw.blinkPhase == 0) {
@@ -1406,7 +1406,7 @@ public class MainLayout extends MMO2LayOut{
 					          	         
 							// The dialog is handed to uiHandler2 as message 12 rather than being
 							// shown from inside onDraw.
-							msg.setUserData(MainActivity.messageListener);
+							msg.setCallback(MainActivity.mainView);
 							Message uiMsg1 = MainView.uiHandler2.obtainMessage(12, msg);
 							MainView.uiHandler2.sendMessage(uiMsg1);  
 					    	MainView.allowInput = false;

@@ -84,8 +84,8 @@ public class MainMenuHelpView extends HelpLayout {
 	}
 
 	@Override
-	public final void drawView(Canvas canvas, int i, int j, Paint paint) {
-		super.drawView(canvas, i, j, paint);
+	public final void draw(Canvas canvas, int i, int j, Paint paint) {
+		super.draw(canvas, i, j, paint);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class MainMenuHelpView extends HelpLayout {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onReset() {
 
 	}
 

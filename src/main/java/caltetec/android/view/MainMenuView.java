@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.lantenor.empire.utility.BtteryInfo;
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.passport.LoginSdk;
 
 import caltetec.android.main.AndroidText;
@@ -517,7 +517,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 	}
 
 	@Override
-	public final void onDraw(Canvas canvas, int l, int t, Paint paint) {
+	public final void draw(Canvas canvas, int l, int t, Paint paint) {
 		// Fills the band above the sky image, which is 1.5 times the screen width tall. On 480x800
 		// the sky starts at 80, so this covers 0..80; at 480 or less in height it is skipped.
 		if (titleBgBitmap != null && ViewDraw.screenHeight > 480) {
@@ -646,12 +646,12 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 	}
 
 	@Override
-	public final void onLayoutChanged(MMO2LayOut layout, int index) {
+	public final void onChildEvent(MMO2LayOut layout, int index) {
 
 	}
 
 	@Override
-	public final void recycle() {
+	public final void release() {
 		imageView = null;
 		// drawAnimations checks these arrays for null, so drawing after recycle() skips the
 		// animation.
@@ -662,10 +662,10 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onPause() {
+	public final void onHide() {
 	}
 }

@@ -104,13 +104,13 @@ public class MercenaryRentView extends MMO2LayOut
 		initView();
 	}
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 	@Override
-	public final void onStop() {
+	public final void onHide() {
 	}
 	@Override
-	public final void onDestroy() {
+	public final void release() {
 	}
 	
 //***** init & build view *****************************************************************************************************
@@ -190,7 +190,7 @@ public class MercenaryRentView extends MMO2LayOut
 				(AndroidText.amountLabel + ":") + amounts[selectedRow] + "  " + moneyTexts[selectedRow] + " " +AndroidText.percentLabel + percent + "%",
 				getRentText(),
 				AndroidText.durationLabel + ":" + durationMinutes + "  " + Common.colorText((Common.getString( RClassReader.string.MIN ) + "  "), 16711680),
-				AndroidText.priceLabel + ":" + price + "  " + Common.colorText((Common.getString( RClassReader.string.MONEY3 ) + "  "), 16711680) + "    " + AndroidText.balanceLabel + World.localPlayer.intellectPoints + Common.colorText((Common.getString( RClassReader.string.MONEY3 ) + "  "), 16711680),
+				AndroidText.priceLabel + ":" + price + "  " + Common.colorText((Common.getString( RClassReader.string.MONEY3 ) + "  "), 16711680) + "    " + AndroidText.balanceLabel + World.player.intellectPoints + Common.colorText((Common.getString( RClassReader.string.MONEY3 ) + "  "), 16711680),
 		};
 		// Must be assigned before buildRows, which sizes its arrays from this.rows.
 		this.rows = rows;
@@ -291,7 +291,7 @@ public class MercenaryRentView extends MMO2LayOut
 	}
 
 	@Override
-	public final void onDraw(Canvas canvas, int deltaTime, int remainedGameBankKits, Paint painter) {
+	public final void draw(Canvas canvas, int deltaTime, int remainedGameBankKits, Paint painter) {
 	}
 	
 	public final void setPlayer (Player player)

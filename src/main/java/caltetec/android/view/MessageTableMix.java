@@ -1020,11 +1020,11 @@ public class MessageTableMix extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onShown() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onHidden() {
+	public final void onHide() {
 		
 	}
 

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import caltetec.android.aniObject.GameSprite;
@@ -1616,7 +1616,7 @@ public class MessageView extends MMO2LayOut {
 	 * Draws nothing itself; all content is child views.
 	 */
 	@Override
-	public final void drawFrame(Canvas canvas, int x, int y, Paint paint) {
+	public final void draw(Canvas canvas, int x, int y, Paint paint) {
 	}
 
 	public final void setUserObject(Object object) {
@@ -1635,11 +1635,11 @@ public class MessageView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onLeave() {
+	public final void onHide() {
 	}
 
 	public final String getSecondInputText() {

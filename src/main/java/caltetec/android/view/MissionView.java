@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 
 import java.util.Vector;
 
@@ -182,7 +182,7 @@ public class MissionView extends MMO2LayOut
 		Button extraButton = new Button(view.context);
 
 		// id 103: needs the player's flag
-		boolean hasExtra = World.localPlayer.premiumFlag != 0;
+		boolean hasExtra = World.player.premiumFlag != 0;
 		if (hasExtra) {
 			d = new StateListDrawable();
 			d.addState(state1, view.getResources().getDrawable(RClassReader.drawable.button_daily_2));
@@ -235,15 +235,15 @@ public class MissionView extends MMO2LayOut
 		// The target section only appears when at least one target type is non-zero.
 		if (mission.target1Type != 0 || mission.target2Type != 0 || mission.target3Type != 0) {
 			text = text + Common.colorTextHex(Common.getString(RClassReader.string.TARGET), "ff0000") + ":<br>";
-			text = text + Mission.targetText(mission.target1Type, mission.target1Id, mission.target1Extra, mission.target1Value, World.localPlayer);
-			text = text + Mission.targetText(mission.target2Type, mission.target2Id, mission.target2Extra, mission.target2Value, World.localPlayer);
-			text = text + Mission.targetText(mission.target3Type, mission.target3Id, mission.target3Extra, mission.target3Value, World.localPlayer);
+			text = text + Mission.targetText(mission.target1Type, mission.target1Id, mission.target1Extra, mission.target1Value, World.player);
+			text = text + Mission.targetText(mission.target2Type, mission.target2Id, mission.target2Extra, mission.target2Value, World.player);
+			text = text + Mission.targetText(mission.target3Type, mission.target3Id, mission.target3Extra, mission.target3Value, World.player);
 			text = text + "\n";
 		}
 		MessageTableMix mix = MessageTableMix.create(view.context, (short) 73, title, text + MissionDetails.format(mission), 0, buttons);
 		if (mix != null) {
-			mix.setCallback(MainActivity.callback);
-			MainActivity.rootLayout.addView(mix, MainActivity.rootLayoutParams);
+			mix.setCallback(MainActivity.mainView);
+			MainActivity.rootLayout.addView(mix, MainActivity.rootParams);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class MissionView extends MMO2LayOut
 		MessageView dialog = MessageView.create(MainView.appContext, (short) 72, AndroidText.deleteMissionTitle,
 				Common.getString(RClassReader.string.SUER_DELETE_MISSION), null, 0);
 		if (dialog != null) {
-			dialog.setCallback(MainActivity.callback);
+			dialog.setCallback(MainActivity.mainView);
 			Message message = MainView.handler.obtainMessage(27, dialog);
 			MainView.handler.sendMessage(message);
 		}
@@ -284,7 +284,7 @@ public class MissionView extends MMO2LayOut
             else
             {
             	missionNames.addElement(mission.name);
-            	 if(Mission.isReady(mission,World.localPlayer))
+            	 if(Mission.isReady(mission,World.player))
                      missionStatuses.addElement(Common.getString( RClassReader.string.COMPLETE ));
                  else
                      missionStatuses.addElement(Common.getString( RClassReader.string.NOT_COMPLETE  ));
@@ -302,15 +302,15 @@ public class MissionView extends MMO2LayOut
     }
 
 	@Override
-	public final void onDraw(Canvas canvas, int deltaTime, int remainedGameBankKits, Paint painter) {
+	public final void draw(Canvas canvas, int deltaTime, int remainedGameBankKits, Paint painter) {
 	}
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 	@Override
-	public final void onStop() {
+	public final void onHide() {
 	}
 	@Override
-	public final void onDestroy() {
+	public final void release() {
 	}
 }

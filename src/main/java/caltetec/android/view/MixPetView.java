@@ -15,7 +15,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.util.Vector;
@@ -466,7 +466,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 	{
 	}
 	@Override
-	public final void onRelease()
+	public final void release()
 	{}
 	@Override
 	public final void draw(Canvas canvas,int x, int y,Paint paint)
@@ -482,7 +482,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 	 * fusion confirmation dialog.
 	 */
 	@Override
-	public final void onViewEvent(MMO2LayOut sender, int retCode)
+	public final void onChildEvent(MMO2LayOut sender, int retCode)
 	{
 		switch(sender.viewId)
 		{

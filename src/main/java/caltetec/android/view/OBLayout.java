@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import caltetec.android.battle.BattleAniEngine;
@@ -49,9 +49,9 @@ public class OBLayout extends MMO2LayOut{
     	super(context, (short)58);
 		this.context = context;
     	// If a bitmap fails to decode, draw() skips that bitmap.
-    	backgroundBitmap = BitmapFactory.decodeResource(MainActivity.appResources,RClassReader.drawableIds.bg_bar);
-    	normalBitmap = BitmapFactory.decodeResource(MainActivity.appResources,RClassReader.drawableIds.but_12_1);
-    	activeBitmap = BitmapFactory.decodeResource(MainActivity.appResources,RClassReader.drawableIds.but_12_2);
+    	backgroundBitmap = BitmapFactory.decodeResource(MainActivity.resources,RClassReader.drawableIds.bg_bar);
+    	normalBitmap = BitmapFactory.decodeResource(MainActivity.resources,RClassReader.drawableIds.but_12_1);
+    	activeBitmap = BitmapFactory.decodeResource(MainActivity.resources,RClassReader.drawableIds.but_12_2);
         setBackgroundColor(Color.TRANSPARENT);   
 
 	      ImageView backButton = new ImageView(this.context);

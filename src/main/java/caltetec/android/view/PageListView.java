@@ -162,7 +162,7 @@ public class PageListView extends MMO2LayOut {
 	}
 	
 	@Override
-	public final void onDraw(Canvas canvas, int x, int y, Paint p) {
+	public final void draw(Canvas canvas, int x, int y, Paint p) {
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class PageListView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onRecycle() {
+	public final void release() {
 	}
 
 	/**

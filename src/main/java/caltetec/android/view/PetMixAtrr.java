@@ -234,7 +234,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 	}
 
 	@Override
-	public final void onDraw(Canvas canvas, int x, int y, Paint p) {
+	public final void draw(Canvas canvas, int x, int y, Paint p) {
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 	 * and button 1 deletes the slot in selectedPos, which must then be 1 to 3.
 	 */
 	@Override
-	public final void onDialogResult(MMO2LayOut layout, int btn) {
+	public final void onChildEvent(MMO2LayOut layout, int btn) {
 		if(layout == null) return;
 		switch (layout.viewId) {
 		case 53:
@@ -306,7 +306,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 	}
 
 	@Override
-	public final void onRecycle() {
+	public final void release() {
 	}
 
 }

@@ -14,7 +14,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.util.Vector;
@@ -125,7 +125,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     }
     String[] texts = Common.getDefenseValues(player);
     ListLayout dList = new ListLayout(context, (short) 35, null, null, Common.getDefenseLabels(), texts, ViewDraw.screenWidth * 51 / 320);
-    dList.setUserData(this);
+    dList.setCallback(this);
     currentView = dList;
     contentLayout.addView(currentView);
   }
@@ -183,7 +183,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
 
     ListLayout pList = new ListLayout(context, layoutType, first, markers, values, ms, texts, (45 + top) * ViewDraw.screenWidth / 320);
     pList.setSkills(list);
-    pList.setUserData(this);
+    pList.setCallback(this);
     currentView = pList;
     contentLayout.addView(currentView);
 
@@ -241,7 +241,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     for (int i = 0; i < 4; i++) {
       // A shortcut value of 0 marks an empty slot. A shortcut whose skill the local player no
       // longer has is reset to 0 in the branch below.
-      Skill skill = World.skillShortcuts[i] == 0 ? null : World.localPlayer.findSkill(World.skillShortcuts[i]);
+      Skill skill = World.skillShortcuts[i] == 0 ? null : World.player.findSkill(World.skillShortcuts[i]);
       skillIcons[i] = new ImageView(context);
       skillNames[i] = new MarqueeTextView(context);
       skillNames[i].setTransformationMethod(SingleLineTransformationMethod.getInstance());
@@ -301,7 +301,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     Skill skill = (Skill) slist.getSelectedItem();
 
     if (slist.screenType == 19 && Model.isMountSkill(skill)) {
-      MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.MOUNT_SKILL_CANNOT_DROP);
+      MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.mountSkillCannotDrop);
       return;
     }
     if (slist.screenType == 21) {
@@ -314,7 +314,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     }
 
     for (int i = 0; i < 4; i++) {
-      Skill cur = World.localPlayer.findSkill(World.skillShortcuts[i]);
+      Skill cur = World.player.findSkill(World.skillShortcuts[i]);
       if (cur != null) {
         if (skill.id == cur.id) {
           World.skillShortcuts[i] = 0;
@@ -323,7 +323,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       }
     }
     // The second argument is 1 when dropping from the talent list (21) and 0 otherwise.
-    Control cr = Control.createSkillAction((byte) 4, slist.screenType == 21 ? (byte) 1 : (byte) 0, (byte) 0, (short) -1, (short) skill.id, World.localPlayer.runtimeId);
+    Control cr = Control.createSkillAction((byte) 4, slist.screenType == 21 ? (byte) 1 : (byte) 0, (byte) 0, (short) -1, (short) skill.id, World.player.runtimeId);
     cr.prepare();
     Control.spareQueue.addElement(cr);
     World.sendServerRequest(true, (byte) 3);
@@ -427,7 +427,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
   }
 
   public final void showSkillSelector(int index, String title) {
-    int[] ids = World.getSkillIdsOfKind3(World.localPlayer);
+    int[] ids = World.getSkillIdsOfKind3(World.player);
     if (ids == null) {
       MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_SKILL_USE));
       return;
@@ -436,7 +436,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       String[] ms = new String[sCount + 1];
       boolean[] flags = new boolean[sCount + 1];
       for (int i = 0; i < sCount; i++) {
-        ms[i] = World.localPlayer.getSkill((byte) ids[i]).name;
+        ms[i] = World.player.getSkill((byte) ids[i]).name;
         flags[i] = true;
       }
       ms[sCount] = Common.getString(R.string.WU_1);
@@ -445,7 +445,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       Message msg;
       TableView selector = TableView.create(context, (short) 555, ms, true, title, flags);
       if (selector != null) {
-        selector.setMainView(MainActivity.mainView);
+        selector.setCallback(MainActivity.mainView);
         msg = MainView.uiHandler2.obtainMessage(50, selector);
         MainView.uiHandler2.sendMessage(msg);
       }
@@ -463,13 +463,13 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
   }
 
   @Override
-  public final void onPause() {
+  public final void onHide() {
   }
 
   public final void showPanel(int panel) {
     // The outgoing view is paused before being replaced.
     if (currentView != null) {
-      currentView.onPause();
+      currentView.onHide();
     }
     currentView = null;
     switch (panel) {
@@ -484,7 +484,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
         break;
       case 3:
         monsterAlmanac = new MonsterAlmanacView(context, (short) 270, player);
-        monsterAlmanac.setMainView(MainActivity.mainView);
+        monsterAlmanac.setCallback(MainActivity.mainView);
         setCurrentView(monsterAlmanac);
         break;
       case 4:
@@ -495,7 +495,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           contentLayout.removeAllViews();
         }
         currentView = new GameHelpView(context, this, (short) 93, "");
-        currentView.setMainView(MainActivity.mainView);
+        currentView.setCallback(MainActivity.mainView);
         contentLayout.addView(currentView);
         ((GameHelpView) currentView).refreshBackButton(this);
         MainView.handleWorldEvent(0, (byte) 0);
@@ -546,7 +546,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
 
         ListLayout tList =
           new ListLayout(context, (short) 36, null, null, texts, info, ViewDraw.screenWidth * 51 / 320);
-        tList.setUserData(this);
+        tList.setCallback(this);
         currentView = tList;
         contentLayout.addView(currentView);
       }
@@ -559,7 +559,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
         if (achievementView == null) {
           achievementView = new AchievementView(context, (short) 85);
         }
-        achievementView.setMainView(MainActivity.mainView);
+        achievementView.setCallback(MainActivity.mainView);
         currentView = achievementView;
         contentLayout.addView(currentView);
         // The achievement and title panels restart at page offset 0 and request 10 entries. Their
@@ -580,7 +580,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
         if (pageList == null) {
           pageList = PageListView.createSimple(context, tabTitles, Common.getString(R.string.MORE) + Common.getString(R.string.PLAYER_TITLE));
         }
-        pageList.setMainView(MainActivity.mainView);
+        pageList.setCallback(MainActivity.mainView);
         currentView = pageList;
         contentLayout.addView(currentView);
         pageOffset = 0;
@@ -593,7 +593,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           contentLayout.removeAllViews();
         }
         StallView sList = new StallView(context, (short) 43, player);
-        sList.setUserData(this);
+        sList.setCallback(this);
         currentView = sList;
         contentLayout.addView(currentView);
       }
@@ -615,7 +615,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           contentLayout.removeAllViews();
         }
         PetMixAtrr petMixAtrr = new PetMixAtrr(context, player);
-        petMixAtrr.setUserData(this);
+        petMixAtrr.setCallback(this);
         currentView = petMixAtrr;
         contentLayout.addView(currentView);
       }
@@ -639,7 +639,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       this.layoutType = 49;
     }
     InfoBase info = new InfoBase(context, layoutType, player);
-    info.setUserData(this);
+    info.setCallback(this);
     currentView = info;
     contentLayout.addView(currentView);
   }
@@ -684,15 +684,15 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
   }
 
   @Override
-  public final void onResume() {
+  public final void onShow() {
   }
 
   @Override
-  public final void onDestroy() {
+  public final void release() {
   }
 
   @Override
-  public final void onResult(MMO2LayOut view, int type) {
+  public final void onChildEvent(MMO2LayOut view, int type) {
     if (view == null) {
       return;
     }
@@ -704,7 +704,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
         ListLayout slist = (ListLayout) view;
         if (type == 1) {
           Skill skill = (Skill) slist.getSelectedItem();
-          String title = AndroidText.SKILL_INFO;
+          String title = AndroidText.skillInfoTitle;
           // A player who cannot learn talents gets a plain message for talent skills instead of a
           // dialog offering to drop.
           if (layoutType == 21 && !player.canLearnTalent()) {
@@ -712,13 +712,13 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
             break;
           }
           // Before tutorial phase 13, the skill info dialog in layout 19 has no drop button.
-          if (layoutType == 19 && World.localPlayer != null && World.localPlayer.tutorialPhase < 13) {
+          if (layoutType == 19 && World.player != null && World.player.tutorialPhase < 13) {
             dialog = MessageView.createToggle(context, (short) 25, title, skill.getDescription(), null, false, true);
           } else {
             dialog = MessageView.createToggle(context, (short) 25, title, skill.getDescription(), AndroidText.DROP, true, true);
           }
           if (dialog != null) {
-            dialog.setUserData(this);
+            dialog.setCallback(this);
             msg = MainView.uiHandler2.obtainMessage(12, dialog);
             MainView.uiHandler2.sendMessage(msg);
           }
@@ -738,7 +738,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           String message = Common.getString(R.string.DROP_SKILL1) + val + Common.formatString(R.string.DROP_SKILL2, new Object[]{Common.getString(Common.dropSkillItem)});
           dialog = MessageView.createItemDialog(MainView.context, (short) 26, AndroidText.DROP_SKILL_CONFIRM, message, null, 0);
           if (dialog != null) {
-            dialog.setUserData(this);
+            dialog.setCallback(this);
             msg = MainView.uiHandler2.obtainMessage(27, dialog);
             MainView.uiHandler2.sendMessage(msg);
           }
@@ -894,11 +894,11 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           // MainView.actionCode, and subtracts the same amount from stat 79.
           int attrType = MainView.actionCode;
           Control.spareQueue = new Vector();
-          int points = World.localPlayer.getStat((byte) 79);
-          Control attrControl = Control.createAttrAction((byte) attrType, (short) 0, World.localPlayer.runtimeId, points);
+          int points = World.player.getStat((byte) 79);
+          Control attrControl = Control.createAttrAction((byte) attrType, (short) 0, World.player.runtimeId, points);
           attrControl.prepare();
           Control.spareQueue.addElement(attrControl);
-          attrControl = Control.createAttrAction((byte) 79, (short) 0, World.localPlayer.runtimeId, -points);
+          attrControl = Control.createAttrAction((byte) 79, (short) 0, World.player.runtimeId, -points);
           Control.spareQueue.addElement(attrControl);
           World.sendServerRequest(true, (byte) 2);
           attrControl.prepare();
@@ -943,7 +943,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       contentLayout.removeAllViews();
     }
     EquipView eList = new EquipView(context, (short) 34, player);
-    eList.setUserData(this);
+    eList.setCallback(this);
     // The equipment-changed flag is reset whenever the equipment panel is rebuilt.
     World.equipChanged = false;
     if (pendingGemAction || specialMode) {

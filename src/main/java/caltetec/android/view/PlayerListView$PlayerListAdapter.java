@@ -35,8 +35,8 @@ public class PlayerListView$PlayerListAdapter extends ArrayAdapter {
 	 * throw when the row is bound.
 	 */
 	public String[] titleNames = { "", AndroidText.titleName1, AndroidText.titleName2, AndroidText.titleName3, AndroidText.titleName4 };
-	public String[] roleNames = { "", AndroidText.roleName1, AndroidText.roleName2, AndroidText.roleName3, AndroidText.roleName4, AndroidText.roleName5,
-			AndroidText.roleName6 };
+	public String[] roleNames = { "", AndroidText.jobName1, AndroidText.jobName2, AndroidText.jobName3, AndroidText.jobName4, AndroidText.jobName5,
+			AndroidText.jobName6 };
 
 	public PlayerListView$PlayerListAdapter(PlayerListView playerlistview, Context context, List players2) {
 		// Resource id 0 is never used because getView builds its own rows.

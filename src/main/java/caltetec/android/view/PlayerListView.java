@@ -264,20 +264,20 @@ public class PlayerListView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onDraw(Canvas canvas, int x, int y, Paint paint) {
+	public final void draw(Canvas canvas, int x, int y, Paint paint) {
 	}
 
 
 	@Override
-	public final void onStop() {
+	public final void onHide() {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void release() {
 	}
 
 	/**

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import caltetec.android.main.AndroidText;
@@ -1451,13 +1451,13 @@ public class SettingView extends MMO2LayOut {
                     confirmBackground = new StateListDrawable();
                     confirmButton = new Button_MMO2(this.context);
                     textPaint.setTextSize(Common.buttonFontSize);
-                    textlength = ViewDraw.getTextWidth(AndroidText.confirmLabel, textPaint);
-                    textheight = ViewDraw.getTextHeight(AndroidText.confirmLabel, textPaint);
+                    textlength = ViewDraw.getTextWidth(AndroidText.confirmTitle, textPaint);
+                    textheight = ViewDraw.getTextHeight(AndroidText.confirmTitle, textPaint);
 
                     // The 70 here must match this button's layout width, as it does for the unbind
                     // button below.
                     confirmButton.setLabel((ViewDraw.screenWidth * 70 / 320 - textlength) / 2, (ViewDraw.screenWidth *32/320 + textheight) / 2,
-                            AndroidText.confirmLabel,
+                            AndroidText.confirmTitle,
                             0x00000002, Color.TRANSPARENT, 0x00FFFFFF,
                             Common.buttonFontSize, true);
                     confirmButton.setOnClickListener(new ConfirmClickListener3(this));
@@ -1688,12 +1688,12 @@ public class SettingView extends MMO2LayOut {
     }
 
     @Override
-    public final void onEnter() {
+    public final void onShow() {
 
     }
 
     @Override
-    public final void onExit() {
+    public final void onHide() {
 
     }
 

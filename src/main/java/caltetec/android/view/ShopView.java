@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.util.Vector;
@@ -428,7 +428,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(Common.formatString(R.string.BUY_CONFIRM1, new Object[]{buyWord}));
                 buffer.append(count);
-                buffer.append(AndroidText.quantityUnitText);
+                buffer.append(AndroidText.QUANTITY_UNIT);
                 buffer.append(item.name);
                 buffer.append(AndroidText.costPrefixText);
                 // Each priced currency adds its total in red, and a price of 0 is omitted;
@@ -508,8 +508,8 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                         * ViewDraw.screenWidth / 320);
                 itemListLayout.addView(itemImageView, layoutParams);
 
-                ScrollForeverTextView
-                    blContent = new ScrollForeverTextView(this.context);
+                MarqueeTextView
+                    blContent = new MarqueeTextView(this.context);
                 blContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
                 blContent.setTextColor(Color.WHITE);
                 TextPaint paint = blContent.getPaint();
@@ -751,19 +751,19 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
      * methods of this class.
      */
     @Override
-    public final void onEnter() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onLeave() {
+    public final void onHide() {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void update() {
     }
 
     @Override
-    public final void drawContent(Canvas canvas, int width, int height, Paint paint) {
+    public final void draw(Canvas canvas, int width, int height, Paint paint) {
     }
 
     /**
@@ -814,7 +814,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     10 * ViewDraw.screenWidth / 320);
 
             detailLayout.addView(itemImageView, layoutParams);
-            ScrollForeverTextView titleTextView = new ScrollForeverTextView(context);
+            MarqueeTextView titleTextView = new MarqueeTextView(context);
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.titleTextSize);
             titleTextView.setTextColor(Color.rgb(0x2d, 0x1c, 0x1d));
             titleTextView.getPaint().setFakeBoldText(true);
@@ -1026,7 +1026,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
      * whatever the answer.
      */
     @Override
-    public final void onDialogResult(MMO2LayOut view, int msg) {
+    public final void onChildEvent(MMO2LayOut view, int msg) {
         Common.playSound(1);
         switch (view.viewType) {
             case 55: {
@@ -1868,7 +1868,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                         14 * ViewDraw.screenWidth / 320,
                         10 * ViewDraw.screenWidth / 320);
                 detailLayout.addView(itemImageView, layoutParams);
-                ScrollForeverTextView titleTextView = new ScrollForeverTextView(
+                MarqueeTextView titleTextView = new MarqueeTextView(
                         this.context);
                 titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         Common.titleTextSize);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 
 import java.util.Vector;
 
@@ -86,7 +86,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		
 		this.addView(skillList);
 		// List events come back to handleEvent through this user data.
-		skillList.setUserData(this);
+		skillList.setCallback(this);
 		
 		//--------------------------------------------------------------------
 		// 返回按钮
@@ -232,7 +232,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 	
 	//------------------------------------------------------------------------
 	@Override
-	public final void handleEvent(MMO2LayOut control, int action) {
+	public final void onChildEvent(MMO2LayOut control, int action) {
 		switch (control.layoutId) {
 		case 20:
 		case 45:{
@@ -286,7 +286,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				if (messageTable != null) {
 					Message m = MainView.openHandler.obtainMessage(38, messageTable);
 					// This user data routes the dialog's events back here as case 46.
-					messageTable.setUserData(this);
+					messageTable.setCallback(this);
 					MainView.openHandler.sendMessage(m);
 				}
 			}
@@ -313,23 +313,23 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 
 	// 清除技能缓存
 	@Override
-	public final void resetSkillCache() {
+	public final void onReset() {
 		// Drops every pending entry, so later findSkillLevel lookups receive null.
 		World.pendingControls = null;
 	}
 	
 	@Override
-	public final void drawContent(Canvas canvas, int scrWidth, int scrHeight, Paint p) {
-		skillList.drawContent(canvas, scrWidth, scrHeight, p);
+	public final void draw(Canvas canvas, int scrWidth, int scrHeight, Paint p) {
+		skillList.draw(canvas, scrWidth, scrHeight, p);
 	}
 	
 	@Override
-	public final void onOpen() {
+	public final void onShow() {
 		
 	}
 	
 	@Override
-	public final void onClose() {
+	public final void release() {
 		
 	}
 	
@@ -361,15 +361,15 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 			
 			// Level 0 or below cannot be learned, which matches describeSkill.
 			if (nextLevel > 0) {
-				Player owner = World.localPlayer;
+				Player owner = World.player;
 				
 				// Layout 20 learns for the local player's next model and returns if there is none.
 				if (layoutId == 20) {
-					if (!World.localPlayer.hasNext()) {
+					if (!World.player.hasNext()) {
 						return;
 					}
 					
-					owner = (Player)World.localPlayer.nextModel;
+					owner = (Player)World.player.nextModel;
 				}
 				
 				// 可学习技能
@@ -394,7 +394,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 					}
 				}
 				else {
-					Control learnSkillControl = Control.newType15((byte) 3, (byte) nextLevel, World.battleMode, (short) World.selectedItemId, (short) skill, World.localPlayer.modelId);
+					Control learnSkillControl = Control.newType15((byte) 3, (byte) nextLevel, World.battleMode, (short) World.selectedItemId, (short) skill, World.player.modelId);
 					boolean found = false;
 					byte temp = 0;
 					// Shortcut placement below runs whatever execute returns. Only type 3 skills
@@ -498,7 +498,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		}
 		
 		// The attribute line is always added, even when there is no attribute requirement.
-		description.append(Common.formatString(RClassReader.string.TEXT_INDEX_ATTRIBUTE, attributeDescription, Common.colorText(World.localPlayer.strengthPoints + "", "#3366FF"), Common.colorText(World.localPlayer.agilityPoints + "", "#3366FF"), Common.colorText(World.localPlayer.intellectPoints + "", "#3366FF")));
+		description.append(Common.formatString(RClassReader.string.TEXT_INDEX_ATTRIBUTE, attributeDescription, Common.colorText(World.player.strengthPoints + "", "#3366FF"), Common.colorText(World.player.agilityPoints + "", "#3366FF"), Common.colorText(World.player.intellectPoints + "", "#3366FF")));
 		
 		description.append(AndroidText.learnSkillConfirm);
 		
@@ -507,7 +507,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		
 		if (messageView != null) {
 			// Dialog 47 returns through this layout's handleEvent to handleLearnAction.
-			messageView.setUserData(selfLayout);
+			messageView.setCallback(selfLayout);
 			Message m = MainView.openHandler.obtainMessage(27, messageView);
 			MainView.openHandler.sendMessage(m);
 		}

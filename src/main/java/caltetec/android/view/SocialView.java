@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.lang.reflect.Array;
@@ -70,7 +70,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 		// indices 1, 2 and 4, so each index matches whichever list is built here.
 		String[] stringArray;
 		// the arena tab only exists once the player has reached the arena level
-		if (World.localPlayer.level >= World.arenaLevel) {
+		if (World.player.level >= World.arenaLevel) {
 			stringArray = new String[] { 
 					AndroidText.country, 
 					Common.getString(R.string.ARENA), 
@@ -111,7 +111,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 		// fromArena wins over openRanking. Each flag is cleared once used, so the next SocialView
 		// opens on tab 0 unless a flag is set again.
 		if (openPromotion) {
-			if (World.localPlayer.level >= World.arenaLevel) {
+			if (World.player.level >= World.arenaLevel) {
 				switchTab(4);
 			}else {
 				switchTab(2);
@@ -122,7 +122,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 			SocialView.fromArena = false;
 		}else {
 			if (openRanking) {
-				if (World.localPlayer.level >= World.arenaLevel) {
+				if (World.player.level >= World.arenaLevel) {
 					switchTab(1);
 				}else {
 					switchTab(2);
@@ -165,7 +165,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 				currentPage = homePageView;
 				break;
 			case 1:
-				if (World.localPlayer.level >= World.arenaLevel) {
+				if (World.player.level >= World.arenaLevel) {
 					if (arenaView == null) {
 						arenaView = new ArenaView(context, (short)562);
 					}
@@ -179,7 +179,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 				
 				break;
 			case 2:
-				if (World.localPlayer.level >= World.arenaLevel) {
+				if (World.player.level >= World.arenaLevel) {
 					if (playerListView == null) {
 						playerListView = new PlayerListView(context, (short)148, 0);
 					}
@@ -201,7 +201,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 				currentPage = topListView;
 				break;
 			case 4:
-				if (World.localPlayer.level >= World.arenaLevel) {
+				if (World.player.level >= World.arenaLevel) {
 					if (promotionView == null) {
 						promotionView = new PromotionView(context, (short)541);
 					}
@@ -267,10 +267,10 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 	}
 	
 	@Override
-	public final void drawContent(Canvas canvas, int w, int h, Paint paint) {
+	public final void draw(Canvas canvas, int w, int h, Paint paint) {
 		ViewDraw.drawBackground(canvas, paint);
 		if (currentPage != null) {
-			currentPage.drawContent(canvas, w, h, paint);
+			currentPage.draw(canvas, w, h, paint);
 		}
 	}
 
@@ -556,17 +556,17 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 	}
 	
 	@Override
-	public final void onPause() {
+	public final void onHide() {
 		
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onShow() {
 	
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void release() {
 		
 	}
 	

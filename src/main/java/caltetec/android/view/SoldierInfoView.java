@@ -11,7 +11,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.lang.reflect.Array;
@@ -169,7 +169,7 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 	}
 	
 	@Override
-	public final void drawContent(Canvas canvas, int w, int h, Paint paint) {
+	public final void draw(Canvas canvas, int w, int h, Paint paint) {
 		ViewDraw.drawPanelBackground(canvas, paint);
 		if (player != null && player.sprite != null) {
 			player.sprite.update();
@@ -309,17 +309,17 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 	}
 
 	@Override
-	public final void onPause() {
+	public final void onHide() {
 		
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onShow() {
 		
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void release() {
 		
 	}
 

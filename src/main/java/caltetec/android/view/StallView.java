@@ -140,9 +140,9 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         if (this.player.playerType == 3) {
             this.contentLayout.setBackgroundResource(R.drawable.bg_supply_list2);
             
-            World.sendUrl(World.buildShopUrl(World.localPlayer.playerId));
+            World.sendUrl(World.buildShopUrl(World.player.playerId));
             // The requested player id is kept in World.lastResultCode alongside the request.
-            World.lastResultCode = World.localPlayer.playerId;
+            World.lastResultCode = World.player.playerId;
             
             MainView.setNextScreen(80);
         } else {
@@ -150,7 +150,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
             
             // The bag grid is built only when isInTeam() is true. Otherwise only the message is
             // shown and detailLayout and itemGrid stay null.
-            if (!World.localPlayer.isInTeam()) {
+            if (!World.player.isInTeam()) {
                 MainView.createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.IN_TEAM_CANNOT_TRADE));
             } else {
                 PlayerBag playerBag = World.getBag();
@@ -264,19 +264,19 @@ public class StallView extends MMO2LayOut implements ViewCallback {
     }
 
     @Override
-    public final void onDraw(Canvas canvas, int vec2_x, int vec2_y, Paint paint) {
+    public final void draw(Canvas canvas, int vec2_x, int vec2_y, Paint paint) {
     }
 
     @Override
-    public final void onEnter() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onExit() {
+    public final void onHide() {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void update() {
     }
 
     /**
@@ -284,7 +284,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
      * other class there throws on the cast.
      */
     @Override
-    public final void onResult(MMO2LayOut layout, int result) {
+    public final void onChildEvent(MMO2LayOut layout, int result) {
         if (layout != null) {
             switch (layout.actionCode) {
                 case 0:
@@ -410,7 +410,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
             ImageView[] ivItem = new ImageView[30];
 
             for (int index = 0; index < 30; index++) {
-                Item item = World.localPlayer.bag.getItem((short) (index + 20));
+                Item item = World.player.bag.getItem((short) (index + 20));
 
                 if (item != null && !item.isActive) {
                     ivItem[index] = new ImageView(this.context);                    
@@ -628,7 +628,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                 bg.addState(View.PRESSED_ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.but_22_2));
                 bg.addState(View.ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.but_22_1));
                 confirmButton.setBackgroundDrawable(bg);
-                confirmButton.setText(AndroidText.confirmText);
+                confirmButton.setText(AndroidText.confirmTitle);
                 confirmButton.setTextColor(Color.BLACK);
                 confirmButton.setTextSize(16);
                 confirmButton.setGravity(Gravity.CENTER);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import caltetec.android.aniObject.GameSprite;
@@ -532,7 +532,7 @@ public class TableView extends MMO2LayOut
 			container.addView(row, params);
 			if(rowTitles[i] != null)
 			{
-				ScrollForeverTextView rowText = new ScrollForeverTextView(context);
+				MarqueeTextView rowText = new MarqueeTextView(context);
 				rowText.setText(Html.fromHtml(Common.toHtml(rowTitles[i])));
 				rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSize);
 				rowText.setTextColor(0xFF000000);
@@ -585,7 +585,7 @@ public class TableView extends MMO2LayOut
 	}
 
 	@Override
-	public void onDraw(Canvas canvas, int x, int y, Paint paint)
+	public void draw(Canvas canvas, int x, int y, Paint paint)
 	{
 	}
 
@@ -626,7 +626,7 @@ public class TableView extends MMO2LayOut
 	}
 
 	@Override
-	public void onClose() {
+	public void release() {
 	}
 
 	@Override

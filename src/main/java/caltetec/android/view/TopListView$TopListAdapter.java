@@ -66,7 +66,7 @@ public class TopListView$TopListAdapter extends ArrayAdapter {
 			absolutelayout.addView(textview,layoutparams);
 	        rowHolder.rankView = textview;
 	        	   
-			ScrollForeverTextView scrollForeverTextView = new ScrollForeverTextView(owner.context);
+			MarqueeTextView scrollForeverTextView = new MarqueeTextView(owner.context);
 			scrollForeverTextView.setTextColor(Color.rgb(58, 42, 16));
 			scrollForeverTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.listTextSize);
 	        scrollForeverTextView.setSingleLine(true);
@@ -77,7 +77,7 @@ public class TopListView$TopListAdapter extends ArrayAdapter {
 	        absolutelayout.addView(scrollForeverTextView,layoutparams);
 	        rowHolder.nameView = scrollForeverTextView;
 	        
-			ScrollForeverTextView scrollForeverTextView2 = new ScrollForeverTextView(owner.context);
+			MarqueeTextView scrollForeverTextView2 = new MarqueeTextView(owner.context);
 			scrollForeverTextView2.setTextColor(Color.rgb(58, 42, 16));
 			scrollForeverTextView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.listTextSize);
 	        scrollForeverTextView2.setSingleLine(true);
@@ -134,12 +134,12 @@ public class TopListView$TopListAdapter extends ArrayAdapter {
 				}
 				// Only profession codes 1 to 6 map to a name.
 				switch (playerOnTopList.profession) {
-				case 1: rowHolder.extraView.setText(AndroidText.professionName1); break;
-				case 2: rowHolder.extraView.setText(AndroidText.professionName2); break;
-				case 3: rowHolder.extraView.setText(AndroidText.professionName3); break;
-				case 4: rowHolder.extraView.setText(AndroidText.professionName4); break;
-				case 5: rowHolder.extraView.setText(AndroidText.professionName5); break;
-				case 6: rowHolder.extraView.setText(AndroidText.professionName6); break;
+				case 1: rowHolder.extraView.setText(AndroidText.jobName1); break;
+				case 2: rowHolder.extraView.setText(AndroidText.jobName2); break;
+				case 3: rowHolder.extraView.setText(AndroidText.jobName3); break;
+				case 4: rowHolder.extraView.setText(AndroidText.jobName4); break;
+				case 5: rowHolder.extraView.setText(AndroidText.jobName5); break;
+				case 6: rowHolder.extraView.setText(AndroidText.jobName6); break;
 				}
 			break;
 			case 3:

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantenor.empire.utility.RClassReader;
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class TopListView extends MMO2LayOut {
 	
 	Context context;
 
-    private ScrollForeverTextView titleView;    
+    private MarqueeTextView titleView;    
     private TextView infoView;    
     
     /**
@@ -99,7 +99,7 @@ public class TopListView extends MMO2LayOut {
 		addView(layout);
 		paint.setTextSize(ViewDraw.screenWidth*15/320);
 		
-		titleView = new ScrollForeverTextView(context);
+		titleView = new MarqueeTextView(context);
 		titleView.setText(AndroidText.allPlayersTitle);
 		textWidth = ViewDraw.getTextWidth(AndroidText.allPlayersTitle, paint);
 		titleView.setTextColor(Color.BLACK);
@@ -201,7 +201,7 @@ public class TopListView extends MMO2LayOut {
     	layoutParams=new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*266/320,ViewDraw.screenWidth*203/320);
     	addView(columnView2,layoutParams);
     	
-    	player = World.localPlayer;
+    	player = World.player;
     	
 		adapter=new TopListView$TopListAdapter(this, context,items,1);		  
 		listView=new ListView(context);
@@ -286,7 +286,7 @@ public class TopListView extends MMO2LayOut {
 	        linkView.setText(AndroidText.nameColumnText);
 	        columnView.setText(AndroidText.scoreColumnText);
 	        columnView2.setText(AndroidText.professionColumnText);
-	        player = World.localPlayer;
+	        player = World.player;
 		break;
 		case 2:	        
         	removeView(titleView);
@@ -342,7 +342,7 @@ public class TopListView extends MMO2LayOut {
 	        else
 	            columnView.setText(AndroidText.secondaryColumnText);
 	        columnView2.setText(AndroidText.professionColumnText);
-	        player = World.localPlayer;
+	        player = World.player;
     	break;
 		case 3:
         	removeView(titleView);
@@ -367,7 +367,7 @@ public class TopListView extends MMO2LayOut {
 	        columnView2.setText(AndroidText.scoreColumnText);
 	        // In this mode the sprite drawn in onDraw comes from flagAp. A non-Player value throws
 	        // ClassCastException here, and null simply skips the drawing.
-	        player = (Player) World.localPlayer.flagAp;	
+	        player = (Player) World.player.flagAp;	
 	        
     	break;
 		default:
@@ -396,7 +396,7 @@ public class TopListView extends MMO2LayOut {
 	
 	
 	@Override
-	public final void onDraw(Canvas canvas, int m, int n, Paint pt) {
+	public final void draw(Canvas canvas, int m, int n, Paint pt) {
         		
         // Stretches the background over (0, 48/320) to (320/320, 227/320) of the width. That is
         // (0,48)-(320,227) on a 320-wide screen.
@@ -472,7 +472,7 @@ public class TopListView extends MMO2LayOut {
 	
 	
     @Override
-    public final void onDestroy() {
+    public final void release() {
     	
     }
 	

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import caltetec.android.aniObject.GameSprite;
@@ -176,7 +176,7 @@ public class WaitingView extends MMO2LayOut
     }
 
     @Override
-    public final void pause()
+    public final void onHide()
     {
     }
 

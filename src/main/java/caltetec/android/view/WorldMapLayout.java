@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import caltetec.android.main.AndroidText;
@@ -159,7 +159,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
 	            if (tranDialog != null)
 	            {
 	                // The dialog's answer comes back to onDialogResult through this view.
-	                tranDialog.setUserData(this);
+	                tranDialog.setCallback(this);
 	                Message msg = MainView.uiHandler2.obtainMessage(17 + 10, tranDialog);
 	                MainView.uiHandler2.sendMessage(msg);
 	            }
@@ -214,7 +214,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
         MessageView messageView = MessageView.createToggle(context, (short) 2, getCurrentMapData().name, mapDesc, Common.getString(R.string.ENTER), true, true);
         if (messageView != null)
         {
-            messageView.setUserData(this);
+            messageView.setCallback(this);
             Message msg = MainView.uiHandler2.obtainMessage(17 - 5, messageView);
             MainView.uiHandler2.sendMessage(msg);
         }
@@ -269,7 +269,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                         		MessageView messageView = MessageView.createToggle(context, (short) 2, AndroidText.enterTitle, Common.getString(R.string.ENTER) + aData.name, Common.getString(R.string.ENTER) + aData.name, true, true);
                                 if (messageView != null)
                                 {
-                                    messageView.setUserData(this);
+                                    messageView.setCallback(this);
                                     Message msg = MainView.uiHandler2.obtainMessage(17 - 5, messageView);
                                     MainView.uiHandler2.sendMessage(msg);
                                 }
@@ -420,7 +420,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
      * 1.
      */
     @Override
-    public final void onDialogResult(MMO2LayOut messageView, int selectedIndex)
+    public final void onChildEvent(MMO2LayOut messageView, int selectedIndex)
     {
         if (messageView != null)
         {
@@ -546,7 +546,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     }
 
     @Override
-    public final void pause() {}
+    public final void onHide() {}
 
     @Override
     public final void update()

@@ -174,7 +174,7 @@ public class WorldWarView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void update() {
 
 	}
 

@@ -11,6 +11,7 @@ import cn.uc.gamesdk.UCLogLevel;
 import cn.uc.gamesdk.info.ExInfo;
 import cn.uc.gamesdk.info.GameParamInfo;
 
+import com.lantenor.pay.PayController;
 import com.lantenor.tool.LKUtils;
 import com.lantenor.tool.LantenorConnectManager;
 
@@ -33,7 +34,7 @@ public class LoginSdkUC {
 		String[] cpidArray = null;
 		try {
 			cpidArray = activity.getResources().getStringArray(
-					LoginSdk.getResId(activity, cpidResName, "array"));
+					PayController.getResId(activity, cpidResName, "array"));
 		} catch (Exception e) {
 			LKUtils.out(e.getMessage());
 		}

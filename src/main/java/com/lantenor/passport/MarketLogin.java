@@ -13,4 +13,10 @@ public abstract class MarketLogin {
 	 * name
 	 */
 	public abstract void sendToServer(Activity activity, String serviceCode, String accessToken, int type, String name);
+
+	/** The channel sdk could not be set up. */
+	public abstract void onLoginFail();
+
+	/** The channel sdk refused a call. */
+	public abstract void onError(Exception e);
 }

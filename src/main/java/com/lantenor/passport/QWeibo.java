@@ -241,7 +241,7 @@ public class QWeibo {
 		return response;
 	}
 
-	public String httpPost(String url, List<Parameter> maps) throws Exception {
+	public String httpPost(String url, List<QParameter> maps) throws Exception {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(url);
 		if (maps.size() >= 0) {
@@ -259,9 +259,9 @@ public class QWeibo {
 		return response;
 	}
 
-	private List<BasicNameValuePair> buildNameValuePair(List<Parameter> maps) {
+	private List<BasicNameValuePair> buildNameValuePair(List<QParameter> maps) {
 		List<BasicNameValuePair> result = new ArrayList<BasicNameValuePair>();
-		for (Parameter k : maps) {
+		for (QParameter k : maps) {
 			BasicNameValuePair b = new BasicNameValuePair(k.getName(),
 					k.getValue());
 

@@ -130,7 +130,7 @@ public class AliPay extends PayController {
 		final String wapUrl = getPayInfoValue("url", payInfoTable);
 		TextView tx_msg = (TextView) activity.findViewById(getResId(activity, "pay_Tmsg", "id"));
 		tx_msg.setText(getPayInfoValue("android_msg", payInfoTable));
-		((TextView) activity.findViewById(getResId(activity, "pay_Ttitle", "id"))).setText(findString("pay_ALIPAY", activity));
+		((TextView) activity.findViewById(getResId(activity, "pay_Ttitle", "id"))).setText(LKUtils.findString("pay_ALIPAY", activity));
 		Button payInfo_ok = ((Button) activity.findViewById(getResId(activity, "pay_Bbtnok", "id")));
 		payInfo_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -179,12 +179,12 @@ public class AliPay extends PayController {
 				if (bRet) {// 隐藏“正在载入”对话框
 					closeProgress();
 					mProgress = BaseHelper.showProgress(activity, null,
-							findString("pay_PAYMENT_WAIT", activity), false,
+							LKUtils.findString("pay_PAYMENT_WAIT", activity), false,
 							true);
 				}
 			} catch (Exception e) {
 				Toast.makeText(activity,
-						findString("pay_remote_call_failed", activity),
+						LKUtils.findString("pay_remote_call_failed", activity),
 						Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -6,11 +6,12 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.lantenor.checkout.BillingService;
-import com.lantenor.checkout.Consts;
-import com.lantenor.checkout.PurchaseObserver;
-import com.lantenor.checkout.ResponseHandler;
 import com.lantenor.tool.LKUtils;
+import com.ralromex.pay.BillingService;
+import com.ralromex.pay.Consts;
+import com.ralromex.pay.PurchaseObserver;
+import com.ralromex.pay.PurchaseStatus;
+import com.ralromex.pay.ResponseHandler;
 
 import java.util.Hashtable;
 
@@ -39,7 +40,7 @@ public class GoogleBillPay extends PayController {
 
 		mBillingHandler = new Handler();
 		mBillingPurchaseObserver = new BillingPurchaseObserver(mBillingHandler);
-		ResponseHandler.register(mBillingPurchaseObserver);
+		ResponseHandler.setPurchaseObserver(mBillingPurchaseObserver);
 
 		// Creating billing service and checking if in-app billing is supported
 		mBillingService = new BillingService();
@@ -129,18 +130,15 @@ public class GoogleBillPay extends PayController {
 		 * Checking the response of the RequestPurchase request. If the user
 		 * canceled or the request failed, the payment is finished.
 		 * 
-		 * @param request
-		 *            - RequestPurchase request
 		 * @param responseCode
 		 *            - RequestPurchase request's response code
 		 */
-		public void onRequestPurchaseResponse(BillingService.RequestPurchase request,
-				Consts.ResponseCode responseCode) {
+		public void onRequestPurchaseResponse(PurchaseStatus responseCode) {
 			LKUtils.out("googleBill-->onRequestPurchaseResponse");
-			LKUtils.out("googleBill-->" + request.mProductId + ": " + responseCode);
-			if (responseCode == Consts.ResponseCode.RESULT_OK) {
+			LKUtils.out("googleBill-->" + mSku1 + ": " + responseCode);
+			if (responseCode == PurchaseStatus.RESULT_OK) {
 				LKUtils.out("googleBill-->purchase was successfully sent to server");
-			} else if (responseCode == Consts.ResponseCode.RESULT_USER_CANCELED) {
+			} else if (responseCode == PurchaseStatus.RESULT_USER_CANCELED) {
 				LKUtils.out("googleBill-->user canceled purchase");
 				finishPay((byte) 3,LKUtils.findString("pay_google_user_cancel", instance));
 			} else {
@@ -149,9 +147,8 @@ public class GoogleBillPay extends PayController {
 			}
 		}
 
-		public void onRestoreTransactionsResponse(BillingService.RestoreTransactions request,
-				Consts.ResponseCode responseCode) {
-			if (responseCode == Consts.ResponseCode.RESULT_OK) {
+		public void onRestoreTransactionsResponse(PurchaseStatus responseCode) {
+			if (responseCode == PurchaseStatus.RESULT_OK) {
 				LKUtils.out("googleBill-->completed RestoreTransactions request");
 				// Update the shared preferences so that we don't perform
 				// a RestoreTransactions again.

@@ -83,11 +83,11 @@ public class HuaweiPay extends PayController {
 				if (result.getString("ErrorCode").equals("1")) {
 					PayForm.finishPay((byte) 2, "PAY SUCCESS!");
 				} else {
-					PayForm.finishPay((byte) 3, findString("pay_huawei_verify_error",activity));
+					PayForm.finishPay((byte) 3, LKUtils.findString("pay_huawei_verify_error",activity));
 					
 				}
 			} catch (Exception e) {
-				PayForm.finishPay((byte) 3, findString("pay_huawei_verify_error",activity));
+				PayForm.finishPay((byte) 3, LKUtils.findString("pay_huawei_verify_error",activity));
 			}
 		} else {
 			// Store the order locally and let the service resend it later

@@ -100,7 +100,7 @@ public class ShenzhouPay extends PayController {
 				// Only emptiness is checked, so a value of spaces passes.
 				if ("".equals(et_cardnum.getText().toString())
 						|| "".equals(et_password.getText().toString())) {
-					Toast toast = Toast.makeText(activity, findString(
+					Toast toast = Toast.makeText(activity, LKUtils.findString(
 							"pay_NO_PWD_EMPTY", activity), Toast.LENGTH_SHORT);
 					toast.setMargin(0, (float) 0.4);
 					toast.show();
@@ -131,13 +131,13 @@ public class ShenzhouPay extends PayController {
 		// open.
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
 				.setMessage(getPayInfoValue("secondMsg", payInfoTable)+"\n")
-				.setPositiveButton(findString("pay_Ensure", activity), new DialogInterface.OnClickListener() {
+				.setPositiveButton(LKUtils.findString("pay_Ensure", activity), new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int whichButton) {
 						gotoSZCharge(activity);
 					}
 				})
-				.setNegativeButton(findString("pay_Cancel", activity), null);
+				.setNegativeButton(LKUtils.findString("pay_Cancel", activity), null);
 		builder.show();
 	}
 	/**
@@ -161,7 +161,7 @@ public class ShenzhouPay extends PayController {
 		textView.setLineSpacing(0, (float) 1.5);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(scrollView)
-				.setPositiveButton(findString("pay_Ensure", activity), new DialogInterface.OnClickListener() {
+				.setPositiveButton(LKUtils.findString("pay_Ensure", activity), new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
@@ -172,8 +172,8 @@ public class ShenzhouPay extends PayController {
 	/** 逻辑 充值卡 支付 */
 	private void gotoSZCharge(Activity activity) {
 		// The dialog is dismissed as soon as logicSZCharge returns on this thread.
-		String title =findString("pay_plzWait", activity);
-		String content = findString("pay_conecting", activity);
+		String title =LKUtils.findString("pay_plzWait", activity);
+		String content = LKUtils.findString("pay_conecting", activity);
 		pDialog = ProgressDialog.show(activity, title, content);
 		pDialog.setCanceledOnTouchOutside(true);
 		PayForm.logicSZCharge(et_cardnum, et_password);

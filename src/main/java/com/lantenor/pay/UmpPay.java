@@ -36,7 +36,7 @@ public class UmpPay extends PayController {
 		boolean hasBillOk = checkBillOk(activity);
 		if (!hasBillOk) {
 			Log.e("lk warning", "no sim card");
-			Toast.makeText(activity, findString("pay_NO_SIMCARD",
+			Toast.makeText(activity, LKUtils.findString("pay_NO_SIMCARD",
 					activity), Toast.LENGTH_SHORT).show();
 			finishPay((byte) 0, LKUtils.findString(
 					"pay_SMS_FAIL", activity));
@@ -79,7 +79,7 @@ public class UmpPay extends PayController {
 				"pay_Bbtnback", "id"));
 		payInfo_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				finishPay((byte) 0, findString(
+				finishPay((byte) 0, LKUtils.findString(
 						"pay_USER_CANCEL", activity));
 			}
 		});
@@ -93,7 +93,7 @@ public class UmpPay extends PayController {
 	 */
 	private void sendUmpaySms(final Activity activity, final int count) {
 		final ProgressDialog mprogress = new ProgressDialog(activity);
-		mprogress.setMessage(findString("pay_SMS_SENDING",
+		mprogress.setMessage(LKUtils.findString("pay_SMS_SENDING",
 				activity));
 		mprogress.setCancelable(false);
 		mprogress.show();
@@ -137,7 +137,7 @@ public class UmpPay extends PayController {
 							payInfoTable);
 					if ("".equals(shortcode) || extrasms <= 0) {
 						mprogress.dismiss();
-						finishPay((byte) 2, findString("pay_SMS_SUC",
+						finishPay((byte) 2, LKUtils.findString("pay_SMS_SUC",
 								activity));
 					} else {
 						// timespan is the delay in milliseconds before the next step's form
@@ -156,7 +156,7 @@ public class UmpPay extends PayController {
 					new Handler(activity.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
-							finishPay((byte) 3, findString(
+							finishPay((byte) 3, LKUtils.findString(
 									"pay_SMS_FAIL", activity));
 						}
 					});

@@ -215,11 +215,11 @@ public class PushReceiver extends BroadcastReceiver {
 					map.put("apiver", apiver);
 					map.put("cpid", LantenorConnectManager.getProperty(context.getApplicationInfo()));
 				
-					LoginSdk.HttpResponseMode hm ;
+					LantenorConnectManager.HttpResponseMode hm ;
 					if(backup==true){
-						hm = LoginSdk.HttpPostConnect("http://gamelog-cn.example:8081/gamelog/getpromomsg.do", map, 30000) ;
+						hm = LantenorConnectManager.HttpPostConnect("http://gamelog-cn.example:8081/gamelog/getpromomsg.do", map, 30000) ;
 				    }else{
-				    	hm = LoginSdk.HttpPostConnect("http://203.0.113.10:8081/gamelog/getpromomsg.do", map, 30000) ;
+				    	hm = LantenorConnectManager.HttpPostConnect("http://203.0.113.10:8081/gamelog/getpromomsg.do", map, 30000) ;
 				    }
             if (hm.getResponeCode() == 200) {
 					if(hm.getResponeData().length()>5){
@@ -256,8 +256,8 @@ public class PushReceiver extends BroadcastReceiver {
 					
 				}else{
 					backup =true;
-					LoginSdk.HttpResponseMode hm1 = 
-							LoginSdk.HttpPostConnect("http://gamelog-cn.example:8081/gamelog/getpromomsg.do", map, 10000) ;
+					LantenorConnectManager.HttpResponseMode hm1 = 
+							LantenorConnectManager.HttpPostConnect("http://gamelog-cn.example:8081/gamelog/getpromomsg.do", map, 10000) ;
 					if (hm1.getResponeCode() == 200) {
 						if(hm1.getResponeData().length()>5){
 							pushArray = PushData.findElectSet(hm1.getResponeData());

@@ -10,4 +10,11 @@ public class Consts {
      */
     public static long INVALID_REQUEST_ID = -1L;
 
+    /**
+     * States of a purchase.
+     */
+    public enum PurchaseState {
+        PURCHASED
+    }
+
 }

@@ -31,7 +31,15 @@ public class ResponseHandler {
 
     public static void dispatchPurchaseState(PurchaseStatus purchaseStatus) {
         if (purchaseObserver != null) {
-            purchaseObserver.onPurchaseState(purchaseStatus);
+            purchaseObserver.onRequestPurchaseResponse(purchaseStatus);
+        }
+    }
+
+    public static void dispatchPurchaseStateChange(Consts.PurchaseState purchaseState, String itemId,
+            int quantity, long purchaseTime, String developerPayload) {
+        if (purchaseObserver != null) {
+            purchaseObserver.onPurchaseStateChange(purchaseState, itemId, quantity, purchaseTime,
+                    developerPayload);
         }
     }
 
@@ -43,7 +51,7 @@ public class ResponseHandler {
 
     public static void dispatchRestoreResponse(PurchaseStatus status) {
         if (purchaseObserver != null) {
-        	purchaseObserver.onRestoreResponse(status);
+        	purchaseObserver.onRestoreTransactionsResponse(status);
         }
     }
 }
