@@ -1,4 +1,4 @@
-package caltetec.android.sprite;
+package caltetec.android.aniObject;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.io.ByteArrayInputStream;
@@ -15,30 +15,30 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import caltetec.android.building.BuildingInfo;
-import caltetec.android.building.BuildingSprite;
-import caltetec.android.building.MapRenderer;
-import caltetec.android.game.Actor;
-import caltetec.android.game.BitmapHolder;
-import caltetec.android.game.GameUtils;
-import caltetec.android.game.Screen;
-import caltetec.android.game.ServerProtocol;
-import caltetec.android.game.UnitStats;
+import caltetec.android.main.Common;
+import caltetec.android.main.Image;
+import caltetec.android.main.Model;
+import caltetec.android.main.Player;
+import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
+import caltetec.android.map.Building;
+import caltetec.android.map.BuildingSprite;
+import caltetec.android.map.Map;
 
 /**
  * Animation built from parts (a bitmap plus a table of 5-byte boxes), sequences (lists of 5-byte
  * draw entries) and actions (frame/delay lists). Clones share bitmaps, box tables and sequences
  * with the anim they were copied from.
  */
-public final class SpriteAnim {
+public final class GameSprite {
 	/**
-	 * Each action is: id byte matched by setSeqById, one more header byte, then (sequence index,
+	 * Each action is: id byte matched by setAction, one more header byte, then (sequence index,
 	 * delay) pairs starting at index 2.
 	 */
 	private byte[][] actions;
 	private String basePath = "";
 	private byte[] currentSeq;
-	private SpriteAnim childAnim;
+	private GameSprite childAnim;
 	private boolean cached = true;
 	/**
 	 * Sparkle state: [0] is 1 for the small pattern, [1] is the slot it belongs to, then one
@@ -52,7 +52,7 @@ public final class SpriteAnim {
 	 * is drawn on top.
 	 */
 	private byte flags;
-	private SpriteAnim overlayAnim;
+	private GameSprite overlayAnim;
 	/**
 	 * Glow state: [0] tick count, [1] badge blink phase, [2] vertical bob, [3] bob direction, [4]
 	 * level, [5..10] two dot triples (type, x, y).
@@ -60,7 +60,7 @@ public final class SpriteAnim {
 	private short[] flashState;
 	public short offsetX;
 	public short offsetY;
-	private BitmapHolder[] frames;
+	private Image[] frames;
 	private byte[][] partData; // 5 bytes per box: id, x, y, width, height
 	private short[][] partSlots; // [0] original part id, [1] current part id
 	private byte[][] sequences; // 5 bytes per entry: part, box offset, x, y, shape
@@ -73,20 +73,21 @@ public final class SpriteAnim {
 	 * -1 loops forever, 0 holds the current frame, n plays n passes and then holds the last frame.
 	 */
 	private byte loopCount = -1;
-	public int animId = -1;
+	public int imageId = -1;
+	private static Bitmap vipBitmap;
 
 	/**
 	 * Starts visible and playing; each clear-then-set pair changes only its own bit.
 	 */
-	public SpriteAnim() {
+	public GameSprite() {
 		this.flags &= -9;
 		this.flags = (byte) (this.flags | 8);
 		this.flags &= -5;
 		this.flags = (byte) (this.flags | 4);
 	}
 
-	private SpriteAnim(int animId, String p2) {
-		this.animId = animId;
+	private GameSprite(int imageId, String p2) {
+		this.imageId = imageId;
 		basePath = p2;
 		this.flags &= -9;
 		this.flags = (byte) (this.flags | 8);
@@ -94,12 +95,12 @@ public final class SpriteAnim {
 		this.flags = (byte) (this.flags | 4);
 	}
 
-	public static int kindOf(int animId) {
-		if (animId == 33 || animId == 1 || animId == 4 || animId == 7
-				|| animId == 13) {
+	public static int groupBaseId(int imageId) {
+		if (imageId == 33 || imageId == 1 || imageId == 4 || imageId == 7
+				|| imageId == 13) {
 			return 1;
 		}
-		if (animId == 2 || animId == 5 || animId == 8) {
+		if (imageId == 2 || imageId == 5 || imageId == 8) {
 			return 2;
 		}
 		return 0;
@@ -109,7 +110,7 @@ public final class SpriteAnim {
 	 * Returns the bitmap of the first slot whose original part id is in the 6000 category, or null
 	 * if there is none.
 	 */
-	public static BitmapHolder findCoreFrame(SpriteAnim sprite) {
+	public static Image forId(GameSprite sprite) {
 		int i = 0;
 		if (sprite == null) {
 			return null;
@@ -132,18 +133,18 @@ public final class SpriteAnim {
 	 * the rest picks the image, e.g. 2053 gives tier 1 and base (2053 - 1 - 2000) / 4 + 500 = 513,
 	 * so it loads ani/spr/514.png. Any exception yields null.
 	 */
-	private static BitmapHolder loadFrame(short partId,
+	private static Image loadFrame(short partId,
 			byte[] inlineRawData,
 			String spriteBasePath) {
 		int idxLsb = 0;
 		int baseIdx = 0;
 		byte[] rawData = null;
-		BitmapHolder result = null;
+		Image result = null;
 		try {
 			if (inlineRawData != null && inlineRawData.length > 0) {
 				Bitmap b = BitmapFactory.decodeByteArray(inlineRawData, 0,
 						inlineRawData.length);
-				result = new BitmapHolder(b);
+				result = new Image(b);
 			} else {
 				idxLsb = partId & 3;
 				baseIdx = partId - idxLsb - 2000;
@@ -151,7 +152,7 @@ public final class SpriteAnim {
 				baseIdx += 500;
 
 				if (baseIdx == 513) {
-					result = Screen.loadImage("ani/spr/" + (baseIdx + idxLsb) + ".png");
+					result = ViewDraw.loadAssetImage("ani/spr/" + (baseIdx + idxLsb) + ".png");
 				} else {
 					boolean isEquipOrTool = idxLsb > 0;
 					// Only tiered ids outside 8000..27999 are fetched from the server. The tier-0
@@ -159,11 +160,11 @@ public final class SpriteAnim {
 					boolean isNotPlayerRange = partId < 8000 || partId >= 28000;
 					boolean fetchFromServer = isEquipOrTool & isNotPlayerRange;
 
-					rawData = fetchFromServer ? ServerProtocol
-							.loadAnimation(partId, (byte) 2) : null;
+					rawData = fetchFromServer ? World
+							.loadAnimChunk(partId, (byte) 2) : null;
 
 					if (rawData != null) {
-						result = Screen.decodeImageWithPalette(ServerProtocol.loadAnimation(partId
+						result = ViewDraw.decodeImageWithPalette(World.loadAnimChunk(partId
 								- idxLsb, (byte) 0), rawData);
 					} else {
 						String actualBasePath = spriteBasePath;
@@ -174,9 +175,9 @@ public final class SpriteAnim {
 						}
 
 						if (actualBasePath == "ani/") {
-							result = Screen.decodeImage(ServerProtocol.loadAnimation(partId, (byte) 0));
+							result = ViewDraw.decodeImage(World.loadAnimChunk(partId, (byte) 0));
 						} else {
-							result = Screen.loadImage(actualBasePath + partId + ".png");
+							result = ViewDraw.loadAssetImage(actualBasePath + partId + ".png");
 						}
 					}
 
@@ -189,12 +190,12 @@ public final class SpriteAnim {
 	}
 
 	/**
-	 * animId 1..22 selects the body, anything else uses 1. Bits 0-1 of variant are the tier and
+	 * imageId 1..22 selects the body, anything else uses 1. Bits 0-1 of variant are the tier and
 	 * bits 2-3 the face, e.g. variant 6 gives tier 2, face 1.
 	 */
-	public static SpriteAnim createPlayerAnim(byte animId, int variant,
+	public static GameSprite createIcon(byte imageId, int variant,
 			boolean searchTowns) {
-		SpriteAnim sprite;
+		GameSprite sprite;
 		int gender = 1;
 		int faceIdx;
 		short newPartId;
@@ -204,8 +205,8 @@ public final class SpriteAnim {
 		int tier = 0;
 		int idx;
 
-		if (animId > 0 && animId <= 22) {
-			gender = animId;
+		if (imageId > 0 && imageId <= 22) {
+			gender = imageId;
 		}
 		faceIdx = variant >> 2 & 3;
 
@@ -274,7 +275,7 @@ public final class SpriteAnim {
 		return sprite;
 	}
 
-	public static SpriteAnim createEquipAnim(int equipmentSet, int equipmentLevel, int equipmentType,
+	public static GameSprite createAnimated(int equipmentSet, int equipmentLevel, int equipmentType,
 			int weapon, int equipmentId, int itemId, int spellId,
 			int itemLevel, int weaponTier, int equipmentTier, int itemTier,
 			int spellTier, int equipmentLevel2, int spellHpRegenBonus, int spellLevel2, int spellLevel) {
@@ -289,14 +290,14 @@ public final class SpriteAnim {
 	 * Builds the body anim from equipment ids. Every part id keeps its tier in the low two bits;
 	 * an id of -1 empties the slot. May attach an overlay (spell) anim and a child anim.
 	 */
-	private static SpriteAnim buildEquipAnim(int equipmentSet, int equipmentLevel,
+	private static GameSprite buildEquipAnim(int equipmentSet, int equipmentLevel,
 											 int equipmentType, int weapon, int equipmentId,
 											 int bodyType, int itemId, int spellId, int itemLevel,
 											 int weaponTier, int equipmentTier, int bodyTier, int itemTier, int spellTier,
 											 int equipmentLevel2, int spellHpRegenBonus, int spellLevel2, int spellLevel,
 											 boolean searchTowns) {
-		SpriteAnim sprite;
-		SpriteAnim anim;
+		GameSprite sprite;
+		GameSprite anim;
 		int animIndex;
 		boolean bHasEquipmentWeapon;
 		int equipmentAnimBase;
@@ -599,7 +600,7 @@ public final class SpriteAnim {
 		return sprite;
 	}
 
-	public static SpriteAnim createEquipAnimFlagged(int equipmentSet, int equipmentLevel, int equipmentType,
+	public static GameSprite create(int equipmentSet, int equipmentLevel, int equipmentType,
 			int weapon, int equipmentId, int bodyType, int itemId,
 			int spellId, int itemLevel, int weaponTier, int equipmentTier, int bodyTier, int itemTier,
 			int spellTier,
@@ -611,10 +612,10 @@ public final class SpriteAnim {
 				searchTowns);
 	}
 
-	public static SpriteAnim createBuildingAnim(int animId, int spriteBank,
+	public static GameSprite createBuildingAnim(int imageId, int spriteBank,
 			byte[] dataId) {
 		// The bank sits in the upper 16 bits, e.g. bank 2, anim 7 gives id 131079.
-		return loadAnim((spriteBank << 16) | animId, "building/", dataId, null,
+		return loadAnim((spriteBank << 16) | imageId, "building/", dataId, null,
 				null, true, false, false);
 	}
 
@@ -622,17 +623,17 @@ public final class SpriteAnim {
 	 * Reuses an anim already on screen with the same id by cloning it; otherwise parses it from
 	 * the given bytes, the server (ani/) or an asset .spr file. Any exception returns null.
 	 */
-	private final static SpriteAnim loadAnim(int animId, String basePath,
+	private final static GameSprite loadAnim(int imageId, String basePath,
 			byte[] dataId,
 			byte[][] imageData, byte[][] frameData, boolean cached, boolean animResetOverride,
 			boolean searchTowns) {
-		SpriteAnim sprite = null;
+		GameSprite sprite = null;
 		try {
 			search:
-			if (animId != -1 && basePath != null) {
+			if (imageId != -1 && basePath != null) {
 				// Matched with ==, so only the literal "building/" takes this branch.
 				if (basePath == "building/") {
-					MapRenderer map = ServerProtocol.currentMap;
+					Map map = World.currentMap;
 					if (map != null && map.cellObjects != null) {
 						int xc = map.cellObjects.length;
 						for (int x = 0; x < xc; x++) {
@@ -640,12 +641,12 @@ public final class SpriteAnim {
 							for (int y = 0; y < yc; y++) {
 								BuildingSprite cell = map.cellObjects[x][y];
 								if (cell != null) {
-									BuildingInfo info = cell.info;
+									Building info = cell.info;
 									if (info != null
-											&& info.animation != null
-											&& info.animation.animId == animId) {
+											&& info.sprite != null
+											&& info.sprite.imageId == imageId) {
 										sprite = cloneAnimWithPath(
-												info.animation, basePath);
+												info.sprite, basePath);
 										// The label leaves both loops at the first match.
 										break search;
 									}
@@ -654,29 +655,28 @@ public final class SpriteAnim {
 						}
 					}
 				} else {
-					Hashtable actors = ServerProtocol.actorTable;
-					if (actors != null) {
-						Enumeration actorIds = actors.elements();
+					Enumeration actorIds = World.getModelEnumeration();
+					{
 						while (sprite == null && actorIds.hasMoreElements()) {
 							Object o = actorIds.nextElement();
 
-							Actor actor = (Actor) o;
+							Model actor = (Model) o;
 							if (actor != null) {
 								// With animResetOverride, the search looks at each actor's next
 								// sprite instead of its active one.
-								SpriteAnim mainAnim = !animResetOverride ? actor.activeSprite
-										: actor.next != null ? (actor.next.activeSprite)
+								GameSprite mainAnim = !animResetOverride ? actor.sprite
+										: actor.nextModel != null ? (actor.nextModel.sprite)
 												: null;
 								if (mainAnim != null) {
-									if (mainAnim.animId == animId) {
+									if (mainAnim.imageId == imageId) {
 										sprite = cloneAnimWithPath(mainAnim,
 												basePath);
 									} else if (mainAnim.overlayAnim != null
-											&& mainAnim.overlayAnim.animId == animId) {
+											&& mainAnim.overlayAnim.imageId == imageId) {
 										sprite = cloneAnimWithPath(
 												mainAnim.overlayAnim, basePath);
 									} else if (mainAnim.childAnim != null
-											&& mainAnim.childAnim.animId == animId) {
+											&& mainAnim.childAnim.imageId == imageId) {
 										sprite = cloneAnimWithPath(
 												mainAnim.childAnim, basePath);
 									}
@@ -692,12 +692,12 @@ public final class SpriteAnim {
 				InputStream in = null;
 				if (dataId == null || dataId.length <= 0) {
 					if (basePath == "ani/") {
-						byte[] data = ServerProtocol.loadAnimation(animId, (byte) 1);
+						byte[] data = World.loadAnimChunk(imageId, (byte) 1);
 						if (data != null) {
 							in = new DataInputStream(new ByteArrayInputStream(data));
 						}
 					} else {
-						in = MainActivity.instance.getAssets().open(basePath + animId + ".spr");
+						in = MainActivity.instance.getAssets().open(basePath + imageId + ".spr");
 						if (in == null) {
 							return null;
 						}
@@ -710,7 +710,7 @@ public final class SpriteAnim {
 				}
 				DataInputStream dataIn = new DataInputStream(in);
 
-				sprite = new SpriteAnim(animId, basePath);
+				sprite = new GameSprite(imageId, basePath);
 				sprite.cached = cached;
 				sprite.readAnim(dataIn, imageData, frameData, searchTowns);
 				dataIn.close();
@@ -721,17 +721,17 @@ public final class SpriteAnim {
 		return sprite;
 	}
 
-	public static SpriteAnim loadAnimById(int animId, boolean searchTowns) {
-		return loadAnim(animId, "ani/", null, null, null, true, false, searchTowns);
+	public static GameSprite loadSprite(int imageId, boolean searchTowns) {
+		return loadAnim(imageId, "ani/", null, null, null, true, false, searchTowns);
 	}
 
-	public static SpriteAnim loadAnimFromData(int animId, byte[] dataId,
+	public static GameSprite fromModelData(int imageId, byte[] dataId,
 			byte[][] imageData, byte[][] frameData, boolean searchTowns) {
-		return loadAnim(animId, "ani/", dataId, imageData, frameData, true, false, searchTowns);
+		return loadAnim(imageId, "ani/", dataId, imageData, frameData, true, false, searchTowns);
 	}
 
-	public static SpriteAnim loadAnimFromAssets(String basePath, String fileName) {
-		SpriteAnim sprite = null;
+	public static GameSprite loadAnimFromAssets(String basePath, String fileName) {
+		GameSprite sprite = null;
 		DataInputStream dataIn = null;
 		try {
 			InputStream in = MainActivity.instance.getAssets().open(basePath + fileName);
@@ -740,7 +740,7 @@ public final class SpriteAnim {
 				sprite = null;
 			} else {
 				dataIn = new DataInputStream(in);
-				sprite = new SpriteAnim();
+				sprite = new GameSprite();
 				try {
 					sprite.cached = true;
 					sprite.basePath = basePath;
@@ -754,9 +754,9 @@ public final class SpriteAnim {
 		return sprite;
 	}
 
-	public static SpriteAnim loadAnimFromAssetsBound(String basePath, String fileName,
-			Actor actor) {
-		SpriteAnim sprite = null;
+	public static GameSprite load(String basePath, String fileName,
+			Model actor) {
+		GameSprite sprite = null;
 		DataInputStream dataIn = null;
 		try {
 			InputStream in = MainActivity.instance.getAssets().open(basePath + fileName);
@@ -765,7 +765,7 @@ public final class SpriteAnim {
 				sprite = null;
 			} else {
 				dataIn = new DataInputStream(in);
-				sprite = new SpriteAnim();
+				sprite = new GameSprite();
 				try {
 					sprite.cached = true;
 					sprite.basePath = basePath;
@@ -778,11 +778,11 @@ public final class SpriteAnim {
 								&& sprite.partSlots[i].length > 0
 								&& i < sprite.frames.length
 								&& categoryOfId(sprite.partSlots[i][0]) == 6000) {
-							if (actor.activeSprite == null) {
-								actor.activeSprite = actor
-										.createSpriteFor(false);
+							if (actor.sprite == null) {
+								actor.sprite = actor
+										.buildSpriteFromState(false);
 							}
-							sprite.frames[i] = findCoreFrame(actor.activeSprite);
+							sprite.frames[i] = forId(actor.sprite);
 						}
 					}
 				} catch (Exception e) {
@@ -799,14 +799,14 @@ public final class SpriteAnim {
 	 * alone. Box tables, part ids, actions and sequences stay shared, so box clamping on one shows
 	 * in both. Of the flags only bit 32 is carried over.
 	 */
-	private static SpriteAnim cloneAnimWithPath(SpriteAnim sprite,
+	private static GameSprite cloneAnimWithPath(GameSprite sprite,
 			String basePath) {
-		SpriteAnim r = null;
+		GameSprite r = null;
 		boolean flipped;
 		if (sprite == null) {
 			r = null;
 		} else {
-			r = new SpriteAnim(sprite.animId, basePath);
+			r = new GameSprite(sprite.imageId, basePath);
 			if (sprite != null) {
 				if (sprite.partSlots != null) {
 					r.partSlots = new short[sprite.partSlots.length][2];
@@ -818,7 +818,7 @@ public final class SpriteAnim {
 					}
 				}
 				if (sprite.frames != null) {
-					r.frames = new BitmapHolder[sprite.frames.length];
+					r.frames = new Image[sprite.frames.length];
 					int i = 0;
 					while (i < r.frames.length) {
 						r.frames[i] = sprite.frames[i];
@@ -852,14 +852,14 @@ public final class SpriteAnim {
 	 * actor's active sprite, its overlay and child, then the next sprite; then town weapons when
 	 * searchTowns is set.
 	 */
-	private static SpriteAnim findLoadedAnim(short partId, String basePath2,
+	private static GameSprite findLoadedAnim(short partId, String basePath2,
 			boolean searchTowns) {
-		SpriteAnim sprite = null;
+		GameSprite sprite = null;
 		if (basePath2 == null) {
 			sprite = null;
 		} else {
 			if (basePath2 == "building/") {
-				MapRenderer map = ServerProtocol.currentMap;
+				Map map = World.currentMap;
 				if (map == null) {
 					return null;
 				}
@@ -872,28 +872,24 @@ public final class SpriteAnim {
 					for (int y = 0; y < yc; y++) {
 						BuildingSprite cell = map.cellObjects[x][y];
 						if (cell != null) {
-							BuildingInfo info = cell.info;
+							Building info = cell.info;
 							if (info != null
-									&& info.animation != null
-									&& info.animation.indexOfPart(partId) >= 0) {
-								return info.animation;
+									&& info.sprite != null
+									&& info.sprite.indexOfPart(partId) >= 0) {
+								return info.sprite;
 							}
 						}
 					}
 				}
 				sprite = null;
 			} else {
-				Hashtable actors = ServerProtocol.actorTable;
-				if (actors == null) {
-					return null;
-				}
-				Enumeration actorIds = actors.elements();
+				Enumeration actorIds = World.getModelEnumeration();
 				while (actorIds.hasMoreElements()) {
 					Object o = actorIds.nextElement();
 
-					Actor actor = (Actor) o;
+					Model actor = (Model) o;
 					if (actor != null) {
-						SpriteAnim mainAnim = actor.activeSprite;
+						GameSprite mainAnim = actor.sprite;
 						if (mainAnim != null) {
 							if (mainAnim.indexOfPart(partId) >= 0) {
 								return mainAnim;
@@ -908,8 +904,8 @@ public final class SpriteAnim {
 							}
 						}
 
-						if (actor.next != null) {
-							mainAnim = actor.next.activeSprite;
+						if (actor.nextModel != null) {
+							mainAnim = actor.nextModel.sprite;
 							if (mainAnim != null
 									&& mainAnim.indexOfPart(partId) >= 0) {
 								return mainAnim;
@@ -920,17 +916,17 @@ public final class SpriteAnim {
 				sprite = null;
 				if (searchTowns) {
 
-					UnitStats[] units = ServerProtocol.towns;
+					Player[] units = World.players;
 					if (units == null) {
 						return null;
 					}
 
 					for (int i = 0; i < units.length; i++) {
-						UnitStats unit = units[i];
-						if (unit != null && !unit.isInactive()
-								&& unit.weapon != null
-								&& unit.weapon.indexOfPart(partId) >= 0) {
-							return unit.weapon;
+						Player unit = units[i];
+						if (unit != null && !unit.isDead()
+								&& unit.mainSprite != null
+								&& unit.mainSprite.indexOfPart(partId) >= 0) {
+							return unit.mainSprite;
 						}
 					}
 				}
@@ -991,7 +987,7 @@ public final class SpriteAnim {
 	 */
 	private void setPart(int slot, short newPartId,
 			String spriteFolder, boolean searchTowns) {
-		SpriteAnim found = findLoadedAnim(newPartId, spriteFolder, searchTowns);
+		GameSprite found = findLoadedAnim(newPartId, spriteFolder, searchTowns);
 		int idx = -1;
 
 		if (found != null && (idx = found.indexOfPart(newPartId)) >= 0) {
@@ -1011,7 +1007,7 @@ public final class SpriteAnim {
 			this.partSlots[slot][1] = -1;
 		}
 
-		BitmapHolder frame = frames[slot];
+		Image frame = frames[slot];
 		byte[] data;
 		if (frame != null) {
 			if ((data = partData[slot]) != null) {
@@ -1030,7 +1026,7 @@ public final class SpriteAnim {
 	 * an asset .fr file. Both slot ids are set before parsing, so a failed read leaves ids set
 	 * with no bitmap.
 	 */
-	private void loadPart(int index, short animId, String basePath, byte[] imageData, byte[] frameData,
+	private void loadPart(int index, short imageId, String basePath, byte[] imageData, byte[] frameData,
 			boolean loadImage) {
 		DataInputStream dataIn = null;
 		byte[] dataId = null;
@@ -1039,15 +1035,15 @@ public final class SpriteAnim {
 				dataIn = new DataInputStream(new ByteArrayInputStream(frameData));
 			} else {
 				if (basePath == "ani/") {
-					int idx = GameUtils.indexOf(ServerProtocol.idList, animId);
+					int idx = Common.indexOf(World.skillIds, imageId);
 					if (idx >= 0) {
-						dataId = ServerProtocol.byteTable[idx];
+						dataId = World.animationChunks[idx];
 					}
 				}
 				if (dataId != null) {
 					dataIn = new DataInputStream(new ByteArrayInputStream(dataId));
 				} else {
-					InputStream in = MainActivity.instance.getAssets().open(basePath + animId + ".fr");
+					InputStream in = MainActivity.instance.getAssets().open(basePath + imageId + ".fr");
 					if (in == null) {
 						return;
 					}
@@ -1055,9 +1051,9 @@ public final class SpriteAnim {
 				}
 
 			}
-			this.partSlots[index][0] = animId;
-			this.partSlots[index][1] = animId;
-			readPart(dataIn, index, animId, basePath, imageData, loadImage);
+			this.partSlots[index][0] = imageId;
+			this.partSlots[index][1] = imageId;
+			readPart(dataIn, index, imageId, basePath, imageData, loadImage);
 			dataIn.close();
 		} catch (Exception e2) {
 		}
@@ -1084,10 +1080,10 @@ public final class SpriteAnim {
 		int wIndex = baseIndex + 3;
 		int hIndex = baseIndex + 4;
 
-		x = GameUtils.getLevelTier(partData[index][xIndex]);
-		y = GameUtils.getLevelTier(partData[index][yIndex]);
-		w = GameUtils.getLevelTier(partData[index][wIndex]);
-		h = GameUtils.getLevelTier(partData[index][hIndex]);
+		x = Common.unsignedByte(partData[index][xIndex]);
+		y = Common.unsignedByte(partData[index][yIndex]);
+		w = Common.unsignedByte(partData[index][wIndex]);
+		h = Common.unsignedByte(partData[index][hIndex]);
 
 		if (x < 0) {
 			partData[index][xIndex] = 0;
@@ -1112,6 +1108,21 @@ public final class SpriteAnim {
 		if (y + h > maxHeight) {
 			partData[index][hIndex] = (byte) (maxHeight - y);
 		}
+	}
+
+	/**
+	 * The badge sheet holds four tiers across and the two blink phases down; the badge is centred
+	 * on x with its bottom at y.
+	 */
+	private static void drawVipBadge(Canvas canvas, int tier, int phase, int x, int y) {
+		if (vipBitmap == null) {
+			return;
+		}
+		int w = vipBitmap.getWidth() / 4;
+		int h = vipBitmap.getHeight() / 2;
+		android.graphics.Rect src = new android.graphics.Rect(tier * w, phase * h, tier * w + w, phase * h + h);
+		android.graphics.Rect dst = new android.graphics.Rect(x - w / 2, y - h, x - w / 2 + w, y);
+		canvas.drawBitmap(vipBitmap, src, dst, null);
 	}
 
 	/**
@@ -1186,7 +1197,7 @@ public final class SpriteAnim {
 		byte[] data;
 		byte partIndex;
 		byte shape;
-		BitmapHolder frame;
+		Image frame;
 		idx = 0;
 		while (idx < seq.length) {
 			partIndex = seq[idx++];
@@ -1213,10 +1224,10 @@ public final class SpriteAnim {
 					}
 					int last = b + 4;
 					if (last >= 0 && last < data.length) {
-						short imgX = GameUtils.getLevelTier(data[b + 1]);
-						short imgY = GameUtils.getLevelTier(data[b + 2]);
-						width = GameUtils.getLevelTier(data[b + 3]);
-						height = GameUtils.getLevelTier(data[b + 4]);
+						short imgX = Common.unsignedByte(data[b + 1]);
+						short imgY = Common.unsignedByte(data[b + 2]);
+						width = Common.unsignedByte(data[b + 3]);
+						height = Common.unsignedByte(data[b + 4]);
 						if (flipH) {
 							// Mirroring swaps shapes 0<->1 and 2<->4 and maps 3 to 6 and 5 to 7.
 							// Shapes 3 and 5 are rotated, so their height spans the x axis.
@@ -1253,8 +1264,8 @@ public final class SpriteAnim {
 						if (partIndex >= 0 && partIndex < frames.length) {
 							frame = frames[partIndex];
 							if (frame != null) {
-								Screen.drawRegion(canvas, frame,
-										Screen.transformOf(shape),
+								ViewDraw.drawRotatedImage(canvas, frame,
+										ViewDraw.reverseDirection(shape),
 										imgX, imgY, width, height, ulx, uly);
 
 								idx2 = b / 5;
@@ -1301,20 +1312,20 @@ public final class SpriteAnim {
 
 											if (effectState[eIdx + 0] == 2) {
 												if (flag) {
-													effectState[eIdx + 1] = (short) GameUtils
-															.randomInRange(0,
+													effectState[eIdx + 1] = (short) Common
+															.randomInt(0,
 																	width);
-													effectState[eIdx + 2] = (short) GameUtils
-															.randomInRange(0,
+													effectState[eIdx + 2] = (short) Common
+															.randomInt(0,
 																	height);
 												} else {
-													effectState[eIdx + 1] = (short) GameUtils
-															.randomInRange(
+													effectState[eIdx + 1] = (short) Common
+															.randomInt(
 																	ulx,
 																	ulx
 																			+ width);
-													effectState[eIdx + 2] = (short) GameUtils
-															.randomInRange(
+													effectState[eIdx + 2] = (short) Common
+															.randomInt(
 																	uly,
 																	uly
 																			+ height);
@@ -1358,12 +1369,12 @@ public final class SpriteAnim {
 		int i;
 
 		try {
-			dataLength = GameUtils.getLevelTier(dataIn.readByte());
+			dataLength = Common.unsignedByte(dataIn.readByte());
 			tempBuf = new byte[dataLength * 5];
 			idx2 = 0;
 			i = 0;
 			while (i < dataLength) {
-				partId = GameUtils.getLevelTier(dataIn.readByte());
+				partId = Common.unsignedByte(dataIn.readByte());
 				partListIndex = -1;
 
 				if (this.partIds != null) {
@@ -1416,13 +1427,13 @@ public final class SpriteAnim {
 
 	}
 
-	private final void readPart(DataInputStream dataIn, int index, short animId, String basePath2, byte[] dataId,
+	private final void readPart(DataInputStream dataIn, int index, short imageId, String basePath2, byte[] dataId,
 			boolean loadImage) {
 		try {
 			short width = 0, height = 0;
-			BitmapHolder frame = null;
+			Image frame = null;
 			// Layout: box count, then count * 5 bytes of boxes; e.g. 3 boxes take 15 bytes.
-			short dataCount = GameUtils.getLevelTier(dataIn.readByte());
+			short dataCount = Common.unsignedByte(dataIn.readByte());
 
 			if (dataCount <= 0) {
 				return;
@@ -1432,7 +1443,7 @@ public final class SpriteAnim {
 
 			// The bitmap is only loaded for cached anims; otherwise the boxes are kept unclamped.
 			if (loadImage) {
-				frame = loadFrame(animId, dataId, basePath2);
+				frame = loadFrame(imageId, dataId, basePath2);
 			}
 
 			if (frame != null) {
@@ -1466,7 +1477,7 @@ public final class SpriteAnim {
 
 			// Layout: part count; per part an id byte and a part-id short; sequences; actions;
 			// then a table of (sequence, entry counted from the end, shape) triples.
-			short partList = GameUtils.getLevelTier(dataIn.readByte());
+			short partList = Common.unsignedByte(dataIn.readByte());
 			if (imageData == null) {
 				imageData = new byte[partList][];
 			}
@@ -1474,15 +1485,15 @@ public final class SpriteAnim {
 				frameData = new byte[partList][];
 			}
 			partData = new byte[partList][];
-			frames = new BitmapHolder[partList];
+			frames = new Image[partList];
 			partIds = new short[partList];
 			partSlots = new short[partList][2];
 			for (i = 0; i < partList; i++) {
-				tempByte = GameUtils.getLevelTier(dataIn.readByte());
+				tempByte = Common.unsignedByte(dataIn.readByte());
 				b = dataIn.readShort();
 				partIds[i] = tempByte;
 
-				SpriteAnim loadedPart = findLoadedAnim(b, basePath, searchTowns);
+				GameSprite loadedPart = findLoadedAnim(b, basePath, searchTowns);
 				// A part already loaded elsewhere shares its bitmap and box table instead of being
 				// read again.
 				if (loadedPart != null) {
@@ -1496,12 +1507,12 @@ public final class SpriteAnim {
 					}
 				}
 				if (loadedPart == null) {
-					// Building parts take their image and box bytes from the MapRenderer caches,
+					// Building parts take their image and box bytes from the Map caches,
 					// keyed by part id.
 					if (basePath == "building/") {
 						Short key = new Short(b);
-						byte[] keyData = (byte[]) MapRenderer.keyCache.get(key);
-						byte[] pieceData = (byte[]) MapRenderer.pieceCache.get(key);
+						byte[] keyData = (byte[]) Map.bodyData.get(key);
+						byte[] pieceData = (byte[]) Map.headerData.get(key);
 						loadPart(i, b, basePath, keyData, pieceData, cached);
 
 					} else {
@@ -1511,7 +1522,7 @@ public final class SpriteAnim {
 				}
 			}
 
-			short seqCount = GameUtils.getLevelTier(dataIn.readByte());
+			short seqCount = Common.unsignedByte(dataIn.readByte());
 			sequences = new byte[seqCount][];
 
 			for (i = 0; i < seqCount; i++) {
@@ -1519,7 +1530,7 @@ public final class SpriteAnim {
 			}
 
 
-			short actionCount = GameUtils.getLevelTier(dataIn.readByte());
+			short actionCount = Common.unsignedByte(dataIn.readByte());
 			actions = new byte[actionCount][];
 
 			for (i = 0; i < actionCount; i++) {
@@ -1537,7 +1548,7 @@ public final class SpriteAnim {
 			}
 
 
-			short seqCount2 = GameUtils.getLevelTier(dataIn.readByte());
+			short seqCount2 = Common.unsignedByte(dataIn.readByte());
 			for (int j = 0; j < seqCount2; j++) {
 				byte seqIndex = dataIn.readByte();
 				byte frameOffset = dataIn.readByte();
@@ -1566,7 +1577,7 @@ public final class SpriteAnim {
 		short sequenceCount;
 
 		try {
-			sequenceCount = GameUtils.getLevelTier(dataIn.readByte());
+			sequenceCount = Common.unsignedByte(dataIn.readByte());
 			workBuf = new byte[sequenceCount * 2 + 2];
 			workBuf[0] = dataIn.readByte();
 			workBuf[1] = dataIn.readByte();
@@ -1581,10 +1592,10 @@ public final class SpriteAnim {
 		}
 	}
 
-	public static int zoneOf(int animId) {
-		if (animId > 1171) {
-			if (animId > 3399) {
-				if (animId > 6000) {
+	public static int frameGroupId(int imageId) {
+		if (imageId > 1171) {
+			if (imageId > 3399) {
+				if (imageId > 6000) {
 					return 63;
 				}
 				return 62;
@@ -1610,7 +1621,7 @@ public final class SpriteAnim {
 		return -1;
 	}
 
-	public static SpriteAnim copyAnim(SpriteAnim src) {
+	public static GameSprite copyOf(GameSprite src) {
 		String basePath;
 		if (src == null) {
 			return null;
@@ -1619,152 +1630,152 @@ public final class SpriteAnim {
 		return cloneAnimWithPath(src, basePath);
 	}
 
-	public static int slotOf(int animId) {
-		if (animId < 1000) {
+	public static int modelGroupId(int imageId) {
+		if (imageId < 1000) {
 			return 25;
 		}
-		if (animId < 2000) {
-			if (animId <= 1118) {
+		if (imageId < 2000) {
+			if (imageId <= 1118) {
 				{
 					return 30;
 				}
 			}
 			return 31;
 		}
-		if (animId < 3000) {
+		if (imageId < 3000) {
 			return 22;
 		}
-		if (animId < 5000) {
-			if (animId <= 3330) {
+		if (imageId < 5000) {
+			if (imageId <= 3330) {
 				{
 					return 26;
 				}
 			}
-			if (animId <= 3554) {
+			if (imageId <= 3554) {
 				{
 					return 27;
 				}
 			}
-			if (animId < 3860) {
+			if (imageId < 3860) {
 				return 28;
 			}
 			return 29;
 		}
-		if (animId < 6000) {
+		if (imageId < 6000) {
 			return 23;
 		}
-		if (animId < 7000) {
+		if (imageId < 7000) {
 			return 24;
 		}
-		if (animId < 8000) {
-			if (animId <= 7036) {
+		if (imageId < 8000) {
+			if (imageId <= 7036) {
 				{
 					return 20;
 				}
 			}
 			return 21;
 		}
-		if (animId < 9000) {
-			if (animId <= 8430) {
+		if (imageId < 9000) {
+			if (imageId <= 8430) {
 				{
 					return 36;
 				}
 			}
 			return 37;
 		}
-		if (animId < 11000) {
-			if (animId <= 10016) {
+		if (imageId < 11000) {
+			if (imageId <= 10016) {
 				{
 					return 32;
 				}
 			}
 			return 33;
 		}
-		if (animId < 29000) {
+		if (imageId < 29000) {
 			return 34;
 		}
-		if (animId < 30000) {
+		if (imageId < 30000) {
 			return 22;
 		}
 		return 35;
 	}
 
-	public static SpriteAnim createDefaultAnim() {
-		SpriteAnim sprite = null;
-		GameUtils.randomInRange(12, 25);
-		int set = GameUtils.randomInRange(0, 1);
-		int eLevel = GameUtils.randomInRange(1, 4);
-		int eType = GameUtils.randomInRange(0, 3);
-		int weapon = GameUtils.randomInRange(0, 25);
-		int weaponTier = GameUtils.randomInRange(0, 3);
-		int equipmentId = GameUtils.randomInRange(258, 274);
-		int equipmentTier = GameUtils.randomInRange(0, 3);
-		int bodyId = GameUtils.randomInRange(500, 507);
-		int bodyTier = GameUtils.randomInRange(0, 3);
+	public static GameSprite create() {
+		GameSprite sprite = null;
+		Common.randomInt(12, 25);
+		int set = Common.randomInt(0, 1);
+		int eLevel = Common.randomInt(1, 4);
+		int eType = Common.randomInt(0, 3);
+		int weapon = Common.randomInt(0, 25);
+		int weaponTier = Common.randomInt(0, 3);
+		int equipmentId = Common.randomInt(258, 274);
+		int equipmentTier = Common.randomInt(0, 3);
+		int bodyId = Common.randomInt(500, 507);
+		int bodyTier = Common.randomInt(0, 3);
 		int[] itemIds = new int[] { 765, 766, 767, 797, 798, 1039, 1040, 811, 812, 813, 845, 846, 1087, 860, 861,
 				862, 892, 893, 894, 907, 908, 909, 922, 923, 924, 937, 938, 939, 971, 972, 973, 985, 986 };
-		int itemTier = GameUtils.randomInRange(0, 3);
+		int itemTier = Common.randomInt(0, 3);
 
 		sprite = buildEquipAnim(set, eLevel, eType, weapon, equipmentId, bodyId,
-				itemIds[GameUtils.randomInRange(0, itemIds.length - 1)], GameUtils.randomInRange(1261, 1266),
+				itemIds[Common.randomInt(0, itemIds.length - 1)], Common.randomInt(1261, 1266),
 				1278,
-				weaponTier, equipmentTier, bodyTier, itemTier, GameUtils.randomInRange(0, 3), 0, 0, 0, 0, false);
+				weaponTier, equipmentTier, bodyTier, itemTier, Common.randomInt(0, 3), 0, 0, 0, 0, false);
 
 		return sprite;
 	}
 
-	public static int bucketOf(int animId) {
-		if (animId >= 3000) {
+	public static int itemGroupId(int imageId) {
+		if (imageId >= 3000) {
 			return 17;
-		} else if (animId >= 2000) {
+		} else if (imageId >= 2000) {
 			return 16;
-		} else if (animId >= 1000) {
+		} else if (imageId >= 1000) {
 			return 15;
-		} else if (animId >= 800) {
+		} else if (imageId >= 800) {
 			return 14;
-		} else if (animId >= 700) {
-			if (animId <= 707) {
+		} else if (imageId >= 700) {
+			if (imageId <= 707) {
 				{
 					return 6;
 				}
 			}
-			if (animId <= 712) {
+			if (imageId <= 712) {
 				{
 					return 7;
 				}
 			}
 			return 8;
-		} else if (animId >= 600) {
-			if (animId <= 615) {
+		} else if (imageId >= 600) {
+			if (imageId <= 615) {
 				{
 					return 3;
 				}
 			}
-			if (animId <= 621) {
+			if (imageId <= 621) {
 				{
 					return 4;
 				}
 			}
 			return 5;
-		} else if (animId >= 500) {
-			if (animId <= 515) {
+		} else if (imageId >= 500) {
+			if (imageId <= 515) {
 				{
 					return 0;
 				}
 			}
-			if (animId <= 521) {
+			if (imageId <= 521) {
 				{
 					return 1;
 				}
 			}
 			return 2;
-		} else if (animId >= 400) {
+		} else if (imageId >= 400) {
 			return 11;
-		} else if (animId >= 300) {
+		} else if (imageId >= 300) {
 			return 10;
-		} else if (animId >= 200) {
+		} else if (imageId >= 200) {
 			return 9;
-		} else if (animId <= 117) {
+		} else if (imageId <= 117) {
 			{
 				return 12;
 			}
@@ -1802,7 +1813,7 @@ public final class SpriteAnim {
 		this.seqPos = 2;
 		this.tick = 0;
 		if (this.currentSeq != null && currentSeq.length >= 4) {
-			frameIndex = GameUtils.getLevelTier(this.currentSeq[2]);
+			frameIndex = Common.unsignedByte(this.currentSeq[2]);
 			frameDelay = (this.currentSeq[3]);
 		}
 	}
@@ -1811,7 +1822,7 @@ public final class SpriteAnim {
 		return this.loopCount;
 	}
 
-	public final void setGlow(byte animType) {
+	public final void setColorIndex(byte animType) {
 		if (animType <= 0) {
 			this.flashState = null;
 		} else {
@@ -1819,8 +1830,8 @@ public final class SpriteAnim {
 				this.flashState = new short[11];
 			}
 			// The badge bitmap is decoded once and shared by all anims.
-			if (Screen.vipBitmap == null) {
-				Screen.vipBitmap = BitmapFactory.decodeResource(MainActivity.resources,
+			if (vipBitmap == null) {
+				vipBitmap = BitmapFactory.decodeResource(MainActivity.resources,
 						R.drawable.vip);
 			}
 			this.flashState[4] = (short) animType;
@@ -1838,11 +1849,11 @@ public final class SpriteAnim {
 	}
 
 	/**
-	 * setSeqById resets loopCount to -1 when the action changes, so the count is applied
+	 * setAction resets loopCount to -1 when the action changes, so the count is applied
 	 * afterwards.
 	 */
-	public final void setSeq(int seqId, int loopCount) {
-		setSeqById(seqId);
+	public final void playAction(int seqId, int loopCount) {
+		setAction(seqId);
 		if (this.currentSeq != null) {
 			this.loopCount = (byte) loopCount;
 			resetSeq();
@@ -1918,7 +1929,7 @@ public final class SpriteAnim {
 							int uly = rawY + py;
 							// Offset 3 in the box is its width.
 							b += 3;
-							short width = GameUtils.getLevelTier(partData[b]);
+							short width = Common.unsignedByte(partData[b]);
 							if (reversed) {
 								switch (shape) {
 								case 0:
@@ -1977,7 +1988,7 @@ public final class SpriteAnim {
 			} else {
 				tierIndex = 0;
 			}
-			Screen.drawVipBadge(canvas, tierIndex, state[1], badgeX, glowY);
+			drawVipBadge(canvas, tierIndex, state[1], badgeX, glowY);
 			int dot = 0;
 			int base = 5;
 			while (dot < 2) {
@@ -2055,7 +2066,7 @@ public final class SpriteAnim {
 		this.offsetY = (short) y;
 	}
 
-	public final void setReversed(boolean reversed) {
+	public final void setActive(boolean reversed) {
 		this.flags &= -17;
 		if (reversed) {
 			this.flags = (byte) (this.flags | 16);
@@ -2066,7 +2077,7 @@ public final class SpriteAnim {
 		return this.currentSeq;
 	}
 
-	public final void setLocked(boolean locked) {
+	public final void setFrozen(boolean locked) {
 		this.flags &= -65;
 		if (locked) {
 			this.flags = (byte) (this.flags | 64);
@@ -2080,7 +2091,7 @@ public final class SpriteAnim {
 		}
 	}
 
-	public final boolean hasOverlay() {
+	public final boolean isMounted() {
 		return this.overlayAnim != null;
 	}
 
@@ -2089,7 +2100,7 @@ public final class SpriteAnim {
 		this.resetSeq();
 	}
 
-	public final boolean isHighlighted() {
+	public final boolean isLowMount() {
 		return (this.flags & 128) != 0;
 	}
 
@@ -2098,7 +2109,7 @@ public final class SpriteAnim {
 		this.flags = (byte) (this.flags | 2);
 	}
 
-	public final boolean setSeqById(int seqId) {
+	public final boolean setAction(int seqId) {
 		byte[] result;
 		boolean returnValue;
 		result = null;
@@ -2140,7 +2151,7 @@ public final class SpriteAnim {
 		return (this.flags & 8) != 0;
 	}
 
-	public final boolean isLocked() {
+	public final boolean needsDepthSort() {
 		return (this.flags & 64) != 0;
 	}
 
@@ -2153,11 +2164,11 @@ public final class SpriteAnim {
 	 * one loop; at zero it holds the last pair, and one-shot anims stop playing. The child anim is
 	 * updated with its parent.
 	 */
-	public final void update() {
+	public final void nextFrame() {
 		if ((this.flags & 4) != 0 && this.currentSeq != null
 				&& this.sequences.length > 0) {
 			if (this.childAnim != null) {
-				this.childAnim.update();
+				this.childAnim.nextFrame();
 			}
 			this.tick = (short) (this.tick + 1);
 
@@ -2172,7 +2183,7 @@ public final class SpriteAnim {
 				}
 
 				if (this.seqPos + 1 < this.currentSeq.length) {
-					this.frameIndex = GameUtils.getLevelTier(this.currentSeq[this.seqPos]);
+					this.frameIndex = Common.unsignedByte(this.currentSeq[this.seqPos]);
 
 					this.frameDelay = this.currentSeq[this.seqPos + 1];
 
@@ -2184,8 +2195,8 @@ public final class SpriteAnim {
 					if (this.loopCount <= 0) {
 						if (this.currentSeq.length >= 4) {
 							this.seqPos = (short) (this.currentSeq.length - 2);
-							this.frameIndex = GameUtils
-									.getLevelTier(this.currentSeq[this.seqPos]);
+							this.frameIndex = Common
+									.unsignedByte(this.currentSeq[this.seqPos]);
 
 							this.frameDelay = this.currentSeq[this.seqPos + 1];
 
@@ -2240,8 +2251,8 @@ public final class SpriteAnim {
 					shape = seq[i++];
 					if (partIndex >= 0 && partIndex < this.partData.length) {
 						if ((partData = this.partData[partIndex]) != null) {
-							short width = GameUtils.getLevelTier(partData[j + 3]);
-							short height = GameUtils.getLevelTier(partData[j + 4]);
+							short width = Common.unsignedByte(partData[j + 3]);
+							short height = Common.unsignedByte(partData[j + 4]);
 							// Rotated shapes 3 and 5 swap width and height.
 							short wFlip = shape == 3 || shape == 5 ? height
 									: width;

@@ -701,7 +701,7 @@ public class BattleAniEngine
                 if (showDeath)
                 {
                   whatR=RClassReader.strings;
-                  hpStr = hpStr + "," + Common.colorHex(Common.getString(R.string.STATUS_DEAD), "#ff0000");
+                  hpStr = hpStr + "," + Common.colorText(Common.getString(R.string.STATUS_DEAD), "#ff0000");
                 }
                 // The HP line and action text go to the chat log only while World.battleActive is
                 // false.
@@ -1056,7 +1056,7 @@ public class BattleAniEngine
                 targeti = -1;
             }
             String strDebug = "pos=" + value + ",playerside=" + urSide + ",area=" + areaNo + ",playerside2=" + mySide;
-            Common.debugMark();
+            Common.logDebug();
             String targetName;
             if (targeti != -1)
             {

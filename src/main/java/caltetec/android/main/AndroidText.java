@@ -973,4 +973,9 @@ public final class AndroidText {
 
 	// WorldWarView
 	public static String farmBuildingView = Common.getString(R.string.FARM_BUILDING_VIEW);
+
+	// RegisterView
+	public static String registerEmail = Common.getString(R.string.REGISTER_EMAIL);
+	public static String registerBackupTips = Common.getString(R.string.REGISTER_BACKUPTIPS);
+	public static String registerRegisterTips = Common.getString(R.string.REGISTER_REGISTERTIPS);
 }

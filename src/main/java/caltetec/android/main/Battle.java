@@ -1602,7 +1602,7 @@ public class Battle {
 
 		// the shared random source keeps seeded battles reproducible
 		if (triggerRandom) {
-			index = Common.randomRange(0, curIndex - 1);
+			index = Common.randomInt(0, curIndex - 1);
 		} else {
 			index = randomBetween(0, curIndex - 1);
 		}

@@ -19,7 +19,7 @@ public class BuyOrder {
 	public final String getPriceText() {
 		// An empty result from formatPrice, meaning no price part to show, is replaced by the FREE
 		// text.
-		String s = Common.formatPrice(this.unitPrice, priceGem, priceTicket, "", "",true);
+		String s = Common.formatCost(this.unitPrice, priceGem, priceTicket, "", "",true);
 		if ( s.length()==0 ) {
 			s = Common.getString(R.string.FREE);
 		}

@@ -78,10 +78,10 @@ public class ComposeInfo extends Item{
 			if(isSmith){
 				//增加“（铁匠时）需要道具：”标签
 				String reqText = Common.getString(R.string.SMITH_REQ_ITEM1) + ":";
-				s.append(Common.colorTextHex(reqText, "#FF7200"));
+				s.append(Common.colorText(reqText, "#FF7200"));
 			}
 			s.append( requiredItemName + " x " + requiredItemCount + " "
-			          + Common.colorTextHex("(" + count + ")", countColor) + " " 
+			          + Common.colorText("(" + count + ")", countColor) + " " 
 			          + ( enough ? "("+Common.getString(R.string.MATCH_CONDITION)+")" : "("+Common.getString(R.string.ITEM)+Common.getString(R.string.NOT_ENOUGTH)+")" ) ).append("\n");
 		}
 	
@@ -90,13 +90,13 @@ public class ComposeInfo extends Item{
 			if(isSmith){
 				//增加“（铁匠时）需要材料：”标签
 				String reqText = Common.getString(R.string.SMITH_REQ_MATERIAL) + ":";
-				s.append(Common.colorTextHex(reqText, "#FF7200"));
+				s.append(Common.colorText(reqText, "#FF7200"));
 			}
 			int count = bag.countById(materialId);
 			boolean enough = count >= materialCount;
 			String countColor = enough ? "#3366FF" : "#ff0000";
 			s.append( materialName + " x " + materialCount + " "
-				+ Common.colorTextHex("(" + count + ")", countColor) + " " 
+				+ Common.colorText("(" + count + ")", countColor) + " " 
 			    + ( enough ? "("+Common.getString(R.string.MATCH_CONDITION) + ")" : "("+Common.getString(R.string.ITEM)+Common.getString(R.string.NOT_ENOUGTH)+")" ) ).append("\n");
 		}
 		
@@ -105,13 +105,13 @@ public class ComposeInfo extends Item{
 			if(isSmith){
 				//增加“（铁匠时）需要材料：”标签
 				String reqText = Common.getString(R.string.SMITH_REQ_MATERIAL) + ":";
-				s.append(Common.colorTextHex(reqText, "#FF7200"));
+				s.append(Common.colorText(reqText, "#FF7200"));
 			}
 			int count = bag.countById(extraItemId);
 			boolean enough = count >= extraItemCount;
 			String countColor = enough ? "#3366FF" : "#ff0000";
 			s.append( extraItemName + " x " + extraItemCount + " "
-				+ Common.colorTextHex("(" + count + ")", countColor) + " " 
+				+ Common.colorText("(" + count + ")", countColor) + " " 
 			    + ( enough ? "("+Common.getString(R.string.MATCH_CONDITION) + ")" : "("+Common.getString(R.string.ITEM)+Common.getString(R.string.NOT_ENOUGTH)+")" ) ).append("\n");
 		}
 		
@@ -126,7 +126,7 @@ public class ComposeInfo extends Item{
 			boolean enough = player.strengthPoints >= goldCost;
 			String countColor = enough ? "#3366FF" : "#ff0000";
 			s.append( Common.getString(R.string.MONEY1)+":" + goldCost + " / "
-					+ Common.colorTextHex(""+player.strengthPoints, countColor) + " " 
+					+ Common.colorText(""+player.strengthPoints, countColor) + " " 
 			    + ( enough ? "" : "("+Common.getString(R.string.NOT_ENOUGTH) + ")" ) ).append("\n");
 		}
 		
@@ -135,7 +135,7 @@ public class ComposeInfo extends Item{
 			boolean enough = player.agilityPoints >= couponCost;
 			String countColor = enough ? "#3366FF" : "#ff0000";
 			s.append( Common.getString(R.string.MONEY2)+":" + couponCost + " / "
-					+ Common.colorTextHex(""+player.agilityPoints, countColor) + " " 
+					+ Common.colorText(""+player.agilityPoints, countColor) + " " 
 			    + ( enough ? "" : "("+Common.getString(R.string.NOT_ENOUGTH) + ")" ) ).append("\n");
 		}
 		
@@ -144,7 +144,7 @@ public class ComposeInfo extends Item{
 			boolean enough = player.intellectPoints >= diamondCost;
 			String countColor = enough ? "#3366FF" : "#ff0000";
 			s.append( Common.getString(R.string.MONEY3)+":" + diamondCost + " / "
-					+ Common.colorTextHex(""+player.intellectPoints, countColor) + " " 
+					+ Common.colorText(""+player.intellectPoints, countColor) + " " 
 			    + ( enough ? "" : "("+Common.getString(R.string.NOT_ENOUGTH) + ")" ) ).append("\n");
 		}
 		

@@ -1169,7 +1169,7 @@ public class Control
 		int target = c.modelId;
 		int prevMID = c.otherId;
 		// The model must also still be in the world.
-		if( World.findModel( target ) == null )
+		if( World.getModelById( target ) == null )
 		{ return; }
 		if( prevMID != World.player.id )
 		{ return; }
@@ -1201,8 +1201,8 @@ public class Control
 			Integer key = (Integer)e.nextElement();
 			Control c = (Control)Control.pendingByModel.get( key );
 
-			int targetID = World.findModel( key.intValue() ) != null
-					? World.findModel( key.intValue() ).leaderId : 0;
+			int targetID = World.getModelById( key.intValue() ) != null
+					? World.getModelById( key.intValue() ).leaderId : 0;
 
 			Vector ct = (Vector)Control.controlsById.get( new Integer( targetID ) );
 			if( ct != null && !ct.isEmpty() )
@@ -1783,13 +1783,13 @@ public class Control
 				{
 					// Each linked model is added to the world, then the attribute change goes to
 					// the instance World returns for its id.
-					World.addModel( linkedModels[i_ref] );
-					World.findModel( linkedModels[i_ref].id )
+					World.cacheModel( linkedModels[i_ref] );
+					World.getModelById( linkedModels[i_ref].id )
 					.changeAttribute( b_kind, b_amount );
 				}
 			}
 			// The world is refreshed once, after all models are added.
-			World.refreshModels();
+			World.refreshModelLinks();
 		}
 		return 1;
 	}
@@ -1812,7 +1812,7 @@ public class Control
 	// removes the model; a root also removes its members
 	private byte removeTarget()
 	{
-		target = World.findModel( modelId );
+		target = World.getModelById( modelId );
 		int result;
 
 		if( target == null )
@@ -2338,7 +2338,7 @@ public class Control
 
 				if( this.step == 1 )
 				{
-					this.target = World.findModel( target_id );
+					this.target = World.getModelById( target_id );
 					if( this.target == null )
 					{
 						result = 1;
@@ -2470,7 +2470,7 @@ public class Control
 			case 2: // idle
 			{
 				byte b_kind = this.kind;
-				this.target = World.findModel( this.modelId );
+				this.target = World.getModelById( this.modelId );
 				if( this.target != null )
 				{
 					if( this.step == 1 )
@@ -2494,7 +2494,7 @@ public class Control
 				byte b_amount = this.amount;
 				int target_id = this.modelId;
 				int other_id = this.otherId;
-				Model model = World.findModel( target_id );
+				Model model = World.getModelById( target_id );
 				if( model == null )
 				{
 					result = 1;
@@ -2516,7 +2516,7 @@ public class Control
 				short index = this.shortA;
 				int target_id = this.modelId;
 				int value = this.otherId;
-				Model shooter = World.lookupModel( target_id );
+				Model shooter = World.getModelById2( target_id );
 				if( shooter == null )
 				{
 					result = 1;
@@ -2533,7 +2533,7 @@ public class Control
 				}
 				if( b_kind == 99 )
 				{
-					World.notifyItemGain( shooter, this.shortA, this.otherId );
+					World.addMissionProgress( shooter, this.shortA, this.otherId );
 					MainView.handler.sendEmptyMessage( 7 );
 					if( shooter instanceof Player )
 					{
@@ -2671,7 +2671,7 @@ public class Control
 							// and removes at most 128.
 							if( b_amount > 0 )
 							{
-								Item item = World.findItem( item_id );
+								Item item = World.getItem( item_id );
 								bag.addItem( item == null ? Item.fromId( item_id ) : item, (short)b_amount );
 								World.bagChanged = true;
 								break;
@@ -2719,7 +2719,7 @@ public class Control
 									if( item.isStackable() && item.count + b_amount <= 99 )
 									{
 										item.count += b_amount;
-										World.notifyItemGain( this.target, item.templateId, b_amount );
+										World.addMissionProgress( this.target, item.templateId, b_amount );
 										MainView.handler.sendEmptyMessage( 7 );
 									}
 									break;
@@ -2767,7 +2767,7 @@ public class Control
 								result = 0;
 								break execution;
 							}
-							Item source = World.findItem( sourceId );
+							Item source = World.getItem( sourceId );
 							if( source == null )
 							{
 								result = 0;
@@ -2803,7 +2803,7 @@ public class Control
 					{
 					case 1:
 					{
-						Item shoppingItem = World.getShopItem( s_b );
+						Item shoppingItem = World.getItemAt( s_b );
 						if( shoppingItem != null )
 						{
 							int genGold = shoppingItem.priceGold * b_amount;
@@ -2864,7 +2864,7 @@ public class Control
 					}
 					case 3:
 					{
-						Skill s = World.getSkill( s_b, (byte)b_amount );
+						Skill s = World.getSkillByKey( s_b, (byte)b_amount );
 						if( s == null )
 						{
 							result = 0;
@@ -2932,7 +2932,7 @@ public class Control
 						player.changeAttribute( (byte)15, -expenseTotal[1] );
 						player.changeAttribute( (byte)16, -expenseTotal[2] );
 						player.changeAttribute( (byte)17, -expenseTotal[3] );
-						if( World.learnSkill( user, s, false ) < 0 )
+						if( World.applySkill( user, s, false ) < 0 )
 						{
 							// refund on failure
 							user.changeAttribute( (byte)78, expenseTotal[0] );
@@ -2982,7 +2982,7 @@ public class Control
 							break execution;
 						}
 						int[] requiredParameters = Common.skillResetCost;
-						if( !World.canAfford( requiredParameters ) )
+						if( !World.meetsRequirement( requiredParameters ) )
 						{
 							result = 0;
 							break execution;
@@ -2997,7 +2997,7 @@ public class Control
 					}
 					case 5:
 					{
-						Model model = World.findModel( target_id );
+						Model model = World.getModelById( target_id );
 						if( model != null )
 						{
 							model.actionState = 0;
@@ -3072,8 +3072,8 @@ public class Control
 				byte slot = this.flag;
 				int source_id = this.modelId;
 				int target_id = this.otherId;
-				World.findModel( source_id );
-				Model owner = World.findModel( target_id );
+				World.getModelById( source_id );
+				Model owner = World.getModelById( target_id );
 				if( owner != null && owner.hasInventory() )
 				{
 					if( owner.bag != null )
@@ -3116,7 +3116,7 @@ public class Control
 					result = 1;
 					break;
 				}
-				Model manRef = World.findModel( target_id );
+				Model manRef = World.getModelById( target_id );
 				if( manRef == null )
 				{
 					result = -3;
@@ -3181,7 +3181,7 @@ public class Control
 				byte b_flag = this.flag;
 				byte b_extra = this.extra;
 				short s_a = this.shortA;
-				Model model = World.findModel( this.modelId );
+				Model model = World.getModelById( this.modelId );
 				if( model != null && model instanceof Player )
 				{
 					Player player = (Player)model;
@@ -3211,7 +3211,7 @@ public class Control
 				int i_target = this.modelId;
 				int i_pet_id = this.otherId;
 
-				Model target = World.findModel( i_target );
+				Model target = World.getModelById( i_target );
 				if( target != null )
 				{
 					if( b_kind == 90 )
@@ -3269,7 +3269,7 @@ public class Control
 				byte slot = this.flag;
 				short skillId = this.shortA;
 				Common.getString( this.shortB );
-				Model model = World.findModel( this.modelId );
+				Model model = World.getModelById( this.modelId );
 				if( model == null )
 				{
 					result = -3;
@@ -3292,7 +3292,7 @@ public class Control
 						break;
 					}
 					item.setSkill( skillId, b_level );
-					Skill s = World.getSkill( skillId, b_level );
+					Skill s = World.getSkillByKey( skillId, b_level );
 					// An unknown skill gets a placeholder named from its id and level, for example
 					// BUG_12_3.
 					if( s == null )
@@ -3327,7 +3327,7 @@ public class Control
 				}
 				case 3:
 				{
-					Skill s = World.getSkill( skillId, b_level );
+					Skill s = World.getSkillByKey( skillId, b_level );
 					if( s == null )
 					{
 						s = new Skill();
@@ -3338,7 +3338,7 @@ public class Control
 					}
 					// A negative result from learnSkill passes through as the result; any other
 					// value becomes 1.
-					result = (byte)World.learnSkill( model, s, true );
+					result = (byte)World.applySkill( model, s, true );
 					if( result >= 0 )
 					{
 						result = 1;
@@ -3366,7 +3366,7 @@ public class Control
 				// attach otherId to modelId
 				int i_model_id = this.modelId;
 				int i_data_A = this.otherId;
-				attachChild( World.findModel( i_model_id ), World.findModel( i_data_A ) );
+				attachChild( World.getModelById( i_model_id ), World.getModelById( i_data_A ) );
 				result = 1;
 				break;
 			}
@@ -3374,7 +3374,7 @@ public class Control
 			{
 				// attach modelId to otherId
 				int i_model_id = this.modelId;
-				attachChild( World.findModel( this.otherId ), World.findModel( i_model_id ) );
+				attachChild( World.getModelById( this.otherId ), World.getModelById( i_model_id ) );
 				result = 1;
 				break;
 			}
@@ -3383,7 +3383,7 @@ public class Control
 				int i_model_id = this.modelId;
 				int i_data_A = this.otherId;
 				byte b_kind = this.kind;
-				Model sub_model = World.findModel( i_data_A );
+				Model sub_model = World.getModelById( i_data_A );
 				// kind 1 makes otherId the leader of its group; any other kind takes otherId out
 				// of its group.
 				if( b_kind == 1 )
@@ -3403,7 +3403,7 @@ public class Control
 				int other = this.otherId;
 				byte b_kind = this.kind;
 				byte b_amount = this.amount;
-				Model controller_model = World.findModel( controller );
+				Model controller_model = World.getModelById( controller );
 				detachChild( controller_model );
 				if( controller_model != null )
 				{
@@ -3418,7 +3418,7 @@ public class Control
 				byte b_amount = this.amount;
 				short count = this.shortB;
 				short slot = this.shortA;
-				Model model_ref = World.findModel( this.modelId );
+				Model model_ref = World.getModelById( this.modelId );
 				if( model_ref != null && model_ref instanceof Player )
 				{
 					Player player_ref = (Player)model_ref;
@@ -3543,7 +3543,7 @@ public class Control
 				short s_a = this.shortA;
 				int target_id = this.modelId;
 				int value = this.otherId;
-				this.target = World.findModel( this.modelId );
+				this.target = World.getModelById( this.modelId );
 				if( this.target != null )
 				{
 					this.target.actionState = 1;

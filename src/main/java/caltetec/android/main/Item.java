@@ -208,42 +208,42 @@ public class Item {
         if (!flag) {
           buffer.append(",");
         }
-        buffer.append(reqStrength + Common.getAttributeName(4));
+        buffer.append(reqStrength + Common.getStatName(4));
         flag = false;
       }
       if (reqAgility > 0) {
         if (!flag) {
           buffer.append(",");
         }
-        buffer.append(reqAgility + Common.getAttributeName(5));
+        buffer.append(reqAgility + Common.getStatName(5));
         flag = false;
       }
       if (reqSpirit > 0) {
         if (!flag) {
           buffer.append(",");
         }
-        buffer.append(reqSpirit + Common.getAttributeName(9));
+        buffer.append(reqSpirit + Common.getStatName(9));
         flag = false;
       }
       if (reqStamina > 0) {
         if (!flag) {
           buffer.append(",");
         }
-        buffer.append(reqStamina + Common.getAttributeName(8));
+        buffer.append(reqStamina + Common.getStatName(8));
         flag = false;
       }
       if (reqIntellect > 0) {
         if (!flag) {
           buffer.append(",");
         }
-        buffer.append(reqIntellect + Common.getAttributeName(7));
+        buffer.append(reqIntellect + Common.getStatName(7));
         flag = false;
       }
       if (reqCharm > 0) {
         if (!flag) {
           buffer.append(",");
         }
-        buffer.append(reqCharm + Common.getAttributeName(6));
+        buffer.append(reqCharm + Common.getStatName(6));
       }
       buffer.append("\n");
     }
@@ -279,7 +279,7 @@ public class Item {
     // Each failed check appends its own line and keeps going, so the buffer collects every unmet
     // requirement, not just the first.
     if (player.level < item.levelReq) {
-      s.append(Common.getAttributeName(10) + String.valueOf(new StringBuilder(String.valueOf(Common.getString(R.string
+      s.append(Common.getStatName(10) + String.valueOf(new StringBuilder(String.valueOf(Common.getString(R.string
           .REQUIREMENT))).append(item.levelReq).append(Common.getString(R.string.REQUIREMENT_NOW))
           .append(player.level)
           .append(")\n")));
@@ -291,42 +291,42 @@ public class Item {
       return flag1;
     }
     if (player.getStat((byte) 4) < item.reqStrength) {
-      s.append(Common.getAttributeName(4) + String
+      s.append(Common.getStatName(4) + String
           .valueOf(new StringBuilder(String.valueOf(Common.getString(R.string.REQUIREMENT))).append
           (item.reqStrength).append(Common.getString(R.string.REQUIREMENT_NOW)).append(player.getStat((
           byte) 4)).append(")\n")));
       flag1 = false;
     }
     if (player.getStat((byte) 5) < item.reqAgility) {
-      s.append(Common.getAttributeName(5) + String
+      s.append(Common.getStatName(5) + String
           .valueOf(new StringBuilder(String.valueOf(Common.getString(R.string.REQUIREMENT))).append
           (item.reqAgility).append(Common.getString(R.string.REQUIREMENT_NOW)).append(player.getStat((
           byte) 5)).append(")\n")));
       flag1 = false;
     }
     if (player.getStat((byte) 9) < item.reqSpirit) {
-      s.append(Common.getAttributeName(9) + String
+      s.append(Common.getStatName(9) + String
           .valueOf(new StringBuilder(String.valueOf(Common.getString(R.string.REQUIREMENT))).append
           (item.reqSpirit).append(Common.getString(R.string.REQUIREMENT_NOW)).append(player.getStat((
           byte) 9)).append(")\n")));
       flag1 = false;
     }
     if (player.getStat((byte) 8) < item.reqStamina) {
-      s.append(Common.getAttributeName(8) + String
+      s.append(Common.getStatName(8) + String
           .valueOf(new StringBuilder(String.valueOf(Common.getString(R.string.REQUIREMENT))).append
           (item.reqStamina).append(Common.getString(R.string.REQUIREMENT_NOW)).append(player.getStat((
           byte) 8)).append(")\n")));
       flag1 = false;
     }
     if (player.getStat((byte) 7) < item.reqIntellect) {
-      s.append(Common.getAttributeName(7) + String
+      s.append(Common.getStatName(7) + String
           .valueOf(new StringBuilder(String.valueOf(Common.getString(R.string.REQUIREMENT))).append
           (item.reqIntellect).append(Common.getString(R.string.REQUIREMENT_NOW)).append(player.getStat(
           (byte) 7)).append(")\n")));
       flag1 = false;
     }
     if (player.getStat((byte) 6) < item.reqCharm) {
-      s.append(Common.getAttributeName(6) + String
+      s.append(Common.getStatName(6) + String
           .valueOf(new StringBuilder(String.valueOf(Common.getString(R.string.REQUIREMENT))).append
           (item.reqCharm).append(Common.getString(R.string.REQUIREMENT_NOW)).append(player.getStat((byte)
           6)).append(")\n")));
@@ -1191,19 +1191,19 @@ public class Item {
             maxDurability);
         buf.append("\n");
 
-        buf.append(Common.getAttributeName(4) + ":" + reqStrength);
+        buf.append(Common.getStatName(4) + ":" + reqStrength);
         buf.append(" ");
-        buf.append(Common.getAttributeName(5) + ":" + reqAgility);
+        buf.append(Common.getStatName(5) + ":" + reqAgility);
         buf.append("\n");
 
-        buf.append(Common.getAttributeName(9) + ":" + reqSpirit);
+        buf.append(Common.getStatName(9) + ":" + reqSpirit);
         buf.append(" ");
-        buf.append(Common.getAttributeName(8) + ":" + reqStamina);
+        buf.append(Common.getStatName(8) + ":" + reqStamina);
         buf.append("\n");
 
-        buf.append(Common.getAttributeName(7) + ":" + reqIntellect);
+        buf.append(Common.getStatName(7) + ":" + reqIntellect);
         buf.append(" ");
-        buf.append(Common.getAttributeName(6) + ":" + reqCharm);
+        buf.append(Common.getStatName(6) + ":" + reqCharm);
         buf.append("\n");
 
         if ((attackMin > 0) && (attackMax > 0)) {

@@ -511,19 +511,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             World.selectedIndex = -1;
             hasQueuedEvent = false;
             World.historyList.removeAllElements();
-            if (World.myPlayer != null) {
-                World.myPlayer.attackList.removeAllElements();
-                World.myPlayer.attackCount = 0;
+            if (World.player != null) {
+                World.player.attackList.removeAllElements();
+                World.player.attackCount = 0;
             }
         }
     }
 
     /**
-     * Requires World.myPlayer to be non-null. The control is only appended to Control.queue here,
+     * Requires World.player to be non-null. The control is only appended to Control.queue here,
      * and pendingAction2 is set to 11 once it is queued.
      */
     private void queueMapControl(int target) {
-        Control control = Control.create((byte) 10, (byte) 10, World.myPlayer.id, Map.locate(target));
+        Control control = Control.create((byte) 10, (byte) 10, World.player.id, Map.locate(target));
         Control.queue.addElement(control);
         pendingAction2 = 11;
     }
@@ -601,34 +601,34 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 buffer.append(Common.getString(com.lantenor.empireCn.R.string.REQ_MONEY1));
                                 // 65280 is 0x00FF00 (green) and 16711680 is 0xFF0000 (red). For
                                 // example, a cost of 100 against money1 of 80 is shown red.
-                                buffer.append(Common.colorize(String.valueOf(cost1), World.myPlayer.money1 >= cost1 ? 65280 : 16711680));
+                                buffer.append(Common.colorText(String.valueOf(cost1), World.player.money1 >= cost1 ? 65280 : 16711680));
                                 buffer.append("\n");
                                 String ownedLabel = AndroidText.ownedLabel;
                                 R.string nameStrings = RClassReader.strings;
                                 buffer.append(ownedLabel + "(" + Common.getString(com.lantenor.empireCn.R.string.MONEY1) + "):"
-                                        + World.myPlayer.getStatText((byte) 15));
+                                        + World.player.getStatText((byte) 15));
                                 buffer.append("\n");
                             }
                             if (cost2 > 0) {
                                 R.string reqStrings = RClassReader.strings;
                                 buffer.append(Common.getString(com.lantenor.empireCn.R.string.REQ_MONEY2));
-                                buffer.append(Common.colorize(String.valueOf(cost2), World.myPlayer.money2 >= cost2 ? 65280 : 16711680));
+                                buffer.append(Common.colorText(String.valueOf(cost2), World.player.money2 >= cost2 ? 65280 : 16711680));
                                 buffer.append("\n");
                                 String ownedLabel = AndroidText.ownedLabel;
                                 R.string nameStrings = RClassReader.strings;
                                 buffer.append(ownedLabel + "(" + Common.getString(com.lantenor.empireCn.R.string.MONEY2) + "):"
-                                        + World.myPlayer.getStatText((byte) 16));
+                                        + World.player.getStatText((byte) 16));
                                 buffer.append("\n");
                             }
                             if (cost3 > 0) {
                                 R.string reqStrings = RClassReader.strings;
                                 buffer.append(Common.getString(com.lantenor.empireCn.R.string.REQ_MONEY3));
-                                buffer.append(Common.colorize(String.valueOf(cost3), World.myPlayer.money3 >= cost3 ? 65280 : 16711680));
+                                buffer.append(Common.colorText(String.valueOf(cost3), World.player.money3 >= cost3 ? 65280 : 16711680));
                                 buffer.append("\n");
                                 String ownedLabel = AndroidText.ownedLabel;
                                 R.string nameStrings = RClassReader.strings;
                                 buffer.append(ownedLabel + "(" + Common.getString(com.lantenor.empireCn.R.string.MONEY3) + "):"
-                                        + World.myPlayer.getStatText((byte) 17));
+                                        + World.player.getStatText((byte) 17));
                                 buffer.append("\n");
                             }
                             // trim drops the newline that follows the last appended line.
@@ -847,7 +847,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // battleMode is reset to 0 on every submit and passed as a byte. Any earlier mode is
             // discarded here.
             battleMode = 0;
-            String url = World.buildSelectionRequest((int) first, (byte) battleMode, packed, valueType);
+            String url = World.buildSortedListRequest((int) first, (byte) battleMode, packed, valueType);
             nextScene = 45;
             startRefreshTimer();
             World.sendUrl(url);
@@ -896,7 +896,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				if (p.detailInfo != null) {
 					SoldierInfoView siv = new SoldierInfoView(context, (short)505, p);
 					
-					siv.setListener(this);
+					siv.setCallback(this);
 					pushView(siv);
 				}
 			}else if (AndroidText.textJoin.equals(atitle)) {
@@ -920,7 +920,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				MessageView mv = MessageView.createItemDialog(context, (short)517, AndroidText.textDismissTitle, AndroidText.textDismissConfirm, null, 0);
 				
 				if (mv != null) {
-					mv.setListener(this);
+					mv.setCallback(this);
 					mv.setUserData(mlv);
 					mv.setId(selectIdx);
                     MainActivity.rootLayout.addView(mv);
@@ -959,7 +959,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				null, 0);
 		
 		if (mv != null) {
-			mv.setListener(this);				
+			mv.setCallback(this);				
 			Message m = uiHandler2.obtainMessage(27, mv);
 			uiHandler2.sendMessage(m);
 		}
@@ -1022,7 +1022,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 dataA = 0;
 
                 nearbyPlayerListView = new PlayerListView(context, (short)527, 3);
-                nearbyPlayerListView.setListener(this);
+                nearbyPlayerListView.setCallback(this);
                 // Empties the view stack so the nearby list is the only entry, then requests page
                 // 0 (dataA) of it.
                 while (!pendingTasks.isEmpty()) {
@@ -1155,7 +1155,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						AndroidText.textHomeDetails, PlayerHome.describe(ph), 
 						null, 0);
 				mv.setUserData(ph);
-				mv.setListener(this);
+				mv.setCallback(this);
                 MainActivity.rootLayout.addView(mv);
 			}
 		}
@@ -1181,7 +1181,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		TableView tv = TableView.create(context, (short)158, menuItems, true, AndroidText.textFarmGuard,
 				null);
 		if (tv != null) {
-			tv.setListener(this);
+			tv.setCallback(this);
 			
 			Message m = uiHandler2.obtainMessage(50, tv);
 			uiHandler2.sendMessage(m);
@@ -1234,7 +1234,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							null, 0);
 					
 					mv.setUserData(model);
-					mv.setListener(this);
+					mv.setCallback(this);
 					MainActivity.rootLayout.addView(mv);
 				}
 			}
@@ -1289,7 +1289,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		}
 		
 		// Read before the bonus is applied, so these texts hold the old values to compare against.
-		String as[] = Common.getAttributeTexts(attInfo);
+		String as[] = Common.getAttributeStrings(attInfo);
 					
 		// apply the bonus for the player's job so that the new values can be compared
 		if (attInfo.jobId == originalSkillId) {
@@ -1298,23 +1298,23 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		}
 		
 		//display data
-        for (int i=0;i<Common.getAttributeNames().length + 2;i++) {
+        for (int i=0;i<Common.getStatNames().length + 2;i++) {
 			String label;
 			int newValue;
 			int oldValue;
 			
-			if (i == Common.getAttributeNames().length) {
+			if (i == Common.getStatNames().length) {
 				label = Common.getString(R.string.ATTRIBUTE_732);
 				newValue = attInfo.getStat((byte) 2);
 				oldValue = oldCity;
-			}else if (i == Common.getAttributeNames().length+1) {
+			}else if (i == Common.getStatNames().length+1) {
 				label = Common.getString(R.string.ATTRIBUTE_733);
 				newValue = attInfo.getStat((byte) 3);
 				oldValue = oldTitle;
 			}else {
-				label = Common.getAttributeNames()[i];
+				label = Common.getStatNames()[i];
 				oldValue = Common.parseInt(as[i], 0);
-				newValue = Common.parseInt(Common.getAttributeTexts(attInfo)[i], 0);
+				newValue = Common.parseInt(Common.getAttributeStrings(attInfo)[i], 0);
 			}
 			
 			// Unchanged attributes are left out, so the text may hold only the header lines.
@@ -1380,7 +1380,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     if (World.player != null && World.player.modelId == target.modelId) {
                         NearbyPlayerInfoView npiv = new NearbyPlayerInfoView(context, (short)54, World.player);
 
-                        npiv.setListener(MainActivity.mainView);
+                        npiv.setCallback(MainActivity.mainView);
                         MainActivity.mainView.pushView(npiv);
                     } else {
                         nearbyViewType = 1;
@@ -1440,7 +1440,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				if (menu.getSelectedIndex() == menu.rowCount - 1) {
 					// Clearing an empty shortcut does nothing. Otherwise a confirmation dialog
 					// carries the slot index as user data.
-					if (World.shortcutIds[index] != 0) {
+					if (World.skillShortcuts[index] != 0) {
 						String text = Common.formatString(R.string.TEXT_DELETE_SKILL_CONVENIENT, new Object[] {Integer.toString(index+1)});
 						
 						MessageView mv = MessageView.createItemDialog(context, (short)556, 
@@ -1449,7 +1449,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						
 						if (mv != null) {
 							mv.setUserData(Integer.valueOf(index));
-							mv.setListener(MainActivity.mainView);
+							mv.setCallback(MainActivity.mainView);
 							
 							m = uiHandler2.obtainMessage(27, mv);
 							uiHandler2.sendMessage(m);
@@ -1460,11 +1460,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					if (4 > index) {
                             pendingAction = (byte) menu.getSelectedValue();
                             Skill skill = World.player.getSkill(pendingAction);
-						World.shortcutIds[index] = skill.skillId;
+						World.skillShortcuts[index] = skill.skillId;
 					}else {
                             controlIndex = (byte) menu.getSelectedValue();
                             Item item = World.player.bag.getItem((short) controlIndex);
-						World.shortcutIds[index] = item.itemId;
+						World.skillShortcuts[index] = item.itemId;
 					}
 					
 					// Saved before the skill bar is refreshed. The bar is refreshed only while the
@@ -1686,7 +1686,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             MainActivity.rootLayout.removeView(dialog);
         }
         if (callback == 1) {
-            Common.clearPopups();
+            Common.clearInput();
             ExchangeListView ctx = (ExchangeListView) dialog.getUserData();
             int op = ctx.type;
             PlayerBag bag = World.getBag();
@@ -1695,7 +1695,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // are cleared.
             if (order != null && MainActivity.mainView.exchangeList != null) {
                 int available = bag.getCount(MainActivity.mainView.exchangeList.slot);
-                ctx.offset = Common.parseAmount(dialog.getTitle(), 0);
+                ctx.offset = Common.parseInt(dialog.getTitle(), 0);
                 // The amount must be from 1 to the bag count of the selected slot. For example,
                 // with 5 held, 0 and 6 both show the out-of-bound error.
                 if (ctx.offset > 0 && ctx.offset <= available) {
@@ -1729,10 +1729,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     private void handleNameInput(MessageView dialog, int callback) {
         if (callback == 2) {
             MainActivity.rootLayout.removeView(dialog);
-            Common.clearPopups();
+            Common.clearInput();
         } else if (callback == 1) {
             MainActivity.rootLayout.removeView(dialog);
-            Common.clearPopups();
+            Common.clearInput();
             // The entered text is kept in searchKey, and channelId goes back to its initial 1
             // before the request.
             searchKey = dialog.getTitle();
@@ -1796,7 +1796,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 newDialog.inputField.setFilters(filters);
                 newDialog.secondInputField.setFilters(filters);
                 // Passing this routes the two-input dialog's result back to this view's listener.
-                newDialog.setListener(this);
+                newDialog.setCallback(this);
                 MainActivity.rootLayout.addView(newDialog, MainActivity.rootParams);
             }
         }
@@ -1807,7 +1807,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         int maxMoney;
         // The dialog is removed before validation, so a rejected entry leaves no dialog open to
         // correct.
-        Common.clearPopups();
+        Common.clearInput();
         MainActivity.rootLayout.removeView(dialog);
         if (callback == 1) {
             String input1 = dialog.getTitle();
@@ -1857,7 +1857,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             return;
         }
         if (callback == 1) {
-            Common.clearBusy();
+            Common.clearInput();
             clearViewStack();
             String[] data = (String[]) dialog.getUserData();
             // Fewer than 9 fields sends nothing, though the view stack is already cleared. Fields
@@ -1876,7 +1876,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         if (callback == 2) {
             MainActivity.rootLayout.removeView(dialog);
         } else if (callback == 1) {
-            Common.clearBusy();
+            Common.clearInput();
             clearViewStack();
             PlayerWedding info = (PlayerWedding) dialog.getUserData();
             String cmd = "xwedding_apply " + info.mapId + " " + (int) info.rank;
@@ -1910,7 +1910,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         } else if (callback == 1) {
             PlayerHome info = (PlayerHome) dialog.getUserData();
             if (info != null) {
-                Common.clearBusy();
+                Common.clearInput();
                 clearViewStack();
                 String cmd = "xhome_bless " + info.homeLevel;
                 World.sendStringRequest(cmd);
@@ -2156,7 +2156,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // worldInitDone is cleared, and the flag is set right after so it is not
                         // sent again.
                         if (!World.worldInitDone) {
-                            World.sendRequest(World.buildPlayerRequest(World.player.modelId));
+                            World.sendUrl(World.buildPidUrl(World.player.modelId));
                             World.worldInitDone = true;
                         }
                         // Any failure in updateState is swallowed so that the sprite handling
@@ -2212,8 +2212,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     {
                         Vector vector = new Vector<>();
                         StringBuffer buffer = new StringBuffer();
-                        Common.serverText = "";
-                        result = World.parseBagUpdate(packet, vector, buffer);
+                        Common.errorMessage = "";
+                        result = World.parseRoomUpdate(packet, vector, buffer);
                         // A selectedItemId of -1 drops any pending controls. Otherwise the view
                         // picked from that item is opened.
                         if (World.selectedItemId == -1) {
@@ -2226,7 +2226,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // The condition also assigns the static playerInfoView as a side effect
                         // whenever the top view has viewId 18. Messages carry a title only while
                         // the equipment sub view (34) is open inside it.
-                        if (getTopView() != null && getTopView().viewId == 18
+                        if (getTopView() != null && getTopView().viewType == 18
                                 && (playerInfoView = (PlayerInfoView) getTopView()).subView != null) {
                             if (playerInfoView.subView.viewId == 34) {
                                 // When no bag page is loaded yet (-1), message 101 is queued
@@ -2292,7 +2292,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         World.fastAward = false;
                         if (getTopView() != null) {
                             if (getTopView() instanceof AlchemistView) {
-                                alchemistHandler.sendEmptyMessage(getTopView().viewId);
+                                alchemistHandler.sendEmptyMessage(getTopView().viewType);
                             }
                             if (getTopView() instanceof FarmStoreView) {
                                 // This reads the top view through MainActivity.mainView and not
@@ -2317,7 +2317,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             World.isLoading = false;
                             Vector vector = new Vector<>();
                             if (World.parseMailHome(packet, vector) < 0) {
-                                createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                                createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                                 result = 0;
                                 break;
                             }
@@ -2364,7 +2364,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         }
                         Vector vector = new Vector<>();
                         if (World.parseMailList(packet, vector) < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -2376,7 +2376,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 21:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        result = World.parseMailSend(packet, buffer);
+                        result = World.parseControlReply(packet, buffer);
                         if (result == 0) {
                             createMessage(Common.getString(R.string.INFO), buffer.toString());
                         } else if (result == 10) {
@@ -2407,7 +2407,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 22:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        result = World.parseMailAction(packet, buffer);
+                        result = World.parseMailActionReply(packet, buffer);
                         World.pendingRequest = null;
                         String s2 = buffer.toString().trim();
                         // This is the receive-then-delete sequence. A receive reply triggers a
@@ -2427,9 +2427,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 eventHandler.sendMessage(message);
                                 createMessage(Common.getString(R.string.INFO), s4);
                             } else {
-                                String s3 = World.buildActionRequest((byte) 4, World.delayY);
+                                String s3 = World.buildOpUrl((byte) 4, World.delayY);
                                 setNextScreen(22);
-                                World.sendRequest(s3);
+                                World.sendUrl(s3);
                             }
                             break;
                         }
@@ -2458,7 +2458,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 25:
                     {
                         Vector vector = new Vector<>();
-                        World.parseWarList(packet, vector);
+                        World.parseWorldWars(packet, vector);
                         if (vector.size() == 0) {
                             String s2 = Common.getString(R.string.TIPS);
                             String s3 = Common.getString(R.string.NONE);
@@ -2472,9 +2472,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                 case 26:
                     {
-                        int warState = World.parseWorldWarState(packet);
+                        int warState = World.parseWorldWars(packet);
                         if (warState < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -2491,9 +2491,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 27:
                     {
                         Vector vector = new Vector<>();
-                        int infoType = World.parseWorldWarInfo(packet, vector);
+                        int infoType = World.parseCountryList(packet, vector);
                         if (infoType < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -2595,9 +2595,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                 case 28:
                     {
-                        int passwordState = World.parseSubPassword(packet);
+                        int passwordState = World.parseErrorCode(packet);
                         if (passwordState < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -2611,9 +2611,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                     Common.settingFlags = (byte) ((Common.settingFlags |= 8) | 0x10);
                                     Common.subPasswordEnabled = true;
                                     World.savedAccount = World.accountName;
-                                    World.savedSubPassword = Common.serverText;
+                                    World.savedSubPassword = Common.errorMessage;
                                     Common.saveSettings();
-                                    String s2 = Common.colorize(Common.serverText);
+                                    String s2 = Common.toHtml(Common.errorMessage);
                                     String s3 = Common.getString(R.string.SMS_SAVE);
                                     String s4 = s2 + s3 + Common.getString(R.string.SUB_PASSWORD_SAVE) + "?";
                                     Button button = new Button(context);
@@ -2667,7 +2667,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 }
                             case 2:
                                 Common.subPasswordEnabled = true;
-                                if (getTopView() != null && getTopView().viewId == 123) {
+                                if (getTopView() != null && getTopView().viewType == 123) {
                                     actionHandler.sendEmptyMessage(0);
                                 }
                                 break;
@@ -2680,7 +2680,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             default:
                                 break;
                         }
-                        ChatMessageView.showSystemText(Common.serverText);
+                        ChatMessageView.showSystemText(Common.errorMessage);
                         result = 0;
                         break;
                     }
@@ -2694,7 +2694,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             break;
                         }
                         StringBuffer buffer = new StringBuffer();
-                        result = World.parseBattleResult(packet);
+                        result = World.parseStatus(packet);
                         lastMessageText = buffer.toString();
                         break;
                     }
@@ -2707,7 +2707,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         clearBattle();
                         Vector vector = new Vector<>();
                         if (World.parseBattleList(packet, vector) < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -2733,7 +2733,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 33:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        result = World.parseBattleEnd(packet, buffer);
+                        result = World.parseMapResponse(packet, buffer);
                         World.battleStarted = false;
                         World.battleRequested = false;
                         lastMessageText = buffer.toString();
@@ -2750,7 +2750,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // A negative parse result reloads the current map and moves to state 10
                         // instead of returning the negative code.
                         if (result < 0) {
-                            World.sendRequest(World.buildMapRequest(World.currentMapId(), null, false));
+                            World.sendUrl(World.buildMapRequest(World.getClientCode(), null, false));
                             result = 10;
                         }
                         break;
@@ -2758,21 +2758,21 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 38:
                     {
                         Vector vector = new Vector<>();
-                        int promotionResult = World.parsePromotionResponse(packet, vector);
+                        int promotionResult = World.parsePromotion(packet, vector);
                         if (promotionResult < 0) {
-                            createMessage(Common.getString(R.string.INFO), Common.serverText);
+                            createMessage(Common.getString(R.string.INFO), Common.errorMessage);
                             result = 0;
                             break;
                         }
                         // Results 1 and 3 each trigger their own follow-up request, and in every
                         // non-negative case the parsed vector is still forwarded as event 38.
                         if (promotionResult == 1) {
-                            // "/cff0000/" ... "/c" is colour markup handled by Common.colorize. It
+                            // "/cff0000/" ... "/c" is colour markup handled by Common.toHtml. It
                             // wraps the promotion code before the prefix and suffix are added.
-                            String s2 = Common.colorize("/cff0000/i" + PromotionView.code + "/c");
+                            String s2 = Common.toHtml("/cff0000/i" + PromotionView.code + "/c");
                             String s3 = AndroidText.promotionPrefix + s2 + AndroidText.promotionSuffix;
                             createMessage(Common.getString(R.string.INFO), s3);
-                            World.sendRequest(World.buildActionRequest((byte) 2, (String) null));
+                            World.sendUrl(World.buildVerifyRequest((byte) 2, (String) null));
                             setNextScreen(38);
                         }
                         if (promotionResult == 3) {
@@ -2783,7 +2783,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             lastCommand = 1;
                             pageIndex = 0;
                             PromotionView.redeemed = true;
-                            World.sendRequest(World.buildPageUrl((byte) 1, (byte) pageIndex, 0));
+                            World.sendUrl(World.buildPageUrl((byte) 1, (byte) pageIndex, 0));
                             setNextScreen(40);
                         }
                         Message message = eventHandler.obtainMessage(38, vector);
@@ -2801,8 +2801,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         break;
                     }
                 case 41:
-                    if (World.parsePlayerInfo(packet) < 0) {
-                        createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                    if (World.parseLocalPlayer(packet) < 0) {
+                        createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                         result = 0;
                         break;
                     }
@@ -2829,9 +2829,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 42:
                     {
                         Vector vector = new Vector<>();
-                        int page = World.parseBagPage(packet, vector);
+                        int page = World.readItemList(packet, vector);
                         if (page < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -2862,13 +2862,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             break;
                         }
                         MMO2LayOut out = getTopView();
-                        if (out != null && out.viewId == 18) {
+                        if (out != null && out.viewType == 18) {
                             PlayerInfoView view = (PlayerInfoView) out;
                             if (view.subView != null && view.subView.viewId == 34) {
                                 EquipView equipView = (EquipView) view.subView;
                                 if (page >= 0 && page < 3) {
                                     equipView.pageLoaded[page] = true;
-                                    Message message = messageHandler.obtainMessage(equipView.viewId, equipView);
+                                    Message message = messageHandler.obtainMessage(equipView.viewType, equipView);
                                     messageHandler.sendMessage(message);
                                 }
                             }
@@ -2879,7 +2879,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 43:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        if (World.parsePlayerDetail(packet, buffer) < 0) {
+                        if (World.readPlayerInfo(packet, buffer) < 0) {
                             createMessage(Common.getString(R.string.TIPS), buffer.toString());
                             result = 0;
                             break;
@@ -2898,8 +2898,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 44:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parsePetMix(packet, vector) < 0) {
-                            createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                        if (World.parseStatsResponse(packet, vector) < 0) {
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             // On a failed mix, an open MixPetView is reset so it can be used
                             // again. An empty view stack just returns 0.
                             if (getTopView() == null) {
@@ -2923,8 +2923,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 47:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseMatchList(packet, vector) < 0) {
-                            createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                        if (World.parseMatches(packet, vector) < 0) {
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -2958,8 +2958,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 48:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseMatchReport(packet, vector) < 0) {
-                            createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                        if (World.parseIntPairs(packet, vector) < 0) {
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -2990,8 +2990,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 49:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseFarmStore(packet, vector) < 0) {
-                            createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                        if (World.parseItemList(packet, vector) < 0) {
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3017,7 +3017,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // value shows nothing.
                         if (errorCode == 3) {
                             if (World.parseWeddingList(packet, vector) < 0) {
-                                createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                                createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                                 result = 0;
                                 break;
                             }
@@ -3054,7 +3054,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             }
                         } else if (errorCode == 2) {
                             if (World.parseWeddingList(packet, vector) < 0) {
-                                createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                                createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                                 result = 0;
                                 break;
                             }
@@ -3090,7 +3090,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             }
                         } else if (errorCode == 0) {
                             if (World.parseHomeList(packet, vector) < 0) {
-                                createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                                createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                                 result = 0;
                                 break;
                             }
@@ -3128,7 +3128,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             }
                         } else if (errorCode == 1) {
                             if (World.parseIntPair(packet, vector) < 0) {
-                                createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                                createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                                 result = 0;
                                 break;
                             }
@@ -3164,8 +3164,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 51:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseBuilding(packet, vector) < 0) {
-                            createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                        if (World.loadHomeBuilding(packet, vector) < 0) {
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3192,8 +3192,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 52:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseTableList(packet, vector) < 0) {
-                            createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                        if (World.parseIdNameList(packet, vector) < 0) {
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3226,15 +3226,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         if (MonsterAlmanacView.sendingChallenge) {
                             World.parseAlmanacDetail(packet);
                         } else {
-                            World.parseAlmanacList(packet);
+                            World.applyMonsterAlmanac(packet);
                         }
                         MainActivity.mainView.eventHandler.sendEmptyMessage(53);
                         result = 0;
                         break;
                     }
                 case 54:
-                    if (World.parseCharList(packet) < 0) {
-                        createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                    if (World.parseLoginReply2(packet) < 0) {
+                        createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                     }
                     // The list is refreshed and state 15 returned even when parsing failed.
                     if (charList != null) {
@@ -3244,8 +3244,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     break;
                 case 56:
                     {
-                        if (World.parsePayInfo(packet) < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                        if (World.parseStringTable(packet) < 0) {
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3264,7 +3264,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 58:
                     {
                         Vector vector = new Vector<>();
-                        result = World.parseChargeInfo(packet, vector);
+                        result = World.parseSettings(packet, vector);
                         // The charge reply layout is: element 0 is an Integer status, element 1 is
                         // either a boolean[] of flags or, when the status is negative, the error
                         // text, and element 2 is a String[].
@@ -3297,7 +3297,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // The busy flag is cleared before parsing, so after parseLogin it reflects
                         // only this reply.
                         World.serverBusy = false;
-                        int loginResult = World.parseLogin(packet);
+                        int loginResult = World.parseLoginResult(packet);
                         if (Common.isPayListEnabled()) {
                             PayForm.upAppList(MainActivity.instance, Common.payUserId, Common.payAppId, Common.payChannel);
                         }
@@ -3307,8 +3307,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // it continues into the normal handling below.
                         if (Common.quickStart) {
                             if (loginResult < 0) {
-                                if (!"".equals(Common.serverText)) {
-                                    createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                                if (!"".equals(Common.errorMessage)) {
+                                    createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                                 }
                                 if (type == 66) {
                                     result = 34;
@@ -3340,12 +3340,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             // message instead. Every failure clears autoLogin and returns to state
                             // 1.
                             if (loginResult == -45) {
-                                inputText = Common.serverText;
+                                inputText = Common.errorMessage;
                                 createMessage(Common.getString(R.string.TIPS), AndroidText.accountLocked);
                             } else if (World.serverBusy) {
                                 createMessage(Common.getString(R.string.TIPS), AndroidText.serverBusy);
                             } else {
-                                createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                                createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             }
                             autoLogin = false;
                             result = 1;
@@ -3355,9 +3355,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // connectionType picks which one: 1 replaces the socket URL and anything
                         // else replaces the HTTP URL.
                         if (autoLogin && type == 60) {
-                            ServerInfo info = Common.findServer(Common.serverName);
+                            ServerInfo info = Common.findServerInfo(Common.selectedServerName);
                             if (info != null) {
-                                if (Common.connectionType == 1) {
+                                if (Common.connectMode == 1) {
                                     serverUrl2 = info.socketUrl;
                                 } else {
                                     serverUrl = info.httpUrl;
@@ -3376,7 +3376,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 63:
                     result = World.parseModelResponse(packet, battleList);
                     if (result < 0) {
-                        createMessage(Common.getString(R.string.CREATE_PLAYER_FAIL), Common.serverText);
+                        createMessage(Common.getString(R.string.CREATE_PLAYER_FAIL), Common.errorMessage);
                         // A failed creation moves to state 16 instead of returning the negative
                         // parse result.
                         result = 16;
@@ -3386,7 +3386,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     {
                         result = World.removeModelsById(packet, battleList);
                         if (result < 0) {
-                            createMessage(Common.getString(R.string.DELETE_PLAYER_FAIL), Common.serverText);
+                            createMessage(Common.getString(R.string.DELETE_PLAYER_FAIL), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3403,14 +3403,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 68:
                     {
                         if (World.parseEnterWorld(packet) < 0) {
-                            createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             result = 10;
                             break;
                         }
                         Common.firstLogin = false;
                         // After entering the world, map 514 is requested and screen 13 is set as
                         // next. Failure returns 10 and success returns 11.
-                        World.sendRequest(World.buildMapRequest(514, null, false));
+                        World.sendUrl(World.buildMapRequest(514, null, false));
                         setNextScreen(13);
                         result = 11;
                         break;
@@ -3419,7 +3419,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     {
                         Vector vector = new Vector<>();
                         Vector vector1 = new Vector<>();
-                        World.parseMessages(packet, vector, vector1);
+                        World.parseTopList(packet, vector, vector1);
                         Message message = eventHandler.obtainMessage(73, vector);
                         eventHandler.sendMessage(message);
                         // The second vector from parseMessages replaces messageItems on every
@@ -3431,9 +3431,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 76:
                 case 108:
                     {
-                        int alchemyState = World.parseAlchemyInfo(packet);
+                        int alchemyState = World.parseComposeList(packet);
                         if (alchemyState < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3456,9 +3456,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         break;
                     }
                 case 77:
-                    if (World.parseUseItem(packet) < 0) {
-                        System.out.println("Common.error  " + Common.serverText);
-                        createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                    if (World.parseBagUpdate(packet) < 0) {
+                        System.out.println("Common.error  " + Common.errorMessage);
+                        createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                     }
                     result = 0;
                     break;
@@ -3479,7 +3479,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 80:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        World.parseShopReply(packet, buffer);
+                        World.parseItemReply(packet, buffer);
                         String s2 = buffer.toString().trim();
                         if (s2.length() > 0) {
                             createMessage(Common.getString(R.string.SYSTEM), s2);
@@ -3493,7 +3493,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 81:
                     {
                         Vector vector = new Vector<>();
-                        World.parseItemInfo(packet, vector);
+                        World.parseItems(packet, vector);
                         if (EventData.current != null && vector.size() > 0) {
                             Item item = (Item) vector.elementAt(0);
                             if (item != null) {
@@ -3522,7 +3522,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         MMO2LayOut out = getTopView();
                         // The item popup opens only over views 85, 24 and 90. A timed item gets
                         // its start time stamped at display time.
-                        if (out != null && (out.viewId == 85 || out.viewId == 24 || out.viewId == 90) && vector.size() > 0) {
+                        if (out != null && (out.viewType == 85 || out.viewType == 24 || out.viewType == 90) && vector.size() > 0) {
                             Item item = (Item) vector.elementAt(0);
                             if (item != null) {
                                 if (item.isTimed()) {
@@ -3552,7 +3552,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     {
                         Vector vector = new Vector<>();
                         int[] is = {1, 0};
-                        World.parseCountryList(packet, vector, is);
+                        World.parseCountries(packet, vector, is);
                         Message message = eventHandler.obtainMessage(84, is[0], 0, vector);
                         eventHandler.sendMessage(message);
                         result = 0;
@@ -3561,7 +3561,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 85:
                     {
                         Vector vector = new Vector<>();
-                        World.parseRanking(packet, vector);
+                        World.readModelList(packet, vector);
                         Message message = eventHandler.obtainMessage(85, vector);
                         eventHandler.sendMessage(message);
                         result = 0;
@@ -3570,8 +3570,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 87:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseReport(packet, vector) < 0) {
-                            createMessage(Common.getString(R.string.SYSTEM_INFO), Common.serverText);
+                        if (World.readStringTable(packet, vector) < 0) {
+                            createMessage(Common.getString(R.string.SYSTEM_INFO), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3589,7 +3589,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     {
                         clearViewStack();
                         StringBuffer buffer = new StringBuffer();
-                        World.parseNotice(packet, buffer);
+                        World.parseTextReply(packet, buffer);
                         createMessage(Common.getString(R.string.INFO), buffer.toString());
                         result = 0;
                         break;
@@ -3597,7 +3597,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 89:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        World.parseGiftReply(packet, buffer);
+                        World.parseErrorText(packet, buffer);
                         createMessage(Common.getString(R.string.INFO), buffer.toString());
                         result = 0;
                         break;
@@ -3610,7 +3610,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // the top view must be a WorldMapLayout. Values 1 to 10 build a new
                         // layout, and 0 or below is an error.
                         if (mapState > 10) {
-                            ((WorldMapLayout) getTopView()).refresh();
+                            ((WorldMapLayout) getTopView()).update();
                         } else if (mapState > 0 && mapState <= 10) {
                             // The tile and image caches are dropped and a collection is requested
                             // before the new map data is installed, which frees their memory
@@ -3636,7 +3636,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             layout.setCallback(this);
                             replaceView(layout);
                         } else {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                         }
                         result = 0;
                         break;
@@ -3644,10 +3644,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 91:
                     {
                         Vector vector = new Vector<>();
-                        int activityState = World.parseActivities(packet, vector);
+                        int activityState = World.parseActivityList(packet, vector);
                         if (activityState < 0) {
                             clearViewStack();
-                            createMessage(Common.getString(R.string.INFO), Common.serverText);
+                            createMessage(Common.getString(R.string.INFO), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3691,7 +3691,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             result = 0;
                             break;
                         }
-                        Object selected = ((ListView_MMO2) getTopView()).getSelected();
+                        Object selected = ((ListView_MMO2) getTopView()).getSelectedData();
                         if (selected == null) {
                             result = 0;
                             break;
@@ -3757,9 +3757,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 93:
                     {
                         Vector vector = new Vector<>();
-                        int marketResult = World.parseMarketItems(vector, packet);
+                        int marketResult = World.parseItemList(vector, packet);
                         if (marketResult < 0) {
-                            createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3794,9 +3794,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                 case 94:
                     {
-                        int orderResult = World.parseBuyOrderResponse(packet);
+                        int orderResult = World.parseBuyResponse(packet);
                         if (orderResult < 0) {
-                            createMessage(Common.getString(R.string.TIPS), Common.serverText);
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3842,7 +3842,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         Vector vector = new Vector<>();
                         int orderType = World.parseBuyOrders(packet, vector);
                         if (orderType < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -3945,7 +3945,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 if (vector1.size() <= 0) {
                                     createMessage(help.title, help.text);
                                 } else {
-                                    helpMessageTable = MessageTableMix.create(context, (short) 94, help.title, Common.colorize(help.text), 0, vector1);
+                                    helpMessageTable = MessageTableMix.create(context, (short) 94, help.title, Common.toHtml(help.text), 0, vector1);
                                     if (helpMessageTable != null) {
                                         Message message = dialogHandler.obtainMessage(38, helpMessageTable);
                                         helpMessageTable.setCallback(this);
@@ -3991,9 +3991,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 107:
                     {
                         Vector vector = new Vector<>();
-                        int achievementType = World.parseAchievementResponse(packet, vector);
+                        int achievementType = World.parseAchievements(packet, vector);
                         if (achievementType < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
                         }
@@ -4019,8 +4019,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         break;
                     }
                 case 111:
-                    if (World.parseShopOp(packet) < 0) {
-                        createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                    if (World.parseResult(packet) < 0) {
+                        createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                         // shopOp is reset to -1 on failure so no shop operation is sent. On
                         // success the current value is passed on.
                         Common.shopOp = -1;
@@ -4053,7 +4053,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 116:
                     {
                         if (World.parsePayResult(packet) < 0) {
-                            createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                            createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             Common.shopOp = -1;
                             Common.paymentPending = false;
                         }
@@ -4070,7 +4070,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 118:
                     {
                         Vector vector = new Vector<>();
-                        int socialResult = World.parseMainViewResponse(packet, vector);
+                        int socialResult = World.parseArenaResponse(packet, vector);
                         pendingMessages = vector;
                         if (socialResult == 0) {
                             Message message = eventHandler.obtainMessage(118, vector);
@@ -4079,7 +4079,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             SocialView.fromArena = true;
                             (socialView = new SocialView(context, (short) 142)).setCallback(this);
                             replaceView(socialView);
-                            World.sendRequest(World.buildStoreRequest((byte) 2, 0, -1, -1));
+                            World.sendUrl(World.buildStoreRequest((byte) 2, 0, -1, -1));
                             setNextScreen(118);
                         } else {
                             // Result 28 is returned as the state and skips the battleOn reset that
@@ -4102,25 +4102,25 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                 case 122:
                     {
-                        World.parseNoticeFlag(packet);
+                        World.parseUrlAction(packet);
                         result = 0;
                         break;
                     }
                 case 123:
-                    if (World.parseGuildReply(packet) < 0) {
-                        createMessage(Common.getString(R.string.ERROR), Common.serverText);
+                    if (World.parseMoveRoute(packet) < 0) {
+                        createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                     }
                     result = 0;
                     break;
                 case 124:
                     {
-                        int adFlag = World.parseAdFlag(packet);
+                        int adFlag = World.parseChannelConfig(packet);
                         int excluded = 0;
                         // If the excluded-channel list is missing, the exception is swallowed and
                         // excluded stays 0, so adFlag alone decides. A channel listed more than
                         // once still counts only once.
                         try {
-                            String[] channels = World.adExcludedChannels;
+                            String[] channels = World.chartboostExcludeCp;
                             int length = channels.length;
                             excluded = 0;
                             for (int i3 = 0; i3 < length; i3++) {
@@ -4140,7 +4140,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 126:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        int code = World.parseErrorCode(packet, buffer);
+                        int code = World.parseErrorText(packet, buffer);
                         World.errorMessage = Common.getString(R.string.ERROR_CODE) + code + " " + buffer.toString();
                         // exitWorld runs only when a player id is set. Both paths store the
                         // composed message and return 1.
@@ -4201,13 +4201,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
      * returns.
      */
     public static MMO2LayOut createMessage(String title, String message) {
-        Common.setPageMode(3);
+        Common.playSound(3);
 
         MessageView msg = null;
 
         if (message != null && !"".equals(message)) {
             if ((msg = MessageView.createSimple(title, message)) != null) {
-                msg.setUserData(MainActivity.mainView);
+                msg.setCallback(MainActivity.mainView);
                 Message m = uiHandler2.obtainMessage(12, msg);
                 uiHandler2.sendMessage(m);
             }
@@ -4234,7 +4234,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         } else {
             id = 45;
         }
-        Skill[] skills = World.getSkillsFor(World.pendingControls, pet);
+        Skill[] skills = World.filterSkills(World.pendingControls, pet);
         SkillLayout sl = new SkillLayout(context, id, skills, pet);
         sl.setCallback(this);
 
@@ -4245,7 +4245,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
 
         this.pushView(sl);
-        sl.skillList.setCurrentIndex(lastSelectedId);
+        sl.skillList.setSelection(lastSelectedId);
 
         boolean completeLearned = true;
 
@@ -4317,7 +4317,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             context, (short) 278,
                             AndroidText.confirmTitle, str, okText);
                     if (msg != null) {
-                        msg.setUserData(MainActivity.mainView);
+                        msg.setCallback(MainActivity.mainView);
                         Message m2 = uiHandler2.obtainMessage(27, msg);
                         uiHandler2.sendMessage(m2);
                     }
@@ -4342,7 +4342,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     Message m2 = uiHandler2.obtainMessage(38, mtm);
                     // The user data must be in place before sendMessage. obtainMessage only builds
                     // the message, so setting it here still works.
-                    mtm.setUserData(MainActivity.mainView);
+                    mtm.setCallback(MainActivity.mainView);
                     uiHandler2.sendMessage(m2);
 
                 }
@@ -4358,7 +4358,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         context, (short) 279,
                         AndroidText.confirmTitle, message, okText);
                 if (msg != null) {
-                    msg.setUserData(MainActivity.mainView);
+                    msg.setCallback(MainActivity.mainView);
                     Message m2 = uiHandler2.obtainMessage(27, msg);
                     uiHandler2.sendMessage(m2);
                 }
@@ -4373,7 +4373,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         context, (short) 279,
                         AndroidText.confirmTitle, message, okText2);
                 if (msg != null) {
-                    msg.setUserData(MainActivity.mainView);
+                    msg.setCallback(MainActivity.mainView);
                     Message m2 = uiHandler2.obtainMessage(27, msg);
                     uiHandler2.sendMessage(m2);
                 }
@@ -4388,7 +4388,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         context, (short) 279,
                         AndroidText.confirmTitle, message, okText4);
                 if (msg != null) {
-                    msg.setUserData(MainActivity.mainView);
+                    msg.setCallback(MainActivity.mainView);
                     Message m2 = uiHandler2.obtainMessage(27, msg);
                     uiHandler2.sendMessage(m2);
 
@@ -4403,7 +4403,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         context, (short) 279,
                         AndroidText.confirmTitle, message, okText5);
                 if (msg != null) {
-                    msg.setUserData(MainActivity.mainView);
+                    msg.setCallback(MainActivity.mainView);
                     Message m2 = uiHandler2.obtainMessage(27, msg);
                     uiHandler2.sendMessage(m2);
                 }
@@ -4941,7 +4941,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 true);
 
                 if (msg != null) {
-                    msg.setUserData(this);
+                    msg.setCallback(this);
                     msg.setAchievement(achievement);
                     // This view is added straight to the root layout instead of going through
                     // popupHandler, so the call has to come from the UI thread.
@@ -4972,14 +4972,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             clView.rebuildList();
             clView.setCallback(clView);
         } else if (action == 3) {
-            Common.selectedRegion = clView.getServerName(clView.selectedIndex);
+            Common.selectedServerName = clView.getServerName(clView.selectedIndex);
 
-            byte idx = Common.findRegionIndex(
-                    Common.regionCodes, Common.selectedRegion);
+            byte idx = Common.indexOf(
+                    Common.serverNames, Common.selectedServerName);
 
             // findRegionIndex returns a byte, and any value outside regionUrls produces an error
             // dialog instead of a connection.
-            if (idx < 0 || idx >= Common.regionUrls.length) {
+            if (idx < 0 || idx >= Common.serverAddresses.length) {
                 R.string strings = RClassReader.strings;
                 String title = Common.getString(com.lantenor.empireCn.R.string.ERROR);
                 R.string strings1 = RClassReader.strings;
@@ -4988,9 +4988,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 Common.connectMode = 2;
                 // reload runs before save, and serverUrl is rebuilt from the chosen region
                 // afterwards.
-                Common.reload();
-                Common.save();
-                serverUrl = "http://" + Common.regionUrls[idx];
+                Common.loadSettings();
+                Common.saveSettings();
+                serverUrl = "http://" + Common.serverAddresses[idx];
                 pendingAction2 = 7;
                 layoutVariant = 1;
 
@@ -5038,7 +5038,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             t1, t3);
 
             if (msg != null) {
-                msg.setUserData(this);
+                msg.setCallback(this);
                 Message m = uiHandler2.obtainMessage(27, msg);
                 uiHandler2.sendMessage(m);
             }
@@ -5115,7 +5115,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					menuItems.copyInto(items);
 					activeTable = TableView.create(context, (short)51, items, true, playerName, null);
 					if (activeTable != null) {
-						activeTable.setListener(this);
+						activeTable.setCallback(this);
 						activeTable.setOwner(source);
 						Message msg = uiHandler2.obtainMessage(50, activeTable);
 						uiHandler2.sendMessage(msg);
@@ -5134,7 +5134,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				pendingAction2 = 15;
 			}
 		} else if (actionId == 13) {
-			World.sendCommand(World.buildCreateRoleCommand(createRoleView.getRoleName(),
+			World.sendUrl(World.buildCharacterRequest(createRoleView.getRoleName(),
 					createRoleView.getGender(), createRoleView.getJob()));
 			nextScene = 68;
 			startRefreshTimer();
@@ -5161,7 +5161,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MessageView mv = MessageView.createItemDialog(context,
 					(short)550, Common.getString(R.string.BUILDING_INFO),
 					infoMsg, null, 0);
-			mv.setListener(this);
+			mv.setCallback(this);
 			Message msg = uiHandler2.obtainMessage(27, mv);
 			uiHandler2.sendMessage(msg);
 		} else if (command == 12) {
@@ -5172,7 +5172,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MessageView mv = MessageView.createItemDialog(context,
 					(short)549, Common.getString(R.string.BUILDING_INFO),
 					infoMsg, null, 0);
-			mv.setListener(this);
+			mv.setCallback(this);
 			Message msg = uiHandler2.obtainMessage(27, mv);
 			uiHandler2.sendMessage(msg);
 		} else if (command == 11) {
@@ -5186,7 +5186,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						context, (short)37,
 						Common.getString(R.string.BUILDING_INFO),
 						infoMsg, "", false, true);
-				mv.setListener(this);
+				mv.setCallback(this);
 				Message msg = uiHandler2.obtainMessage(12, mv);
 				uiHandler2.sendMessage(msg);
 			}
@@ -5196,7 +5196,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				buildingMenu = TableView.create(context, (short)167,
 						BuildingPanel.buildingNames, true,
 						AndroidText.BUILDING_MENU_TITLE, null);
-				buildingMenu.setListener(this);
+				buildingMenu.setCallback(this);
 			}
 			if (buildingMenu != null) {
 				Message msg = uiHandler2.obtainMessage(50, buildingMenu);
@@ -5212,7 +5212,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						Common.getString(R.string.TIPS), infoMsg,
 						null, 0);
 				if (mv != null) {
-					mv.setListener(this);
+					mv.setCallback(this);
 					Message msg = uiHandler2.obtainMessage(27, mv);
 					uiHandler2.sendMessage(msg);
 				}
@@ -5313,7 +5313,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			String[] items = Common.getMemberMenuItems(World.player.rank, selectedModel.rank, flag != 0);
 			actionTable = TableView.create(context, menuId, items, true, selectedModel.name, null);
-			actionTable.setListener(this);
+			actionTable.setCallback(this);
 			MainActivity.rootLayout.addView(actionTable, MainActivity.rootParams);
 		} else if (command == 22) {
 			dataB++;
@@ -5321,7 +5321,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			int pageNum = dataB;
 			int arg0 = Common.memberSortType;
 			int arg1 = Common.memberSortOrder;
-			World.sendCommand(World.buildMemberListCommand(countryId, pageNum, arg0, arg1));
+			World.sendUrl(World.buildRankRequest(countryId, pageNum, arg0, arg1));
 			nextScene = 85;
 			startRefreshTimer();
 		} else if (command == 23) {
@@ -5356,8 +5356,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			onLayoutClosed(source);
 		} else if (command == 11) {
-			String s = World.buildCountryCommand(3, World.player.countryId);
-			World.sendCommand(s);
+			String s = World.buildCidUrl(3, World.player.countryId);
+			World.sendUrl(s);
 			nextScene = 83;
 			startRefreshTimer();
 		} else if (command == 12) { //buildings
@@ -5365,7 +5365,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (buildingView == null) {
 				buildingView = new EmpireBuildingView(context,
 						(short) 144);
-				buildingView.setListener(this);
+				buildingView.setCallback(this);
 			}
 			if (currentCountry == null) {
 				buildingView.setBuildings(World.player.countryBuildings);
@@ -5373,8 +5373,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					buildingView.setBuildings(currentCountry.buildings);
 			}
 			pushView(buildingView);
-			String s = World.buildCountryCommand(2, World.player.countryId);
-			World.sendCommand(s);
+			String s = World.buildCidUrl(2, World.player.countryId);
+			World.sendUrl(s);
 			nextScene = 83;
 			startRefreshTimer();
 		} else if (command == 13) { //member list
@@ -5382,7 +5382,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (empireMemberListView == null) {
 					empireMemberListView = new EmpireMemberListView(
 						context, (short) 164);
-					empireMemberListView.setListener(this);
+					empireMemberListView.setCallback(this);
 			}
 			if (currentCountry != null) {
 					pushView(empireMemberListView);
@@ -5392,7 +5392,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						currentCountry.id));
 				Common.memberSortType = 0;
 				Common.memberSortOrder = 0;
-				World.sendCommand(World.buildMemberListCommand(countryId, dataB,
+				World.sendUrl(World.buildRankRequest(countryId, dataB,
 						Common.memberSortType, Common.memberSortOrder));
 				nextScene = 85;
 				startRefreshTimer();
@@ -5401,7 +5401,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (contributionView == null) {
 				contributionView = new EmpireContributionView(
 						context, (short) 145);
-				contributionView.setListener(this);
+				contributionView.setCallback(this);
 			}
 			int[] amounts = new int[6];
 			amounts[0] = World.player.money1;
@@ -5440,7 +5440,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						Common.getString(R.string.COUNTRY_PK), infoMsg,
 						null, 0);
 				if (mv != null) {
-					mv.setListener(this);
+					mv.setCallback(this);
 					Message msg = uiHandler2.obtainMessage(27, mv);
 					uiHandler2.sendMessage(msg);
 				}
@@ -5466,7 +5466,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			int action) {
 		if (action == 2) {
 			onLayoutClosed(source);
-			World.sendCommand(World.buildFarmCommand(
+			World.sendUrl(World.buildPositionUrl(
 					(byte) 1, World.player.farmId, -1));
 			nextScene = 105;
 			startRefreshTimer();
@@ -5478,7 +5478,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			clearViewStack();
 		} else if (action == 23) {
 			onLayoutClosed(source);
-			World.sendCommand(World.buildFarmCommand( (byte) 1, World.player.farmId, -1));
+			World.sendUrl(World.buildPositionUrl( (byte) 1, World.player.farmId, -1));
 			nextScene = 105;
 			startRefreshTimer();
 		} else if (action == 24) {
@@ -5495,7 +5495,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				MessageView mv = MessageView.createToggle(context,
 						(short)37, title, bonusInfo, "",
 						false, true);
-				mv.setListener(this);
+				mv.setCallback(this);
 				Message msg = uiHandler2.obtainMessage(12, mv);
 				uiHandler2.sendMessage(msg);
 			}
@@ -5510,7 +5510,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				TableView table = TableView.create(context,
 						(short)185, items, true,
 						AndroidText.FARM_UPGRADE_TITLE, null);
-				table.setListener(this);
+				table.setCallback(this);
 				Message msg = uiHandler2.obtainMessage(50, table);
 				uiHandler2.sendMessage(msg);
 			}
@@ -5533,7 +5533,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					TableView table = TableView.create(context,
 							(short)188, items, true,
 							AndroidText.quantityLabel, null);
-					table.setListener(this);
+					table.setCallback(this);
 					Message msg = uiHandler2.obtainMessage(50, table);
 					uiHandler2.sendMessage(msg);
 				} else if (action == 22) {
@@ -5541,7 +5541,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				} else if (action == 23) {
 					showBuildingItems(building, 3);
 				} else if (action == 24) { //start production
-					World.sendRawCommand(
+					World.sendStringRequest(
 							"xfarmproduce " + (int) building.id
 									+ " " + building.produceId
 									+ " " + building.produceCount
@@ -5550,7 +5550,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					startRefreshTimer();
 					clearViewStack();
 				} else if (action == 25) { //harvest
-					World.sendRawCommand(
+					World.sendStringRequest(
 							"xfarmharvest " + (int) building.id);
 					nextScene = 15;
 					startRefreshTimer();
@@ -5576,7 +5576,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					MessageView mv = MessageView.createItemDialog(
 							context, (short)222, title,
 							text, null, 0);
-					mv.setListener(this);
+					mv.setCallback(this);
 					mv.setUserData(building);
 					Message msg = uiHandler2.obtainMessage(27, mv);
 					uiHandler2.sendMessage(msg);
@@ -5598,7 +5598,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	}
 
 	private void handleLoginAction(LoginView source, int action) {
-		Common.resetState();
+		Common.clearInput();
 		if (action == 0 || action == 1) { //login
 			Common.activeChannel = Common.defaultChannel;
 			String account = source.getAccount();
@@ -5606,7 +5606,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			World.account = account;
 			World.password = password;
 			Common.loginOption = source.getLoginOption();
-			Common.loginState = -1;
+			Common.loginMode = -1;
 			if ("".equals(World.account) || "".equals(World.password)) {
 				createMessage(Common.getString(R.string.ERROR),
 						AndroidText.EMPTY_ACCOUNT_OR_PASSWORD);
@@ -5614,13 +5614,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				World.loggingIn = false;
 			} else {
 				if (action == 0
-						&& Common.savedServerName != null
-						&& !Common.savedServerName
+						&& Common.selectedServerName != null
+						&& !Common.selectedServerName
 								.equals("")
-						&& Common.savedSession != null
-						&& !Common.savedSession.equals("")) {
-					byte index = Common.findServerIndex(Common.serverNames,
-							Common.savedServerName);
+						&& Common.sessionKey != null
+						&& !Common.sessionKey.equals("")) {
+					byte index = Common.indexOf(Common.serverNames,
+							Common.selectedServerName);
 					if (index >= 0 && index < Common.serverAddresses.length) {
 						autoLogin = true;
 						Common.connectMode = 2;
@@ -5628,7 +5628,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						Common.resetConnection();
 						serverUrl = "http://" + Common.serverAddresses[index];
 						layoutVariant = 1;
-						Common.loginState = -1;
+						Common.loginMode = -1;
 						pendingAction2 = 7;
 						World.loggingIn = false;
 						return;
@@ -5643,7 +5643,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (action == 2) { //forgot password
 			ForgetPassword view = new ForgetPassword(
 					context, (short)76);
-			view.setListener(this);
+			view.setCallback(this);
 			pushView(view);
 		} else if (action == 3) {
 			pendingAction2 = 1;
@@ -5664,7 +5664,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // creation.
             if (mailTable == null) {
                 mailTable = TableView.create(context, (short) 175, MailContactGMView.topics, true, AndroidText.contactGmTitle, null);
-                mailTable.setListener(this);
+                mailTable.setCallback(this);
             }
             // Re-checked because create can return null; in that case no message is posted and the
             // tap does nothing.
@@ -5685,12 +5685,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // GM mail sets cityState to 1 before the request is built, while player mail sets it
             // to 0.
             cityState = 1;
-            String request = World.mailSendRequest(mail);
+            String request = World.buildMailRequest(mail);
             // The pending action and timer are set before sending, so they are already in place
             // whatever the reply timing.
             nextScene = 21;
             startRefreshTimer();
-            World.send(request);
+            World.sendUrl(request);
         }
     }
 
@@ -5707,27 +5707,27 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             if (playerListView == null) {
                 // Created lazily once and then reused on every later press.
                 playerListView = new PlayerListView(context, (short) 174, 2);
-                playerListView.setListener(this);
+                playerListView.setCallback(this);
             }
             pushView(playerListView);
             // The picker restarts at the first row and the first page; cursor is sent as a byte.
             lastCommand = 0;
             selectedBuildingId = 0;
-            World.send(World.friendListRequest((byte) 1, (byte) selectedBuildingId, 0));
+            World.sendUrl(World.buildPageUrl((byte) 1, (byte) selectedBuildingId, 0));
             nextScene = 40;
             startRefreshTimer();
         } else if (action == 13) {
             showSelectView(false, (short) 224);
         } else if (action == 14) {
             cityState = 0;
-            String request = World.mailSendRequest(view.getMail());
+            String request = World.buildMailRequest(view.getMail());
             nextScene = 21;
             startRefreshTimer();
-            World.send(request);
+            World.sendUrl(request);
         } else if (action == 15) {
             MessageView msgView = MessageView.create(context, (short) 242, AndroidText.promptTitle, view.getPromptText(), null, 0);
             if (msgView != null) {
-                msgView.setListener(this);
+                msgView.setCallback(this);
                 msgView.setMail(view.getMail());
                 MainActivity.rootLayout.addView(msgView, MainActivity.rootParams);
             }
@@ -5743,19 +5743,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         } else if (action == 11) {
             currentMail = view.getSelectedMail();
             // each mail box opens its own read scene
-            int sceneId = view.sceneId == 124 ? 131
-                    : view.sceneId == 125 ? 132
-                    : view.sceneId == 126 ? 133 : view.sceneId == 127 ? 134 : view.sceneId == 191 ? 193 : view.sceneId == 192 ? 194 : 0;
+            int sceneId = view.viewType == 124 ? 131
+                    : view.viewType == 125 ? 132
+                    : view.viewType == 126 ? 133 : view.viewType == 127 ? 134 : view.viewType == 191 ? 193 : view.viewType == 192 ? 194 : 0;
             mailReadView = new MailReadView(context, (short) sceneId, currentMail);
-            mailReadView.setListener(this);
+            mailReadView.setCallback(this);
             pushView(mailReadView);
         } else if (action == 12) {
             // mailSortMode is static and is incremented before the request is built, so each press
             // sends the next value and it never resets here.
-            String request = World.mailListRequest(++mailSortMode, mailType, -1);
+            String request = World.buildListRequest(++mailSortMode, mailType, -1);
             nextScene = 20;
             startRefreshTimer();
-            World.send(request);
+            World.sendUrl(request);
         } else if (action == 13) {
             currentMail = view.getSelectedMail();
             replyMail();
@@ -5763,7 +5763,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // This reads the kept mailListView field, not the view argument, and does nothing when
             // no list is kept.
             if (mailList != null && mailList.mails != null) {
-                Common.startWaiting();
+                Common.clearInput();
                 // Sends one delete request per mail titled exactly "market_sell". pendingAction is
                 // rewritten each time, and the waiting indicator is started even when nothing
                 // matches. Every mail here needs a non-null title.
@@ -5771,10 +5771,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     Mail mail = (Mail) mailList.mails.get(i);
                     if (mail.title.equals("market_sell")) {
                         mailList.needsRefresh = true;
-                        String request = World.mailOperationRequest((byte) 2, mail.id);
+                        String request = World.buildOpUrl((byte) 2, mail.id);
                         nextScene = 22;
                         startRefreshTimer();
-                        World.send(request);
+                        World.sendUrl(request);
                     }
                 }
             }
@@ -5782,7 +5782,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             MessageView msgView = MessageView.create(context, (short) 264, AndroidText.promptTitle,
                     MainActivity.instance.getString(R.string.BATCH_ACC_DEL_PROMPT), null, 0);
             if (msgView != null) {
-                msgView.setListener(this);
+                msgView.setCallback(this);
                 Message message = uiHandler2.obtainMessage(27, msgView);
                 uiHandler2.sendMessage(message);
             }
@@ -5793,7 +5793,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
      * Reading view. Focus is cleared first, whatever the action.
      */
     private void handleMailReadAction(MailReadView view, int action) {
-        Common.clearFocus();
+        Common.clearInput();
         if (action == 2) {
             onLayoutClosed(view);
         } else if (action == 11) {
@@ -5802,28 +5802,28 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Item item = view.mail.item;
             // A mail with no attached item shows a notice instead of details.
             if (item == null) {
-                createMessage(Common.getText(R.string.TIPS), Common.getText(R.string.NO_ITEM));
+                createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_ITEM));
             } else if (item.needsDetail()) {
                 int detailId = item.getDetailId();
                 MainActivity.mainView.loadingMessage = true;
-                World.send(World.itemDetailRequest(-1, detailId));
+                World.sendUrl(World.buildPetUrl(-1, detailId));
                 nextScene = 43;
                 startRefreshTimer();
             } else {
-                createMessage(Common.getText(R.string.ITEM_INFO), item.getInfo());
+                createMessage(Common.getString(R.string.ITEM_INFO), item.getInfo());
             }
         } else if (action == 13) {
-            Common.startWaiting();
+            Common.clearInput();
             // Uses currentMail, which the list sets on open (action 11) or reply (action 13), so
             // it must be set before this view can act.
-            String request = World.mailOperationRequest((byte) 2, currentMail.id);
+            String request = World.buildOpUrl((byte) 2, currentMail.id);
             nextScene = 22;
             startRefreshTimer();
-            World.send(request);
+            World.sendUrl(request);
         } else if (action == 22) {
             MessageView msgView = MessageView.create(context, (short) 243, AndroidText.promptTitle, view.getPromptText(), null, 0);
             if (msgView != null) {
-                msgView.setListener(MainActivity.mainView);
+                msgView.setCallback(MainActivity.mainView);
                 msgView.setMail(view.mail);
                 MainActivity.rootLayout.addView(msgView, MainActivity.rootParams);
             }
@@ -5832,16 +5832,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         } else if (action == 15) {
             // The reading view is closed before the request goes out.
             closeCurrentView();
-            String request = World.mailOperationRequest((byte) 3, currentMail.id);
+            String request = World.buildOpUrl((byte) 3, currentMail.id);
             nextScene = 22;
             startRefreshTimer();
-            World.send(request);
+            World.sendUrl(request);
         } else if (action == 16) {
             // Shares the lazily built contact view with the other paths. Receiver or content is
             // set after pushing it.
             if (contactView == null) {
                 contactView = new MailContactPlayerView(context, (short) 129);
-                contactView.setListener(this);
+                contactView.setCallback(this);
             }
             pushView(contactView);
             contactView.setReceiver(view.mail.senderName);
@@ -5850,14 +5850,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             String text = AndroidText.senderPromptPrefix + "<font color='red'>" + currentMail.senderName + "</font>" + AndroidText.senderPromptSuffix;
             MessageView msgView = MessageView.create(context, (short) 223, AndroidText.promptTitle, text, null, 0);
             if (msgView != null) {
-                msgView.setListener(this);
+                msgView.setCallback(this);
                 Message message = uiHandler2.obtainMessage(27, msgView);
                 uiHandler2.sendMessage(message);
             }
         } else if (action == 18) {
             if (contactView == null) {
                 contactView = new MailContactPlayerView(context, (short) 129);
-                contactView.setListener(this);
+                contactView.setCallback(this);
             }
             pushView(contactView);
             contactView.setContent(view.mail.content);
@@ -5883,11 +5883,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         } else if (action == 25) {
             if (!World.player.isDead()) {
                 String[] texts = new String[2];
-                texts[0] = Common.getText(R.string.ARENA_ALERT_1);
-                texts[1] = Common.getText(R.string.TIPS_TAP);
+                texts[0] = Common.getString(R.string.ARENA_ALERT_1);
+                texts[1] = Common.getString(R.string.TIPS_TAP);
                 TableView tableView = TableView.create(context, (short) 263, texts, true, AndroidText.promptTitle, null);
                 if (tableView != null) {
-                    tableView.setListener(MainActivity.mainView);
+                    tableView.setCallback(MainActivity.mainView);
                     Message message = uiHandler2.obtainMessage(50, tableView);
                     uiHandler2.sendMessage(message);
                     tableView.setExtras(texts);
@@ -5896,19 +5896,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         } else if (action == 26) {
             if (!World.player.isDead()) {
                 String[] options = new String[2];
-                options[0] = Common.getText(R.string.ARENA_JOIN_TIPS);
-                options[1] = Common.getText(R.string.ARENA_UNJOIN_TIPS);
-                MessageTableMix mix = MessageTableMix.create(context, (short) 566, Common.getText(R.string.TIPS),
-                        Common.getText(R.string.ARENA_OPEN_TIPS), options);
+                options[0] = Common.getString(R.string.ARENA_JOIN_TIPS);
+                options[1] = Common.getString(R.string.ARENA_UNJOIN_TIPS);
+                MessageTableMix mix = MessageTableMix.create(context, (short) 566, Common.getString(R.string.TIPS),
+                        Common.getString(R.string.ARENA_OPEN_TIPS), options);
                 if (mix != null) {
-                    mix.setListener(MainActivity.mainView);
+                    mix.setCallback(MainActivity.mainView);
                     MainActivity.rootLayout.addView(mix, MainActivity.rootParams);
                 }
             }
         } else if (action == 22) {
             if (!World.player.isDead()) {
-                Common.creatingRole = true;
-                (MainView.createRoleView = new CreateRoleView(context, (short) 121)).setListener(this);
+                Common.createRoleFromGame = true;
+                (MainView.createRoleView = new CreateRoleView(context, (short) 121)).setCallback(this);
                 CreateRoleView roleView = MainView.createRoleView;
                 while (!pendingTasks.isEmpty()) {
                     popView();
@@ -5928,7 +5928,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             getContext().startActivity(intent);
             FlurryAgent.logEvent("bbs icon", true);
         } else if (action == 9) {
-            World.send(World.statusRequest(-1, (byte) 0));
+            World.sendUrl(World.buildAuctionOpQuery(-1, (byte) 0));
             nextScene = 91;
             startRefreshTimer();
         } else if (action == 2) {
@@ -5936,9 +5936,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // War deaths are checked before ordinary death, so they take priority over the revive
             // menu.
             if (World.warTime && World.isWarDead()) {
-                createMessage(Common.getText(R.string.INFO), Common.getText(R.string.WAR_DEAD_INFO));
+                createMessage(Common.getString(R.string.INFO), Common.getString(R.string.WAR_DEAD_INFO));
             } else if (World.warTime && World.worldWarDead) {
-                createMessage(Common.getText(R.string.INFO), Common.getText(R.string.WORLD_WAR_DIE_INFO));
+                createMessage(Common.getString(R.string.INFO), Common.getString(R.string.WORLD_WAR_DIE_INFO));
             } else if (World.player.isDead()) {
                 // Notices are dropped when the revive menu opens.
                 if (World.noticeList != null && World.noticeList.size() > 0) {
@@ -5950,11 +5950,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 Vector options = new Vector<>();
                 int baseCount = 3;
                 if (World.player.level < 30) {
-                    options.addElement(Common.getText(R.string.REVIVE_GAME_HELP));
+                    options.addElement(Common.getString(R.string.REVIVE_GAME_HELP));
                     baseCount = 4;
                 }
-                options.addElement(Common.getText(R.string.REVIVE_CITY));
-                options.addElement(Common.getText(R.string.REVIVE_ITEM));
+                options.addElement(Common.getString(R.string.REVIVE_CITY));
+                options.addElement(Common.getString(R.string.REVIVE_ITEM));
                 // each flag appends its reason and may replace the last default option
                 String reviveText = AndroidText.reviveMessage;
                 int hasReason;
@@ -6060,11 +6060,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 String text = hasReason == 0 ? reviveText + AndroidText.reviveSuffix : reviveText;
                 String[] items = new String[options.size()];
                 options.copyInto(items);
-                MessageTableMix mix = MessageTableMix.createWithSelection(context, (short) 201, Common.getText(R.string.TIPS), text,
+                MessageTableMix mix = MessageTableMix.createWithSelection(context, (short) 201, Common.getString(R.string.TIPS), text,
                         0, items);
                 if (mix != null) {
                     Message message = uiHandler2.obtainMessage(38, mix);
-                    mix.setListener(this);
+                    mix.setCallback(this);
                     uiHandler2.sendMessage(message);
                 }
             } else {
@@ -6073,28 +6073,28 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             }
         } else if (action == 3) {
             if (!World.player.isDead()) {
-                World.send(World.refreshRequest(World.getLocation(), null, true));
-                layout.refresh();
+                World.sendUrl(World.buildMapRequest(World.getClientCode(), null, true));
+                layout.update();
                 FlurryAgent.logEvent("refresh icon", true);
             }
         } else if (action == 10) {
             SettingView settingView = new SettingView(context, (short) 123);
-            settingView.setListener(this);
+            settingView.setCallback(this);
             replaceView(settingView);
             FlurryAgent.logEvent("setup icon", true);
         } else if (action == 5) {
             if (!World.player.isDead()) {
                 (playerInfoView = new PlayerInfoView(context, (short) 18, World.player, Player.selfType)).showTab(0);
-                playerInfoView.setListener(this);
+                playerInfoView.setCallback(this);
                 replaceView(playerInfoView);
             }
         } else if (action == 15) {
             if (!World.player.hasPet()) {
-                createMessage(Common.getText(R.string.TIPS), Common.getText(R.string.NO_EQUIP_PET));
+                createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_EQUIP_PET));
             } else {
                 Player pet = (Player) World.player.pet;
                 (playerInfoView = new PlayerInfoView(context, (short) 48, pet, Player.petType)).showTab(11);
-                playerInfoView.setListener(this);
+                playerInfoView.setCallback(this);
                 replaceView(playerInfoView);
             }
         } else if (action == 4) {
@@ -6106,11 +6106,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 handleEmpireEntrustAction();
             }
         } else if (action == 6) {
-            (chatView = new ChatView(context, (short) 24)).setListener(this);
+            (chatView = new ChatView(context, (short) 24)).setCallback(this);
             replaceView(chatView);
         } else if (action == 8) {
             if (!World.player.isDead()) {
-                (nearbyPlayerView = new NearbyPlayerView(context, (short) 32)).setListener(this);
+                (nearbyPlayerView = new NearbyPlayerView(context, (short) 32)).setCallback(this);
                 replaceView(nearbyPlayerView);
             }
         } else if (action == 12) {
@@ -6122,20 +6122,20 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 // dailyReward is compared as the string "true", not as a boolean.
                 if (World.dailyReward.equals("true")) {
                     String text = MainView.friendFilter;
-                    msgView = MessageView.createNotice(context, Common.getText(R.string.SYSTEM_INFO), text, AndroidText.confirmTitle,
+                    msgView = MessageView.createNotice(context, Common.getString(R.string.SYSTEM_INFO), text, AndroidText.confirmTitle,
                             5001, World.colIndex, true, false);
                 } else {
-                    msgView = MessageView.createDialog(context, (short) 37, Common.getText(R.string.SYSTEM_INFO), MainView.friendFilter,
+                    msgView = MessageView.createDialog(context, (short) 37, Common.getString(R.string.SYSTEM_INFO), MainView.friendFilter,
                             AndroidText.confirmTitle, true, true);
                 }
-                msgView.setListener(MainActivity.mainView);
+                msgView.setCallback(MainActivity.mainView);
                 Message message = uiHandler2.obtainMessage(12, msgView);
                 uiHandler2.sendMessage(message);
                 World.noticeShown = true;
             }
         } else if (action == 13) {
             if (!World.player.isDead()) {
-                World.send(World.mailListRequest(0, (byte) 100, -1));
+                World.sendUrl(World.buildListRequest(0, (byte) 100, -1));
                 nextScene = 20;
                 startRefreshTimer();
             }
@@ -6146,31 +6146,31 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             FlurryAgent.logEvent("Shop icon", true);
         } else if (action == 14) {
             if (!World.player.isDead()) {
-                (playerInfoView = new PlayerInfoView(context, (short) 18, World.player, Player.selfType)).setListener(this);
+                (playerInfoView = new PlayerInfoView(context, (short) 18, World.player, Player.selfType)).setCallback(this);
                 playerInfoView.showTab(1);
                 replaceView(playerInfoView);
             }
         } else if (action == 19) {
             if (!World.player.isDead()) {
-                World.send(World.dailyAwardRequest(-1));
+                World.sendUrl(World.buildWorldMapUrl(-1));
                 nextScene = 90;
                 startRefreshTimer();
             }
         } else if (action == 17) {
             if (!World.player.isDead()) {
-                (socialView = new SocialView(context, (short) 142)).setListener(this);
+                (socialView = new SocialView(context, (short) 142)).setCallback(this);
                 replaceView(socialView);
                 // Social tab and page are reset to 1 before the first list request.
                 channelId = 1;
                 serverId = 1;
-                World.send(World.socialListRequest(channelId, 1, 0, null));
+                World.sendUrl(World.buildRenameRequest(channelId, 1, 0, null));
                 nextScene = 84;
                 startRefreshTimer();
             }
         } else if (action == 18) {
             if (!World.player.isDead()) {
                 allMissionView = new AllMissionView(context, (short) 209);
-                allMissionView.setListener(this);
+                allMissionView.setCallback(this);
                 replaceView(allMissionView);
             }
         } else if (action == 20 && !World.player.isDead()) {
@@ -6204,7 +6204,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // The recent controls are cleared only when there is nothing to show. A pending invite
             // alone still opens the table.
             if (texts.size() == 0 && !MainLayout.pendingAlert) {
-                createMessage(Common.getText(R.string.TIPS), Common.getText(R.string.NO_NEW_REQUEST));
+                createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_NEW_REQUEST));
                 Control.recentControls.clear();
             } else {
                 String[] contents = new String[texts.size()];
@@ -6214,7 +6214,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 controls.copyInto(controlArray);
                 TableView tableView = TableView.create(context, (short) 69, contents, true, AndroidText.requestListTitle, null);
                 if (tableView != null) {
-                    tableView.setListener(this);
+                    tableView.setCallback(this);
                     tableView.setControls(controlArray);
                     Message message = uiHandler2.obtainMessage(50, tableView);
                     uiHandler2.sendMessage(message);
@@ -6250,7 +6250,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     TableView pop = TableView.create(context, (short)516, labels, true,
                         AndroidText.menuTitle, null);
                     if (pop != null) {
-                        pop.setListener(this);
+                        pop.setCallback(this);
                         pop.setId(handle);
                         pop.setTagObject(mercenaryListView);
                         MainActivity.rootLayout.addView(pop, MainActivity.rootParams);
@@ -6267,7 +6267,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             MessageView dlg = MessageView.createItemDialog(context, (short)519,
                 AndroidText.menuTitle, AndroidText.matchReportPrompt, null, 0);
             if (dlg != null) {
-                dlg.setListener(this);
+                dlg.setCallback(this);
                 dlg.setUserData(Integer.valueOf(matchReportListView.getReportId()));
                 MainActivity.rootLayout.addView(dlg);
             }
@@ -6298,7 +6298,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 userData[7] = String.valueOf(mercenaryRentView.rentedAmounts[2]);
                 userData[8] = Common.toDisplayText(Common.toCostValue(mercenaryRentView.cost));
                 if (oneBtn != null) {
-                    oneBtn.setListener(this);
+                    oneBtn.setCallback(this);
                     oneBtn.setUserData((Object) userData);
                     MainActivity.rootLayout.addView(oneBtn);
                 }
@@ -6317,7 +6317,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 Player mPlayer = (Player) mercenaryRentView.items.get(i2);
                 if (mPlayer != null) {
                     String pName = mPlayer.name;
-                    String pRace = Common.getString(Common.bodyPartNames[mPlayer.bodyPart]);
+                    String pRace = Common.getString(Common.raceNameIds[mPlayer.bodyPart]);
                     byte pCategory = mPlayer.category;
                     items.addElement(pName + "  " + pRace + "  " + pCategory + Common.getString(R.string.LEVEL));
                 }
@@ -6327,7 +6327,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             TableView pop = TableView.create(context, (short)508, labels, true,
                 AndroidText.menuTitle, null);
             if (pop != null) {
-                pop.setListener(this);
+                pop.setCallback(this);
                 pop.setTagObject(mercenaryRentView);
                 MainActivity.rootLayout.addView(pop, MainActivity.rootParams);
             }
@@ -6336,7 +6336,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 MessageView msg = MessageView.createTwoButtonShort((Context)context, (short)511,
                     AndroidText.rentConfirmTitle, AndroidText.rentConfirmText, Common.getString(R.string.CMD_OK), AndroidText.rentConfirmText);
                 if (msg != null) {
-                    msg.setListener(this);
+                    msg.setCallback(this);
                     msg.setUserData(mercenaryRentView);
                     MainActivity.rootLayout.addView(msg, MainActivity.rootParams);
                 }
@@ -6352,7 +6352,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     int target = 8;
                     filter[0] = new InputFilter.LengthFilter(target);
                     inputDlg.inputField.setFilters((InputFilter[])filter);
-                    inputDlg.setListener(this);
+                    inputDlg.setCallback(this);
                     inputDlg.setUserData(mercenaryRentView);
                     MainActivity.rootLayout.addView(inputDlg, MainActivity.rootParams);
                 }
@@ -6383,7 +6383,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                     String has = Common.getString(R.string.HAS_MANGLE);
                                     skItem = skItem + "(" + slot + has + ")";
                                 }
-                                skItem = Common.colorize(skItem, 0x999999);
+                                skItem = Common.colorText(skItem, 0x999999);
                             }
                             items.addElement(skItem);
                             skillIndices.addElement(new Integer(k));
@@ -6400,7 +6400,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     TableView pop = TableView.create(context, (short)509, labels, true,
                         AndroidText.menuTitle, null);
                     if (pop != null) {
-                        pop.setListener(this);
+                        pop.setCallback(this);
                         pop.setTagObject(mercenaryRentView);
                         pop.setId(level);
                         pop.setExtras(indices);
@@ -6446,7 +6446,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             TableView pop = TableView.create(context, (short)272, labels, true,
                 AndroidText.almanacMenuTitle, null);
             MainActivity.rootLayout.addView(pop, MainActivity.rootParams);
-            pop.setListener(this);
+            pop.setCallback(this);
         } else if (action == 9) {
             MonsterAlmanacView.clearOnRefresh = false;
             MonsterAlmanacView.scrollOffset++;
@@ -6502,7 +6502,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             }
         } else if (action == 6) {
             PlayerInfoView.pageOffset++;
-            String pageUrl = World.buildTitlePageUrl((byte)2, PlayerInfoView.pageOffset, 10);
+            String pageUrl = World.buildPageUrl((byte)2, PlayerInfoView.pageOffset, 10);
             World.sendUrl(pageUrl);
             MainView mainView = MainActivity.mainView;
             nextScene = 107;
@@ -6536,14 +6536,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 labels[0] = Common.getString(R.string.RECEIVER);
                 friendTable = TableView.create(context, (short)177, labels, true,
                     AndroidText.menuTitle, null);
-                friendTable.setListener(this);
+                friendTable.setCallback(this);
             }
             Message msg = uiHandler2.obtainMessage(50, friendTable);
             uiHandler2.sendMessage(msg);
         } else if (action == 11) {
             lastCommand = 0;
             dataA++;
-            String pageUrl = World.buildPlayerListUrl((byte)1, (byte)dataA, 0);
+            String pageUrl = World.buildPageUrl((byte)1, (byte)dataA, 0);
             World.sendUrl(pageUrl);
             nextScene = 40;
             startRefreshTimer();
@@ -6606,16 +6606,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         pendingAction2 = 0;
                     } else {
                         if (Common.serverIds != null && Common.serverIds.length > 0) {
-                            Common.selectedServerId = Common.serverIds[0];
+                            Common.currentServerId = Common.serverIds[0];
                         }
-                        byte serverId = Common.findServerIndex(Common.serverIds, Common.selectedServerId);
-                        if (serverId < 0 || serverId >= Common.serverHosts.length) {
+                        byte serverId = Common.indexOf(Common.serverIds, Common.currentServerId);
+                        if (serverId < 0 || serverId >= Common.serverAddresses.length) {
                             showAlert(Common.getString(R.string.ERROR), AndroidText.serverNotFoundTip);
                             pendingAction2 = 0;
                         } else {
-                            Common.loginState = 2;
+                            Common.loginMode = 2;
                             Common.saveSettings();
-                            serverUrl = "http://" + Common.serverHosts[serverId];
+                            serverUrl = "http://" + Common.serverAddresses[serverId];
                             pendingAction2 = 35;
                         }
                     }
@@ -6628,7 +6628,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         lastSelectedId = 0;
         if (action == 2) {
             clearViewStack();
-            skillListView.resetSkillCache();
+            skillListView.onReset();
             if (World.battleStarted) {
                 World.battleStarted = false;
                 checkNpcTalk();
@@ -6642,7 +6642,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
      */
     private void onSocialAction(SocialView socialView, int selectedIndex) {
     	
-    	Common.prepareAction();
+    	Common.clearInput();
 		if (selectedIndex == 2) {
 			clearViewStack();
 		} else if (selectedIndex == 39) {
@@ -6754,7 +6754,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     		// The dialog is posted to uiHandler2 rather than added here; nothing is shown when
     		// createItemDialog returns null.
     		if (messageView != null) {
-    			messageView.setUserData(this);
+    			messageView.setCallback(this);
     			Message message = MainView.uiHandler2.obtainMessage(27, messageView);
     			MainView.uiHandler2.sendMessage(message);
     		}
@@ -6762,7 +6762,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			String text = AndroidText.changeCountryDeclinePrefix + "<font color='red'>" + World.player.playerName + "</font>" + AndroidText.changeCountrySuffix;
     		MessageView messageView = MessageView.createItemDialog(MainView.context, (short)163, AndroidText.changeCountryTitle, text, null, 0);
     		if (messageView != null) {
-    			messageView.setUserData(this);
+    			messageView.setCallback(this);
     			Message message = MainView.uiHandler2.obtainMessage(27, messageView);
     			MainView.uiHandler2.sendMessage(message);
     		}
@@ -6838,7 +6838,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					Common.getString(RClassReader.strings.DECLARATION), 
 					text, null, 0);
 			if (messageView != null) {
-				messageView.setUserData(this);
+				messageView.setCallback(this);
 				Message message = MainView.uiHandler2.obtainMessage(27, messageView);
 				MainView.uiHandler2.sendMessage(message);
 			}
@@ -6893,7 +6893,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			this.clearViewStack();
 			addFriend(name);
 		} else if (selectedIndex == 32 ) {
-			World.sendUrl(World.buildTradeRequest((byte)1, World.player.playerId, -1));
+			World.sendUrl(World.buildPositionUrl((byte)1, World.player.playerId, -1));
 			MainView.nextScene = 105;
 			startRefreshTimer();
 		} else if (selectedIndex == 33) { // Farm Create
@@ -6916,7 +6916,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				this.farmBuildingView.setCallback(this);
 			}
 			pushView(farmBuildingView);
-			World.sendUrl(World.buildTradeRequest((byte)2, World.player.playerId, -1));
+			World.sendUrl(World.buildPositionUrl((byte)2, World.player.playerId, -1));
 			MainView.nextScene = 105;
 			startRefreshTimer();
 		}
@@ -7072,7 +7072,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							Common.getString(RClassReader.strings.ACCEPT_WORLD_WAR), text,
 							Common.getString(RClassReader.strings.CMD_OK), true, true);
 					if (messageView != null) {
-						messageView.setUserData(MainActivity.mainView);
+						messageView.setCallback(MainActivity.mainView);
 						MainActivity.rootLayout.addView(messageView, MainActivity.rootParams);
 					}
 				}
@@ -7095,7 +7095,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			self.pushView(chatView);
 		} else {
-			Common.prepareChat();
+			Common.clearInput();
 			ChatView.setMode(keyCodeA, ChatView.label);
 			// The hint reads "<mode name>" followed by the current chat target.
 			ChatView.inputBox.setHint("<" + ChatView.getModeName(keyCodeA) + ">" + MainView.chatTarget);
@@ -7207,7 +7207,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// userData and the buttons are set after the message is obtained but before it is
 			// sent, so the handler sees the finished view.
 			Message msg = uiHandler2.obtainMessage(38, mixView);
-			mixView.setUserData(this);
+			mixView.setCallback(this);
 			mixView.addButtons(plans);
 			uiHandler2.sendMessage(msg);
 		}
@@ -7297,7 +7297,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (menuIndex == 2) {
 			MainActivity.rootLayout.removeView(tv);
 		} else if (menuIndex == 1) {
-			Common.resetInput();
+			Common.clearInput();
 			clearViewStack();
 			Model model = (Model) tv.getTagObject();
 			if (model != null) {
@@ -7573,7 +7573,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 1:
 			int skillId = FastPay.skill.id;
-			Common.resetInput();
+			Common.clearInput();
 			short requireRiceCoin = FastPay.skill.riceCoinCost;
 			int id = skillId;
 			World.updatePending(World.pendingControls, id);
@@ -7586,7 +7586,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				if (canLearnSkill >= 0) {
 					Control control = Control.newType15((byte) 3,
 							skillLevel, World.battleMode,
-							(short) World.lastResultCode, (short) skillId,
+							(short) World.selectedItemId, (short) skillId,
 							World.player.id);
 					if (control.execute() >= 0) {
 						Control.spareQueue.addElement(control);
@@ -7602,12 +7602,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			break;
 		case 2:
-			if (FastPay.skillView.currentTab == 19 && Model.isMountSkill(FastPay.skill)) {
+			if (FastPay.skillView.viewType == 19 && Model.isMountSkill(FastPay.skill)) {
 				createMessage(Common.getString(RClassReader.string.TIPS),
 						AndroidText.mountSkillCannotDrop);
 				return;
 			}
-			if (FastPay.skillView.currentTab == 21) {
+			if (FastPay.skillView.viewType == 21) {
 				int skill_id = FastPay.skill == null ? -1 : FastPay.skill.id;
 				if (Model.isFirstMountSkill(FastPay.skill) || World.player.isTalentSkill(skill_id)) {
 					createMessage(Common.getString(RClassReader.string.TIPS), Common.getString(RClassReader.string.TALENT_SKILL_CANNOT_DROP));
@@ -7626,7 +7626,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			
 			// Tab 21 sends 1 as the second argument and every other tab sends 0.
-			Control control3 = Control.newType15((byte) 4, FastPay.skillView.currentTab == 21 ? (byte)1 : (byte)0, (byte)0,
+			Control control3 = Control.newType15((byte) 4, FastPay.skillView.viewType == 21 ? (byte)1 : (byte)0, (byte)0,
 					(short) -1, (short) FastPay.skill.id, World.player.id);
 			control3.execute();
 			Control.spareQueue.addElement(control3);
@@ -7670,11 +7670,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		TextView_MMO2 textView = new TextView_MMO2(MainView.context);
 		textView.setBackgroundResource(RClassReader.drawable.nine_toast_bg_1);
 		textView.setTextColor(Color.WHITE);
-		textView.setTextSize(Common.fontSize);
+		textView.setTextSize(Common.normalTextSize);
 		// Example: a 480-pixel-wide screen gives a 384-pixel limit and a vertical offset of 480 *
 		// 75 / 320 = 112.
 		textView.setMaxWidth((ViewDraw.screenWidth * 4) / 5);
-		textView.setRichText(TextView_MMO2.parseRichText(s));
+		textView.setContent(TextView_MMO2.formatText(s));
 
 		// 83 is Gravity.BOTTOM | Gravity.LEFT and duration 1 is Toast.LENGTH_LONG.
 		toast.setGravity(83, 0, (ViewDraw.screenWidth * 75) / 320);
@@ -7736,7 +7736,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (Common.getString(RClassReader.string.GOTO_BUY_IDENTIFY_SCROLL).equals(aws.getText())) {
 				clearViewStack();
 				playerLevel = 3;
-				int seneroId = Common.getShopScene(playerLevel);
+				int seneroId = Common.shopMenuId(playerLevel);
 				MainActivity.mainView.openScene((short)seneroId);
 				return ;
 			}
@@ -7768,7 +7768,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							Common.getString(RClassReader.string.TEXT_DELETECHAR_TIP));
 					return;
 				}
-				url = World.buildDeleteUrl(chatModel.id, World.sessionKey);
+				url = World.buildLoginRequest(chatModel.id, World.sessionKey);
 				nextScene = 64;
 				startRefreshTimer();
 				World.sendUrl(url);
@@ -7963,10 +7963,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     TextView_MMO2 view = new TextView_MMO2(context);
     view.setBackgroundResource(R.drawable.nine_toast_bg_1);
     view.setTextColor(0xffffffff);
-    view.setTextSize(Common.fontSize);
+    view.setTextSize(Common.normalTextSize);
     // Width is capped at four fifths of the screen; a 480 wide screen gives 384.
     view.setMaxWidth(4*ViewDraw.screenWidth/5);
-    view.setRichText(TextView_MMO2.parseText(s));
+    view.setContent(TextView_MMO2.formatText(s));
     // The vertical offset scales with screen width: 480 gives 480 * 75 / 320 = 112.
     toast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL,0,ViewDraw.screenWidth * 75 / 320);
     toast.setDuration(Toast.LENGTH_LONG); 
@@ -7979,7 +7979,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
   {
     if ((paramString1 != null) && (paramString2 != null))
     {
-      String str = Common.getText(R.string.CHAT_PRIVATE);
+      String str = Common.getString(R.string.CHAT_PRIVATE);
       appendLog(str + paramString1 + " " + paramString2);
     }
   }
@@ -8022,7 +8022,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				Button btnBack = new Button(context);
 				btnBack.setTextColor(0xff000000);
 				btnBack.setTextSize(16f);
-				btnBack.setText(Common.getText(R.string.BACK));
+				btnBack.setText(Common.getString(R.string.BACK));
 				StateListDrawable listDrawable = new StateListDrawable();
 				listDrawable.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.button_daily_2));
 				listDrawable.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.button_daily_1));
@@ -8040,7 +8040,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					listDrawable2.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.button_daily_1));
 					btnJump.setTextColor(0xff000000);
 					btnJump.setTextSize(ViewDraw.screenWidth * 16 / 320);
-					btnJump.setText(Common.getText(R.string.JUMP_TO_ACTIVITY_MAP));
+					btnJump.setText(Common.getString(R.string.JUMP_TO_ACTIVITY_MAP));
 					btnJump.setBackgroundDrawable(listDrawable2);
 					btnJump.setOnClickListener(new JumpClickListener(this));
 				}
@@ -8050,10 +8050,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 				activityMessageTable = MessageTableMix
 						.createWithVectorList(context, (short) 75,
-								Common.getText(R.string.ACTIVITY_DETAIL),
+								Common.getString(R.string.ACTIVITY_DETAIL),
 								activityData.detail, 0, view);
 				if (activityMessageTable != null) {
-					activityMessageTable.setUserData(this);
+					activityMessageTable.setCallback(this);
 					MainActivity.rootLayout.addView(activityMessageTable,MainActivity.rootParams);
 
 				}
@@ -8074,7 +8074,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				MessageView msgView = MessageView.createItemDialog(context,
 						(short) 545, AndroidText.DEFAULT_TITLE, str, (String) null, 0);
 				if (msgView != null) {
-					msgView.setUserData(MainActivity.mainView);
+					msgView.setCallback(MainActivity.mainView);
 					Message msg = uiHandler2.obtainMessage(
 							27, msgView);
 					uiHandler2.sendMessage(msg);
@@ -8085,7 +8085,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						World.player.playerId, (byte) 0);
 				if (control != null) {
 					// The result code is cleared before the request is queued.
-					World.lastResultCode = -1;
+					World.selectedItemId = -1;
 					EquipView.gemMessagePending = true;
 					Control.spareQueue.addElement(control);
 					World.sendServerRequest(false, (byte) 4);
@@ -8134,10 +8134,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     TextView_MMO2 view=new TextView_MMO2(context);
     view.setBackgroundResource(R.drawable.nine_toast_bg_1);
     view.setTextColor(0xffffffff);
-    view.setTextSize(Common.fontSize);
+    view.setTextSize(Common.normalTextSize);
     view.setWidth(4*ViewDraw.screenWidth/5);
     view.setHeight(1*ViewDraw.screenHeight/4);
-    view.setRichText(TextView_MMO2.parseText(s));
+    view.setContent(TextView_MMO2.formatText(s));
     // 10 px from the left, and on a 480 wide screen 105 px up from the bottom.
     toast.setGravity(Gravity.BOTTOM|Gravity.LEFT,10,ViewDraw.screenWidth * 70 / 320);
     toast.setDuration(Toast.LENGTH_SHORT);
@@ -8159,7 +8159,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				return;
 			Vector view = new Vector();
 			view.addElement(AndroidText.PLAYER_MENU_FIRST);
-			view.addElement(Common.getText(R.string.VIEW_INFO));
+			view.addElement(Common.getString(R.string.VIEW_INFO));
 			view.addElement(AndroidText.PLAYER_MENU_LAST);
 			if (view.size() == 0)
 				return;
@@ -8175,14 +8175,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// battleMode rises by one on every action 6 and is sent as the request's byte
 			// argument.
 			battleMode++;
-			for (int i = 0; i < Common.sortKeys.length; i++)
-				Common.sortKeys[i] = Common.sortOptions[1 + i];
+			for (int i = 0; i < Common.selectedTail.length; i++)
+				Common.selectedTail[i] = Common.selectedValues[1 + i];
 
 			// Action 6: sortOptions[1..] fill the sort keys, sortOptions[4] gives the type and
 			// sortOptions[0] picks the subtype from sortTypes.
-			int j = Common.lookupIndex(Common.sortTable, Common.sortKeys);
-			byte type = Common.sortOptions[4];
-			byte typesub = Common.sortTypes[Common.sortOptions[0]];
+			int j = Common.pack(Common.packKeys, Common.selectedTail);
+			byte type = Common.selectedValues[4];
+			byte typesub = Common.valueTypes[Common.selectedValues[0]];
 			String url = World.buildSortedListRequest((int) type, (byte) battleMode, j,
 					typesub);
 			nextScene = 45;
@@ -8294,13 +8294,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					// pause1 tracks the first pass and pause2 the second, so pause1 alone picks
 					// the NO_MP text.
 					if (pause1 && pause2)
-						showToast(Common.getText(R.string.RESUME_TIPS_FULL));
+						showToast(Common.getString(R.string.RESUME_TIPS_FULL));
 					else if (pause1 && !pause2)
-						showToast(Common.getText(R.string.RESUME_TIPS_NO_MP));
+						showToast(Common.getString(R.string.RESUME_TIPS_NO_MP));
 					else if (!pause1 && pause2)
-						showToast(Common.getText(R.string.RESUME_TIPS_NO_HP));
+						showToast(Common.getString(R.string.RESUME_TIPS_NO_HP));
 					else if (!pause1 && !pause2)
-						showToast(Common.getText(R.string.RESUME_TIPS_NO_HPMP));
+						showToast(Common.getString(R.string.RESUME_TIPS_NO_HPMP));
 
 					// Whatever was eaten, the map is re-requested and the table is closed.
 					String url = World.buildMapRequest(0x10, null, false);
@@ -8336,7 +8336,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						messageHandler.sendMessage(msg);
 						World.flagCk = false;
 						// 没有宠物
-						showToast(Common.getText(R.string.RESUME_TIPS_NO_PET));
+						showToast(Common.getString(R.string.RESUME_TIPS_NO_PET));
 						return;
 					}
 					Vector foods = PlayerBag.collectByType((byte) 103);
@@ -8366,13 +8366,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					if (mpCurr >= mpMax)
 						pause2 = true;
 					if (pause1 && pause2)
-						showToast(Common.getText(R.string.RESUME_TIPS_FULL));
+						showToast(Common.getString(R.string.RESUME_TIPS_FULL));
 					else if (pause1 && !pause2)
-						showToast(Common.getText(R.string.RESUME_TIPS_NO_MP));
+						showToast(Common.getString(R.string.RESUME_TIPS_NO_MP));
 					else if (!pause1 && pause2)
-						showToast(Common.getText(R.string.RESUME_TIPS_NO_HP));
+						showToast(Common.getString(R.string.RESUME_TIPS_NO_HP));
 					else if (!pause1 && !pause2)
-						showToast(Common.getText(R.string.RESUME_TIPS_NO_HPMP));
+						showToast(Common.getString(R.string.RESUME_TIPS_NO_HPMP));
 
 					String url = World.buildMapRequest(0x10, null, false);
 					World.sendUrl(url);
@@ -8435,11 +8435,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				MessageView msgView = MessageView.createItemDialog(context,
 						(short) 522, AndroidText.WEDDING_TITLE,
 						PlayerWedding.buildNotice(info, id), null, 0);
-				msgView.setUserData(this);
+				msgView.setCallback(this);
 				msgView.setTagObject(info);
 				MainActivity.rootLayout.addView(msgView);
 			} else {
-				String noTitle = Common.getText(R.string.TIPS);
+				String noTitle = Common.getString(R.string.TIPS);
 				String noMessage = AndroidText.WEDDING_UNAVAILABLE;
 				createMessage(noTitle, noMessage);
 			}
@@ -8457,9 +8457,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			String item = tableView.getSelectedText();
 			// Produce and steal both go to the farm page request; mission is the only other entry
 			// handled.
-			if (!item.equals(Common.getText(R.string.FARM_PRODUCE))
-					&& !item.equals(Common.getText(R.string.FARM_STEAL))) {
-				String mission = Common.getText(R.string.FARM) + Common.getText(R.string.MISSION);
+			if (!item.equals(Common.getString(R.string.FARM_PRODUCE))
+					&& !item.equals(Common.getString(R.string.FARM_STEAL))) {
+				String mission = Common.getString(R.string.FARM) + Common.getString(R.string.MISSION);
 				if (item.equals(mission)) {
 					NPC npc = World.currMap.getNpc(buildingCode);
 					if (npc != null)
@@ -8474,7 +8474,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						}
 				}
 			} else {
-				String url = World.buildPageUrl((byte) 3, World.valueY,
+				String url = World.buildPositionUrl((byte) 3, World.valueY,
 						building.kind);
 				World.sendUrl(url);
 				nextScene = 105;
@@ -8666,7 +8666,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						World.player,
 						Player.defaultInfo);
 				playerInfoView.showPage(0);
-				playerInfoView.setListener(this);
+				playerInfoView.setCallback(this);
 				// Every stacked view is popped first, so the player info view ends up as the only
 				// entry.
 				while (!pendingTasks.isEmpty()) {
@@ -8721,7 +8721,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MainActivity.rootLayout.removeView(view);
 		} else if (resultCode == 1) {
 			MainActivity.rootLayout.removeView(view);
-			Common.beginRequest();
+			Common.clearInput();
 			WorldWar worldWar = this.worldWar;
 			// The join request is logged only when worldWar is set. The stack is cleared and the
 			// notice is shown either way.
@@ -8752,7 +8752,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					(short) 523, AndroidText.WEDDING_TITLE,
 					PlayerWedding.buildNotice(info, id), null, 0);
 
-			messageView.setListener(this);
+			messageView.setCallback(this);
 			messageView.setUserData(info);
 			MainActivity.rootLayout.addView(messageView);
 		}
@@ -8800,7 +8800,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 									(short) 221,
 									itemName, message, null,
 									0);
-					messageView.setListener(this);
+					messageView.setCallback(this);
 					// The tags carry farmId, the tool text and the item, so whoever handles this
 					// dialog's result can act on them.
 					messageView.setTags(new Object[] { new Integer(farmId),
@@ -8967,7 +8967,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				}
 				MessageTableMix mixView = MessageTableMix.create(context, (short)559, Common.getString(R.string.VERIFY_TIPS), title, vars);
 				if (mixView != null) {
-					mixView.setUserData(MainActivity.mainView);
+					mixView.setCallback(MainActivity.mainView);
 					Message msg = uiHandler2.obtainMessage(38, mixView);
 					uiHandler2.sendMessage(msg);
 				}
@@ -9043,7 +9043,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							MessageView messageView = MessageView.createChoice(
 									context, (short) 530, AndroidText.WEDDING_TITLE,
 									message, AndroidText.WEDDING_BUTTON_TEXT, true, true);
-							messageView.setUserData(MainActivity.mainView);
+							messageView.setCallback(MainActivity.mainView);
 							Message msg = uiHandler2.obtainMessage(12,
 									messageView);
 							uiHandler2.sendMessage(msg);
@@ -9070,7 +9070,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							MessageView messageView1 = MessageView.createChoice(context,
 									(short) 531, AndroidText.WEDDING_TITLE, mesg,
 									AndroidText.WEDDING_BUTTON_TEXT, true, false);
-							messageView1.setUserData(MainActivity.mainView);
+							messageView1.setCallback(MainActivity.mainView);
 							Message msg1 = uiHandler2.obtainMessage(12,
 									messageView1);
 							uiHandler2.sendMessage(msg1);
@@ -9094,7 +9094,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						MessageView messageView = MessageView.createChoice(context,
 								(short) 530, AndroidText.WEDDING_TITLE, message,
 								AndroidText.WEDDING_BUTTON_TEXT, true, true);
-						messageView.setUserData(MainActivity.mainView);
+						messageView.setCallback(MainActivity.mainView);
 						Message msg = uiHandler2.obtainMessage(
 								12, messageView);
 						uiHandler2.sendMessage(msg);
@@ -9119,7 +9119,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						MessageView messageView1 = MessageView.createChoice(context,
 								(short) 531, AndroidText.WEDDING_TITLE, mesg,
 								AndroidText.WEDDING_BUTTON_TEXT, true, false);
-						messageView1.setUserData(MainActivity.mainView);
+						messageView1.setCallback(MainActivity.mainView);
 						Message msg1 = uiHandler2
 								.obtainMessage(12, messageView1);
 						uiHandler2.sendMessage(msg1);
@@ -9184,7 +9184,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					MMO2LayOut topView = MainActivity.mainView.getTopView();
 					// Type 235 is checked before the cast. The selected item gets the server id,
 					// joins itemList, and then message 0 goes to farmHandler.
-					if ((topView != null) && (topView.typeId == 235)) {
+					if ((topView != null) && (topView.viewType == 235)) {
 						FarmStoreView view = (FarmStoreView)topView;
 						if (view.selectedItem != null) {
 							view.selectedItem.reserved2 = id;
@@ -9311,7 +9311,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				}			
 			}
 			else if ("xfullupdate".equals(cmdParts[0])) {
-				String update = World.buildMapRequest(World.getSecurityFlags(), null, true);
+				String update = World.buildMapRequest(World.getChannelCode(), null, true);
 				World.sendUrl(update);
 			}
 			else if ("xalter_player_edit".equals(cmdParts[0])) {
@@ -9378,7 +9378,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			title = Common.getString(R.string.CONFIRM) + Common.getString(R.string.ACCEPT_WORLD_WAR) + "(" + this.worldWar.name + ")?";
 			messageView = MessageView.create(context, (short) 81, Common.getString(R.string.ACCEPT_WORLD_WAR), title, null, 0);
 			if (messageView != null) {
-				messageView.setUserData(this);
+				messageView.setCallback(this);
 				MainActivity.rootLayout.addView(messageView, MainActivity.rootParams);
 			}
 		}
@@ -9432,7 +9432,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			title = i + " " + AndroidText.SELECTION_TITLE_SUFFIX;			
 			messageView = MessageView.create(context, (short)189, title, content, null, 0);
 			if (messageView != null){
-				messageView.setUserData(this);
+				messageView.setCallback(this);
 				messageView.setTag(new Integer(i));
 				msg = uiHandler2.obtainMessage(27, messageView);
 				uiHandler2.sendMessage(msg);
@@ -9540,7 +9540,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		{
 			// rowData holds the records in the same order as the rows, so a row index picks its
 			// WorldWar.
-			warView.rowData = wars;
+			warView.data = wars;
 			warView.setCallback(this);
 			pushView(warView);
 		}
@@ -9641,7 +9641,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				// becomes a local event in EventData.lastNpc.
 				if (npc.isTalkable())
 				{
-					World.sendUrl(World.buildRequest26(new short[]{(short) id}));
+					World.sendUrl(World.buildNpcRequest(new short[]{(short) id}));
 					MainView.nextScene = 129;
 					startRefreshTimer();
 				}
@@ -9870,7 +9870,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 		if (currentId == 1)
 		{
-			String txt = Common.getString(R.string.QUICK_SETUP_BUILDING_INFO, new Object[]{Common.getString(Common.quickSetupValue)});
+			String txt = Common.formatString(R.string.QUICK_SETUP_BUILDING_INFO, new Object[]{Common.getString(Common.quickSetupValue)});
 			MessageView m0 = MessageView.createItemDialog(context, (short) 169, Common.getString(R.string.QUICK_SETUP_BUILDING), txt, null, 0);
 			if (m0 != null)
 			{
@@ -9888,7 +9888,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	private void handleChatMenu(TableView sender, int code)
 	{
 		ChatMsg chat;
-		Common.onMenuSelected();
+		Common.clearInput();
 		if (code == 2)
 		{
 			Message msg = messageHandler.obtainMessage(50, sender);
@@ -10015,7 +10015,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       String str = paramMessageTableMix.getText();
       if (AndroidText.createRoleOption.equals(str))
       {
-        Common.createRoleRequested = true;
+        Common.createRoleFromGame = true;
         createRoleView = new CreateRoleView(context, (short)121);
         createRoleView.setCallback(this);
         // The view is held in a local while the stack is drained, so it ends up as the only entry.
@@ -10035,7 +10035,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     if (paramInt == 1)
     {
       R.string localstring = RClassReader.string;
-      String str = Common.getFormattedString(com.lantenor.empireCn.R.string.QUICK_UPGRADE_BUILDING_INFO, new Object[] { Common.getString(Common.upgradeCost) });
+      String str = Common.formatString(com.lantenor.empireCn.R.string.QUICK_UPGRADE_BUILDING_INFO, new Object[] { Common.getString(Common.upgradeCost) });
 
       Context localContext = context;
       R.string localstring2 = RClassReader.string;
@@ -10215,7 +10215,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       }
     }
     // Runs for every result, including cancel.
-    Common.flushCommon();
+    Common.clearInput();
   }
 
   private int updateSettingsMenu(int paramInt)
@@ -10239,12 +10239,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
   public static void saveShortcutKeys() {
     String str = "xshortcutkey_set";
-    // World.shortcutKeys needs at least 8 entries. Keys k0 to k7 give "xshortcutkey_set k0 k1 k2
+    // World.skillShortcuts needs at least 8 entries. Keys k0 to k7 give "xshortcutkey_set k0 k1 k2
     // k3 k4 k5 k6 k7".
     for (int i = 0; i < 8; ++i)
     {
       str = str + " ";
-      str = str + World.shortcutKeys[i];
+      str = str + World.skillShortcuts[i];
     }
     World.sendStringRequest(str);
     nextScene = 15;
@@ -10312,7 +10312,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         break;
       }
     }
-    Common.flushCommon();
+    Common.clearInput();
   }
 
   private int updateLoginMenu(int paramInt)
@@ -10321,7 +10321,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     {
     case 3:
       // Common state is reset whenever the login screen is left.
-      Common.resetCommon();
+      Common.clearInput();
       this.loginView.release();
       this.loginView = null;
       System.gc();
@@ -10333,7 +10333,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       // Entering the login screen always clears autoLogin.
       autoLogin = false;
       Common.loadSettings();
-      World.clearSessionState();
+      World.resetSession();
 
       this.loginView = new LoginView(context, (short)2);
       this.loginView.setCallback(this);
@@ -10350,7 +10350,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     if (paramInt == 1) {
       // The control is executed locally first, then kept on spareQueue, and only after that is the
       // server request sent.
-      Control localControl = Control.newType15(controlType2, (byte)0, World.battleMode, (short)World.lastResultCode, controlLevel, World.player.modelId);
+      Control localControl = Control.newType15(controlType2, (byte)0, World.battleMode, (short)World.selectedItemId, controlLevel, World.player.modelId);
       localControl.execute();
       Control.spareQueue.addElement(localControl);
 
@@ -10484,7 +10484,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       R.array localarray = RClassReader.array;
 
       String[] arrayOfString = Common.getStringArray(com.lantenor.empireCn.R.array.GAME_TIPS);
-      int m = Common.randomIndex(arrayOfString.length);
+      int m = Common.randomInt(arrayOfString.length);
 
       this.waitingView = new WaitingView(context, arrayOfString[m], (short)6);
       this.waitingView.setCallback(this);
@@ -10496,13 +10496,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       // -1 marks "not loading yet". Steps 2 and 4 treat only a positive flagBits as a running
       // load.
       flagBits = -1;
-      World.pendingFlags = 1048576;
+      World.mapRequestFlags = 1048576;
       World.lastUrl = World.buildMapRequest(1048576, null, false);
 
       // pendingFlags was set to 1048576 just above, so the worker starts here only if
       // buildMapRequest left it at zero. Otherwise step 2 sets flagBits to 1 once the flag shows
       // up in World.flagsMask.
-      if (World.pendingFlags != 0) break;
+      if (World.mapRequestFlags != 0) break;
       Worker.start(2, null);
       World.flagsMask = 1048576;
       flagBits = 1;
@@ -10632,7 +10632,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       // Up to 100 simultaneous streams. Stream type 3 is AudioManager.STREAM_MUSIC.
       Common.soundPool = new SoundPool(100, 3, 100);
       Common.soundMap = new HashMap();
-      Common.initSounds();
+      Common.initSound();
       Common.imageCache = new HashMap();
       Common.loadSettings();
       // With maxItemCount at 50, the volume starts at 50 / 10 = 5.
@@ -10690,8 +10690,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       // A stored login key switches the login type to ORIGINAL and turns off automatic login.
       if (Common.loginKey != null) {
-        Common.loginState = LoginType.ORIGINAL;
-        Common.autoLoginAllowed = false;
+        Common.loginMode = LoginType.ORIGINAL;
+        Common.autoLogin = false;
       }
 
       String str9 = "VERSION:" + Common.versionCode;
@@ -10714,10 +10714,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       // World.cacheMap already held.
       FlurryAgent.logEvent("Referral", World.cacheMap);
 
-      World.skillIds = World.loadIndex("ani/", 1);
+      World.skillIds = World.loadShortArray("ani/", 1);
       World.animationChunks = World.loadAssetChunks("ani/", 2);
       World.loadAnimations();
-      Map.assetIndex = World.loadIndex("m/", 5);
+      Map.assetIndex = World.loadShortArray("m/", 5);
       World.loadTables("ani/");
       // Loading stops at the first file that fails. Files read before it keep their data, and the
       // exception is not reported.
@@ -10752,7 +10752,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				World.selectedItemIndex = -1;
 				EquipView.gemMessagePending = true;
 				Control.itemQueue.addElement(ctrl);
-				World.sendControls(false, (byte) 4);
+				World.sendServerRequest(false, (byte) 4);
 				nextScene = 15;
 				changeScene();
 			}
@@ -10903,7 +10903,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					}
 					
 					Player self = World.player;	
-                    Player[] allied = World.createEnemies(World.enemyGroupId);                    
+                    Player[] allied = World.getGroupPlayers(World.enemyGroupId);                    
 					// Without an enemy group no battle is created: enemyGroupId is reset to -1 and
 					// state 10 is returned.
 					if (allied == null || allied.length == 0)
@@ -10984,7 +10984,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							Player player = (Player)players[i];
 							if (player != null && player.isRealPlayer())
 							{
-								Player player2 = (Player)World.findPlayer(player.modelId);
+								Player player2 = (Player)World.findPlayerById(player.modelId);
 								if (player2 != null)
 								{									
 									player2.hp = player.hp;
@@ -11087,7 +11087,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                         (byte) item.rankLevel, World.player.modelId, item.itemId);
                                 Control.itemQueue.addElement(ctrl);
 								// The last argument is 1 only when the area destination was used.
-								World.sendMissionControls(true, (byte)4, null, null, m.missionId, (byte)(jumpAreaNpc ? 1 : 0));
+								World.sendServerRequestWithParams(true, (byte)4, null, null, m.missionId, (byte)(jumpAreaNpc ? 1 : 0));
 								nextScene = 15;
 								changeScene();
                             }
@@ -11193,7 +11193,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     	MessageView msgBox = MessageView.create(context, (short) 182, AndroidText.tipsTitle, tipString, null, 0);
                     	if (msgBox != null)
                     	{
-                    		msgBox.setUserData(this);
+                    		msgBox.setCallback(this);
                     		Message msg = uiHandler2.obtainMessage(27, msgBox);
                     		uiHandler2.sendMessage(msg);
                     	}                    	
@@ -11269,7 +11269,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}			
 			if (msgBox != null)
 			{
-				msgBox.setUserData(this);
+				msgBox.setCallback(this);
 				// The chosen row is stored as the popup's tag. A row other than 0 or 1 shows empty
 				// content under the item title.
 				msgBox.setTag(new Integer(pos));
@@ -11309,7 +11309,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				}
 				else
 				{
-					World.sendCommand("xfarmsteal " + farm.buildingId);
+					World.sendStringRequest("xfarmsteal " + farm.buildingId);
                     nextScene = 15;
 					changeScene();
 				}
@@ -11363,13 +11363,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         	   if (World.onlineBattle)
         	   {
         		   // A negative connection check ends with state 99 before any packet is polled.
-        		   if (World.checkConnection() < 0)
+        		   if (World.sendHeartbeat() < 0)
         		   {
         			   return 99;
         		   }
         		   else
         		   {
-        			   byte[] data = World.pollPacket();
+        			   byte[] data = World.pollResponse();
         			   if (data != null)
         			   {
         				   handlePacket(data);
@@ -11509,7 +11509,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 		// waiting. One starting with 33 goes to handlePacket,
                                 		// whose return value becomes the next state. Any other
                                 		// packet moves to state 11.
-                                		message = World.pollPacket();
+                                		message = World.pollResponse();
                                 		
                                 		if (message == null)
                                 			return 0;                                		
@@ -11632,7 +11632,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 // it always refers to the current country.
                 if (actionMenu == null) {
                     actionMenu = TableView.create(context, (short) 180, Common.rankMenuItems, false, AndroidText.backLabel, null);
-                    actionMenu.setListener(this);
+                    actionMenu.setCallback(this);
                 }
                 actionMenu.setTag(tag);
                 Message showMsg = uiHandler2.obtainMessage(50, actionMenu);
@@ -11706,7 +11706,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
             // Create and push shop view
             ShopView shopView = new ShopView(context, (short) shopId, pendingList, shopTitle);
-            shopView.setListener(this);
+            shopView.setCallback(this);
 
             // Clear any pending tasks before pushing
             while (!pendingTasks.isEmpty()) {
@@ -11768,15 +11768,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
     private void onMenuChoice(int selectedIndex) {
         if (selectedIndex == 0) {
-            Common.prepareAction();
+            Common.clearInput();
             // The returned index is used directly into serverAddresses, so the selected server
             // name must be in serverNames.
-            byte selectedServerIndex = Common.findServerIndex(Common.serverNames, Common.selectedServerName);
+            byte selectedServerIndex = Common.indexOf(Common.serverNames, Common.selectedServerName);
             // A fresh login also resets the stored account and the layout variant. Choice 7 below
             // keeps the account and only reconnects.
             autoLogin = true;
             Common.connectMode = 2;
-            Common.saveServerChoice();
+            Common.saveSettings();
             Common.resetAccount();
 
             // Build server URL from server list
@@ -11784,10 +11784,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             layoutVariant = 1;
             pendingAction2 = 7;
         } else if (selectedIndex == 7) {
-            byte selectedServerIndex = Common.findServerIndex(Common.serverNames, Common.selectedServerName);
+            byte selectedServerIndex = Common.indexOf(Common.serverNames, Common.selectedServerName);
             Common.connectMode = 2;
             autoLogin = false;
-            Common.saveServerChoice();
+            Common.saveSettings();
             serverUrl = "http://" + Common.serverAddresses[selectedServerIndex];
             pendingAction2 = 7;
         } else if (selectedIndex == 1) {
@@ -11821,7 +11821,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         } else if (selectedIndex == 5) {
             // Help menu
             helpView = new MainMenuHelpView(context, (short) 115);
-            helpView.setListener(this);
+            helpView.setCallback(this);
             pushView(helpView);
         }
     }
@@ -11845,7 +11845,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
      */
     private void onMemberMenuAction(TableView tableView, int selectedIndex) {
         // This runs before any early return, including cancel.
-        Common.prepareAction();
+        Common.clearInput();
 
         if (selectedIndex == 2) {
             // Cancel - dismiss
@@ -11883,16 +11883,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         // Menu entries are matched by their localized label text. Rank changes use startsWith, so
         // their labels may carry a suffix.
         if (selectedText.equals(Common.getString(R.string.KING_PASS))) {
-            Common.prepareCommand();
+            Common.clearInput();
             MessageView mv = MessageView.createSpecialShort(context, (short) 226, Common.getString(R.string.KING_PASS),
                     Common.getString(R.string.KING_PASS) + AndroidText.kingPassSeparator + modelName,
                     Common.getString(R.string.CMD_OK), Common.getString(R.string.INPUT) + "123");
             if (mv != null) {
-                mv.setListener(this);
+                mv.setCallback(this);
                 MainActivity.rootLayout.addView(mv, MainActivity.rootParams);
             }
         } else if (selectedText.startsWith(Common.getString(R.string.UPGRADE_RANK))) {
-            Common.prepareCommand();
+            Common.clearInput();
             appendLog(Common.getString(R.string.CMD_XCOUNTRYUPGRADERANK) + " " + modelId);
             byte newLinkType = Common.upgradeRank(World.player.linkType, selectedModel.linkType);
             // A negative result means the rank stays unchanged, and the list is not touched.
@@ -11901,7 +11901,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 memberListView.updateMemberStatus(selectedModel, newLinkType);
             }
         } else if (selectedText.startsWith(Common.getString(R.string.DEGRADE_RANK))) {
-            Common.prepareCommand();
+            Common.clearInput();
             appendLog(Common.getString(R.string.CMD_XCOUNTRYDEGRADERANK) + " " + modelId);
             byte newLinkType = Common.degradeRank(World.player.linkType, selectedModel.linkType);
             if (newLinkType >= 0) {
@@ -11909,7 +11909,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 memberListView.updateMemberStatus(selectedModel, newLinkType);
             }
         } else if (selectedText.equals(Common.getString(R.string.ACCEPT_JOIN))) {
-            Common.prepareCommand();
+            Common.clearInput();
             appendLog(Common.getString(R.string.CMD_XCOUNTRYACCEPT) + " " + modelId);
             byte myLinkType = World.player.linkType;
             // A join is accepted only when the player's link type is 3 or 4 and the target's link
@@ -11919,7 +11919,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 memberListView.updateMemberStatus(selectedModel, (byte) 7);
             }
         } else if (selectedText.equals(Common.getString(R.string.KICK_MEMBER))) {
-            Common.prepareCommand();
+            Common.clearInput();
             appendLog(Common.getString(R.string.CMD_XCOUNTRYKICK) + " " + modelId);
             // Kicking only logs the command and shows a notice. The member list is not updated
             // here.
@@ -11977,7 +11977,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         if (selectedIndex == 1) {
             clearViewStack();
             // The menu to show is chosen from the player's level.
-            int menuType = Common.menuTypeForLevel(MainActivity.mainView.playerLevel);
+            int menuType = Common.shopMenuId(MainActivity.mainView.playerLevel);
             MainActivity.mainView.handleMenuCommand((short) menuType);
         } else {
             MainActivity.rootLayout.removeView(messageView);
@@ -12005,7 +12005,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // created.
             if (buildingMenu2 == null) {
                 buildingMenu2 = TableView.create(context, (short) 168, menuItems, true, AndroidText.backLabel, null);
-                buildingMenu2.setListener(this);
+                buildingMenu2.setCallback(this);
             }
 
             if (buildingMenu2 != null) {
@@ -12153,7 +12153,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         MainActivity.rootLayout.removeView(messageView);
         if (selectedIndex == 1) {
             mailReadView = new MailReadView(context, (short) 131, currentMail);
-            mailReadView.setListener(this);
+            mailReadView.setCallback(this);
             pushView(mailReadView);
         }
     }
@@ -12175,7 +12175,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     String bldDesc = BuildingPanel.buildingDescription((byte) selectedBuilding.buildingType, (byte) 0);
                     MessageView mv = MessageView.createItemDialog(context, (short) 547,
                             Common.getString(R.string.BUILDING_INFO), bldDesc, null, 0);
-                    mv.setListener(this);
+                    mv.setCallback(this);
                     msg = uiHandler2.obtainMessage(27, mv);
                     uiHandler2.sendMessage(msg);
                     break;
@@ -12184,7 +12184,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     bldDesc = BuildingPanel.buildingDescription((byte) selectedBuilding.buildingType, (byte) 0);
                     mv = MessageView.createItemDialog(context, (short) 548,
                             Common.getString(R.string.BUILDING_INFO), bldDesc, null, 0);
-                    mv.setListener(this);
+                    mv.setCallback(this);
                     msg = uiHandler2.obtainMessage(27, mv);
                     uiHandler2.sendMessage(msg);
                     break;
@@ -12193,7 +12193,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     bldDesc = BuildingPanel.buildingDescription((byte) selectedBuilding.buildingType, (byte) 0);
                     mv = MessageView.createToggle(context, (short) 37,
                             Common.getString(R.string.BUILDING_INFO), bldDesc, "", false, true);
-                    mv.setListener(this);
+                    mv.setCallback(this);
                     msg = uiHandler2.obtainMessage(12, mv);
                     uiHandler2.sendMessage(msg);
                     break;
@@ -12295,7 +12295,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     }
 
     private void onMenuAction(int action) {
-        Common.resetState();
+        Common.clearInput();
         if (action == 2) {
             clearViewStack();
         }
@@ -12313,19 +12313,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             }
         }
         else if (action == 14) {
-            World.sendRequest(World.buildMissionQuery(1, 0));
+            World.sendUrl(World.buildDetailRequest(1, 0));
             nextScene = 103;
             startRefreshTimer();
         }
         else if (action == 15) {
             // lastSelected starts at -1 and is sent as-is if nothing was selected; action 14
             // always sends 0 instead.
-            World.sendRequest(World.buildMissionQuery(2, lastSelected));
+            World.sendUrl(World.buildDetailRequest(2, lastSelected));
             nextScene = 103;
             startRefreshTimer();
         }
         else if (action == 16) {
-            World.sendRequest(World.buildMissionQuery(3, lastSelected));
+            World.sendUrl(World.buildDetailRequest(3, lastSelected));
             nextScene = 103;
             startRefreshTimer();
         }
@@ -12338,7 +12338,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
         if (action == 1) {
             MainActivity.rootLayout.removeView(mailDlg);
-            Common.beginRequest();
+            Common.clearInput();
             // One request goes out per market_sell mail. Each one sets nextScene and restarts the
             // timer again, so a batch of several behaves like repeated single requests.
             for (int i = 0; i < mailList.mails.size(); i++) {
@@ -12349,7 +12349,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     String url = World.buildMailRequest((byte) 2, mail.id);
                     nextScene = 22;
                     startRefreshTimer();
-                    World.sendRequest(url);
+                    World.sendUrl(url);
                 }
             }
         }
@@ -12368,7 +12368,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     // For types 1, 3 and 4 the menu type itself becomes serverId; for example,
                     // type 3 queries server 3 on channel 1.
                     serverId = Common.buildingMenuTypes[table.getSelectedIndex()];
-                    World.sendRequest(World.buildBuildingQuery(channelId, serverId, 0, null));
+                    World.sendUrl(World.buildRenameRequest(channelId, serverId, 0, null));
                     nextScene = 84;
                     startRefreshTimer();
                     return;
@@ -12394,7 +12394,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             Common.getString(R.string.BULDING_NAME_62),
                             Common.getString(R.string.BULDING_NAME_72)
                         }, true, AndroidText.BUILDING_LIST_TITLE, null);
-                        buildingTable.setListener(this);
+                        buildingTable.setCallback(this);
                     }
                     if (buildingTable != null) {
                         Message msg = uiHandler2.obtainMessage(50, buildingTable);
@@ -12409,7 +12409,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             context, (short) 171, AndroidText.CONFIRM_PROMPT, AndroidText.CONFIRM_PROMPT,
                             Common.getString(R.string.CMD_OK), AndroidText.cancelText);
                     if (messageView != null) {
-                        messageView.setListener(this);
+                        messageView.setCallback(this);
                         MainActivity.rootLayout.addView(messageView, MainActivity.rootParams);
                         return;
                     }
@@ -12442,13 +12442,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             MainActivity.rootLayout.removeView(sellDlg);
         } else if (action == 1) {
             MainActivity.rootLayout.removeView(sellDlg);
-            Common.beginRequest();
+            Common.clearInput();
             // currentMail must be set before this dialog confirms, because its id is read without
             // a null check.
             String url = World.buildMailRequest((byte) 4, currentMail.id);
             nextScene = 22;
             startRefreshTimer();
-            World.sendRequest(url);
+            World.sendUrl(url);
         }
     }
 
@@ -12473,7 +12473,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // shown.
             serverId = 2;
             selectedBuildingId = buildingIds[idx];
-            World.sendRequest(World.buildBuildingQuery(0, 2, buildingIds[idx], null));
+            World.sendUrl(World.buildRenameRequest(0, 2, buildingIds[idx], null));
             nextScene = 84;
             startRefreshTimer();
         }
@@ -12509,7 +12509,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 items.copyInto(itemArray);
                 itemTable = TableView.create(context, (short) 22, strs, true, AndroidText.ITEM_USE_TITLE, null);
                 if (itemTable != null) {
-                    itemTable.setListener(this);
+                    itemTable.setCallback(this);
                     Message msg = uiHandler2.obtainMessage(50, itemTable);
                     uiHandler2.sendMessage(msg);
                     // Extras go in by row index, the same order as strs, so the selected row maps
@@ -12527,12 +12527,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         if (World.player != null && World.player.id == uid) {
             NearbyPlayerInfoView npv = new NearbyPlayerInfoView(
                     context, (short) 62, World.player);
-            npv.setListener(this);
+            npv.setCallback(this);
             pushView(npv);
             active = false;
         } else {
             nearbyViewType = 0;
-            World.sendRequest(World.buildTradeUrl(uid));
+            World.sendUrl(World.buildTradeUrl(uid));
             nextScene = 41;
             startRefreshTimer();
         }
@@ -12576,7 +12576,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     createMessage(title, desc);
                 }
                 else if (AndroidText.MATCH_JOIN.equals(itemStr)) {
-                    World.sendRequest(World.buildMatchRequest(m.id));
+                    World.sendUrl(World.buildMatchRequest(m.id));
                     nextScene = 48;
                     startRefreshTimer();
                 }
@@ -12584,7 +12584,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     MessageView mv = MessageView.createDialog(context, (short) 500,
                             AndroidText.MATCH_REQUIREMENTS, Match.requirements(m), null, 0);
                     if (mv != null) {
-                        mv.setListener(this);
+                        mv.setCallback(this);
                         mv.setUserData(m);
                         MainActivity.rootLayout.addView(mv);
                     }
@@ -12634,9 +12634,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 // Type 1 and any other type keep view id 138; types 2 and 3 switch to 139 and 140.
                 TableView table = TableView.create(context, (short)138, names, true, AndroidText.selectItemTitle, null);
                 if (type == 2) {
-                    table.viewId = 139;
+                    table.viewType = 139;
                 } else if (type == 3) {
-                    table.viewId = 140;
+                    table.viewType = 140;
                 }
                 if (table != null) {
                     // itemList and names share indexes, so row i of the table maps to itemList[i].
@@ -12721,7 +12721,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // The short-circuit order matters: the cast runs only after view id 18 is
                         // confirmed. As a side effect it reassigns the static playerInfoView to
                         // the top view.
-                        boolean showAsAlert = this.getTopView() != null && this.getTopView().viewId == 18
+                        boolean showAsAlert = this.getTopView() != null && this.getTopView().viewType == 18
                                 && (playerInfoView = (PlayerInfoView) this.getTopView()).childView != null
                                 && playerInfoView.childView.viewId == 34;
                         if (showAsAlert) {
@@ -12768,8 +12768,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             if (added != null) {
                 // The top view's id is passed on as the message code; -1 is the code used for
                 // mainLayout.
-                this.layoutHandler.sendEmptyMessage(added.viewId);
-                if (added.viewId == -1) {
+                this.layoutHandler.sendEmptyMessage(added.viewType);
+                if (added.viewType == -1) {
                     MainView.autoRefresh3 = true;
                 }
             } else {
@@ -12804,17 +12804,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			clearViewStack();
 			// Network commands follow one pattern: send the request, record in nextScene the scene
 			// expected from the reply, then start the refresh timer.
-			World.sendUrl(World.buildReq46());
+			World.sendUrl(World.buildRequest46());
 			nextScene = 46;
 			startRefreshTimer();
 		} else if(command == 41) {
 			clearViewStack();
-			World.sendUrl(World.buildReq4());
+			World.sendUrl(World.buildRequestType4());
 			nextScene = 45;
 			startRefreshTimer();
 		} else if(command == 43) {
 			clearViewStack();
-			World.sendUrl(World.buildReq47());
+			World.sendUrl(World.buildRequest47());
 			nextScene = 47;
 			startRefreshTimer();
 		} else if(command == 38) {
@@ -12843,9 +12843,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if(command == 35) {
 			clearViewStack();
 			MessageView rewardView = MessageView.createSpecialShort(context, (short)239,
-					Common.getText(R.string.REWARD_CODE), Common.getText(R.string.REWARD_CODE),
-					Common.getText(R.string.CMD_OK),
-					Common.getText(R.string.INPUT) + Common.getText(R.string.REWARD_CODE));
+					Common.getString(R.string.REWARD_CODE), Common.getString(R.string.REWARD_CODE),
+					Common.getString(R.string.CMD_OK),
+					Common.getString(R.string.INPUT) + Common.getString(R.string.REWARD_CODE));
 			if(rewardView != null) {
 				rewardView.setCallback(this);
 				// Dialogs are handed to uiHandler2 as the message object instead of being pushed
@@ -12859,12 +12859,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			this.replaceView(makeView);
 		} else if(World.levelTier(command) == 5) {
 			clearViewStack();
-			World.sendUrl(World.buildRequestType2(command));
+			World.sendUrl(World.buildPurchaseUrl(command));
 			nextScene = 76;
 			startRefreshTimer();
 		} else if(World.levelTier(command) == 10) {
 			clearViewStack();
-			World.sendUrl(World.buildReq19(command));
+			World.sendUrl(World.buildShopListUrl(command));
 			nextScene = 108;
 			startRefreshTimer();
 		} else if(command == 34) {
@@ -12890,14 +12890,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if(command == 3999) {
 			clearViewStack();
 			if(!World.canViewOtherFarmStore()) {
-				showMessage(Common.getText(R.string.INFO), Common.getText(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE));
+				showMessage(Common.getString(R.string.INFO), Common.getString(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE));
 			} else {
-				World.sendUrl(World.buildRequestType3(3));
+				World.sendUrl(World.buildStoreUrl(3));
 				nextScene = 42;
 				startRefreshTimer();
 			}
 		} else if(command == 56) {
-			World.sendUrl(World.buildReq1((byte)1, (String)null));
+			World.sendUrl(World.buildVerifyRequest((byte)1, (String)null));
 			nextScene = 38;
 			startRefreshTimer();
 		} else if(command == 8888) {
@@ -12905,14 +12905,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			SocialView.playerMode = true;
 			(socialView = new SocialView(context, (short)142)).setCallback(this);
 			this.replaceView(socialView);
-			World.sendUrl(World.buildReq11(defaultCode, 0, -1, -1));
+			World.sendUrl(World.buildStoreRequest(defaultCode, 0, -1, -1));
 			nextScene = 118;
 			startRefreshTimer();
 		} else if(command == 57) {
 			SocialView.friendMode = true;
 			(socialView = new SocialView(context, (short)142)).setCallback(this);
 			this.replaceView(socialView);
-			World.sendUrl(World.buildReq1((byte)2, (String)null));
+			World.sendUrl(World.buildVerifyRequest((byte)2, (String)null));
 			nextScene = 38;
 			startRefreshTimer();
 		} else if(command == 37) {
@@ -13026,7 +13026,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			this.replaceView(exchangeView);
 		} else if(command == 26) {
 			clearViewStack();
-			World.sendUrl(World.buildReq26(-1, (byte) 0));
+			World.sendUrl(World.buildAuctionOpQuery(-1, (byte) 0));
 			nextScene = 91;
 			startRefreshTimer();
 		} else if(command == 25) {
@@ -13034,15 +13034,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			(playerInfoView = new PlayerInfoView(context, (short)18, World.player, Player.emptyItems)).showTab(5);
 			playerInfoView.setCallback(this);
 			this.replaceView(playerInfoView);
-			World.sendUrl(World.buildReq25(0, (byte) 0));
+			World.sendUrl(World.buildHeroQuery(0, (byte) 0));
 			nextScene = 96;
 			startRefreshTimer();
 		} else if(command >= 24 && command <= 31) {
 			clearViewStack();
-			showMessage(Common.getText(R.string.INFO), Common.getText(R.string.UPDATE_CLIENT));
+			showMessage(Common.getString(R.string.INFO), Common.getString(R.string.UPDATE_CLIENT));
 		} else {
 			World.cmdTotalNumber = command;
-			World.sendUrl(World.getShopItem(command));
+			World.sendUrl(World.buildShopUrl(command));
 			nextScene = 80;
 			startRefreshTimer();
 		}
@@ -13108,18 +13108,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	}
 
 	/**
-	 * autoRefresh3 follows the view just pushed. It is true only when its messageCode is -1, and
+	 * autoRefresh3 follows the view just pushed. It is true only when its viewType is -1, and
 	 * that code is also what layoutHandler receives.
 	 */
 	public final void pushView(MMO2LayOut layout) {
 		if(layout != null) {
 			this.pendingTasks.addElement(layout);
-			if(layout.messageCode != -1) {
+			if(layout.viewType != -1) {
 				autoRefresh3 = false;
 			} else {
 				autoRefresh3 = true;
 			}
-			layoutHandler.sendEmptyMessage(layout.messageCode);
+			layoutHandler.sendEmptyMessage(layout.viewType);
 		}
 
 	}
@@ -13150,7 +13150,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					mmo2LayOut.draw(this.canvas, 0, 0, this.paint);
 				}
 
-				if(ViewDraw.iconId != -1 && viewMode == 10 && mmo2LayOut.messageCode == -1) {
+				if(ViewDraw.iconId != -1 && viewMode == 10 && mmo2LayOut.viewType == -1) {
 					Canvas iconCanvas = this.canvas;
 					ViewDraw.drawIcon(iconCanvas, ViewDraw.iconId);
 				}
@@ -13159,7 +13159,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				// Stats 0, 1 and 11 are cached in statics. The linked model is compared only when
 				// the player's own stats are unchanged, so when both change together one message
 				// is sent and the linked cache catches up on a later frame.
-				if(viewMode == 10 && mmo2LayOut.messageCode == -1) {
+				if(viewMode == 10 && mmo2LayOut.viewType == -1) {
 					// notify when the player's or the linked player's stats changed
 					if(World.player != null) {
 						if(lastCode == World.player.getStat((byte)0) && lastCount == World.player.getStat((byte)1) && actionTick == World.player.getStat((byte)11)) {
@@ -13232,7 +13232,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	 */
 	public final void jumpToMap(int mapId) {
 		if(World.player.isChild()) {
-			showMessage(Common.getText(R.string.INFO), Common.getText(R.string.MEMBER_CAN_NOT_JUMP_FARM));
+			showMessage(Common.getString(R.string.INFO), Common.getString(R.string.MEMBER_CAN_NOT_JUMP_FARM));
 		} else {
 			int mapIndex = Map.toMapIndex(mapId);
 			Control move = Control.newType4((byte)10, (byte)10,
@@ -13254,7 +13254,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 		} else {
 			World.mailData = null;
-			showMessage(Common.getText(R.string.INFO), Common.getText(R.string.NO_MAIL));
+			showMessage(Common.getString(R.string.INFO), Common.getString(R.string.NO_MAIL));
 		}
 	}
 
@@ -13274,7 +13274,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		}
 
 		if(count <= 0) {
-			showMessage(Common.getText(R.string.TIPS), AndroidText.tipNoMission);
+			showMessage(Common.getString(R.string.TIPS), AndroidText.tipNoMission);
 		} else {
 			String[] names = new String[count];
 			for(int i = 0; i < count; ++i) {
@@ -13497,7 +13497,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // gameState is 1 while a touch is down, 3 after release and 0 after resetTouch.
             gameState = 1;
             
-            if ( getTopView() != null && viewMode == 10 && getTopView().stateId == -1 )
+            if ( getTopView() != null && viewMode == 10 && getTopView().viewType == -1 )
             {
     		    // Only the stored start y is shifted by the top bar height; handleTouch gets the
     		    // event y unchanged.
@@ -13521,7 +13521,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             
             if ( World.player != null &&
             		getTopView() != null &&
-	        	    getTopView().stateId == -1 &&
+	        	    getTopView().viewType == -1 &&
 	        	    World.player.isDead() ) 
 	        {                
 	        	// dead.
@@ -13737,7 +13737,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             
             actionPhase = 0; // reset....
             
-            if ( getTopView() != null && viewMode == 10 && getTopView().stateId == -1 )
+            if ( getTopView() != null && viewMode == 10 && getTopView().viewType == -1 )
             {
     		    touchStartY -= ViewDraw.topBarHeight;  // topbar height.
     			
@@ -13910,8 +13910,8 @@ static class MainThread extends Thread {
         Looper.prepare();
         MMO2LayOut mmo2layout = mainView.getTopView();
         mainView.dispatchAction(MainView.viewMode, 1, 0);
-        if (MainView.viewMode == 10 && mmo2layout != null && mmo2layout.actionId != -1) {
-            mmo2layout.attach(MainActivity.mainView);
+        if (MainView.viewMode == 10 && mmo2layout != null && mmo2layout.viewType != -1) {
+            mmo2layout.setCallback(MainActivity.mainView);
             mainView.replaceView(mmo2layout);
         }
         
@@ -13983,7 +13983,7 @@ static class RegionThread extends Thread {
     
     @Override
     public void run() {
-        World.buildStatsUrl();
+        World.buildInstallUrl();
         int activeServerIndex = 0;
         int maxServerRetryCount = Common.serverUrls.length - 1;
         
@@ -13992,7 +13992,7 @@ static class RegionThread extends Thread {
             // round robin over the servers
             activeServerIndex %= Common.serverUrls.length;
             
-            int k = World.parseLoginReply(HttpConnector.fetch(Common.serverUrls[activeServerIndex] + World.buildStatsUrl(), false));
+            int k = World.parseLoginReply(HttpConnector.fetch(Common.serverUrls[activeServerIndex] + World.buildInstallUrl(), false));
             if (k > 0) {
                 Common.regionStatus = 1;
                 Common.onRegionLoaded();
@@ -14023,7 +14023,7 @@ static class RegionThread extends Thread {
                 MainView.reset();
                 MainView.autoRefresh = false;
                 view.pendingAction2 = 1;
-                String s1 = Common.errorText((byte) k);
+                String s1 = Common.errorMessage((byte) k);
                 // -45 ends without showing a message.
                 if (k != -45)
                     MainView.createMessage(Common.getString(R.string.ERROR), s1);

@@ -1165,7 +1165,7 @@ public class Model {
                     buffer.append(", ");
                 }
 
-                buffer.append(Common.getText(Common.statusNames[bit]));
+                buffer.append(Common.getString(Common.statusNames[bit]));
             }
         }
 

@@ -1,31 +1,25 @@
-package caltetec.android.game;
+package caltetec.android.main;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import caltetec.android.building.MapRenderer;
-import caltetec.android.sprite.SpriteAnim;
+import caltetec.android.map.Map;
 
 /**
  * Represents an NPC/monster unit placed on the map, with its item, target and
  * reward lists, the troops linked to it, and its idle wandering behaviour.
  */
-public final class Monster extends Actor {
+public final class NPC extends Model {
     /** Shared instance. */
-    public static final Monster INSTANCE = new Monster();
+    public static final NPC INSTANCE = new NPC();
 
     /** Type byte read from the stream; type 3 can start a mission when the player is adjacent. */
-    public byte type = -1;
+    public byte tagType = -1;
 
     /** Global switch for starting missions from adjacent monsters. */
     private static boolean enabled = true;
 
-    /**
-     * Queued turn and move commands. update runs the head each tick and removes it only when
-     * execute returns 1.
-     */
-    private Vector pendingActions = new Vector();
     private boolean frozen;
     /**
      * When false, update does nothing beyond counting down the cooldown.
@@ -61,7 +55,7 @@ public final class Monster extends Actor {
     private boolean active;
     public boolean autoRepeat;
 
-    /** High nibble of the packed byte read in readFromStream; the low nibble is sideMode. */
+    /** High nibble of the packed byte read in readFromStream; the low nibble is the stance. */
     public byte level;
 
     /**
@@ -90,10 +84,10 @@ public final class Monster extends Actor {
     public byte[] rewardStates;
 
     /**
-     * Constructs a new Monster with default state.
+     * Constructs a new NPC with default state.
      */
-    public Monster() {
-        type = -1;
+    public NPC() {
+        tagType = -1;
         frozen = false;
         ready = true;
         items = new Vector();
@@ -114,7 +108,7 @@ public final class Monster extends Actor {
         level = 0;
         // Starts at -1 so that update takes the non-cooldown branch from the first tick.
         cooldown = -1;
-        mode = 0;
+        kind = 0;
     }
 
     /**
@@ -125,14 +119,14 @@ public final class Monster extends Actor {
      * @param monster the monster whose ownership to check
      * @return {@code true} if the troop is owned by this monster
      */
-    public static boolean isOwnedBy(Troop troop, Monster monster) {
+    public static boolean isOwnedBy(Mission troop, NPC monster) {
         // A null current map or a null argument means not owned.
-        if (ServerProtocol.currentMap == null || troop == null || monster == null) {
+        if (World.currentMap == null || troop == null || monster == null) {
             return false;
         }
-        // Owned means not yet ready and tagged with this map's id and this monster's typeId.
-        return !Troop.isReady(troop.unitId) && troop.ownerMapId == ServerProtocol.currentMap.mapId
-                && troop.ownerTypeId == monster.typeId;
+        // Owned means not yet ready and tagged with this map's id and this monster's modelId.
+        return !Mission.isStarted(troop.missionId) && troop.startX == World.currentMap.id
+                && troop.startY == monster.modelId;
     }
 
     /**
@@ -144,7 +138,7 @@ public final class Monster extends Actor {
      * @param slot    zero-based item slot index
      * @return true if a named item exists at the requested slot
      */
-    public static boolean hasItemName(Monster monster, int slot) {
+    public static boolean hasItemName(NPC monster, int slot) {
         if (monster == null) {
             return false;
         }
@@ -176,33 +170,33 @@ public final class Monster extends Actor {
      * @return the array of monsters
      * @throws IOException if the monster count cannot be read
      */
-    public static Monster[] readFromStream(DataInputStream dis, byte flags) throws IOException {
+    public static NPC[] readFromStream(DataInputStream dis, byte flags) throws IOException {
         // The count is a signed short, so a negative value makes the array allocation throw
         // NegativeArraySizeException.
         int count = dis.readShort();
-        Monster[] result = new Monster[count];
+        NPC[] result = new NPC[count];
         for (int i = 0; i < count; i++) {
-            Monster monster = new Monster();
+            NPC monster = new NPC();
             // An IOException inside a record is caught here. The monster keeps what was read so
             // far, is still stored, and the next record is read from wherever the stream stopped.
             try {
-                monster.typeId = (short) dis.readShort();
+                monster.modelId = (short) dis.readShort();
                 // Bit 0 means full details follow. Fields are read in a fixed order, and moving
                 // any read shifts every later field.
                 if ((flags & 1) != 0) {
-                    monster.nameKey = dis.readUTF();
-                    monster.mode = (byte) dis.readByte();
-                    monster.gridX = (byte) dis.readByte();
-                    monster.gridY = (byte) dis.readByte();
+                    monster.name = dis.readUTF();
+                    monster.kind = (byte) dis.readByte();
+                    monster.tileX = (byte) dis.readByte();
+                    monster.tileY = (byte) dis.readByte();
                     // Low nibble goes to sideMode and high nibble to level. For example, 0x32
                     // gives sideMode 2 and level 3.
                     byte packedSides = (byte) dis.readByte();
-                    monster.sideMode = (byte) (packedSides & 0xf);
+                    monster.stance = (byte) (packedSides & 0xf);
                     // The shift sign-extends a negative byte, and the mask keeps only four bits.
                     // For example, (byte) 0xA5 gives level 10.
                     monster.level = (byte) (packedSides >> 4 & 0xf);
-                    monster.packedPosA = (short) dis.readShort();
-                    monster.type = (byte) dis.readByte();
+                    monster.equipBitsLow = (short) dis.readShort();
+                    monster.tagType = (byte) dis.readByte();
                     monster.active = dis.readByte() == 1;
                     monster.frozen = dis.readByte() == 1;
                     monster.ready = dis.readByte() == 1;
@@ -258,22 +252,22 @@ public final class Monster extends Actor {
                     monster.moveSteps = new short[troopUnitCount];
                     for (int j = 0; j < troopUnitCount; j++) {
                         monster.moveSteps[j] = (short) dis.readShort();
-                        Troop troop = new Troop();
-                        troop.unitId = monster.moveSteps[j];
-                        troop.kindA = (byte) dis.readByte();
-                        troop.kindB = (byte) dis.readByte();
-                        troop.valueA = dis.readInt();
-                        troop.valueB = (short) dis.readShort();
-                        troop.flagA = (byte) dis.readByte();
-                        troop.flagB = (byte) dis.readByte();
-                        troop.valueC = dis.readInt();
-                        troop.valueD = (short) dis.readShort();
-                        troop.flagC = (byte) dis.readByte();
-                        troop.flagD = (byte) dis.readByte();
-                        troop.valueE = dis.readInt();
-                        troop.valueF = (short) dis.readShort();
-                        troop.ownerMapId = dis.readInt();
-                        troop.ownerTypeId = dis.readInt();
+                        Mission troop = new Mission();
+                        troop.missionId = monster.moveSteps[j];
+                        troop.branch1Flag = (byte) dis.readByte();
+                        troop.branch1Kind = (byte) dis.readByte();
+                        troop.branch1Id = dis.readInt();
+                        troop.branch1Value = (short) dis.readShort();
+                        troop.branch2Flag = (byte) dis.readByte();
+                        troop.branch2Kind = (byte) dis.readByte();
+                        troop.branch2Id = dis.readInt();
+                        troop.branch2Value = (short) dis.readShort();
+                        troop.branch3Flag = (byte) dis.readByte();
+                        troop.branch3Kind = (byte) dis.readByte();
+                        troop.branch3Id = dis.readInt();
+                        troop.branch3Value = (short) dis.readShort();
+                        troop.startX = dis.readInt();
+                        troop.startY = dis.readInt();
                         monster.entries.addElement(troop);
                     }
                 }
@@ -283,12 +277,12 @@ public final class Monster extends Actor {
                     byte troopUnitCount = (byte) dis.readByte();
                     monster.moveSteps = new short[troopUnitCount];
                     for (int j = 0; j < troopUnitCount; j++) {
-                        Troop troop = ServerProtocol.readSummary(dis);
+                        Mission troop = World.readMission(dis);
                         // A null summary leaves moveSteps[j] at 0 and adds nothing to items, so
                         // items can end up shorter than moveSteps.
                         if (troop != null) {
-                            monster.moveSteps[j] = (short) troop.unitId;
-                            ServerProtocol.cacheEntry(troop);
+                            monster.moveSteps[j] = (short) troop.missionId;
+                            World.registerMission(troop);
                             monster.items.addElement(troop);
                         }
                     }
@@ -298,38 +292,26 @@ public final class Monster extends Actor {
             // Post-processing runs only with full details, even if an IOException stopped the
             // record early.
             if ((flags & 1) != 0) {
-                if (monster.rewardLevels != null) {
-                    for (int j = 0; j < monster.rewardLevels.length; j++) {
-                        short rewardLevel = monster.rewardLevels[j];
-                        // Any reward at level 21 sets ServerProtocol.pendingRefresh.
-                        if (rewardLevel == 21) {
-                            ServerProtocol.pendingRefresh = true;
-                        }
-                    }
-                }
                 monster.hasMarket = countItems(monster) > 0;
-                // When GameUtils.isMuted is set, an animation is loaded by id. Otherwise the id
-                // range picks the sub bits: below 8000 gives 3, 8000 to 8999 gives 2, and 9000 or
-                // more gives 5.
-                if (monster.packedPosA > 0) {
-                    if (GameUtils.isMuted) {
-                        monster.activeSprite = SpriteAnim.loadAnimById(monster.packedPosA, false);
-                    } else if (monster.packedPosA < 8000) {
-                        monster.setSubBits((byte) 3);
-                    } else if (monster.packedPosA < 9000) {
-                        monster.setSubBits((byte) 2);
+                // The id range picks the direction bits the loader waits on: below 8000 gives 3,
+                // 8000 to 8999 gives 2, and 9000 or more gives 5.
+                if (monster.equipBitsLow > 0) {
+                    if (monster.equipBitsLow < 8000) {
+                        monster.setDirection((byte) 3);
+                    } else if (monster.equipBitsLow < 9000) {
+                        monster.setDirection((byte) 2);
                     } else {
-                        monster.setSubBits((byte) 5);
+                        monster.setDirection((byte) 5);
                     }
                 }
-                monster.setPosition(monster.gridX, monster.gridY);
-                monster.setPageMode(monster.sideMode);
+                monster.setPosition(monster.tileX, monster.tileY);
+                monster.applyStance(monster.stance);
                 // This runs after the sprite load above, so a loaded sprite's visibility follows
                 // the streamed active flag.
                 monster.setActive(monster.active);
                 // The streamed grid position becomes the spawn point that bounds wandering.
-                monster.spawnX = monster.gridX;
-                monster.spawnY = monster.gridY;
+                monster.spawnX = monster.tileX;
+                monster.spawnY = monster.tileY;
                 if (monster.autoRepeat && monster.contactNote != null) {
                     "".equals(monster.contactNote);
                 }
@@ -347,14 +329,14 @@ public final class Monster extends Actor {
      * @param monster the monster whose ownership to check
      * @return {@code true} if the troop matches these conditions
      */
-    public static boolean isRemoteOwnedBy(Troop troop, Monster monster) {
-        if (ServerProtocol.currentMap == null || troop == null || monster == null) {
+    public static boolean isRemoteOwnedBy(Mission troop, NPC monster) {
+        if (World.currentMap == null || troop == null || monster == null) {
             return false;
         }
         // Ready, not completed, holding a timer, and tagged with a different map or a different
         // monster.
-        return Troop.isReady(troop.unitId) && !Troop.isCompleted(troop.unitId) && troop.hasTimer()
-                && (troop.ownerMapId != ServerProtocol.currentMap.mapId || troop.ownerTypeId != monster.typeId);
+        return Mission.isStarted(troop.missionId) && !Mission.isCompleted(troop.missionId) && troop.hasStartPoint()
+                && (troop.startX != World.currentMap.id || troop.startY != monster.modelId);
     }
 
     /**
@@ -364,7 +346,7 @@ public final class Monster extends Actor {
      * @param monster the monster to inspect
      * @return true when both contact name and phone are non-empty and non-whitespace
      */
-    public static boolean hasContactInfo(Monster monster) {
+    public static boolean hasContactInfo(NPC monster) {
         // monster must be non-null, because it is dereferenced without a check.
         if (monster.contactName != null && !"".equals(monster.contactName.trim())) {
             return monster.contactPhone != null && !"".equals(monster.contactPhone.trim());
@@ -380,7 +362,7 @@ public final class Monster extends Actor {
      * @param slot    zero-based target slot index
      * @return true if a named target exists at the requested slot
      */
-    public static boolean hasTargetName(Monster monster, int slot) {
+    public static boolean hasTargetName(NPC monster, int slot) {
         if (monster == null) {
             return false;
         }
@@ -405,7 +387,7 @@ public final class Monster extends Actor {
      *
      * @param value {@code true} to enable, {@code false} to disable
      */
-    public static void setEnabled(boolean value) {
+    public static void setTouchEnabled(boolean value) {
         enabled = value;
     }
 
@@ -415,7 +397,7 @@ public final class Monster extends Actor {
      * @param monster the monster to inspect
      * @return {@code true} if {@code items} is non-null and non-empty
      */
-    public static boolean hasItems(Monster monster) {
+    public static boolean hasItems(NPC monster) {
         if (monster == null) {
             return false;
         }
@@ -433,7 +415,7 @@ public final class Monster extends Actor {
      * @param slot    zero-based reward slot index
      * @return true if a named reward exists at the requested slot
      */
-    public static boolean hasRewardName(Monster monster, int slot) {
+    public static boolean hasRewardName(NPC monster, int slot) {
         if (monster == null) {
             return false;
         }
@@ -457,7 +439,7 @@ public final class Monster extends Actor {
      * @param monster the monster instance to inspect
      * @return number of item slots that pass the {@link #hasItemName} check
      */
-    public static int countItems(Monster monster) {
+    public static int countItems(NPC monster) {
         if (monster == null) {
             return 0;
         }
@@ -481,7 +463,7 @@ public final class Monster extends Actor {
      * @param monster the monster instance to inspect
      * @return number of target slots that have a valid name
      */
-    public static int countTargets(Monster monster) {
+    public static int countTargets(NPC monster) {
         if (monster == null) {
             return 0;
         }
@@ -504,7 +486,7 @@ public final class Monster extends Actor {
      * @param monster the monster instance to inspect
      * @return number of reward slots that have a valid name
      */
-    public static int countRewards(Monster monster) {
+    public static int countRewards(NPC monster) {
         if (monster == null) {
             return 0;
         }
@@ -525,7 +507,7 @@ public final class Monster extends Actor {
      *
      * @return {@code true} if enabled
      */
-    public static boolean isEnabled() {
+    public static boolean canInteract() {
         return enabled;
     }
 
@@ -537,7 +519,7 @@ public final class Monster extends Actor {
      * @return 1 if a remaining troop is ready and not completed, otherwise 0 if a
      *         remaining troop is neither ready nor completed, otherwise 2
      */
-    public final int computeStats() {
+    public final int getMissionIconIndex() {
         // With no linked troops the state is 2.
         if (moveSteps == null || moveSteps.length <= 0) {
             return 2;
@@ -546,7 +528,7 @@ public final class Monster extends Actor {
         int length = moveSteps.length;
         for (int i = 0; i < length; i++) {
             short unitId = moveSteps[i];
-            Troop troop = Troop.findBySlot(unitId);
+            Mission troop = Mission.find(unitId);
             // Troops owned here, or running under another owner, do not affect the state.
             if (isOwnedBy(troop, this) || isRemoteOwnedBy(troop, this)) {
                 continue;
@@ -554,17 +536,17 @@ public final class Monster extends Actor {
             // entries is consulted only for indices it covers. Beyond its length, a troop is
             // judged without its entry.
             if (i < entries.size()) {
-                Troop entry = (Troop) entries.elementAt(i);
+                Mission entry = (Mission) entries.elementAt(i);
                 if (entry == null || isOwnedBy(entry, this)
-                        || !MissionNode.checkCondition(entry.kindA, entry.kindB, entry.valueB, entry.valueA)) {
+                        || !EventData.checkCondition(entry.branch1Flag, entry.branch1Kind, entry.branch1Value, entry.branch1Id)) {
                     continue;
                 }
             }
             // Ready and not completed returns 1 at once, and neither ready nor completed lowers
             // the result to 0. For example, [neither, ready-only] gives 1 and [neither, both]
             // gives 0.
-            boolean complete = Troop.isReady(unitId);
-            boolean notReady = Troop.isCompleted(unitId);
+            boolean complete = Mission.isStarted(unitId);
+            boolean notReady = Mission.isCompleted(unitId);
             if (complete && !notReady) {
                 return 1;
             }
@@ -580,7 +562,7 @@ public final class Monster extends Actor {
      *
      * @param other the monster to copy from
      */
-    public final void copyItemsFrom(Monster other) {
+    public final void updateFrom(NPC other) {
         if (other != null) {
             // The same array and Vector are shared with other, so later changes through either
             // monster are seen by both.
@@ -596,8 +578,8 @@ public final class Monster extends Actor {
      */
     public final void setActive(boolean newActive) {
         active = newActive;
-        if (activeSprite != null) {
-            activeSprite.setVisible(newActive);
+        if (sprite != null) {
+            sprite.setVisible(newActive);
         }
     }
 
@@ -609,9 +591,9 @@ public final class Monster extends Actor {
      */
     public final void getScreenPosition(int[] out) {
         if (out != null && out.length >= 2) {
-            out[0] = pixelX + MapRenderer.scrollX;
+            out[0] = pixelX + Map.offsetX;
             // For example, pixelY 48 with scrollY 0 gives out[1] = 68.
-            out[1] = pixelY + 44 - 24 + MapRenderer.scrollY;
+            out[1] = pixelY + 44 - 24 + Map.offsetY;
         }
     }
 
@@ -621,7 +603,7 @@ public final class Monster extends Actor {
      * @return {@code false} as soon as a remaining troop is ready and not completed,
      *         {@code true} as soon as one is neither ready nor completed, otherwise {@code false}
      */
-    public final boolean needsAttention() {
+    public final boolean canTalk() {
         // The filters match computeStats, but order decides here. For [neither, ready-only] this
         // returns true, while computeStats returns 1.
         if (moveSteps == null || moveSteps.length <= 0) {
@@ -630,19 +612,19 @@ public final class Monster extends Actor {
         int length = moveSteps.length;
         for (int i = 0; i < length; i++) {
             short unitId = moveSteps[i];
-            Troop troop = Troop.findBySlot(unitId);
+            Mission troop = Mission.find(unitId);
             if (isOwnedBy(troop, this) || isRemoteOwnedBy(troop, this)) {
                 continue;
             }
             if (i < entries.size()) {
-                Troop entry = (Troop) entries.elementAt(i);
+                Mission entry = (Mission) entries.elementAt(i);
                 if (entry == null || isOwnedBy(entry, this)
-                        || !MissionNode.checkCondition(entry.kindA, entry.kindB, entry.valueB, entry.valueA)) {
+                        || !EventData.checkCondition(entry.branch1Flag, entry.branch1Kind, entry.branch1Value, entry.branch1Id)) {
                     continue;
                 }
             }
-            boolean complete = Troop.isReady(unitId);
-            boolean notReady = Troop.isCompleted(unitId);
+            boolean complete = Mission.isStarted(unitId);
+            boolean notReady = Mission.isCompleted(unitId);
             if (complete && !notReady) {
                 return false;
             }
@@ -659,7 +641,7 @@ public final class Monster extends Actor {
      * @param onScreen when {@code true}, an inactive monster cannot act
      * @return {@code true} if the monster can be acted upon
      */
-    public final boolean canAct(boolean onScreen) {
+    public final boolean isBlocking(boolean onScreen) {
         // When onScreen is false, the active flag is ignored.
         if (!onScreen || active) {
             // "".equals(null) is false, so a null contact field counts as present here.
@@ -693,7 +675,7 @@ public final class Monster extends Actor {
      *
      * @return {@code true} if the item list does not match the move step count
      */
-    public final boolean hasMissingItems() {
+    public final boolean needsRequest() {
         if (moveSteps == null) {
             return false;
         }
@@ -711,148 +693,11 @@ public final class Monster extends Actor {
      */
     public final void deactivate() {
         active = false;
-        if (activeSprite != null) {
-            activeSprite.setVisible(false);
+        if (sprite != null) {
+            sprite.setVisible(false);
         }
         ready = false;
         // update restores active, visibility and ready after 1000 further updates.
         cooldown = 1000;
-    }
-
-    /**
-     * Updates the monster's state, processes the cooldown timer,
-     * and executes pending action steps or random movement.
-     */
-    public final void update() {
-        // Any sub bits set pause all updating, including the cooldown countdown.
-        if (getSubBits() != 0) {
-            return;
-        }
-        // While cooling down, only the count runs. When it reaches 0 the monster is active and
-        // ready again, and the next update can act.
-        if (cooldown > 0) {
-            cooldown--;
-            if (cooldown <= 0) {
-                active = true;
-                if (activeSprite != null) {
-                    activeSprite.setVisible(true);
-                }
-                ready = true;
-            }
-        } else {
-            // Nothing runs while not ready, while a mission is open, or while the protocol has
-            // pending state.
-            if (!ready) {
-                return;
-            }
-            if (MissionNode.current != null) {
-                return;
-            }
-            if (ServerProtocol.hasPendingState()) {
-                return;
-            }
-            boolean actionDone = false;
-            if (!pendingActions.isEmpty()) {
-                Command action = (Command) pendingActions.elementAt(0);
-                // The head action stays queued and runs again on the next update until execute
-                // returns 1.
-                int result = action.execute();
-                if (result == 1) {
-                    pendingActions.removeElementAt(0);
-                    // After a finished action, a type 3 monster may open a mission, but only if
-                    // every global guard below passes.
-                    if (enabled && !ServerProtocol.mapTipShown && !ServerProtocol.refreshFlag && MissionNode.current == null) {
-                        if (!ServerProtocol.player.isInBattle() && ServerProtocol.player.lastUnitType == 0) {
-                            boolean npcTroopsDead = ServerProtocol.player.soldiers <= 0;
-                            if (!npcTroopsDead) {
-                                if ((!ServerProtocol.lockedFlag || !ServerProtocol.isInActiveState())
-                                        && (!ServerProtocol.lockedFlag || !ServerProtocol.connected)) {
-                                    // Both monster and player must be at pixel positions that are
-                                    // multiples of 24 on both axes.
-                                    if (type == 3 && pixelX % 24 == 0 && pixelY % 24 == 0) {
-                                        if (ServerProtocol.player.pixelX % 24 == 0 && ServerProtocol.player.pixelY % 24 == 0) {
-                                            // Player stands on a neighbouring tile
-                                            if (Math.abs(ServerProtocol.player.gridX - gridX) + Math.abs(ServerProtocol.player.gridY - gridY) <= 1) {
-                                                // Distance is |dx| + |dy|, so a diagonal neighbour
-                                                // (distance 2) never starts a mission, while the
-                                                // same tile (0) does.
-                                                MissionNode.current = MissionNode.buildFromData(this);
-                                                if (MissionNode.current != null) {
-                                                    // In mode 1 during an active state, a mission is
-                                                    // dropped when ServerProtocol.isOwnedByCurrent is
-                                                    // true. Otherwise a built mission deactivates the
-                                                    // monster.
-                                                    if (mode == 1 && ServerProtocol.isInActiveState()) {
-                                                        if (ServerProtocol.isOwnedByCurrent()) {
-                                                            MissionNode.current = null;
-                                                        } else if (type == 3) {
-                                                            deactivate();
-                                                        }
-                                                    } else if (type == 3) {
-                                                        deactivate();
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                // Refreshing the time when the queue drains makes the next wander wait its delay
-                // from the end of the movement.
-                if (pendingActions.isEmpty()) {
-                    lastActionTime = System.currentTimeMillis();
-                }
-                actionDone = true;
-            }
-            // Wandering is planned only on an update that ran no queued action.
-            if (!actionDone) {
-                // randomInRange(2, 5) times 1000 ms, re-rolled each update. For example, 3 gives
-                // 3000 ms.
-                int delay = GameUtils.randomInRange(2, 5) * 1000;
-                if (active && ready && behavior == 1) {
-                    long now = System.currentTimeMillis();
-                    if (now - lastActionTime >= delay && MapRenderer.isOnScreen(this)) {
-                        MapRenderer map = ServerProtocol.currentMap;
-                        // Steps chain from the last accepted position. A rejected step is skipped
-                        // and does not move the plan.
-                        byte[] position = new byte[]{gridX, gridY};
-                        int steps = GameUtils.randomInRange(2, 5);
-                        for (int i = 0; i < steps; i++) {
-                            byte direction = (byte) GameUtils.randomInRange(0, 3);
-                            byte[] newPosition = ServerProtocol.stepPosition(position[0], position[1], direction);
-                            byte newX = newPosition[0];
-                            byte newY = newPosition[1];
-                            // Bounds are checked before canPass is called.
-                            boolean inBounds = newX >= 0 && newX < map.columns
-                                    && newY >= 0 && newY < map.rows;
-                            if (inBounds && map.canPass(newX, newY)) {
-                                int dx = Math.abs(newPosition[0] - spawnX);
-                                int dy = Math.abs(newPosition[1] - spawnY);
-                                // Each axis is limited separately. With spawn (10,10) and rangeX
-                                // 2, x from 8 to 12 is allowed.
-                                if (dx <= rangeX && dy <= rangeY) {
-                                    // sideMode is not updated while planning, so every step is
-                                    // compared with the facing at planning time.
-                                    if (direction != sideMode) {
-                                        Command turnCmd = Command.newCommand2(direction, typeId);
-                                        pendingActions.addElement(turnCmd);
-                                    }
-                                    Command moveCmd = Command.newCommand(direction, typeId);
-                                    moveCmd.value = 3;
-                                    pendingActions.addElement(moveCmd);
-                                    position = newPosition;
-                                }
-                            }
-                        }
-                        // This is set even when no step was accepted, so a blocked monster still
-                        // waits a full delay before trying again.
-                        lastActionTime = System.currentTimeMillis();
-                    }
-                }
-            }
-        }
     }
 }

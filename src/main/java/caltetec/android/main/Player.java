@@ -1373,12 +1373,12 @@ public class Player extends Model
                 break;
             }
             R.string strings = RClassReader.stringTable;
-            text = Common.getText(R.string.NO_COUNTRY);
+            text = Common.getString(R.string.NO_COUNTRY);
             break;
         }
 
         case 94:
-            text = Common.getText(linkType);
+            text = Common.getString(linkType);
             break;
 
         case 96:
@@ -1393,7 +1393,7 @@ public class Player extends Model
                 break;
             }
             R.string strings = RClassReader.stringTable;
-            text = Common.getText(R.string.NO_SPOUSE);
+            text = Common.getString(R.string.NO_SPOUSE);
             break;
         }
 

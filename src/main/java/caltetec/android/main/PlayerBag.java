@@ -449,7 +449,7 @@ public class PlayerBag {
                 }
             }
 
-            World.logItemChange(this.player, itemId, -count);
+            World.addMissionProgress(this.player, itemId, -count);
             result = 0;
         }
 
@@ -649,7 +649,7 @@ public class PlayerBag {
                 }
             }
 
-            World.logItemChange(this.player, item.id, -count);
+            World.addMissionProgress(this.player, item.id, -count);
             result = 0;
         }
 
@@ -766,7 +766,7 @@ public class PlayerBag {
                 } else {
                     // findBagSlot already kept this sum at 99 or below.
                     this.items[slot].count += count;
-                    World.logItemChange(this.player, item.id, count);
+                    World.addMissionProgress(this.player, item.id, count);
                 }
             } else {
                 // A non-stackable item is always created with count 1.
@@ -775,8 +775,8 @@ public class PlayerBag {
                 }
                 Item created = Item.createFromTemplate(item, this.ownerId, slot, count);
                 this.items[slot] = created;
-                World.requestRefresh(3);
-                World.logItemChange(this.player, created.id, count);
+                World.updateTutorialState(3);
+                World.addMissionProgress(this.player, created.id, count);
             }
         }
 

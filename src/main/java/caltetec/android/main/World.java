@@ -146,7 +146,7 @@ public class World {
 	public static int playerId = 0;
 	/** 角色名 */
 	public static String playerName = "";
-	public static int lastResultCode = -1;
+	public static int selectedItemId = -1;
 	public static int countQ = 0;
 	public static long lastMoveTime = 0;
 	public static boolean flagS = false;
@@ -372,9 +372,9 @@ public class World {
 
 	public static int pendingTarget = -1;
 
-	public static String[] arrayDK = null;
+	public static String[] payNames = null;
 
-	public static int[] intArrayDL = null;
+	public static int[] payValues = null;
 
 	public static int valueDM = 0;
 
@@ -403,6 +403,8 @@ public class World {
     public static byte composeMode = 0;
     public static Player inspectedPlayer = null;
     public static int worldWarTime = -1;
+	/** Experience won in the last arena fight; ArenaView shows it once. */
+	public static int arenaRewardExp = 0;
 
 	/**
 	 * 婚姻宴会申请LIST
@@ -482,6 +484,23 @@ public class World {
 		Map.regionCache = new Hashtable();
 		Map.objectCache = new Hashtable();
 		System.gc();
+	}
+
+	/**
+	 * Clears what the last login left behind (ids, keys, the version counter, queued text and
+	 * controls, nearby players), so the next login starts from the start-up values.
+	 */
+	public static void resetSession() {
+		playerId = 0;
+		playerName = "";
+		characterId = 0;
+		sessionKey = null;
+		loginToken = null;
+		chatType = 0;
+		mapId = -1;
+		pendingMessage = "";
+		pendingControls = null;
+		nearbyPlayers = new Vector();
 	}
 
 	/**
@@ -694,7 +713,7 @@ public class World {
 					+ "&pv="
 					+ protocolVersion;
 		} else {
-			String str = Common.encode(Common
+			String str = Common.encodeBytes(Common
 					.toBytes(MainView.appListInfo));
 			// Casting keeps only the low 8 bits of each id. For ids 10, 20, 30 and 40 the encoded
 			// bytes are 20, 10, 40 and 30.
@@ -704,7 +723,7 @@ public class World {
 			byte a4 = (byte) MainView.resourceIds[3];
 			// 前两个与后两个字节各自交换顺序
 			byte[] arrayTemp = { a2, a1, a4, a3 };
-			String str2 = Common.encode(arrayTemp);
+			String str2 = Common.encodeBytes(arrayTemp);
 			msg = "r=63"
 					+ "&uid="
 					+ Common.userId
@@ -719,6 +738,36 @@ public class World {
 					+ protocolVersion;
 		}
 		return msg;
+	}
+
+	/**
+	 * 邮件首页: [20][i16 status] (a message when negative), then a byte count and per entry the
+	 * contact name, the unread count (short) and the contact id (int; -1 for a fixed entry such as
+	 * the system mail).
+	 *
+	 * @return int 0: 正常， 非0： 出错
+	 */
+	public static int parseMailHome(byte[] data, Vector list) {
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			dis.readByte();
+			short count = dis.readShort();
+			if (count < 0) {
+				Common.errorMessage = dis.readUTF();
+				return count;
+			}
+			byte size = dis.readByte();
+			for (int i = 0; i < size; i++) {
+				MailModel m = new MailModel();
+				m.name = dis.readUTF();
+				m.unreadCount = dis.readShort();
+				m.contactId = dis.readInt();
+				list.addElement(m);
+			}
+		} catch (Exception e) {
+			return -11;
+		}
+		return 0;
 	}
 
 	/**
@@ -813,8 +862,8 @@ public class World {
 				// 类型 15 需要两件道具都存在
 				if (selEndX == 15
 						&& type == 3 && bijouId > 0 && equipItemId > 0) {
-					boolean hasBijou = player.bag.getItem(bijouId) != null;
-					boolean hasEquip = player.bag.getItem(equipItemId) != null;
+					boolean hasBijou = player.bag.findItemById(bijouId) != null;
+					boolean hasEquip = player.bag.findItemById(equipItemId) != null;
 					isBattle = hasBijou && hasEquip ? true : false;
 				}
 
@@ -823,12 +872,12 @@ public class World {
 					boolean hasBijou = false;
 					boolean hasEquip = false;
 
-					if (bijouId > 0 && player.bag.getItem(bijouId) != null) {
+					if (bijouId > 0 && player.bag.findItemById(bijouId) != null) {
 						hasBijou = true;
 					}
 
 					if (equipItemId > 0
-							&& player.bag.getItem(equipItemId) != null) {
+							&& player.bag.findItemById(equipItemId) != null) {
 						hasEquip = true;
 					}
 
@@ -1131,9 +1180,9 @@ public class World {
 		case 5:
 		case 14:
 		case 15: {
-			Common.getInstance();
+			Common.clearInput();
 			int missionType = World.selEndX;
-			Common.getInstance();
+			Common.clearInput();
 			// 检查达成条件是否满足，只在视图模式 10 下检查
 			boolean isActived;
 			// Mission 1 needs stat 79 above 0, and mission 2 needs item 47115 in the bag. Missions
@@ -1166,7 +1215,7 @@ public class World {
 
 				switch (missionType) {
 				case 1:
-					lblContent = Common.getText(R.string.TUTORIAL_ATTRIBUTE_1);
+					lblContent = Common.getString(R.string.TUTORIAL_ATTRIBUTE_1);
 					break;
 
 				case 2:
@@ -1174,7 +1223,7 @@ public class World {
 					break;
 
 				case 3:
-					lblContent = Common.getText(R.string.TUTORIAL_MAIL_USE_1);
+					lblContent = Common.getString(R.string.TUTORIAL_MAIL_USE_1);
 					break;
 
 				case 4:
@@ -1182,7 +1231,7 @@ public class World {
 					break;
 
 				case 5:
-					lblContent = Common.getText(R.string.TUTORIAL_PET_EGG_1)
+					lblContent = Common.getString(R.string.TUTORIAL_PET_EGG_1)
 							+ AndroidText.tutorialSuffix;
 					break;
 
@@ -1219,11 +1268,11 @@ public class World {
 					break;
 
 				case 14:
-					lblContent = Common.getText(R.string.TUTORIAL_CHAT_1);
+					lblContent = Common.getString(R.string.TUTORIAL_CHAT_1);
 					break;
 
 				case 15:
-					lblContent = Common.getText(R.string.TUTORIAL_ATTACH_BIJOU_1)
+					lblContent = Common.getString(R.string.TUTORIAL_ATTACH_BIJOU_1)
 							+ AndroidText.tutorialSuffix;
 					break;
 
@@ -1241,7 +1290,7 @@ public class World {
 						(short) 537, lblTitle,
 						lblContent, null, 0);
 				if (dialog != null) {
-					dialog.setUserData(MainActivity.mainView);
+					dialog.setCallback(MainActivity.mainView);
 					Message msg = MainView.uiHandler2.obtainMessage(
 							537, dialog);
 					MainView.uiHandler2.sendMessage(msg);
@@ -1261,12 +1310,12 @@ public class World {
 		case 17:
 		case 99:
 		case 100:
-			Common.getInstance();
+			Common.clearInput();
 			MainActivity.mainView.closeViews();
 
 			// currentState becomes the tutorial id, which makes hasPendingTutorial true, and the
 			// step restarts at 1.
-			TutorialRecord.current = null;
+			EventData.current = null;
 			currentState = World.selEndX;
 			tutorialStep = 1;
 			pendingExit = true;
@@ -1401,7 +1450,7 @@ public class World {
                                         int msgX = ViewDraw.tipHeight / 2;
                                         int msgY = ViewDraw.tipWidth;
                                         int msgW = ViewDraw.tipHeight;
-                                        String msgStr = Common.getText(RClassReader.strings.TUTORIAL_ATTRIBUTE_3);
+                                        String msgStr = Common.getString(RClassReader.strings.TUTORIAL_ATTRIBUTE_3);
                                         showMessage(msgStr, 1, msgX, msgY, msgW, false, btnAttrs, null, 0, 0, 0, 0, true, false);
                                         pendingExit = false;
                                         stepTimer = 0;
@@ -1423,7 +1472,7 @@ public class World {
                                         .findViewById(4003);
                                 if (isViewReady(btnClose)) {
                                     String msgStr = Common
-                                            .getText(RClassReader.strings.TUTORIAL_ATTRIBUTE_4);
+                                            .getString(RClassReader.strings.TUTORIAL_ATTRIBUTE_4);
                                     showMessage(msgStr, 1, ViewDraw.tipHeight, ViewDraw.tipWidth, ViewDraw.tipHeight, false, btnClose, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -1450,7 +1499,7 @@ public class World {
                                     World.player,
                                     Player.infoMode);
                             pInfoView.setOpenType(1);
-                            pInfoView.setMainView(MainActivity.mainView);
+                            pInfoView.setCallback(MainActivity.mainView);
                             MainActivity.mainView.replaceView(pInfoView);
                             pendingExit = false;
                             stepTimer = 0;
@@ -1495,7 +1544,7 @@ public class World {
                                     int msgX = ViewDraw.tipWidth;
                                     int msgY = ViewDraw.tipHeight;
                                     String msgStr = Common
-                                            .getText(RClassReader.strings.TUTORIAL_MAIL_USE_2);
+                                            .getString(RClassReader.strings.TUTORIAL_MAIL_USE_2);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnMail, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -1523,7 +1572,7 @@ public class World {
                                     int msgX = ViewDraw.tipWidth;
                                     int msgY = ViewDraw.tipHeight;
                                     String msgStr = Common
-                                            .getText(RClassReader.strings.TUTORIAL_EQUIP_OPEN_1);
+                                            .getString(RClassReader.strings.TUTORIAL_EQUIP_OPEN_1);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnBag, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -1587,9 +1636,9 @@ public class World {
                                         int msgX = itemRect.length - 1;
                                         int msgY = itemRect[msgX] + 32;
                                         String msgStr = Common
-                                                .getText(RClassReader.strings.TUTORIAL_EQUIP_OPEN_2);
+                                                .getString(RClassReader.strings.TUTORIAL_EQUIP_OPEN_2);
                                         // The help stage is set before the message view is built.
-                                        Common.setHelpStage(3);
+                                        Common.playSound(3);
                                         currentMessage = new MessageView(
                                                 MainView.context,
                                                 (short) 538,
@@ -1599,7 +1648,7 @@ public class World {
                                                 msgY,
                                                 itemRect,
                                                 destRect, true);
-                                        currentMessage.setMainView(MainActivity.mainView);
+                                        currentMessage.setCallback(MainActivity.mainView);
                                         // This message is posted through MainView.messageHandler
                                         // with what code 539, not shown with showMessage like the
                                         // other steps.
@@ -1658,7 +1707,7 @@ public class World {
                                 if (isViewReady(btnPetEgg)) {
                                     int msgX = ViewDraw.tipWidth;
                                     int msgY = ViewDraw.tipHeight;
-                                    String msgStr = Common.getText(RClassReader.strings.TUTORIAL_PET_EGG_2);
+                                    String msgStr = Common.getString(RClassReader.strings.TUTORIAL_PET_EGG_2);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnPetEgg, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -1753,7 +1802,7 @@ public class World {
                     case 3:
                         if (pendingExit) {
                             String msgStr = Common
-                                    .getText(RClassReader.strings.TUTORIAL_PET_EGG_3);
+                                    .getString(RClassReader.strings.TUTORIAL_PET_EGG_3);
                             showMessage(msgStr, 1, -1, ViewDraw.tipWidth, ViewDraw.tipHeight, true, null, null, 0, 0, 0, 0, false, false);
                             pendingExit = false;
                             stepTimer = 0;
@@ -1793,7 +1842,7 @@ public class World {
                             // The control queue and server request come before the command URL and
                             // the switch to screen 15. The tutorial ends in the same call, so this
                             // step runs once.
-                            String url2 = buildCommandUrl(16, null, false);
+                            String url2 = buildMapRequest(16, null, false);
                             sendUrl(url2);
                             MainView.setNextScreen(15);
 
@@ -1828,7 +1877,7 @@ public class World {
                         // Waits until no HTTP request is pending. If countBijou returns zero, the
                         // step moves to page 27. Otherwise the tutorial ends here.
                         if (!World.httpConnector.hasPending()) {
-                            int num = countBijou(bijouId);
+                            int num = World.player.bag.countItemsById(bijouId);
                             if (num == 0) {
                                 MainView.pageIndex = 27;
                                 pendingExit = false;
@@ -1852,7 +1901,7 @@ public class World {
                                 int msgX = ViewDraw.tipWidth;
                                 int msgY = ViewDraw.tipHeight;
                                 String msgStr = Common
-                                        .getText(RClassReader.strings.TUTORIAL_BATTLE_SKILL_ATTACK_1);
+                                        .getString(RClassReader.strings.TUTORIAL_BATTLE_SKILL_ATTACK_1);
                                 showMessage(msgStr, 1, -1, msgX, msgY, false, skillBtn, null, 0, 0, 0, 0, true, false);
                                 pendingExit = false;
                                 stepTimer = 0;
@@ -1885,7 +1934,7 @@ public class World {
                                     int msgY = ViewDraw.tipHeight;
                                     String msgStr;
                                     msgStr = Common
-                                            .getText(RClassReader.strings.TUTORIAL_BATTLE_SKILL_ATTACK_3);
+                                            .getString(RClassReader.strings.TUTORIAL_BATTLE_SKILL_ATTACK_3);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, skillBtn, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -1948,7 +1997,7 @@ public class World {
                                     int msgX = ViewDraw.tipWidth;
                                     int msgY = ViewDraw.tipHeight;
                                     String msgStr;
-                                    msgStr = Common.formatText(RClassReader.strings.TUTORIAL_LEARN_SKILL_3, new Object[]
+                                    msgStr = Common.formatString(RClassReader.strings.TUTORIAL_LEARN_SKILL_3, new Object[]
                                             {
                                                     "/cff0000/i" + itemName1
                                                             + "/c"}
@@ -1996,7 +2045,7 @@ public class World {
                                     int msgY = ViewDraw.tipWidth;
                                     int msgW = ViewDraw.tipHeight;
                                     String msgStr = Common
-                                            .getText(RClassReader.strings.TUTORIAL_LEARN_SKILL_5);
+                                            .getString(RClassReader.strings.TUTORIAL_LEARN_SKILL_5);
                                     showMessage(null, 1, msgX, msgY, msgW, false, btnClose, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -2060,7 +2109,7 @@ public class World {
                                     int msgY = ViewDraw.tipHeight;
                                     String msgStr;
                                     msgStr = Common
-                                            .getText(RClassReader.strings.TUTORIAL_CHAT_2);
+                                            .getString(RClassReader.strings.TUTORIAL_CHAT_2);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnChat, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -2078,7 +2127,7 @@ public class World {
                                 int msgW = ViewDraw.tipHeight;
                                 String msgStr;
                                 msgStr = Common
-                                        .getText(RClassReader.strings.TUTORIAL_CHAT_3);
+                                        .getString(RClassReader.strings.TUTORIAL_CHAT_3);
                                 showMessage(msgStr, 1, msgX, msgY, msgW,
                                         false,
                                         null, null, 0, 0, 0, 0, false, false);
@@ -2097,7 +2146,7 @@ public class World {
                                 int msgY = ViewDraw.tipWidth;
                                 int msgW = ViewDraw.tipHeight;
                                 String msgStr;
-                                msgStr = Common.getText(RClassReader.strings.TUTORIAL_CHAT_4);
+                                msgStr = Common.getString(RClassReader.strings.TUTORIAL_CHAT_4);
                                 showMessage(msgStr, 1, msgX, msgY, msgW, true,
                                         null, null, 0, 0, 0, 0, false, false);
                                 pendingExit = false;
@@ -2120,8 +2169,8 @@ public class World {
                 switch (tutorialStep) {
                     case 1:
                         if (pendingExit) {
-                            // lastResultCode is set to bijouId before the shop request goes out.
-                            lastResultCode = bijouId;
+                            // selectedItemId is set to bijouId before the shop request goes out.
+                            selectedItemId = bijouId;
                             String url = World.buildShopUrl(bijouId);
                             sendUrl(url);
                             MainView.setNextScreen(80);
@@ -2160,7 +2209,7 @@ public class World {
                                 {
                                     int msgX = 2 * ViewDraw.screenWidth / 3;
                                     int msgY = 2 * ViewDraw.screenHeight / 3;
-                                    String msgStr = Common.getText(RClassReader.strings.TUTORIAL_CONTEXT_TIPS_1);
+                                    String msgStr = Common.getString(RClassReader.strings.TUTORIAL_CONTEXT_TIPS_1);
                                     showMessage(msgStr, 2, -1, msgX, msgY, true, null, null, 0, 0, 0, 0, false, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -2206,7 +2255,7 @@ public class World {
                             int msgY = 2 * ViewDraw.screenWidth / 3;
                             int msgW = 1 * ViewDraw.screenHeight / 3;
                             String msgStr;
-                            msgStr = Common.getText(RClassReader.strings.TUTORIAL_CONTEXT_TIPS_2);
+                            msgStr = Common.getString(RClassReader.strings.TUTORIAL_CONTEXT_TIPS_2);
                             // The target is a 24 by 48 box at the NPC's screen position.
                             showMessage(msgStr, 1, msgX, msgY, msgW, false, null, null, npcX, npcY, 24, 48, true, false);
                             pendingExit = false;
@@ -2278,7 +2327,7 @@ public class World {
 
                             String msgStr;
                             msgStr = Common
-                                    .getText(RClassReader.strings.TUTORIAL_TALK_2_FINGER_NPC_TIPS2);
+                                    .getString(RClassReader.strings.TUTORIAL_TALK_2_FINGER_NPC_TIPS2);
 
                             showMessage(msgStr, 1, msgX, msgY, msgW,
                                     false,
@@ -2352,7 +2401,7 @@ public class World {
 
     /**
      * Returns the packet's return code, or -1 if any read fails. A negative code means the reply
-     * holds only an error text, which is stored in Common.errorText.
+     * holds only an error text, which is stored in Common.errorMessage.
      */
     public static int parseItemList(Vector targetList, byte[] packet) {
         ByteArrayInputStream bais = new ByteArrayInputStream(packet);
@@ -2362,7 +2411,7 @@ public class World {
             byte reqType = dis.readByte();
             pktType = dis.readShort();
             if (pktType < 0) {
-                Common.errorText = dis.readUTF();
+                Common.errorMessage = dis.readUTF();
             } else {
                 Common.errorCode = dis.readByte();
                 // The count is a signed byte, so a value above 127 reads as negative and no items
@@ -2604,7 +2653,7 @@ public class World {
             boolean flag = reqType == 0x6a;
             if (returnCode < 0) {
                 String raw = dis.readUTF();
-                String lines[] = Common.splitLines(raw, "\n");
+                String lines[] = Common.split(raw, "\n");
                 if (lines != null) {
                     for(int j = 0;j < lines.length; j++){
                         String s2 = lines[j];
@@ -2634,7 +2683,7 @@ public class World {
                 if (battleWaiting == true) {
                     battleWaiting = false;
                     ViewDraw.resetCache();
-                    Common.setState(2);
+                    Common.playSound(2);
                 }
                 int count = dis.readShort();
                 // Each control takes a fixed 12 bytes on the wire, so the count times 12 bytes are
@@ -2652,7 +2701,7 @@ public class World {
                 // Items, skills and the model must be read in this order, because the text block
                 // comes after them in the stream. The items and skills are applied only after the
                 // text block has been read.
-                Vector newItems = readItems(dis);
+                Vector newItems = readItemVector(dis);
                 Vector roomSkills = readSkills(dis, true);
                 Model mainPlayer = readModel(dis, true,true);
                 if (mainPlayer != null) {
@@ -2683,7 +2732,7 @@ public class World {
                     }
                     byte[] temps = new byte[datalength];
                     Common.readFully(dis, temps, 0, datalength);
-                    String gainedText = new String(Common.decodeBytes(temps), "UTF-8");
+                    String gainedText = new String(Common.decrypt(temps), "UTF-8");
                     if (MainView.isUpdateCommand(gainedText)) {
                         MainView.handleCommand(gainedText);
                     }else if (outStringBuffer != null) {
@@ -2713,7 +2762,7 @@ public class World {
                 int returnCode2 = 10;
                 int ec = Control.findEightFlag(tempControls);
                 if ((ec & 8) != 0) {
-                    if (focusCheck(focusIndex) == 0) returnCode2 = 27;
+                    if (travelTo(focusIndex) == 0) returnCode2 = 27;
                 }
                 indexOffSet = returnCode2;
             }
@@ -2854,7 +2903,7 @@ public class World {
 			int pktType = dis.readShort();
 			if (pktType < 0) {
 				String raw = dis.readUTF();
-	        	Common.errorText = raw;
+	        	Common.errorMessage = raw;
 				return pktType;
 			} 
 			switch (type) {
@@ -2905,7 +2954,7 @@ public class World {
 			}
 			case 2:
 				
-				readStatArrays(dis,country);
+				readCountry(dis,country);
 				break;
 				
 			case 3: {
@@ -2928,7 +2977,7 @@ public class World {
 	 * replaced by the existing instance. This way, references held elsewhere keep seeing the new
 	 * data.
 	 */
-	private static int mergeModels(Model[] update) {
+	private static int attachModels(Model[] update) {
 		if (update == null) return -3;
 		if (update.length == 0) return -3;
 		Hashtable newModels = new Hashtable();
@@ -3197,14 +3246,33 @@ public class World {
 
 	public static String buildLoginRequest(int pid, String pw) {
 		if (Common.encryptionEnabled) {
-			pw = Common.encryptField(pw);
+			pw = Common.encodeParam(pw);
 		}
 		String m = "r=64&lan=" + language + "&pid=" + pid + "&key=" + Common.sessionKey + "&un=" + accountName + "&pwd=" + pw;
 
 		if (Common.encryptionEnabled) {
-			m = Common.encryptRequest(m);
+			m = Common.encodeParam(m);
 		}
 		return m;
+	}
+
+	/**
+	 * Reply 116 to a payment: [116][i16 status], and a message when the status is negative.
+	 * Returns the status, or -11 if the packet is short.
+	 */
+	public static int parsePayResult(byte[] data) {
+		int result;
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			dis.readByte();
+			result = dis.readShort();
+			if (result < 0) {
+				Common.errorMessage = dis.readUTF();
+			}
+		} catch (Exception e) {
+			result = -11;
+		}
+		return result;
 	}
 
 	public static String buildPaymentRequest(int value, String signedData, String signature) {
@@ -3262,7 +3330,7 @@ public class World {
 				case 0x40000:
 				case 0x400000:
 					// 提交spx数组
-					short[] uSpx = currentMap == null ? new short[0] : buildSpxArray();
+					short[] uSpx = currentMap == null ? new short[0] : collectUnloadedIds();
 					v += "&spx=" + Common.encodeShorts(uSpx);
 					// 判断是否需要将该bit位数去掉.
 					if (uSpx != null && uSpx.length > 0) {
@@ -3332,11 +3400,11 @@ public class World {
 
 	public static String buildPasswordRequest(String lantenorId, String email) {
 		if (Common.encryptionEnabled) {
-			email = Common.encryptField(email);
+			email = Common.encodeParam(email);
 		}
 		String m = "r=112&un=" + lantenorId + "&email=" + email;
 		if (Common.encryptionEnabled) {
-			m = Common.encryptRequest(m);
+			m = Common.encodeParam(m);
 		}
 		return m;
 	}
@@ -3361,18 +3429,18 @@ public class World {
 		String macValue = macAddress;
 
 		if (Common.encryptionEnabled) {
-			imsiValue = Common.encryptField(imsiValue);
-			imeiValue = Common.encryptField(imeiValue);
-			macValue = Common.encryptField(macValue);
-			pw = Common.encryptField(pw);
-			email = Common.encryptField(email);
+			imsiValue = Common.encodeParam(imsiValue);
+			imeiValue = Common.encodeParam(imeiValue);
+			macValue = Common.encodeParam(macValue);
+			pw = Common.encodeParam(pw);
+			email = Common.encodeParam(email);
 		}
 		String _ou = "";
 		int _ister = 0;
-		if (Common.serverDomains != null && !Common.serverDomains.equals("")) {
+		if (Common.serverAddresses != null && !Common.serverAddresses.equals("")) {
 			if (Common.platformMode == 0) {
-				if (Common.serverDomains.length == 1) {
-					_ou = Common.serverDomains[0];
+				if (Common.serverAddresses.length == 1) {
+					_ou = Common.serverAddresses[0];
 					_ister = 1;
 				}
 			}
@@ -3388,7 +3456,7 @@ public class World {
 			op += "&agreement=" + Common.agreementValue;
 		}
 		if (Common.encryptionEnabled) {
-			op = Common.encryptRequest(op);
+			op = Common.encodeParam(op);
 		}
 		return op;
 	}
@@ -4075,7 +4143,7 @@ public class World {
 			// A non-zero byte means an attachment record follows. The flag byte always comes after
 			// it.
 			if (m != 0) {
-				localMail.attachment = readAttachment(paramDataInputStream);
+				localMail.attachment = readItem(paramDataInputStream);
 			}
 			localMail.flag = paramDataInputStream.readByte();
 
@@ -4171,14 +4239,14 @@ public class World {
 			int paramInt7, int paramInt8, boolean paramBoolean2, boolean currentState) {
 		// Switches to mode 3 before the message view is built. The view is then posted to the UI
 		// handler as the message object.
-		Common.setMode(3);
+		Common.playSound(3);
 		currentMessage = new MessageView(MainView.context,
 				(short) 538, paramString, paramInt1, -1,
 				paramInt2, paramInt3, paramInt4, paramBoolean1,
 				paramView, paramPointerData, paramInt5,
 				paramInt6, paramInt7, paramInt8, paramBoolean2,
 				currentState);
-		currentMessage.attach(MainActivity.mainView);
+		currentMessage.setCallback(MainActivity.mainView);
 		Message localMessage = MainView.messageHandler.obtainMessage(
 				539, currentMessage);
 		MainView.messageHandler.sendMessage(localMessage);
@@ -4192,7 +4260,7 @@ public class World {
 			int paramInt2, Control[] paramArrayOfControl) {
 		if (paramInt1 > 0) {
 			paramStringBuffer.append(new StringBuilder().append(
-					Common.getLabel(11)).append("：").append(paramInt1)
+					Common.getStatName(11)).append("：").append(paramInt1)
 					.toString());
 			paramStringBuffer.append("\n");
 			// A value of exactly 1 also adds a red LEVEL_DIS_FAR line.
@@ -4208,7 +4276,7 @@ public class World {
 		if (paramInt2 > 0) {
 			paramStringBuffer.append(new StringBuilder()
 					.append(Common.getString(RClassReader.strings.PET))
-					.append(Common.getLabel(11)).append("：")
+					.append(Common.getStatName(11)).append("：")
 					.append(paramInt2).toString());
 			paramStringBuffer.append("\n");
 		}
@@ -4539,7 +4607,7 @@ public class World {
 
 		// The lookup for the last non-null entry is used. If that NPC is not on the map,
 		// applyNpcMove gets null and the current event becomes null.
-		if (!isBusy())
+		if (!player.isBusy())
 			EventData.current = applyNpcMove(localNPC1, player.stance);
 	}
 
@@ -4929,7 +4997,7 @@ public class World {
     }
 
     //获取硬件信息
-    private static String buildDeviceInfo() {
+    public static String buildAndroidInfo() {
           // Key order is fixed, and values are appended as they are. The method returns the
           // encoded bytes of this text, not the text itself.
           String temp = "{";
@@ -4946,7 +5014,7 @@ public class World {
           temp += "\"bat_volt\":" + BtteryInfo.batVolt + ",";
           temp += "\"bat_temp\":" + BtteryInfo.batTemp + ",";
           temp += "\"bat_technology\":" + BtteryInfo.batTechnology + "}";
-          byte[] data = Common.stringToBytes(temp);
+          byte[] data = Common.toBytes(temp);
           return Common.encodeBytes(data);
     }
 
@@ -5143,7 +5211,7 @@ public class World {
 
               // The result code is set to bijouId before the shop request is sent and screen 80 is
               // opened.
-              lastResultCode = bijouId;
+              selectedItemId = bijouId;
               String url = buildShopUrl(bijouId);
               sendUrl(url);
               MainView.setNextScreen(80);
@@ -5361,6 +5429,18 @@ public class World {
     }
 
 	/**
+	 * Tutorial 6 shows no hint of its own: like states 2 and 11 it ends at step 1.
+	 */
+	private static boolean updateMoveTutorial() {
+		switch (tutorialStep) {
+			case 1:
+				resetState(true);
+				break;
+		}
+		return true;
+	}
+
+	/**
 	 * Battle tutorial steps. Returns false while step 3 or 4 waits for pendingExit. Also returns
 	 * false when there is no local player, and in that case sets pageIndex to 100. Otherwise
 	 * returns true.
@@ -5385,7 +5465,7 @@ public class World {
 				}
 				// A nonzero countBijou for the target ends the tutorial at once through
 				// resetState(true).
-				if(countBijou(targetId) != 0)
+				if(World.player.bag.countItemsById(targetId) != 0)
 				{
 					resetState(true);
 					break;
@@ -5503,7 +5583,7 @@ public class World {
 				{
 					break;
 				}
-				if(countBijou(targetId) != 0)
+				if(World.player.bag.countItemsById(targetId) != 0)
 				{
 					resetState(true);
 					break;
@@ -6140,7 +6220,7 @@ public class World {
 			httpConnector.enqueue( MainView.serverUrl + url );
 			String msg = "";
 			msg = logTag + " : httpConn.doSend==" + MainView.serverUrl + url;
-			Common.debugLog();
+			Common.logDebug();
 		}
 
 		return 0;
@@ -6316,6 +6396,27 @@ public class World {
 		}
 	}
 
+
+	// 用新数据更新已缓存的模型
+	private static int mergeModels( Model[] models )
+	{
+		// Null or empty input returns -3. Only models already known are updated; unknown ids are
+		// ignored, not added.
+		if ( models == null )
+			return -3;
+		if ( models.length == 0 )
+			return -3;
+		for ( int i = 0; i < models.length; i++ ) {
+			Model model = models[i];
+			if ( model == null )
+				continue;
+			Model existing = getModelById( model.modelId );
+			if ( existing != null )
+				existing.copyFrom( model );
+		}
+		return 0;
+	}
+
     public static String buildPlayerTypeUrl( byte type )
 	{
 		MainView.errorCode = type;
@@ -6343,14 +6444,14 @@ public class World {
 	{
 		String url = "r=28&pid=" + player.modelId+"&type="+loginid;
 		String encoded = pwd;
-		if(Common.encodeEnabled)
-			encoded = Common.encodePassword(pwd);
+		if(Common.encryptionEnabled)
+			encoded = Common.encodeParam(pwd);
 		// A null password omits the pwd parameter entirely. The whole query, password included, is
 		// encoded last when encoding is enabled.
 		if(pwd!=null)
 			url += "&pwd="+encoded;
-		if(Common.encodeEnabled)
-			url = Common.encodeRequest(url);
+		if(Common.encryptionEnabled)
+			url = Common.encodeParam(url);
 		return url;
 	}
 	
@@ -6409,7 +6510,7 @@ public class World {
 	{
 		String data = Control.encodeVectorToString(Control.spareQueue);
 		// Device info is refreshed on every map request.
-		androidInfo = getAndroidInfo();
+		androidInfo = buildAndroidInfo();
 		return "r=15&pid=" + player.modelId + "&d=" + data + "&map=" + currentMap.id + "&t=" + chatType + "&up=" + flag + "&a=" + trigger
 				+ "&b=2304&andinfo=" + androidInfo;
 	}
@@ -6518,7 +6619,7 @@ public class World {
 				continue;
 			byte flag = dis.readByte();
 			if ( flag != 0 )
-				mail.content = readMailText( dis );
+				mail.content = dis.readUTF();
 			mails.addElement( mail );
 		}
 	}
@@ -6979,9 +7080,9 @@ public class World {
 			// A message of three or more characters that starts with one '.' or '。' not followed
 			// by another is logged without the channel prefix; ".ab" qualifies, "..a" does not.
 			if (chatMessage.length()>2&&(chatMessage.charAt(0)=='.'||chatMessage.charAt(0)=='。')&&chatMessage.charAt(1)!='.'&&chatMessage.charAt(1)!='。') {
-				MainView.appendLog( Common.formatMessage( chatMessage ) );
+				MainView.appendLog( Common.normalizeText( chatMessage ) );
 			} else {
-				MainView.appendLog( Common.formatMessage( ChatMsg.getPrefix( MainView.keyCodeA, true ) + chatMessage ) );
+				MainView.appendLog( Common.normalizeText( ChatMsg.getPrefix( MainView.keyCodeA, true ) + chatMessage ) );
 				// Only on channel 'k' is the message also added to the chat list under the local
 				// player's name.
 				if ( (short)MainView.keyCodeA == 'k' && player != null ) {
@@ -7181,7 +7282,7 @@ public class World {
 
 	/**
 	 * Byte 0 is skipped and byte 1, signed, is the result. The remaining bytes go through
-	 * Common.decode and are read as UTF-8. Example: a 5-byte reply gives a 3-byte body. A 2-byte
+	 * Common.decrypt and are read as UTF-8. Example: a 5-byte reply gives a 3-byte body. A 2-byte
 	 * reply appends an empty string. Any exception returns whatever result was read so far, so
 	 * null data returns 0.
 	 */
@@ -7195,7 +7296,7 @@ public class World {
 			if (length > 0) {
 				byte[] body = new byte[length];
 				System.arraycopy(data, 2, body, 0, length);
-				body = Common.decode(body);
+				body = Common.decrypt(body);
 				text = new String(body, "UTF-8");
 			}
 
@@ -7587,6 +7688,54 @@ public class World {
 	}
 
 	/**
+	 * Reply 65 (enter game): [65][i16 status] and a message when the status is negative;
+	 * otherwise the rest is a type-13 world body (header, then one section per flag bit), which
+	 * applyWorldUpdate applies. Returns the status on error, -11 for a short packet, 6 when the
+	 * world body fails, and 11 (loading the world) on success.
+	 */
+	public static int parseEnterGame(byte[] data) {
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			dis.readByte();
+			short status = dis.readShort();
+			if (status < 0) {
+				Common.errorMessage = dis.readUTF();
+				return status;
+			}
+		} catch (Exception e) {
+			return -11;
+		}
+		// applyWorldUpdate skips one leading byte, so the body is handed over from the status's
+		// low byte on.
+		byte[] body = new byte[data.length - 2];
+		System.arraycopy(data, 2, body, 0, body.length);
+		if (applyWorldUpdate(body) == 6) {
+			return 6;
+		}
+		return 11;
+	}
+
+	/**
+	 * Reply 68 (enter with the edited role): [68][i16 status] and a message when the status is
+	 * negative. The world itself follows as type-13 replies. Returns the status, or -11 for a
+	 * short packet.
+	 */
+	public static int parseEnterWorld(byte[] data) {
+		int result;
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			dis.readByte();
+			result = dis.readShort();
+			if (result < 0) {
+				Common.errorMessage = dis.readUTF();
+			}
+		} catch (Exception e) {
+			result = -11;
+		}
+		return result;
+	}
+
+	/**
 	 * A negative status reads only a message; during an SDK login with no key yet, the SDK is told
 	 * the login failed. Without an SDK login, or when bit value 4 of the status is clear, the full
 	 * account block follows. Otherwise only an id list follows. The reads must follow the server's
@@ -7606,7 +7755,7 @@ public class World {
 					LoginSdk.callbackLoginKey(status, false, Common.loginKey, "", MainView.context);
 				}
 			} else if (!Common.sdkLogin || (status & 4) == 0) {
-				Common.accountUid = in.readUTF();
+				Common.userId = in.readUTF();
 				Common.loginKey = in.readUTF();
 				Common.accountLabel = in.readUTF();
 				Common.accountNote = in.readUTF();
@@ -7786,7 +7935,7 @@ public class World {
 	public static String buildLoginQuery(String email) { // ==================send
 		String imeiValue = imei;
 		String macValue = macAddress;
-		if (Common.encodeParams) {
+		if (Common.encryptionEnabled) {
 			imeiValue = Common.encodeParam(imeiValue);
 			macValue = Common.encodeParam(macValue);
 			email = Common.encodeParam(email);
@@ -7794,8 +7943,8 @@ public class World {
 
 		String query = "r=115&op=" + loginOp + "&email=" + email + "&imei=" + imeiValue + "&mac=" + macValue + "&hs=" + platform
 				+ "&dn=";
-		if (Common.encodeParams) {
-			query = Common.encodeQuery(query);
+		if (Common.encryptionEnabled) {
+			query = Common.encodeParam(query);
 		}
 
 		return query;
@@ -7842,16 +7991,16 @@ public class World {
 	}
 
 	/**
-	 * A count of zero or less stores an empty array, so Common.servers is never null after this.
+	 * A count of zero or less stores an empty array, so Common.serverInfos is never null after this.
 	 * Each record holds a byte id, three strings and a byte status.
 	 */
 	private static void readServerInfos(DataInputStream in) throws IOException {
 		if (in != null) {
 			byte count = in.readByte();
 			if (count <= 0) {
-				Common.servers = new ServerInfo[0];
+				Common.serverInfos = new ServerInfo[0];
 			} else {
-				Common.servers = new ServerInfo[count];
+				Common.serverInfos = new ServerInfo[count];
 
 				for (int i = 0; i < count; ++i) {
 					ServerInfo info = new ServerInfo();
@@ -7860,7 +8009,7 @@ public class World {
 					info.address = in.readUTF();
 					info.note = in.readUTF();
 					info.status = in.readByte();
-					Common.servers[i] = info;
+					Common.serverInfos[i] = info;
 				}
 			}
 
@@ -7993,7 +8142,7 @@ public class World {
                     case 16: {
                         // The items are read even without a local player, so the stream stays
                         // aligned for later sections.
-                        Vector items = readBagItems(stream);
+                        Vector items = readItemVector(stream);
                         if (World.player != null) {
                             PlayerBag bag = new PlayerBag(World.player);
                             bag.addAll(items);
@@ -8028,7 +8177,7 @@ public class World {
                         Model[] array = readModelArray(stream, (byte) 1);
                         Control.clearAll();
                         if (flagCS) {
-                            World.resetMapState();
+                            World.clearCaches();
                         }
                         World.attachModels(array);
                         System.gc();
@@ -8107,7 +8256,7 @@ public class World {
                             map.attachPrevious(currentMap);
                             currentMap = map;
                             System.gc();
-                            if (World.hasMapFlag()) {
+                            if (World.isSpecialMapCode()) {
                                 String req = World.buildMapRequest(16384, null, false);
                                 World.sendUrl(req);
                             }
@@ -8127,7 +8276,7 @@ public class World {
                                     World.registerModel(npc);
                                 }
                             }
-                            World.resetNpcState();
+                            World.updateNpcMoves();
                         }
                         break;
                     }
@@ -8141,7 +8290,7 @@ public class World {
                         break;
                     }
                     case 32768: {
-                        byte[][] mapData = World.readTable(stream);
+                        byte[][] mapData = World.readEventInfo(stream);
                         // The table is always consumed. Buildings are loaded only when map type of
                         // l1 is 1.
                         if (Map.getMapType(l1) == 1) {
@@ -8169,24 +8318,24 @@ public class World {
                         break;
                     }
                     case 262144: {
-                        World.readCacheEntries(stream);
+                        World.readTableEntries(stream);
                         // The worker is posted only after the table is filled, so it sees the new
                         // data.
                         Worker.post(4, null);
                         break;
                     }
                     case 524288: {
-                        readCountTable(stream);
+                        readMapCaches(stream);
                         Worker.post(8, null);
                         break;
                     }
                     case 1048576: {
-                        readMoneyTable(stream);
+                        readMapBlocks(stream);
                         Worker.post(2, null);
                         break;
                     }
                     case 2097152: {
-                        String[] table = readStringArray(stream);
+                        String[] table = readStrings(stream);
                         // The text is applied when there is no player, the level is unknown, the
                         // notice level is negative, or the level has reached it. Otherwise it is
                         // read and discarded.
@@ -8205,7 +8354,7 @@ public class World {
                         break;
                     }
                     case 268435456: {
-                        World.readStats(stream);
+                        World.readStatArrays(stream);
                         break;
                     }
                     case 16777216: {
@@ -8274,7 +8423,7 @@ public class World {
     public static int readStatusUpdate(byte[] bs, StringBuffer buffer) {
         Vector vector = new Vector();
         int flag = parseSkillList(bs, vector, buffer);
-        lastResultCode = flag;
+        selectedItemId = flag;
         if (flag >= 0) {
             pendingControls = vector;
         }
@@ -8346,7 +8495,7 @@ public class World {
         String imei2 = World.imei;
         String mac2 = World.macAddress;
         String arg4;
-        if (Common.encodeRequests) {
+        if (Common.encryptionEnabled) {
             imei2 = Common.encodeParam(imei2);
             mac2 = Common.encodeParam(mac2);
             arg4 = Common.encodeParam(email);
@@ -8356,8 +8505,8 @@ public class World {
         String params = "r=115&op=" + opRegister + "&email=" + arg4 + "&imei=" + imei2 + "&mac=" + mac2
                 + "&hs=" + platform + "&dn=";
         String result;
-        if (Common.encodeRequests) {
-            result = Common.encodeQuery(params);
+        if (Common.encryptionEnabled) {
+            result = Common.encodeParam(params);
         } else {
             result = params;
         }
@@ -8590,7 +8739,7 @@ public class World {
         String imei2 = World.imei;
         String imsi2 = World.imsi;
         String arg3;
-        if (Common.encodeRequests) {
+        if (Common.encryptionEnabled) {
             imei2 = Common.encodeParam(imei2);
             imsi2 = Common.encodeParam(imsi2);
             arg3 = Common.encodeParam(email);
@@ -8600,8 +8749,8 @@ public class World {
         String params = "r=115&op=" + opLogin + "&key=" + Common.loginKey + "&email=" + arg3 + "&imei=" + imei2
                 + "&imsi=" + imsi2 + "&hs=" + platform + "&dn=";
         String result;
-        if (Common.encodeRequests) {
-            result = Common.encodeQuery(params);
+        if (Common.encryptionEnabled) {
+            result = Common.encodeParam(params);
         } else {
             result = params;
         }
@@ -8862,15 +9011,15 @@ public class World {
 		String key = accountTag;
 		// The password value is encrypted on its own first; the whole query is encrypted again at
 		// the end. Values are joined without URL encoding.
-		if (Common.encryptEnabled) {
-			key = Common.encryptValue(key);
+		if (Common.encryptionEnabled) {
+			key = Common.encodeParam(key);
 		}
 		String queryUrl = "r=54" + "&uid=" + Common.userId + "&pwd=" + key
 				+ "&zone=" + route + "&cp=" + channelId + "&rop=10" + "&s="
 				+ characterId + "&v=" + Common.version + "&lan=" + language + "&scc="
 				+ salesChannel + "&pv=" + protocolVersion;
-		if (Common.encryptEnabled) {
-			queryUrl = Common.encryptQuery(queryUrl);
+		if (Common.encryptionEnabled) {
+			queryUrl = Common.encodeParam(queryUrl);
 		}
 		return queryUrl;
 	}
@@ -8937,6 +9086,25 @@ public class World {
 			if (p_LoginState >= 14000) return 10;
 		}
 		return -1;
+	}
+
+	/**
+	 * Reply 53 to a challenge sent from the almanac: [53][i16 status], and a message when the
+	 * status is negative. Returns the status, or -11 if the packet is short.
+	 */
+	public static int parseAlmanacDetail(byte[] data) {
+		int result;
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			dis.readByte();
+			result = dis.readShort();
+			if (result < 0) {
+				Common.errorMessage = dis.readUTF();
+			}
+		} catch (Exception e) {
+			result = -11;
+		}
+		return result;
 	}
 
 	/**
@@ -9360,11 +9528,11 @@ public class World {
 			loginData = LoginSdk.loadAutoLoginData("zh_CN", androidInfo,MainView.context);
 			// The device values are encrypted one by one, then the whole query is encrypted again
 			// below. Only deviceinfo is URL-encoded.
-			if (Common.encryptEnabled) {
-				accounttag = Common.encryptValue(accounttag);
-				preimei = Common.encryptValue(preimei);
-				preimsi = Common.encryptValue(preimsi);
-				preMac = Common.encryptValue(preMac);
+			if (Common.encryptionEnabled) {
+				accounttag = Common.encodeParam(accounttag);
+				preimei = Common.encodeParam(preimei);
+				preimsi = Common.encodeParam(preimsi);
+				preMac = Common.encodeParam(preMac);
 			}
 			try {
 				requestUrl = requestUrl 
@@ -9391,8 +9559,8 @@ public class World {
 				e.printStackTrace();
 			}
 
-			if (Common.encryptEnabled) {
-				requestUrl = Common.encryptQuery(requestUrl);
+			if (Common.encryptionEnabled) {
+				requestUrl = Common.encodeParam(requestUrl);
 			}
 		}
 
@@ -9412,7 +9580,7 @@ public class World {
 		}
 		
 		Item item = new Item();
-		item.id = Common.unsignedShort(dis.readShort());
+		item.id = Common.shortToInt(dis.readShort());
 		item.iconId = dis.readShort();
 		item.name = dis.readUTF();
 		item.description = dis.readUTF();
@@ -9447,7 +9615,7 @@ public class World {
 			item.requireValue = dis.readShort();
 			item.extraRequireType = dis.readByte();
 			item.extraRequireValue = dis.readShort();
-			item.durability = dis.readInt();
+			item.durability = (byte) dis.readInt();
 			item.enhanceLevel = dis.readByte();
 			
 			item.attackType = dis.readByte();
@@ -9474,7 +9642,7 @@ public class World {
 				item.materialKind = dis.readByte();
 				item.materialName = dis.readUTF();
 			}
-			item.skillId = dis.readShort();
+			item.skillId = (byte) dis.readShort();
 			item.actionId = dis.readByte();
 			item.skillNameIndex = dis.readShort();
 			item.killAddCondition = dis.readByte();
@@ -9487,7 +9655,7 @@ public class World {
 			item.requireValue = dis.readShort();
 			item.extraRequireType = dis.readByte();
 			item.extraRequireValue = dis.readShort();
-			item.durability = dis.readInt();
+			item.durability = (byte) dis.readInt();
 			item.enhanceLevel = dis.readByte();
 			
 			item.attackType = dis.readByte();
@@ -9512,7 +9680,7 @@ public class World {
 				item.materialKind = dis.readByte();
 				item.materialName = dis.readUTF();
 			}
-			item.skillId = dis.readShort();
+			item.skillId = (byte) dis.readShort();
 			item.actionId = dis.readByte();
 			item.skillNameIndex = dis.readShort();
 			item.skillDescIndex = dis.readShort();
@@ -9523,7 +9691,7 @@ public class World {
 			item.extraRequireType = dis.readByte();
 			item.extraRequireValue = dis.readShort();
 			item.partnerType = dis.readByte();
-			item.durability = dis.readInt();
+			item.durability = (byte) dis.readInt();
 			item.enhanceLevel = dis.readByte();
 			
 			item.attackType = dis.readByte();
@@ -9924,7 +10092,7 @@ public class World {
 	 * A negative index, a missing array or an out-of-range index all count as closed.
 	 */
 	public static boolean isTargetMapOpen() {
-		int index = mapIndexOf(focusIndex);
+		int index = findIndex(focusIndex);
 		if ( index < 0 ) return false;
 		if ( byteArray == null || index >= byteArray.length ) return false;
 		return byteArray[index] > 0;
@@ -9971,7 +10139,7 @@ public class World {
 			mapId = entryIds[index];
 		}
 		focusIndex = mapId;
-		if ( (Common.settingsFlags & 2) != 0 ) {
+		if ( (Common.settingFlags & 2) != 0 ) {
 			MainView.requestMap(0, 0, (short) focusIndex);
 			return 1;
 		}
@@ -10097,7 +10265,7 @@ public class World {
 				ErrCode = 0;
 			}
 		} catch ( Exception e ) {
-			Common.errorMessage = Common.errorText(-5);
+			Common.errorMessage = Common.errorMessage(-5);
 			ErrCode = -5;
 		}
 		return ErrCode;
@@ -10292,7 +10460,7 @@ public class World {
                 // A positive byte flags one item record after the controls. It must be read at
                 // this point to keep the stream position right.
                 if (input.readByte() > 0) {
-                    applyItem(readItem(input));
+                    registerItem(readItem(input));
                 }
                 Control.applyControls(controls);
                 // Result type 4 removes only the first pending order with a matching id. Breaking
@@ -10420,7 +10588,7 @@ public class World {
         if (entryIds == null) {
             players = null;
         } else {
-            int index = getGroupIndex(groupId);
+            int index = findIndex(groupId);
             short[] memberIds;
             if (entryLevels == null) {
                 memberIds = null;
@@ -10590,7 +10758,7 @@ public class World {
                 MainView.arenaOpen = open;
                 MainView.arenaPoints = input.readInt();
                 MainView.arenaNotice = input.readUTF();
-                Vector entries = readArenaEntries(input);
+                Vector entries = readArenaPlayers(input);
                 // An empty entry list keeps the previous MainView.arenaEntries instead of clearing
                 // them.
                 if (entries.size() != 0) {
@@ -10623,7 +10791,7 @@ public class World {
                             }
                             // After the list is read, a follow-up request for action 2 is sent and
                             // panel 15 is shown.
-                            sendUrl(buildArenaUrl(2, null, false));
+                            sendUrl(buildMapRequest(2, null, false));
                             MainView.showPanel(15);
                             break;
                         }
@@ -10680,7 +10848,7 @@ public class World {
                             Player[] players = new Player[20];
                             if (playerCount > 0) {
                                 for (int i = 0; i < playerCount; i++) {
-                                    Player player = readBattlePlayer(input);
+                                    Player player = readPlayer(input);
                                     if (player != null) {
                                         prepareBattlePlayer(player);
                                         // slot indexes a 20-entry array, so every battle player's
@@ -10724,7 +10892,7 @@ public class World {
                             if (groupCount > 0) {
                                 actionGroups = new Vector<>();
                                 for (int i = 0; i < groupCount; i++) {
-                                    Vector group = readActionGroup(input);
+                                    Vector group = readControlList(input);
                                     actionGroups.addElement(group);
                                     battleTurn = 0;
                                 }
@@ -10756,7 +10924,7 @@ public class World {
                                     player.wins = input.readInt();
                                     player.losses = input.readInt();
                                     PlayerBag bag = new PlayerBag(player);
-                                    Vector items = readItemList(input);
+                                    Vector items = readItemVector(input);
                                     if (items == null) {
                                         items = new Vector<>();
                                     }
@@ -10781,6 +10949,25 @@ public class World {
             status = -11;
         }
         return status;
+    }
+
+    /**
+     * Arena players get their sprites queued for loading like other models: 16 for the model, 64
+     * for its linked model.
+     */
+    private static void prepareBattlePlayer(Player player) {
+        if (player.sprite == null) Worker.enqueue(16, player);
+        if (player.hasNext() && player.nextModel.sprite == null) {
+            Worker.enqueue(64, player);
+        }
+    }
+
+    /**
+     * The tail of every arena reply: the experience won in the last arena fight, which ArenaView
+     * shows once and then clears.
+     */
+    private static void readArenaExtra(DataInputStream input) throws IOException {
+        arenaRewardExp = input.readInt();
     }
 
     public static String buildSkillUrl(int skillId) {
@@ -10889,7 +11076,7 @@ public class World {
         String mac = World.macAddress;
         // Each device value is encoded on its own, and then the whole query is encoded again, so
         // these three fields pass through encoding twice.
-        if (Common.encodeEnabled) {
+        if (Common.encryptionEnabled) {
             imsi = Common.encodeParam(imsi);
             imei = Common.encodeParam(imei);
             mac = Common.encodeParam(mac);
@@ -10897,7 +11084,7 @@ public class World {
         String result = "r=65&uid=" + Common.userId + "&pid=" + playerId + "&pwd=&imsi=" + imsi + "&imei=" + imei + "&ua=" + userAgent + "&iccid="
                 + iccid + "&andinfo=" + androidInfo + "&v=" + Common.version + "&hs=" + platform + "&b=404752830&cp=" + channelId + "&lan=" + language
                 + "&scc=" + salesChannel + "&sim=" + simState + "&mac=" + mac + "&pv=" + protocolVersion;
-        return Common.encodeEnabled ? Common.encodeQuery(result) : result;
+        return Common.encryptionEnabled ? Common.encodeParam(result) : result;
     }
 
     public static String buildStoreUrl(int storeId) {
@@ -10943,7 +11130,7 @@ public class World {
                 }
                 Common.errorMessage = input.readUTF();
             } else {
-                applyItem(readUpdatedItem(input));
+                registerItem(readItem(input));
                 if (player != null) {
                     // On success the local player's status is set to 3 and the method returns 0.
                     player.status = 3;
@@ -10992,7 +11179,7 @@ public class World {
         }
         String mac = World.macAddress;
         String imei = World.imei;
-        if (Common.encodeEnabled) {
+        if (Common.encryptionEnabled) {
             mac = Common.encodeParam(mac);
             imei = Common.encodeParam(imei);
         }
@@ -11018,7 +11205,7 @@ public class World {
         String result = "r=59&v=" + Common.version + "&lan=" + language + "&scc=" + salesChannel + "&hs=" + platform + "&sim=" + simState + "&imei=" + imei
                 + "&mac=" + mac + "&utm_source=" + source + "&utm_content=" + content + "&utm_campaign=" + campaign + "&utm_medium=" + medium
                 + "&androidid=" + androidId + "&type=1";
-        return Common.encodeEnabled ? Common.encodeQuery(result) : result;
+        return Common.encryptionEnabled ? Common.encodeParam(result) : result;
     }
 
     public static String buildShopUrl(int shopId) {
@@ -11049,7 +11236,7 @@ public class World {
 			dataStream.readByte();
 			maxEntries = dataStream.readShort();
 			if (maxEntries < 0) {
-				Common.serverMessage = dataStream.readUTF();
+				Common.errorMessage = dataStream.readUTF();
 			} else {
 				String[] arrayDK = new String[maxEntries];
 				int[] intArrayDL = new int[maxEntries];
@@ -11057,8 +11244,8 @@ public class World {
 					intArrayDL[byteIndex] = dataStream.readByte();
 					arrayDK[byteIndex] = dataStream.readUTF();
 				}
-				World.intArrayDL = intArrayDL;
-				World.arrayDK = arrayDK;
+				World.payValues = intArrayDL;
+				World.payNames = arrayDK;
 				maxEntries = 0;
 			}
 		} catch (Exception e) {
@@ -11078,7 +11265,7 @@ public class World {
 			dataStream.readByte();
 			maxEntries = dataStream.readShort();
 			if (maxEntries < 0) {
-				Common.serverMessage = dataStream.readUTF();
+				Common.errorMessage = dataStream.readUTF();
 			} else {
 				switch (maxEntries) {
 					case 1:
@@ -11229,7 +11416,7 @@ public class World {
 					maxEntries = -1;
 				}
 			} else {
-				Common.serverMessage = dataStream.readUTF();
+				Common.errorMessage = dataStream.readUTF();
 			}
 		} catch (Exception e) {
 			maxEntries = -11;
@@ -11291,9 +11478,9 @@ public class World {
 			}
 		}
 		if (noticeText == null || noticeText.equals("")) {
-			Common.serverMessage = null;
+			Common.errorMessage = null;
 		} else {
-			Common.serverMessage = noticeText;
+			Common.errorMessage = noticeText;
 		}
 	}
 
@@ -11345,7 +11532,7 @@ public class World {
 							if (mailArray[mailIndex].rewardThree > 0) {
 								player.setAttribute((byte) 17, mailArray[mailIndex].rewardThree);
 							}
-							MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.GET_REWARD_TIPS_03, new Object[]{MessageView.displayMode}));
+							MainView.createMessage(Common.getString(R.string.TIPS), Common.formatString(R.string.GET_REWARD_TIPS_03, new Object[]{MessageView.displayMode}));
 						}
 						break;
 					default:
@@ -11375,7 +11562,7 @@ public class World {
 			int readByte = dataStream.readByte();
 			result = dataStream.readShort();
 			if (result < 0) {
-				Common.serverMessage = dataStream.readUTF();
+				Common.errorMessage = dataStream.readUTF();
 			} else {
 				readByte = dataStream.readByte();
 				for (loopVar = 0; loopVar < readByte; loopVar++) {
@@ -11554,7 +11741,7 @@ public class World {
 			int readByte = dataStream.readByte();
 			errorCode = dataStream.readShort();
 			if (errorCode < 0) {
-				Common.serverMessage = dataStream.readUTF();
+				Common.errorMessage = dataStream.readUTF();
 
 			} else {
 				readByte = dataStream.readByte();
@@ -11664,10 +11851,10 @@ public class World {
 		if (httpConnector.hasPending()) {
 			result = 0;
 
-		} else if (Common.networkMode == 1 && Control.queue.isEmpty() && System.currentTimeMillis() < MainView.lastActionTime) {
+		} else if (Common.connectMode == 1 && Control.queue.isEmpty() && System.currentTimeMillis() < MainView.lastActionTime) {
 			result = 0;
 
-		} else if (Common.networkMode != 1 && System.currentTimeMillis() < MainView.lastActionTime) {
+		} else if (Common.connectMode != 1 && System.currentTimeMillis() < MainView.lastActionTime) {
 			result = 0;
 
 		} else {
@@ -11729,7 +11916,7 @@ public class World {
 			dataStream.readByte();
 			itemCount = dataStream.readShort();
 			if (itemCount < 0) {
-				Common.serverMessage = dataStream.readUTF();
+				Common.errorMessage = dataStream.readUTF();
 			} else {
 				int firstHeader = dataStream.readInt();
 				int secondHeader = dataStream.readInt();

@@ -1,4 +1,4 @@
-package caltetec.android.building;
+package caltetec.android.map;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,27 +11,32 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import caltetec.android.game.Actor;
-import caltetec.android.game.BitmapHolder;
-import caltetec.android.game.GameUtils;
-import caltetec.android.game.Monster;
-import caltetec.android.game.Screen;
-import caltetec.android.game.ServerProtocol;
+import caltetec.android.main.Common;
+import caltetec.android.main.Image;
+import caltetec.android.main.MainView;
+import caltetec.android.main.Model;
+import caltetec.android.main.NPC;
+import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
 
-public final class MapRenderer {
+public final class Map {
 
-    public static int scrollX;
-    public static int scrollY;
+    public static int offsetX;
+    public static int offsetY;
     public static int cacheSize;
     private static String mapPrefix = "Map";
     private static String mapExtension = ".m";
-    public static short[] sortedIds = null;
-    public static byte[][] tileData = null;
-    public static Hashtable keyCache = new Hashtable();
-    public static Hashtable pieceCache = new Hashtable();
-    public static Hashtable spriteCache = new Hashtable();
-    public static Hashtable blendCache = new Hashtable();
-    public static Hashtable dataCache = new Hashtable();
+    public static short[] assetIndex = null;
+    public static byte[][] mapData = null;
+    public static Hashtable bodyData = new Hashtable();
+    public static Hashtable headerData = new Hashtable();
+    public static Hashtable tileData = new Hashtable();
+    public static Hashtable layerData = new Hashtable();
+    public static Hashtable blockData = new Hashtable();
+    public static Hashtable regionCache = new Hashtable();
+    public static Hashtable objectCache = new Hashtable();
+    public static Hashtable tileCache = new Hashtable();
+    public static Hashtable imageCache = new Hashtable();
 
     private int pixelWidth;
     private int pixelHeight;
@@ -40,7 +45,7 @@ public final class MapRenderer {
     private byte[] tileSizes;
     private short[] tileWidths;
     private byte[] tileRotations;
-    private BitmapHolder[] tileImages;
+    private Image[] tileImages;
     private short[][] tileRegions;
     private byte[][][] layerGrid;
     private byte[][] animTable;
@@ -57,24 +62,25 @@ public final class MapRenderer {
     private int scrollDeltaY;
 
     public int extraValue;
-    public int rows;
-    public int columns;
-    public byte[][] cellFlags;
-    public byte[] cellVisited;
-    public byte[] cellSeen;
-    public int minx;
-    public int maxx;
-    public int miny;
-    public int maxy;
-    public short[] tileKeys;
+    public int height;
+    public int width;
+    public byte[][] steps;
+    public byte[] queueX;
+    public byte[] queueY;
+    public int minTileX;
+    public int maxTileX;
+    public int minTileY;
+    public int maxTileY;
+    public short[] tileIds;
     public byte[] tileLevels;
-    public Monster[] entities;
+    public NPC[] npcs;
     public BuildingSprite[][] cellObjects;
     public BuildingSprite[][] rowObjects;
 
     public String label;
 
-    private String title;
+    public String name;
+    public int flags;
     private boolean showLabel;
     private boolean ready;
     private boolean loaded;
@@ -89,15 +95,15 @@ public final class MapRenderer {
     private Paint paint;
     private boolean[] dirtyCols;
     private boolean[] dirtyRows;
-    public int mapId;
+    public int id;
     private int screenWidth;
     private int viewportHeight;
     private int halfScreenWidth;
     private int halfViewHeight;
 
-    public MapRenderer(int mapId) {
+    public Map(int id) {
         this.label = "";
-        this.title = "";
+        this.name = "";
         this.showLabel = true;
         this.ready = false;
         this.loaded = false;
@@ -113,10 +119,10 @@ public final class MapRenderer {
         this.dirtyCols = null;
         this.dirtyRows = null;
 
-        this.mapId = mapId;
-        this.screenWidth = Screen.width;
+        this.id = id;
+        this.screenWidth = ViewDraw.screenWidth;
         // screen height minus the bottom bar (44) and the top bar (24)
-        this.viewportHeight = Screen.height - 44 - 24;
+        this.viewportHeight = ViewDraw.screenHeight - 44 - 24;
         this.halfScreenWidth = this.screenWidth >> 1;
         this.halfViewHeight = this.viewportHeight >> 1;
     }
@@ -124,14 +130,14 @@ public final class MapRenderer {
     /**
      * The result wraps to a byte. Example: (2, 3) gives 13, but (30, 0) gives -106.
      */
-    public static byte mixBytes(byte b1, byte b2) {
+    public static byte getBuildingSlot(byte b1, byte b2) {
         return (byte) (b1 * 5 + b2);
     }
 
     /**
      * Returns bits 24..27, in 0..15; the masked value is never negative.
      */
-    public static byte extractNibble(int value) {
+    public static byte getSubType(int value) {
         byte nibble = (byte) (value >> 24 & 0x0F);
         return nibble < 0 ? (byte) 0 : nibble;
     }
@@ -182,7 +188,7 @@ public final class MapRenderer {
      * skipped here; buildObjectGrid turns them into sprites.
      */
     private final boolean drawCell(int layer, int gridX, int gridY, int screenX, int screenY) {
-        if (gridX >= 0 && gridX < this.columns && gridY >= 0 && gridY < this.rows) {
+        if (gridX >= 0 && gridX < this.width && gridY >= 0 && gridY < this.height) {
             int tileIndex = this.layerGrid[layer][gridY][gridX];
             if (tileIndex < 0) {
                 tileIndex += 256;
@@ -194,7 +200,7 @@ public final class MapRenderer {
                 if (imgIndex < 0 || imgIndex >= this.tileWidths.length || imgIndex >= this.tileImages.length || this.tileWidths[imgIndex] > 24) {
                     return false;
                 } else {
-                    BitmapHolder img = this.tileImages[imgIndex];
+                    Image img = this.tileImages[imgIndex];
                     if (img == null) {
                         return false;
                     } else {
@@ -205,7 +211,7 @@ public final class MapRenderer {
                             this.bufferCanvas.drawRect(px, py, px + 24, py + 24, this.paint);
                         }
 
-                        Screen.drawSprite(this.bufferCanvas, img, Screen.toRotation(this.tileRotations[imgIndex]), tile[1], tile[2], 24, this.tileWidths[imgIndex], px, py);
+                        ViewDraw.drawRotatedImage(this.bufferCanvas, img, ViewDraw.reverseDirection(this.tileRotations[imgIndex]), tile[1], tile[2], 24, this.tileWidths[imgIndex], px, py);
                         return true;
                     }
                 }
@@ -222,10 +228,32 @@ public final class MapRenderer {
         }
     }
 
-    public static boolean isOnScreen(Monster obj) {
+    /**
+     * True when the rectangle overlaps the screen area of the given size.
+     */
+    public static boolean isRectVisible(int x, int y, int w, int h, int screenW, int screenH) {
+        return x + w > 0 && y + h > 0 && x < screenW && y < screenH;
+    }
+
+    /**
+     * The scroll offset that centres pos in a view of viewSize, kept so the map edge never moves
+     * inside the view; a map smaller than the view stays at 0.
+     */
+    private static int clampScroll(int pos, int mapSize, int viewSize, int half) {
+        int scroll = half - pos;
+        if (scroll < viewSize - mapSize) {
+            scroll = viewSize - mapSize;
+        }
+        if (scroll > 0) {
+            scroll = 0;
+        }
+        return scroll;
+    }
+
+    public static boolean isOnScreen(NPC obj) {
         // The box spans 36 by 40 pixels, from 6 pixels left of the actor down to the bottom of its
         // tile.
-        return obj == null ? false : GameUtils.isRectVisible(obj.pixelX + scrollX - 6, obj.pixelY + scrollY + 24 - 40, 36, 40, Screen.width, Screen.height);
+        return obj == null ? false : isRectVisible(obj.pixelX + offsetX - 6, obj.pixelY + offsetY + 24 - 40, 36, 40, ViewDraw.screenWidth, ViewDraw.screenHeight);
     }
 
     /**
@@ -238,17 +266,17 @@ public final class MapRenderer {
             maxKey = level;
         }
 
-        if (spriteCache == null) {
+        if (tileData == null) {
             return null;
         } else {
-            Hashtable levelCache = (Hashtable) spriteCache.get(new Short(entityId));
+            Hashtable levelCache = (Hashtable) tileData.get(new Short(entityId));
             return levelCache == null ? null : (byte[]) levelCache.get(new Byte(maxKey));
         }
     }
 
-    public static short[] buildKeyArray(short[] entities, byte[] keys) {
-        if (entities != null) {
-            Enumeration e = dataCache.elements();
+    public static short[] buildEntryArray(short[] npcs, byte[] keys) {
+        if (npcs != null) {
+            Enumeration e = blockData.elements();
             int totalSize = 0;
 
             while (e.hasMoreElements()) {
@@ -265,36 +293,36 @@ public final class MapRenderer {
             // cache grew too large: keep only the entries still requested
             if (totalSize > 30000) {
                 Hashtable newCache = new Hashtable();
-                int count = entities.length;
+                int count = npcs.length;
 
                 for (int i = 0; i < count; ++i) {
-                    Integer key = new Integer(entities[i]);
-                    Object obj = dataCache.get(key);
+                    Integer key = new Integer(npcs[i]);
+                    Object obj = blockData.get(key);
                     if (obj != null) {
                         newCache.put(key, obj);
                     }
                 }
 
-                dataCache = newCache;
-                blendCache.clear();
+                blockData = newCache;
+                layerData.clear();
             }
         } else {
-            dataCache.clear();
+            blockData.clear();
         }
 
-        int count = entities.length;
+        int count = npcs.length;
         Hashtable entityMap = new Hashtable();
 
         for (int i = 0; i < count; ++i) {
-            short baseKey = entities[i];
+            short baseKey = npcs[i];
             byte keyLevel = keys[i];
-            // Same packing as packKey: id in the high 16 bits, level in the low 16. Example: id 5,
+            // Same packing as layerKey: id in the high 16 bits, level in the low 16. Example: id 5,
             // level 3 gives 0x00050003.
             int compositeKey = baseKey << 16 & -65536 | keyLevel & '\uffff';
-            Object dataRef = dataCache.get(new Integer(baseKey));
+            Object dataRef = blockData.get(new Integer(baseKey));
             Object blendRef = null;
             if (keyLevel > 0) {
-                blendRef = blendCache.get(new Integer(compositeKey));
+                blendRef = layerData.get(new Integer(compositeKey));
             }
 
             // An id is listed when its base data is missing, or when it asks for a nonzero level
@@ -338,18 +366,18 @@ public final class MapRenderer {
         return result;
     }
 
-    public static int decodeObjectId(int encoded) {
+    public static int getOwnerId(int encoded) {
         // Bits 28..30 hold the type. After & 7 it is never negative; values 4..7 are treated as 0.
         byte type = (byte) (encoded >> 28 & 7);
         if (type < 0 || type > 3) {
             type = 0;
         }
 
-        // Only type 1 yields an id, the low 24 bits. Example: tagType1(42) decodes back to 42.
+        // Only type 1 yields an id, the low 24 bits. Example: getLinkedMap(42) decodes back to 42.
         return type != 1 ? -1 : encoded & 16777215;
     }
 
-    public static byte getObjectType(int encoded) {
+    public static byte getMapType(int encoded) {
         byte type = (byte) (encoded >> 28 & 7);
         if (type < 0 || type > 3) {
             type = 0;
@@ -359,38 +387,38 @@ public final class MapRenderer {
     }
 
     /**
-     * Sets bit 28, so getObjectType returns 1. The id must fit in 24 bits or it corrupts the type.
+     * Sets bit 28, so getMapType returns 1. The id must fit in 24 bits or it corrupts the type.
      */
-    public static int tagType1(int id) {
+    public static int getLinkedMap(int id) {
         return 268435456 | id;
     }
 
-    public static void clearCaches() {
-        spriteCache.clear();
-        pieceCache.clear();
-        keyCache.clear();
+    public static void clearCache() {
+        tileData.clear();
+        headerData.clear();
+        bodyData.clear();
         cacheSize = 0;
     }
 
     /**
-     * Sets bit 29, so getObjectType returns 2.
+     * Sets bit 29, so getMapType returns 2.
      */
-    public static int tagType2(int id) {
+    public static int getFarmMapId(int id) {
         return 536870912 | id;
     }
 
-    public static int packKey(int hi, int lo) {
+    public static int layerKey(int hi, int lo) {
         return hi << 16 & -65536 | lo & '\uffff';
     }
 
     // first element is the key count, followed by the keys
     private static short[] listCacheKeys() {
-        int count = keyCache.size();
+        int count = bodyData.size();
         short[] result = new short[count + 1];
         int idx = 1;
         result[0] = (short) count;
 
-        for (Enumeration e = keyCache.keys(); e.hasMoreElements(); ++idx) {
+        for (Enumeration e = bodyData.keys(); e.hasMoreElements(); ++idx) {
             Short key = (Short) e.nextElement();
             result[idx] = key.shortValue();
         }
@@ -414,7 +442,7 @@ public final class MapRenderer {
     /**
      * Rows are indexed by tileY; the first object in that row with a matching tileX wins.
      */
-    public final BuildingSprite getObjectAt(int gridX, int gridY) {
+    public final BuildingSprite getGateway(int gridX, int gridY) {
         if (this.cellObjects == null) {
             return null;
         } else if (gridY >= 0 && gridY < this.cellObjects.length) {
@@ -431,14 +459,14 @@ public final class MapRenderer {
         }
     }
 
-    public final void drawMap(Canvas canvas) {
+    public final void draw(Canvas canvas) {
         if (this.ready && this.layerGrid != null) {
             // bufX is how far the view's left edge lies inside the buffer's first column, in
             // pixels. Each whole tile of drift shifts the window by one column until bufX is
-            // within 0..23. Example: scrollX -50 with bufferTop 1 gives 26, so the window moves
+            // within 0..23. Example: offsetX -50 with bufferTop 1 gives 26, so the window moves
             // right once and bufX ends at 2.
-            int bufX = -scrollX - this.bufferTop * 24;
-            int bufY = -scrollY - this.bufferLeft * 24;
+            int bufX = -offsetX - this.bufferTop * 24;
+            int bufY = -offsetY - this.bufferLeft * 24;
             if (this.pixelHeight <= this.viewportHeight) {
                 bufY = 0;
             }
@@ -479,7 +507,7 @@ public final class MapRenderer {
 
             // Slot srcCol holds map column bufferTop + sc. Columns are redrawn with the row
             // mapping from before this frame's vertical shift. Every row that shift changes is
-            // marked dirty and redrawn in full below, so doing columns first stays consistent.
+            // marked dirty and redrawn in full below, so doing width first stays consistent.
             while (sc < this.viewCols) {
                 if (srcCol >= this.viewCols) {
                     srcCol -= this.viewCols;
@@ -555,22 +583,22 @@ public final class MapRenderer {
             }
 
             if (this.buffer != null) {
-                // With scrollX at or below zero, offX is the pixel offset inside a tile (0..23).
-                // Example: scrollX -50 and bufferCol 3 give drawX 2 + 72 = 74. The buffer is drawn
+                // With offsetX at or below zero, offX is the pixel offset inside a tile (0..23).
+                // Example: offsetX -50 and bufferCol 3 give drawX 2 + 72 = 74. The buffer is drawn
                 // at x -74 and again at bufWidth - 74 to cover the wrapped part.
-                int offX = -scrollX % 24;
-                int offY = -scrollY % 24;
+                int offX = -offsetX % 24;
+                int offY = -offsetY % 24;
                 int destX = this.bufferCol * 24;
                 int destY = this.bufferRow * 24;
                 int drawX = offX + destX;
                 int drawY = offY + destY;
-                // When the whole map fits vertically, rows are not ring-buffered. The buffer holds
-                // every row from slot 0 and is offset only by scrollY.
+                // When the whole map fits vertically, height are not ring-buffered. The buffer holds
+                // every row from slot 0 and is offset only by offsetY.
                 if (this.pixelHeight <= this.viewportHeight) {
-                    drawY = -scrollY;
-                    Screen.fillRect(canvas, 0, -drawY, this.viewWidth, this.viewHeight);
+                    drawY = -offsetY;
+                    ViewDraw.clipToArea(canvas, 0, -drawY, this.viewWidth, this.viewHeight);
                 } else {
-                    Screen.fillRect(canvas, 0, 0, this.screenWidth, this.viewportHeight);
+                    ViewDraw.clipToArea(canvas, 0, 0, this.screenWidth, this.viewportHeight);
                 }
 
                 // the buffer is a ring buffer, so it is drawn in four wrapped parts
@@ -579,18 +607,18 @@ public final class MapRenderer {
                 canvas.drawBitmap(this.buffer, this.bufWidth - drawX, -drawY, this.paint);
                 canvas.drawBitmap(this.buffer, this.bufWidth - drawX, this.bufHeight - drawY, this.paint);
 
-                int row = this.miny;
+                int row = this.minTileY;
                 // Objects are anchored at the bottom of their row and extend upward. Rows up to
                 // six below the view are still visited so their sprites can reach into it. Actors
-                // are drawn only for visible rows.
-                int lastRow = this.maxy + 6;
-                if (lastRow >= this.rows) {
-                    lastRow = this.rows - 1;
+                // are drawn only for visible height.
+                int lastRow = this.maxTileY + 6;
+                if (lastRow >= this.height) {
+                    lastRow = this.height - 1;
                 }
 
                 // Rows are drawn in ascending order: row sprites, then actors, then cell objects.
-                // Anything lower on the map therefore overlaps what is above it. Screen.layers is
-                // indexed relative to miny, not by map row.
+                // Anything lower on the map therefore overlaps what is above it. ViewDraw.rowModels is
+                // indexed relative to minTileY, not by map row.
                 int layerIdx = 0;
                 while (row <= lastRow) {
                     if (this.rowObjects != null) {
@@ -603,21 +631,21 @@ public final class MapRenderer {
                                     // offsetX holds the sprite's tile index, so the tile's current
                                     // source x is passed. Animation changes to tileRegions
                                     // therefore reach tall sprites too.
-                                    bs.drawIfVisible(canvas, this.tileRegions[bs.offsetX][1], scrollX, scrollY, this.paint);
+                                    bs.drawIfVisible(canvas, this.tileRegions[bs.offsetX][1], offsetX, offsetY, this.paint);
                                 }
                             }
                         }
                     }
 
-                    if (row < this.maxy + 1) {
-                        int size = Screen.layers[layerIdx].size();
+                    if (row < this.maxTileY + 1) {
+                        int size = ViewDraw.rowModels[layerIdx].size();
 
                         for (int i = 0; i < size; ++i) {
-                            Screen.drawActor(canvas, (Actor) Screen.layers[layerIdx].elementAt(i), this.paint);
+                            ViewDraw.drawModelOverlays(canvas, (Model) ViewDraw.rowModels[layerIdx].elementAt(i), this.paint);
                         }
 
-                        if (Screen.player != null && Screen.player.gridY == row) {
-                            Screen.drawActor(canvas, Screen.player, this.paint);
+                        if (ViewDraw.mainModel != null && ViewDraw.mainModel.tileY == row) {
+                            ViewDraw.drawModelOverlays(canvas, ViewDraw.mainModel, this.paint);
                         }
                     }
 
@@ -626,7 +654,7 @@ public final class MapRenderer {
                         for (int i = 0; i < count; ++i) {
                             BuildingSprite bs = this.cellObjects[row][i];
                             if (bs != null) {
-                                bs.drawIfVisible(canvas, 0, scrollX, scrollY, this.paint);
+                                bs.drawIfVisible(canvas, 0, offsetX, offsetY, this.paint);
                             }
                         }
                     }
@@ -638,61 +666,61 @@ public final class MapRenderer {
         }
     }
 
-    public final void drawMinimap(Canvas canvas, boolean showPlayer, Paint paint) {
+    public final void drawOverlay(Canvas canvas, boolean showPlayer, Paint paint) {
         if (this.layerGrid != null) {
-            Actor player = ServerProtocol.player;
+            Model player = World.player;
             boolean isPlayerMode = false;
             if (showPlayer) {
-                isPlayerMode = ServerProtocol.isOwnedByCurrent();
+                isPlayerMode = World.isOnOwnMap();
             }
 
             int startCol = 0;
-            int endCol = this.columns;
-            int endRow = this.rows;
+            int endCol = this.width;
+            int endRow = this.height;
             int startRow = 0;
             // On maps wider than 21 cells the window follows the player and is clamped at the map
             // edge. Each cell is 3 pixels.
-            if (this.columns > 21) {
-                startCol = player.gridX - 10;
+            if (this.width > 21) {
+                startCol = player.tileX - 10;
                 if (startCol < 0) {
                     startCol = 0;
                 }
 
                 endCol = startCol + 21;
-                if (endCol >= this.columns) {
-                    endCol = this.columns - 1;
+                if (endCol >= this.width) {
+                    endCol = this.width - 1;
                     startCol = endCol - 21;
                 }
             }
 
-            if (this.rows > 21) {
-                startRow = player.gridY - 10;
+            if (this.height > 21) {
+                startRow = player.tileY - 10;
                 if (startRow < 0) {
                     startRow = 0;
                 }
 
                 endRow = startRow + 21;
-                if (endRow >= this.rows) {
-                    endRow = this.rows - 1;
+                if (endRow >= this.height) {
+                    endRow = this.height - 1;
                     startRow = endRow - 21;
                 }
             }
 
             int minimapW = (endCol - startCol + 1) * 3;
             int minimapH = (endRow - startRow + 1) * 3;
-            int mapX = Screen.width - minimapW;
+            int mapX = ViewDraw.screenWidth - minimapW;
             boolean framePlayed = true;
             if (showPlayer && !isPlayerMode) {
                 framePlayed = false;
-                Screen.fillRect(canvas, mapX - 1, 16, minimapW + 4, minimapH + 4);
+                ViewDraw.clipToArea(canvas, mapX - 1, 16, minimapW + 4, minimapH + 4);
                 paint.setColor(Color.rgb(255, 0, 0));
-                if (Screen.mode == 0) {
+                if (MainView.mode == 0) {
                     canvas.drawRect(mapX, 17.0F, mapX + minimapW + 2, minimapH + 17 + 2, paint);
                 } else {
                     canvas.drawRect(mapX - 1, 16.0F, mapX - 1 + minimapW + 4, minimapH + 16 + 4, paint);
                 }
             } else {
-                Screen.fillRect(canvas, mapX, 17, minimapW + 2, minimapH + 2);
+                ViewDraw.clipToArea(canvas, mapX, 17, minimapW + 2, minimapH + 2);
                 paint.setColor(Color.rgb(97, 75, 87));
                 canvas.drawRect(mapX, 17.0F, mapX + minimapW + 2, minimapH + 17 + 2, paint);
             }
@@ -701,14 +729,14 @@ public final class MapRenderer {
             int textY = 18;
             paint.setColor(Color.rgb(185, 186, 106));
             canvas.drawRect(mapX, 18.0F, mapX + minimapW, minimapH + 18, paint);
-            if (ServerProtocol.hasFlag(4)) {
+            if (World.hasPlayerFlag(4)) {
                 int miniY = startRow;
 
                 for (int py = 18; miniY <= endRow; py += 3) {
                     int miniX = mapX;
 
                     for (int px = startCol; px <= endCol; miniX += 3) {
-                        if (!this.isPassable(px, miniY)) {
+                        if (!this.isWalkable(px, miniY)) {
                             paint.setColor(Color.rgb(47, 150, 107));
                             canvas.drawRect(miniX, py, miniX + 3, py + 3, paint);
                         }
@@ -720,19 +748,19 @@ public final class MapRenderer {
                 }
             }
 
-            Enumeration enu = ServerProtocol.actorTable.elements();
+            Enumeration enu = World.getModelEnumeration();
 
             while (enu.hasMoreElements()) {
-                Actor other = (Actor) enu.nextElement();
-                if (other != null && other != player && other.gridX >= startCol && other.gridX <= endCol && other.gridY >= startRow && other.gridY <= endRow) {
-                    int miniX = mapX + (other.gridX - startCol) * 3;
-                    int miniY = (other.gridY - startRow) * 3 + 18;
-                    if (other instanceof Monster) {
-                        Monster monster = (Monster) other;
-                        int stats = monster.computeStats();
-                        int npcState = ServerProtocol.connected && monster.packedPosA == 9010 ? 0 : stats;
+                Model other = (Model) enu.nextElement();
+                if (other != null && other != player && other.tileX >= startCol && other.tileX <= endCol && other.tileY >= startRow && other.tileY <= endRow) {
+                    int miniX = mapX + (other.tileX - startCol) * 3;
+                    int miniY = (other.tileY - startRow) * 3 + 18;
+                    if (other instanceof NPC) {
+                        NPC monster = (NPC) other;
+                        int stats = monster.getMissionIconIndex();
+                        int npcState = World.isConnected() && monster.equipBitsLow == 9010 ? 0 : stats;
                         if (monster.hasMarket) {
-                            if (Screen.mode == 0) {
+                            if (MainView.mode == 0) {
                                 paint.setColor(Color.rgb(39, 227, 255));
                                 canvas.drawRect(miniX, miniY, miniX + 3, miniY + 3, paint);
                                 continue;
@@ -743,8 +771,8 @@ public final class MapRenderer {
                             continue;
                         }
 
-                        if (monster.packedPosA > 0 && (monster.packedPosA <= 9000 || monster.packedPosA == 9010) && monster.isActive2() && monster.activeSprite != null) {
-                            if (monster.packedPosA < 8000) {
+                        if (monster.equipBitsLow > 0 && (monster.equipBitsLow <= 9000 || monster.equipBitsLow == 9010) && monster.isActive2() && monster.sprite != null) {
+                            if (monster.equipBitsLow < 8000) {
                                 if (showPlayer && isPlayerMode) {
                                     paint.setColor(Color.rgb(0, 232, 28));
                                 } else {
@@ -752,7 +780,7 @@ public final class MapRenderer {
                                 }
                             } else {
                                 paint.setColor(Color.rgb(0, 232, 28));
-                                if (npcState != 2 && Screen.mode == 0) {
+                                if (npcState != 2 && MainView.mode == 0) {
                                     paint.setColor(Color.rgb(203, 246, 196));
                                 }
                             }
@@ -762,7 +790,7 @@ public final class MapRenderer {
                         continue;
                     }
 
-                    if (showPlayer && other.linkId != ServerProtocol.player.linkId) {
+                    if (showPlayer && other.linkId != World.player.linkId) {
                         paint.setColor(Color.rgb(255, 0, 0));
                     } else {
                         paint.setColor(Color.rgb(255, 255, 255));
@@ -773,22 +801,22 @@ public final class MapRenderer {
             }
 
             // The player's square is drawn after every other marker so it stays on top.
-            if (Screen.mode == 0) {
+            if (MainView.mode == 0) {
                 paint.setColor(Color.rgb(255, 204, 0));
-                canvas.drawRect((player.gridX - startCol) * 3 + mapX, (player.gridY - startRow) * 3 + 18, (player.gridX - startCol) * 3 + mapX + 3, (player.gridY - startRow) * 3 + 18 + 3, paint);
+                canvas.drawRect((player.tileX - startCol) * 3 + mapX, (player.tileY - startRow) * 3 + 18, (player.tileX - startCol) * 3 + mapX + 3, (player.tileY - startRow) * 3 + 18 + 3, paint);
             } else {
                 paint.setColor(Color.rgb(255, 252, 0));
-                canvas.drawRect((player.gridX - startCol) * 3 + mapX - 1, (player.gridY - startRow) * 3 + 18 - 1, (player.gridX - startCol) * 3 + mapX + 1 + 3, (player.gridY - startRow) * 3 + 18 + 1 + 3, paint);
+                canvas.drawRect((player.tileX - startCol) * 3 + mapX - 1, (player.tileY - startRow) * 3 + 18 - 1, (player.tileX - startCol) * 3 + mapX + 1 + 3, (player.tileY - startRow) * 3 + 18 + 1 + 3, paint);
             }
 
             // map title and label scroll below the minimap, then pause for five seconds
             if (this.showLabel) {
-                String text = this.title;
+                String text = this.name;
                 paint.setTextSize(12.0F);
-                int titleWidth = Screen.measureText(text, paint);
+                int titleWidth = ViewDraw.textWidth(text, paint);
                 int labelWidth;
                 if (this.label != null && !this.label.equals("")) {
-                    labelWidth = Screen.measureText(this.label, paint);
+                    labelWidth = ViewDraw.textWidth(this.label, paint);
                 } else {
                     labelWidth = 0;
                 }
@@ -803,12 +831,12 @@ public final class MapRenderer {
 
                 if (framePlayed) {
                     textY = minimapH + 18;
-                    Screen.fillRect(canvas, mapX, textY - 2, minimapW + 2, 50);
+                    ViewDraw.clipToArea(canvas, mapX, textY - 2, minimapW + 2, 50);
                 }
 
-                Screen.drawText(canvas, 4987443, 16594483, text, mapX + minimapW - this.flashOffset, textY + 12, paint, 3);
+                ViewDraw.drawOutlinedTextSized(canvas, 4987443, 16594483, text, mapX + minimapW - this.flashOffset, textY + 12, paint, 3);
                 if (labelWidth > 0) {
-                    Screen.drawText(canvas, 5259648, 16768386, this.label, mapX + minimapW - this.flashOffset, textY + 28, paint, 3);
+                    ViewDraw.drawOutlinedTextSized(canvas, 5259648, 16768386, this.label, mapX + minimapW - this.flashOffset, textY + 28, paint, 3);
                 }
 
                 // The text moves left one pixel per call. It stops once the wider line has crossed
@@ -824,44 +852,44 @@ public final class MapRenderer {
                 this.showLabel = true;
             }
 
-            Screen.fillRect(canvas, 0, 0, Screen.width, Screen.height);
+            ViewDraw.clipToArea(canvas, 0, 0, ViewDraw.screenWidth, ViewDraw.screenHeight);
         }
     }
 
     /**
      * Fields must be read in exactly this order. Any exception stops reading and keeps what was
-     * read so far. The tile regions below are still built if the image table was reached.
+     * read so far. The tile regions below are still built if the image table was reached. The
+     * title comes before this and is read by World's map section into name.
      */
-    public final void readMap(DataInputStream dis) {
+    public final void readFrom(DataInputStream dis) {
         try {
-            this.title = dis.readUTF();
             dis.readUTF();
             this.layerCount = dis.readByte();
-            this.columns = GameUtils.getLevelTier(dis.readByte());
-            this.rows = GameUtils.getLevelTier(dis.readByte());
-            this.cellFlags = (byte[][]) Array.newInstance(Byte.TYPE, this.rows, this.columns);
-            this.cellVisited = new byte[this.rows * this.columns];
-            this.cellSeen = new byte[this.rows * this.columns];
+            this.width = Common.unsignedByte(dis.readByte());
+            this.height = Common.unsignedByte(dis.readByte());
+            this.steps = (byte[][]) Array.newInstance(Byte.TYPE, this.height, this.width);
+            this.queueX = new byte[this.height * this.width];
+            this.queueY = new byte[this.height * this.width];
 
             // Passability bitset: one bit per cell in row-major order, 64 cells per long.
             this.blockedBits = new long[dis.readByte()];
             for (int pos = 0; pos < this.blockedBits.length; ++pos) {
                 this.blockedBits[pos] = dis.readLong();
             }
-            this.layerGrid = (byte[][][]) Array.newInstance(Byte.TYPE, this.layerCount, this.rows, this.columns);
+            this.layerGrid = (byte[][][]) Array.newInstance(Byte.TYPE, this.layerCount, this.height, this.width);
 
             for (int pos = 0; pos < this.layerCount; ++pos) {
-                for (int i = 0; i < this.rows; ++i) {
-                    for (int j = 0; j < this.columns; ++j) {
+                for (int i = 0; i < this.height; ++i) {
+                    for (int j = 0; j < this.width; ++j) {
                         this.layerGrid[pos][i][j] = dis.readByte();
                     }
                 }
             }
-            this.pixelWidth = this.columns * 24;
-            this.pixelHeight = this.rows * 24;
-            short imageCount = GameUtils.getLevelTier(dis.readByte());
-            this.tileTypeCount = GameUtils.getLevelTier(dis.readByte());
-            this.tileKeys = new short[imageCount];
+            this.pixelWidth = this.width * 24;
+            this.pixelHeight = this.height * 24;
+            short imageCount = (short) Common.unsignedByte(dis.readByte());
+            this.tileTypeCount = Common.unsignedByte(dis.readByte());
+            this.tileIds = new short[imageCount];
             this.tileSizes = new byte[imageCount];
             this.tileWidths = new short[imageCount];
             this.tileRotations = new byte[imageCount];
@@ -869,12 +897,12 @@ public final class MapRenderer {
 
             for (int i = 0; i < imageCount; ++i) {
                 this.tileSizes[i] = dis.readByte();
-                this.tileWidths[i] = GameUtils.getLevelTier(dis.readByte());
+                this.tileWidths[i] = (short) Common.unsignedByte(dis.readByte());
                 byte lev = dis.readByte();
                 // low six bits hold the level, the top two bits the rotation
                 this.tileLevels[i] = (byte) (lev & 63);
                 this.tileRotations[i] = (byte) ((lev & 255) >> 6 & 3);
-                this.tileKeys[i] = dis.readShort();
+                this.tileIds[i] = dis.readShort();
             }
 
             byte animCount = dis.readByte();
@@ -891,29 +919,29 @@ public final class MapRenderer {
                 }
             }
 
-            this.cellObjects = new BuildingSprite[this.rows][];
+            this.cellObjects = new BuildingSprite[this.height][];
 
-            for (int i = 0; i < this.rows; ++i) {
+            for (int i = 0; i < this.height; ++i) {
                 this.cellObjects[i] = new BuildingSprite[0];
             }
 
             byte objCount = dis.readByte();
 
             for (int i = 0; i < objCount; ++i) {
-                BuildingInfo obj = new BuildingInfo();
-                obj.readState(dis);
-                this.addObject(obj);
+                Building obj = new Building();
+                obj.readFrom(dis);
+                this.addBuilding(obj);
             }
         } catch (Exception e) {
             // ignored
         }
 
-        if (this.tileKeys != null) {
-            this.tileImages = new BitmapHolder[this.tileKeys.length];
+        if (this.tileIds != null) {
+            this.tileImages = new Image[this.tileIds.length];
             this.tileRegions = (short[][]) Array.newInstance(Short.TYPE, this.tileTypeCount, 3);
             int tileIdx = 0;
 
-            for (int s = 0; s < this.tileKeys.length; ++s) {
+            for (int s = 0; s < this.tileIds.length; ++s) {
                 // High nibble is the tiles across the image, low nibble the tiles down. Each image
                 // claims that many consecutive tile indices, row by row. Example: 0x23 gives 2
                 // across and 3 down, six indices; with a step of 24, the fourth is at x 24, y 24.
@@ -958,36 +986,36 @@ public final class MapRenderer {
         }
     }
 
-    public final void centerOn(Actor p) {
+    public final void updateViewport(Model p) {
         if (p != null) {
-            int sX = GameUtils.clampScroll(p.pixelX, this.pixelWidth, this.screenWidth, this.halfScreenWidth);
-            int sY = GameUtils.clampScroll(p.pixelY, this.pixelHeight, this.viewportHeight, this.halfViewHeight);
-            scrollX = sX;
-            scrollY = sY;
+            int sX = clampScroll(p.pixelX, this.pixelWidth, this.screenWidth, this.halfScreenWidth);
+            int sY = clampScroll(p.pixelY, this.pixelHeight, this.viewportHeight, this.halfViewHeight);
+            offsetX = sX;
+            offsetY = sY;
         }
 
-        int sx = scrollX;
-        int sy = scrollY;
+        int sx = offsetX;
+        int sy = offsetY;
         // Scroll values are at most zero while the map is scrolled. The visible cell range is
-        // clamped to the map. Example: width 480 and scrollX -100 give columns 4 through 24.
-        this.minx = -sx / 24;
-        if (this.minx < 0) {
-            this.minx = 0;
+        // clamped to the map. Example: width 480 and offsetX -100 give width 4 through 24.
+        this.minTileX = -sx / 24;
+        if (this.minTileX < 0) {
+            this.minTileX = 0;
         }
 
-        this.maxx = (this.screenWidth - sx - 1) / 24;
-        if (this.maxx >= this.columns) {
-            this.maxx = this.columns - 1;
+        this.maxTileX = (this.screenWidth - sx - 1) / 24;
+        if (this.maxTileX >= this.width) {
+            this.maxTileX = this.width - 1;
         }
 
-        this.miny = -sy / 24;
-        if (this.miny < 0) {
-            this.miny = 0;
+        this.minTileY = -sy / 24;
+        if (this.minTileY < 0) {
+            this.minTileY = 0;
         }
 
-        this.maxy = (this.viewportHeight - sy - 1) / 24;
-        if (this.maxy >= this.rows) {
-            this.maxy = this.rows - 1;
+        this.maxTileY = (this.viewportHeight - sy - 1) / 24;
+        if (this.maxTileY >= this.height) {
+            this.maxTileY = this.height - 1;
         }
 
     }
@@ -996,19 +1024,19 @@ public final class MapRenderer {
      * Only empty slots are filled, from the other map's slot with the same key and level. The
      * bitmap is shared, not copied.
      */
-    public final void shareTiles(MapRenderer other) {
+    public final void attachPrevious(Map other) {
         if (other != null) {
-            int myLen = this.tileKeys.length;
-            int otherLen = other.tileKeys.length;
+            int myLen = this.tileIds.length;
+            int otherLen = other.tileIds.length;
 
             label48:
             for (int i = 0; i < myLen; ++i) {
                 if (this.tileImages[i] == null) {
-                    short key = this.tileKeys[i];
+                    short key = this.tileIds[i];
                     byte level = this.tileLevels[i];
 
                     for (int j = 0; j < otherLen; ++j) {
-                        short oKey = other.tileKeys[j];
+                        short oKey = other.tileIds[j];
                         byte oLevel = other.tileLevels[j];
                         if (key == oKey && level == oLevel) {
                             this.tileImages[i] = other.tileImages[j];
@@ -1021,19 +1049,19 @@ public final class MapRenderer {
 
     }
 
-    public final void addObject(BuildingInfo obj) {
+    public final void addBuilding(Building obj) {
         if (obj != null) {
             if (this.cellObjects == null) {
-                this.cellObjects = new BuildingSprite[this.rows][];
+                this.cellObjects = new BuildingSprite[this.height][];
 
-                for (int k = 0; k < this.rows; ++k) {
+                for (int k = 0; k < this.height; ++k) {
                     this.cellObjects[k] = new BuildingSprite[0];
                 }
             }
 
             // Objects outside the grid are ignored. Each add copies the row into an array one
             // longer.
-            if (obj.tileY >= 0 && obj.tileY < this.rows && obj.tileX >= 0 && obj.tileX < this.columns) {
+            if (obj.tileY >= 0 && obj.tileY < this.height && obj.tileX >= 0 && obj.tileX < this.width) {
                 BuildingSprite[] oldArray = this.cellObjects[obj.tileY];
                 int oldLen = oldArray.length;
                 BuildingSprite[] newArray = new BuildingSprite[oldLen + 1];
@@ -1047,11 +1075,11 @@ public final class MapRenderer {
                     sprite = null;
                 } else {
                     sprite = new BuildingSprite();
-                    sprite.type = 1;
+                    sprite.drawMode = 1;
                     sprite.info = obj;
-                    sprite.x = obj.pixelX;
-                    sprite.y = obj.pixelY;
-                    sprite.updateBounds();
+                    sprite.drawX = obj.pixelX;
+                    sprite.drawY = obj.pixelY;
+                    sprite.updateScreenBounds();
                 }
 
                 newArray[oldLen] = sprite;
@@ -1064,22 +1092,22 @@ public final class MapRenderer {
     /**
      * null is stored as an empty array.
      */
-    public final void setEntities(Monster[] arr) {
+    public final void setNpcs(NPC[] arr) {
         if (arr == null) {
-            this.entities = new Monster[0];
+            this.npcs = new NPC[0];
         } else {
-            this.entities = arr;
+            this.npcs = arr;
         }
 
     }
 
-    public final short[] getTileIdsToLoad() {
+    public final short[] getFrameArray() {
         // The caches are dropped together once cacheSize reaches 15000. Whatever adds to them must
         // keep cacheSize up to date.
         if (cacheSize >= 15000) {
-            spriteCache.clear();
-            pieceCache.clear();
-            keyCache.clear();
+            tileData.clear();
+            headerData.clear();
+            bodyData.clear();
             cacheSize = 0;
         }
 
@@ -1089,21 +1117,21 @@ public final class MapRenderer {
                 for (int x = 0; x < this.cellObjects[y].length; ++x) {
                     BuildingSprite ms = this.cellObjects[y][x];
                     if (ms != null) {
-                        BuildingInfo obj = ms.info;
+                        Building obj = ms.info;
                         if (obj != null) {
                             // Levels are capped at 10, as in getCachedData, so the request mask
                             // fits a short.
-                            byte lvl = obj.frameIndex;
+                            byte lvl = obj.stage;
                             if (lvl > 10) {
                                 lvl = 10;
                             }
 
-                            Hashtable lvlTable = (Hashtable) spriteCache.get(new Short(obj.code));
+                            Hashtable lvlTable = (Hashtable) tileData.get(new Short(obj.spriteId));
                             if (lvlTable == null || (byte[]) lvlTable.get(new Byte(lvl)) == null) {
                                 // Requests are [code - 9000, level bitmask]. Example: code 9003
                                 // missing levels 2 and 5 gives [3, 36].
                                 short level = (short) (1 << lvl);
-                                short t = (short) (obj.code - 9000);
+                                short t = (short) (obj.spriteId - 9000);
                                 short[] bits = (short[]) result.get(new Short(t));
                                 if (bits != null) {
                                     bits[1] = (short) (level | bits[1]);
@@ -1146,10 +1174,10 @@ public final class MapRenderer {
         return packed;
     }
 
-    public final BuildingInfo findObjectNear(int gridX, int gridY) {
-        // Only maps whose id encodes type 1 are searched. The scan covers 11 columns by 3 rows
+    public final Building getBuildingAt(int gridX, int gridY) {
+        // Only maps whose id encodes type 1 are searched. The scan covers 11 width by 3 height
         // around the cell.
-        boolean isCitadel = getObjectType(this.mapId) == 1;
+        boolean isCitadel = getMapType(this.id) == 1;
         if (!isCitadel) {
             return null;
         } else if (this.cellObjects == null) {
@@ -1157,16 +1185,16 @@ public final class MapRenderer {
         } else {
             int maxX = gridX + 5;
             int maxY = gridY + 1;
-            BuildingInfo obj;
+            Building obj;
             for (int x = gridX - 5; x <= maxX; ++x) {
                 for (int y = gridY - 1; y <= maxY; ++y) {
-                    if (x >= 0 && x < this.columns && y >= 0 && y < this.rows) {
-                        BuildingSprite sprite = this.getObjectAt(x, y);
+                    if (x >= 0 && x < this.width && y >= 0 && y < this.height) {
+                        BuildingSprite sprite = this.getGateway(x, y);
                         if (sprite != null) {
                             obj = sprite.info;
                             if (obj != null) {
-                                boolean isStatic = obj.kind >= 51 && obj.kind <= 100;
-                                if (isStatic && obj.matchesTile(gridX, gridY)) {
+                                boolean isStatic = obj.index >= 51 && obj.index <= 100;
+                                if (isStatic && obj.isAtTile(gridX, gridY)) {
                                     return obj;
                                 }
                             }
@@ -1179,7 +1207,7 @@ public final class MapRenderer {
         }
     }
 
-    public final BuildingInfo findObjectByIndex(int index) {
+    public final Building findObjectByIndex(int index) {
         if (this.cellObjects == null) {
             return null;
         } else {
@@ -1187,10 +1215,10 @@ public final class MapRenderer {
                 for (int x = 0; x < this.cellObjects[y].length; ++x) {
                     BuildingSprite ms = this.cellObjects[y][x];
                     if (ms != null) {
-                        BuildingInfo obj = ms.info;
+                        Building obj = ms.info;
                         // index is one-based: state 0 matches index 1. Negative states never
                         // match.
-                        if (obj != null && obj.state >= 0 && obj.state + 1 == index) {
+                        if (obj != null && obj.kind >= 0 && obj.kind + 1 == index) {
                             return obj;
                         }
                     }
@@ -1201,13 +1229,13 @@ public final class MapRenderer {
         }
     }
 
-    public final Monster findEntityById(int id) {
-        if (this.entities != null) {
-            int i = this.entities.length;
+    public final NPC getNpc(int id) {
+        if (this.npcs != null) {
+            int i = this.npcs.length;
 
             for (int k = 0; k < i; ++k) {
-                Monster item = this.entities[k];
-                if (item != null && item.typeId == id) {
+                NPC item = this.npcs[k];
+                if (item != null && item.modelId == id) {
                     return item;
                 }
             }
@@ -1218,20 +1246,16 @@ public final class MapRenderer {
         }
     }
 
-    public final Monster getEntityById(int id) {
-        return this.findEntityById(id);
-    }
-
     public final void loadTile(int index) {
-        if (index >= 0 && index < this.tileKeys.length && this.tileImages[index] == null) {
-            short key = this.tileKeys[index];
+        if (index >= 0 && index < this.tileIds.length && this.tileImages[index] == null) {
+            short key = this.tileIds[index];
             byte level = this.tileLevels[index];
             int match = -1;
 
             // A slot with the same key and level that is already loaded lends its bitmap, so it is
             // decoded only once.
-            for (int k = 0; k < this.tileKeys.length; ++k) {
-                if (this.tileImages[k] != null && this.tileKeys[k] == key && this.tileLevels[k] == level) {
+            for (int k = 0; k < this.tileIds.length; ++k) {
+                if (this.tileImages[k] != null && this.tileIds[k] == key && this.tileLevels[k] == level) {
                     match = k;
                     break;
                 }
@@ -1240,37 +1264,37 @@ public final class MapRenderer {
             if (match >= 0) {
                 this.tileImages[index] = this.tileImages[match];
             } else {
-                Integer idKey = new Integer(this.tileKeys[index]);
-                // Image data comes from dataCache (Integer keys) or else from tileData at the id's
-                // position in sortedIds. Nonzero levels also look up blend data under the packed
+                Integer idKey = new Integer(this.tileIds[index]);
+                // Image data comes from blockData (Integer keys) or else from mapData at the id's
+                // position in assetIndex. Nonzero levels also look up blend data under the packed
                 // key.
-                byte[] imgData = (byte[]) dataCache.get(idKey);
+                byte[] imgData = (byte[]) blockData.get(idKey);
                 if (imgData == null) {
-                    short tileKey = this.tileKeys[index];
-                    if (tileData == null) {
+                    short tileKey = this.tileIds[index];
+                    if (mapData == null) {
                         imgData = null;
                     } else {
-                        int pos = GameUtils.indexOf(sortedIds, tileKey);
-                        imgData = pos >= 0 && pos < tileData.length ? tileData[pos] : null;
+                        int pos = Common.indexOf(assetIndex, tileKey);
+                        imgData = pos >= 0 && pos < mapData.length ? mapData[pos] : null;
                     }
                 }
 
                 byte[] levelData = null;
                 if (this.tileLevels[index] != 0) {
-                    int lvlKey = this.tileKeys[index] << 16 & -65536 | this.tileLevels[index] & '\uffff';
-                    levelData = (byte[]) blendCache.get(new Integer(lvlKey));
+                    int lvlKey = this.tileIds[index] << 16 & -65536 | this.tileLevels[index] & '\uffff';
+                    levelData = (byte[]) layerData.get(new Integer(lvlKey));
                 }
 
                 System.gc();
-                String path = "m/" + this.tileKeys[index];
-                this.tileImages[index] = Screen.loadBitmap(imgData, levelData, this.tileLevels[index]);
+                String path = "m/" + this.tileIds[index];
+                this.tileImages[index] = ViewDraw.decodeImageWithPaletteChunk(imgData, levelData, this.tileLevels[index]);
             }
         }
 
     }
 
     public final void updateAnimations() {
-        Screen.tick();
+        ViewDraw.advanceFrame();
         if (this.animTable != null && this.animCoords != null) {
             long now = System.currentTimeMillis();
             // Frames advance at most every 100 ms. The base tile's region is overwritten with that
@@ -1310,32 +1334,21 @@ public final class MapRenderer {
             }
         }
 
-        if (this.entities != null) {
-            int n = this.entities.length;
-
-            for (int i = 0; i < n; ++i) {
-                Monster e = this.entities[i];
-                if (e != null) {
-                    e.update();
-                }
-            }
-        }
-
     }
 
     public final void drawTiles(Canvas canvas) {
         if (this.layerGrid != null) {
-            // Pixel position of column minx. Example: scrollX -50 gives minx 2 drawn at x -2.
-            int sx1 = scrollX < 0 ? scrollX % 24 : scrollX;
-            int sy1 = scrollY < 0 ? scrollY % 24 : scrollY;
+            // Pixel position of column minTileX. Example: offsetX -50 gives minTileX 2 drawn at x -2.
+            int sx1 = offsetX < 0 ? offsetX % 24 : offsetX;
+            int sy1 = offsetY < 0 ? offsetY % 24 : offsetY;
 
             for (int layer = 0; layer < this.layerCount; ++layer) {
                 int py = sy1;
 
-                for (int y = this.miny; y <= this.maxy; py += 24) {
+                for (int y = this.minTileY; y <= this.maxTileY; py += 24) {
                     int px = sx1;
 
-                    for (int x = this.minx; x <= this.maxx; px += 24) {
+                    for (int x = this.minTileX; x <= this.maxTileX; px += 24) {
                         int tileIdx = this.layerGrid[layer][y][x];
                         if (tileIdx < 0) {
                             tileIdx += 256;
@@ -1346,9 +1359,9 @@ public final class MapRenderer {
                             short imgIdx = tile[0];
                             // Tall tiles are left to the object sprites, as in drawCell.
                             if (imgIdx >= 0 && imgIdx < this.tileWidths.length && imgIdx < this.tileImages.length && this.tileWidths[imgIdx] <= 24) {
-                                BitmapHolder tileImg = this.tileImages[imgIdx];
+                                Image tileImg = this.tileImages[imgIdx];
                                 if (tileImg != null) {
-                                    Screen.drawSprite(canvas, tileImg, Screen.toRotation(this.tileRotations[imgIdx]), tile[1], tile[2], 24, this.tileWidths[imgIdx], px, py);
+                                    ViewDraw.drawRotatedImage(canvas, tileImg, ViewDraw.reverseDirection(this.tileRotations[imgIdx]), tile[1], tile[2], 24, this.tileWidths[imgIdx], px, py);
                                 }
                             }
                         }
@@ -1363,15 +1376,15 @@ public final class MapRenderer {
         }
     }
 
-    public final Monster findEntityAt(int gx, int gy) {
-        if (this.entities != null) {
-            for (int i = 0; i < this.entities.length; ++i) {
-                Monster e = this.entities[i];
-                // An entity occupies its own cell and the cell above it. When getSubBits is
-                // nonzero, the shared Monster.INSTANCE is returned instead.
-                if (e != null && e.isActive2() && (gx == e.gridX && gy == e.gridY || gx == e.gridX && gy == e.gridY - 1)) {
-                    if (e.getSubBits() != 0) {
-                        return Monster.INSTANCE;
+    public final NPC getNpc(int gx, int gy) {
+        if (this.npcs != null) {
+            for (int i = 0; i < this.npcs.length; ++i) {
+                NPC e = this.npcs[i];
+                // An entity occupies its own cell and the cell above it. When getDirection is
+                // nonzero, the shared NPC.INSTANCE is returned instead.
+                if (e != null && e.isActive2() && (gx == e.tileX && gy == e.tileY || gx == e.tileX && gy == e.tileY - 1)) {
+                    if (e.getDirection() != 0) {
+                        return NPC.INSTANCE;
                     }
 
                     return e;
@@ -1386,12 +1399,12 @@ public final class MapRenderer {
 
     // groups runs of consecutive tall tiles on layer 1 into sprites, per row
     public final BuildingSprite[][] buildObjectGrid() {
-        BuildingSprite[][] grid = (BuildingSprite[][]) Array.newInstance(BuildingSprite.class, this.rows, 0);
+        BuildingSprite[][] grid = (BuildingSprite[][]) Array.newInstance(BuildingSprite.class, this.height, 0);
         if (this.layerCount > 1) {
-            for (int row = 0; row < this.rows; ++row) {
+            for (int row = 0; row < this.height; ++row) {
                 Vector rowList = new Vector();
 
-                for (int col = 0; col < this.columns; ++col) {
+                for (int col = 0; col < this.width; ++col) {
                     int tileIdx = this.layerGrid[1][row][col];
                     if (tileIdx < 0) {
                         tileIdx += 256;
@@ -1401,13 +1414,13 @@ public final class MapRenderer {
                             && this.tileRegions[tileIdx][0] >= 0 && this.tileRegions[tileIdx][0] < this.tileImages.length
                             && this.tileRegions[tileIdx][0] < this.tileWidths.length) {
                         short imgIdx = this.tileRegions[tileIdx][0];
-                        BitmapHolder img = this.tileImages[imgIdx];
+                        Image img = this.tileImages[imgIdx];
                         if (img != null && this.tileWidths[imgIdx] > 24) {
                             int prevTile = tileIdx;
 
                             int endCol;
                             int nextTile;
-                            for (endCol = col; endCol + 1 < this.columns; prevTile = nextTile) {
+                            for (endCol = col; endCol + 1 < this.width; prevTile = nextTile) {
                                 nextTile = this.layerGrid[1][row][endCol + 1];
                                 if (nextTile < 0) {
                                     nextTile += 256;
@@ -1427,24 +1440,24 @@ public final class MapRenderer {
                                 bs = null;
                             } else {
                                 bs = new BuildingSprite();
-                                bs.type = 0;
-                                bs.transform = Screen.toRotation(rot);
+                                bs.drawMode = 0;
+                                bs.frame = ViewDraw.reverseDirection(rot);
                                 bs.image = img;
-                                bs.rotation = rot;
+                                bs.facing = rot;
                                 bs.offsetX = (short) tileIdx;
                                 bs.width = (short) (width * 24);
-                                bs.x = (short) (col * 24);
+                                bs.drawX = (short) (col * 24);
                                 // The sprite's y is the bottom of its row. Its bounds extend
                                 // upward by the image height.
-                                bs.y = (short) (row * 24 + 24);
-                                short left = bs.x;
-                                int top = bs.y - img.getHeight();
+                                bs.drawY = (short) (row * 24 + 24);
+                                short left = bs.drawX;
+                                int top = bs.drawY - img.getHeight();
                                 short boundsW = bs.width;
                                 int boundsH = img.getHeight();
-                                bs.boundsX = left;
-                                bs.boundsY = (short) top;
-                                bs.boundsWidth = boundsW;
-                                bs.boundsHeight = (short) boundsH;
+                                bs.hitLeft = left;
+                                bs.hitTop = (short) top;
+                                bs.hitWidth = boundsW;
+                                bs.hitHeight = (short) boundsH;
                             }
 
                             if (bs != null) {
@@ -1469,13 +1482,13 @@ public final class MapRenderer {
         return grid;
     }
 
-    public final boolean isPassable(int x, int y) {
+    public final boolean isWalkable(int x, int y) {
         if (this.blockedBits == null) {
             return true;
-        } else if (x >= 0 && y >= 0 && x < this.columns && y < this.rows) {
-            // Cell (x, y) is bit y * columns + x; a set bit blocks it. Example: 30 columns, (5, 2)
+        } else if (x >= 0 && y >= 0 && x < this.width && y < this.height) {
+            // Cell (x, y) is bit y * width + x; a set bit blocks it. Example: 30 width, (5, 2)
             // is bit 65, word 1 bit 1. Cells off the grid or past the bitset count as passable.
-            int cellIdx = y * this.columns + x;
+            int cellIdx = y * this.width + x;
             int wordIdx = cellIdx >> 6;
             return wordIdx < this.blockedBits.length && wordIdx >= 0 ? (this.blockedBits[wordIdx] & 1L << (cellIdx & 63)) == 0L : true;
         } else {
@@ -1484,27 +1497,27 @@ public final class MapRenderer {
     }
 
     public final void prepareView() {
-        // drawMap does nothing while ready is false, so it never sees the buffer half rebuilt.
+        // draw does nothing while ready is false, so it never sees the buffer half rebuilt.
         this.ready = false;
-        this.centerOn(ServerProtocol.player);
-        this.bufferTop = -scrollX / 24;
-        this.bufferLeft = -scrollY / 24;
+        this.updateViewport(World.player);
+        this.bufferTop = -offsetX / 24;
+        this.bufferLeft = -offsetY / 24;
         this.bufferCol = 0;
         this.bufferRow = 0;
-        this.viewWidth = Screen.width;
-        this.viewHeight = Screen.height - 44 - 24;
+        this.viewWidth = ViewDraw.screenWidth;
+        this.viewHeight = ViewDraw.screenHeight - 44 - 24;
         // One extra column and row beyond the rounded-up screen size lets partial tiles at both
-        // edges fit while scrolling. Example: width 480 gives 503 / 24 + 1 = 21 columns, a
+        // edges fit while scrolling. Example: width 480 gives 503 / 24 + 1 = 21 width, a
         // 504-pixel buffer.
-        this.viewCols = (Screen.width + 23) / 24 + 1;
-        this.viewRows = (Screen.height + 23 - 44 - 24) / 24 + 1;
+        this.viewCols = (ViewDraw.screenWidth + 23) / 24 + 1;
+        this.viewRows = (ViewDraw.screenHeight + 23 - 44 - 24) / 24 + 1;
         this.bufWidth = this.viewCols * 24;
         this.bufHeight = this.viewRows * 24;
-        // A map no taller than the viewport buffers all of its rows and never scrolls vertically.
-        // drawMap tests the same condition.
+        // A map no taller than the viewport buffers all of its height and never scrolls vertically.
+        // draw tests the same condition.
         if (this.pixelHeight <= this.viewportHeight) {
             this.bufferLeft = 0;
-            this.viewRows = this.rows;
+            this.viewRows = this.height;
             this.bufHeight = this.pixelHeight;
             this.viewHeight = this.pixelHeight;
         }
@@ -1531,10 +1544,6 @@ public final class MapRenderer {
         // new window.
         this.refreshDirtyCells();
         this.ready = true;
-    }
-
-    public final boolean canPass(int x, int y) {
-        return this.isPassable(x, y);
     }
 
 }

@@ -60,7 +60,7 @@ public class AchievementView extends MMO2LayOut {
 		addView(header, layoutParams);
 
 		TextView achLabel = new TextView(c);
-		achLabel.setText(Html.fromHtml(Common.formatTitle(labels[0])));
+		achLabel.setText(Html.fromHtml(Common.toHtml(labels[0])));
 		achLabel.setTextSize(0, ListView_MMO2.headerTextSize);
 		achLabel.setTextColor(Color.BLACK);
 		achLabel.getPaint().setFakeBoldText(true);
@@ -75,7 +75,7 @@ public class AchievementView extends MMO2LayOut {
 		addView(achLabel, layoutParams);
 
 		TextView rateLabel = new TextView(c);
-		rateLabel.setText(Html.fromHtml(Common.formatTitle(labels[1])));
+		rateLabel.setText(Html.fromHtml(Common.toHtml(labels[1])));
 		rateLabel.setTextSize(0, ListView_MMO2.headerTextSize);
 		rateLabel.setTextColor(Color.BLACK);
 		rateLabel.getPaint().setFakeBoldText(true);

@@ -178,7 +178,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				this.addView(descScroll, layoutParams);
 				descText = new TextView(this.context);
 				descText.setTextColor(Color.GRAY);
-				descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+				descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.hintTextSize);
 				if (viewType1 == 195)
 				{
 					descText.setText(AndroidText.fusionTitle);
@@ -233,7 +233,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					this.addView(descScroll, layoutParams);
 					descText = new TextView(this.context);
 					descText.setTextColor(Color.GRAY);
-					descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+					descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.hintTextSize);
 					descText.setText(Common.getString(R.string.SMITH_INFO));
 					descScroll.addView(descText);
 				}
@@ -288,7 +288,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 	void handleAction(ActionKind action)
 	{
 		// Runs even when no item is selected.
-		Common.clearScreen(1);
+		Common.playSound(1);
 		if (this.selectedId != -1)
 		{
 			switch (action)
@@ -304,7 +304,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				break;
 				case DECOMPOSE_ITEM:
 				{
-					String dialogMessage = Common.getString(R.string.DECOMPOSE_INFO1,  new Object[]{item.count});
+					String dialogMessage = Common.formatString(R.string.DECOMPOSE_INFO1,  new Object[]{item.count});
 					// Types 1 and 2 passed to createShortConfirm match the cases in onLayoutResult
 					// that handle these two confirmations.
 					MessageView dialog = MessageView.createShortConfirm(MainView.context, (short) 1, AndroidText.dialogTitle, dialogMessage, null, 0);
@@ -359,16 +359,16 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			contentPanel.addView(detailPanel, layoutParams);
 
 			StringBuffer desc = new StringBuffer();
-			desc.append(Common.formatDesc(item.describe()));
+			desc.append(Common.toHtml(item.describe()));
 			desc.append("<br>");
 			desc.append("<br>");
 			// For 197 and 198 item must be a ComposeInfo, or this cast throws ClassCastException.
 			if (viewType == 197)
-				desc.append(Common.formatDesc(((ComposeInfo) item).getComposeInfo()));
+				desc.append(Common.toHtml(((ComposeInfo) item).getComposeInfo()));
 			else if (viewType == 198)
-				desc.append(Common.formatDesc(((ComposeInfo) item).getSmithInfo()));
+				desc.append(Common.toHtml(((ComposeInfo) item).getSmithInfo()));
 			
-			int iconResourceId = Common.getIconRes(item.sortOrder, item.grade);
+			int iconResourceId = Common.getIconResource(item.sortOrder, item.grade);
 			
 			ScrollView descPanel = new ScrollView(this.context);
 			descPanel.setHorizontalScrollBarEnabled(false);
@@ -377,7 +377,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			detailPanel.addView(descPanel, layoutParams);
 			detailText = new TextView(this.context);
 			detailText.setTextColor(Color.BLACK);
-			detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+			detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.hintTextSize);
 			detailText.setText(Html.fromHtml(desc.toString()));
 			descPanel.addView(detailText);
 			
@@ -390,7 +390,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			detailPanel.addView(image, layoutParams);
 			// title
 			MarqueeTextView title = new MarqueeTextView(this.context);
-			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.descTitleSize);
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.titleTextSize);
 			title.setTextColor(Color.rgb(45, 28, 29));
 			TextPaint tp = title.getPaint();
 			tp.setFakeBoldText(true);
@@ -415,7 +415,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				detailPanel.addView(panel, layoutParams);
 				
 				TextView textView = new TextView(this.context);
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.hintTextSize);
 				textView.setTextColor(Color.rgb(45, 28, 29));
 				TextPaint textTP = textView.getPaint();
 				textTP.setFakeBoldText(true);
@@ -427,7 +427,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 								+ (ViewDraw.width * 2 / 320));
 				detailPanel.addView(textView, layoutParams);
 
-				Bitmap itemBitmap = ViewDraw.toBitmap(World.buildItemImage(
+				Bitmap itemBitmap = ViewDraw.toBitmap(World.createItemSprite(
 						World.player, item));
 				if (itemBitmap != null)
 				{
@@ -447,7 +447,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			// action button
 			actionButton = new TextView(this.context);
 			actionButton.setTextColor(Color.rgb(45, 28, 29));
-			actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+			actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.hintTextSize);
 			actionButton.setGravity(Gravity.CENTER);
 			// 196 has no case here or in the next switch, so no action button is shown for it.
 			switch (viewType)
@@ -480,7 +480,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					drawable2.addState(ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_f_1));
 					cancelSkillButton = new TextView(this.context);
 					cancelSkillButton.setTextColor(Color.rgb(45, 28, 29));
-					cancelSkillButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowHintTextSize);
+					cancelSkillButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.hintTextSize);
 					cancelSkillButton.setGravity(Gravity.CENTER);
 					cancelSkillButton.setText(Common.getString(R.string.CANCEL_SKILL_ITEM));
 					cancelSkillButton.setBackgroundDrawable(drawable2);
@@ -675,15 +675,15 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 		if (detailText != null)
 		{
 			StringBuffer desc = new StringBuffer();
-			desc.append(Common.formatDesc(item.describe()));
+			desc.append(Common.toHtml(item.describe()));
 			desc.append("<br>");
 			desc.append("<br>");
 			if (viewType == 197)
-				desc.append(Common.formatDesc(((ComposeInfo) item).getComposeInfo()));
+				desc.append(Common.toHtml(((ComposeInfo) item).getComposeInfo()));
 			else if (viewType == 198)
-				desc.append(Common.formatDesc(((ComposeInfo) item).getSmithInfo()));
+				desc.append(Common.toHtml(((ComposeInfo) item).getSmithInfo()));
 			
-			int iconResourceId = Common.getIconRes(item.sortOrder, item.grade);
+			int iconResourceId = Common.getIconResource(item.sortOrder, item.grade);
 			detailText.setText(Html.fromHtml(desc.toString()));
 			
 			if (viewType == 195 && detailPanel != null && actionButton != null && cancelSkillButton != null)
@@ -742,7 +742,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				if (item == null)
 					continue;
 				icons[index] = new ImageView(this.context);
-				int iconResourceId = Common.getIconRes(item.sortOrder, item.grade);
+				int iconResourceId = Common.getIconResource(item.sortOrder, item.grade);
 				icons[index].setImageResource(iconResourceId);
 				// The view id holds the bag slot number, 20 to 49.
 				icons[index].setId(id);

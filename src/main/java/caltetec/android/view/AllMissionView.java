@@ -65,7 +65,7 @@ public class AllMissionView extends MMO2LayOut implements ViewCallback {
 		selectTab(0);
 
 		this.tabs = new Tab_MMO2(c);
-		this.tabs.setTabs(tabs);
+		this.tabs.setTabTitles(tabs);
 		this.tabs.setCurrentTab(this.currentTab);
 		this.tabs.setOnTabChangedListener(new TabChangeListener3(this));
 		addView(this.tabs,
@@ -130,24 +130,24 @@ public class AllMissionView extends MMO2LayOut implements ViewCallback {
 	@Override
 	public final void onChildEvent(MMO2LayOut child, int event) {
 		if (child != null) {
-			switch (child.viewId) {
+			switch (child.viewType) {
 				case 71:
 					// Mission page events 4, 5 and 7 become results 11, 12 and 13; other events
 					// are ignored.
 					if (event == 4) {
-						sendResult(11);
+						sendEvent(11);
 					} else if (event == 5) {
-						sendResult(12);
+						sendEvent(12);
 					} else if (event == 7) {
-						sendResult(13);
+						sendEvent(13);
 					}
 					break;
 				case 210:
 					// Daily page events 15 and 16 pass through unchanged.
 					if (event == 15) {
-						sendResult(15);
+						sendEvent(15);
 					} else if (event == 16) {
-						sendResult(16);
+						sendEvent(16);
 					}
 					break;
 			}

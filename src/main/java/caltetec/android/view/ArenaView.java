@@ -174,7 +174,7 @@ public class ArenaView extends MMO2LayOut
 		this.hexCenterX = 54;
 		// Vertical centre of the outline inside the shape box: 58 times cos 60 degrees in the 1024
 		// scale. That gives 29 when cosFixed(60) is 512.
-		this.hexCenterY = (Common.cosFixed(60) * 58 >> 10);
+		this.hexCenterY = (Common.cos(60) * 58 >> 10);
 		// computeHexPoints reads hexValues, not hexBaseValues, so the copy must happen first.
 		for (int i = 0; i < 6; i++) {
 			this.hexValues[i] = this.hexBaseValues[i];
@@ -269,7 +269,7 @@ public class ArenaView extends MMO2LayOut
 		paint.setTextSize(Common.measureTextSize);
 		this.rankLabel = new TextView(ctx);
 		this.rankLabel.setTextColor(-1);
-		this.rankLabel.setTextSize(0, Common.headerTextSize);
+		this.rankLabel.setTextSize(0, Common.titleTextSize);
 		this.rankLabel.setText(Common.getString(com.lantenor.empireCn.R.string.ARENA_RANK));
 		// Each header label is centred vertically in the 28-unit bar that starts at 264: top = bar
 		// top + (bar height - text height) / 2. At a 320-pixel width with a 14-pixel text height
@@ -283,7 +283,7 @@ public class ArenaView extends MMO2LayOut
 
 		this.nameLabel = new TextView(ctx);
 		this.nameLabel.setTextColor(-1);
-		this.nameLabel.setTextSize(0, Common.headerTextSize);
+		this.nameLabel.setTextSize(0, Common.titleTextSize);
 		this.nameLabel.setText(Common.getString(com.lantenor.empireCn.R.string.ARENA_NAME));
 		i = ViewDraw.getTextHeight(Common.getString(com.lantenor.empireCn.R.string.ARENA_NAME), paint);
 		AbsoluteLayout.LayoutParams lp17 = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 50 / 320, ViewDraw.screenWidth * 264
@@ -292,7 +292,7 @@ public class ArenaView extends MMO2LayOut
 
 		this.jobLabel = new TextView(ctx);
 		this.jobLabel.setTextColor(-1);
-		this.jobLabel.setTextSize(0, Common.headerTextSize);
+		this.jobLabel.setTextSize(0, Common.titleTextSize);
 		this.jobLabel.setText(Common.getString(com.lantenor.empireCn.R.string.TOP_LIST_JOB));
 		i = ViewDraw.getTextHeight(Common.getString(com.lantenor.empireCn.R.string.TOP_LIST_JOB),
 				paint);
@@ -302,7 +302,7 @@ public class ArenaView extends MMO2LayOut
 
 		this.levelLabel = new TextView(ctx);
 		this.levelLabel.setTextColor(-1);
-		this.levelLabel.setTextSize(0, Common.headerTextSize);
+		this.levelLabel.setTextSize(0, Common.titleTextSize);
 		this.levelLabel.setText(Common.getString(com.lantenor.empireCn.R.string.ARENA_LEVEL));
 		i = ViewDraw.getTextHeight(Common.getString(com.lantenor.empireCn.R.string.ARENA_LEVEL),
 				paint);
@@ -312,7 +312,7 @@ public class ArenaView extends MMO2LayOut
 
 		this.challengeLabel = new TextView(ctx);
 		this.challengeLabel.setTextColor(-1);
-		this.challengeLabel.setTextSize(0, Common.headerTextSize);
+		this.challengeLabel.setTextSize(0, Common.titleTextSize);
 		this.challengeLabel.setText(Common.getString(com.lantenor.empireCn.R.string.ARENA_CHALLENGE));
 		i = ViewDraw.getTextHeight(Common.getString(com.lantenor.empireCn.R.string.ARENA_CHALLENGE),
 				paint);
@@ -322,7 +322,7 @@ public class ArenaView extends MMO2LayOut
 
 		this.recordLabel = new TextView(ctx);
 		this.recordLabel.setTextColor(-1);
-		this.recordLabel.setTextSize(0, Common.headerTextSize);
+		this.recordLabel.setTextSize(0, Common.titleTextSize);
 		this.recordLabel.setText(Common.getString(com.lantenor.empireCn.R.string.ARENA_BATTLE_RECORD));
 		i = ViewDraw.getTextHeight(Common.getString(com.lantenor.empireCn.R.string.ARENA_BATTLE_RECORD),
 				paint);
@@ -332,7 +332,7 @@ public class ArenaView extends MMO2LayOut
 
 		this.settingLabel = new TextView(ctx);
 		this.settingLabel.setTextColor(-1);
-		this.settingLabel.setTextSize(0, Common.headerTextSize);
+		this.settingLabel.setTextSize(0, Common.titleTextSize);
 		this.settingLabel.setText(Common.getString(com.lantenor.empireCn.R.string.ARENA_SETTING));
 		i = ViewDraw.getTextHeight(Common.getString(com.lantenor.empireCn.R.string.ARENA_SETTING),
 				paint);
@@ -357,7 +357,7 @@ public class ArenaView extends MMO2LayOut
 		// 40-pixel text starts at x = 145.
 		int equipTextWidth = ViewDraw.getTextWidth(Common.getString(com.lantenor.empireCn.R.string.ARENA_NOW_EQUIP),
 				paint);
-		equipButton.setTextSize(0, Common.headerTextSize);
+		equipButton.setTextSize(0, Common.titleTextSize);
 		equipButton.setPadding(ViewDraw.screenWidth * 5 / 320, 0, ViewDraw.screenWidth * 5 / 320, 0);
 		equipButton.setOnClickListener(new EquipButtonClickListener(this));
 		AbsoluteLayout.LayoutParams lp23 = new AbsoluteLayout.LayoutParams(-2, ViewDraw.screenWidth * 25 / 320, ViewDraw.screenWidth
@@ -379,7 +379,7 @@ public class ArenaView extends MMO2LayOut
 		// Same right-edge alignment as the equip button, anchored at 285 units.
 		int syncTextWidth = ViewDraw.getTextWidth(Common.getString(com.lantenor.empireCn.R.string.ARENA_SYNC),
 				paint);
-		this.syncButton.setTextSize(0, Common.headerTextSize);
+		this.syncButton.setTextSize(0, Common.titleTextSize);
 		this.syncButton.setPadding(ViewDraw.screenWidth * 5 / 320, 0, ViewDraw.screenWidth * 5 / 320, 0);
 		this.syncButton.setOnClickListener(new SyncButtonClickListener(this));
 		AbsoluteLayout.LayoutParams lp24 = new AbsoluteLayout.LayoutParams(-2, ViewDraw.screenWidth * 25 / 320, ViewDraw.screenWidth
@@ -571,7 +571,7 @@ public class ArenaView extends MMO2LayOut
 			skillNames[slot].setSingleLine(true);
 			skillNames[slot].setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			skillNames[slot].setMarqueeRepeatLimit(20);
-			paint.setTextSize(Common.skillMeasureTextSize);
+			paint.setTextSize(Common.measureTextSize);
 			skillNames[slot].setTextSize(0, Common.labelTextSize);
 			skillNames[slot].setTextColor(-16777216);
 			if (slot == 0) {
@@ -663,7 +663,7 @@ public class ArenaView extends MMO2LayOut
 			petSkillNames[petSlot].setSingleLine(true);
 			petSkillNames[petSlot].setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			petSkillNames[petSlot].setMarqueeRepeatLimit(20);
-			paint.setTextSize(Common.skillMeasureTextSize);
+			paint.setTextSize(Common.measureTextSize);
 			petSkillNames[petSlot].setTextSize(0, Common.labelTextSize);
 			petSkillNames[petSlot].setTextColor(-16777216);
 			if (petSlot == 0) {
@@ -712,8 +712,8 @@ public class ArenaView extends MMO2LayOut
 			// Corners lie at 30, 90, ..., 330 degrees. Subtracting from the centre flips both axes
 			// relative to a standard unit circle.
 			radius = this.hexValues[l] * this.hexScale / divisor;
-			this.hexPoints[l][0] = (this.hexCenterX - (Common.cosFixed(l * 60 + 30) * radius >> 10));
-			this.hexPoints[l][1] = (this.hexCenterY - (radius * Common.sinFixed(l * 60 + 30) >> 10));
+			this.hexPoints[l][0] = (this.hexCenterX - (Common.cos(l * 60 + 30) * radius >> 10));
+			this.hexPoints[l][1] = (this.hexCenterY - (radius * Common.sin(l * 60 + 30) >> 10));
 		}
 	}
 	

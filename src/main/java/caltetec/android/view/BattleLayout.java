@@ -195,9 +195,9 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 ViewDraw.centerX - ViewDraw.screenWidth * 21 / 320, ViewDraw.centerY + ViewDraw.screenWidth * 66 / 320);
         addView(backButton, layoutParams);
         txtBack = new BorderTextView(context, 3, 0, 0xffffff);
-        paint.setTextSize(Common.borderTextSize);
+        paint.setTextSize(Common.labelTextSize);
         int backTextWidth = ViewDraw.textWidth(Common.getString(R.string.CMD_BACK), paint);
-        txtBack.setBorderTextSize(Common.borderTextSize);
+        txtBack.setBorderTextSize(Common.labelTextSize);
         txtBack.setBorderText(Common.getString(R.string.CMD_BACK));
         layoutParams = new AbsoluteLayout.LayoutParams(
                 AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -232,9 +232,9 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             addView(newer, layoutParams);
         }
         newerTXT = new BorderTextView(context, 3, 0, 0xffffff);
-        paint.setTextSize(Common.borderTextSize);
+        paint.setTextSize(Common.labelTextSize);
         int newerTextWidth = ViewDraw.textWidth(AndroidText.newerLabel, paint);
-        newerTXT.setBorderTextSize(Common.borderTextSize);
+        newerTXT.setBorderTextSize(Common.labelTextSize);
         newerTXT.setBorderText(AndroidText.newerLabel);
         layoutParams = new AbsoluteLayout.LayoutParams(
                 AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -257,9 +257,9 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             addView(bagButton, layoutParams);
         }
         bagTXT = new BorderTextView(context, 3, 0, 0xffffff);
-        paint.setTextSize(Common.borderTextSize);
+        paint.setTextSize(Common.labelTextSize);
         int bagTextWidth = ViewDraw.textWidth(AndroidText.bagLabel, paint);
-        bagTXT.setBorderTextSize(Common.borderTextSize);
+        bagTXT.setBorderTextSize(Common.labelTextSize);
         bagTXT.setBorderText(AndroidText.bagLabel);
         layoutParams = new AbsoluteLayout.LayoutParams(
                 AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -287,7 +287,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         // way, so each slot keeps a fixed position whichever slots are filled.
         int startX = 165;
         for (int slotIndex = 0; slotIndex < 8; slotIndex++) {
-            if (World.quickSlots[slotIndex] == 0) {
+            if (World.skillShortcuts[slotIndex] == 0) {
                 if (slotIndex < 3) {
                     startX += 35;
                 } else {
@@ -311,7 +311,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 // copy. Each falls back to the generic skill or item icon when no id resolves.
                 if (slotIndex < 4) {
                     skillIconBitmap = null;
-                    Skill skill = World.player.findSkillById(World.quickSlots[slotIndex]);
+                    Skill skill = World.player.findSkillById(World.skillShortcuts[slotIndex]);
                     int iconResId = 0;
                     if (skill != null) {
                         iconResId = Common.getDrawableId("s_" + (int) skill.iconType + "_" + (skill.iconLevel + 1));
@@ -331,10 +331,10 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     }
                 } else {
                     itemIconBitmap = null;
-                    Item item = World.player.bag.findItem(World.quickSlots[slotIndex]);
+                    Item item = World.player.bag.findItem(World.skillShortcuts[slotIndex]);
                     int iconResId = 0;
                     if (item != null) {
-                        iconResId = Common.getItemIconId(item.sortOrder, item.grade);
+                        iconResId = Common.getIconResource(item.sortOrder, item.grade);
                         Bitmap bitmap = ViewDraw.decodeBitmap(getResources(), iconResId);
                         itemIconBitmap = ViewDraw.maskBitmap(bitmap, ViewDraw.decodeBitmap(getResources(), R.drawable.mask32));
                     }
@@ -945,7 +945,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
      */
     static void resetAttackSelection(BattleLayout layout) {
         Common.playSound(1);
-        Common.selectIcon(0, layout.actionIcons);
+        Common.selectChoice(0, layout.actionIcons);
         layout.aniEngine.setTargetMode(true);
         layout.aniEngine.setTargets((byte[]) null);
         layout.mainView.currentState = MainView.findAvailableBattlePlayer(2);
@@ -957,7 +957,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
      * to, or detach it from, the root layout, so each call toggles it.
      */
     static void toggleSystemMenu(BattleLayout layout) {
-        Common.prepareSystemMenu();
+        Common.clearInput();
         if (MainView.systemMenu == null) {
             MainView.systemMenu = new AbsoluteLayout(layout.context);
             int buttonY = 22;
@@ -1060,7 +1060,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
      * Shows the chat input with the current channel's icon and hint, and focuses it for typing.
      */
     static void showChatInputWithChannel() {
-        Common.playTapSound();
+        Common.playSound(1);
         chatInput.setVisibility(View.VISIBLE);
         chatSendIcon.setVisibility(View.VISIBLE);
         ChatView.setChannelIcon(MainView.chatChannel, channelIcon);
@@ -1074,7 +1074,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
     }
 
     static void showChatInput() {
-        Common.playTapSound();
+        Common.playSound(1);
         chatInput.setVisibility(View.VISIBLE);
         chatSendIcon.setVisibility(View.VISIBLE);
         chatInput.requestFocus();
@@ -1110,7 +1110,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
     private void selectNextSkill() {
         int slotIndex = 0;
         while (slotIndex <= 3) {
-            int slotValue = World.quickSlots[slotIndex];
+            int slotValue = World.skillShortcuts[slotIndex];
             if (World.getBattleSkills(activePlayer) != null) {
                 byte skillId = activePlayer.findSkillIndex(slotValue);
                 Skill skill = World.player.getSkill(skillId);
@@ -1175,9 +1175,9 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         chatSendButton.setSelected(false);
         if (activeSlot != -1 && !returnToMenu) {
             slotButtons[activeSlot].setSelected(true);
-            Common.selectIcon(-1, actionIcons);
+            Common.selectChoice(-1, actionIcons);
         } else {
-            Common.selectIcon(0, actionIcons);
+            Common.selectChoice(0, actionIcons);
         }
         activePlayer = World.player;
         if (returnToMenu) {
@@ -1504,7 +1504,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
     private void selectNextItem() {
         int slotIndex = 4;
         while (slotIndex <= 7) {
-            int slotValue = World.quickSlots[slotIndex];
+            int slotValue = World.skillShortcuts[slotIndex];
             if (World.findSlotIndices() != null) {
                 mainView.controlIndex = (byte) World.player.bag.findSlot(slotValue);
                 StringBuffer buffer = new StringBuffer();
@@ -1537,7 +1537,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         toastView.setTextSize(0, Common.labelTextSize);
         toastView.setBackgroundResource(R.drawable.nine_toast_bg_1);
         toastView.setTextColor(Color.WHITE);
-        String text = Common.formatNotice(MainView.battleNotice);
+        String text = Common.toHtml(MainView.battleNotice);
         if (!text.equals("null")) {
             toastView.setText(Html.fromHtml(text));
         }
@@ -1667,7 +1667,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
     @Override
     public final void onChildEvent(MMO2LayOut layout, int actionType) {
         if (layout == null) return;
-        switch (layout.layoutId) {
+        switch (layout.viewType) {
             case 15:
                 if (actionType == 2) {
                     Message message = MainView.messageHandler.obtainMessage(50, layout);

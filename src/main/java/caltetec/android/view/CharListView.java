@@ -174,26 +174,26 @@ public class CharListView extends MMO2LayOut {
 		
 		
 	    paint = new Paint();
-	    paint.setTextSize(Common.titleFontSize);
+	    paint.setTextSize(Common.titleTextSize);
 	    
 		
 	    int titleWidth = ViewDraw.textWidth(AndroidText.charListTitle, paint);
 	    ViewDraw.textHeight(AndroidText.charListTitle, paint);
 	    BorderTextView text = new BorderTextView(context, 4, 0, 0xFFFFFF);
-	    text.setLabel(AndroidText.charListTitle);
-	    text.setFontSize(Common.titleFontSize);
+	    text.setBorderText(AndroidText.charListTitle);
+	    text.setBorderTextSize(Common.titleTextSize);
 	    layoutParams = new LayoutParams( -2, -2, ViewDraw.screenCenterX - (titleWidth/2), 13*ViewDraw.screenWidth/320 );
 	    addView(text, layoutParams);
 
 	    
 	    
- 	    paint.setTextSize(Common.normalFontSize);
+ 	    paint.setTextSize(Common.normalTextSize);
 	    String ts = AndroidText.serverListTitle;
 	    titleWidth = ViewDraw.textWidth(ts, paint);
 	    ViewDraw.textHeight(ts, paint);
 	    titleText = new BorderTextView(context, 3, 0, 0xFFFFFF);
-	    titleText.setLabel(AndroidText.serverListTitle );
-	    titleText.setFontSize(Common.normalFontSize);
+	    titleText.setBorderText(AndroidText.serverListTitle );
+	    titleText.setBorderTextSize(Common.normalTextSize);
 	    layoutParams = new LayoutParams( -2, -2, ViewDraw.screenCenterX - (titleWidth/2), 258*ViewDraw.screenWidth/320 );
 	    addView(titleText, layoutParams);
 	  
@@ -217,7 +217,7 @@ public class CharListView extends MMO2LayOut {
 		 this.addView(refreshButton, layoutParams);	
 		 
 		 
-				Common.prepareServerList();
+				Common.clearInput();
 				listScroll = new ScrollView(context);
 				listScroll.setHorizontalScrollBarEnabled(false);
 				listScroll.setVerticalScrollBarEnabled(false);
@@ -225,7 +225,7 @@ public class CharListView extends MMO2LayOut {
 				// Only state 1 marks the list as loaded. Otherwise the loading hint and download
 				// button are shown.
 				if ( MainView.serverListState == 1 ) {
-					byte serverId = Common.indexOf(Common.serverGroupNames, Common.currentServerGroup);
+					byte serverId = Common.indexOf(Common.serverNames, Common.selectedServerName);
 
 					if ( serverId != -1 ) {
 						this.selectedSlot = CharListView.findSelectedSlot();
@@ -305,8 +305,8 @@ public class CharListView extends MMO2LayOut {
 	    }
 	 	
 	 	infoText = new BorderTextView(context, 4, 0, 0xFFFFFF);
-	    infoText.setLabel(info.toString());
-	    infoText.setFontSize(Common.smallFontSize);
+	    infoText.setBorderText(info.toString());
+	    infoText.setBorderTextSize(Common.smallTextSize);
 	    layoutParams = new LayoutParams( -2, -2,ViewDraw.screenWidth*50/320,ViewDraw.screenWidth*53/320);
 	    addView(infoText, layoutParams);
 	 	
@@ -385,7 +385,7 @@ public class CharListView extends MMO2LayOut {
 				
 				// name
 				BorderTextView text = new BorderTextView(context, 2, 0xFFFFFF, 0x1F0647);
-			    text.setFontSize(Common.normalFontSize);
+			    text.setBorderTextSize(Common.normalTextSize);
 			    text.setLabel( servers[selectedIndex][slotIndex].getName());
 			    layoutParams = new LayoutParams(50*ViewDraw.screenWidth/320, ViewDraw.screenWidth*50/320, ViewDraw.screenWidth*40/320+left, ViewDraw.screenWidth*(top+10)/320);
 			    serverLayout.addView(text, layoutParams);
@@ -406,7 +406,7 @@ public class CharListView extends MMO2LayOut {
 			
 		}
 		// selectedSlot is 1-based, so 1 is subtracted for the array index.
-		Common.selectView(selectedSlot - 1, slotImages);
+		Common.selectChoice(selectedSlot - 1, slotImages);
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class CharListView extends MMO2LayOut {
 			if (  ev == 0   || ( x0 < 0) || (y0 < 0) )
 			   return;
 	    	   
-			Object index = getPointerKey( x0, y0 );
+			Object index = findTouchArea( x0, y0 );
 			int k;
 			if (index != null) {
 				k = (Integer) index;
@@ -508,7 +508,7 @@ public class CharListView extends MMO2LayOut {
 						rightArrowImage = rightButtonBitmap;
 					} else if (k == 7) {
 						deleteImage = deleteButtonBitmap;
-						performAction(k);
+						sendEvent(k);
 					} else if (k == 8) {
 						okImage = okButtonBitmap;
 						// selectedSlot is 1-based, so it must lie within 1..length of the selected
@@ -531,10 +531,10 @@ public class CharListView extends MMO2LayOut {
 						}
 						// Connection mode 1 sets the proxy address; any other mode sets the direct
 						// address.
-						if (Common.connectionMode == 1) MainView.proxyAddress = info.proxyAddress;
+						if (Common.connectMode == 1) MainView.proxyAddress = info.proxyAddress;
 						else MainView.serverAddress = info.address;
-						Common.saveServerConfig();
-						Common.loadLoginRecords();
+						Common.saveSettings();
+						Common.loadSettings();
 						if (World.loginRecords != null) {
 							Vector items = new Vector();
 							Vector values = new Vector();
@@ -560,7 +560,7 @@ public class CharListView extends MMO2LayOut {
 							// With no other stored logins the chooser is skipped and action 8 runs
 							// directly.
 							if (itemCount == 0) {
-								performAction(8);
+								sendEvent(8);
 								return;
 							}
 							
@@ -585,11 +585,11 @@ public class CharListView extends MMO2LayOut {
 						}
 					}else if (k == 9) {
 								okImage = this.okButtonBitmap;
-								performAction(k);
+								sendEvent(k);
 							}
 					// Hit areas are cleared after every release, and onDraw registers them again
 					// on the next frame.
-					pointerAreas.clear();
+					hitAreas.clear();
 				break;
 
 				default:
@@ -610,11 +610,11 @@ public class CharListView extends MMO2LayOut {
 			int a = (ViewDraw.screenWidth - ViewDraw.screenWidth*31/320)/2;
 			Rect rect = new Rect( a, ViewDraw.screenWidth*190/320, a+ ViewDraw.screenWidth*31/320, ViewDraw.screenWidth*225/320);
 			canvas.drawBitmap(iconBitmap, null, rect, null); /* icon */
-			paint.setTextSize(Common.titleFontSize);
+			paint.setTextSize(Common.titleTextSize);
 			
 			
 			Paint p = new Paint();
-			p.setTextSize(Common.titleFontSize);
+			p.setTextSize(Common.titleTextSize);
 			int LW = ViewDraw.textWidth(AndroidText.loadingHint, p);
 			ViewDraw.drawBorderString(canvas, 0, 0xFFFFFF, AndroidText.loadingHint, (ViewDraw.screenWidth - LW) / 2,
 					ViewDraw.screenWidth*150/320, paint, 4);
@@ -668,7 +668,7 @@ public class CharListView extends MMO2LayOut {
 			// position remembered for the selected slot.
 			if (model!=null&&this.spinSpeed == 0) {
 			
-				paint.setTextSize(Common.normalFontSize);
+				paint.setTextSize(Common.normalTextSize);
 				int nameWidth =  ViewDraw.textWidth(model.name, paint);
 				ViewDraw.drawBorderString(canvas, 0, 0xFFFFFF, model.name, dx - (nameWidth / 2),dy + 18, paint, 2);
 				String nationindex;
@@ -695,7 +695,7 @@ public class CharListView extends MMO2LayOut {
 		 			Integer index = new Integer(5);
 					PointerData po = new PointerData(ViewDraw.screenWidth*20/320,
 							ViewDraw.screenWidth*175/320,ViewDraw.screenWidth*46/320,42*ViewDraw.screenWidth/320);
-					 pointerAreas.put(index, po);
+					 hitAreas.put(index, po);
 	 		}
 		 	 
 	 		if (this.rightArrowImage != null) {	
@@ -707,12 +707,12 @@ public class CharListView extends MMO2LayOut {
 	 			Integer index = new Integer(6);
 				PointerData po = new PointerData(ViewDraw.screenWidth*254/320,
 						ViewDraw.screenWidth*175/320,ViewDraw.screenWidth*46/320,42*ViewDraw.screenWidth/320);
-				 pointerAreas.put(index, po);
+				 hitAreas.put(index, po);
 	 		}
 	 	 
 	 		Model selectedChar = CharListView.currentModel();
 	 	
-		 	paint.setTextSize(Common.smallFontSize);
+		 	paint.setTextSize(Common.smallTextSize);
 		 	// With no character in the selected slot, only OK (key 9) is shown. Otherwise delete
 		 	// (7) and OK (8) are shown.
 		 	if (selectedChar == null) {
@@ -725,7 +725,7 @@ public class CharListView extends MMO2LayOut {
 		 			Integer index = new Integer(9);     	// ok button
 					PointerData po = new PointerData(ViewDraw.screenWidth*190/320,
 							ViewDraw.screenWidth*221/320,36*ViewDraw.screenWidth/320,34*ViewDraw.screenWidth/320);
-					 pointerAreas.put(index, po);
+					 hitAreas.put(index, po);
 
 					 ViewDraw.drawBorderString(canvas, 0, 0xBFDD00, AndroidText.createCharLabel,  ViewDraw.screenWidth*226/320, ViewDraw.screenWidth*248/320, paint,2);
 		 	} else {
@@ -737,7 +737,7 @@ public class CharListView extends MMO2LayOut {
 				 Integer index = new Integer(7);    // delete button
 				PointerData po = new PointerData(ViewDraw.screenWidth*60/320,
 						ViewDraw.screenWidth*223/320,32*ViewDraw.screenWidth/320,31*ViewDraw.screenWidth/320);
-				 pointerAreas.put(index, po);	 
+				 hitAreas.put(index, po);	 
 				 
 				 canvas.drawBitmap(okImage, null, 
 		 				new Rect(ViewDraw.screenWidth*190/320, ViewDraw.screenWidth*221/320, 
@@ -746,7 +746,7 @@ public class CharListView extends MMO2LayOut {
 		 			index = new Integer(8); // ok button
 					po = new PointerData(ViewDraw.screenWidth*190/320,
 							ViewDraw.screenWidth*221/320,36*ViewDraw.screenWidth/320,34*ViewDraw.screenWidth/320);
-					 pointerAreas.put(index, po);	
+					 hitAreas.put(index, po);	
 							
 					 ViewDraw.drawBorderString(canvas, 0, 0xF9B207, AndroidText.deleteCharLabel,  ViewDraw.screenWidth*97/320, ViewDraw.screenWidth*248/320, paint,2);
 
@@ -841,9 +841,9 @@ public class CharListView extends MMO2LayOut {
 	{
 		// With no group names nothing changes, and serverCount keeps its previous value (0 on
 		// first use).
-		if((Common.serverGroupNames != null))
+		if((Common.serverNames != null))
 		{
-			this.serverNames = Common.serverGroupNames;
+			this.serverNames = Common.serverNames;
 			this.serverCount = this.serverNames.length;
 			this.selectedIndex = -1;
 			this.selectedSlot = findSelectedSlot();

@@ -168,11 +168,11 @@ public class CreateRoleView extends MMO2LayOut
     	bglp=new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth*44/320,ViewDraw.screenWidth*44/320,0,ViewDraw.screenWidth*3/320);
     	addView(backButton,bglp);
 
-    	paint.setTextSize(Common.titleFontSize);
+    	paint.setTextSize(Common.titleTextSize);
     	titleStringWidth = ViewDraw.getTextWidth(titleText, paint);
     	titleView=new BorderTextView(context,4,0,0xffffff);
     	titleView.setBorderText(titleText);
-    	titleView.setBorderTextSize( Common.titleFontSize);
+    	titleView.setBorderTextSize( Common.titleTextSize);
     	// paint must carry the same titleFontSize the BorderTextView uses, or the measured width
     	// and the centring drift apart. With centerX 240 and a 100 px title, the title starts at x
     	// = 190.
@@ -188,7 +188,7 @@ public class CreateRoleView extends MMO2LayOut
     	raceDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_1_1));
     	raceButtons[0]=new Button_MMO2(context);
     	raceButtons[0].setBackgroundDrawable(raceDrawable);
-    	paint.setTextSize(Common.buttonFontSize);
+    	paint.setTextSize(Common.buttonTextSize);
     	int stringWidth=ViewDraw.getTextWidth(labelTexts2[0], paint);
         int stringHeight=ViewDraw.getTextHeight(labelTexts2[0], paint);
         
@@ -227,7 +227,7 @@ public class CreateRoleView extends MMO2LayOut
     	raceDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_2_1));
     	raceButtons[1]=new Button_MMO2(context);
     	raceButtons[1].setBackgroundDrawable(raceDrawable);
-    	paint.setTextSize(Common.buttonFontSize);
+    	paint.setTextSize(Common.buttonTextSize);
     	stringWidth=ViewDraw.getTextWidth(labelTexts2[1], paint);
         stringHeight=ViewDraw.getTextHeight(labelTexts2[1], paint);
         
@@ -258,7 +258,7 @@ public class CreateRoleView extends MMO2LayOut
     	raceDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_2_1));
     	raceButtons[2]=new Button_MMO2(context);
     	raceButtons[2].setBackgroundDrawable(raceDrawable);
-    	paint.setTextSize(Common.buttonFontSize);
+    	paint.setTextSize(Common.buttonTextSize);
     	stringWidth=ViewDraw.getTextWidth(labelTexts2[2], paint);
         stringHeight=ViewDraw.getTextHeight(labelTexts2[2], paint);
         
@@ -289,7 +289,7 @@ public class CreateRoleView extends MMO2LayOut
     	raceDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_3_1));
     	raceButtons[3]=new Button_MMO2(context);
     	raceButtons[3].setBackgroundDrawable(raceDrawable);
-    	paint.setTextSize(Common.buttonFontSize);
+    	paint.setTextSize(Common.buttonTextSize);
     	stringWidth=ViewDraw.getTextWidth(labelTexts2[3], paint);
         stringHeight=ViewDraw.getTextHeight(labelTexts2[3], paint);
         
@@ -316,37 +316,37 @@ public class CreateRoleView extends MMO2LayOut
     	
     	raceLabel=new BorderTextView(context,3,0,0xffffff);
     	raceLabel.setBorderText(labelTexts[0]);
-    	raceLabel.setBorderTextSize(Common.smallFontSize);
+    	raceLabel.setBorderTextSize(Common.smallTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*142/320,ViewDraw.screenWidth*70/320);
     	addView(raceLabel,bglp);
 
     	raceLabel=new BorderTextView(context,3,0,0xffffff);
     	raceLabel.setBorderText(labelTexts[1]);
-    	raceLabel.setBorderTextSize( Common.smallFontSize);
+    	raceLabel.setBorderTextSize( Common.smallTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*213/320,ViewDraw.screenWidth*70/320);
     	addView(raceLabel,bglp);
     	
     	raceLabel=new BorderTextView(context,3,0,0xffffff);
     	raceLabel.setBorderText(labelTexts[2]);
-    	raceLabel.setBorderTextSize( Common.smallFontSize);
+    	raceLabel.setBorderTextSize( Common.smallTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*115/320,ViewDraw.screenWidth*117/320);
     	addView(raceLabel,bglp);
 
     	raceLabel=new BorderTextView(context,3,0,0xffffff);
     	raceLabel.setBorderText(labelTexts[3]);
-    	raceLabel.setBorderTextSize( Common.smallFontSize);
+    	raceLabel.setBorderTextSize( Common.smallTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*242/320,ViewDraw.screenWidth*117/320);
     	addView(raceLabel,bglp);
 
     	raceLabel=new BorderTextView(context,3,0,0xffffff);
     	raceLabel.setBorderText(labelTexts[4]);
-    	raceLabel.setBorderTextSize( Common.smallFontSize);
+    	raceLabel.setBorderTextSize( Common.smallTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*142/320,ViewDraw.screenWidth*166/320);
     	addView(raceLabel,bglp);
     	
     	raceLabel=new BorderTextView(context,3,0,0xffffff);
     	raceLabel.setBorderText(labelTexts[5]);
-    	raceLabel.setBorderTextSize( Common.smallFontSize);
+    	raceLabel.setBorderTextSize( Common.smallTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*213/320,ViewDraw.screenWidth*166/320);
     	addView(raceLabel,bglp);
     	
@@ -384,20 +384,20 @@ public class CreateRoleView extends MMO2LayOut
 
     	infoLabel=new BorderTextView(context,3,0,0xffffff);
     	infoLabel.setBorderText(maleLabel);
-    	infoLabel.setBorderTextSize( Common.labelFontSize);
+    	infoLabel.setBorderTextSize( Common.labelTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*14/320,ViewDraw.screenWidth*210/320);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*14/320,ViewDraw.screenWidth*210/320);
     	addView(infoLabel,bglp);
 
     	infoLabel=new BorderTextView(context,3,0,0xffffff);
     	infoLabel.setBorderText(femaleLabel);
-    	infoLabel.setBorderTextSize( Common.labelFontSize);
+    	infoLabel.setBorderTextSize( Common.labelTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*222/320,ViewDraw.screenWidth*204/320);
     	addView(infoLabel,bglp);
     	
     	infoLabel=new BorderTextView(context,3,0,0xffffff);
     	infoLabel.setBorderText(startLabel);
-    	infoLabel.setBorderTextSize( Common.labelFontSize);
+    	infoLabel.setBorderTextSize( Common.labelTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*13/320,ViewDraw.screenWidth*292/320);
     	if (!Common.isRoleEdit)     	addView(infoLabel,bglp);
     	
@@ -415,7 +415,7 @@ public class CreateRoleView extends MMO2LayOut
 		nameInput.setFilters(FilterArray);
 
 		// set size
-		nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.inputFontSize);
+		nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.inputTextSize);
 		
     	bglp=new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth*130/320,ViewDraw.screenWidth*32/320,ViewDraw.screenWidth*65/320,ViewDraw.screenWidth*207/320);
     	addView(nameInput,bglp);
@@ -427,7 +427,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[0]=new Button_MMO2(context);
     	hairButtons[0].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[0], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[0], paint);
         
@@ -462,7 +462,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[1]=new Button_MMO2(context);
     	hairButtons[1].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[1], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[1], paint);
         
@@ -491,7 +491,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[2]=new Button_MMO2(context);
     	hairButtons[2].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[2], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[2], paint);
         
@@ -521,7 +521,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[3]=new Button_MMO2(context);
     	hairButtons[3].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[3], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[3], paint);
         
@@ -550,7 +550,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[4]=new Button_MMO2(context);
     	hairButtons[4].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[4], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[4], paint);
         
@@ -579,7 +579,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[5]=new Button_MMO2(context);
     	hairButtons[5].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[5], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[5], paint);
         
@@ -608,7 +608,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[6]=new Button_MMO2(context);
     	hairButtons[6].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[6], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[6], paint);
         
@@ -716,7 +716,7 @@ public class CreateRoleView extends MMO2LayOut
 		
 		raceNameText=new TextView(context);
 
-		raceNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textFontSize);
+		raceNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		raceNameText.setTextColor(Color.BLACK);
 		// raceNames is indexed with the player's race minus one, so a stored race of 1 shows entry
 		// 0. When creating, the 0-based button index is used directly.
@@ -840,11 +840,11 @@ public class CreateRoleView extends MMO2LayOut
 			hair = 0;
 		face = r1.nextInt(4);
 		
-    	paint.setTextSize(Common.titleFontSize);
+    	paint.setTextSize(Common.titleTextSize);
     	titleStringWidth = ViewDraw.getTextWidth(titleText, paint);
     	titleView=new BorderTextView(context,4,0,0xffffff);
     	titleView.setBorderText(titleText);
-    	titleView.setBorderTextSize( Common.titleFontSize);
+    	titleView.setBorderTextSize( Common.titleTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.centerX-titleStringWidth/2,ViewDraw.screenWidth*15/320);
     	addView(titleView,bglp);
     	
@@ -862,7 +862,7 @@ public class CreateRoleView extends MMO2LayOut
 		    	
 		infoLabel=new BorderTextView(context,3,0,0xffffff);
     	infoLabel.setBorderText(maleLabel);
-    	infoLabel.setBorderTextSize( Common.labelFontSize);
+    	infoLabel.setBorderTextSize( Common.labelTextSize);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*14/320,ViewDraw.screenWidth*210/320);
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*14/320,ViewDraw.screenWidth*65/320);
     	addView(infoLabel,bglp);
@@ -892,7 +892,7 @@ public class CreateRoleView extends MMO2LayOut
 		nameInput.setFilters(FilterArray);
 
 		//set size
-		nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.inputFontSize);
+		nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.inputTextSize);
 		
 		// The name box is 147/320 wide at x = 65/320. The random button at x = 168/320 overlaps
 		// its right end, and the ok button follows at 210/320.
@@ -943,7 +943,7 @@ public class CreateRoleView extends MMO2LayOut
 		
 		// add login button
     	loginLabel = new BorderTextView(context,3,0,0x72D549);
-    	loginLabel.setBorderTextSize( Common.buttonFontSize);
+    	loginLabel.setBorderTextSize( Common.buttonTextSize);
     	loginLabel.setBorderText(Common.getString(R.string.LOGIN));
     	loginLabel.setOnClickListener(new CreateRoleLoginClickListener(this)); 
     	
@@ -958,7 +958,7 @@ public class CreateRoleView extends MMO2LayOut
     	raceDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.btn_1));
     	raceButtons[0]=new Button_MMO2(context);
     	raceButtons[0].setBackgroundDrawable(raceDrawable);
-    	paint.setTextSize(Common.buttonFontSize);
+    	paint.setTextSize(Common.buttonTextSize);
     	int stringWidth=ViewDraw.getTextWidth(labelTexts2[0], paint);
         int stringHeight=ViewDraw.getTextHeight(labelTexts2[0], paint);
         
@@ -992,7 +992,7 @@ public class CreateRoleView extends MMO2LayOut
     	raceDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.btn_3));
     	raceButtons[1]=new Button_MMO2(context);
     	raceButtons[1].setBackgroundDrawable(raceDrawable);
-    	paint.setTextSize(Common.buttonFontSize);
+    	paint.setTextSize(Common.buttonTextSize);
     	stringWidth=ViewDraw.getTextWidth(labelTexts2[1], paint);
         stringHeight=ViewDraw.getTextHeight(labelTexts2[1], paint);
         
@@ -1024,7 +1024,7 @@ public class CreateRoleView extends MMO2LayOut
     	raceDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.btn_3));
     	raceButtons[2]=new Button_MMO2(context);
     	raceButtons[2].setBackgroundDrawable(raceDrawable);
-    	paint.setTextSize(Common.buttonFontSize);
+    	paint.setTextSize(Common.buttonTextSize);
     	stringWidth=ViewDraw.getTextWidth(labelTexts2[2], paint);
         stringHeight=ViewDraw.getTextHeight(labelTexts2[2], paint);
         
@@ -1055,7 +1055,7 @@ public class CreateRoleView extends MMO2LayOut
     	raceDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.btn_2));
     	raceButtons[3]=new Button_MMO2(context);
     	raceButtons[3].setBackgroundDrawable(raceDrawable);
-    	paint.setTextSize(Common.buttonFontSize);
+    	paint.setTextSize(Common.buttonTextSize);
     	stringWidth=ViewDraw.getTextWidth(labelTexts2[3], paint);
         stringHeight=ViewDraw.getTextHeight(labelTexts2[3], paint);
         
@@ -1088,7 +1088,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[0]=new Button_MMO2(context);
     	hairButtons[0].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[0], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[0], paint);
         
@@ -1121,7 +1121,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[1]=new Button_MMO2(context);
     	hairButtons[1].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[1], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[1], paint);
         
@@ -1150,7 +1150,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[2]=new Button_MMO2(context);
     	hairButtons[2].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[2], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[2], paint);
         
@@ -1180,7 +1180,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[3]=new Button_MMO2(context);
     	hairButtons[3].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[3], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[3], paint);
         
@@ -1209,7 +1209,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[4]=new Button_MMO2(context);
     	hairButtons[4].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[4], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[4], paint);
         
@@ -1238,7 +1238,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[5]=new Button_MMO2(context);
     	hairButtons[5].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[5], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[5], paint);
         
@@ -1267,7 +1267,7 @@ public class CreateRoleView extends MMO2LayOut
     	hairDrawable.addState(View.ENABLED_STATE_SET, res.getDrawable(R.drawable.select_4_1));
     	hairButtons[6]=new Button_MMO2(context);
     	hairButtons[6].setBackgroundDrawable(hairDrawable);
-    	paint.setTextSize(Common.labelFontSize);
+    	paint.setTextSize(Common.labelTextSize);
     	stringWidth=ViewDraw.getTextWidth(hairStrings[6], paint);
         stringHeight=ViewDraw.getTextHeight(hairStrings[6], paint);
         
@@ -1292,7 +1292,7 @@ public class CreateRoleView extends MMO2LayOut
     	
     	infoLabel=new BorderTextView(context,3,0,0xffffff);
     	infoLabel.setBorderText(nameLabel+":");
-    	infoLabel.setBorderTextSize( Common.labelFontSize);
+    	infoLabel.setBorderTextSize( Common.labelTextSize);
     	// The gender label sits at y = 300/320 beside the gender icons, which start 15/320 higher
     	// at 285/320.
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*10/320,ViewDraw.screenWidth*300/320);
@@ -1348,7 +1348,7 @@ public class CreateRoleView extends MMO2LayOut
 
     	infoLabel=new BorderTextView(context,3,0,0xffffff);
     	infoLabel.setBorderText(femaleLabel);
-    	infoLabel.setBorderTextSize( Common.labelFontSize);
+    	infoLabel.setBorderTextSize( Common.labelTextSize);
     	// The style label sits at y = 360/320, and the face icons start 15/320 higher at 345/320,
     	// 50/320 apart.
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*10/320,ViewDraw.screenWidth*360/320);
@@ -1427,7 +1427,7 @@ public class CreateRoleView extends MMO2LayOut
 		
 		raceNameText=new TextView(context);
 
-		raceNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textFontSize);
+		raceNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		raceNameText.setTextColor(Color.BLACK);
 		if (Common.isRoleEdit)     raceNameText.setText(raceNames[World.player.race-1]);
 		else		    	raceNameText.setText(raceNames[race]);

@@ -70,7 +70,7 @@ public class DailyMissionView extends MMO2LayOut {
 		addView(moreView, new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 36 / 320, ViewDraw.screenWidth * 35 / 320, ViewDraw.screenWidth * 13 / 320, ViewDraw.screenHeight - ViewDraw.screenWidth * 43 / 320));
 		
 		TextView moreTxv = new TextView(context);
-		moreTxv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.fontSize);		
+		moreTxv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);		
 		moreTxv.setTextColor(Color.WHITE);		
 		moreTxv.setText(Common.getString(RClassReader.string.DAILY_MISSION_READ_EXPLAIN));
 		moreTxv.setId(1000);
@@ -88,7 +88,7 @@ public class DailyMissionView extends MMO2LayOut {
 		addView(todayView, new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth/2, ViewDraw.screenHeight - ViewDraw.screenWidth * 41 / 320));
 		
 		TextView todayTxv = new TextView(context);
-		todayTxv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.fontSize);		
+		todayTxv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);		
 		todayTxv.setTextColor(Color.WHITE);		
 		todayTxv.setText(Common.getString(RClassReader.string.DAILY_MISSION_TODAY_PRIZE));
 		todayTxv.setId(1001);
@@ -208,7 +208,7 @@ public class DailyMissionView extends MMO2LayOut {
 		adapter = new DailyMissionAdapter(this);
 		missionList.setAdapter(adapter);			
 		missionList.setGroupIndicator(null);		
-		World.sendRequest(World.buildRequest(274, null, false));
+		World.sendUrl(World.buildMapRequest(274, null, false));
 	}
 	@Override
 	public final void draw(Canvas canvas, int pLeftX, int pTopY, Paint pPaint) {

@@ -57,7 +57,7 @@ public class EmpireBuildingView$BuildingAdapter extends ArrayAdapter
 			
 			TextView buildingName;
 			buildingName = new TextView(context);
-			buildingName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.fontSize);
+			buildingName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			layout.addView(buildingName, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 
 											         ViewDraw.screenWidth * 32   / 320,  ViewDraw.screenWidth * 8 / 320));
 			holder.nameText = buildingName;
@@ -92,7 +92,7 @@ public class EmpireBuildingView$BuildingAdapter extends ArrayAdapter
 			
 			// Text - Level up message
 			TextView textMessage = new TextView(context);
-			textMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.fontSize);
+			textMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			textMessage.setTextColor(Color.rgb(57, 33, 9));
 			layout.addView(textMessage, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 
 							      ViewDraw.screenWidth * 156   / 320,   ViewDraw.screenWidth * 8 / 320));

@@ -84,13 +84,13 @@ public class EmpireBuildingView extends MMO2LayOut
 		
 		ViewDraw.initBackground(this.context, this);
 		
-		p.setTextSize(Common.titleFontSize);
+		p.setTextSize(Common.titleTextSize);
 		int titleWidth = ViewDraw.getTextWidth(AndroidText.TEXT_EMPIRE_TITLE, p);
 		
 		// Title
 		BorderTextView title = new BorderTextView(this.context, 4, 0, 0xffffff);
 		title.setBorderText(AndroidText.TEXT_EMPIRE_BUILDING);
-		title.setBorderTextSize(Common.titleFontSize);
+		title.setBorderTextSize(Common.titleTextSize);
 		this.addView(title, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, (ViewDraw.screenCenterX - titleWidth / 2), ViewDraw.screenWidth * 15 / 320));
 
 		// button build
@@ -114,7 +114,7 @@ public class EmpireBuildingView extends MMO2LayOut
 		TextView planningName = new TextView(context);
     	planningName.setText(AndroidText.TEXT_PLANNING);
     	planningName.setTextColor(Color.rgb(112, 43, 10));
-    	planningName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.fontSize);
+    	planningName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
     	planningName.getPaint().setFakeBoldText(true);
     	this.addView(planningName, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 38 / 320, ViewDraw.screenWidth * 51 / 320));
     	

@@ -57,7 +57,7 @@ public class EmpireHomePageView$EmpireListAdapter extends ArrayAdapter
 			holder.layout = absoluteLayout;
 			TextView textView = new TextView(owner.context);
 			textView.setTextColor(Color.rgb(0x3a, 0x2a, 0x10));
-			textView.setTextSize(0, Common.defaultTextSize);
+			textView.setTextSize(0, Common.normalTextSize);
 			textView.setPadding(0, 0, 0, 0);
 			// 17 is Gravity.CENTER, text size unit 0 is pixels, and -2 is WRAP_CONTENT.
 			textView.setGravity(17);
@@ -65,14 +65,14 @@ public class EmpireHomePageView$EmpireListAdapter extends ArrayAdapter
 			holder.nameView = textView;
 			textView = new TextView(owner.context);
 			textView.setTextColor(Color.rgb(0x70, 0xe, 0x3d));
-			textView.setTextSize(0, Common.defaultTextSize);
+			textView.setTextSize(0, Common.normalTextSize);
 			textView.setPadding(0, 0, 0, 0);
 			textView.setGravity(17);
 			absoluteLayout.addView(textView, new android.widget.AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 18 / 320, ViewDraw.screenWidth * 181 / 320, ViewDraw.screenWidth * 0 / 320));
 			holder.typeView = textView;
 			textView = new TextView(owner.context);
 			textView.setTextColor(Color.rgb(0x70, 0xe, 0x3d));
-			textView.setTextSize(0, Common.defaultTextSize);
+			textView.setTextSize(0, Common.normalTextSize);
 			textView.setPadding(0, 0, 0, 0);
 			textView.setGravity(17);
 			absoluteLayout.addView(textView, new android.widget.AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 18 / 320, ViewDraw.screenWidth * 108 / 320, ViewDraw.screenWidth * 0 / 320));
@@ -107,9 +107,9 @@ public class EmpireHomePageView$EmpireListAdapter extends ArrayAdapter
 		// Names over 15 characters get a smaller size. The size is set on every bind because a
 		// recycled row may still carry the other one.
 		if(country.name.length() > 15)
-			holder.nameView.setTextSize(0, Common.longNameTextSize);
+			holder.nameView.setTextSize(0, Common.nameTextSize);
 		else
-			holder.nameView.setTextSize(0, Common.defaultTextSize);
+			holder.nameView.setTextSize(0, Common.normalTextSize);
 		// country.type must be 0 to 4 to index typeNames.
 		holder.typeView.setText(owner.typeNames[country.type]);
 		holder.valueView.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(country.value).append("</b>").toString()));

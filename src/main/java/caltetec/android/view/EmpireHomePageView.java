@@ -107,7 +107,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 		textView.setTextColor(Color.BLACK);
 		// Sizes in Common are pixel values, so they are applied with COMPLEX_UNIT_PX and not
 		// scaled again.
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		textView.setOnClickListener(new LinkClickListener(this));
 		addView(textView, new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -116,7 +116,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 		statusView = new TextView(context);
 		statusView.setText(AndroidText.STATUS_DEFAULT);
 		statusView.setTextColor(Color.BLACK);
-		statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+		statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		addView(statusView, new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				ViewDraw.screenWidth * 130 / 320, ViewDraw.screenWidth * 200 / 320));
@@ -124,7 +124,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 		textView = new TextView(context);
 		textView.setText(AndroidText.TYPE_HEADER);
 		textView.setTextColor(Color.BLACK);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		addView(textView, new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				ViewDraw.screenWidth * 200 / 320, ViewDraw.screenWidth * 200 / 320));
@@ -132,7 +132,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 		textView = new TextView(context);
 		textView.setText(AndroidText.ICON_HEADER);
 		textView.setTextColor(Color.BLACK);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		addView(textView, new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				ViewDraw.screenWidth * 279 / 320, ViewDraw.screenWidth * 200 / 320));
@@ -173,7 +173,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				TextView textView = new TextView(context);
 				textView.setText(AndroidText.DESCRIPTION);
 				textView.setTextColor(Color.BLACK);
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(textView, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 300 / 320, ViewDraw.screenWidth * 43 / 320,
 						ViewDraw.screenWidth * 6 / 320, ViewDraw.screenWidth * 8 / 320));
@@ -184,7 +184,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				passwordField.setBackgroundResource(RClassReader.drawables.input_pw);
 				passwordField.setHint(AndroidText.passwordHint);
 				passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						Common.defaultTextSize);
+						Common.normalTextSize);
 				passwordField.setSingleLine();
 				passwordField.setPadding(ViewDraw.screenWidth * 8 / 320, 0,
 						ViewDraw.screenWidth * 8 / 320, 0);
@@ -210,7 +210,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setBackgroundDrawable(background);
 				button.setGravity(Gravity.CENTER);
 				button.setOnClickListener(new CreateCountryClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				// The create button sits to the right of the password field (x 15 + 208 = 223,
 				// button at 230), and the two lower buttons share row y 86.
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
@@ -232,7 +232,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(Common.getString(RClassReader.strings.COUNTRY_WAR_LIST));
 				button.setOnClickListener(new CountryWarListClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 78 / 320, ViewDraw.screenWidth * 32 / 320,
 						ViewDraw.screenWidth * 10 / 320, ViewDraw.screenWidth * 86 / 320));
@@ -252,7 +252,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(Common.getString(RClassReader.strings.WORLD_WAR));
 				button.setOnClickListener(new WorldWarClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 78 / 320, ViewDraw.screenWidth * 32 / 320,
 						ViewDraw.screenWidth * 100 / 320, ViewDraw.screenWidth * 86 / 320));
@@ -262,7 +262,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				TextView textView = new TextView(context);
 				textView.setText(AndroidText.NAME_HEADER);
 				textView.setTextColor(Color.BLACK);
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.infoTextSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 				layout.addView(textView, new AbsoluteLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 						ViewDraw.screenWidth * 4 / 320, ViewDraw.screenWidth * 3 / 320));
@@ -270,7 +270,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				textView = new TextView(context);
 				textView.setText(AndroidText.LEVEL_HEADER);
 				textView.setTextColor(Color.BLACK);
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.infoTextSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 				layout.addView(textView, new AbsoluteLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 						ViewDraw.screenWidth * 192 / 320, ViewDraw.screenWidth * 3 / 320));
@@ -278,14 +278,14 @@ public class EmpireHomePageView extends MMO2LayOut {
 				textView = new TextView(context);
 				textView.setText(AndroidText.ICON_HEADER);
 				textView.setTextColor(Color.BLACK);
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.infoTextSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 				layout.addView(textView, new AbsoluteLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 						ViewDraw.screenWidth * 275 / 320, ViewDraw.screenWidth * 3 / 320));
 
 				worldNameView = new TextView(context);
 				worldNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						Common.infoTextSize);
+						Common.smallTextSize);
 				worldNameView.setTextColor(Color.RED);
 				String text = "<u>    " + World.player.pendingText + "    </u>";
 				worldNameView.setGravity(Gravity.CENTER);
@@ -299,7 +299,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				layout.addView(worldNameView, param);
 				levelView = new TextView(context);
 				levelView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						Common.infoTextSize);
+						Common.smallTextSize);
 				levelView.setTextColor(Color.rgb(0x70, 0x0e, 0x3d));
 				levelView.setGravity(Gravity.CENTER);
 				// battleId indexes levelNames directly, so it must be 0 to 7. Index 0 shows an
@@ -333,7 +333,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(AndroidText.MENU_BUTTON_1);
 				button.setOnClickListener(new FirstMenuClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				// Mode 11 buttons form a grid of two rows of four, each 78 units wide, at x 0, 78,
 				// 156 and 234 and y 50 and 86 within the panel.
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
@@ -354,7 +354,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(AndroidText.MENU_BUTTON_2);
 				button.setOnClickListener(new SecondMenuClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 78 / 320, ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth
 								* 78 / 320, ViewDraw.screenWidth * 50 / 320));
@@ -373,7 +373,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(AndroidText.MENU_BUTTON_3);
 				button.setOnClickListener(new ThirdMenuClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 78 / 320, ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth
 								* 156 / 320, ViewDraw.screenWidth * 50 / 320));
@@ -392,7 +392,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(AndroidText.MENU_BUTTON_4);
 				button.setOnClickListener(new FourthMenuClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 78 / 320, ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth
 								* 234 / 320, ViewDraw.screenWidth * 50 / 320));
@@ -411,7 +411,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(AndroidText.MENU_BUTTON_5);
 				button.setOnClickListener(new FifthMenuClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 78 / 320, ViewDraw.screenWidth * 32 / 320, 0, ViewDraw.screenWidth
 								* 86 / 320));
@@ -430,7 +430,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(AndroidText.MENU_BUTTON_6);
 				button.setOnClickListener(new SixthMenuClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 78 / 320, ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth
 								* 78 / 320, ViewDraw.screenWidth * 86 / 320));
@@ -449,7 +449,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(AndroidText.MENU_BUTTON_7);
 				button.setOnClickListener(new SeventhMenuClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 78 / 320, ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth
 								* 156 / 320, ViewDraw.screenWidth * 86 / 320));
@@ -468,7 +468,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setTextColor(Color.BLACK);
 				button.setText(AndroidText.MENU_BUTTON_8);
 				button.setOnClickListener(new EighthMenuClickListener(this));
-				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.defaultTextSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 78 / 320, ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth
 								* 234 / 320, ViewDraw.screenWidth * 86 / 320));
@@ -510,7 +510,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				ViewDraw.screenWidth * 4 / 320, ViewDraw.screenWidth * 4 / 320,
 				ViewDraw.screenWidth * 4 / 320);
 
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.footerTextSize);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 		tv.setGravity(Gravity.CENTER);
 		tv.setOnClickListener(new FooterClickListener(this));
 		return tv;

@@ -45,14 +45,14 @@ public class EmpireMemberListView extends MMO2LayOut
 		
     	Paint paint = new Paint();
 		ViewDraw.attachLayout(context, this, true);
-		paint.setTextSize(Common.textSizeBase);
+		paint.setTextSize(Common.normalTextSize);
 		
 		
 		//表头
 		int txtW_header = ViewDraw.measureText(AndroidText.memberListTitle, paint);
 		BorderTextView headerView = new BorderTextView(context, 4, 0, 16777215);
-		headerView.setLabel(AndroidText.memberListTitle);
-		headerView.setLabelSize(Common.textSizeBase);
+		headerView.setBorderText(AndroidText.memberListTitle);
+		headerView.setBorderTextSize(Common.normalTextSize);
 		// Centres the title by shifting its x left by half its measured width at textSizeBase.
 		this.addView(headerView, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.centerX - txtW_header / 2, ViewDraw.screenWidth*15/320));
 		//关闭按钮
@@ -68,7 +68,7 @@ public class EmpireMemberListView extends MMO2LayOut
 		TextView helpView = new TextView(context);
 		helpView.setText(Html.fromHtml("<u>" + AndroidText.helpLinkText + "<font color='#ff0000'>" + AndroidText.helpLinkHighlight + "</font></u>"));
 		helpView.setTextColor(Color.rgb(53,30,12));
-		helpView.setTextSize(0, Common.textSizeMedium);
+		helpView.setTextSize(0, Common.mediumTextSize);
 		helpView.setOnClickListener(new HelpClickListener(this));
 		this.addView(helpView,new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth*11/320, ViewDraw.screenWidth*53/320));
 
@@ -76,7 +76,7 @@ public class EmpireMemberListView extends MMO2LayOut
 		TextView inviteView = new TextView(context);
 		inviteView.setText(AndroidText.inviteText);
 		inviteView.setTextColor(Color.rgb(53,30,12));
-		inviteView.setTextSize(0, Common.textSizeMedium);
+		inviteView.setTextSize(0, Common.mediumTextSize);
 		inviteView.setOnClickListener(new InviteClickListener(this));
 		this.addView(inviteView,new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth*276/320, ViewDraw.screenWidth*53/320));
 
@@ -123,7 +123,7 @@ public class EmpireMemberListView extends MMO2LayOut
     	   loadingMask.setBackgroundDrawable(stateListDrawable);
            loadingMask.setText(AndroidText.loadMoreText + "...");
            loadingMask.setTextColor(Color.BLACK);
-		   loadingMask.setTextSize(0, Common.textSizeMedium);
+		   loadingMask.setTextSize(0, Common.mediumTextSize);
 		   loadingMask.setPadding(ViewDraw.screenWidth*3/320, ViewDraw.screenWidth*3/320, ViewDraw.screenWidth*3/320, ViewDraw.screenWidth*3/320);
 		   loadingMask.setGravity(android.view.Gravity.CENTER);
            loadingMask.setOnClickListener(new LoadMoreClickListener(this));

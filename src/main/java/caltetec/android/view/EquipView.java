@@ -249,7 +249,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		layoutParams = new AbsoluteLayout.LayoutParams(314, 28, 3, 214);
 		titleView = new BorderTextView(appContext, 3, 0, 16777215);
 		titleView.setBorderText(Common.getString(RClassReader.string.EQUIPVIEW_ITEMNAME_CONVENIENT));
-		titleView.setBorderTextSize(Common.borderTextSize);
+		titleView.setBorderTextSize(Common.labelTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
 				170 * ViewDraw.screenWidth / 320, 184 * ViewDraw.screenWidth / 320);
 		addView(titleView, layoutParams);
@@ -257,7 +257,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		buildEquipSlots();
 		bagLayout = new AbsoluteLayout(appContext);
 		tabs = new Tab_MMO2(appContext);
-		tabs.setTabNames(Common.bagTabNames);
+		tabs.setTabTitles(Common.bagTabNames);
 		currentTab = tabs.getCurrentTab();
 		layoutParams = new AbsoluteLayout.LayoutParams(screenW * 200 / 320, screenW
 				* 37 / 320, screenW * 11 / 320, screenW * 250 / 320);
@@ -275,7 +275,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				* 26 / 320, 0, screenH - screenW * 26 / 320);
 		addView(localFrame, layoutParams);
 		moneyView1 = new TextView(appContext);
-		moneyView1.setTextSize(0, Common.textSizeMoney);
+		moneyView1.setTextSize(0, Common.moneyTextSize);
 		moneyView1.setTextColor(-1);
 		moneyView1.setGravity(17);
 		// Amounts above 1,000,000 are shown in thousands: 2,345,678 becomes "2345k". refreshMoney
@@ -288,7 +288,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				/ 320, screenW * 20 / 320, screenH - screenW * 21 / 320);
 		addView(moneyView1, layoutParams);
 		moneyView2 = new TextView(appContext);
-		moneyView2.setTextSize(0, Common.textSizeMoney);
+		moneyView2.setTextSize(0, Common.moneyTextSize);
 		moneyView2.setTextColor(-1);
 		moneyView2.setGravity(17);
 		stringHolder = "" + heroPlayer.agilityPoints;
@@ -299,7 +299,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				/ 320, screenW * 120 / 320, screenH - screenW * 21 / 320);
 		addView(moneyView2, layoutParams);
 		moneyView3 = new TextView(appContext);
-		moneyView3.setTextSize(0, Common.textSizeMoney);
+		moneyView3.setTextSize(0, Common.moneyTextSize);
 		moneyView3.setTextColor(-1);
 		moneyView3.setGravity(17);
 		stringHolder = "" + heroPlayer.strengthPoints;
@@ -366,7 +366,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		slotLayouts[sideIndex].addView(icon, layout);
 		MarqueeTextView nameLabel = new MarqueeTextView(appContext);
 		nameLabel.setText(Html.fromHtml(Common.getItemNameHtml(selectedItem)));
-		nameLabel.setTextSize(0, Common.textSizeName);
+		nameLabel.setTextSize(0, Common.nameTextSize);
 		nameLabel.setTextColor(Color.rgb(45, 28, 29));
 		nameLabel.getPaint().setFakeBoldText(true);
 		nameLabel.setSingleLine();
@@ -389,7 +389,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		slotLayouts[sideIndex].addView(descScroller, layout);
 		String displayText = rawContent != null ? rawContent : "";
 		TextView descView = new TextView(appContext);
-		descView.setTextSize(0, Common.textSizeButton);
+		descView.setTextSize(0, Common.buttonTextSize);
 		descView.setTextColor(-16777216);
 		descView.setText(Html.fromHtml(Common.toHtml(displayText)));
 		descScroller.addView(descView);
@@ -585,7 +585,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		}
 		if (!"".equals(command)) {
 			MainActivity.instance.showLoading();
-			World.sendCommand(command);
+			World.sendStringRequest(command);
 			MainView.setNextScreen(15);
 		}
 	}
@@ -874,7 +874,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			if (tabEnabled[PlayerBag.noSlot]) {
 				setTab((int) PlayerBag.noSlot);
 			} else {
-				World.sendStoreRequest(World.buildStoreUrl(PlayerBag.noSlot));
+				World.sendUrl(World.buildStoreUrl(PlayerBag.noSlot));
 				MainView.setNextScreen(42);
 			}
 		}
@@ -885,7 +885,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * slot array shows the error message instead of a table.
 	 */
 	public final void showUsableItems(int tag, String title) {
-		int[] usableSlots = World.getUsableItemSlots();
+		int[] usableSlots = World.findSlotIndices();
 		if (usableSlots == null) {
 			String errTitle = Common.getString(RClassReader.string.ERROR);
 			MainView.createMessage(errTitle, Common.getString(RClassReader.string.NO_ITEM_USE));
@@ -918,7 +918,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	public final void onChildEvent(MMO2LayOut source, int resultCode) {
 		MessageView msgView;
 		Message notifyMsg;
-		switch (source.layoutId) {
+		switch (source.viewType) {
 		case 561:
 			msgView = (MessageView) source;
 			notifyMsg = MainView.messageHandler.obtainMessage(27, msgView);
@@ -981,10 +981,10 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			notifyMsg = MainView.messageHandler.obtainMessage(27, msgView);
 			MainView.messageHandler.sendMessage(notifyMsg);
 			if (resultCode == 1
-					&& (msgView.layoutId == 135 || msgView.layoutId == 136)) {
+					&& (msgView.viewType == 135 || msgView.viewType == 136)) {
 				// The dialog id picks the cost the same way showStorageLocked did: 136 for row 3,
 				// 135 for row 2.
-				int[] costArr = msgView.layoutId == 136 ? Common.storeRow3Cost
+				int[] costArr = msgView.viewType == 136 ? Common.storeRow3Cost
 						: Common.storeRow2Cost;
 				if (!World.meetsRequirement(costArr)) {
 					MainActivity.instance.showNotEnoughMoney();
@@ -1463,7 +1463,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				identifyBtn.setBackgroundResource(RClassReader.drawable.but_2w_0);
 				identifyBtn.setId(20013);
 				identifyBtn.setOnClickListener(buttonListener);
-				identifyBtn.setTextSize(0, Common.textSizeButton);
+				identifyBtn.setTextSize(0, Common.buttonTextSize);
 				layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 						ViewDraw.screenWidth * 34 / 320, btnRightX,
 						btnY - 35 * ViewDraw.screenWidth / 320);
@@ -1485,7 +1485,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				attachBtn.setBackgroundDrawable(stateDrawable);
 				attachBtn.setId(20005);
 				attachBtn.setOnClickListener(buttonListener);
-				attachBtn.setTextSize(0, Common.textSizeButton);
+				attachBtn.setTextSize(0, Common.buttonTextSize);
 				layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 						ViewDraw.screenWidth * 34 / 320, btnX, btnY);
 				slotLayouts[sideIndex].addView(attachBtn, layout);
@@ -1506,7 +1506,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 						.getDrawable(RClassReader.drawable.but_2w_1));
 				bindBtn.setBackgroundDrawable(stateDrawable);
 				bindBtn.setOnClickListener(new BindClickListener(this));
-				bindBtn.setTextSize(0, Common.textSizeButton);
+				bindBtn.setTextSize(0, Common.buttonTextSize);
 				layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 						ViewDraw.screenWidth * 34 / 320, btnRightX, btnY);
 				slotLayouts[sideIndex].addView(bindBtn, layout);
@@ -1526,7 +1526,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			unequipBtn.setBackgroundDrawable(stateDrawable);
 			unequipBtn.setId(20014);
 			unequipBtn.setOnClickListener(buttonListener);
-			unequipBtn.setTextSize(0, Common.textSizeButton);
+			unequipBtn.setTextSize(0, Common.buttonTextSize);
 			layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 					ViewDraw.screenWidth * 34 / 320, btnX, btnY - 35 * ViewDraw.screenWidth / 320);
 			slotLayouts[sideIndex].addView(unequipBtn, layout);
@@ -1556,7 +1556,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				identifyBtn.setId(20012);
 				identifyBtn.setOnClickListener(buttonListener);
 				identifyBtn.setPadding(0, 0, 0, 0);
-				identifyBtn.setTextSize(0, Common.textSizeButton);
+				identifyBtn.setTextSize(0, Common.buttonTextSize);
 				layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 						ViewDraw.screenWidth * 34 / 320, btnX, topMargin);
 				slotLayouts[sideIndex].addView(identifyBtn, layout);
@@ -1578,7 +1578,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			storeBtn1.setOnClickListener(buttonListener);
 			topMargin += btnH;
 			storeBtn1.setPadding(0, 0, 0, 0);
-			storeBtn1.setTextSize(0, Common.textSizeButton);
+			storeBtn1.setTextSize(0, Common.buttonTextSize);
 			layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 					ViewDraw.screenWidth * 34 / 320, btnX, topMargin);
 			slotLayouts[sideIndex].addView(storeBtn1, layout);
@@ -1599,7 +1599,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			storeBtn2.setOnClickListener(buttonListener);
 			topMargin += btnH;
 			storeBtn2.setPadding(0, 0, 0, 0);
-			storeBtn2.setTextSize(0, Common.textSizeButton);
+			storeBtn2.setTextSize(0, Common.buttonTextSize);
 			layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 					ViewDraw.screenWidth * 34 / 320, btnX, topMargin);
 			slotLayouts[sideIndex].addView(storeBtn2, layout);
@@ -1620,7 +1620,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			storeBtn3.setOnClickListener(buttonListener);
 			topMargin += btnH;
 			storeBtn3.setPadding(0, 0, 0, 0);
-			storeBtn3.setTextSize(0, Common.textSizeButton);
+			storeBtn3.setTextSize(0, Common.buttonTextSize);
 			layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 					ViewDraw.screenWidth * 34 / 320, btnX, topMargin);
 			slotLayouts[sideIndex].addView(storeBtn3, layout);
@@ -1640,7 +1640,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			dropBtn.setId(20004);
 			dropBtn.setOnClickListener(buttonListener);
 			dropBtn.setPadding(0, 0, 0, 0);
-			dropBtn.setTextSize(0, Common.textSizeButton);
+			dropBtn.setTextSize(0, Common.buttonTextSize);
 			layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 					ViewDraw.screenWidth * 34 / 320, btnRightX, topMargin);
 			slotLayouts[sideIndex].addView(dropBtn, layout);
@@ -1667,7 +1667,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				attachBtn.setOnClickListener(buttonListener);
 				attachBtn.setPadding(0, 0, 0,
 						0);
-				attachBtn.setTextSize(0, Common.textSizeButton);
+				attachBtn.setTextSize(0, Common.buttonTextSize);
 				layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 						ViewDraw.screenWidth * 34 / 320, btnRightX, itemName);
 				slotLayouts[sideIndex].addView(attachBtn, layout);
@@ -1693,7 +1693,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				bindBtn.setOnClickListener(buttonListener);
 				itemName += btnH;
 				bindBtn.setPadding(0, 0, 0, 0);
-				bindBtn.setTextSize(0, Common.textSizeButton);
+				bindBtn.setTextSize(0, Common.buttonTextSize);
 				layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 						ViewDraw.screenWidth * 34 / 320, btnRightX, itemName);
 				slotLayouts[sideIndex].addView(bindBtn, layout);
@@ -1718,7 +1718,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				equipBtn.setOnClickListener(buttonListener);
 				itemName += btnH;
 				equipBtn.setPadding(0, 0, 0, 0);
-				equipBtn.setTextSize(0, Common.textSizeButton);
+				equipBtn.setTextSize(0, Common.buttonTextSize);
 				layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 						ViewDraw.screenWidth * 34 / 320, btnRightX, itemName);
 				slotLayouts[sideIndex].addView(equipBtn, layout);
@@ -1741,7 +1741,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				tradeBtn.setBackgroundDrawable(useDrawable);
 				tradeBtn.setId(20008);
 				tradeBtn.setOnClickListener(buttonListener);
-				tradeBtn.setTextSize(0, Common.textSizeButton);
+				tradeBtn.setTextSize(0, Common.buttonTextSize);
 				layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320,
 						ViewDraw.screenWidth * 34 / 320, btnRightX, itemName + btnH);
 				slotLayouts[sideIndex].addView(tradeBtn, layout);
@@ -1766,7 +1766,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 							.getDrawable(RClassReader.drawable.but_2w_1));
 			bagBtn.setBackgroundDrawable(bagDrawable);
 			bagBtn.setOnClickListener(new BagClickListener(this));
-			bagBtn.setTextSize(0, Common.textSizeButton);
+			bagBtn.setTextSize(0, Common.buttonTextSize);
 			int i = rowHeights[sideIndex] - 60 * ViewDraw.screenWidth / 320;
 			layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, -2,
 					ViewDraw.screenWidth - 85 * ViewDraw.screenWidth / 320, i);

@@ -163,8 +163,8 @@ public class EventMissionView extends TableView {
 		// 标题
 		BorderTextView itemsTitleTextView = new BorderTextView(context,
 				3, Color.BLACK, Color.WHITE);
-		itemsTitleTextView.setContent(mission.name);
-		itemsTitleTextView.setFontSize(Common.titleTextSize);
+		itemsTitleTextView.setBorderText(mission.name);
+		itemsTitleTextView.setBorderTextSize(Common.titleTextSize);
 		Paint paint = new Paint();
 		paint.setTextSize(Common.titleTextSize);
 		int tw, th;
@@ -248,7 +248,7 @@ public class EventMissionView extends TableView {
 			Button item = new Button(context);
 			item.setText(searchPathLabel);
 			item.setTextColor(Color.RED);
-			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			// The listener is shared, so each button carries its own id: 13 to 16 here, 10 to 12
 			// in the other constructor.
 			item.setId(14);
@@ -275,7 +275,7 @@ public class EventMissionView extends TableView {
 			item.setOnClickListener(clickListener);
 			item.setText(transferLabel);
 			item.setTextColor(Color.RED);
-			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 
 			params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -295,7 +295,7 @@ public class EventMissionView extends TableView {
 			Button item = new Button(context);
 			item.setText(acceptLabel);
 			item.setTextColor(Color.BLACK);
-			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			item.setId(13);
 			item.setBackgroundDrawable(btnBackground);
 			item.setOnClickListener(clickListener);
@@ -318,7 +318,7 @@ public class EventMissionView extends TableView {
 			Button item = new Button(context);
 			item.setText(refuseLabel);
 			item.setTextColor(Color.BLACK);
-			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			item.setId(16);
 			item.setBackgroundDrawable(btnBackground);
 			item.setOnClickListener(clickListener);
@@ -426,8 +426,8 @@ public class EventMissionView extends TableView {
 
 		//标题
 		BorderTextView itemsTitleTextView = new BorderTextView(context, 3, Color.BLACK, Color.WHITE);
-		itemsTitleTextView.setContent(mission.name);
-		itemsTitleTextView.setFontSize(Common.titleTextSize);
+		itemsTitleTextView.setBorderText(mission.name);
+		itemsTitleTextView.setBorderTextSize(Common.titleTextSize);
 		Paint paint = new Paint();
 		paint.setTextSize(Common.titleTextSize);
 		int tw, th;
@@ -483,7 +483,7 @@ public class EventMissionView extends TableView {
 			TextView targetTitle = new TextView(context);
 			targetTitle.setText(Html.fromHtml(Common.colorText("●"
 					+ Common.getString(R.string.TARGET), 0xff0000)));
-			targetTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			targetTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			targetTitle.setTextColor(Color.BLACK);
 			targetTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.drawable.choice_0, 0);
@@ -513,8 +513,8 @@ public class EventMissionView extends TableView {
 						mission.thirdTargetCount, World.player));
 			}
 			TextView targetTextView = new TextView(context);
-			targetTextView.setText(Html.fromHtml(Common.formatText(sb.toString())));
-			targetTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			targetTextView.setText(Html.fromHtml(Common.toHtml(sb.toString())));
+			targetTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			targetTextView.setTextColor(Color.BLACK);
 
 			params = new LinearLayout.LayoutParams(
@@ -550,7 +550,7 @@ public class EventMissionView extends TableView {
 			Button item = new Button(context);
 			item.setText(Common.getString(R.string.MISSION_SEARCH_PATH));
 			item.setTextColor(Color.BLACK);
-			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			item.setId(11);
 			item.setBackgroundDrawable(btnBackground);
 			item.setOnClickListener(clickListener);
@@ -578,7 +578,7 @@ public class EventMissionView extends TableView {
 			item.setOnClickListener(clickListener);
 			item.setText(Common.getString(R.string.MISSION_TRANSFER));
 			item.setTextColor(Color.BLACK);
-			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 
 			params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -598,7 +598,7 @@ public class EventMissionView extends TableView {
 		Button item = new Button(context);
 		item.setText(Common.getString(R.string.CLOSE));
 		item.setTextColor(Color.BLACK);
-		item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+		item.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		item.setId(10);
 		item.setBackgroundDrawable(btnBackground);
 		item.setOnClickListener(clickListener);
@@ -625,7 +625,7 @@ public class EventMissionView extends TableView {
 
 		IconImageView_MMO2 view = new IconImageView_MMO2(context,
 				num, true, false);
-		view.setBackgroundResource(Common.getItemIcon(item.type, item.iconId));
+		view.setBackgroundResource(Common.getIconResource(item.type, item.iconId));
 		view.setTag(item);
 		view.setOnClickListener(clickListener);
 		layout.addView(view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -633,7 +633,7 @@ public class EventMissionView extends TableView {
 		TextView textItem = new TextView(context);
 		textItem.setText(targetName);
 		textItem.setTextColor(Color.BLACK);
-		textItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeSmall);
+		textItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 		textItem.getPaint().setUnderlineText(true);
 		textItem.setGravity(Gravity.BOTTOM);
 		textItem.setTag(item);
@@ -660,8 +660,8 @@ public class EventMissionView extends TableView {
 			// 任务文字
 			TextView thisTxt = new TextView(context);
 			thisTxt.setText(Html.fromHtml(Common
-					.formatText(mission.dialogText)));
-			thisTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+					.toHtml(mission.dialogText)));
+			thisTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			thisTxt.setTextColor(Color.BLACK);
 
 			sclLayout.addView(thisTxt);
@@ -672,7 +672,7 @@ public class EventMissionView extends TableView {
 			TextView targetTitle = new TextView(context);
 			targetTitle.setText(Html.fromHtml(Common.colorText("●"
 					+ Common.getString(R.string.TARGET), 0xff0000)));
-			targetTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			targetTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			targetTitle.setTextColor(Color.BLACK);
 			targetTitle.getPaint().setFakeBoldText(true);
 
@@ -698,8 +698,8 @@ public class EventMissionView extends TableView {
 						mission.thirdTargetCount, World.player));
 			}
 			TextView targetTextView = new TextView(context);
-			targetTextView.setText(Html.fromHtml(Common.formatText(sb.toString())));
-			targetTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeSmall);
+			targetTextView.setText(Html.fromHtml(Common.toHtml(sb.toString())));
+			targetTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 			targetTextView.setTextColor(Color.BLACK);
 
 			params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -713,7 +713,7 @@ public class EventMissionView extends TableView {
 			TextView prereqTitle = new TextView(context);
 			prereqTitle.setText(Html.fromHtml(Common.colorText("●"
 					+ Common.getString(R.string.FAST_AWARD), 0x6308c9)));
-			prereqTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeNormal);
+			prereqTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			prereqTitle.setTextColor(Color.BLACK);
 			prereqTitle.getPaint().setFakeBoldText(true);
 
@@ -759,7 +759,7 @@ public class EventMissionView extends TableView {
 				TextView gateView = new TextView(context);
 				gateView.setText(ss);
 				gateView.setTextColor(Color.BLACK);
-				gateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeSmall);
+				gateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 
 				params = new LinearLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -799,7 +799,7 @@ public class EventMissionView extends TableView {
 				TextView gateView = new TextView(context);
 				gateView.setText(ss);
 				gateView.setTextColor(Color.BLACK);
-				gateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeSmall);
+				gateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 
 				params = new LinearLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -839,7 +839,7 @@ public class EventMissionView extends TableView {
 				TextView gateView = new TextView(context);
 				gateView.setText(ss);
 				gateView.setTextColor(Color.BLACK);
-				gateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeSmall);
+				gateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 
 				params = new LinearLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -897,7 +897,7 @@ public class EventMissionView extends TableView {
 								+ Common.getString(R.string.AWARD_SELECT),
 								0x6308c9)));
 						targetTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-								Common.textSizeNormal);
+								Common.normalTextSize);
 						targetTitle.setTextColor(Color.BLACK);
 						targetTitle.getPaint().setFakeBoldText(true);
 
@@ -913,7 +913,7 @@ public class EventMissionView extends TableView {
 						targetTitle.setText(Html.fromHtml(Common.colorText(Common
 								.getString(R.string.OR), 0x6308c9)));
 						targetTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-								Common.textSizeSmall);
+								Common.smallTextSize);
 						targetTitle.setTextColor(Color.BLACK);
 						targetTitle.getPaint().setFakeBoldText(true);
 
@@ -1039,7 +1039,7 @@ public class EventMissionView extends TableView {
 			TextView nameView = new TextView(MainActivity.appContext);
 			nameView.setText(item.name);
 			nameView.setTextColor(Color.BLACK);
-			nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeLarge);
+			nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.largeTextSize);
 			nameView.getPaint().setFakeBoldText(true);
 			nameView.setGravity(Gravity.CENTER_HORIZONTAL);
 			nameView.setBackgroundResource(R.drawable.nine_ui_bg_3);
@@ -1064,9 +1064,9 @@ public class EventMissionView extends TableView {
 			view.popupLayout.addView(descScroll, scrollParams);
 
 			TextView descView = new TextView(MainActivity.appContext);
-			descView.setText(Html.fromHtml(Common.formatText(item.getDescription())));
+			descView.setText(Html.fromHtml(Common.toHtml(item.getDescription())));
 			descView.setTextColor(Color.BLACK);
-			descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSizeSmall);
+			descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 			descScroll.addView(descView);
 		}
 	}
@@ -1147,7 +1147,7 @@ public class EventMissionView extends TableView {
 	}
 
 	static void closeClicked() {
-		Common.onDialogClosed();
+		Common.clearInput();
 	}
 
 	/**

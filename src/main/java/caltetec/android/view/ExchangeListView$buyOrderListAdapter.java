@@ -47,10 +47,10 @@ public class ExchangeListView$buyOrderListAdapter extends ArrayAdapter {
 			holder.layout = abl;
 			// Name
 			TextView tv_buyerName = new TextView(owner.context);
-			tv_buyerName.setTextSize(0, Common.fontSize);
+			tv_buyerName.setTextSize(0, Common.normalTextSize);
 			tv_buyerName.setTextColor(Color.rgb(45, 39, 15));
 			tv_buyerName.setGravity(Gravity.LEFT);
-			if (owner.selfView.layoutId == 64) {
+			if (owner.selfView.viewType == 64) {
 				tv_buyerName.setText(buyOrder.buyerName);
 			} else {
 				tv_buyerName.setText(buyOrder.itemName);
@@ -62,7 +62,7 @@ public class ExchangeListView$buyOrderListAdapter extends ArrayAdapter {
 
 			// Count
 			TextView tv_count = new TextView(owner.context);
-			tv_count.setTextSize(0, Common.fontSize);
+			tv_count.setTextSize(0, Common.normalTextSize);
 			tv_count.setTextColor(Color.rgb(45, 39, 15));
 			tv_count.setGravity(Gravity.CENTER);
 			// These first texts are overwritten below on every bind, including the first.
@@ -74,7 +74,7 @@ public class ExchangeListView$buyOrderListAdapter extends ArrayAdapter {
 
 			// price
 			TextView tv_price = new TextView(owner.context);
-			tv_price.setTextSize(0, Common.fontSize);
+			tv_price.setTextSize(0, Common.normalTextSize);
 			tv_price.setTextColor(Color.rgb(45, 39, 15));
 			tv_price.setGravity(Gravity.RIGHT);
 			tv_price.setText(buyOrder.getPriceText());
@@ -111,7 +111,7 @@ public class ExchangeListView$buyOrderListAdapter extends ArrayAdapter {
 		}
 
 		holder.layout.setBackgroundDrawable(bg);
-		if (owner.selfView.layoutId == 64) {
+		if (owner.selfView.viewType == 64) {
 			holder.nameView.setText(Html.fromHtml("<b><u>" + buyOrder.buyerName
 					+ "</u></b>"));
 		} else {

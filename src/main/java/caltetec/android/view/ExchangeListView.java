@@ -55,7 +55,7 @@ public class ExchangeListView extends MMO2LayOut {
 		int _h = ViewDraw.screenHeight - 74 * ViewDraw.screenWidth / 320;
 		// Only layoutId 65 keeps the screen-relative height; every other layout gets a fixed
 		// 247/320-scaled height and the other background.
-		if (layoutId == 65) {
+		if (viewType == 65) {
 			iv_topbg.setBackgroundResource(RClassReader.drawable.bg_supply_list2);
 		} else {
 			iv_topbg.setBackgroundResource(RClassReader.drawable.bg_exchange_list);
@@ -67,7 +67,7 @@ public class ExchangeListView extends MMO2LayOut {
 
 		BorderTextView bdv_title = new BorderTextView(this.context, 3, 0, 0xFFFFFF);
 		bdv_title.setBorderText(title);
-		bdv_title.setBorderTextSize(Common.titleFontSize);
+		bdv_title.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				116 * ViewDraw.screenWidth / 320, 3 * ViewDraw.screenWidth / 320);
@@ -83,12 +83,12 @@ public class ExchangeListView extends MMO2LayOut {
 
 		// ---header buyerName
 		TextView tv_buyerName = new TextView(this.context);
-		tv_buyerName.setTextSize(0, Common.fontSize);
+		tv_buyerName.setTextSize(0, Common.normalTextSize);
 		tv_buyerName.setTextColor(Color.rgb(45, 39, 15));
 		tv_buyerName.setGravity(Gravity.LEFT);
 		// The first column header follows the same layoutId 64 test the adapter uses for row
 		// names, so header and rows stay in step.
-		if (selfView.layoutId == 64) {
+		if (selfView.viewType == 64) {
 			tv_buyerName.setText(AndroidText.buyerNameHeader);
 		} else {
 			tv_buyerName.setText(AndroidText.itemNameHeader);
@@ -100,7 +100,7 @@ public class ExchangeListView extends MMO2LayOut {
 
 		// ---header tv_count
 		TextView tv_count = new TextView(this.context);
-		tv_count.setTextSize(0, Common.fontSize);
+		tv_count.setTextSize(0, Common.normalTextSize);
 		tv_count.setTextColor(Color.rgb(45, 39, 15));
 		tv_count.setGravity(Gravity.CENTER);
 		tv_count.setText(AndroidText.countHeader);
@@ -111,7 +111,7 @@ public class ExchangeListView extends MMO2LayOut {
 
 		// ---header pirce
 		TextView pirce = new TextView(this.context);
-		pirce.setTextSize(0,Common.fontSize);
+		pirce.setTextSize(0,Common.normalTextSize);
 		pirce.setTextColor(Color.rgb(45, 39, 15));
 		pirce.setGravity(Gravity.RIGHT);
 		pirce.setText(AndroidText.priceHeader);
@@ -138,7 +138,7 @@ public class ExchangeListView extends MMO2LayOut {
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new OnScrollListener2(this));
 
-		if(layoutId == 65){
+		if(viewType == 65){
 			// For layoutId 65 the list fills the screen height less 137/320-scaled units;
 			// otherwise it is a fixed 181/320-scaled height.
 			layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth-(8 * ViewDraw.screenWidth/320),ViewDraw.screenHeight-(137 * ViewDraw.screenWidth/320),
@@ -186,7 +186,7 @@ public class ExchangeListView extends MMO2LayOut {
 		tv.setBackgroundDrawable(bg);
 		tv.setText(AndroidText.moreText);
 		tv.setTextColor(Color.BLACK);
-		tv.setTextSize(0, Common.buttonFontSize);
+		tv.setTextSize(0, Common.buttonTextSize);
 		tv.setGravity(Gravity.CENTER);
 		tv.setOnClickListener(new FooterClickListener(this));
 		return tv;

@@ -77,7 +77,7 @@ class FarmStoreView$ItemListAdapter extends ArrayAdapter
 				currentLayout.addView(itemCountText, new AbsoluteLayout.LayoutParams(-2, -2, 56, 34));
 				itemTableRow.countView = itemCountText;
 			}
-			int resId = Common.getItemIcon(item.sortOrder, item.grade);
+			int resId = Common.getIconResource(item.sortOrder, item.grade);
 			ImageView iconImage = new ImageView(owner.context);
 			iconImage.setBackgroundResource(resId);
 			currentLayout.addView(iconImage, new AbsoluteLayout.LayoutParams(32, 32, 12, 15));
@@ -97,7 +97,7 @@ class FarmStoreView$ItemListAdapter extends ArrayAdapter
 		itemTableRow.layout.setBackgroundDrawable(stateDraw);
 		
 		itemTableRow.nameView.setText(Html.fromHtml((new StringBuilder()).append("<b><u>").append(item.name).append("X").append(item.ownerId).append("</u></b>").toString()));
-		int resId = Common.getItemIcon(item.sortOrder, item.grade);
+		int resId = Common.getIconResource(item.sortOrder, item.grade);
 		itemTableRow.iconView.setBackgroundResource(resId);
 		if(owner.viewType == 154 && item.count > 0 && itemTableRow.countView!=null)
 		{

@@ -452,8 +452,8 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				}
 			}
 
-			int resId = Common.getItemIcon(item.sortOrder, item.grade);
-			messageTable=MessageTableMix.create(context, fid, Common.getItemTitle(item), item
+			int resId = Common.getIconResource(item.sortOrder, item.grade);
+			messageTable=MessageTableMix.create(context, fid, Common.getItemName(item), item
 					.describe(), resId, vt);
 			// create may return null, in which case no dialog message is posted.
 			if (messageTable != null) {
@@ -518,7 +518,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				// available.
 				MainView.showMessage(tipsTitle, Common.getString(RClassReader.string.SELLED) + selectedItem.name + "x" + (int) amount + "," + AndroidText.moneyLabel + selectedItem.count * amount);
 				Control.queue.addElement(control);
-				World.markDirty(true, (byte) 6);
+				World.sendServerRequest(true, (byte) 6);
 			}
 		}
 	}
@@ -563,7 +563,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				if(tmpItem!=null){
 					
 					gridIndex[i]=new ImageView(this.context);
-					int resId = Common.getItemIcon(tmpItem.sortOrder, tmpItem.grade);
+					int resId = Common.getIconResource(tmpItem.sortOrder, tmpItem.grade);
 					gridIndex[i].setImageResource(resId);
 					// The view id is the bag slot number, not the cell index, so the click
 					// listener can find the item.

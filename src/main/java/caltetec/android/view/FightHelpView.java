@@ -45,7 +45,7 @@ public class FightHelpView extends HelpLayout {
 		// The page text starts at the first of the two images in imageIds.
 		pageText.setText("1/2");
 		pageText.setTextColor(Color.BLACK);
-		pageText.setTextSize(0, Common.fontSize);
+		pageText.setTextSize(0, Common.normalTextSize);
 		textPaint.setTextSize(ViewDraw.screenWidth * 16 / 320);
 		// Centring uses the width of "0/0" at the scaled size, which matches any single-digit
 		// "n/m".

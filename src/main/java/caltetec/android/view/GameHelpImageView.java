@@ -46,6 +46,6 @@ public class GameHelpImageView extends HelpLayout
 		// Size and position are raw pixels, not scaled by screenWidth/320 like the other views.
 		layoutParams = new AbsoluteLayout.LayoutParams(306, 393, 7, 60);
 		addView(imageView, layoutParams);
-		init(context);
+		initLayout(context);
 	}
 }

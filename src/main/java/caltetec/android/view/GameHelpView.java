@@ -79,10 +79,10 @@ public class GameHelpView extends MMO2LayOut {
 		TextView title = new TextView(context);
 		// A null or empty help string falls back to the GAME_HELP resource text.
 		if(helps == null || "".equals(helps)) {
-			title.setText(Html.fromHtml(Common.formatHtml(Common.getResString(R.string.GAME_HELP))));
+			title.setText(Html.fromHtml(Common.toHtml(Common.getString(R.string.GAME_HELP))));
 		}
 		else {
-			title.setText(Html.fromHtml(Common.formatHtml(helps)));
+			title.setText(Html.fromHtml(Common.toHtml(helps)));
 		}
 		title.setTextSize(0, ListView_MMO2.headerTextSize);
 		title.setTextColor(Color.BLACK);

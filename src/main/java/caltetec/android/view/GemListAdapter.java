@@ -48,7 +48,7 @@ public class GemListAdapter extends ArrayAdapter {
             
             //label
             TextView labelView = new TextView(equipView.appContext);
-            labelView.setTextSize(0, Common.textSizeList);
+            labelView.setTextSize(0, Common.listTextSize);
             labelView.setSingleLine();
             labelView.setTextColor(Color.BLACK);
             ((AbsoluteLayout) rowView).addView(labelView, new AbsoluteLayout.LayoutParams(

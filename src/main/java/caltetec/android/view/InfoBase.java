@@ -234,11 +234,11 @@ public class InfoBase extends MMO2LayOut {
 		// Positions use a 320-wide design scaled by screenWidth. Vertical positions are scaled by
 		// width as well, so proportions hold on any aspect ratio. Example: with screenWidth 640,
 		// 313/320 gives 626 px. Only page types 29 and 49 set layoutParams here.
-		if (pageType == 29) {
+		if (viewType == 29) {
 			layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 313
 					/ 320, ViewDraw.screenWidth * 28 / 320, ViewDraw.screenWidth * 3 / 320,
 					ViewDraw.screenWidth * 198 / 320);
-		} else if (pageType == 49) {
+		} else if (viewType == 49) {
 			layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 313
 					/ 320, ViewDraw.screenWidth * 28 / 320, ViewDraw.screenWidth * 3 / 320,
 					ViewDraw.screenWidth * 226 / 320);
@@ -252,9 +252,9 @@ public class InfoBase extends MMO2LayOut {
 				ViewDraw.screenHeight - ViewDraw.screenWidth * 460 / 320, ViewDraw.screenWidth * 3 / 320,
 				ViewDraw.screenWidth * 460 / 320);
 		// The list background under the header is added only on the pet page (49).
-		if(pageType == 29){
+		if(viewType == 29){
 			
-		}else if (pageType == 49) {
+		}else if (viewType == 49) {
 			addView(tempImageView, layoutParams);
 		}
 		
@@ -263,7 +263,7 @@ public class InfoBase extends MMO2LayOut {
 		R.string localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_734));
 
-		tempBorderTextView.setFontSize(Common.titleFontSize);
+		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 40
 				/ 320, ViewDraw.screenWidth * 60 / 320);
 		addView(tempBorderTextView, layoutParams);
@@ -272,7 +272,7 @@ public class InfoBase extends MMO2LayOut {
 		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_736));
 
-		tempBorderTextView.setFontSize(Common.titleFontSize);
+		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 110
 				/ 320, ViewDraw.screenWidth * 60 / 320);
 		addView(tempBorderTextView, layoutParams);
@@ -281,7 +281,7 @@ public class InfoBase extends MMO2LayOut {
 		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_735));
 
-		tempBorderTextView.setFontSize(Common.titleFontSize);
+		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 10
 				/ 320, ViewDraw.screenWidth * 110 / 320);
 		addView(tempBorderTextView, layoutParams);
@@ -290,7 +290,7 @@ public class InfoBase extends MMO2LayOut {
 		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_737));
 
-		tempBorderTextView.setFontSize(Common.titleFontSize);
+		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth
 				* 140 / 320, ViewDraw.screenWidth * 110 / 320);
 		addView(tempBorderTextView, layoutParams);
@@ -299,7 +299,7 @@ public class InfoBase extends MMO2LayOut {
 		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_739));
 
-		tempBorderTextView.setFontSize(Common.titleFontSize);
+		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 40
 				/ 320, ViewDraw.screenWidth * 160 / 320);
 		addView(tempBorderTextView, layoutParams);
@@ -308,13 +308,13 @@ public class InfoBase extends MMO2LayOut {
 		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_738));
 
-		tempBorderTextView.setFontSize(Common.titleFontSize);
+		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth
 				* 110 / 320, ViewDraw.screenWidth * 160 / 320);
 		addView(tempBorderTextView, layoutParams);
 
 		TextView tempTextView = new TextView(this.context);
-		tempTextView.setTextSize(0, Common.fontSizeNormal);
+		tempTextView.setTextSize(0, Common.normalTextSize);
 		tempTextView.setTextColor(Color.rgb(151, 1, 0));
 		String nameText = "";
 
@@ -337,35 +337,35 @@ public class InfoBase extends MMO2LayOut {
 		addView(tempTextView, layoutParams);
 
 		tempTextView = new TextView(this.context);
-		tempTextView.setTextSize(0, Common.fontSizeNormal);
+		tempTextView.setTextSize(0, Common.normalTextSize);
 		tempTextView.setSingleLine(true);
 		nameText = " <font color='#451C1D'> id :</font> <font color='#970100'>"
 				+ this.player.modelId + "</font>";
 		tempTextView.setText(Html.fromHtml(nameText));
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth
 				* 180 / 320, (rowBase + rowGap) * ViewDraw.screenWidth / 320);
-		if (pageType == 29) {
+		if (viewType == 29) {
 			addView(tempTextView, layoutParams);
 		}
 
 		tempTextView = new TextView(this.context);
-		tempTextView.setTextSize(0, Common.fontSizeNormal);
+		tempTextView.setTextSize(0, Common.normalTextSize);
 		nameText = " <font color='#451C1D'>";
 		localstring = RClassReader.string;
 		nameText += Common.getString(R.string.ATTRIBUTE_740) + ":</font> "
 				+ "<font color='#970100'>   " + this.player.category + "</font>";
 		tempTextView.setText(Html.fromHtml(nameText));
-		if (pageType == 29) {
+		if (viewType == 29) {
 			layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth
 					* 180 / 320, (rowBase + rowGap * 2) * ViewDraw.screenWidth / 320);
-		} else if (pageType == 49) {
+		} else if (viewType == 49) {
 			layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth
 					* 180 / 320, ViewDraw.screenWidth * 90 / 320);
 		}
 		addView(tempTextView, layoutParams);
-		if (pageType == 29) {
+		if (viewType == 29) {
 			layoutPlayerPage();
-		} else if (pageType == 49) {
+		} else if (viewType == 49) {
 			layoutPetPage();
 		}
 
@@ -404,10 +404,10 @@ public class InfoBase extends MMO2LayOut {
 	static void onDecreaseClick(InfoBase base, View view) {
 		// Decrease button, ids 1100+index. On the first change it shows the reset tip, switches to
 		// reset mode, and still carries out the decrease in the same click. In reset mode every
-		// single point checks World.canAfford(resetCost) and charges it through applyCost.
+		// single point checks World.meetsRequirement(resetCost) and charges it through applyCost.
 		// originalStats must stay above 0, so a stat is never reset below zero. In that mode
 		// pendingPoints goes negative and freePoints rises by one.
-		Common.playEffect(1);
+		Common.playSound(1);
 		Player player = World.player;
 		base.selectedIndex = view.getId() - 1100;
 		if (base.isUnchanged()) {
@@ -419,7 +419,7 @@ public class InfoBase extends MMO2LayOut {
 		byte code = attrCode(base.selectedIndex);
 		if (base.pendingMode == 1) {
 			int[] cost = Common.resetCost;
-			if (!World.canAfford(cost)) {
+			if (!World.meetsRequirement(cost)) {
 				MainActivity.mainView.showInsufficientDialog();
 				return;
 			}
@@ -505,7 +505,7 @@ public class InfoBase extends MMO2LayOut {
 			TextView hintView = new TextView(MainActivity.appContext);
 			hintView.setText(Html.fromHtml(Common.toHtml(base.allocHints[hintId - 1000])));
 			hintView.setTextColor(-16777216);
-			hintView.setTextSize(0, Common.fontSizeSmall);
+			hintView.setTextSize(0, Common.smallTextSize);
 			scrollView.addView(hintView);
 		}
 	}
@@ -525,7 +525,7 @@ public class InfoBase extends MMO2LayOut {
 		// only in allocation mode. Rows cover every stat name plus two extra rows for the HP and
 		// MP caps. A row is added only when its value changed: blue for a rise, red for a fall.
 		// allocInfo and the attribute strings must have at least getStatNames().length entries.
-		Common.playEffect(1);
+		Common.playSound(1);
 		if (!base.isUnchanged()) {
 			Context context = MainView.context;
 			String title = AndroidText.confirmTitle;
@@ -565,7 +565,7 @@ public class InfoBase extends MMO2LayOut {
 					buffer.append(":");
 					buffer.append(before);
 					buffer.append("->");
-					buffer.append(Common.wrapColor(String.valueOf(after), color));
+					buffer.append(Common.colorText(String.valueOf(after), color));
 					buffer.append("\n");
 				}
 			}
@@ -587,7 +587,7 @@ public class InfoBase extends MMO2LayOut {
 		// applyNegativeEffect(resetCost), the counterpart of the applyCost charged on decrease. In
 		// allocation mode it needs freePoints > 0. Each accepted click changes the player's
 		// attribute and stat 79 by the opposite amounts, +1 and -1.
-		Common.playEffect(1);
+		Common.playSound(1);
 		Player player = World.player;
 		base.selectedIndex = view.getId() - 1200;
 		if (base.isUnchanged()) {
@@ -636,7 +636,7 @@ public class InfoBase extends MMO2LayOut {
 		// local player's bodyPart is used and stored in MainView.autoCpIndex. A pair with fewer
 		// than two fields ends the method before any change. If no part matches, attr keeps the
 		// value from the last pair parsed.
-		Common.playEffect(1);
+		Common.playSound(1);
 		if (base.freePoints != 0) {
 			int attr = -1;
 			if (World.autoAssignedCp != null) {
@@ -698,7 +698,7 @@ public class InfoBase extends MMO2LayOut {
 					buffer.append(":");
 					buffer.append(before);
 					buffer.append("->");
-					buffer.append(Common.wrapColor(String.valueOf(after), color));
+					buffer.append(Common.colorText(String.valueOf(after), color));
 					buffer.append("\n");
 				}
 			}
@@ -720,7 +720,7 @@ public class InfoBase extends MMO2LayOut {
 	static void showPetRenameDialog() {
 		// Opens the pet rename confirmation. The rename cost is inserted in red (16711680 is
 		// 0xFF0000).
-		Common.prepareDialog();
+		Common.clearInput();
 		R.string localstring = RClassReader.string;
 		String text = Common.formatString(R.string.PET_CHANGE_NAME_INFO,
 				new Object[] { Common.colorText(Common.getString(Common.renameCostId), 16711680) });
@@ -736,7 +736,7 @@ public class InfoBase extends MMO2LayOut {
 	static void showResetItemDialog() {
 		// Checks the bag for item 46570. Without it, a tip dialog (553) opens. With it, a confirm
 		// dialog (554) opens and carries that item id.
-		Common.playEffect(1);
+		Common.playSound(1);
 		if (World.player.bag.findItem(46570) == null) {
 			Context context = MainView.context;
 			R.string localstring = RClassReader.string;
@@ -801,7 +801,7 @@ public class InfoBase extends MMO2LayOut {
 		// adds screenWidth*36/320.
 		TextView localTextView1;
 		localTextView1 = new TextView(this.context);
-		localTextView1.setTextSize(0, Common.fontSizeNormal);
+		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
 		localTextView1.setText(Html
 				.fromHtml(" <font color='#451C1D'>"
@@ -812,7 +812,7 @@ public class InfoBase extends MMO2LayOut {
 				/ 320, ViewDraw.screenWidth * 110 / 320);
 		addView(localTextView1, this.layoutParams);
 		localTextView1 = new TextView(this.context);
-		localTextView1.setTextSize(0, Common.fontSizeNormal);
+		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
 		R.string localstring = RClassReader.string;
 		localTextView1
@@ -824,7 +824,7 @@ public class InfoBase extends MMO2LayOut {
 				ViewDraw.screenWidth * 180 / 320, ViewDraw.screenWidth * 130 / 320);
 		addView(localTextView1, this.layoutParams);
 		localTextView1 = new TextView(this.context);
-		localTextView1.setTextSize(0, Common.fontSizeNormal);
+		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
 		R.string localstring1 = RClassReader.string;
 		localTextView1.setText(Html
@@ -836,7 +836,7 @@ public class InfoBase extends MMO2LayOut {
 				ViewDraw.screenWidth * 180 / 320, ViewDraw.screenWidth * 150 / 320);
 		addView(localTextView1, this.layoutParams);
 		localTextView1 = new TextView(this.context);
-		localTextView1.setTextSize(0, Common.fontSizeNormal);
+		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
 		localstring1 = RClassReader.string;
 		localTextView1.setText(Html
@@ -846,7 +846,7 @@ public class InfoBase extends MMO2LayOut {
 				ViewDraw.screenWidth * 20 / 320, ViewDraw.screenWidth * 180 / 320);
 		addView(localTextView1, this.layoutParams);
 		localTextView1 = new TextView(this.context);
-		localTextView1.setTextSize(0, Common.fontSizeNormal);
+		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
 		localstring1 = RClassReader.string;
 		localTextView1.setText(Html
@@ -856,7 +856,7 @@ public class InfoBase extends MMO2LayOut {
 				ViewDraw.screenWidth * 110 / 320, ViewDraw.screenWidth * 180 / 320);
 		addView(localTextView1, this.layoutParams);
 		localTextView1 = new TextView(this.context);
-		localTextView1.setTextSize(0, Common.fontSizeNormal);
+		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
 		localTextView1
 				.setText(
@@ -868,7 +868,7 @@ public class InfoBase extends MMO2LayOut {
 		addView(localTextView1, this.layoutParams);
 		// 技能栏个数
 		localTextView1 = new TextView(this.context);
-		localTextView1.setTextSize(0, Common.fontSizeNormal);
+		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
 		localTextView1
 				.setText(
@@ -886,7 +886,7 @@ public class InfoBase extends MMO2LayOut {
 		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTR));
 
-		tempBorderTextView.setFontSize(Common.titleFontSize);
+		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 15
 				/ 320, ViewDraw.screenWidth * 228 / 320);
 		addView(tempBorderTextView, layoutParams);
@@ -895,7 +895,7 @@ public class InfoBase extends MMO2LayOut {
 		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.GROW_RATE));
 
-		tempBorderTextView.setFontSize(Common.titleFontSize);
+		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
 				ViewDraw.screenWidth * 265 / 320, ViewDraw.screenWidth * 228 / 320);
 
@@ -938,7 +938,7 @@ public class InfoBase extends MMO2LayOut {
 					tempList1Top);
 			mainlayer.addView(v2, layoutParams);
 			TextView tempTextView = new TextView(context);
-			tempTextView.setTextSize(0, Common.fontSizeList);
+			tempTextView.setTextSize(0, Common.listTextSize);
 			tempTextView.setTextColor(Color.rgb(57, 29, 17));
 
 			String nameText = "<u>" + attributeNames[i] + "</u>";
@@ -952,7 +952,7 @@ public class InfoBase extends MMO2LayOut {
 			mainlayer.addView(tempTextView, layoutParams);
 
 			tempTextView = new TextView(context);
-			tempTextView.setTextSize(0, Common.fontSizeList);
+			tempTextView.setTextSize(0, Common.listTextSize);
 			tempTextView.setTextColor(Color.rgb(57, 29, 17));
 
 			String strV1 = currentStats[i] + "";
@@ -971,7 +971,7 @@ public class InfoBase extends MMO2LayOut {
 
 			mainlayer.addView(tempTextView, layoutParams);
 			tempTextView = new TextView(context);
-			tempTextView.setTextSize(0, Common.fontSizeSmall);
+			tempTextView.setTextSize(0, Common.smallTextSize);
 			tempTextView.setTextColor(Color.rgb(57, 29, 17));
 			localstring = RClassReader.string;
 			nameText = "(" +Common.getString(R.string.ORIGINAL) + " : " + originalStats[i] + " "
@@ -981,7 +981,7 @@ public class InfoBase extends MMO2LayOut {
 					ViewDraw.screenWidth * 120 / 320, ViewDraw.screenWidth * 11 / 320 + tempList1Top);
 			mainlayer.addView(tempTextView, layoutParams);
 			tempTextView = new TextView(context);
-			tempTextView.setTextSize(0, Common.fontSizeList);
+			tempTextView.setTextSize(0, Common.listTextSize);
 			tempTextView.setTextColor(Color.RED);
 			// Without growValues the loop stops after drawing the first row's background, label
 			// and values.
@@ -1002,7 +1002,7 @@ public class InfoBase extends MMO2LayOut {
 	private void layoutPlayerPage() {
 		Context localContext = this.context;
 		TextView localTextView1 = new TextView(localContext);
-		localTextView1.setTextSize(0, Common.fontSizeNormal);
+		localTextView1.setTextSize(0, Common.normalTextSize);
 		String nameText = " <font color='#970100'> "
 				+ Common.bodyVariantNames[this.player.bodyVariant] + "</font>";
 		localTextView1.setSingleLine();
@@ -1013,9 +1013,9 @@ public class InfoBase extends MMO2LayOut {
 		addView(localTextView1, this.layoutParams);
 		localContext = this.context;
 		localTextView1 = new TextView(localContext);
-		localTextView1.setTextSize(0, Common.fontSizeNormal);
+		localTextView1.setTextSize(0, Common.normalTextSize);
 		nameText = " <font color='#970100'> "
-				+ Common.getString(Common.bodyPartNames[this.player.bodyPart]) + "</font>";
+				+ Common.getString(Common.raceNameIds[this.player.bodyPart]) + "</font>";
 		localTextView1.setSingleLine();
 		localTextView1.setText(Html.fromHtml(nameText));
 		i = ViewDraw.screenWidth * 240 / 320;
@@ -1026,7 +1026,7 @@ public class InfoBase extends MMO2LayOut {
 		localContext = this.context;
 		TextView localTextView2 = new TextView(localContext);
 		localTextView2.setSingleLine();
-		localTextView2.setTextSize(0, Common.fontSizeNormal);
+		localTextView2.setTextSize(0, Common.normalTextSize);
 		nameText = " <font color='#451C1D'>";
 		final R.string localstring1 = RClassReader.string;
 
@@ -1038,7 +1038,7 @@ public class InfoBase extends MMO2LayOut {
 
 		localContext = this.context;
 		localTextView2 = new TextView(localContext);
-		localTextView2.setTextSize(0, Common.fontSizeNormal);
+		localTextView2.setTextSize(0, Common.normalTextSize);
 		localTextView2.setSingleLine();
 		nameText = " <font color='#451C1D'>";
 		final R.string localstring2 = RClassReader.string;
@@ -1050,7 +1050,7 @@ public class InfoBase extends MMO2LayOut {
 
 		localContext = this.context;
 		localTextView2 = new TextView(localContext);
-		localTextView2.setTextSize(0, Common.fontSizeNormal);
+		localTextView2.setTextSize(0, Common.normalTextSize);
 		localTextView2.setSingleLine();
 		nameText = " <font color='#970100'>"
 				+ this.player.getStringAttr((byte) 93) + "</font>";
@@ -1061,7 +1061,7 @@ public class InfoBase extends MMO2LayOut {
 
 		localContext = this.context;
 		localTextView2 = new TextView(localContext);
-		localTextView2.setTextSize(0, Common.fontSizeNormal);
+		localTextView2.setTextSize(0, Common.normalTextSize);
 		localTextView2.setSingleLine();
 		nameText = " <font color='#970100'>"
 				+ this.player.getStringAttr((byte) 94) + "</font>";
@@ -1073,14 +1073,14 @@ public class InfoBase extends MMO2LayOut {
 		localContext = this.context;
 		BorderTextView localBorderTextView = new BorderTextView(localContext, 4,
 				0, 16777215);
-		localBorderTextView.setFontSize(Common.titleFontSize);
+		localBorderTextView.setBorderTextSize(Common.titleTextSize);
 		final R.string localstring3 = RClassReader.string;
 		final String s2 = Common
 				.getString(R.string.NEW_INFOBASE_ATTRIBUTE_ALLOT);
 		localBorderTextView.setBorderText(s2);
 
 		Paint localPaint = new Paint();
-		localPaint.setTextSize(Common.titleFontSize);
+		localPaint.setTextSize(Common.titleTextSize);
 		int k = ViewDraw.textWidth(s2, localPaint);
 		final short i1 = ViewDraw.centerX;
 		i = i1 - k / 2 * ViewDraw.screenWidth / 320;
@@ -1089,11 +1089,11 @@ public class InfoBase extends MMO2LayOut {
 		addView(localBorderTextView, this.layoutParams);
 		localContext = this.context;
 		this.freePointsView = new TextView(localContext);
-		this.freePointsView.setTextSize(0, Common.fontSizeList);
+		this.freePointsView.setTextSize(0, Common.listTextSize);
 		this.freePointsView.setTextColor(-1);
 		nameText = this.freePoints + "";
 		this.freePointsView.setText(Html.fromHtml(nameText));
-		this.freePointsView.setTextSize(0, Common.fontSizeList);
+		this.freePointsView.setTextSize(0, Common.listTextSize);
 		i = (10 + k / 2) * ViewDraw.screenWidth / 320 + ViewDraw.centerX;
 		j = ViewDraw.screenWidth * 202 / 320;
 		this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, i, j);
@@ -1160,7 +1160,7 @@ public class InfoBase extends MMO2LayOut {
 			addView(buffIcon, layoutParams);
 			localContext = this.context;
 			localTextView2 = new TextView(localContext);
-			localTextView2.setTextSize(0, Common.fontSizeList);
+			localTextView2.setTextSize(0, Common.listTextSize);
 			localTextView2.setTextColor(Color.rgb(57, 29, 17));
 			final String v5 = AndroidText.transformBuffLabel;
 
@@ -1202,7 +1202,7 @@ public class InfoBase extends MMO2LayOut {
 			addView(buffIcon, layoutParams);
 			localContext = this.context;
 			localTextView2 = new TextView(localContext);
-			localTextView2.setTextSize(0, Common.fontSizeList);
+			localTextView2.setTextSize(0, Common.listTextSize);
 			localTextView2.setTextColor(Color.rgb(57, 29, 17));
 			final String v5 = AndroidText.possessBuffLabel;
 
@@ -1246,7 +1246,7 @@ public class InfoBase extends MMO2LayOut {
 					ViewDraw.screenWidth * tempList1Top / 320);
 			localAbsoluteLayout.addView(v2, layoutParams);
 			TextView tempTextView = new TextView(context);
-			tempTextView.setTextSize(0, Common.fontSizeList);
+			tempTextView.setTextSize(0, Common.listTextSize);
 			tempTextView.setTextColor(Color.rgb(57, 29, 17));
 
 			nameText = "<u>" + attributeNames[i5] + "</u>";
@@ -1307,7 +1307,7 @@ public class InfoBase extends MMO2LayOut {
 			// 基础数值
 			localContext = this.context;
 			tempTextView = new TextView(localContext);
-			tempTextView.setTextSize(0, Common.fontSizeTiny);
+			tempTextView.setTextSize(0, Common.tinyTextSize);
 			tempTextView.setTextColor(Color.rgb(65, 53, 37));
 
 			final String v25 = AndroidText.baseValueLabel;
@@ -1325,7 +1325,7 @@ public class InfoBase extends MMO2LayOut {
 			localAbsoluteLayout.addView(tempTextView, layoutParams);
 			localContext = this.context;
 			this.baseValueViews[i5] = new TextView(localContext);
-			this.baseValueViews[i5].setTextSize(0, Common.fontSizeTiny);
+			this.baseValueViews[i5].setTextSize(0, Common.tinyTextSize);
 			this.baseValueViews[i5].setTextColor(Color.rgb(65, 53, 37));
 			nameText = baseStats[i5] + "";
 			this.baseValueViews[i5].setText(nameText);
@@ -1341,7 +1341,7 @@ public class InfoBase extends MMO2LayOut {
 					* 4 / 320;
 			localContext = this.context;
 			tempTextView = new TextView(localContext);
-			tempTextView.setTextSize(0, Common.fontSizeTiny);
+			tempTextView.setTextSize(0, Common.tinyTextSize);
 			tempTextView.setTextColor(Color.rgb(65, 53, 37));
 
 			final String v27 = AndroidText.bonusSeparator;
@@ -1357,7 +1357,7 @@ public class InfoBase extends MMO2LayOut {
 			k += ViewDraw.textWidth(v27, this.paint) + ViewDraw.screenWidth
 					* 4 / 320;
 			this.bonusViews[i5] = new TextView(this.context);
-			this.bonusViews[i5].setTextSize(0, Common.fontSizeTiny);
+			this.bonusViews[i5].setTextSize(0, Common.tinyTextSize);
 			this.bonusViews[i5].setTextColor(Color.rgb(65, 53, 37));
 
 			nameText = "" + bonusStats[i5];
@@ -1370,7 +1370,7 @@ public class InfoBase extends MMO2LayOut {
 
 			localContext = this.context;
 			this.currentValueViews[i5] = new TextView(localContext);
-			this.currentValueViews[i5].setTextSize(0, Common.fontSizeList);
+			this.currentValueViews[i5].setTextSize(0, Common.listTextSize);
 			this.currentValueViews[i5].setTextColor(Color.rgb(65, 53, 37));
 			nameText = currentStats[i5] + "";
 			this.currentValueViews[i5].setText(Html.fromHtml(nameText));
@@ -1503,13 +1503,13 @@ public class InfoBase extends MMO2LayOut {
 
 		buttontext.setBorderText(AndroidText.refreshButtonText);
 
-		buttontext.setFontSize(Common.buttonFontSize);
+		buttontext.setBorderTextSize(Common.buttonTextSize);
 		final R.string localstring4 = RClassReader.string;
 		final String v18 = Common
 				.getString(R.string.AUTO_ADD_CP_1);
 
 		final Paint v19 = new Paint();
-		v19.setTextSize(Common.buttonFontSize);
+		v19.setTextSize(Common.buttonTextSize);
 
 		final int v20 = ViewDraw.textWidth(v18, v19);
 		final int v21 = ViewDraw.textHeight(v18, v19);
@@ -1553,10 +1553,10 @@ public class InfoBase extends MMO2LayOut {
 
 		v32.setBorderText(AndroidText.refreshButtonText);
 
-		v32.setFontSize(Common.buttonFontSize);
+		v32.setBorderTextSize(Common.buttonTextSize);
 		final String v33 = AndroidText.refreshButtonText;
 		final Paint v34 = new Paint();
-		v34.setTextSize(Common.buttonFontSize);
+		v34.setTextSize(Common.buttonTextSize);
 		final int v35 = ViewDraw.textWidth(v33, v34);
 		final int v36 = ViewDraw.textHeight(v33, v34);
 		v32.setBorderText(v33);
@@ -1611,10 +1611,10 @@ public class InfoBase extends MMO2LayOut {
 		final BorderTextView v50 = new BorderTextView(v49, 4, 0,
 				16777215);
 
-		v50.setFontSize(Common.buttonFontSize);
+		v50.setBorderTextSize(Common.buttonTextSize);
 		final String v51 = AndroidText.confirmTitle;
 		final Paint v52 = new Paint();
-		v52.setTextSize(Common.buttonFontSize);
+		v52.setTextSize(Common.buttonTextSize);
 		final int v53 = ViewDraw.textWidth(v51, v52);
 		final int v54 = ViewDraw.textHeight(v51, v52);
 		v50.setBorderText(v51);
@@ -1717,7 +1717,7 @@ public class InfoBase extends MMO2LayOut {
 		int n5 = 0;
 		int n6 = 0;
 
-		if (pageType == 29) {
+		if (viewType == 29) {
 			int n3;
 			int n4;
 			if (bgTopAltBitmap != null) {
@@ -1741,7 +1741,7 @@ public class InfoBase extends MMO2LayOut {
 					player.getStat((byte) 1),
 					player.getStat((byte) 3), ViewDraw.screenWidth * 213 / 320,
 					ViewDraw.screenWidth * 166 / 320, 2);
-		} else if (pageType == 49) {
+		} else if (viewType == 49) {
 			if (bgTopBitmap != null) {
 				// 宠坪蓝黄绿bar
 				n5 = 0;

@@ -70,7 +70,7 @@ public class ItemListAdapter extends ArrayAdapter
 					ViewDraw.width * 56 / 320, ViewDraw.width * 10 / 320));
 			holder.nameView = nameView;
 			TextView diamondView = new TextView(owner.context);
-			diamondView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowTextSize);
+			diamondView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			diamondView.setTextColor(Color.WHITE);
 			diamondView.setText("");
 			layout.addView(diamondView, new AbsoluteLayout.LayoutParams(
@@ -78,7 +78,7 @@ public class ItemListAdapter extends ArrayAdapter
 					ViewDraw.width * 34 / 320));
 			holder.diamondView = diamondView;
 			TextView couponView = new TextView(owner.context);
-			couponView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowTextSize);
+			couponView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			couponView.setTextColor(Color.WHITE);
 			couponView.setText("");
 			layout.addView(couponView, new AbsoluteLayout.LayoutParams(
@@ -86,7 +86,7 @@ public class ItemListAdapter extends ArrayAdapter
 					ViewDraw.width * 34 / 320));
 			holder.couponView = couponView;
 			TextView goldView = new TextView(owner.context);
-			goldView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.rowTextSize);
+			goldView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			goldView.setTextColor(Color.WHITE);
 			goldView.setText("");
 			layout.addView(goldView, new AbsoluteLayout.LayoutParams(
@@ -94,7 +94,7 @@ public class ItemListAdapter extends ArrayAdapter
 					ViewDraw.width * 34 / 320));
 			holder.goldView = goldView;
 
-			int iconResourceId = Common.getIconRes(composeInfo.sortOrder, composeInfo.grade);
+			int iconResourceId = Common.getIconResource(composeInfo.sortOrder, composeInfo.grade);
 			ImageView icon = new ImageView(owner.context);
 			icon.setBackgroundResource(iconResourceId);
 			layout.addView(icon, new AbsoluteLayout.LayoutParams(
@@ -120,7 +120,7 @@ public class ItemListAdapter extends ArrayAdapter
 		holder.nameView.setText(Html.fromHtml("<b><u>"
 				+ composeInfo.name + "</u></b>"));
 
-		int iconResourceId = Common.getIconRes(composeInfo.sortOrder, composeInfo.grade);
+		int iconResourceId = Common.getIconResource(composeInfo.sortOrder, composeInfo.grade);
 		holder.icon.setBackgroundResource(iconResourceId);
 
 		String countText;

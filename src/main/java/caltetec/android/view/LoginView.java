@@ -168,17 +168,17 @@ public class LoginView extends MMO2LayOut {
 		// Falls back to the NONE string unless both server area and server name are non-empty.
 		serverName = Common.getString(RClassReader.string.NONE);
 		MainView.enabled = true;
-		if (Common.serverArea != null && !Common.serverArea.equals("") && Common.serverName != null
-				&& !Common.serverName.equals("")) {
+		if (Common.serverArea != null && !Common.serverArea.equals("") && Common.selectedServerName != null
+				&& !Common.selectedServerName.equals("")) {
 			int wl = 0;
 			String strtmp = "";
 			// drop the part of the server name starting at '('
-			wl = Common.serverName.indexOf('(');
-			strtmp = Common.serverName;
+			wl = Common.selectedServerName.indexOf('(');
+			strtmp = Common.selectedServerName;
 			// A '(' at index 0 keeps the full name. For example, area "East" and name "Alpha(new)"
 			// give "EastAlpha".
-			if (wl > 0 && wl < Common.serverName.length())
-				strtmp = Common.serverName.substring(0, Common.serverName.indexOf('('));
+			if (wl > 0 && wl < Common.selectedServerName.length())
+				strtmp = Common.selectedServerName.substring(0, Common.selectedServerName.indexOf('('));
 			serverName = Common.serverArea + strtmp;
 
 		}
@@ -217,8 +217,8 @@ public class LoginView extends MMO2LayOut {
 		int thl = ViewDraw.getTextHeight(AndroidText.loginTitle, paint);
 		serverTitle = new BorderTextView(context, (short) 4, 0, 0x00ffffff);
 
-		serverTitle.setLabel(AndroidText.loginTitle);
-		serverTitle.setLabelSize(Common.titleTextSize);
+		serverTitle.setBorderText(AndroidText.loginTitle);
+		serverTitle.setBorderTextSize(Common.titleTextSize);
 		// Centred horizontally by starting half the measured title width left of centerX.
 		layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.centerX - twl / 2,
@@ -249,9 +249,9 @@ public class LoginView extends MMO2LayOut {
 		accountTitle = new BorderTextView(context, (short) 3, 0,
 				0xffffff);
 
-		accountTitle.setLabel(AndroidText.accountHint);
+		accountTitle.setBorderText(AndroidText.accountHint);
 
-		accountTitle.setLabelSize(Common.labelTextSize);
+		accountTitle.setBorderTextSize(Common.labelTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 66 / 320,
 				ViewDraw.screenWidth * 88 / 320);
@@ -278,9 +278,9 @@ public class LoginView extends MMO2LayOut {
 
 		passwordTitle = new BorderTextView(context, (short) 3, 0,
 				0xffffff);
-		passwordTitle.setLabel(AndroidText.passwordHint);
+		passwordTitle.setBorderText(AndroidText.passwordHint);
 
-		passwordTitle.setLabelSize(Common.labelTextSize);
+		passwordTitle.setBorderTextSize(Common.labelTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 66 / 320,
 				ViewDraw.screenWidth * 139 / 320);
@@ -343,7 +343,7 @@ public class LoginView extends MMO2LayOut {
 		serverLabel.setText(serverText);
 		serverLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 
-		paint.setTextSize(Common.infoTextSize);
+		paint.setTextSize(Common.smallTextSize);
 
 		// The label is centred from this measured width.
 		int re = ViewDraw.getTextWidth(serverText, paint);

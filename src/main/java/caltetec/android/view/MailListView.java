@@ -57,17 +57,17 @@ public class MailListView extends MMO2LayOut {
 
 		// Only codes 124–127, 191 and 192 have a title; any other screenId leaves the header
 		// empty.
-		if (screenId == 124) {
+		if (viewType == 124) {
 			page = AndroidText.mailboxTitle;
-		} else if (screenId == 125) {
+		} else if (viewType == 125) {
 			page = AndroidText.sentMailTitle;
-		} else if (screenId == 126) {
+		} else if (viewType == 126) {
 			page = AndroidText.inMailTitle;
-		} else if (screenId == 127) {
+		} else if (viewType == 127) {
 			page = AndroidText.outMailTitle;
-		} else if (screenId == 191) {
+		} else if (viewType == 191) {
 			page = AndroidText.attachmentInTitle;
-		} else if (screenId == 192) {
+		} else if (viewType == 192) {
 			page = AndroidText.attachmentOutTitle;
 		}
 
@@ -101,8 +101,8 @@ public class MailListView extends MMO2LayOut {
 
 		BorderTextView hdr = new BorderTextView(context,
 				4, 0, 0xffffff);
-		hdr.setContent(page);
-		hdr.setFontSize(Common.titleTextSize);
+		hdr.setBorderText(page);
+		hdr.setBorderTextSize(Common.titleTextSize);
 		addView(hdr, new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -356,7 +356,7 @@ public class MailListView extends MMO2LayOut {
 
 				TextView textview5 = new TextView(listView.context);
 				textview5.setTextColor(Color.rgb(62, 33, 25));
-				textview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.detailTextSize);
+				textview5.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 				String s2 = "(" + Common.getString(R.string.MAIL_PAY) + ")";
 				textview5.setText(s2);
 				layout.addView(textview5, new AbsoluteLayout.LayoutParams(
@@ -379,7 +379,7 @@ public class MailListView extends MMO2LayOut {
 
 				TextView textview7 = new TextView(listView.context);
 				textview7.setTextColor(Color.rgb(62, 33, 25));
-				textview7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.detailTextSize);
+				textview7.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 				String s3 = "(" + Common.getString(R.string.GIVE) + ")";
 				textview7.setText(s3);
 				layout.addView(textview7, new AbsoluteLayout.LayoutParams(
@@ -392,7 +392,7 @@ public class MailListView extends MMO2LayOut {
 
 				TextView textview8 = new TextView(listView.context);
 				textview8.setTextColor(Color.rgb(111, 14, 12));
-				textview8.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.detailTextSize);
+				textview8.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 				layout.addView(textview8, new AbsoluteLayout.LayoutParams(
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -407,9 +407,9 @@ public class MailListView extends MMO2LayOut {
 				if (mail.hasAttachment()
 						&& (mail.status != 2)
 						&& (mail.status != 3)
-						&& ((listView.screenId == 124)
-						|| (listView.screenId == 191)
-						|| (listView.screenId == 192))) {
+						&& ((listView.viewType == 124)
+						|| (listView.viewType == 191)
+						|| (listView.viewType == 192))) {
 					imageview9.setBackgroundResource(R.drawable.icon_delmail0);
 				} else {
 					StateListDrawable objit = new StateListDrawable();

@@ -126,8 +126,8 @@ public class MailReadView extends MMO2LayOut
 		int strW = ViewDraw.getTextWidth(titleText, mPainter);
 		
 		textView = new BorderTextView(context, 4, 0, 16777215);
-		textView.setLabel(titleText);
-		textView.setLabelSize(Common.titleTextSize);
+		textView.setBorderText(titleText);
+		textView.setBorderTextSize(Common.titleTextSize);
 		
 		this.addView(textView, new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 
@@ -154,7 +154,7 @@ public class MailReadView extends MMO2LayOut
 				
 		TextView senderName = new TextView(context);
 		senderName.setText(name);
-		senderName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.senderTextSize);
+		senderName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 		senderName.setSingleLine(true);
 		senderName.setTextColor(Color.rgb(49, 37, 28));
 		// The type test 131, 193 or 194 is repeated in onAcceptClick and onReceiveClick. Those
@@ -180,7 +180,7 @@ public class MailReadView extends MMO2LayOut
 		{
 			if(mail.item != null)
 			{
-				imgResId = Common.getItemIcon(mail.item.iconGroup, mail.item.iconIndex);
+				imgResId = Common.getIconResource(mail.item.iconGroup, mail.item.iconIndex);
 			}
 			ImageView mailProp = new ImageView(context);
 			mailProp.setImageResource(imgResId);
@@ -197,7 +197,7 @@ public class MailReadView extends MMO2LayOut
 			// focusable. A repeat limit of -1 makes it scroll indefinitely.
 			MarqueeTextView propInfo = new MarqueeTextView(context);
 			propInfo.setText(Html.fromHtml("<u>"+desc+"</u>"));
-			propInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.itemTextSize);
+			propInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			propInfo.setTextColor(Color.rgb(49, 37, 28));
 			propInfo.setSingleLine();
 			propInfo.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -213,7 +213,7 @@ public class MailReadView extends MMO2LayOut
 		{
 			TextView propInfo = new TextView(context);
 			propInfo.setText(Html.fromHtml("<u>"+AndroidText.noItemAttachedText+"</u>"));
-			propInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.itemTextSize);
+			propInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			propInfo.setTextColor(Color.rgb(49, 37, 28));
 			propInfo.setSingleLine();
 			propInfo.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -581,7 +581,7 @@ public class MailReadView extends MMO2LayOut
 			// to action 13.
 			if(!mail.needsPayment())
 			{
-				doAction(13);
+				sendEvent(13);
 				return;
 			}
 			
@@ -608,7 +608,7 @@ public class MailReadView extends MMO2LayOut
 			// the text from the last click that reached this point.
 			payInfoText = Common.getString(RClassReader.strings.PAY_MAIL_INFO) + "\n";
 			
-			String gold = Common.formatMoney(mail.chargeMoney1, mail.chargeMoney2, mail.chargeMoney3, ":", "\n", false);
+			String gold = Common.formatCost(mail.chargeMoney1, mail.chargeMoney2, mail.chargeMoney3, ":", "\n", false);
 			payInfoText += Common.colorText(gold, 0xff0000);
 			
 			String itemInfo = Common.colorText(Common.getString(RClassReader.strings.NO_ATTACHMENT), 255);
@@ -643,7 +643,7 @@ public class MailReadView extends MMO2LayOut
 			}
 			else
 			{
-				doAction(22);
+				sendEvent(22);
 			}
 		}
 	}
@@ -688,7 +688,7 @@ public class MailReadView extends MMO2LayOut
 		if(mailType == 131 || mailType == 193 || mailType == 194)
 			MainView.createMessage(Common.getString(RClassReader.strings.TIPS), AndroidText.systemMailAcceptTip);
 		else
-			doAction(16);
+			sendEvent(16);
 	}
 
 	/**
@@ -705,7 +705,7 @@ public class MailReadView extends MMO2LayOut
 		{
 			if(mail != null && mail.isReady())
 			{
-				doAction(15);
+				sendEvent(15);
 			}
 			else
 			{
@@ -716,22 +716,22 @@ public class MailReadView extends MMO2LayOut
 
 	protected final void onSendClick()
 	{
-		doAction(20);
+		sendEvent(20);
 	}
 	
 	protected final void onReplyClick()
 	{
-		doAction(19);
+		sendEvent(19);
 	}
 
 	protected final void onDeleteClick()
 	{
-		doAction(14);
+		sendEvent(14);
 	}
 
 	protected final void onRejectClick()
 	{
-		doAction(18);
+		sendEvent(18);
 	}
 
 	/**
@@ -741,7 +741,7 @@ public class MailReadView extends MMO2LayOut
 	{
 		if(mail != null && mail.isReady())
 		{
-			doAction(17);
+			sendEvent(17);
 		}
 		else
 		{

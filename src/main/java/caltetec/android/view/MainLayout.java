@@ -54,7 +54,7 @@ public class MainLayout extends MMO2LayOut{
 	 * px. Written as 44/320*480 it would truncate to 0.
 	 */
 	public static final int barHeight = ViewDraw.screenWidth*44/320;
-	public static final int missionTextSize = Common.textSizeSmall;
+	public static final int missionTextSize = Common.smallTextSize;
 	Matrix flipMatrix;
 	ImageView barBackground;
 	ImageView playerButton;
@@ -426,7 +426,7 @@ public class MainLayout extends MMO2LayOut{
 		// where chatToggleIcon begins.
 		chatInput.setPadding(48*ViewDraw.screenWidth/320, 5*ViewDraw.screenWidth/320, 42*ViewDraw.screenWidth/320, 5*ViewDraw.screenWidth/320);
 		chatInput.setFilters(array);
-		chatInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSize);
+		chatInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		// On channel code 109 the hint shows the channel name followed by MainView.chatTarget.
 		// Every other channel shows the channel name with the generic chat suffix. showChatInput
 		// builds the same hint.
@@ -479,7 +479,7 @@ public class MainLayout extends MMO2LayOut{
 		// add chat text  
 		chatText = new TextView(this.context);
 		chatText.setText(AndroidText.chatButtonText);
-		chatText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.chatButtonTextSize);
+		chatText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.buttonTextSize);
 		chatText.setTextColor(Color.BLACK);
 		layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 								57*ViewDraw.screenWidth/320, ViewDraw.screenHeight - 29*ViewDraw.screenWidth/320);
@@ -604,18 +604,18 @@ public class MainLayout extends MMO2LayOut{
 				// Still off the route map: route to the via map with coordinates 0,0. The mission
 				// id is kept in trackedMissionId so routing can resume it.
 				if (World.currentMap.id != World.routeMapId && mission.usesAltTarget()) {
-					String route = World.findRoute(World.currentMap.id, mission.viaMapId, 0, 0);
+					String route = World.buildMoveUrl(World.currentMap.id, mission.viaMapId, 0, 0);
 					World.trackedMissionId = mission.missionId;
-					World.startRoute(route);
+					World.sendUrl(route);
 				} else if (mission.remoteTarget) {
 					// A remote target on another map is reached by a cross-map route to the target
 					// tile. Only a local target uses walkTo directly.
-					String route = mission.usesAltTarget() ? World.findRoute(World.currentMap.id, mission.altMapId, targetX, targetY)
-							: World.findRoute(World.currentMap.id, mission.mapId, targetX, targetY);
+					String route = mission.usesAltTarget() ? World.buildMoveUrl(World.currentMap.id, mission.altMapId, targetX, targetY)
+							: World.buildMoveUrl(World.currentMap.id, mission.mapId, targetX, targetY);
 					World.trackedMissionId = mission.missionId;
-					World.startRoute(route);
+					World.sendUrl(route);
 				} else {
-					World.walkTo(startX, startY, targetX, targetY);
+					World.findPath(startX, startY, targetX, targetY);
 					World.autoWalking = true;
 				}
 			} else if (mission != null) {
@@ -629,11 +629,11 @@ public class MainLayout extends MMO2LayOut{
 				// nothing.
 				if (mission.altMapId >= 0) {
 					if (World.currentMap.id != mission.altMapId) {
-						String route = World.findRoute(World.currentMap.id, mission.altMapId, targetX, targetY);
+						String route = World.buildMoveUrl(World.currentMap.id, mission.altMapId, targetX, targetY);
 						World.trackedMissionId = mission.missionId;
-						World.startRoute(route);
+						World.sendUrl(route);
 					} else {
-						World.walkTo(startX, startY, targetX, targetY);
+						World.findPath(startX, startY, targetX, targetY);
 						World.autoWalking = true;
 					}
 				}
@@ -696,7 +696,7 @@ public class MainLayout extends MMO2LayOut{
 	 * cached in MainView.moreMenu. Later calls just attach it to rootLayout or detach it.
 	 */
 	static void toggleMoreMenu(MainLayout layout) {
-		Common.exitChatMode();
+		Common.clearInput();
 		if (MainView.moreMenu == null) {
 			MainView.moreMenu = new AbsoluteLayout(layout.context);
 			int buttonY = 22;
@@ -733,7 +733,7 @@ public class MainLayout extends MMO2LayOut{
 				// Button ids are indexes into Common.moreMenuItems. The buttons step 36 units from
 				// y 22, so with three items they sit at 22, 58 and 94.
 				itemButton.setId(i);
-				itemButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSize);
+				itemButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.layoutParams = new AbsoluteLayout.LayoutParams(232*ViewDraw.screenWidth/320,
 						36*ViewDraw.screenWidth/320, 7*ViewDraw.screenWidth/320, ViewDraw.screenWidth*buttonY/320);
 				MainView.moreMenu.addView(itemButton, layout.layoutParams);
@@ -842,7 +842,7 @@ public class MainLayout extends MMO2LayOut{
 	 * the constructor.
 	 */
 	static void showChatInput() {
-		Common.enterChatMode();
+		Common.clearInput();
 		chatInput.setVisibility(View.VISIBLE);
 		chatToggleIcon.setVisibility(View.VISIBLE);
 		ChatView.setChannelIcon(MainView.keyCodeA, chatAvatar);
@@ -1363,11 +1363,11 @@ public class MainLayout extends MMO2LayOut{
 			if (World.player.level > 0) {
 				if (MainView.friendFilter != null) {
 					boolean hasDaily = false;
-					// A negative Common.noticeMinLevel turns the daily notice off. Otherwise it
+					// A negative Common.noticeLevel turns the daily notice off. Otherwise it
 					// applies from that level upward.
-					if (Common.noticeMinLevel < 0)
+					if (Common.noticeLevel < 0)
 						hasDaily = false;
-					else if (World.player.level >= Common.noticeMinLevel)
+					else if (World.player.level >= Common.noticeLevel)
 						hasDaily = true;
 					if (hasDaily) {
 						MessageView msg = null;
@@ -1720,7 +1720,7 @@ public class MainLayout extends MMO2LayOut{
 		if (MainView.moreMenu != null && MainView.moreMenu.getParent() != null) {
 			MainActivity.rootLayout.removeView(MainView.moreMenu);
 		}
-		Common.exitChatMode();	
+		Common.clearInput();	
 		chatInput.setVisibility(View.INVISIBLE);
 		chatToggleIcon.setVisibility(View.INVISIBLE);
 		chatAvatar.setVisibility(View.INVISIBLE);

@@ -67,7 +67,7 @@ public class MainMenuHelpView extends HelpLayout {
 		pageLabel.setTextColor(Color.BLACK);
 		pageLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,Common.listTextSize);
 
-		textPaint.setTextSize(Common.pageTextSize);
+		textPaint.setTextSize(Common.normalTextSize);
 		// Measuring the fixed template "00/00" keeps the label centered for any two-digit page
 		// pair.
 		int w = ViewDraw.getTextWidth("00/00", textPaint);

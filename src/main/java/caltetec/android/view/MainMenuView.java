@@ -132,13 +132,13 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 				RClassReader.drawable.but_title_1_2));
 		button.setBackgroundDrawable(buttonBg1);
 		Paint p2 = new Paint();
-		p2.setTextSize(Common.fontSize);
+		p2.setTextSize(Common.normalTextSize);
 		int xxx = ViewDraw.getTextWidth(AndroidText.menuTopLeft, p2);
 		// Centers the label in the 103-unit button. On 320 width, 60 px of text starts at x 21;
 		// text wider than the button gives a negative x.
 		button.addView((ViewDraw.screenWidth * 103 / 320 - xxx) / 2,
 				ViewDraw.screenWidth * 25 / 320, AndroidText.menuTopLeft, 4, 0,
-				0xffffff, Common.fontSize, true);
+				0xffffff, Common.normalTextSize, true);
 		button.setOnClickListener(new FirstButtonClickListener(this));
 		// Button rows are placed up from the bottom edge: on 480x800 the top row is at 605 and the
 		// bottom row (88 units) at 668.
@@ -160,7 +160,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 		int xxx2 = ViewDraw.getTextWidth(AndroidText.menuTopRight, p2);
 		button2.addView((ViewDraw.screenWidth * 103 / 320 - xxx2) / 2,
 				ViewDraw.screenWidth * 25 / 320, AndroidText.menuTopRight, 4, 0,
-				0xffffff, Common.fontSize, true);
+				0xffffff, Common.normalTextSize, true);
 		button2.setOnClickListener(new SecondButtonClickListener(this));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 103 / 320, ViewDraw.screenWidth * 37 / 320, ViewDraw.screenWidth * 212 / 320, ViewDraw.screenHeight - ViewDraw.screenWidth * 130 / 320);
 		if (Common.useLoginSdk)
@@ -180,7 +180,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 		int xxx3 = ViewDraw.getTextWidth(AndroidText.menuBottomLeft, p2);
 		button3.addView((ViewDraw.screenWidth * 103 / 320 - xxx3) / 2,
 				ViewDraw.screenWidth * 25 / 320, AndroidText.menuBottomLeft, 4, 0,
-				0xffffff, Common.fontSize, true);
+				0xffffff, Common.normalTextSize, true);
 		button3.setOnClickListener(new ThirdButtonClickListener(this));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 103 / 320, ViewDraw.screenWidth * 37 / 320,  ViewDraw.screenWidth * 20 / 320, ViewDraw.screenHeight - ViewDraw.screenWidth * 88 / 320);
 		if (Common.useLoginSdk)
@@ -200,7 +200,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 		int xxx4 = ViewDraw.getTextWidth(AndroidText.menuBottomRight, p2);
 		button4.addView((ViewDraw.screenWidth * 103 / 320 - xxx4) / 2,
 				ViewDraw.screenWidth * 25 / 320, AndroidText.menuBottomRight, 4, 0,
-				0xffffff, Common.fontSize, true);
+				0xffffff, Common.normalTextSize, true);
 		button4.setOnClickListener(new FourthButtonClickListener(this));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 103 / 320, ViewDraw.screenWidth * 37 / 320, ViewDraw.screenWidth * 197 / 320, ViewDraw.screenHeight - ViewDraw.screenWidth * 88 / 320);
 		if (Common.useLoginSdk)
@@ -432,7 +432,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 			return;
 		if (x < 0 || y < 0)
 			return;
-		// A hit is cast to Integer, the key used in touchAreas; no hit becomes -1, which matches
+		// A hit is cast to Integer, the key used in hitAreas; no hit becomes -1, which matches
 		// no case.
 		Object obj = (Object) this.findTouchArea(x, y);
 		int i;
@@ -456,7 +456,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 				}
 
 				if (Common.useLoginSdk ) {
-					World.androidInfo = World.getAndroidInfo();
+					World.androidInfo = World.buildAndroidInfo();
 					
 					// Only result code 0 leads to a page switch. Any other code leaves the page
 					// and touch areas as they are, so the user can tap again.
@@ -464,40 +464,40 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 							MainView.context).getCode() == 0) {
 						// The no-password paths also need a battery level above 10; at 10 or below
 						// this falls to the multi-account page.
-						if((Common.loginType == Common.loginTypeNoId) && BtteryInfo.level > 10){
+						if((Common.loginMode == Common.loginTypeNoId) && BtteryInfo.level > 10){
 							//NO ID NO PASSWORD
 							Common.loginMode = Common.loginModeNoPassword;
-							switchPage(7);
+							sendEvent(7);
 							// Cleared after switching so area 1 stops responding; onDraw registers
 							// it again on the next draw.
-							touchAreas.clear();
+							hitAreas.clear();
 							System.out.println("NOID,NOPASSWORD LOGIN");
 							return;
-						} else if((Common.loginType == Common.loginTypeOneId) && BtteryInfo.level > 10){
+						} else if((Common.loginMode == Common.loginTypeOneId) && BtteryInfo.level > 10){
 							if(Common.passwordState == 1) {
 								//HAS ID HAS PASSWORD
-								switchPage(1);
-								touchAreas.clear();
+								sendEvent(1);
+								hitAreas.clear();
 								System.out.println("HAS ID,HAS PASSWORD LOGIN");
 								return;
 							} else {
 								Common.loginMode = Common.loginModeNoPassword;
-								switchPage(0);
-								touchAreas.clear();
+								sendEvent(0);
+								hitAreas.clear();
 								System.out.println("ONE ID,NOPASSWORD LOGIN");
 								return;
 							}
 								
 						} else {
-							switchPage(1);
-							touchAreas.clear();
+							sendEvent(1);
+							hitAreas.clear();
 							System.out.println("MORE ID LOGIN");
 						}
 					}
 					
 				} else {
-					switchPage(1);
-					touchAreas.clear();
+					sendEvent(1);
+					hitAreas.clear();
 				}
 
 			}
@@ -544,7 +544,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 				// Unlike the other branches, this area is built with the screen width and height
 				// instead of bubbleSize.
 				PointerData data = new PointerData(bubbleX, bubbleY, ViewDraw.screenWidth, ViewDraw.screenHeight);
-				touchAreas.put(1, data); 
+				hitAreas.put(1, data); 
 
 			}
 			
@@ -556,7 +556,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 							canvas.drawBitmap(buttonBgBitmap, null, new Rect(0,
 									ViewDraw.screenHeight - ViewDraw.screenWidth * 480 / 320, ViewDraw.screenWidth, ViewDraw.screenHeight), bitmapPaint);
 							PointerData data = new PointerData(bubbleX, bubbleY, bubbleSize, bubbleSize);
-							touchAreas.put(1, data); 
+							hitAreas.put(1, data); 
 
 						}
 						
@@ -565,7 +565,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 							canvas.drawBitmap(buttonBgBitmap, null, new Rect(0,
 									ViewDraw.screenHeight - ViewDraw.screenWidth * 480 / 320, ViewDraw.screenWidth, ViewDraw.screenHeight), bitmapPaint);
 							PointerData data = new PointerData(bubbleX, bubbleY, bubbleSize, bubbleSize);
-							touchAreas.put(1, data); 
+							hitAreas.put(1, data); 
 
 						}
 					}
@@ -575,7 +575,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 						canvas.drawBitmap(buttonBgBitmap, null, new Rect(0,
 								ViewDraw.screenHeight - ViewDraw.screenWidth * 480 / 320, ViewDraw.screenWidth, ViewDraw.screenHeight), bitmapPaint);
 						PointerData data = new PointerData(bubbleX, bubbleY, bubbleSize, bubbleSize);
-						touchAreas.put(1, data); 
+						hitAreas.put(1, data); 
 
 					}
 
@@ -606,7 +606,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 				canvas.drawBitmap(buttonBgBitmap, null, new Rect(0,
 						ViewDraw.screenHeight - ViewDraw.screenWidth * 480 / 320, ViewDraw.screenWidth, ViewDraw.screenHeight), bitmapPaint);
 				PointerData data = new PointerData(bubbleX, bubbleY, bubbleSize, bubbleSize);
-				touchAreas.put(1, data); 
+				hitAreas.put(1, data); 
 
 			}
 		}
@@ -623,13 +623,13 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 					if (!Common.loginPending) {
 						drawAnimations(canvas, bitmapPaint);
 						PointerData data = new PointerData(bubbleX, bubbleY, bubbleSize, bubbleSize);
-						touchAreas.put(1, data);
+						hitAreas.put(1, data);
 					}
 				} else {
 					if (!Common.loginPending) {
 						drawAnimations(canvas, bitmapPaint);
 						PointerData data = new PointerData(bubbleX, bubbleY, bubbleSize, bubbleSize);
-						touchAreas.put(1, data);
+						hitAreas.put(1, data);
 					}
 				}
 				
@@ -637,7 +637,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 				if (!Common.loginPending) {
 					drawAnimations(canvas, bitmapPaint);
 					PointerData data = new PointerData(bubbleX, bubbleY, bubbleSize, bubbleSize);
-					touchAreas.put(1, data);
+					hitAreas.put(1, data);
 				}
 			}
 

@@ -203,8 +203,8 @@ public class MercenaryRentView extends MMO2LayOut
 		// example, centerX 160 and width 120 put the title at x 100.
 		int width = ViewDraw.textWidth(this.titleText, paint) ;
 		titleView = new BorderTextView(this.context , 4 , Color.TRANSPARENT, 16777215);
-		titleView.setLabel(this.titleText);
-		titleView.setLabelSize(20);
+		titleView.setBorderText(this.titleText);
+		titleView.setBorderTextSize(20);
 		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT
 								, LayoutParams.WRAP_CONTENT
 								, ViewDraw.centerX - (width / 2)
@@ -228,8 +228,8 @@ public class MercenaryRentView extends MMO2LayOut
 		
 		// information label
 		BorderTextView countLabel = new BorderTextView(this.context , 4 , 4071704, 16777215);
-		countLabel.setLabel(AndroidText.footerHint);
-		countLabel.setLabelSize(14);
+		countLabel.setBorderText(AndroidText.footerHint);
+		countLabel.setBorderTextSize(14);
 		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT
 										, LayoutParams.WRAP_CONTENT
 										, 206

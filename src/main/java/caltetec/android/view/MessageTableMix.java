@@ -228,17 +228,17 @@ public class MessageTableMix extends MMO2LayOut {
 		
 		Paint paint = new Paint();
 		//
-		paint.setTextSize(Common.paintTextSize);
+		paint.setTextSize(Common.normalTextSize);
 		//
 		TextView_MMO2 textView1 = new TextView_MMO2(this.context);
-		textView1.setTextSize(Common.messageTextSize);
+		textView1.setTextSize(Common.normalTextSize);
 		textView1.setTextColor(Color.rgb(0x2D, 0x27, 0x0F));
-		textView1.setContent(Common.formatText(message));
+		textView1.setContent(Common.toHtml(message));
 
 		TextView_MMO2 textView2 = new TextView_MMO2(this.context);
-		textView2.setTextSize(Common.messageTextSize);
+		textView2.setTextSize(Common.normalTextSize);
 		textView2.setTextColor(Color.rgb(0x2D, 0x27, 0x0F));
-		textView2.setContent(Common.formatText(subMessage));
+		textView2.setContent(Common.toHtml(subMessage));
 		// The height is estimated from both messages together, plus two content gaps, two line
 		// gaps and two paddings. It is then capped at ViewDraw.centerY so a long text scrolls
 		// instead of growing the popup.
@@ -266,7 +266,7 @@ public class MessageTableMix extends MMO2LayOut {
 		this.addView(popupLayout, layoutParams);
 		
 		// 1st title configuration
-		paint.setTextSize(Common.titlePaintSize);
+		paint.setTextSize(Common.titleTextSize);
 		TextView title1 = new TextView(this.context);
 		title1.setTextSize(0, Common.titleTextSize);
 		title1.setSingleLine(true);
@@ -560,7 +560,7 @@ public class MessageTableMix extends MMO2LayOut {
     	int textWidth = ViewDraw.getTextWidth(message, paint);
 		result = (textWidth / (ViewDraw.screenWidth - 60*ViewDraw.screenWidth/320)) + 1;
 		
-		int lineCount = Common.countOf(message, "\n");
+		int lineCount = Common.countOccurrences(message, "\n");
 		if (lineCount > 3){
 			--lineCount;
 		}
@@ -737,18 +737,18 @@ public class MessageTableMix extends MMO2LayOut {
 		Paint paint = new Paint();
 		
 		TextView_MMO2 description = new TextView_MMO2(this.context);
-		String dealedMessage = TextView_MMO2.prepareText(message);			
+		String dealedMessage = TextView_MMO2.formatText(message);			
 		description.setContent(dealedMessage);
 		description.setTextSize(Common.buttonTextSize);
 		// contentWidth is set only when there is no item. It is read only in the branch below that
 		// also requires item == null, so it is never used while still 0.
 		if (item == null)
 		{
-			paint.setTextSize(Common.contentPaintSize);
+			paint.setTextSize(Common.normalTextSize);
 			contentWidth = backgroundWidth - (contentGap*2 + lineGap*2);
 			description.setTextColor(Color.BLACK);
 			ViewDraw.getTextWidth(description.getText().toString(), paint);
-			Common.countOf(dealedMessage, "\n");
+			Common.countOccurrences(dealedMessage, "\n");
 			description.getLineHeight();
 		}
 
@@ -784,7 +784,7 @@ public class MessageTableMix extends MMO2LayOut {
 		this.addView(banner, layoutParams);
 
 		// title
-		paint.setTextSize(Common.titlePaintSize);
+		paint.setTextSize(Common.titleTextSize);
 		TextView title1 = new TextView(this.context);
 		title1.setTextSize(0, Common.titleTextSize);
 		title1.setSingleLine(true);
@@ -898,9 +898,9 @@ public class MessageTableMix extends MMO2LayOut {
 			inputPanel.addView(scrollView, layoutParams);
 			
 			TextView messageView = new TextView(this.context);
-			messageView.setTextSize(0, Common.messageTextSize);
+			messageView.setTextSize(0, Common.normalTextSize);
 			messageView.setTextColor(Color.BLACK);
-			messageView.setText(Html.fromHtml(Common.formatText(dealedMessage)));
+			messageView.setText(Html.fromHtml(Common.toHtml(dealedMessage)));
 			scrollView.addView(messageView);
 	    }
 		// -------------------------------------------------------------
@@ -911,7 +911,7 @@ public class MessageTableMix extends MMO2LayOut {
 		inputPanel.setBackgroundResource(R.drawable.money_banner);
 		popupLayout.addView(inputPanel, panelParams);
 		
-		Common.refresh();
+		Common.clearInput();
 		
 		ScrollView txtScrollView = new ScrollView(this.context);		
 		txtScrollView.setHorizontalScrollBarEnabled(false);

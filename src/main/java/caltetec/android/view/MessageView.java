@@ -308,7 +308,7 @@ public class MessageView extends MMO2LayOut {
 			messageText = new TextView_MMO2(context);
 			String formatted = TextView_MMO2.formatText(text);
 			messageText.setContent(formatted);
-			messageText.setTextSize(Common.fontSizeNormal);
+			messageText.setTextSize(Common.normalTextSize);
 			// In guide mode a tap on the text reports the same ID 9999 as the hit area.
 			if (guide) {
 				messageText.setOnClickListener(this.clickHandler);
@@ -436,9 +436,9 @@ public class MessageView extends MMO2LayOut {
 		int marginY = ViewDraw.screenWidth * 8 / 320;
 		int scrollHeight = ViewDraw.centerY / 5 * 6;
 		measurePaint = new Paint();
-		measurePaint.setTextSize(Common.fontSizeMedium);
+		measurePaint.setTextSize(Common.mediumTextSize);
 		contentText = new TextView_MMO2(context);
-		contentText.setTextSize(Common.fontSizeNormal);
+		contentText.setTextSize(Common.normalTextSize);
 		contentText.setTextColor(-16777216);
 		String formatted = TextView_MMO2.formatText(msg);
 		contentText.setText(Html.fromHtml(formatted));
@@ -472,7 +472,7 @@ public class MessageView extends MMO2LayOut {
 		String title = loginText + Common.getString(R.string.REWARD);
 		Paint rewardPaint = new Paint();
 		rewardButton = new Button_MMO2(context);
-		rewardPaint.setTextSize(Common.fontSizeMedium);
+		rewardPaint.setTextSize(Common.mediumTextSize);
 		int rewardWidth = ViewDraw.getTextWidth(title, rewardPaint);
 		int rewardHeight = ViewDraw.getTextHeight(title, rewardPaint);
 		BitmapFactory.decodeResource(getResources(), R.drawable.button_02).getHeight();
@@ -504,7 +504,7 @@ public class MessageView extends MMO2LayOut {
 		String noticeTitle = Common.getString(R.string.AFFICHE);
 		Paint paint = new Paint();
 		noticeButton = new Button_MMO2(context);
-		paint.setTextSize(Common.fontSizeMedium);
+		paint.setTextSize(Common.mediumTextSize);
 		int width_r = ViewDraw.getTextWidth(noticeTitle, paint);
 		int height_r = ViewDraw.getTextHeight(noticeTitle, paint);
 		BitmapFactory.decodeResource(getResources(), R.drawable.button_02).getHeight();
@@ -530,7 +530,7 @@ public class MessageView extends MMO2LayOut {
 		Paint paint1 = new Paint();
 		String closeTitle = Common.getString(R.string.CLOSE);
 		closeButton = new Button_MMO2(context);
-		paint1.setTextSize(Common.fontSizeLarge);
+		paint1.setTextSize(Common.largeTextSize);
 		int width_1 = ViewDraw.getTextWidth(closeTitle, paint1);
 		int height_1 = ViewDraw.getTextHeight(closeTitle, paint1);
 		Bitmap buttonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.button_02);
@@ -558,7 +558,7 @@ public class MessageView extends MMO2LayOut {
 		this.actionButtonDrawable = new StateListDrawable();
 		Paint paint_v = new Paint();
 		actionButton = new Button_MMO2(context);
-		paint_v.setTextSize(Common.fontSizeLarge);
+		paint_v.setTextSize(Common.largeTextSize);
 		String viewTitle = Common.getString(R.string.VIEW) + AndroidText.viewSuffix;
 		int width_v = ViewDraw.getTextWidth(viewTitle, paint_v);
 		int height_v = ViewDraw.getTextHeight(viewTitle, paint_v);
@@ -588,7 +588,7 @@ public class MessageView extends MMO2LayOut {
 		this.actionButtonDrawable = new StateListDrawable();
 		Paint paint_v_reward = new Paint();
 		actionButton = new Button_MMO2(context);
-		paint_v_reward.setTextSize(Common.fontSizeLarge);
+		paint_v_reward.setTextSize(Common.largeTextSize);
 		String rewardText = Common.getString(R.string.GET_ACHIEVEMENT_REWARD);
 		int width_v_reward = ViewDraw.getTextWidth(rewardText, paint_v_reward);
 		int height_v_reward = ViewDraw.getTextHeight(rewardText, paint_v_reward);
@@ -636,10 +636,10 @@ public class MessageView extends MMO2LayOut {
 		int inputLeft = ViewDraw.screenWidth * 13 / 320;
 		short maxScrollHeight = ViewDraw.centerY;
 		measurePaint = new Paint();
-		measurePaint.setTextSize(Common.fontSizeMedium);
-		int fontSize = Common.fontSizeNormal;
+		measurePaint.setTextSize(Common.mediumTextSize);
+		int fontSize = Common.normalTextSize;
 		messageText = new TextView_MMO2(context);
-		messageText.setTextSize(Common.fontSizeNormal);
+		messageText.setTextSize(Common.normalTextSize);
 		messageText.setTextColor(-16777216);
 		String textContent = TextView_MMO2.formatText(msg);
 		messageText.setContent(textContent);
@@ -699,9 +699,9 @@ public class MessageView extends MMO2LayOut {
 		layoutParams = new AbsoluteLayout.LayoutParams(panelWidth - marginX * 4, bannerHeight,
 				marginX * 2 + panelLeft, bannerTop);
 		addView(banner, layoutParams);
-		measurePaint.setTextSize(Common.fontSizeLarge);
+		measurePaint.setTextSize(Common.largeTextSize);
 		titleText = new TextView(context);
-		titleText.setTextSize(0, Common.fontSizeTitle);
+		titleText.setTextSize(0, Common.titleTextSize);
 		titleText.setSingleLine(true);
 		titleText.setTextColor(ViewDraw.toColor(0x291408));
 		String title;
@@ -737,7 +737,7 @@ public class MessageView extends MMO2LayOut {
 		scroller.setHorizontalScrollBarEnabled(false);
 		scroller.setVerticalScrollBarEnabled(false);
 		scroller.setBackgroundResource(R.drawable.money_banner);
-		Common.releaseMemory();
+		Common.freeMemory();
 		scroller.setPadding(0, ViewDraw.screenWidth * 34 / 320, 0, 0);
 		AbsoluteLayout layout = new AbsoluteLayout(context);
 		scroller.addView(layout);
@@ -750,7 +750,7 @@ public class MessageView extends MMO2LayOut {
 		firstInput.setFocusable(true);
 		firstInput.setPadding(ViewDraw.screenWidth * 2 / 320, ViewDraw.screenWidth * 2 / 320,
 				ViewDraw.screenWidth * 2 / 320, ViewDraw.screenWidth * 2 / 320);
-		firstInput.setTextSize(0, Common.fontSizeNormal);
+		firstInput.setTextSize(0, Common.normalTextSize);
 		firstInput.setHint("<" + back + ">");
 		// 6 is EditorInfo.IME_ACTION_DONE, so the keyboard offers a Done action.
 		firstInput.setImeOptions(6);
@@ -773,13 +773,13 @@ public class MessageView extends MMO2LayOut {
 			secondInput.setFocusable(true);
 			secondInput.setPadding(ViewDraw.screenWidth * 2 / 320, ViewDraw.screenWidth * 2 / 320,
 					ViewDraw.screenWidth * 2 / 320, ViewDraw.screenWidth * 2 / 320);
-			secondInput.setTextSize(0, Common.fontSizeNormal);
+			secondInput.setTextSize(0, Common.normalTextSize);
 			secondInput.setHint("<" + button2 + ">");
 			secondInput.setImeOptions(6);
 			layoutParams = new AbsoluteLayout.LayoutParams(inputWidth, inputHeight, inputLeft, rowHeight * 2 + marginY);
 			layout.addView(secondInput, layoutParams);
 			messageText = new TextView_MMO2(context);
-			messageText.setTextSize(Common.fontSizeNormal);
+			messageText.setTextSize(Common.normalTextSize);
 			messageText.setTextColor(-16777216);
 			String secondContent = TextView_MMO2.formatText(button);
 			messageText.setContent(secondContent);
@@ -858,10 +858,10 @@ public class MessageView extends MMO2LayOut {
 		int inputLeft = ViewDraw.screenWidth * 13 / 320;
 		short maxScrollHeight = ViewDraw.centerY;
 		measurePaint = new Paint();
-		measurePaint.setTextSize(Common.fontSizeMedium);
-		int fontSize = Common.fontSizeNormal;
+		measurePaint.setTextSize(Common.mediumTextSize);
+		int fontSize = Common.normalTextSize;
 		messageText = new TextView_MMO2(context);
-		messageText.setTextSize(Common.fontSizeNormal);
+		messageText.setTextSize(Common.normalTextSize);
 		messageText.setTextColor(-16777216);
 		String textContent = TextView_MMO2.formatText(msg);
 		messageText.setContent(textContent);
@@ -901,9 +901,9 @@ public class MessageView extends MMO2LayOut {
 		int panelTop = ViewDraw.centerY / 2;
 		layoutParams = new AbsoluteLayout.LayoutParams(panelWidth, panelHeight, panelLeft, panelTop);
 		addView(ll, layoutParams);
-		measurePaint.setTextSize(Common.fontSizeLarge);
+		measurePaint.setTextSize(Common.largeTextSize);
 		titleText = new TextView(context);
-		titleText.setTextSize(0, Common.fontSizeTitle);
+		titleText.setTextSize(0, Common.titleTextSize);
 		titleText.setSingleLine(true);
 		titleText.setTextColor(ViewDraw.toColor(0x291408));
 		String title;
@@ -940,7 +940,7 @@ public class MessageView extends MMO2LayOut {
 		scroller.setHorizontalScrollBarEnabled(false);
 		scroller.setVerticalScrollBarEnabled(false);
 		scroller.setBackgroundResource(R.drawable.money_banner);
-		Common.releaseMemory();
+		Common.freeMemory();
 		AbsoluteLayout layout = new AbsoluteLayout(context);
 		scroller.addView(layout);
 		LinearLayout.LayoutParams sameScrollerLayoutParams = new LinearLayout.LayoutParams(-1, scrollHeight);
@@ -956,7 +956,7 @@ public class MessageView extends MMO2LayOut {
 		firstInput.setFocusable(true);
 		firstInput.setPadding(ViewDraw.screenWidth * 2 / 320, ViewDraw.screenWidth * 2 / 320,
 				ViewDraw.screenWidth * 2 / 320, ViewDraw.screenWidth * 2 / 320);
-		firstInput.setTextSize(0, Common.fontSizeNormal);
+		firstInput.setTextSize(0, Common.normalTextSize);
 		firstInput.setHint("<" + button2 + ">");
 		firstInput.setImeOptions(6);
 		if (images == 2) {
@@ -965,9 +965,9 @@ public class MessageView extends MMO2LayOut {
 		layoutParams = new AbsoluteLayout.LayoutParams(inputWidth, inputHeight, inputLeft, marginY + rowHeight);
 		layout.addView(firstInput, layoutParams);
 		messageText = new TextView_MMO2(context);
-		messageText.setTextSize(Common.fontSizeNormal);
+		messageText.setTextSize(Common.normalTextSize);
 		messageText.setTextColor(-16777216);
-		measurePaint.setTextSize(Common.fontSizeMedium);
+		measurePaint.setTextSize(Common.mediumTextSize);
 		int labelWidth = ViewDraw.getTextWidth(messageText.getText().toString(), measurePaint);
 		String label = TextView_MMO2.formatText(button3);
 		messageText.setContent(label);
@@ -1059,13 +1059,13 @@ public class MessageView extends MMO2LayOut {
 		int marginX = ViewDraw.screenWidth * 6 / 320;
 		int marginY = ViewDraw.screenWidth * 8 / 320;
 		measurePaint = new Paint();
-		measurePaint.setTextSize(Common.fontSizeMedium);
-		int fontSize = Common.fontSizeNormal;
+		measurePaint.setTextSize(Common.mediumTextSize);
+		int fontSize = Common.normalTextSize;
 		messageText = new TextView_MMO2(context);
 		// A trailing space is appended to the message before formatting.
 		String textContent = TextView_MMO2.formatText(msg + " ");
 		messageText.setContent(textContent);
-		messageText.setTextSize(Common.fontSizeNormal);
+		messageText.setTextSize(Common.normalTextSize);
 		messageText.setTextColor(-16777216);
 		ViewDraw.getTextWidth(messageText.getText().toString(), measurePaint);
 		Common.countOccurrences(textContent, "\n");
@@ -1098,9 +1098,9 @@ public class MessageView extends MMO2LayOut {
 		layoutParams = new AbsoluteLayout.LayoutParams(panelWidth, ViewDraw.screenHeight - headerHeight * 2,
 				panelLeft, ViewDraw.centerY / 2 - headerHeight * 3);
 		addView(ll, layoutParams);
-		measurePaint.setTextSize(Common.fontSizeLarge);
+		measurePaint.setTextSize(Common.largeTextSize);
 		titleBorderText = new BorderTextView(context, 3, 0, 0xFFFFFF);
-		titleBorderText.setFontSize(Common.fontSizeLarge);
+		titleBorderText.setBorderTextSize(Common.largeTextSize);
 		String title;
 		if (text == null) {
 			title = "";
@@ -1109,7 +1109,7 @@ public class MessageView extends MMO2LayOut {
 		}
 		int width = ViewDraw.getTextWidth(title, measurePaint);
 		ViewDraw.getTextHeight(title, measurePaint);
-		titleBorderText.setContent(title);
+		titleBorderText.setBorderText(title);
 		// The title is centered on its width measured at fontSizeLarge, two and a half header
 		// heights above centerY / 2.
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.centerX - width / 2,
@@ -1151,7 +1151,7 @@ public class MessageView extends MMO2LayOut {
 		add_message.addView(messageText, textParams);
 		if (item != null) {
 			IconImageView_MMO2 icon = new IconImageView_MMO2(context, count, true, false);
-			icon.setBackgroundResource(Common.getItemIconResource(item.sortOrder, item.grade));
+			icon.setBackgroundResource(Common.getIconResource(item.sortOrder, item.grade));
 			LinearLayout.LayoutParams goods_icon = new LinearLayout.LayoutParams(ViewDraw.screenWidth * 32 / 320,
 					ViewDraw.screenWidth * 32 / 320);
 			goods_icon.setMargins(ViewDraw.screenWidth * 15 / 320, ViewDraw.screenWidth * 20 / 320, 0, 0);
@@ -1160,7 +1160,7 @@ public class MessageView extends MMO2LayOut {
 			TextView_MMO2 countView = new TextView_MMO2(context);
 			countView.setTextColor(ViewDraw.toColor(0xFFC308));
 			countView.setContent(countText);
-			countView.setTextSize(Common.fontSizeNormal);
+			countView.setTextSize(Common.normalTextSize);
 			LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(-1, -1);
 			// The negative top margin pulls the "nameXcount" line up beside the icon, 55 design
 			// pixels in from the left.
@@ -1181,7 +1181,7 @@ public class MessageView extends MMO2LayOut {
 			// a 2 design-pixel top margin. Otherwise a 20 design-pixel margin separates it from
 			// the text.
 			if (!showConfirm && b1) {
-				paint.setTextSize(Common.fontSizeMedium);
+				paint.setTextSize(Common.mediumTextSize);
 				int labelWidth = ViewDraw.getTextWidth(buttonText, paint);
 				int labelHeight = ViewDraw.getTextHeight(buttonText, paint);
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.button_daily_2);
@@ -1199,7 +1199,7 @@ public class MessageView extends MMO2LayOut {
 						ViewDraw.screenWidth * 10 / 320, 0);
 				ll.addView(button, buttonParams);
 			} else {
-				paint.setTextSize(Common.fontSizeMedium);
+				paint.setTextSize(Common.mediumTextSize);
 				int labelWidth = ViewDraw.getTextWidth(buttonText, paint);
 				int labelHeight = ViewDraw.getTextHeight(buttonText, paint);
 				BitmapFactory.decodeResource(getResources(), R.drawable.button_02).getHeight();
@@ -1223,7 +1223,7 @@ public class MessageView extends MMO2LayOut {
 			Button_MMO2 okButton = new Button_MMO2(context);
 			String okText = Common.getString(R.string.CMD_OK);
 			Paint paint = new Paint();
-			paint.setTextSize(Common.fontSizeLarge);
+			paint.setTextSize(Common.largeTextSize);
 			int okWidth = ViewDraw.getTextWidth(okText, paint);
 			int okHeight = ViewDraw.getTextHeight(okText, paint);
 			BitmapFactory.decodeResource(getResources(), R.drawable.button_02).getHeight();
@@ -1245,7 +1245,7 @@ public class MessageView extends MMO2LayOut {
 			String cancelText = Common.getString(R.string.CMD_CANCEL);
 			Paint paint1 = new Paint();
 			Button_MMO2 cancelButton = new Button_MMO2(context);
-			paint1.setTextSize(Common.fontSizeLarge);
+			paint1.setTextSize(Common.largeTextSize);
 			int cancelWidth = ViewDraw.getTextWidth(cancelText, paint1);
 			int cancelHeight = ViewDraw.getTextHeight(cancelText, paint1);
 			BitmapFactory.decodeResource(getResources(), R.drawable.button_02).getHeight();
@@ -1268,7 +1268,7 @@ public class MessageView extends MMO2LayOut {
 				closeText = Common.getString(R.string.CLOSE);
 			}
 			Paint paint = new Paint();
-			paint.setTextSize(Common.fontSizeMedium);
+			paint.setTextSize(Common.mediumTextSize);
 			int closeWidth = ViewDraw.getTextWidth(closeText, paint);
 			int closeHeight = ViewDraw.getTextHeight(closeText, paint);
 			BitmapFactory.decodeResource(getResources(), R.drawable.button_02).getHeight();
@@ -1466,8 +1466,8 @@ public class MessageView extends MMO2LayOut {
 						AbsoluteLayout rowContent = new AbsoluteLayout(context);
 						rewardRows[row].addView(rowContent);
 						BorderTextView dayText = new BorderTextView(context, 3, 0, 0xFFFFFF);
-						dayText.setContent(Common.getString(R.string.WITCH_DAY, new Object[]{Integer.valueOf(day)}));
-						dayText.setFontSize(Common.fontSizeSmall);
+						dayText.setBorderText(Common.formatString(R.string.WITCH_DAY, new Object[]{Integer.valueOf(day)}));
+						dayText.setBorderTextSize(Common.smallTextSize);
 						dayText.setTag(item);
 						layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 30 / 320,
 								ViewDraw.screenWidth * 10 / 320);
@@ -1491,7 +1491,7 @@ public class MessageView extends MMO2LayOut {
 								ViewDraw.screenWidth * 10 / 320);
 						rowContent.addView(rewardIcon, layoutParams);
 						IconImageView_MMO2 icon = new IconImageView_MMO2(context, itemCount, true, false);
-						icon.setBackgroundResource(Common.getItemIconResource(item.sortOrder, item.grade));
+						icon.setBackgroundResource(Common.getIconResource(item.sortOrder, item.grade));
 						icon.setTag(item);
 						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 32 / 320,
 								ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth * 20 / 320,
@@ -1500,8 +1500,8 @@ public class MessageView extends MMO2LayOut {
 						// Joins name, "X" and count, e.g. "PotionX3".
 						String countText = itemName + "X" + (int) item.count;
 						BorderTextView countView = new BorderTextView(context, 3, 0, 0xFFC300);
-						countView.setContent(countText);
-						countView.setFontSize(Common.fontSizeMedium);
+						countView.setBorderText(countText);
+						countView.setBorderTextSize(Common.mediumTextSize);
 						layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 60 / 320,
 								ViewDraw.screenWidth * 46 / 320);
 						rowContent.addView(countView, layoutParams);
@@ -1511,7 +1511,7 @@ public class MessageView extends MMO2LayOut {
 		} else if (tag == 5001) {
 			TextView noticeText = new TextView(context);
 			noticeText.setText(text);
-			noticeText.setTextSize(0, Common.fontSizeNormal);
+			noticeText.setTextSize(0, Common.normalTextSize);
 			noticeText.setTextColor(-16777216);
 			noticeText.getPaint();
 			LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, -1);
@@ -1540,7 +1540,7 @@ public class MessageView extends MMO2LayOut {
 			messageText = new TextView_MMO2(context);
 			String formatted = TextView_MMO2.formatText(text);
 			messageText.setContent(formatted);
-			messageText.setTextSize(Common.fontSizeNormal);
+			messageText.setTextSize(Common.normalTextSize);
 			if (guide) {
 				messageText.setOnClickListener(this.clickHandler);
 				messageText.setId(9999);

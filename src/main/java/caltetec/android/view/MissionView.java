@@ -23,7 +23,7 @@ import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.Mission;
-import caltetec.android.main.MissionDetails;
+import caltetec.android.main.EventData;
 import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
 
@@ -45,7 +45,7 @@ public class MissionView extends MMO2LayOut
     public final static int height= 425 * ViewDraw.screenWidth / 320;
     public final static int padding = 2 * ViewDraw.screenWidth / 320;
     public final static int topOffset = 47* ViewDraw.screenWidth / 320;
-    public final static int textSize =  Common.fontSize;
+    public final static int textSize =  Common.normalTextSize;
 //***** icons *****************************************************************************************************
 	
 	private LayoutParams layoutParams = null;
@@ -125,8 +125,8 @@ public class MissionView extends MMO2LayOut
 			itemList.addView(rowButton ,layoutParams);
 			// item text
 			TextView rowText = new TextView(this.context);
-			// Pixel units, so Common.fontSize is taken as raw pixels rather than sp.
-			rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.fontSize);
+			// Pixel units, so Common.normalTextSize is taken as raw pixels rather than sp.
+			rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			rowText.setTextColor(textColor);
             rowText.setText((String)missionNames.elementAt(i));
             layoutParams = new LayoutParams(230 * ViewDraw.screenWidth / 320, 20 * ViewDraw.screenWidth / 320
@@ -234,13 +234,13 @@ public class MissionView extends MMO2LayOut
 		String text = mission.description + "<br>";
 		// The target section only appears when at least one target type is non-zero.
 		if (mission.target1Type != 0 || mission.target2Type != 0 || mission.target3Type != 0) {
-			text = text + Common.colorTextHex(Common.getString(RClassReader.string.TARGET), "ff0000") + ":<br>";
+			text = text + Common.colorText(Common.getString(RClassReader.string.TARGET), "ff0000") + ":<br>";
 			text = text + Mission.targetText(mission.target1Type, mission.target1Id, mission.target1Extra, mission.target1Value, World.player);
 			text = text + Mission.targetText(mission.target2Type, mission.target2Id, mission.target2Extra, mission.target2Value, World.player);
 			text = text + Mission.targetText(mission.target3Type, mission.target3Id, mission.target3Extra, mission.target3Value, World.player);
 			text = text + "\n";
 		}
-		MessageTableMix mix = MessageTableMix.create(view.context, (short) 73, title, text + MissionDetails.format(mission), 0, buttons);
+		MessageTableMix mix = MessageTableMix.create(view.context, (short) 73, title, text + EventData.describeReward(mission), 0, buttons);
 		if (mix != null) {
 			mix.setCallback(MainActivity.mainView);
 			MainActivity.rootLayout.addView(mix, MainActivity.rootParams);

@@ -124,7 +124,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 		
 		int i;
 		leftName = new TextView(context);		
-		leftName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.statTextSize);
+		leftName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
         leftName.setTextColor(Color.rgb(39, 12, 5));
         leftName.setText("");
 		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -134,7 +134,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 		this.addView(leftName, layoutParams);
 
 		rightName = new TextView(context);		
-		rightName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.statTextSize);
+		rightName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 		rightName.setTextColor(Color.rgb(39, 12, 5));
 		rightName.setText("");
 		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -148,7 +148,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 		{
 			leftStats[i] = new TextView(context);
 			leftStats[i].setTextColor(Color.rgb(57, 29, 17));
-			leftStats[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.statTextSize);
+			leftStats[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 			leftStats[i].setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			leftStats[i].setText("");
 			layoutParams = new AbsoluteLayout.LayoutParams((ViewDraw.screenWidth*45)/320, 
@@ -190,7 +190,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 		{
 			rightStats[i] = new TextView(context);
 			rightStats[i].setTextColor(Color.rgb(57, 29, 17));
-			rightStats[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.statTextSize);
+			rightStats[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 			rightStats[i].setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			rightStats[i].setText("");
 			layoutParams = new AbsoluteLayout.LayoutParams((ViewDraw.screenWidth*45)/320, 
@@ -444,7 +444,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 		info.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.hintTextSize);
 		info.setText(AndroidText.petMixHelp);
 		info.setOnClickListener(new HelpListener(this));		
-		paint.setTextSize(Common.hintMeasureTextSize);
+		paint.setTextSize(Common.measureTextSize);
         // The hint's height is measured at hintMeasureTextSize, not at the size it is drawn with.
         // Its top is screenHeight - (h/2 + 28)*screenWidth/320. With h = 20 on a 640 px wide
         // screen that is 76 px above the bottom.
@@ -484,7 +484,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 	@Override
 	public final void onChildEvent(MMO2LayOut sender, int retCode)
 	{
-		switch(sender.viewId)
+		switch(sender.viewType)
 		{
 		case 0:
 		case 1:
@@ -506,7 +506,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 				int code1 = -1,code2 = -1;
 				// leftSelected remembers which side was picked last. clearSelectedSlot and
 				// showResult act on that side only.
-				if(tableView.viewId == 0)
+				if(tableView.viewType == 0)
 				{
 					leftIndex = selectSlot;
 					leftSelected = true;
@@ -528,8 +528,8 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 					code2 = item.getColorCode();
 				// The last argument is 1 when the main (left) pet was just picked and 0 for the
 				// sub pet.
-				String url = World.buildPetMixUrl(code1, code2,
-						tableView.viewId == 0?1:0);
+				String url = World.buildPetMergeQuery(code1, code2,
+						tableView.viewType == 0?1:0);
 				World.sendUrl(url);
 				MainView.changeState(44);			
 			}
@@ -542,7 +542,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 			{
 				// prepareRequest runs before the user data is checked, so it runs even when the
 				// request is then abandoned.
-				Common.prepareRequest();
+				Common.clearInput();
 				int[] actionCmds = (int[])msgView.getUserData();
 				// The dialog's user data must be an int[] of at least four values. Otherwise
 				// nothing is sent and the state is left as it is. The first four values go in
@@ -658,13 +658,13 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 						if(txt.length() > 15)
 						{
 							leftName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-									Common.longNameTextSize);
+									Common.nameTextSize);
 						}
 						// Once a pet is shown, the pick button is hidden and the icon becomes
 						// clickable. The icon starts disabled in the constructor.
 						leftButton.setVisibility(View.INVISIBLE);
 						leftIcon.setEnabled(true);	
-						int resId = Common.getItemIconId(item.sortOrder,item.grade);
+						int resId = Common.getIconResource(item.sortOrder,item.grade);
 						leftIcon.setImageResource(resId);
 					}	
 				}
@@ -683,11 +683,11 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 						if(txt.length() > 15)
 						{
 							rightName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-									Common.longNameTextSize);
+									Common.nameTextSize);
 						}
 						rightButton.setVisibility(View.INVISIBLE);
 						rightIcon.setEnabled(true);		
-						int resId = Common.getItemIconId(item.sortOrder,item.grade);
+						int resId = Common.getIconResource(item.sortOrder,item.grade);
 						rightIcon.setImageResource(resId);
 					}	
 				}
@@ -707,24 +707,24 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 				// Cells are filled in slotOffsets order with stat labels 4, 5, 9, 8, 7, 6. The
 				// label order differs from the cell order, so reordering either one changes which
 				// value appears where.
-				leftStats[0].setText(Common.getStatLabel(4)+stat1);
-				leftStats[1].setText(Common.getStatLabel(5)+stat2);
-				leftStats[2].setText(Common.getStatLabel(9)+stat3);
-				leftStats[3].setText(Common.getStatLabel(8)+stat4);
-				leftStats[4].setText(Common.getStatLabel(7)+stat5);
-				leftStats[5].setText(Common.getStatLabel(6)+stat6);
+				leftStats[0].setText(Common.getStatName(4)+stat1);
+				leftStats[1].setText(Common.getStatName(5)+stat2);
+				leftStats[2].setText(Common.getStatName(9)+stat3);
+				leftStats[3].setText(Common.getStatName(8)+stat4);
+				leftStats[4].setText(Common.getStatName(7)+stat5);
+				leftStats[5].setText(Common.getStatName(6)+stat6);
 			}
 		}
 		else
 		{
 			if(rightStats != null)
 			{
-				rightStats[0].setText(Common.getStatLabel(4)+stat1);
-				rightStats[1].setText(Common.getStatLabel(5)+stat2);
-				rightStats[2].setText(Common.getStatLabel(9)+stat3);
-				rightStats[3].setText(Common.getStatLabel(8)+stat4);
-				rightStats[4].setText(Common.getStatLabel(7)+stat5);
-				rightStats[5].setText(Common.getStatLabel(6)+stat6);
+				rightStats[0].setText(Common.getStatName(4)+stat1);
+				rightStats[1].setText(Common.getStatName(5)+stat2);
+				rightStats[2].setText(Common.getStatName(9)+stat3);
+				rightStats[3].setText(Common.getStatName(8)+stat4);
+				rightStats[4].setText(Common.getStatName(7)+stat5);
+				rightStats[5].setText(Common.getStatName(6)+stat6);
 			}
 		}
 		// These three values are rendered as HTML, so markup from formatItemName is shown styled.

@@ -54,14 +54,14 @@ public class NearbyPlayerView extends MMO2LayOut {
 		ViewDraw.setupView(context, this);
 		
 		Paint paint = new Paint();
-		paint.setTextSize(Common.fontSize);
+		paint.setTextSize(Common.normalTextSize);
 		String nameStr = AndroidText.nearbyTitle;
 		int strWidth = ViewDraw.stringWidth(nameStr, paint);
 		ViewDraw.stringHeight(nameStr, paint);
 		
 		nameLabel = new BorderTextView(context, 0x4, 0, 0xFFFFFF);
-		nameLabel.setContent(nameStr);
-		nameLabel.setFontSize(Common.fontSize);
+		nameLabel.setBorderText(nameStr);
+		nameLabel.setBorderTextSize(Common.normalTextSize);
 		// The title is centred on its measured width. The top edge scales from a 320-wide layout,
 		// so a 640-wide screen puts it at 26.
 		layoutParams = new AbsoluteLayout.LayoutParams(
@@ -236,7 +236,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 			 levelLabel.setText(Common.getString(RClassReader.stringIds.ATTRIBUTE_740)+":"+ (int) model.category);
 			 levelLabel.setTextColor(Color.RED);
 			 levelLabel.setGravity(Gravity.CENTER);
-			 levelLabel.setTextSize(0, Common.smallFontSize);
+			 levelLabel.setTextSize(0, Common.smallTextSize);
 			 layoutParams = new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 100/320,
 						AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -248,7 +248,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		     nameText.setText(model.name);
 		     nameText.setTextColor(Color.BLACK);
 		     nameText.setGravity(Gravity.CENTER);
-		     nameText.setTextSize(0, Common.smallFontSize);
+		     nameText.setTextSize(0, Common.smallTextSize);
 		     layoutParams = new AbsoluteLayout.LayoutParams(
 							ViewDraw.screenWidth*100/320,
 							AbsoluteLayout.LayoutParams.WRAP_CONTENT,

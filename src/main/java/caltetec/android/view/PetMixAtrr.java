@@ -110,10 +110,10 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 				addView(delImage, params);
 				String delText = AndroidText.deleteText;
 				BorderTextView borderText = new BorderTextView(this.context, 4, 0x451c1d,0xebae3c);
-				borderText.setBorderTextSize(Common.borderTextSize);
+				borderText.setBorderTextSize(Common.labelTextSize);
 				borderText.setBorderText(delText);
 				Paint p = new Paint();
-				p.setTextSize(Common.borderTextSize);
+				p.setTextSize(Common.labelTextSize);
 				int width = ViewDraw.getTextWidth(delText, p);
 				// Right-aligns the label so it ends 55/320 of the width from the right edge, just
 				// left of the delete button.
@@ -207,7 +207,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 		if (low <= 0) {
 			return Common.getString(R.string.NONE);
 		}
-		return Common.getAttrName(low) + "+" + high;
+		return Common.getStatName(low) + "+" + high;
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 	@Override
 	public final void onChildEvent(MMO2LayOut layout, int btn) {
 		if(layout == null) return;
-		switch (layout.viewId) {
+		switch (layout.viewType) {
 		case 53:
 			MessageView dialog = (MessageView) layout;
 			Message m = MainView.messageHandler.obtainMessage(27, dialog);

@@ -31,7 +31,7 @@ import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
 
 /**
- * Player info screen with a tab strip over a content area. screenType 18 uses the full nine-tab
+ * Player info screen with a tab strip over a content area. viewType 18 uses the full nine-tab
  * set, and 48 uses the three- or four-tab talent set.
  */
 public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
@@ -115,7 +115,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     if (idx <= 0) {
       return "--";
     }
-    String name = Common.getItemName(idx);
+    String name = Common.getStatName(idx);
     return name + Common.colorText("+" + bonus, "#508702");
   }
 
@@ -136,9 +136,9 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     }
 
     int top = 0;
-    // Only screenType 18 builds a new skill bar here. Other screens keep whatever skillBar already
+    // Only viewType 18 builds a new skill bar here. Other screens keep whatever skillBar already
     // holds.
-    if (screenType == 18) {
+    if (viewType == 18) {
       layoutType = 19;
       skillBar = new AbsoluteLayout(context);
       // The skill bar sits 75 units down and is 50 units tall, on a 320-unit-wide scale. top
@@ -147,7 +147,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenWidth * 50 / 320, 0, ViewDraw.screenWidth * 75 / 320);
       top = 75;
       top += 25;
-    } else if (screenType == 48) {
+    } else if (viewType == 48) {
       layoutType = 21;
     }
 
@@ -197,11 +197,11 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     // at the row the player was on.
     pList.setSelection(lastSelection);
 
-    if (screenType == 18) {
+    if (viewType == 18) {
       pList.addView(skillBar, layoutParams);
       buildSkillBar();
       TextView tip = new TextView(context);
-      tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSize);
+      tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
       tip.setTextColor(Color.rgb(0x3a, 0x2a, 0x10));
       tip.setText(R.string.TEXT_CONVENIENT_TIPS);
       layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 10 / 320, (35 + top) * ViewDraw.screenWidth / 320);
@@ -237,7 +237,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     int step = ViewDraw.screenWidth * 28 / 320 + space;
     int nameX = space / 2;
     Paint temp = new Paint();
-    temp.setTextSize(Common.textSize);
+    temp.setTextSize(Common.normalTextSize);
     for (int i = 0; i < 4; i++) {
       // A shortcut value of 0 marks an empty slot. A shortcut whose skill the local player no
       // longer has is reset to 0 in the branch below.
@@ -273,7 +273,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 28 / 320, ViewDraw.screenWidth * 28 / 320, space, 0);
       skillBar.addView(skillIcons[i], layoutParams);
       skillNames[i].setTextColor(Color.parseColor("#3366FF"));
-      skillNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSize);
+      skillNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
       int w = ViewDraw.measureText(skillNames[i].getText().toString(), temp);
       // Center the name under its icon when it fits
       int padding = 0;
@@ -300,11 +300,11 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     ListLayout slist = (ListLayout) currentView;
     Skill skill = (Skill) slist.getSelectedItem();
 
-    if (slist.screenType == 19 && Model.isMountSkill(skill)) {
+    if (slist.viewType == 19 && Model.isMountSkill(skill)) {
       MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.mountSkillCannotDrop);
       return;
     }
-    if (slist.screenType == 21) {
+    if (slist.viewType == 21) {
       int skillId = skill != null ? skill.id : -1;
       if (Model.isFirstMountSkill(skill)
         || player.isInnateSkill(skillId)) {
@@ -323,7 +323,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       }
     }
     // The second argument is 1 when dropping from the talent list (21) and 0 otherwise.
-    Control cr = Control.createSkillAction((byte) 4, slist.screenType == 21 ? (byte) 1 : (byte) 0, (byte) 0, (short) -1, (short) skill.id, World.player.runtimeId);
+    Control cr = Control.createSkillAction((byte) 4, slist.viewType == 21 ? (byte) 1 : (byte) 0, (byte) 0, (short) -1, (short) skill.id, World.player.runtimeId);
     cr.prepare();
     Control.spareQueue.addElement(cr);
     World.sendServerRequest(true, (byte) 3);
@@ -357,7 +357,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     addView(tabBg, new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenWidth * 48 / 320, 0, 0));
 
     tabs = new Tab_MMO2(context);
-    if (screenType == 18) {
+    if (viewType == 18) {
       tabs.setTabTitles(new String[]{
         Common.getString(R.string.BASE),
         Common.getString(R.string.EQUIP_ITEM),
@@ -369,7 +369,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
         Common.getString(R.string.ACHIEVEMENT),
         Common.getString(R.string.PLAYER_TITLE)
       });
-    } else if (screenType == 48) {
+    } else if (viewType == 48) {
       // The three-tab set is used unless the player can learn talents or enableAllTabs was called
       // before this rebuild.
       if (!player.canLearnTalent() && !forceFullTabs) {
@@ -390,7 +390,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
 
     addView(tabs, tbLayout);
     tabs.setOnTabChangedListener(new TabChangeListener2(this));
-    if (screenType == 18) {
+    if (viewType == 18) {
       rightArrow = new ImageView(context);
       rightButtonBg = new StateListDrawable();
       leftButtonBg = new StateListDrawable();
@@ -518,9 +518,9 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           Common.getString(R.string.STORE_RAND_DOOR)
         };
         String[] info = null;
-        // The info values are filled only on screenType 18. Other screens pass null values to the
+        // The info values are filled only on viewType 18. Other screens pass null values to the
         // list.
-        if (screenType == 18) {
+        if (viewType == 18) {
           // A player without storage shows a count of 0.
           int bagItemCount = player.storage != null ? player.storage.count : 0;
           String nVip = AndroidText.NOT_VIP;
@@ -633,9 +633,9 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     if (contentLayout.getChildCount() > 0) {
       contentLayout.removeAllViews();
     }
-    if (this.screenType == 18) {
+    if (this.viewType == 18) {
       this.layoutType = 29;
-    } else if (this.screenType == 48) {
+    } else if (this.viewType == 48) {
       this.layoutType = 49;
     }
     InfoBase info = new InfoBase(context, layoutType, player);
@@ -698,7 +698,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     }
     MessageView dialog = null;
     Message msg;
-    switch (view.screenType) {
+    switch (view.viewType) {
       case 19:
       case 21: {
         ListLayout slist = (ListLayout) view;
@@ -819,7 +819,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
               Control.spareQueue.addElement(attrControl);
             }
             World.sendServerRequest(true, (byte) 2);
-            setState(2);
+            sendEvent(2);
           }
         }
         break;
@@ -962,11 +962,11 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
   }
 
   /**
-   * The skill bar exists only on screenType 18. buildSkillBar returns early if it was never
+   * The skill bar exists only on viewType 18. buildSkillBar returns early if it was never
    * created.
    */
   public final void refreshSkillBar() {
-    if (screenType == 18) {
+    if (viewType == 18) {
       buildSkillBar();
     }
   }

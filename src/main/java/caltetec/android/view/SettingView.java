@@ -682,8 +682,8 @@ public class SettingView extends MMO2LayOut {
         BorderTextView passwordTitle = null;
         TextView note = null;
 
-        int fontSize = Common.fontSize;
-        int textSize = Common.textSize;
+        int fontSize = Common.normalTextSize;
+        int textSize = Common.normalTextSize;
 
         passwordTitle = new BorderTextView(this.context,
                 0x00000003, Color.TRANSPARENT, 0x00FFFFFF);
@@ -1011,7 +1011,7 @@ public class SettingView extends MMO2LayOut {
         // 確認鍵
         BorderTextView browserLayout = new BorderTextView(this.context, 0x00000003,Color.TRANSPARENT, 0x00F2D54D);
         browserLayout.setBorderText(AndroidText.applyLabel);
-        browserLayout.setBorderTextSize(Common.applyFontSize);
+        browserLayout.setBorderTextSize(Common.normalTextSize);
         browserLayout.setOnClickListener(new ConfirmClickListener(this)); // 確認鍵
 
         // Anchored to the bottom of the screen rather than the top. Example: height 800 and width
@@ -1203,20 +1203,20 @@ public class SettingView extends MMO2LayOut {
                 note = new BorderTextView(this.context, 0x00000003,
                         Color.TRANSPARENT, 0x00F2D54D);
                 note.setBorderText(AndroidText.soundSectionTitle);
-                note.setBorderTextSize(Common.titleFontSize);
+                note.setBorderTextSize(Common.titleTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 15 / 320, ViewDraw.screenWidth * 229 / 320);
                 contentLayout.addView(note, layoutParams);
 
                 note = new BorderTextView(this.context,
                         0x00000003, Color.TRANSPARENT, 0x00FFFFFF);
                 note.setBorderText(AndroidText.volumeTitle);
-                note.setBorderTextSize(Common.fontSize);
+                note.setBorderTextSize(Common.normalTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 20 / 320, ViewDraw.screenWidth * 298 / 320);
                 contentLayout.addView(note, layoutParams);
                 note = new BorderTextView(this.context,
                         0x00000003, Color.TRANSPARENT, 0x00FFFFFF);
                 note.setBorderText(Common.getString(R.string.SOUND_ON));
-                note.setBorderTextSize(Common.fontSize);
+                note.setBorderTextSize(Common.normalTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 20 / 320, ViewDraw.screenWidth * 259 / 320);
                 contentLayout.addView(note, layoutParams);
@@ -1270,35 +1270,35 @@ public class SettingView extends MMO2LayOut {
                 title = new TextView(this.context);
                 title.setText(AndroidText.group9FirstChoiceLabel);
                 title.setTextColor(Color.rgb(45, 39, 15));
-                title.setTextSize(0, Common.textSize);
+                title.setTextSize(0, Common.normalTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 117 / 320, ViewDraw.screenWidth * 85 / 320);
                 contentLayout.addView(title, layoutParams);
 
                 title = new TextView(this.context);
                 title.setText(AndroidText.group9SecondChoiceLabel);
                 title.setTextColor(Color.rgb(45, 39, 15));
-                title.setTextSize(0, Common.textSize);
+                title.setTextSize(0, Common.normalTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 187 / 320, ViewDraw.screenWidth * 85 / 320);
                 contentLayout.addView(title, layoutParams);
 
                 title = new TextView(this.context);
                 title.setText(AndroidText.group9ThirdChoiceLabel);
                 title.setTextColor(Color.rgb(45, 39, 15));
-                title.setTextSize(0, Common.textSize);
+                title.setTextSize(0, Common.normalTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 259 / 320, ViewDraw.screenWidth * 85 / 320);
                 contentLayout.addView(title, layoutParams);
 
                 title = new TextView(this.context);
                 title.setText(AndroidText.group6FirstChoiceLabel);
                 title.setTextColor(Color.rgb(45, 39, 15));
-                title.setTextSize(0, Common.textSize);
+                title.setTextSize(0, Common.normalTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 117 / 320, ViewDraw.screenWidth * 176 / 320);
                 contentLayout.addView(title, layoutParams);
 
                 title = new TextView(this.context);
                 title.setText(AndroidText.group6SecondChoiceLabel);
                 title.setTextColor(Color.rgb(45, 39, 15));
-                title.setTextSize(0, Common.textSize);
+                title.setTextSize(0, Common.normalTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 189 / 320, ViewDraw.screenWidth * 176 / 320);
                 contentLayout.addView(title, layoutParams);
 
@@ -1306,14 +1306,14 @@ public class SettingView extends MMO2LayOut {
                 title = new TextView(this.context);
                 title.setText("Enable");
                 title.setTextColor(Color.rgb(45, 39, 15));
-                title.setTextSize(0, Common.textSize);
+                title.setTextSize(0, Common.normalTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 117 / 320, ViewDraw.screenWidth * 348 / 320);
 
                 title = new TextView(this.context);
                 title.setText("Disable");
                 title.setTextColor(Color.rgb(45, 39, 15));
-                title.setTextSize(0, Common.textSize);
+                title.setTextSize(0, Common.normalTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 189 / 320, ViewDraw.screenWidth * 348 / 320);
 
@@ -1336,7 +1336,7 @@ public class SettingView extends MMO2LayOut {
                 BorderTextView apply = new BorderTextView(this.context,  0x00000003,
                         Color.TRANSPARENT, 0x00F2D54D);
                 apply.setBorderText(AndroidText.applyLabel);
-                apply.setBorderTextSize(Common.applyFontSize);
+                apply.setBorderTextSize(Common.normalTextSize);
                 apply.setOnClickListener(new ConfirmClickListener2(this));
 
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 183 / 320, ViewDraw.screenHeight - ViewDraw.screenWidth * 49 / 320);
@@ -1386,14 +1386,14 @@ public class SettingView extends MMO2LayOut {
                 new Paint();
                 Paint textPaint = new Paint();
                 {
-                    textPaint.setTextSize(Common.fontSize);
+                    textPaint.setTextSize(Common.normalTextSize);
                     int titleWidth = ViewDraw.getTextWidth(AndroidText.bindPageTitle, textPaint);
 
                     ViewDraw.getTextHeight(AndroidText.bindPageTitle, textPaint);
                     TextView title1 = new TextView(this.context);
                     title1.setText(AndroidText.bindPageTitle);
                     title1.setTextColor(0xffffffff);
-                    title1.setTextSize(0, Common.textSize);
+                    title1.setTextSize(0, Common.normalTextSize);
                     // centered horizontally
                     layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,  (ViewDraw.screenWidth - titleWidth) / 2, ViewDraw.screenWidth * 58 / 320);
                     contentLayout.addView(title1, layoutParams);
@@ -1401,7 +1401,7 @@ public class SettingView extends MMO2LayOut {
                 TextView title = new TextView(this.context);
                 title.setText(AndroidText.bindPageNote);
                 title.setTextColor(Color.rgb(45, 39, 15));
-                title.setTextSize(0, Common.textSize);
+                title.setTextSize(0, Common.normalTextSize);
                 title.setGravity(Gravity.LEFT);
                 layoutParams = new LayoutParams(ViewDraw.screenWidth * 300 / 320, LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 10 / 320, ViewDraw.screenWidth * 220 / 320);
                 contentLayout.addView(title, layoutParams);
@@ -1409,13 +1409,13 @@ public class SettingView extends MMO2LayOut {
                 title = new TextView(this.context);
                 title.setText(AndroidText.bindInputLabel + ":");
                 title.setTextColor(Color.rgb(45, 39, 15));
-                title.setTextSize(0, Common.labelFontSize);
+                title.setTextSize(0, Common.labelTextSize);
                 layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 50 / 320, ViewDraw.screenWidth * 113 / 320);
                 contentLayout.addView(title, layoutParams);
 
                 passwordField = new EditText(this.context);
                 passwordField.setBackgroundResource(R.drawable.input_pw);
-                passwordField.setTextSize(0, Common.textSize);
+                passwordField.setTextSize(0, Common.normalTextSize);
                 passwordField.setPadding(ViewDraw.screenWidth * 5 / 320, ViewDraw.screenWidth * 6 / 320, ViewDraw.screenWidth * 8 / 320, ViewDraw.screenWidth * 8 / 320);
                 passwordField.setSingleLine();
                 passwordField.setHint(AndroidText.bindInputHint);
@@ -1427,7 +1427,7 @@ public class SettingView extends MMO2LayOut {
                 {
                     bindBackground = new StateListDrawable();
                     bindButton = new Button_MMO2(this.context);
-                    textPaint.setTextSize(Common.buttonFontSize);
+                    textPaint.setTextSize(Common.buttonTextSize);
                     int textlength = ViewDraw.getTextWidth(Common.getString(R.string.BIND_MAIL_REQ), textPaint);
                     int textheight = ViewDraw.getTextHeight(Common.getString(R.string.BIND_MAIL_REQ), textPaint);
                     // Centers the label inside a 68-wide, 32-high button. At width 320 with text
@@ -1436,7 +1436,7 @@ public class SettingView extends MMO2LayOut {
                     bindButton.setLabel((ViewDraw.screenWidth * 68 / 320 - textlength) / 2, (ViewDraw.screenWidth *32/320 + textheight) / 2,
                             Common.getString(R.string.BIND_MAIL_REQ),
                             0x00000002, Color.TRANSPARENT, 0x00FFFFFF,
-                            Common.buttonFontSize, true);
+                            Common.buttonTextSize, true);
                     bindButton.setOnClickListener(new BindClickListener(this));
                     bindBackground.addState(View.PRESSED_ENABLED_STATE_SET,
                             getResources().getDrawable(R.drawable.button_02_2));
@@ -1450,7 +1450,7 @@ public class SettingView extends MMO2LayOut {
                     // 確認
                     confirmBackground = new StateListDrawable();
                     confirmButton = new Button_MMO2(this.context);
-                    textPaint.setTextSize(Common.buttonFontSize);
+                    textPaint.setTextSize(Common.buttonTextSize);
                     textlength = ViewDraw.getTextWidth(AndroidText.confirmTitle, textPaint);
                     textheight = ViewDraw.getTextHeight(AndroidText.confirmTitle, textPaint);
 
@@ -1459,7 +1459,7 @@ public class SettingView extends MMO2LayOut {
                     confirmButton.setLabel((ViewDraw.screenWidth * 70 / 320 - textlength) / 2, (ViewDraw.screenWidth *32/320 + textheight) / 2,
                             AndroidText.confirmTitle,
                             0x00000002, Color.TRANSPARENT, 0x00FFFFFF,
-                            Common.buttonFontSize, true);
+                            Common.buttonTextSize, true);
                     confirmButton.setOnClickListener(new ConfirmClickListener3(this));
                     confirmBackground.addState(View.PRESSED_ENABLED_STATE_SET,
                             getResources().getDrawable(R.drawable.button_02_2));
@@ -1472,14 +1472,14 @@ public class SettingView extends MMO2LayOut {
                     // 解除
                     unbindBackground = new StateListDrawable();
                     unbindButton = new Button_MMO2(this.context);
-                    textPaint.setTextSize(Common.buttonFontSize);
+                    textPaint.setTextSize(Common.buttonTextSize);
                     textlength = ViewDraw.getTextWidth(Common.getString(R.string.UNBIND), textPaint);
                     textheight = ViewDraw.getTextHeight(Common.getString(R.string.UNBIND), textPaint);
 
                     unbindButton.setLabel((ViewDraw.screenWidth * 70 / 320 - textlength) / 2, (ViewDraw.screenWidth *32/320 + textheight) / 2,
                             Common.getString(R.string.UNBIND),
                             0x00000002, Color.TRANSPARENT, 0x00FFFFFF,
-                            Common.buttonFontSize, true);
+                            Common.buttonTextSize, true);
                     unbindButton.setOnClickListener(new UnbindClickListener(this));
                     unbindBackground.addState(View.PRESSED_ENABLED_STATE_SET,
                             getResources().getDrawable(R.drawable.button_02_2));

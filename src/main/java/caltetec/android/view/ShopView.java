@@ -310,13 +310,13 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
         if (viewType == 44 || viewType == 41 || viewType == 153 || viewType == 244) {
             tabBar = new Tab_MMO2(this.context);
             if (viewType == 44) {
-                tabBar.setTabs(mainTabTitles);
+                tabBar.setTabTitles(mainTabTitles);
                 selectedTab = MainActivity.mainView.playerLevel;
             } else if (viewType == 244) {
-                tabBar.setTabs(vipTabTitles);
+                tabBar.setTabTitles(vipTabTitles);
                 selectedTab = MainActivity.mainView.statusMode;
             } else {
-                tabBar.setTabs(farmTabTitles);
+                tabBar.setTabTitles(farmTabTitles);
             }
 
             // Tab values above 1 are shown one tab lower: 0 and 1 map to themselves, 2 to 1, and 3
@@ -358,11 +358,11 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             // BorderTextView so the measured width matches what is drawn; x is in real pixels from
             // centerX, while y is scaled.
             Paint paint = new Paint();
-            paint.setTextSize(Common.shopTitleTextSize);
+            paint.setTextSize(Common.titleTextSize);
 
             BorderTextView titleText = new BorderTextView(this.context, 4,
                     0x000000, 0xffffff);
-            titleText.setTextSizePx(Common.shopTitleTextSize);
+            titleText.setBorderTextSize(Common.titleTextSize);
             titleText.setBorderText(this.title);
             int titleLen = ViewDraw.textWidth(this.title, paint);
             layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 300 / 320,
@@ -499,7 +499,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 itemListLayout.addView(itemViews[a], layoutParams);
 
                 Item item = (Item) items.get(a);
-                int resId = Common.getItemIconRes(item.spriteId, item.frameIndex);
+                int resId = Common.getIconResource(item.spriteId, item.frameIndex);
                 ImageView itemImageView = new ImageView(this.context);
                 itemImageView.setBackgroundResource(resId);
                 layoutParams = new AbsoluteLayout.LayoutParams(
@@ -804,7 +804,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
 
             descriptionScroller.addView(descTextView);
 
-            int resId = Common.getItemIconRes(item.spriteId, item.frameIndex);
+            int resId = Common.getIconResource(item.spriteId, item.frameIndex);
             ImageView itemImageView = new ImageView(context);
             itemImageView.setBackgroundResource(resId);
 
@@ -1066,12 +1066,12 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                         if (!hasGold) {
                             coins = new int[] { 0, 0 };
                         }
-                        // The fast-pay route is taken only when FastPay.enabled is the string
+                        // The fast-pay route is taken only when FastPay.fastPayEnabled is the string
                         // "true" and selectedItemId is 6 or less. When an item has both gold and
                         // silver prices, the silver block runs second and its values stand. The
-                        // shop request is parked in pendingRequest only when one of the two
+                        // shop request is parked in buyControl only when one of the two
                         // amounts is non-zero; the charge screen opens either way.
-                        if (FastPay.enabled.equals("true") && World.selectedItemId <= 6) {
+                        if (FastPay.fastPayEnabled.equals("true") && World.selectedItemId <= 6) {
                             if (buyItem.goldPrice * count > 0) {
                                 FastPay.goldAmount = buyItem.goldPrice * count;
                                 FastPay.silverAmount = 0;
@@ -1096,7 +1096,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                             // the purchase is sent after the payment
                             if (FastPay.goldAmount != 0
                                     || FastPay.silverAmount != 0)
-                                FastPay.pendingRequest = ctrl;
+                                FastPay.buyControl = ctrl;
                         }
                         MainActivity.mainView.showChargeScreen();
                         break;
@@ -1111,7 +1111,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                                 World.player.id,
                                 World.selectedItemId);
                         Control.pendingRequests.addElement(control);
-                        World.beginRequest(false, (byte) 0x07);
+                        World.sendServerRequest(false, (byte) 0x07);
                         MainView.setNextScreen(15);
                         World.setStatusText(World.getShopName(World.selectedItemId));
                         MainView.setNextScreen(80);
@@ -1146,7 +1146,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                         // Totals are price times count per currency: gold 2 and copper 50 with
                         // count 3 give 6, 0 and 150.
                         paidInfo = "\n" + Common.getString(R.string.PAY_FOR)
-                                + Common.formatPrice(buyItem.goldPrice * count,
+                                + Common.formatCost(buyItem.goldPrice * count,
                                 buyItem.silverPrice * count,
                                 buyItem.copperPrice * count, "", " ", false);
                     }
@@ -1157,7 +1157,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                                     + Common.colorText(buyItem.name + "x" + (int) count, "#3366FF")
                                     + paidInfo);
                     Control.pendingRequests.addElement(ctrl);
-                    World.beginRequest(true, (byte) 6);
+                    World.sendServerRequest(true, (byte) 6);
                 }
                 // This runs for cancel as well as confirm, and the labels show World.player as it
                 // stands now. balanceText1 to balanceText3 are created only outside the farm shop,
@@ -1192,7 +1192,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             case 247: {
                 MessageView mView = (MessageView) view;
                 // The keyboard opened by the input dialog is hidden before the dialog is closed.
-                Common.hideKeyboard();
+                Common.clearInput();
 
                 Message msg5 = MainView.messageHandler.obtainMessage(27, mView);
                 MainView.messageHandler.sendMessage(msg5);
@@ -1366,7 +1366,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             // Besides being submitted, the request is queued like a purchase and uses the same
             // beginRequest call.
             Control.pendingRequests.addElement(ctrl);
-            World.beginRequest(true, (byte) 6);
+            World.sendServerRequest(true, (byte) 6);
             if (all) {
                 mainLayout.removeView(bagSlotViews[this.selectedSlot]);
             }
@@ -1419,7 +1419,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
         boolean hasFirstCoinOption = false;
         for (int a = 0; a < _optionCodes.length; a++) {
             String info = "op=" + _optionCodes[a];
-            Common.shouldShowOptions();
+            Common.isPayListEnabled();
 
             // opcodes 106 and 124 become coin buttons instead of rows
             if (_optionCodes[a] == 106) {
@@ -1483,7 +1483,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 BorderTextView prevButtonText = new BorderTextView(
                         this.context, 4, 0x312626, 0xcccccc);
                 prevButtonText.setBorderText(AndroidText.firstCoinOptionText);
-                prevButtonText.setTextSizePx(Common.coinOptionTextSize);
+                prevButtonText.setBorderTextSize(Common.buttonTextSize);
                 layoutParams = new AbsoluteLayout.LayoutParams(
                         157 * ViewDraw.screenWidth / 320, 45 * ViewDraw.screenWidth / 320,
                         210 * ViewDraw.screenWidth / 320, 95 * ViewDraw.screenWidth / 320);
@@ -1508,7 +1508,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 BorderTextView nextButtonText = new BorderTextView(
                         this.context, 4, 0x312626, 0xffcc00);
                 nextButtonText.setBorderText(AndroidText.secondCoinOptionText);
-                nextButtonText.setTextSizePx(Common.coinOptionTextSize);
+                nextButtonText.setBorderTextSize(Common.buttonTextSize);
                 layoutParams = new AbsoluteLayout.LayoutParams(
                         157 * ViewDraw.screenWidth / 320, 45 * ViewDraw.screenWidth / 320,
                         210 * ViewDraw.screenWidth / 320, 158 * ViewDraw.screenWidth / 320);
@@ -1534,7 +1534,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 BorderTextView loginText = new BorderTextView(
                         context, 4, 0x312626, 0xcccccc);
                 loginText.setBorderText(AndroidText.firstCoinOptionText);
-                loginText.setTextSizePx(Common.coinOptionTextSize);
+                loginText.setBorderTextSize(Common.buttonTextSize);
                 layoutParams = new AbsoluteLayout.LayoutParams(
                         157 * ViewDraw.screenWidth / 320, 45 * ViewDraw.screenWidth / 320,
                         210 * ViewDraw.screenWidth / 320, 135 * ViewDraw.screenWidth / 320);
@@ -1560,7 +1560,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 BorderTextView chargeText = new BorderTextView(
                         this.context, 4, 0x312626, 0xffcc00);
                 chargeText.setBorderText(AndroidText.secondCoinOptionText);
-                chargeText.setTextSizePx(Common.coinOptionTextSize);
+                chargeText.setBorderTextSize(Common.buttonTextSize);
                 layoutParams = new AbsoluteLayout.LayoutParams(
                         157 * ViewDraw.screenWidth / 320, 45 * ViewDraw.screenWidth / 320,
                         210 * ViewDraw.screenWidth / 320, 135 * ViewDraw.screenWidth / 320);
@@ -1757,7 +1757,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             Item item = World.player.inventory.getItem(j);
             if (item != null) {
                 bagSlotViews[a] = new ImageView(context);
-                resId = Common.getItemIconRes(item.spriteId, item.frameIndex);
+                resId = Common.getIconResource(item.spriteId, item.frameIndex);
                 bagSlotViews[a].setImageResource(resId);
                 bagSlotViews[a].setId(j);
                 bagSlotViews[a].setOnClickListener(new BagSlotClickListener(this));
@@ -1859,7 +1859,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
 
                 descriptionScroller.addView(descTextView);
 
-                int resId = Common.getItemIconRes(buyItem.spriteId, buyItem.frameIndex);
+                int resId = Common.getIconResource(buyItem.spriteId, buyItem.frameIndex);
                 ImageView itemImageView = new ImageView(
                         this.context);
                 itemImageView.setBackgroundResource(resId);

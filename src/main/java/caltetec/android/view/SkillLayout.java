@@ -108,9 +108,9 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		//--------------------------------------------------------------------
 		Paint p = new Paint();
 		TextView titleText = new TextView(this.context);
-		p.setTextSize(Common.titleFontSize);
+		p.setTextSize(Common.titleTextSize);
 		int titleWidth = ViewDraw.getTextWidth(AndroidText.skillTitle, p);
-		titleText.setTextSize(0, Common.fontSize);
+		titleText.setTextSize(0, Common.normalTextSize);
 		titleText.setTextColor(Color.rgb(161, 0, 0));
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setText(AndroidText.skillTitle);
@@ -122,7 +122,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		// 剩余点数
 		//--------------------------------------------------------------------
 		pointsView = new TextView(this.context);
-		pointsView.setTextSize(0, Common.fontSize);
+		pointsView.setTextSize(0, Common.normalTextSize);
 		pointsView.setTextColor(Color.rgb(161, 0, 0));
 		pointsView.getPaint().setFakeBoldText(true);
 		pointsView.setText(this.player.getAttribute((byte)78) + "");
@@ -167,7 +167,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				
 				if (s.requirementType > 0) {
 					// The PET prefix is added only in layout 20.
-					if (layoutId == 20) {
+					if (viewType == 20) {
 						description.append(Common.getString(RClassReader.string.PET));
 					}
 					
@@ -198,7 +198,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 					boolean multiAttack = false;
 					// Multi-target marking applies only in layout 2, when the last decimal digit
 					// of targetRange is 1 to 4; for example, 13 gives 3.
-					if (layoutId == 2) {
+					if (viewType == 2) {
 						int range = s.targetRange % 10;
 						if (range > 0 && range <= 4) {
 							multiAttack = true;
@@ -233,7 +233,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 	//------------------------------------------------------------------------
 	@Override
 	public final void onChildEvent(MMO2LayOut control, int action) {
-		switch (control.layoutId) {
+		switch (control.viewType) {
 		case 20:
 		case 45:{
 			ListLayout listSkill = (ListLayout) control;
@@ -343,7 +343,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 			Skill skillLeft = (Skill) skillList.getSelectedItem();
 			int skill = skillLeft.id;
 			
-			Common.clickFeedback();
+			Common.playSound(1);
 			short iron = skillLeft.ironCost;
 			
 			Skill catalogSkill = World.findSkillLevel(World.pendingControls, skill);
@@ -364,7 +364,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				Player owner = World.player;
 				
 				// Layout 20 learns for the local player's next model and returns if there is none.
-				if (layoutId == 20) {
+				if (viewType == 20) {
 					if (!World.player.hasNext()) {
 						return;
 					}
@@ -405,7 +405,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 					// 加入快捷
 					if (!skillLeft.excludedFromShortcut() && skillLeft.type == 3) {
 						for (int j = 0; j < 4; j++) {
-							if (World.shortcutSkills[j] == skillLeft.id) {
+							if (World.skillShortcuts[j] == skillLeft.id) {
 								found = true;
 								break;
 							}
@@ -413,8 +413,8 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 						
 						if (!found) {
 							for (int idx = 0; idx < 4; idx++) {
-								if (World.shortcutSkills[idx] == 0) {
-									World.shortcutSkills[idx] = skillLeft.id;
+								if (World.skillShortcuts[idx] == 0) {
+									World.skillShortcuts[idx] = skillLeft.id;
 									MainView.saveShortcutKeys();
 									break;
 								}
@@ -430,7 +430,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 						MainView.setNextScreen(15);
 					}
 					
-					MainActivity.instance.skillListIndex = skillList.getSelectedIndex();
+					MainActivity.instance.skillListIndex = skillList.getSelection();
 					
 					// Subtracts the learned skill's positive costs from the pending entry; for
 					// example, a pointCost of 5 less 2 leaves 3. This also runs regardless of

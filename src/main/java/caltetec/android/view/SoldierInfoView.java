@@ -100,8 +100,8 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 			final int width = ViewDraw.getTextWidth(text, paint);
 			ViewDraw.getTextHeight(text, paint);
 			nameLabel = new BorderTextView(this.context, 4, 0, 0xffffff);
-			nameLabel.setLabel(text);
-			nameLabel.setFontSize(16);
+			nameLabel.setBorderText(text);
+			nameLabel.setBorderTextSize(16);
 			// Centres the name on the screen. With centerX 160 and text 120 pixels wide, the label
 			// starts at x = 100.
 			layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.centerX - width / 2, 13);
@@ -120,8 +120,8 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 			// nameLabel is reused for each caption below and ends up holding the EXP caption. The
 			// earlier captions stay in the layout through addView.
 			nameLabel = new BorderTextView(this.context, 3, 0, 0xffffff);
-			nameLabel.setLabel(AndroidText.country);
-			nameLabel.setFontSize(13);
+			nameLabel.setBorderText(AndroidText.country);
+			nameLabel.setBorderTextSize(13);
 			layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 100, 55);
 			addView(nameLabel, layoutParams);
 			
@@ -132,8 +132,8 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 			layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 105, 75);
 			addView(textView, layoutParams);
 			nameLabel = new BorderTextView(this.context, 3, 0, 0xffffff);
-			nameLabel.setLabel(AndroidText.affiliation);
-			nameLabel.setFontSize(13);
+			nameLabel.setBorderText(AndroidText.affiliation);
+			nameLabel.setBorderTextSize(13);
 			layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 100, 100);
 			addView(nameLabel, layoutParams);
 			final TextView textView2 = new TextView(this.context);
@@ -143,18 +143,18 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 			addView(textView2, layoutParams);
 			
 			nameLabel = new BorderTextView(this.context, 3, 0, 0xfdf3c3);
-			nameLabel.setLabel("HP");
-			nameLabel.setFontSize(13);
+			nameLabel.setBorderText("HP");
+			nameLabel.setBorderTextSize(13);
 			layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 180, 75);
 			addView(nameLabel, layoutParams);
 			nameLabel = new BorderTextView(this.context, 3, 0, 0xfdf3c3);
-			nameLabel.setLabel("MP");
-			nameLabel.setFontSize(13);
+			nameLabel.setBorderText("MP");
+			nameLabel.setBorderTextSize(13);
 			layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 180, 95);
 			addView(nameLabel, layoutParams);
 			nameLabel = new BorderTextView(this.context, 3, 0, 0xfdf3c3);
-			nameLabel.setLabel("EXP");
-			nameLabel.setFontSize(13);
+			nameLabel.setBorderText("EXP");
+			nameLabel.setBorderTextSize(13);
 			layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 180, 115);
 			addView(nameLabel, layoutParams);
 			
@@ -293,7 +293,7 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 	@Override
 	public final void onChildEvent(MMO2LayOut child, int event) {
 		if (child != null) {
-            switch (child.viewCode) {
+            switch (child.viewType) {
                 case 506: {
                     if (event == 1 && child instanceof ListView_MMO2) {
                         // Stored before sending so that the parent can read it through

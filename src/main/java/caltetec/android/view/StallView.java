@@ -141,12 +141,12 @@ public class StallView extends MMO2LayOut implements ViewCallback {
             this.contentLayout.setBackgroundResource(R.drawable.bg_supply_list2);
             
             World.sendUrl(World.buildShopUrl(World.player.playerId));
-            // The requested player id is kept in World.lastResultCode alongside the request.
-            World.lastResultCode = World.player.playerId;
+            // The requested player id is kept in World.selectedItemId alongside the request.
+            World.selectedItemId = World.player.playerId;
             
             MainView.setNextScreen(80);
         } else {
-            Common.prepareTrade();
+            Common.clearInput();
             
             // The bag grid is built only when isInTeam() is true. Otherwise only the message is
             // shown and detailLayout and itemGrid stay null.
@@ -286,7 +286,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
     @Override
     public final void onChildEvent(MMO2LayOut layout, int result) {
         if (layout != null) {
-            switch (layout.actionCode) {
+            switch (layout.viewType) {
                 case 0:
                     MessageView messageView = (MessageView) layout;
                     // The dialog is handed to the main handler as message 12 in every case,
@@ -327,7 +327,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         value[0] = 1;
 
         if (this.countInput != null) {
-            int count = Common.parseIntOr(this.countInput.getText().toString(), 1);
+            int count = Common.parseInt(this.countInput.getText().toString(), 1);
 
             if (count < 0 || count > max) {
                 count = max;
@@ -336,9 +336,9 @@ public class StallView extends MMO2LayOut implements ViewCallback {
             value[0] = count;
         }
 
-        value[1] = Common.parseIntOr(this.firstInput.getText().toString(), 0);
-        value[2] = Common.parseIntOr(this.secondInput.getText().toString(), 0);
-        value[3] = Common.parseIntOr(this.thirdInput.getText().toString(), 0);
+        value[1] = Common.parseInt(this.firstInput.getText().toString(), 0);
+        value[2] = Common.parseInt(this.secondInput.getText().toString(), 0);
+        value[3] = Common.parseInt(this.thirdInput.getText().toString(), 0);
 
         return value;
     }    
@@ -443,7 +443,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
             layoutParams = new AbsoluteLayout.LayoutParams(320, 204, 0, 48);
             this.detailLayout.addView(layout, layoutParams);
             
-            String description = Common.formatDescription(this.selectedItem.describe());
+            String description = Common.toHtml(this.selectedItem.describe());
             int resId = Common.getIconResource(this.selectedItem.sortOrder, this.selectedItem.grade);
                         
             ScrollView detailScroll = new ScrollView(this.context);
@@ -526,7 +526,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
             } else {
                 // prepareTrade is called only when the form is actually built, not for bound
                 // items.
-                Common.prepareTrade();
+                Common.clearInput();
 
                 // One filter array is shared by every input. Each field takes five characters at
                 // most, and the key listener allows no sign.

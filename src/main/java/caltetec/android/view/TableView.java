@@ -41,7 +41,7 @@ public class TableView extends MMO2LayOut
 	 * keeps precision. On 480 px, 480*294/320 = 441.
 	 */
 	public static final int CONTENT_WIDTH = ViewDraw.screenWidth * 294 / 320;
-	public static final int TEXT_SIZE = Common.textSize;
+	public static final int TEXT_SIZE = Common.normalTextSize;
 	public static final int ITEM_SPACING = ViewDraw.screenWidth * 35 / 320;
 	public static int marginSmall = ViewDraw.screenWidth * 16 / 320;
 	public static int maxListHeight = ViewDraw.screenWidth * 280 / 320;
@@ -125,7 +125,7 @@ public class TableView extends MMO2LayOut
 
 		//calculate list height
 		paint = new Paint();
-		paint.setTextSize(Common.paintTextSize);
+		paint.setTextSize(Common.normalTextSize);
 		int textHeightSum = 0;
 		for(int i=0;i<rowCount;i++)
 		{
@@ -162,7 +162,7 @@ public class TableView extends MMO2LayOut
 		layoutParams = new AbsoluteLayout.LayoutParams(dialogWidth, ViewDraw.screenHeight-topOffset*2, x, ViewDraw.centerY/2 - topOffset*3);
 		addView(dialogLayout, layoutParams);
 
-		paint.setTextSize(Common.paintTextSize);
+		paint.setTextSize(Common.normalTextSize);
 		// build message title
 		titleView = new TextView(context);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.titleTextSize);
@@ -217,7 +217,7 @@ public class TableView extends MMO2LayOut
 			stateDrawable.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.button_daily_2));
 			stateDrawable.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.button_daily_1));
 			closeButton.setBackgroundDrawable(stateDrawable);
-			closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSize);
+			closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			closeButton.setText(Common.getString(R.string.CLOSE));
 			closeButton.setOnClickListener(new TableViewCloseClickListener(this));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, itemHeight);
@@ -256,7 +256,7 @@ public class TableView extends MMO2LayOut
 
 		// Calculate layout constraint
 		paint = new Paint();
-		paint.setTextSize(Common.paintTextSize);
+		paint.setTextSize(Common.normalTextSize);
 		int rowSpacing = ViewDraw.screenWidth * 41/320;
 		int textHeightSum = 0;
 		for(int i=0;i<rowCount;i++)
@@ -290,7 +290,7 @@ public class TableView extends MMO2LayOut
 		layoutParams = new AbsoluteLayout.LayoutParams(width, dialogHeight, left, top);
 		addView(dialogLayout, layoutParams);
 
-		paint.setTextSize(Common.paintTextSize);
+		paint.setTextSize(Common.normalTextSize);
 		// build message title
 		titleView = new TextView(context);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.titleTextSize);
@@ -420,7 +420,7 @@ public class TableView extends MMO2LayOut
 		layoutParams = new AbsoluteLayout.LayoutParams(width - topGap*4, 34*ViewDraw.screenWidth/320, topGap*2 + left, 86*ViewDraw.screenWidth/320);
 		addView(bannerTop, layoutParams);
 
-		paint.setTextSize(Common.paintTextSize);
+		paint.setTextSize(Common.normalTextSize);
 		// build message title
 		titleView = new TextView(context);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.titleTextSize);
@@ -470,14 +470,14 @@ public class TableView extends MMO2LayOut
 		messageScroll.setHorizontalScrollBarEnabled(false);
 		messageScroll.setVerticalScrollBarEnabled(false);
 		messageScroll.setBackgroundResource(R.drawable.money_banner);
-		paint.setTextSize(Common.paintTextSize);
+		paint.setTextSize(Common.normalTextSize);
 		ViewDraw.getTextWidth(TextView_MMO2.plainText(title), paint);
 		Common.split(title, "\n");
 		String message = TextView_MMO2.formatText(title);
 		TextView_MMO2 messageView = new TextView_MMO2(context);
 		messageView.setContent(message);
 		messageView.setTextColor(0xFF000000);
-		messageView.setTextSize(Common.textSize);
+		messageView.setTextSize(Common.normalTextSize);
 		messageView.getLineHeight();
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth - 50*ViewDraw.screenWidth/320 - left*2, ViewGroup.LayoutParams.WRAP_CONTENT, spaceSize+topGap, spacing+spaceSize);
 		messageScroll.setPadding(5*ViewDraw.screenWidth/320, 34*ViewDraw.screenWidth/320, 5*ViewDraw.screenWidth/320, 13*ViewDraw.screenWidth/320);
@@ -534,7 +534,7 @@ public class TableView extends MMO2LayOut
 			{
 				MarqueeTextView rowText = new MarqueeTextView(context);
 				rowText.setText(Html.fromHtml(Common.toHtml(rowTitles[i])));
-				rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.textSize);
+				rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				rowText.setTextColor(0xFF000000);
 				rowText.setFocusable(true);
 				rowText.setSingleLine(true);

@@ -186,8 +186,6 @@ public class TextView_MMO2 extends TextView {
 		String s = "";
 		int length = markupText.length();
 
-		canvas.setViewport(viewWidth, viewHeight);
-
 		for (lineIndex = 0; lineIndex < length; lineIndex++) {
 			char letter = markupText.charAt(lineIndex);
 			float[] w = new float[1];

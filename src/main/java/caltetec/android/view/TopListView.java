@@ -162,11 +162,11 @@ public class TopListView extends MMO2LayOut {
     	addView(barView,layoutParams);
 		
 		
-		paint.setTextSize(Common.barTitleTextSize);
+		paint.setTextSize(Common.titleTextSize);
 		textWidth = ViewDraw.getTextWidth(AndroidText.allPlayersBarTitle, paint);
 		borderedTitle = new BorderTextView(context, 2, 0x00000000, 0x00ffffff);
 		borderedTitle.setBorderText(AndroidText.allPlayersBarTitle);
-		borderedTitle.setBorderTextSize(Common.barTitleTextSize);
+		borderedTitle.setBorderTextSize(Common.titleTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.screenCenterX - textWidth / 2, ViewDraw.screenWidth * 173 / 320);
 		addView(borderedTitle, layoutParams);
 		
@@ -245,7 +245,7 @@ public class TopListView extends MMO2LayOut {
         textview1.setBackgroundDrawable(statedrawable);
         textview1.setText(AndroidText.loadMoreText);
         textview1.setTextColor(Color.BLACK);
-        textview1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.footerTextSize);
+        textview1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
         textview1.setPadding(0, ViewDraw.screenWidth*4/320, 0, ViewDraw.screenWidth*4/320);
         textview1.setGravity(Gravity.CENTER);
         textview1.setOnClickListener(new LoadMoreClickListener2(this));
@@ -275,11 +275,11 @@ public class TopListView extends MMO2LayOut {
     		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 160 / 320 - textWidth / 2, ViewDraw.screenWidth * 80 / 320);
     		addView(titleView, layoutParams);
 
-    		paint.setTextSize(Common.barTitleTextSize);
+    		paint.setTextSize(Common.titleTextSize);
     		textWidth = ViewDraw.getTextWidth(AndroidText.allPlayersBarTitle, paint);
     		borderedTitle = new BorderTextView(context, 2, 0x00000000, 0x00ffffff);
     		borderedTitle.setBorderText(AndroidText.allPlayersBarTitle);
-    		borderedTitle.setBorderTextSize(Common.barTitleTextSize);
+    		borderedTitle.setBorderTextSize(Common.titleTextSize);
     		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.screenCenterX - textWidth / 2, ViewDraw.screenWidth * 173 / 320);
     		addView(borderedTitle, layoutParams);    		
     		
@@ -291,7 +291,7 @@ public class TopListView extends MMO2LayOut {
 		case 2:	        
         	removeView(titleView);
 
-    		paint.setTextSize(Common.barTitleTextSize);
+    		paint.setTextSize(Common.titleTextSize);
         	// With no band name, the generic texts are centred. Otherwise the title is a fixed
         	// 120/320-wide marquee, because the band name can make it arbitrarily long.
         	if(bandName==null){
@@ -326,7 +326,7 @@ public class TopListView extends MMO2LayOut {
         		borderedTitle.setBorderText(band);
         	}
     		
-    		borderedTitle.setBorderTextSize(Common.barTitleTextSize);
+    		borderedTitle.setBorderTextSize(Common.titleTextSize);
     		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.screenCenterX - textWidth / 2, ViewDraw.screenWidth * 173 / 320);
     		addView(borderedTitle, layoutParams);
 
@@ -354,11 +354,11 @@ public class TopListView extends MMO2LayOut {
 	        layoutParams=new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*160/320 - textWidth/2,ViewDraw.screenWidth*80/320);
 	        addView(titleView,layoutParams);
 
-	        paint.setTextSize(Common.barTitleTextSize);
+	        paint.setTextSize(Common.titleTextSize);
     		textWidth = ViewDraw.getTextWidth(AndroidText.bandsBarTitle, paint);
     		borderedTitle = new BorderTextView(context, 2, 0x00000000, 0x00ffffff);
     		borderedTitle.setBorderText(AndroidText.bandsBarTitle);
-    		borderedTitle.setBorderTextSize(Common.barTitleTextSize);
+    		borderedTitle.setBorderTextSize(Common.titleTextSize);
     		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.screenCenterX - textWidth / 2, ViewDraw.screenWidth * 173 / 320);
     		addView(borderedTitle, layoutParams);     
     		

@@ -57,7 +57,7 @@ public class WaitingView extends MMO2LayOut
 
         label = new TextView(context);
         label.setText(str);
-        label.setTextSize(0, Common.textSizeLabel);
+        label.setTextSize(0, Common.labelTextSize);
         label.setTextColor(Color.WHITE);
         // The label box is 200x52 design units at (62,47), scaled by screenWidth/320 like every
         // position here.
@@ -159,7 +159,7 @@ public class WaitingView extends MMO2LayOut
         // A negative progress hides the percentage text.
         if (progress >= 0)
         {
-        	paint.setTextSize(Common.textSizeProgress);
+        	paint.setTextSize(Common.normalTextSize);
             ViewDraw.drawString(canvas, 0, 0xFFFFFF, progress + "%", 150 * ViewDraw.screenWidth / 320, 417 * ViewDraw.screenWidth / 320, paint, 2);
         }
         // The loading word blinks: update() flips frameToggle every 8 ticks, so it shows for 8 and

@@ -79,7 +79,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
             mapWidth = mapImage.getWidth();
             mapHeight = mapImage.getHeight();
         }
-        // If World.currentMapId is not in allMaps, the first entry is selected instead.
+        // If World.mapId is not in allMaps, the first entry is selected instead.
         int findIndex = findCurrentMapIndex();
         if (findIndex >= 0)
         {
@@ -90,7 +90,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                 mapName = worldMapData.name;
 
                 // The hit areas are rebuilt by the next draw() for the new selection.
-                pointerTable.clear();
+                hitAreas.clear();
             }
         }
         else
@@ -100,7 +100,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
             if (worldMapData != null)
             {
                 mapName = worldMapData.name;
-                pointerTable.clear();
+                hitAreas.clear();
             }
         }
         // 下面这一段是用來初始化
@@ -168,7 +168,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     }
 
     /**
-     * Returns the index of the first non-null entry whose mapId equals World.currentMapId. Returns
+     * Returns the index of the first non-null entry whose mapId equals World.mapId. Returns
      * -1 when there is none or the list is null.
      */
     private static int findCurrentMapIndex()
@@ -180,7 +180,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                 WorldMapData aData = (WorldMapData) WorldMapData.allMaps.elementAt(i);
                 if (aData != null)
                 {
-                    if (World.currentMapId == aData.mapId)
+                    if (World.mapId == aData.mapId)
                     {
                         return i;
                     }
@@ -240,7 +240,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
 
             if (kind == 3)
             {
-                Object object = findPointer(x, y);
+                Object object = findTouchArea(x, y);
                 if (object != null)
                 {
                     // The key found is the station's index in allMaps, as draw() registers it.
@@ -252,7 +252,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                         if (aData != null)
                         {
                             mapName = aData.name;
-                            pointerTable.clear();
+                            hitAreas.clear();
                         }
                     }
                     else
@@ -309,7 +309,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
         {
             mapName = aData.name;
 
-            pointerTable.clear();
+            hitAreas.clear();
         }
     }
 
@@ -329,7 +329,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
 
         // 显示地图的名称
         int textWidth;
-        this.paint.setTextSize(Common.textSizeTitle);
+        this.paint.setTextSize(Common.titleTextSize);
         textWidth = ViewDraw.getTextWidth(mapName, this.paint) / 2;
         ViewDraw.drawString(canvas, 0, 0xffffff, mapName, ViewDraw.halfScreenWidth - textWidth, 33 * ViewDraw.screenWidth / 320, this.paint, 4);
         // 地图的图片
@@ -373,10 +373,10 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                 // index. Re-putting the same key each frame replaces the old entry.
                 Integer tapInputObj = new Integer(i);
                 PointerData tapInputData = new PointerData((px - 16) * ViewDraw.screenWidth / 320, (py - 16) * ViewDraw.screenWidth / 320, (32 * ViewDraw.screenWidth / 320), (32 * ViewDraw.screenWidth / 320), i);
-                pointerTable.put(tapInputObj, tapInputData);
+                hitAreas.put(tapInputObj, tapInputData);
             }
             // 显示目前的所在位置
-            else if (aData.mapId == World.currentMapId)
+            else if (aData.mapId == World.mapId)
             {
                 // Stations are only tappable when their marker bitmap exists.
                 if (pointerHighlight != null)
@@ -385,7 +385,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
 
                     Integer tapInputObj = new Integer(i);
                     PointerData tapInputData = new PointerData((px - 16) * ViewDraw.screenWidth / 320, (py - 16) * ViewDraw.screenWidth / 320, (32 * ViewDraw.screenWidth / 320), (32 * ViewDraw.screenWidth / 320), i);
-                    pointerTable.put(tapInputObj, tapInputData);
+                    hitAreas.put(tapInputObj, tapInputData);
                 }
             }
             else
@@ -396,11 +396,11 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
 
                     Integer tapInputObj = new Integer(i);
                     PointerData tapInputData = new PointerData((px - 16) * ViewDraw.screenWidth / 320, (py - 16) * ViewDraw.screenWidth / 320, (32 * ViewDraw.screenWidth / 320), (32 * ViewDraw.screenWidth / 320), i);
-                    pointerTable.put(tapInputObj, tapInputData);
+                    hitAreas.put(tapInputObj, tapInputData);
                 }
             }
 
-            // The boat marks the selected index, not World.currentMapId, and bobs vertically with
+            // The boat marks the selected index, not World.mapId, and bobs vertically with
             // scrollOffset.
             if (i == currentMapIndex && boatBitmap != null)
             {
@@ -424,7 +424,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     {
         if (messageView != null)
         {
-            if (messageView.layoutType == 0)
+            if (messageView.viewType == 0)
             {
                 TableView tableDialog = (TableView) messageView;
                 Message msg = MainView.messageHandler.obtainMessage(50, tableDialog);
@@ -456,7 +456,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                     }
                 }
             }
-            else if (messageView.layoutType == 1)
+            else if (messageView.viewType == 1)
             {
                 MessageView aView = (MessageView) messageView;
                 Message msg = MainView.messageHandler.obtainMessage(17 + 10, aView);
@@ -526,7 +526,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                     }
                 }
             }
-            else if (messageView.layoutType == 2)
+            else if (messageView.viewType == 2)
             {
                 MessageView aView = (MessageView) messageView;
                 Message msg = MainView.messageHandler.obtainMessage(17 - 5, aView);

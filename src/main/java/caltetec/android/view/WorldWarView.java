@@ -119,7 +119,7 @@ public class WorldWarView extends MMO2LayOut {
 		BorderTextView title = new BorderTextView(context,2, 0x000000, 0xFFFFFF);
 		
 		title.setBorderText(worldStr);
-		title.setBorderTextSize(Common.subtitleTextSize);
+		title.setBorderTextSize(Common.titleTextSize);
 		this.addView(title,
 				new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, 
@@ -192,7 +192,7 @@ public class WorldWarView extends MMO2LayOut {
 			String tempStr = this.world.getInfoText()  ;
 			if  (msg !=null && !("".equals(msg)) )
 				tempStr +=msg;
-			tempStr =Common.formatHtml(tempStr);
+			tempStr =Common.toHtml(tempStr);
 			infoText.setText(Html.fromHtml(tempStr));
 		}
 	}

@@ -449,7 +449,7 @@ public class MainActivity extends Activity {
 		}
 		
 		// Music is restarted only when on a map, that is with an id above 0.
-		if (World.currentMapId > 0) {
+		if (World.mapId > 0) {
 			if (MainView.mainPlayer != null) {
 				MainView.mainPlayer.stop();
 				MainView.playMapMusic();

@@ -1,9 +1,0 @@
-package game.android.view;
-
-/**
- * Two-value mode: ordinal 0 is ONE and ordinal 1 is TWO.
- */
-public enum ToggleMode {
-    ONE,
-    TWO;
-}
