@@ -7,18 +7,18 @@ import android.graphics.Paint;
 
 import java.util.Vector;
 
-import caltetec.android.game.GameUtils;
-import caltetec.android.game.ItemInfo2;
-import caltetec.android.game.Screen;
-import caltetec.android.game.UnitStats;
-import caltetec.android.sprite.SpriteAnim;
+import caltetec.android.aniObject.GameSprite;
+import caltetec.android.main.Common;
+import caltetec.android.main.Item;
+import caltetec.android.main.Player;
+import caltetec.android.main.ViewDraw;
 
 /**
  * Battle-scene actor whose behaviour is chosen by the type byte: 1 bouncing number text, 2 health
  * bar, 3 popping icon, 4/5 action sequence, 6 run-off, 7 weapon re-show, 8 shake, 9 one animation
  * segment, 10 message. The stage's effects list holds every actor a factory creates.
  */
-public final class SceneActor {
+public final class AnimationControl {
 	public String soundName;
 	private byte subState;
 	private boolean finished;
@@ -43,7 +43,7 @@ public final class SceneActor {
 
 	private byte frameStep;
 
-	private UnitStats followTarget;
+	private Player followTarget;
 
 	Bitmap overlayBitmap;
 
@@ -51,9 +51,9 @@ public final class SceneActor {
 
 	private byte[] savedFrame;
 
-	private UnitStats unit;
+	private Player unit;
 
-	private SpriteAnim animation;
+	private GameSprite animation;
 
 	private Bitmap bitmap;
 
@@ -67,19 +67,19 @@ public final class SceneActor {
 
 	private byte barStyle;
 
-	public BattlePanel stage;
+	public BattleAniEngine stage;
 
 	public int x, y;
 
-	UnitStats followUnit;
+	Player followUnit;
 
 	boolean flagged;
 
-	UnitStats parentUnit;
+	Player parentUnit;
 
 	byte[] targets;
 
-	UnitStats targetUnit;
+	Player targetUnit;
 
 	boolean hasNext;
 
@@ -99,7 +99,7 @@ public final class SceneActor {
 	 * A delay of -1 lets update run at once, and maxCounter 8 is how many ticks a finished bar or
 	 * number stays on screen.
 	 */
-	public SceneActor(byte type) {
+	public AnimationControl(byte type) {
 		soundName = null;
 		subState = 0;
 		finished = false;
@@ -122,40 +122,40 @@ public final class SceneActor {
 	/**
 	 * Returns null and registers nothing when the target id has no unit.
 	 */
-	public static SceneActor createText(BattlePanel stage, int targetId,
+	public static AnimationControl showText(BattleAniEngine stage, int targetId,
 			String soundName) {
-		SceneActor obj = new SceneActor((byte) 10);
+		AnimationControl obj = new AnimationControl((byte) 10);
 		obj.stage = stage;
-		UnitStats unit = BattlePanel.getUnit(targetId);
+		Player unit = BattleAniEngine.getPlayerAt(targetId);
 		if (unit == null)
 			obj = null;
 		else {
-			obj.label = unit.nameKey;
+			obj.label = unit.name;
 			obj.soundName = soundName;
 			stage.effects.addElement(obj);
 		}
 		return obj;
 	}
 
-	public static SceneActor createIcon(BattlePanel stage, int iconIndex,
-			UnitStats unit, byte iconType) {
+	public static AnimationControl playAction(BattleAniEngine stage, int iconIndex,
+			Player unit, byte iconType) {
 		Bitmap bitmap;
 		short anchorX;
 		int anchorY;
-		if (unit == null || unit.weapon == null) {
+		if (unit == null || unit.mainSprite == null) {
 			anchorX = 0;
 			anchorY = 0;
 		} else {
-			anchorX = unit.weapon.offsetX;
+			anchorX = unit.mainSprite.offsetX;
 			// The icon sits 34 px above the unit's anchor, which is 40 px up and 6 px back down.
-			anchorY = unit.weapon.offsetY - 40 + 6;
+			anchorY = unit.mainSprite.offsetY - 40 + 6;
 		}
-		if (Screen.iconImages == null || iconIndex < 0
-				|| iconIndex >= Screen.iconImages.length)
+		if (ViewDraw.buffBitmaps == null || iconIndex < 0
+				|| iconIndex >= ViewDraw.buffBitmaps.length)
 			bitmap = null;
 		else
-			bitmap = Screen.iconImages[iconIndex];
-		SceneActor obj = new SceneActor((byte) 3);
+			bitmap = ViewDraw.buffBitmaps[iconIndex];
+		AnimationControl obj = new AnimationControl((byte) 3);
 		obj.stage = stage;
 		obj.x = anchorX;
 		obj.y = anchorY;
@@ -174,30 +174,30 @@ public final class SceneActor {
 	 * The unit and its weapon must be non-null. The weapon's current spot becomes the rest
 	 * position the shake returns to.
 	 */
-	public static SceneActor createFollower(BattlePanel stage, UnitStats unit) {
-		SceneActor obj = new SceneActor((byte) 8);
+	public static AnimationControl playReaction(BattleAniEngine stage, Player unit) {
+		AnimationControl obj = new AnimationControl((byte) 8);
 		obj.stage = stage;
 		obj.unit = unit;
-		obj.x = unit.weapon.offsetX;
-		obj.y = unit.weapon.offsetY;
+		obj.x = unit.mainSprite.offsetX;
+		obj.y = unit.mainSprite.offsetY;
 		obj.timer = 6;
 		stage.effects.addElement(obj);
 		return obj;
 
 	}
 
-	public static SceneActor createBar(BattlePanel stage, UnitStats unit,
+	public static AnimationControl playHpChange(BattleAniEngine stage, Player unit,
 			int targetX, int targetY, int targetZ, byte barStyle) {
 		short anchorY;
 		short anchorX;
-		if (unit == null || unit.weapon == null) {
+		if (unit == null || unit.mainSprite == null) {
 			anchorX = 0;
 			anchorY = 0;
 		} else {
-			anchorX = unit.weapon.offsetX;
-			anchorY = unit.weapon.offsetY;
+			anchorX = unit.mainSprite.offsetX;
+			anchorY = unit.mainSprite.offsetY;
 		}
-		SceneActor obj = new SceneActor((byte) 2);
+		AnimationControl obj = new AnimationControl((byte) 2);
 		obj.stage = stage;
 		obj.x = anchorX;
 		obj.y = anchorY;
@@ -214,12 +214,12 @@ public final class SceneActor {
 		return obj;
 	}
 
-	public static SceneActor createFromUnit(BattlePanel stage, UnitStats unit,
+	public static AnimationControl playShake(BattleAniEngine stage, Player unit,
 			int frameIndex, int frameStep, int frameCount, int frameOffset,
 			boolean flag) {
-		SceneActor result = null;
+		AnimationControl result = null;
 		if (unit != null) {
-			result = createFromAnimation(stage, unit.weapon, frameIndex,
+			result = createFromAnimation(stage, unit.mainSprite, frameIndex,
 					frameStep, frameCount, frameOffset, flag);
 			if (result != null)
 				result.parentUnit = unit;
@@ -228,17 +228,165 @@ public final class SceneActor {
 	}
 
 	/**
+	 * playShake with no horizontal offset.
+	 */
+	public static AnimationControl playPose(BattleAniEngine stage, Player unit,
+			int frameIndex, int frameStep, int frameCount, boolean flag) {
+		return playShake(stage, unit, frameIndex, frameStep, frameCount, 0, flag);
+	}
+
+	/**
+	 * Shows the player of the target slot again. Returns null and registers nothing when the slot
+	 * is empty.
+	 */
+	public static AnimationControl playResurrect(BattleAniEngine stage, byte target) {
+		AnimationControl revive = new AnimationControl((byte) 7);
+		revive.stage = stage;
+		Player revived = BattleAniEngine.getPlayerAt(target);
+		if (revived == null) {
+			revive = null;
+		} else {
+			revive.parentUnit = revived;
+			stage.effects.addElement(revive);
+		}
+		return revive;
+	}
+
+	/**
+	 * The sign is dropped from the number; healing (amount > 0) draws with glyph strip 2 and
+	 * rises straight up, damage drifts outward from the unit's side. withOverlay (type 13) adds
+	 * the overlay bitmap and also rises straight up.
+	 */
+	public static AnimationControl showDamage(BattleAniEngine stage, int amount, byte target,
+			boolean withOverlay) {
+		AnimationControl number;
+		Player hitUnit = BattleAniEngine.getPlayerAt(target);
+		if (hitUnit == null) {
+			number = null;
+		} else if (hitUnit.mainSprite == null) {
+			number = null;
+		} else {
+			short numberX = hitUnit.mainSprite.offsetX;
+			int numberY = hitUnit.mainSprite.offsetY - 24;
+			int dx = target < 10 ? -1 : 1;
+			int dy = -3;
+			if (withOverlay) {
+				dx = 0;
+				dy = -2;
+			}
+
+			int textIndex = 1;
+			if (amount > 0) {
+				textIndex = 2;
+				dx = 0;
+			}
+
+			String text = "" + (amount < 0 ? -amount : amount);
+			number = new AnimationControl((byte) 1);
+			number.stage = stage;
+			number.x = numberX;
+			number.y = numberY;
+			number.textIndex = textIndex;
+			number.text = text;
+			number.numbers = new int[3];
+			number.numbers[0] = dx;
+			number.numbers[1] = dy;
+			if (withOverlay) {
+				number.overlayBitmap = ViewDraw.optionBitmap;
+			}
+			stage.effects.addElement(number);
+		}
+		return number;
+	}
+
+	/**
+	 * Runs the player of the slot off the screen; the left half (slots below 10) runs to the
+	 * left. Returns null when the slot is empty.
+	 */
+	public static AnimationControl playEscape(BattleAniEngine stage, byte slot) {
+		AnimationControl escape = new AnimationControl((byte) 6);
+		escape.stage = stage;
+		escape.followUnit = BattleAniEngine.getPlayerAt(slot);
+		if (escape.followUnit == null) {
+			return null;
+		}
+		escape.flagged = slot < 10;
+		escape.x = escape.followUnit.mainSprite.offsetX;
+		escape.y = escape.followUnit.mainSprite.offsetY;
+		stage.animations.addElement(escape);
+		return escape;
+	}
+
+	/**
+	 * The attack of the player in slot attacker on the target slots. Item ids keep only their low
+	 * byte. Returns null when the slot is empty or there are no targets.
+	 */
+	public static AnimationControl createAttack(BattleAniEngine stage, byte attacker,
+			byte[] targets, short actionId, short itemId, short secondaryItemId) {
+		AnimationControl action = new AnimationControl((byte) 5);
+		action.stage = stage;
+		action.targetUnit = BattleAniEngine.getPlayerAt(attacker);
+		if (action.targetUnit == null || targets == null || targets.length <= 0) {
+			return null;
+		}
+		action.targets = targets;
+		action.actionId = actionId;
+		action.itemId = (short) (itemId & 255);
+		action.secondaryItemId = (short) (secondaryItemId & 255);
+		action.x = stage.getPosition(attacker, 0);
+		action.y = stage.getPosition(attacker, 1);
+		action.targetUnit.mainSprite.setPosition(action.x, action.y);
+		action.hasNext = action.targetUnit.mainSprite.isFlipped();
+		stage.animations.addElement(action);
+		return action;
+	}
+
+	/**
+	 * The name and text shown when the attack starts.
+	 */
+	public final void setCaption(String name, String text) {
+		this.label = name;
+		this.soundName = text;
+	}
+
+	public final void setDelay(int delay) {
+		this.delay = delay;
+	}
+
+	/**
+	 * The starting vertical speed of a number, so repeated hits rise higher.
+	 */
+	public final void setOffsetY(int speed) {
+		if (this.numbers != null) {
+			this.numbers[1] = speed;
+		}
+	}
+
+	/**
+	 * Moves value toward target by half the distance. Without snap the step is at least 1, so the
+	 * target is always reached; with snap a last 1 px may remain, which the callers snap after 15
+	 * ticks.
+	 */
+	private static int smoothValue(int value, int target, boolean snap) {
+		int step = (target - value) / 2;
+		if (step == 0 && !snap) {
+			step = target > value ? 1 : target < value ? -1 : 0;
+		}
+		return value + step;
+	}
+
+	/**
 	 * The frame arguments are narrowed to byte, so values outside -128..127 wrap. A frameStep of
 	 * -99 means no follow-up sequence.
 	 */
-	private static SceneActor createFromAnimation(BattlePanel stage,
-			SpriteAnim animation, int frameIndex, int frameStep,
+	private static AnimationControl createFromAnimation(BattleAniEngine stage,
+			GameSprite animation, int frameIndex, int frameStep,
 			int frameRepeat, int frameOffset, boolean flag) {
-		SceneActor result;
+		AnimationControl result;
 		if (animation == null)
 			result = null;
 		else {
-			result = new SceneActor((byte) 9);
+			result = new AnimationControl((byte) 9);
 			result.stage = stage;
 			result.animation = animation;
 			result.frameIndex = (byte) frameIndex;
@@ -261,28 +409,28 @@ public final class SceneActor {
 		this.state = state;
 		if (this.state == 2 && children != null)
 			for (int scan = 0; scan < children.size(); ++scan) {
-				SceneActor setter = (SceneActor) children.elementAt(scan);
+				AnimationControl setter = (AnimationControl) children.elementAt(scan);
 				setter.active = true;
 			}
 	}
 
-	public static void spawnEffect(BattlePanel stage, int animType,
-			UnitStats unit) {
+	public static void playEffect(BattleAniEngine stage, int animType,
+			Player unit) {
 		if (stage != null && animType != -1) {
 			// Effect ids are the anim type plus 100, so type 5 looks up 105.
 			int animId = animType + 100;
 
 			// 先在已有单位的动画中查找模板
-			SpriteAnim template = findAnimationTemplate(stage, animId);
+			GameSprite template = findAnimationTemplate(stage, animId);
 
-			SpriteAnim actualEffect = null;
+			GameSprite actualEffect = null;
 			if (template != null) {
-				actualEffect = SpriteAnim.copyAnim(template);
+				actualEffect = GameSprite.copyOf(template);
 			}
 			if (actualEffect == null) {
 				// 降级处理：按需加载
 				System.gc();
-				actualEffect = SpriteAnim.loadAnimById(animId, true);
+				actualEffect = GameSprite.loadSprite(animId, true);
 			}
 
 			attachAnimation(stage, actualEffect, unit);
@@ -292,7 +440,7 @@ public final class SceneActor {
 	/**
 	 * 查找动画模板
 	 */
-	private static SpriteAnim findAnimationTemplate(BattlePanel stage,
+	private static GameSprite findAnimationTemplate(BattleAniEngine stage,
 			int animId) {
 		if (stage == null)
 			return null;
@@ -300,14 +448,14 @@ public final class SceneActor {
 		// Scans unit slots 0..19 and returns the first match. The caller copies it, so the
 		// template itself is never played twice.
 		for (int i = 0; i < 20; i++) {
-			UnitStats unit = BattlePanel.getUnit(i);
-			if (unit == null || unit.skills == null)
+			Player unit = BattleAniEngine.getPlayerAt(i);
+			if (unit == null || unit.effectList == null)
 				continue;
 
-			int skillCount = unit.skills.size();
+			int skillCount = unit.effectList.size();
 			for (int j = 0; j < skillCount; j++) {
-				SpriteAnim candidate = ((SpriteAnim) unit.skills.elementAt(j));
-				if (candidate != null && candidate.animId == animId) {
+				GameSprite candidate = ((GameSprite) unit.effectList.elementAt(j));
+				if (candidate != null && candidate.imageId == animId) {
 					return candidate; // 找到后立即返回
 				}
 			}
@@ -320,35 +468,35 @@ public final class SceneActor {
 	 * Drops the animation silently when the stage, target, weapon or animation is null. Otherwise
 	 * it plays once from sequence 1 at the target and is mirrored for non-allies.
 	 */
-	private static void attachAnimation(BattlePanel stage, SpriteAnim anim,
-			UnitStats target) {
-		if (stage == null || target == null || target.weapon == null
+	private static void attachAnimation(BattleAniEngine stage, GameSprite anim,
+			Player target) {
+		if (stage == null || target == null || target.mainSprite == null
 				|| anim == null) {
 			return;
 		}
 
-		if (target.skills == null) {
-			target.skills = new Vector();
+		if (target.effectList == null) {
+			target.effectList = new Vector();
 		}
 
 		anim.play();
 		anim.setOneShot();
 		anim.setSeqIndex(1);
-		anim.setPosition(target.weapon.offsetX, target.weapon.offsetY);
+		anim.setPosition(target.mainSprite.offsetX, target.mainSprite.offsetY);
 
 		// 非盟军反转动画
-		if (!BattlePanel.isAlly(target.defaultLevel)) {
-			anim.setReversed(true);
+		if (!BattleAniEngine.isFrontRow(target.sexType)) {
+			anim.setActive(true);
 		}
 
-		target.skills.addElement(anim);
+		target.effectList.addElement(anim);
 	}
 
 	/**
 	 * A null animation or one with no sequence counts as finished. Otherwise it ends when the
 	 * sequence index reaches data[1] or the loop count runs out.
 	 */
-	public static boolean isAnimationFinished(SpriteAnim a) {
+	public static boolean isSpriteHeld(GameSprite a) {
 		boolean result = false;
 		if (a == null)
 			result = true;
@@ -381,7 +529,7 @@ public final class SceneActor {
 	 */
 	private final void playSound() {
 		if (soundName != null && !"".equals(soundName))
-			this.stage.showMessage(this.label, this.soundName, false);
+			this.stage.setText(this.label, this.soundName, false);
 	}
 
 	/**
@@ -389,16 +537,16 @@ public final class SceneActor {
 	 * It swaps the weapon for a one-shot copy of the stage's base sprite at the same spot.
 	 */
 	private void releaseAnimation() {
-		if (parentUnit != null && parentUnit.weapon.isVisible() && visible) {
-			parentUnit.weapon.setVisible(false);
+		if (parentUnit != null && parentUnit.mainSprite.isVisible() && visible) {
+			parentUnit.mainSprite.setVisible(false);
 			if (stage != null) {
-				SpriteAnim newWeapon = SpriteAnim.copyAnim(stage.baseSprite);
+				GameSprite newWeapon = GameSprite.copyOf(stage.battleSprite);
 				if (newWeapon != null) {
-					newWeapon.setSeq(1, 1);
+					newWeapon.playAction(1, 1);
 					newWeapon.setOneShot();
-					newWeapon.setPosition(parentUnit.weapon.offsetX,
-							parentUnit.weapon.offsetY);
-					parentUnit.skills.addElement(newWeapon);
+					newWeapon.setPosition(parentUnit.mainSprite.offsetX,
+							parentUnit.mainSprite.offsetY);
+					parentUnit.effectList.addElement(newWeapon);
 				}
 			}
 		}
@@ -422,9 +570,9 @@ public final class SceneActor {
 				// glyphs from the numberImages strip with that index.
 				if (this.textIndex < 0) {
 					paint.setTextSize(18.f);
-					int textHeight = Screen.getTextHeight(text, paint);
+					int textHeight = ViewDraw.textHeight(text, paint);
 					absoluteY -= textHeight;
-					Screen.drawOutlinedText(g, 0x395959, 0x00FFFF00, text,
+					ViewDraw.drawOutlinedText(g, 0x395959, 0x00FFFF00, text,
 							absoluteX, absoluteY, paint);
 				} else {
 					if (overlayBitmap != null) {
@@ -434,13 +582,13 @@ public final class SceneActor {
 					}
 					// Glyph width is the strip width over its glyph count, so a 100 px strip of 10
 					// glyphs gives 10 px. The text is then centred on x.
-					int charWidth = Screen.numberImages[this.textIndex].getWidth()
-							/ Screen.numberGlyphCounts[this.textIndex];
+					int charWidth = ViewDraw.digitBitmaps[this.textIndex].getWidth()
+							/ ViewDraw.glyphColumns[this.textIndex];
 					int totalWidth = (charWidth * text.length()) / 2;
 					absoluteX -= totalWidth;
-					int imageHeight = Screen.numberImages[this.textIndex].getHeight();
+					int imageHeight = ViewDraw.digitBitmaps[this.textIndex].getHeight();
 					absoluteY -= imageHeight;
-					Screen.drawImageText(g, text, this.textIndex,
+					ViewDraw.drawGlyphText(g, text, this.textIndex,
 							absoluteX, absoluteY);
 				}
 
@@ -509,7 +657,7 @@ public final class SceneActor {
 		case 5:
 			// Draws from last to first, so earlier-added sprites end up on top.
 			for (int indexer = animations.size() - 1; indexer >= 0; --indexer) {
-				SpriteAnim anim = (SpriteAnim) animations.elementAt(indexer);
+				GameSprite anim = (GameSprite) animations.elementAt(indexer);
 				if (anim != null) {
 					anim.draw(g, 0, 0, paint);
 				}
@@ -525,7 +673,7 @@ public final class SceneActor {
 	 * Children start inactive and wait until this actor enters state 2 or the stage's showTimer is
 	 * set.
 	 */
-	public final void addChild(SceneActor child) {
+	public final void addChild(AnimationControl child) {
 		if (child != null) {
 			if (children == null)
 				children = new Vector();
@@ -544,7 +692,7 @@ public final class SceneActor {
 	 */
 	public final void update() {
 		if (!active) {
-			if (stage != null && stage.showTimer)
+			if (stage != null && stage.timerVisible)
 				active = true;
 			return;
 		}
@@ -587,15 +735,14 @@ public final class SceneActor {
 				if (followTarget != null) {
 					// Applied once and clamped to 0..maxHp. Clearing followTarget stops it being
 					// applied again.
-					followTarget.hp += values[3];
-					if (followTarget.hp >= followTarget.maxHp)
-						followTarget.hp = followTarget.maxHp;
-					if (followTarget.hp < 0)
-						followTarget.hp = 0;
+					followTarget.currentMana += values[3];
+					if (followTarget.currentMana >= followTarget.getStat((byte) 2))
+						followTarget.currentMana = followTarget.getStat((byte) 2);
+					if (followTarget.currentMana < 0)
+						followTarget.currentMana = 0;
 					followTarget = null;
 				}
-				values[0] = GameUtils
-						.smoothValue(values[0], values[1], false);
+				values[0] = smoothValue(values[0], values[1], false);
 				if (values[0] == values[1]) {
 					subState = (byte) 1;
 					counter = 0;
@@ -626,15 +773,15 @@ public final class SceneActor {
 		case 6:
 			switch (subState) {
 			case 0:
-				followUnit.weapon.setVisible(true);
-				createIcon(stage, 5, followUnit, (byte) 0);
+				followUnit.mainSprite.setVisible(true);
+				playAction(stage, 5, followUnit, (byte) 0);
 				timer = 0;
 				subState = (byte) 1;
 				break;
 			case 1:
 				++this.timer;
 				if (timer >= 4) {
-					followUnit.weapon.setSeq(8, 1);
+					followUnit.mainSprite.playAction(8, 1);
 					subState = (byte) 2;
 					// Counter is incremented before this switch and doubled after each step, so
 					// starting from 2 the unit moves 3, 7, 15, 31 px per tick.
@@ -643,24 +790,24 @@ public final class SceneActor {
 				break;
 			case 2:
 				if (this.flagged) {
-					followUnit.weapon.offsetX -= counter;
-					if (followUnit.weapon.offsetX <= -50)
+					followUnit.mainSprite.offsetX -= counter;
+					if (followUnit.mainSprite.offsetX <= -50)
 						subState = (byte) 6;
 				} else {
-					followUnit.weapon.offsetX += counter;
+					followUnit.mainSprite.offsetX += counter;
 					// The unit counts as gone 50 px past either screen edge. It is then hidden and
 					// put back at the actor's x and y.
-					if (followUnit.weapon.offsetX >= Screen.screenWidth + 50)
+					if (followUnit.mainSprite.offsetX >= ViewDraw.screenWidth + 50)
 						subState = (byte) 6;
 				}
 				counter *= 2;
 				break;
 			case 6:
-				followUnit.weapon.setVisible(false);
-				followUnit.weapon.offsetX = (short) this.x;
-				followUnit.weapon.offsetY = (short) this.y;
-				followUnit.weapon.setSeq(4, -1);
-				followUnit.weapon.setLocked(false);
+				followUnit.mainSprite.setVisible(false);
+				followUnit.mainSprite.offsetX = (short) this.x;
+				followUnit.mainSprite.offsetY = (short) this.y;
+				followUnit.mainSprite.playAction(4, -1);
+				followUnit.mainSprite.setFrozen(false);
 				finished = true;
 				break;
 			}
@@ -674,16 +821,16 @@ public final class SceneActor {
 			case 0:
 				playSound();
 				if (actionId == 20) {
-					targetUnit.weapon.setSeq(5, 1);
-					createIcon(stage, 0, targetUnit, (byte) 1);
+					targetUnit.mainSprite.playAction(5, 1);
+					playAction(stage, 0, targetUnit, (byte) 1);
 				} else if (actionId == 4) {
-					targetUnit.weapon.setSeq(9, 1);
-					GameUtils.playSound(27);
+					targetUnit.mainSprite.playAction(9, 1);
+					Common.playSound(27);
 				} else {
 					if (actionId == 30) {
-						targetUnit.weapon.setSeq(15, 1);
+						targetUnit.mainSprite.playAction(15, 1);
 					} else {
-						targetUnit.weapon.setSeq(13, 1);
+						targetUnit.mainSprite.playAction(13, 1);
 						// 按特效编号区间换算出音效编号
 						int soundIndex = itemId;
 						if (soundIndex > 200)
@@ -800,10 +947,10 @@ public final class SceneActor {
 								break;
 							}
 							if (changes >= 0)
-								GameUtils.playSound(changes);
+								Common.playSound(changes);
 						}
 					}
-					createIcon(stage, 3, targetUnit, (byte) 1);
+					playAction(stage, 3, targetUnit, (byte) 1);
 				}
 
 				setState((byte) 1);
@@ -812,21 +959,21 @@ public final class SceneActor {
 			case 1:
 				// Waits for the target's sequence to end. Action 20 with hasNext moves toward
 				// targets[0] first, and otherwise plays sequence 7 in place.
-				if (isAnimationFinished(targetUnit.weapon)) {
+				if (isSpriteHeld(targetUnit.mainSprite)) {
 					if (actionId == 20) {
 						if (hasNext) {
-							targetUnit.weapon.setSeq(6, 1);
+							targetUnit.mainSprite.playAction(6, 1);
 							subState = (byte) 2;
 							counter = 0;
 						} else {
-							targetUnit.weapon.setSeq(7, 1);
+							targetUnit.mainSprite.playAction(7, 1);
 							int musicIndex = 0;
 							{
-								UnitStats attacker = targetUnit;
-								if (attacker.equipment == null) {
+								Player attacker = targetUnit;
+								if (attacker.bag == null) {
 									musicIndex = 0;
 								} else {
-									ItemInfo2 itemInfo = attacker.equipment
+									Item itemInfo = attacker.bag
 											.getItem((short) 3);
 									if (itemInfo == null) {
 										musicIndex = 0;
@@ -838,11 +985,11 @@ public final class SceneActor {
 							// The sound depends on the kind of the item in equipment slot 3. Other
 							// kinds play nothing.
 							if (musicIndex == 25) {
-								GameUtils.playSound(12);
+								Common.playSound(12);
 							} else if (musicIndex == 23) {
-								GameUtils.playSound(13);
+								Common.playSound(13);
 							} else if (musicIndex == 22) {
-								GameUtils.playSound(14);
+								Common.playSound(14);
 							}
 							subState = (byte) 3;
 						}
@@ -852,43 +999,41 @@ public final class SceneActor {
 				}
 				break;
 			case 2: {
-				targetUnit.weapon.setLocked(true);
+				targetUnit.mainSprite.setFrozen(true);
 				// targets must hold at least one id. The mover stops 29 px short on the side it
 				// comes from, so a target at 200 approached from 300 ends at 229.
-				UnitStats refUnit = BattlePanel.getUnit(targets[0]);
+				Player refUnit = BattleAniEngine.getPlayerAt(targets[0]);
 				byte targetId = targets[0];
 				if (refUnit != null) {
-					refUnit.weapon.setLocked(false);
+					refUnit.mainSprite.setFrozen(false);
 				}
 				changes = stage.getPosition(targetId, 0);
 				short locY = stage
 						.getPosition(targetId, 1);
-				if (targetUnit.weapon.offsetX > changes) {
+				if (targetUnit.mainSprite.offsetX > changes) {
 					changes += 29;
-				} else if (targetUnit.weapon.offsetX < changes) {
+				} else if (targetUnit.mainSprite.offsetX < changes) {
 					changes -= 29;
 				}
-				targetUnit.weapon.offsetX = (short) GameUtils
-						.smoothValue(targetUnit.weapon.offsetX, changes,
+				targetUnit.mainSprite.offsetX = (short) smoothValue(targetUnit.mainSprite.offsetX, changes,
 								true);
-				targetUnit.weapon.offsetY = (short) GameUtils
-						.smoothValue(targetUnit.weapon.offsetY, locY, true);
+				targetUnit.mainSprite.offsetY = (short) smoothValue(targetUnit.mainSprite.offsetY, locY, true);
 				// After 15 ticks the position snaps, so the step cannot stall if easing never
 				// lands exactly.
 				if (counter > 15) {
-					targetUnit.weapon.offsetX = (short) changes;
-					targetUnit.weapon.offsetY = locY;
+					targetUnit.mainSprite.offsetX = (short) changes;
+					targetUnit.mainSprite.offsetY = locY;
 				}
-				if (targetUnit.weapon.offsetX == changes
-						&& targetUnit.weapon.offsetY == locY) {
-					targetUnit.weapon.setSeq(7, 1);
+				if (targetUnit.mainSprite.offsetX == changes
+						&& targetUnit.mainSprite.offsetY == locY) {
+					targetUnit.mainSprite.playAction(7, 1);
 					int musicId = 0;
 					{
-						UnitStats attacker = targetUnit;
-						if (attacker.equipment == null) {
+						Player attacker = targetUnit;
+						if (attacker.bag == null) {
 							musicId = 0;
 						} else {
-							ItemInfo2 itemInfo = attacker.equipment
+							Item itemInfo = attacker.bag
 									.getItem((short) 3);
 							if (itemInfo == null) {
 								musicId = 0;
@@ -898,37 +1043,37 @@ public final class SceneActor {
 						}
 					}
 					if (musicId != 21 && musicId != 36) {
-						GameUtils.playSound(10);
+						Common.playSound(10);
 					} else {
-						GameUtils.playSound(11);
+						Common.playSound(11);
 					}
 					subState = (byte) 3;
 				}
 				break;
 			}
 			case 3:
-				if (isAnimationFinished(targetUnit.weapon)) {
+				if (isSpriteHeld(targetUnit.mainSprite)) {
 					// itemId is rewritten here, so each branch runs once. Over 200 becomes homing
 					// effects (205→105), 151..180 becomes 701..730, 181..200 becomes 801..820,
 					// 101..150 stays, and 51..100 becomes a scattered burst (60→110).
 					if (this.itemId > 200) {
 						this.itemId -= 200;
 						this.itemId += 100;
-						this.flagged = BattlePanel
-								.isAlly(targetUnit.defaultLevel);
+						this.flagged = BattleAniEngine
+								.isFrontRow(targetUnit.sexType);
 						for (int indexer = 0; indexer < targets.length; ++indexer) {
-							SpriteAnim anim = SpriteAnim.loadAnimById(
+							GameSprite anim = GameSprite.loadSprite(
 									this.itemId, false);
 							if (anim != null) {
 								anim.setSeqIndex(1);
 								anim.setOneShot();
 								if (flagged)
-									anim.setReversed(true);
+									anim.setActive(true);
 								anim.setPosition(stage
-										.getPosition(targetUnit.defaultLevel, 0),
+										.getPosition(targetUnit.sexType, 0),
 										stage
 												.getPosition(
-														targetUnit.defaultLevel,
+														targetUnit.sexType,
 														1));
 								this.animations.addElement(anim);
 							}
@@ -945,30 +1090,30 @@ public final class SceneActor {
 							this.itemId -= 100;
 							this.itemId += 100;
 						}
-						this.flagged = BattlePanel
-								.isAlly(targetUnit.defaultLevel);
+						this.flagged = BattleAniEngine
+								.isFrontRow(targetUnit.sexType);
 						// Ids 700..799 load with the flag set and loop sequence 4. Others loop
 						// sequence 2.
 						boolean largeSprite = this.itemId >= 700
 								&& this.itemId < 800;
 						for (int indexer = 0; indexer < 5; ++indexer) {
-							SpriteAnim anim = SpriteAnim.loadAnimById(
+							GameSprite anim = GameSprite.loadSprite(
 									this.itemId, largeSprite);
 							if (anim != null) {
 								if (largeSprite)
-									anim.setSeq(4, -1);
+									anim.playAction(4, -1);
 								else
-									anim.setSeq(2, -1);
+									anim.playAction(2, -1);
 								// Allies use the even slots 0..8, others slots 11..19, and each
 								// sprite is jittered ±20 px horizontally.
 								changes = indexer * 2;
 								if (this.flagged)
-									anim.setReversed(true);
+									anim.setActive(true);
 								else
 									changes += 11;
 								anim.setPosition(
 										stage.getPosition(changes, 0)
-												+ GameUtils.randomInRange(
+												+ Common.randomInt(
 														-20, 20),
 										stage.getPosition(changes, 1));
 								this.animations.addElement(anim);
@@ -989,11 +1134,11 @@ public final class SceneActor {
 						if (!isEffect && this.secondaryItemId <= 0)
 							setState((byte) 2);
 						for (int indexer = 0; indexer < targets.length; ++indexer) {
-							UnitStats unit = BattlePanel
-									.getUnit(targets[indexer]);
+							Player unit = BattleAniEngine
+									.getPlayerAt(targets[indexer]);
 							if (unit != null) {
 								if (isEffect) {
-									SpriteAnim anim = SpriteAnim.loadAnimById(
+									GameSprite anim = GameSprite.loadSprite(
 											this.itemId + 100, true);
 									attachAnimation(stage, anim, unit);
 									// animation holds the first target's effect, which state 4
@@ -1002,7 +1147,7 @@ public final class SceneActor {
 										animation = anim;
 								}
 								if (secondaryItemId > 0) {
-									SpriteAnim anim = SpriteAnim.loadAnimById(
+									GameSprite anim = GameSprite.loadSprite(
 											this.secondaryItemId + 100, true);
 									attachAnimation(stage, anim, unit);
 									if (indexer == 0 && animation == null)
@@ -1018,27 +1163,27 @@ public final class SceneActor {
 			case 4: {
 				// This local shadows the field. Action 20 never waits on the effect, but no one
 				// finishes while the target's weapon still loops.
-				boolean finished = isAnimationFinished(animation);
+				boolean finished = isSpriteHeld(animation);
 				if (actionId == 20)
 					finished = true;
-				if (targetUnit.weapon.getSeqBytes() != null
-						&& targetUnit.weapon.getLoopCount() > 0)
+				if (targetUnit.mainSprite.getSeqBytes() != null
+						&& targetUnit.mainSprite.getLoopCount() > 0)
 					finished = false;
 				else {
 					if (actionId == 20)
-						targetUnit.weapon.setSeq(8, 1);
+						targetUnit.mainSprite.playAction(8, 1);
 					else
-						targetUnit.weapon.setSeq(4, -1);
+						targetUnit.mainSprite.playAction(4, -1);
 				}
 				if (finished) {
 					counter = 0;
 					setState((byte) 2);
 					if (children != null) {
 						for (int indexer = 0; indexer < children.size(); ++indexer) {
-							SceneActor child = (SceneActor) children
+							AnimationControl child = (AnimationControl) children
 									.elementAt(indexer);
 							if (child.frameIndex == 11)
-								GameUtils
+								Common
 										.playSound(20);
 						}
 					}
@@ -1050,29 +1195,27 @@ public final class SceneActor {
 				if (actionId == 20) {
 					changes = this.x;
 					int locY = this.y;
-					targetUnit.weapon.offsetX = (short) GameUtils
-							.smoothValue(targetUnit.weapon.offsetX,
+					targetUnit.mainSprite.offsetX = (short) smoothValue(targetUnit.mainSprite.offsetX,
 									changes, true);
-					targetUnit.weapon.offsetY = (short) GameUtils
-							.smoothValue(targetUnit.weapon.offsetY, locY, true);
+					targetUnit.mainSprite.offsetY = (short) smoothValue(targetUnit.mainSprite.offsetY, locY, true);
 					if (counter > 15) {
-						targetUnit.weapon.offsetX = (short) changes;
-						targetUnit.weapon.offsetY = (short) locY;
+						targetUnit.mainSprite.offsetX = (short) changes;
+						targetUnit.mainSprite.offsetY = (short) locY;
 					}
-					if (targetUnit.weapon.offsetX == changes
-							&& targetUnit.weapon.offsetY == locY) {
-						targetUnit.weapon.setSeq(4, -1);
+					if (targetUnit.mainSprite.offsetX == changes
+							&& targetUnit.mainSprite.offsetY == locY) {
+						targetUnit.mainSprite.playAction(4, -1);
 						subState = (byte) 6;
 						counter = 0;
 					}
 				} else {
-					targetUnit.weapon.setSeq(4, -1);
+					targetUnit.mainSprite.playAction(4, -1);
 					subState = (byte) 6;
 					counter = 0;
 				}
 				break;
 			case 6:
-				targetUnit.weapon.setLocked(false);
+				targetUnit.mainSprite.setFrozen(false);
 				if (counter >= 6) {
 					if (animation == null
 							|| !animation.isPlaying())
@@ -1089,12 +1232,12 @@ public final class SceneActor {
 					changes = -maxCounter;
 					int target = 0;
 					if (flagged) {
-						target = stage.width;
+						target = stage.areaWidth;
 						changes = -changes;
 					}
 					boolean out = false;
 					for (int indexer = animations.size() - 1; indexer >= 0; --indexer) {
-						SpriteAnim anim = (SpriteAnim) animations
+						GameSprite anim = (GameSprite) animations
 								.elementAt(indexer);
 						if (anim != null) {
 							anim.offsetX += changes;
@@ -1127,7 +1270,7 @@ public final class SceneActor {
 					if (out) {
 						maxCounter = 1;
 						for (int indexer = animations.size() - 1; indexer >= 0; --indexer) {
-							SpriteAnim anim = (SpriteAnim) animations
+							GameSprite anim = (GameSprite) animations
 									.elementAt(indexer);
 							if (anim != null) {
 								createFromAnimation(stage, anim, 7, 4, 1, 0,
@@ -1148,24 +1291,17 @@ public final class SceneActor {
 				if (timer >= 10)
 					subState = (byte) 4;
 				else {
-					// Adds two sprites per tick for 9 ticks at random spots. On a miss in
-					// itemViewMap the sprite is loaded and passed to GameUtils.openWindow with the
-					// same id.
+					// Adds two sprites per tick for 9 ticks at random spots.
 					for (changes = 0; changes < 2; ++changes) {
-						SpriteAnim anim = (SpriteAnim) GameUtils.itemViewMap
-								.get(this.itemId);
-						if (anim == null) {
-							anim = SpriteAnim.loadAnimById(this.itemId, false);
-							GameUtils.openWindow(this.itemId, anim);
-						}
+						GameSprite anim = GameSprite.loadSprite(this.itemId, false);
 						if (anim != null) {
 							anim.setSeqIndex(1);
 							anim.setOneShot();
-							if (BattlePanel.isAlly(targetUnit.defaultLevel))
-								anim.setReversed(true);
-							anim.setPosition(GameUtils.randomInRange(10,
-									stage.width - 20), GameUtils.randomInRange(
-									40, stage.height));
+							if (BattleAniEngine.isFrontRow(targetUnit.sexType))
+								anim.setActive(true);
+							anim.setPosition(Common.randomInt(10,
+									stage.areaWidth - 20), Common.randomInt(
+									40, stage.areaHeight));
 							this.animations.addElement(anim);
 						}
 					}
@@ -1177,14 +1313,14 @@ public final class SceneActor {
 				// Sprite i eases toward targets[i]. Sprites beyond the target count stay where
 				// they are.
 				for (int indexer = 0; indexer < animations.size(); ++indexer) {
-					SpriteAnim anim = (SpriteAnim) animations.elementAt(indexer);
+					GameSprite anim = (GameSprite) animations.elementAt(indexer);
 					if (anim != null && indexer < targets.length) {
 						byte target = targets[indexer];
 						int locX = stage.getPosition(target, 0);
 						short locY = stage.getPosition(target, 1);
-						anim.offsetX = (short) GameUtils.smoothValue(
+						anim.offsetX = (short) smoothValue(
 								anim.offsetX, locX, true);
-						anim.offsetY = (short) GameUtils.smoothValue(
+						anim.offsetY = (short) smoothValue(
 								anim.offsetY, locY, true);
 					}
 				}
@@ -1198,18 +1334,18 @@ public final class SceneActor {
 			// Reverse order keeps removal safe. Every sprite advances once per tick and is dropped
 			// when it stops playing.
 			for (changes = animations.size() - 1; changes >= 0; --changes) {
-				SpriteAnim anim = (SpriteAnim) animations.elementAt(changes);
+				GameSprite anim = (GameSprite) animations.elementAt(changes);
 				if (anim != null) {
-					anim.update();
+					anim.nextFrame();
 					if (!anim.isPlaying())
 						animations.removeElement(anim);
 				}
 			}
 			break;
 		case 7:
-			parentUnit.weapon.setVisible(true);
+			parentUnit.mainSprite.setVisible(true);
 			finished = true;
-			GameUtils.playSound(27);
+			Common.playSound(27);
 			break;
 		case 8:
 			--timer;
@@ -1219,10 +1355,10 @@ public final class SceneActor {
 				// Starting from 6, the unit shakes ±2 px with -1..1 vertical jitter for 5 ticks,
 				// then settles at x and y.
 				changes = (timer & 1) == 0 ? -2 : 2;
-				jitterY = GameUtils.randomInRange(-1, 1);
+				jitterY = Common.randomInt(-1, 1);
 			}
-			unit.weapon.offsetX = (short) (changes + this.x);
-			unit.weapon.offsetY = (short) (jitterY + this.y);
+			unit.mainSprite.offsetX = (short) (changes + this.x);
+			unit.mainSprite.offsetY = (short) (jitterY + this.y);
 			if (timer <= 0)
 				finished = true;
 			break;
@@ -1231,7 +1367,7 @@ public final class SceneActor {
 			if (frameCount > 0)
 				switch (this.subState) {
 				case 0:
-					animation.setSeq(frameIndex, frameCount);
+					animation.playAction(frameIndex, frameCount);
 					savedFrame = animation.getSeqBytes();
 					animation.setPosition(this.x + frameOffset, this.y);
 					subState = (byte) 1;
@@ -1246,7 +1382,7 @@ public final class SceneActor {
 					} else if (frame != null) {
 						if (animation.getLoopCount() <= 0) {
 							if (frameStep != -99)
-								animation.setSeq(frameStep, -1);
+								animation.playAction(frameStep, -1);
 							releaseAnimation();
 							subState = (byte) 6;
 						}
@@ -1258,7 +1394,7 @@ public final class SceneActor {
 				case 6:
 					// 归位后结束
 					if (parentUnit != null)
-						parentUnit.weapon.setPosition(this.x, this.y);
+						parentUnit.mainSprite.setPosition(this.x, this.y);
 					finished = true;
 					break;
 				}

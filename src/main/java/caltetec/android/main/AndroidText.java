@@ -10,14 +10,16 @@ public final class AndroidText {
 	// AchievementView, ExchangeListView
 	public static String moreText = Common.getString(R.string.MORE_TEXT);
 
-	// AlchemistView
+	// AlchemistMessageHandler, AlchemistView
 	public static String alchemyName = Common.getString(R.string.ALCHEMY_NAME);
+	public static String refineName = Common.getString(R.string.REFINE_NAME);
+
+	// AlchemistView
 	public static String decomposeName = Common.getString(R.string.DECOMPOSE_NAME);
 	public static String decomposeTitle = Common.getString(R.string.DECOMPOSE_TITLE);
 	public static String fusionName = Common.getString(R.string.FUSION_NAME);
 	public static String fusionTitle = Common.getString(R.string.FUSION_TITLE);
 	public static String itemHint = Common.getString(R.string.ITEM_HINT);
-	public static String refineName = Common.getString(R.string.REFINE_NAME);
 
 	// AlchemistView, EquipView
 	public static String dialogTitle = Common.getString(R.string.DIALOG_TITLE);
@@ -50,10 +52,10 @@ public final class AndroidText {
 	public static String[] battleMenuItems = { Common.getString(R.string.DEFAULTWORD_0), Common.getString(R.string.DEFAULTWORD_1), Common.getString(R.string.DEFAULTWORD_2),
 			Common.getString(R.string.DEFAULTWORD_3), Common.getString(R.string.DEFAULTWORD_4), Common.getString(R.string.DEFAULTWORD_5) };
 
-	// BattleLayout, MainView.9
+	// BattleLayout, MainView
 	public static String itemListTitle = Common.getString(R.string.ITEM_LIST_TITLE);
 
-	// BuildingPanel, MainView.12
+	// BuildingPanel, MainView
 	public static String LINE_BREAK = Common.getString(R.string.LINE_BREAK);
 
 	// CharListView
@@ -67,6 +69,9 @@ public final class AndroidText {
 	public static String recordSuffix = Common.getString(R.string.RECORD_SUFFIX);
 	public static String selectLoginTitle = Common.getString(R.string.SELECT_LOGIN_TITLE);
 	public static String serverListTitle = Common.getString(R.string.SERVER_LIST_TITLE);
+
+	// Country
+	public static String indexYear = Common.getString(R.string.INDEX_YEAR);
 
 	// CreateRoleView
 	public static String createRoleTitle = Common.getString(R.string.CREATE_ROLE_TITLE);
@@ -134,7 +139,7 @@ public final class AndroidText {
 	public static String TYPE_NAME_3 = Common.getString(R.string.TYPE_NAME_3);
 	public static String TYPE_NAME_4 = Common.getString(R.string.TYPE_NAME_4);
 
-	// EmpireHomePageView, ForgetPassword, LoginView
+	// EmpireHomePageView, ForgetPassword, LoginView, RegisterView
 	public static String passwordHint = Common.getString(R.string.PASSWORD_HINT);
 
 	// EmpireMemberListView
@@ -175,10 +180,10 @@ public final class AndroidText {
 	public static String playerStateTip = Common.getString(R.string.PLAYER_STATE_TIP);
 	public static String specialMapTip = Common.getString(R.string.SPECIAL_MAP_TIP);
 
-	// EquipView, ForgetPassword, InfoBase, MainView, MainView.5, MainView.7, SettingView, ShopView, StallView
+	// EquipView, ForgetPassword, InfoBase, MainView, SettingView, ShopView, StallView
 	public static String confirmTitle = Common.getString(R.string.CONFIRM_TITLE);
 
-	// EquipView, LoginView, MainView.18
+	// EquipView, LoginView, MainView
 	public static String cancelText = Common.getString(R.string.CANCEL_TEXT);
 
 	// EventMissionView
@@ -244,13 +249,13 @@ public final class AndroidText {
 	// FarmStoreView, FarmStoreView$ItemListAdapter, ShopView
 	public static String farmPointsText = Common.getString(R.string.FARM_POINTS_TEXT);
 
-	// FarmStoreView, MainView.21, MainView.7
+	// FarmStoreView, MainView
 	public static String reviveReasonInTrade = Common.getString(R.string.REVIVE_REASON_IN_TRADE);
 
 	// ForgetPassword
 	public static String forgetPasswordTitle = Common.getString(R.string.FORGET_PASSWORD_TITLE);
 
-	// ForgetPassword, LoginView
+	// ForgetPassword, LoginView, RegisterView
 	public static String accountHint = Common.getString(R.string.ACCOUNT_HINT);
 
 	// InfoBase
@@ -271,9 +276,11 @@ public final class AndroidText {
 	// LoginView
 	public static String loginText = Common.getString(R.string.LOGIN_TEXT);
 	public static String loginTitle = Common.getString(R.string.LOGIN_TITLE);
-	public static String registerText = Common.getString(R.string.REGISTER_TEXT);
 	public static String rememberText = Common.getString(R.string.REMEMBER_TEXT);
 	public static String serverPrefix = Common.getString(R.string.SERVER_PREFIX);
+
+	// LoginView, RegisterView
+	public static String registerText = Common.getString(R.string.REGISTER_TEXT);
 
 	// MailListView
 	public static String attachmentInTitle = Common.getString(R.string.ATTACHMENT_IN_TITLE);
@@ -315,7 +322,7 @@ public final class AndroidText {
 	public static String outText = Common.getString(R.string.OUT_TEXT);
 	public static String snsText = Common.getString(R.string.SNS_TEXT);
 
-	// MainLayout, MainView.15
+	// MainLayout, MainView
 	public static String noticeButtonText = Common.getString(R.string.NOTICE_BUTTON_TEXT);
 
 	// MainMenuView
@@ -337,18 +344,11 @@ public final class AndroidText {
 	public static String recycleLabel = Common.getString(R.string.RECYCLE_LABEL);
 	public static String trainCostTitle = Common.getString(R.string.TRAIN_COST_TITLE);
 	public static String trainLabel = Common.getString(R.string.TRAIN_LABEL);
-
-	// MainView.10
 	public static String matchGuessReport = Common.getString(R.string.MATCH_GUESS_REPORT);
 	public static String matchInviteJudge = Common.getString(R.string.MATCH_INVITE_JUDGE);
 	public static String matchMenuTitle = Common.getString(R.string.MATCH_MENU_TITLE);
 	public static String matchModify = Common.getString(R.string.MATCH_MODIFY);
 	public static String noCharacterSelected = Common.getString(R.string.NO_CHARACTER_SELECTED);
-
-	// MainView.10, PlayerInfoView
-	public static String mountSkillCannotDrop = Common.getString(R.string.MOUNT_SKILL_CANNOT_DROP);
-
-	// MainView.11
 	public static String BOOK_OPTION = Common.getString(R.string.BOOK_OPTION);
 	public static String DEFAULT_TITLE = Common.getString(R.string.DEFAULT_TITLE);
 	public static String GEM_CONFIRM_BUTTON = Common.getString(R.string.GEM_CONFIRM_BUTTON);
@@ -357,14 +357,8 @@ public final class AndroidText {
 	public static String PLAYER_MENU_FIRST = Common.getString(R.string.PLAYER_MENU_FIRST);
 	public static String PLAYER_MENU_LAST = Common.getString(R.string.PLAYER_MENU_LAST);
 	public static String WEDDING_UNAVAILABLE = Common.getString(R.string.WEDDING_UNAVAILABLE);
-
-	// MainView.11, MainView.12, MainView.13
 	public static String WEDDING_TITLE = Common.getString(R.string.WEDDING_TITLE);
-
-	// MainView.11, MainView.4
 	public static String buildingTitle = Common.getString(R.string.BUILDING_TITLE);
-
-	// MainView.12
 	public static String NO_EMERGENCY_RETURN = Common.getString(R.string.NO_EMERGENCY_RETURN);
 	public static String NO_MEDICINE = Common.getString(R.string.NO_MEDICINE);
 	public static String NO_PROTECTION = Common.getString(R.string.NO_PROTECTION);
@@ -380,8 +374,6 @@ public final class AndroidText {
 	public static String WAIT_NOTICE = Common.getString(R.string.WAIT_NOTICE);
 	public static String WORLD_WAR_DETAIL = Common.getString(R.string.WORLD_WAR_DETAIL);
 	public static String WORLD_WAR_HINT = Common.getString(R.string.WORLD_WAR_HINT);
-
-	// MainView.13
 	public static String PAGE_OPTION = Common.getString(R.string.PAGE_OPTION);
 	public static String PAGE_OPTION_TITLE = Common.getString(R.string.PAGE_OPTION_TITLE);
 	public static String SELECTION_CONFIRM_TEXT = Common.getString(R.string.SELECTION_CONFIRM_TEXT);
@@ -400,8 +392,6 @@ public final class AndroidText {
 	public static String WEDDING_NOT_READY = Common.getString(R.string.WEDDING_NOT_READY);
 	public static String WEDDING_OPTION_CEREMONY = Common.getString(R.string.WEDDING_OPTION_CEREMONY);
 	public static String WEDDING_OPTION_ENTER = Common.getString(R.string.WEDDING_OPTION_ENTER);
-
-	// MainView.14
 	public static String cannotMailSelf = Common.getString(R.string.CANNOT_MAIL_SELF);
 	public static String joinCountry = Common.getString(R.string.JOIN_COUNTRY);
 	public static String joinCountryTip = Common.getString(R.string.JOIN_COUNTRY_TIP);
@@ -409,11 +399,7 @@ public final class AndroidText {
 	public static String msgPrefix = Common.getString(R.string.MSG_PREFIX);
 	public static String msgSuffix = Common.getString(R.string.MSG_SUFFIX);
 	public static String sendMail = Common.getString(R.string.SEND_MAIL);
-
-	// MainView.14, MainView.9
 	public static String chooseItemTitle = Common.getString(R.string.CHOOSE_ITEM_TITLE);
-
-	// MainView.15
 	public static String countryBuildTip = Common.getString(R.string.COUNTRY_BUILD_TIP);
 	public static String countryUpgradeTip = Common.getString(R.string.COUNTRY_UPGRADE_TIP);
 	public static String createRoleOption = Common.getString(R.string.CREATE_ROLE_OPTION);
@@ -421,32 +407,22 @@ public final class AndroidText {
 	public static String firstStartupText = Common.getString(R.string.FIRST_STARTUP_TEXT);
 	public static String missingTargetError = Common.getString(R.string.MISSING_TARGET_ERROR);
 	public static String secondStartupText = Common.getString(R.string.SECOND_STARTUP_TEXT);
-
-	// MainView.16
 	public static String deleteFriendPrefix = Common.getString(R.string.DELETE_FRIEND_PREFIX);
 	public static String deleteFriendSuffix = Common.getString(R.string.DELETE_FRIEND_SUFFIX);
 	public static String jumpToFriendAction = Common.getString(R.string.JUMP_TO_FRIEND_ACTION);
 	public static String summonAction = Common.getString(R.string.SUMMON_ACTION);
 	public static String tipsTitle = Common.getString(R.string.TIPS_TITLE);
-
-	// MainView.17
 	public static String backLabel = Common.getString(R.string.BACK_LABEL);
 	public static String kickedNotice = Common.getString(R.string.KICKED_NOTICE);
 	public static String kingPassSeparator = Common.getString(R.string.KING_PASS_SEPARATOR);
-
-	// MainView.18
 	public static String BUILDING_LIST_TITLE = Common.getString(R.string.BUILDING_LIST_TITLE);
 	public static String CONFIRM_PROMPT = Common.getString(R.string.CONFIRM_PROMPT);
 	public static String ITEM_USE_TITLE = Common.getString(R.string.ITEM_USE_TITLE);
 	public static String MATCH_INFO = Common.getString(R.string.MATCH_INFO);
 	public static String MATCH_JOIN = Common.getString(R.string.MATCH_JOIN);
 	public static String MATCH_REQUIREMENTS = Common.getString(R.string.MATCH_REQUIREMENTS);
-
-	// MainView.19
 	public static String identifyTitle = Common.getString(R.string.IDENTIFY_TITLE);
 	public static String selectItemTitle = Common.getString(R.string.SELECT_ITEM_TITLE);
-
-	// MainView.2
 	public static String textAlliance = Common.getString(R.string.TEXT_ALLIANCE);
 	public static String textAllianceConfirmPrefix = Common.getString(R.string.TEXT_ALLIANCE_CONFIRM_PREFIX);
 	public static String textAllianceConfirmSuffix = Common.getString(R.string.TEXT_ALLIANCE_CONFIRM_SUFFIX);
@@ -487,8 +463,6 @@ public final class AndroidText {
 	public static String textThroneRequested = Common.getString(R.string.TEXT_THRONE_REQUESTED);
 	public static String textViewPlayer = Common.getString(R.string.TEXT_VIEW_PLAYER);
 	public static String textViewTroop = Common.getString(R.string.TEXT_VIEW_TROOP);
-
-	// MainView.20
 	public static String missionTitle = Common.getString(R.string.MISSION_TITLE);
 	public static String optionA1 = Common.getString(R.string.OPTION_A_1);
 	public static String optionA2 = Common.getString(R.string.OPTION_A_2);
@@ -508,15 +482,11 @@ public final class AndroidText {
 	public static String titleC = Common.getString(R.string.TITLE_C);
 	public static String titleSelect = Common.getString(R.string.TITLE_SELECT);
 	public static String titleShop = Common.getString(R.string.TITLE_SHOP);
-
-	// MainView.21
 	public static String alertTitle = Common.getString(R.string.ALERT_TITLE);
 	public static String newbieHelpText = Common.getString(R.string.NEWBIE_HELP_TEXT);
 	public static String paymentInfo = Common.getString(R.string.PAYMENT_INFO);
 	public static String paymentTip = Common.getString(R.string.PAYMENT_TIP);
 	public static String paymentTitle = Common.getString(R.string.PAYMENT_TITLE);
-
-	// MainView.21, MainView.7
 	public static String reviveMessage = Common.getString(R.string.REVIVE_MESSAGE);
 	public static String reviveOptionConfirmed = Common.getString(R.string.REVIVE_OPTION_CONFIRMED);
 	public static String reviveOptionForceRefresh = Common.getString(R.string.REVIVE_OPTION_FORCE_REFRESH);
@@ -536,8 +506,6 @@ public final class AndroidText {
 	public static String reviveReasonInMenu = Common.getString(R.string.REVIVE_REASON_IN_MENU);
 	public static String reviveReasonInSocial = Common.getString(R.string.REVIVE_REASON_IN_SOCIAL);
 	public static String reviveSuffix = Common.getString(R.string.REVIVE_SUFFIX);
-
-	// MainView.4
 	public static String accountLocked = Common.getString(R.string.ACCOUNT_LOCKED);
 	public static String deletePlayerSuccess = Common.getString(R.string.DELETE_PLAYER_SUCCESS);
 	public static String helpTitle = Common.getString(R.string.HELP_TITLE);
@@ -569,15 +537,11 @@ public final class AndroidText {
 	public static String visitTitle = Common.getString(R.string.VISIT_TITLE);
 	public static String weddingListTitle = Common.getString(R.string.WEDDING_LIST_TITLE);
 	public static String weddingRequestTitle = Common.getString(R.string.WEDDING_REQUEST_TITLE);
-
-	// MainView.5
 	public static String deleteCharPrefix = Common.getString(R.string.DELETE_CHAR_PREFIX);
 	public static String deleteCharSuffix = Common.getString(R.string.DELETE_CHAR_SUFFIX);
 	public static String emptySlotDescription = Common.getString(R.string.EMPTY_SLOT_DESCRIPTION);
 	public static String gemSelectTitle = Common.getString(R.string.GEM_SELECT_TITLE);
 	public static String noGemMessage = Common.getString(R.string.NO_GEM_MESSAGE);
-
-	// MainView.6
 	public static String ALREADY_IN_COUNTRY = Common.getString(R.string.ALREADY_IN_COUNTRY);
 	public static String BUILDING_MENU_TITLE = Common.getString(R.string.BUILDING_MENU_TITLE);
 	public static String CHAT_CODE_ITEM = Common.getString(R.string.CHAT_CODE_ITEM);
@@ -586,22 +550,12 @@ public final class AndroidText {
 	public static String FARM_INFO_TITLE = Common.getString(R.string.FARM_INFO_TITLE);
 	public static String FARM_UPGRADE_TITLE = Common.getString(R.string.FARM_UPGRADE_TITLE);
 	public static String JOIN_REQUEST_SENT = Common.getString(R.string.JOIN_REQUEST_SENT);
-
-	// MainView.6, Match, ShopView
-	public static String QUANTITY_UNIT = Common.getString(R.string.QUANTITY_UNIT);
-
-	// MainView.6, StallView
-	public static String quantityLabel = Common.getString(R.string.QUANTITY_LABEL);
-
-	// MainView.7
 	public static String contactGmTitle = Common.getString(R.string.CONTACT_GM_TITLE);
 	public static String inviteSuffix = Common.getString(R.string.INVITE_SUFFIX);
 	public static String promptTitle = Common.getString(R.string.PROMPT_TITLE);
 	public static String requestListTitle = Common.getString(R.string.REQUEST_LIST_TITLE);
 	public static String senderPromptPrefix = Common.getString(R.string.SENDER_PROMPT_PREFIX);
 	public static String senderPromptSuffix = Common.getString(R.string.SENDER_PROMPT_SUFFIX);
-
-	// MainView.8
 	public static String accountAllDigitsTip = Common.getString(R.string.ACCOUNT_ALL_DIGITS_TIP);
 	public static String accountEmptyTip = Common.getString(R.string.ACCOUNT_EMPTY_TIP);
 	public static String accountTooLongTip = Common.getString(R.string.ACCOUNT_TOO_LONG_TIP);
@@ -632,11 +586,7 @@ public final class AndroidText {
 	public static String rentConfirmTitle = Common.getString(R.string.RENT_CONFIRM_TITLE);
 	public static String rentSummaryTitle = Common.getString(R.string.RENT_SUMMARY_TITLE);
 	public static String serverNotFoundTip = Common.getString(R.string.SERVER_NOT_FOUND_TIP);
-
-	// MainView.8, MainView.9
 	public static String menuTitle = Common.getString(R.string.MENU_TITLE);
-
-	// MainView.9
 	public static String bindTitle = Common.getString(R.string.BIND_TITLE);
 	public static String changeCountryApplyPrefix = Common.getString(R.string.CHANGE_COUNTRY_APPLY_PREFIX);
 	public static String changeCountryDeclinePrefix = Common.getString(R.string.CHANGE_COUNTRY_DECLINE_PREFIX);
@@ -653,6 +603,15 @@ public final class AndroidText {
 	public static String friendOptionMaster = Common.getString(R.string.FRIEND_OPTION_MASTER);
 	public static String playerBusyText = Common.getString(R.string.PLAYER_BUSY_TEXT);
 	public static String transferUnavailable = Common.getString(R.string.TRANSFER_UNAVAILABLE);
+
+	// MainView, Match, ShopView
+	public static String QUANTITY_UNIT = Common.getString(R.string.QUANTITY_UNIT);
+
+	// MainView, PlayerInfoView
+	public static String mountSkillCannotDrop = Common.getString(R.string.MOUNT_SKILL_CANNOT_DROP);
+
+	// MainView, StallView
+	public static String quantityLabel = Common.getString(R.string.QUANTITY_LABEL);
 
 	// Match
 	public static String countUnit = Common.getString(R.string.COUNT_UNIT);
@@ -803,6 +762,11 @@ public final class AndroidText {
 	public static String weddingNoRequest = Common.getString(R.string.WEDDING_NO_REQUEST);
 	public static String weddingTypeNormal = Common.getString(R.string.WEDDING_TYPE_NORMAL);
 	public static String weddingTypeSpecial = Common.getString(R.string.WEDDING_TYPE_SPECIAL);
+
+	// RegisterView
+	public static String registerEmail = Common.getString(R.string.REGISTER_EMAIL);
+	public static String registerBackupTips = Common.getString(R.string.REGISTER_BACKUPTIPS);
+	public static String registerRegisterTips = Common.getString(R.string.REGISTER_REGISTERTIPS);
 
 	// SettingView
 	public static String applyLabel = Common.getString(R.string.APPLY_LABEL);
@@ -959,11 +923,7 @@ public final class AndroidText {
 	public static String tutorialText9 = Common.getString(R.string.TUTORIAL_TEXT_9);
 	public static String tutorialText99 = Common.getString(R.string.TUTORIAL_TEXT_99);
 	public static String tutorialTitle = Common.getString(R.string.TUTORIAL_TITLE);
-
-	// World.2
 	public static String useItemTip = Common.getString(R.string.USE_ITEM_TIP);
-
-	// World.7
 	public static String actionLabel = Common.getString(R.string.ACTION_LABEL);
 	public static String hintPrefix = Common.getString(R.string.HINT_PREFIX);
 
@@ -973,9 +933,4 @@ public final class AndroidText {
 
 	// WorldWarView
 	public static String farmBuildingView = Common.getString(R.string.FARM_BUILDING_VIEW);
-
-	// RegisterView
-	public static String registerEmail = Common.getString(R.string.REGISTER_EMAIL);
-	public static String registerBackupTips = Common.getString(R.string.REGISTER_BACKUPTIPS);
-	public static String registerRegisterTips = Common.getString(R.string.REGISTER_REGISTERTIPS);
 }

@@ -1,28 +1,28 @@
-package caltetec.android.game;
+package caltetec.android.main;
 
 import android.os.Handler;
 import android.os.Message;
 
 import java.util.Vector;
 
-import game.android.view.BuildingData;
-import game.android.view.ChatView;
-import game.android.view.FeedbackPanel;
-import game.android.view.HitTestLayout;
-import game.android.view.MailListPanel;
-import game.android.view.MailView;
-import game.android.view.PagedListPanel;
-import game.android.view.ShopPanelView;
-import game.android.view.WarListPanel;
+import caltetec.android.view.FarmProduceDetailView;
+import caltetec.android.view.MMO2LayOut;
+import caltetec.android.view.MailContactGMView;
+import caltetec.android.view.MailContactPlayerView;
+import caltetec.android.view.MailListView;
+import caltetec.android.view.MercenaryListView;
+import caltetec.android.view.MonsterAlmanacView;
+import caltetec.android.view.PageListView;
+import caltetec.android.view.WorldWarView;
 
 /**
  * Routes UI updates by message.what. Most codes ignore a null obj, and page-specific codes act
  * only when a page of the matching class is on top.
  */
-final class MessageDispatchHandler extends Handler {
-   private GameView game;
+final class EventHandler extends Handler {
+   private MainView game;
 
-   MessageDispatchHandler(GameView game) {
+   EventHandler(MainView game) {
       this.game = game;
    }
 
@@ -32,60 +32,49 @@ final class MessageDispatchHandler extends Handler {
       case 20:
          if(message.obj != null) {
             Vector data = (Vector)message.obj;
-            this.game.showMail(data);
+            this.game.showMailList(data);
          }
          break;
       case 26:
-         // Code 26 needs both rankView and guildList.
-         if(this.game.rankView != null && GameState.guildList != null) {
-            this.game.rankView.setData(GameState.guildList);
+         // Code 26 needs both worldWarView and worldWars.
+         if(this.game.worldWarView != null && World.worldWars != null) {
+            this.game.worldWarView.setWars(World.worldWars);
          }
          break;
       case 38:
          if(message.obj != null) {
-            this.game.refreshPanel();
+            MainView.refreshSocial();
          }
          break;
       case 40:
          if(message.obj != null) {
             Vector data = (Vector)message.obj;
-            this.game.dispatchItemsToPanel(data);
+            this.game.updateListView(data);
          }
          break;
-      case 45:
-         if(this.game.chatPanel != null) {
-            GameView.activeDialog.attach(this.game.chatPanel);
-         }
-         break;
-      case 46:
-         if(message.obj != null) {
-            Vector data = (Vector)message.obj;
-            HitTestLayout page = this.game.getCurrentPage();
-            // instanceof already rejects null, so shop data applies only when a ShopPanelView is
-            // on top.
-            if(page != null && page instanceof ShopPanelView) {
-               ShopPanelView shopPanel = (ShopPanelView)page;
-               shopPanel.setData(data);
-            }
-         }
-         break;
-      case 55:
-         if(message.obj != null) {
-            Vector data = (Vector)message.obj;
-            this.game.processSessionData(GameView.sessionId, data);
+      case 53:
+         // The almanac page redraws from the tables the reply filled in.
+         if(this.game.getTopView() instanceof MonsterAlmanacView) {
+            this.game.getTopView().update();
          }
          break;
       case 56:
-         if(this.game.countdownDialog != null) {
-            this.game.countdownDialog.setTables(GameState.keyNames, GameState.idTable);
+         if(MainView.socialView != null) {
+            MainView.socialView.showListView(World.payNames, World.payValues);
+         }
+         break;
+      case 73:
+         if(message.obj != null) {
+            Vector data = (Vector)message.obj;
+            MainView.updateSocialList(data, MainView.dialogCount, MainView.playerScore);
          }
          break;
       case 83:
          if(message.obj != null) {
             // The city type arrives in arg1 and is narrowed to a byte.
             int cityType = message.arg1;
-            CityInfo cityInfo = (CityInfo)message.obj;
-            this.game.handleCityInfo((byte)cityType, cityInfo);
+            Country cityInfo = (Country)message.obj;
+            MainView.applyCountryUpdate(this.game, (byte)cityType, cityInfo);
          }
          break;
       case 84:
@@ -93,73 +82,78 @@ final class MessageDispatchHandler extends Handler {
             Vector data = (Vector)message.obj;
             // arg1 is wrapped as a one-element filter array.
             int[] filter = new int[]{message.arg1};
-            this.game.applyItemFilter(data, filter);
+            MainView.updateSocialIndices(data, filter);
          }
          break;
       case 85:
          if(message.obj != null) {
             Vector data = (Vector)message.obj;
-            this.game.showRankList(data);
+            this.game.updateMemberList(data);
+         }
+         break;
+      case 103:
+         if(message.obj != null && this.game.allMissionView != null) {
+            Vector data = (Vector)message.obj;
+            // pendingDelete holds the kind of the daily mission reply: 1 list, 2 refresh, 3 reward.
+            this.game.allMissionView.setDailyMissions(data, MainView.pendingDelete);
          }
          break;
       case 105:
          if(message.obj != null) {
             int result = message.arg1;
             Vector data = (Vector)message.obj;
-            // Negative results go to countdownDialog with no payload; data is not read.
+            // Negative results go to socialView with no payload; data is not read.
             if(result < 0) {
-               if(this.game.countdownDialog != null) {
-                  this.game.countdownDialog.onEvent(result, null);
+               if(MainView.socialView != null) {
+                  MainView.socialView.updateFarm(result, null);
                }
                return;
             }
 
             switch(result) {
             case 1:
-               // Result 1 expects a FarmPlot at element 0.
-               FarmPlot plot = (FarmPlot)data.elementAt(0);
-               if(this.game.countdownDialog != null) {
-                  this.game.countdownDialog.onEvent(result, plot);
+               // Result 1 expects a Farm at element 0.
+               Farm plot = (Farm)data.elementAt(0);
+               if(MainView.socialView != null) {
+                  MainView.socialView.updateFarm(result, plot);
                }
                break;
             case 2:
-               // BuildingData.items is set even when farmView2 is absent.
-               BuildingData.items = data;
-               if(this.game.farmView2 != null) {
-                  this.game.farmView2.setItems(data);
+               if(this.game.farmBuildingView != null) {
+                  this.game.farmBuildingView.updateBuildings(data);
                }
                break;
             case 3:
-               // Only a one-element Vector opens the chat view; other sizes do nothing. chatView
-               // is created once and reused.
+               // Only a one-element Vector opens the detail view; other sizes do nothing.
+               // farmDetailView is created once and reused.
                if(data.size() == 1) {
                   int mode;
-                  if(this.game.chatView == null) {
-                     this.game.chatView = new ChatView(GameView.appContext);
-                     this.game.chatView.attachGame(this.game);
+                  if(this.game.farmDetailView == null) {
+                     this.game.farmDetailView = new FarmProduceDetailView(MainView.context, (short)187);
+                     this.game.farmDetailView.setCallback(this.game);
                   }
 
-                  this.game.replacePage(this.game.chatView);
+                  this.game.replaceView(this.game.farmDetailView);
                   FarmBuilding building = (FarmBuilding)data.elementAt(0);
                   // State 0 gives mode 1 or 4, state 1 gives 2 or 3, and state 2 gives 2 or 4,
-                  // each by isOnCurrentStage. Any other state gives 1.
+                  // each by isOwnFarm. Any other state gives 1.
                   switch(building.state) {
                   case 0:
-                     if(GameState.isOnCurrentStage()) {
+                     if(World.isOwnFarm()) {
                         mode = 1;
                      } else {
                         mode = 4;
                      }
                      break;
                   case 1:
-                     if(GameState.isOnCurrentStage()) {
+                     if(World.isOwnFarm()) {
                         mode = 2;
                      } else {
                         mode = 3;
                      }
                      break;
                   case 2:
-                     if(GameState.isOnCurrentStage()) {
+                     if(World.isOwnFarm()) {
                         mode = 2;
                      } else {
                         mode = 4;
@@ -169,39 +163,45 @@ final class MessageDispatchHandler extends Handler {
                      mode = 1;
                   }
 
-                  this.game.chatView.bindWorker(building, mode);
+                  this.game.farmDetailView.setBuilding(building, mode);
                }
                break;
             default:
             }
          }
          break;
+      case 118:
+         if(message.obj != null) {
+            Vector data = (Vector)message.obj;
+            MainView.updateSocialView(data, MainView.arenaOpen, MainView.arenaState, false);
+         }
+         break;
       case 1257:
-         if(this.game.countdownDialog != null) {
-            // Code 1257 hands selectedPlayer2 to countdownDialog.
-            this.game.countdownDialog.setPlayer(this.game.selectedPlayer2);
+         if(MainView.socialView != null) {
+            // Code 1257 hands selectedModel to socialView, which drops it from the player list.
+            MainView.socialView.updateModel(this.game.selectedModel);
          }
          break;
       case 1258:
-         // Removes currentItem only when obj is a MailListPanel.
-         if(message.obj != null && message.obj instanceof MailListPanel) {
-            MailListPanel mailList = (MailListPanel)message.obj;
+         // Removes currentMail only when obj is a MailListView.
+         if(message.obj != null && message.obj instanceof MailListView) {
+            MailListView mailList = (MailListView)message.obj;
             if(mailList != null) {
-               mailList.removeMail(this.game.currentItem);
+               mailList.removeMail(this.game.currentMail);
             }
          }
          break;
       case 1259:
          if(message.obj != null) {
-            // With loginMode 1, obj must be a FeedbackPanel; with any other mode it must be a
-            // MailView.
-            if(GameView.loginMode == 1) {
-               FeedbackPanel feedbackPanel = (FeedbackPanel)message.obj;
+            // With cityState 1, obj must be a MailContactGMView; with any other state it must be a
+            // MailContactPlayerView.
+            if(MainView.cityState == 1) {
+               MailContactGMView feedbackPanel = (MailContactGMView)message.obj;
                if(feedbackPanel != null) {
                   feedbackPanel.reset();
                }
             } else {
-               MailView mailView = (MailView)message.obj;
+               MailContactPlayerView mailView = (MailContactPlayerView)message.obj;
                if(mailView != null) {
                   mailView.clearFields();
                }
@@ -209,70 +209,42 @@ final class MessageDispatchHandler extends Handler {
          }
          break;
       case 1260:
-         if(this.game.chatPanel != null) {
-            this.game.chatPanel.clear();
-         }
-         break;
-      case 1261:
-         if(message.obj != null) {
-            Vector data = (Vector)message.obj;
-            HitTestLayout page = this.game.getCurrentPage();
-            if(page != null && page instanceof PagedListPanel) {
-               PagedListPanel listPanel;
-               // commandCode 0 passes true to setItems, otherwise false. Code 1262 always passes
-               // true; code 1263 decides by counter.
-               if(GameView.commandCode == 0) {
-                  listPanel = (PagedListPanel)page;
-                  listPanel.setItems(data, true);
-               } else {
-                  listPanel = (PagedListPanel)page;
-                  listPanel.setItems(data, false);
-               }
-            }
-         }
-         break;
-      case 1262:
-         if(message.obj != null) {
-            Vector data = (Vector)message.obj;
-            HitTestLayout page = this.game.getCurrentPage();
-            if(page != null && page instanceof PagedListPanel) {
-               PagedListPanel listPanel = (PagedListPanel)page;
-               listPanel.setItems(data, true);
-            }
+         if(this.game.getTopView() instanceof MercenaryListView) {
+            this.game.getTopView().update();
          }
          break;
       case 1263:
          if(message.obj != null) {
             Vector data = (Vector)message.obj;
-            HitTestLayout page = this.game.getCurrentPage();
-            if(page != null && page instanceof PagedListPanel) {
-               PagedListPanel listPanel;
-               if(GameView.counter == 0) {
-                  listPanel = (PagedListPanel)page;
+            MMO2LayOut page = this.game.getTopView();
+            if(page != null && page instanceof PageListView) {
+               PageListView listPanel;
+               if(MainView.pageIndex == 0) {
+                  listPanel = (PageListView)page;
                   listPanel.setItems(data, true);
                } else {
-                  listPanel = (PagedListPanel)page;
+                  listPanel = (PageListView)page;
                   listPanel.setItems(data, false);
                }
             }
          }
          break;
       case 1264:
-         // Updates currentItem only when obj is a MailListPanel.
-         if(message.obj != null && message.obj instanceof MailListPanel) {
-            MailListPanel mailList = (MailListPanel)message.obj;
+         // Marks currentMail read only when obj is a MailListView.
+         if(message.obj != null && message.obj instanceof MailListView) {
+            MailListView mailList = (MailListView)message.obj;
             if(mailList != null) {
-               mailList.updateMail(this.game.currentItem);
+               mailList.markMailRead(this.game.currentMail);
             }
          }
          break;
       case 1265:
          if(message.obj != null) {
             String infoText = (String)message.obj;
-            HitTestLayout page = this.game.getCurrentPage();
-            // The info text is set only when a WarListPanel is on top.
-            if(page != null && page instanceof WarListPanel) {
-               WarListPanel warList = (WarListPanel)page;
+            MMO2LayOut page = this.game.getTopView();
+            // The info text is set only when a WorldWarView is on top.
+            if(page != null && page instanceof WorldWarView) {
+               WorldWarView warList = (WorldWarView)page;
                warList.setInfoText(infoText);
             }
          }

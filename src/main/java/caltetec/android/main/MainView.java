@@ -204,7 +204,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     public static Handler checkHandler = new MessageTableHandler();
     public static boolean refreshPending = false;
     public static Handler refreshHandler = new RefreshHandler();
-    public static Handler dialogHandler = new MarketMessageHandler();
+    public static Handler dialogHandler = new UiHandler();
     public static Handler networkHandler = new NetworkHandler();
     public static short lastMessageId = -1;
     public static Handler farmHandler = new FarmMessageHandler();
@@ -372,9 +372,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     String lastError = null;
     private MainMenuSettingView settingView = null;
     long lastTouchTime = 0L;
-    public Handler sceneHandler = new SceneHandler(this);
-    public Handler popupHandler = new PopupHandler(this);
-    private Handler stateHandler = new StateHandler(this);
     ExchangeListView exchangeListView = null;
     long lastRefreshTime = 0L;
     public byte pendingAction = 0;
@@ -457,7 +454,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	 */
 	public static int currentNearbyId = 0;
     public static Handler tradeHandler = new TradeHandler();
-    public static Handler reportHandler = new ReportHandler();
+    public static Handler reportHandler = new NetworkHandler();
     public Handler alchemistHandler = new AlchemistMessageHandler(this);
     public Handler petHandler = new PetMessageHandler(this);
     private Handler actionHandler = new ActionMessageHandler(this);
@@ -4040,11 +4037,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             createMessage(Common.getString(R.string.INFO), buffer.toString());
                         }
                         if (settingMode == 1) {
-                            World.readMessageText(packet, buffer);
+                            World.readErrorMessage(packet, buffer);
                             createMessage(Common.getString(R.string.INFO), buffer.toString());
                         }
                         if (settingMode == 4) {
-                            World.readMessageText(packet, buffer);
+                            World.readErrorMessage(packet, buffer);
                             createMessage(Common.getString(R.string.INFO), buffer.toString());
                         }
                         result = 0;
@@ -4197,7 +4194,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
     /**
      * The page mode is set even when nothing is shown. Returns null for a null or empty message or
-     * when creation fails. The popup appears only once popupHandler handles message 12, after this
+     * when creation fails. The popup appears only once uiHandler2 handles message 12, after this
      * returns.
      */
     public static MMO2LayOut createMessage(String title, String message) {
@@ -4944,7 +4941,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     msg.setCallback(this);
                     msg.setAchievement(achievement);
                     // This view is added straight to the root layout instead of going through
-                    // popupHandler, so the call has to come from the UI thread.
+                    // uiHandler2, so the call has to come from the UI thread.
                     MainActivity.rootLayout.addView(msg, MainActivity.rootParams);
                 }
             }
@@ -4970,7 +4967,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             }
         } else if (action == 2) {
             clView.rebuildList();
-            clView.setCallback(clView);
+            clView.setCallback(this);
         } else if (action == 3) {
             Common.selectedServerName = clView.getServerName(clView.selectedIndex);
 
@@ -5000,7 +4997,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             clView.loadServers();
             clView.rebuildList();
             clView.setLoaded(false);
-            clView.setCallback(clView);
+            clView.setCallback(this);
             startRefreshTimer();
             autoRefresh = true;
 
@@ -5710,7 +5707,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 playerListView.setCallback(this);
             }
             pushView(playerListView);
-            // The picker restarts at the first row and the first page; cursor is sent as a byte.
+            // The picker restarts at the first row and the first page; selectedBuildingId is sent as a byte.
             lastCommand = 0;
             selectedBuildingId = 0;
             World.sendUrl(World.buildPageUrl((byte) 1, (byte) selectedBuildingId, 0));
@@ -5760,11 +5757,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             currentMail = view.getSelectedMail();
             replyMail();
         } else if (action == 14) {
-            // This reads the kept mailListView field, not the view argument, and does nothing when
+            // This reads the kept mailList field, not the view argument, and does nothing when
             // no list is kept.
             if (mailList != null && mailList.mails != null) {
                 Common.clearInput();
-                // Sends one delete request per mail titled exactly "market_sell". pendingAction is
+                // Sends one delete request per mail titled exactly "market_sell". nextScene is
                 // rewritten each time, and the waiting indicator is started even when nothing
                 // matches. Every mail here needs a non-null title.
                 for (int i = 0; i < mailList.mails.size(); i++) {
@@ -10362,7 +10359,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
   private static void onSystemMessageDialog(MessageView paramMessageView, int paramInt) {
     // Results 1 and 2 post the dialog with code 12 and clear both notice flags. Results 10 and 9
-    // post it and put up a new notice in its place: noticeText with id 5001, or World.mailMessage
+    // post it and put up a new notice in its place: friendFilter with id 5001, or World.mailMessage
     // with id 5002.
     if (paramInt == 2) {
       Message localMessage = messageHandler.obtainMessage(12, paramMessageView);
@@ -12208,7 +12205,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
      * and starts the refresh loop if it is not running.
      */
     private static void startRefreshTimer() {
-        // Each new request resets refreshFlag to -1 and clears autoRefresh2, so results from an
+        // Each new request resets flagBits to -1 and clears autoRefresh2, so results from an
         // earlier request are not carried over.
         flagBits = -1;
         busy = true;
@@ -12422,8 +12419,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
     private void refreshSelectedModel() {
         if (battleList != null) {
-            // Cleared first, so an out-of-range layoutState leaves model null rather than stale.
-            // If battleList is null, model keeps its old value. layoutState must not be negative.
+            // Cleared first, so an out-of-range layoutState leaves activityModel null rather than
+            // stale. If battleList is null, activityModel keeps its old value. layoutState must not
+            // be negative.
             activityModel = null;
             if (layoutState < battleList.size()) {
                 activityModel = (Model) battleList.elementAt(layoutState);

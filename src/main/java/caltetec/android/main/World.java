@@ -3049,7 +3049,7 @@ public class World {
     /**
      * Returns 0 both for a missing skill and for a null list.
      */
-    public static int findSkillLevel(Skill[] list, int id) {
+    private static int findSkillLevel(Skill[] list, int id) {
 		if (list == null) return 0;
 		for (int i = 0; i < list.length; i++) {
 			if (list[i] != null && list[i].id == id) return list[i].level;
@@ -6278,23 +6278,6 @@ public class World {
 
 		return 24;
 	}
-    
-    
-    public static int parseTextResponse( byte[] data, StringBuffer buffer )
-	{
-		int res = -11;
-		ByteArrayInputStream bais = new ByteArrayInputStream( data );
-		DataInputStream dso = new DataInputStream( bais );
-		try {
-			byte rv = dso.readByte();
-			res = dso.readShort();
-			String text = dso.readUTF();
-			buffer.append( text );
-		} catch ( Exception e ) {
-			res = -11;
-		}
-		return res;
-	}
 
 	
 	/**
@@ -9376,21 +9359,6 @@ public class World {
 		if ((i & 0x2) != 0) {
 			buffFlagTwo = true;
 		}
-	}
-
-	public static int readMessageText(byte[] data,
-			StringBuffer sb) {
-		int i = 4;
-		DataInputStream dis = new DataInputStream(
-				new ByteArrayInputStream(data));
-		try {
-			dis.readByte();
-			i = dis.readShort();
-			sb.append(dis.readUTF());
-		} catch (Exception e) {
-			i = -1;
-		}
-		return i;
 	}
 
 	public static int readHelpList(byte[] data,

@@ -54,7 +54,7 @@ public class FightHelpView extends HelpLayout {
 				- textWidth / 2, ViewDraw.screenWidth * 440 / 320);
 		addView(pageText, layoutParams);
 		
-		this.setupViews(context);
+		this.initLayout(context);
 	}
 
 	// ****************生命周期**********

@@ -182,7 +182,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
 
 
     ListLayout pList = new ListLayout(context, layoutType, first, markers, values, ms, texts, (45 + top) * ViewDraw.screenWidth / 320);
-    pList.setSkills(list);
+    pList.setItems(list);
     pList.setCallback(this);
     currentView = pList;
     contentLayout.addView(currentView);

@@ -241,7 +241,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 			// entry, if any.
 			if (action == 1) {
 				Skill skill = (Skill)listSkill.getSelectedItem();
-				Skill catalogSkill = World.findSkillLevel(World.pendingControls, skill.id);
+				Skill catalogSkill = World.findBestSkill(World.pendingControls, skill.id);
 				String title = AndroidText.skillInfoTitle;
 				Vector buttons = null;
 				// A disabled skill gets no buttons, so buttons stays null.
@@ -264,7 +264,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 					buttons.add(learnButton);
 					
 					// 该技能等级有变化
-					if (World.findSkillLevel(World.pendingControls, skill.id) != null) {
+					if (World.findBestSkill(World.pendingControls, skill.id) != null) {
 						// 第二个按钮
 						Button catalogButton = new Button(this.context);
 						catalogButton.setTextColor(Color.BLACK);
@@ -314,7 +314,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 	// 清除技能缓存
 	@Override
 	public final void onReset() {
-		// Drops every pending entry, so later findSkillLevel lookups receive null.
+		// Drops every pending entry, so later findBestSkill lookups receive null.
 		World.pendingControls = null;
 	}
 	
@@ -346,7 +346,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 			Common.playSound(1);
 			short iron = skillLeft.ironCost;
 			
-			Skill catalogSkill = World.findSkillLevel(World.pendingControls, skill);
+			Skill catalogSkill = World.findBestSkill(World.pendingControls, skill);
 			
 			// In catalog mode nothing happens without a pending entry.
 			if (useCatalogSkill) {

@@ -1,0 +1,484 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in game server: the in-world replies (world data 13 and its body, heartbeat 12, action
+ * 15, leave 18, player battle 35/30/36, battle end 33) and what the client sends with them: moves
+ * in the control records (d=), chat lines and text commands (msg=, cmd=).
+ */
+final class Play {
+
+	private Play() {
+	}
+
+	/** World sections (World.applyWorldUpdate) whose layout the stand-in writes. */
+	static final int KNOWN = 2 | 4 | 8 | 16 | 32 | 256 | 512 | 1024 | 2048 | 4096 | 8192 | 16384 | 65536 | 131072
+			| 0x800000 | 0x1000000 | 0x8000000;
+	/**
+	 * Sections whose readers (readTable, readCacheEntries, readCountTable, readMoneyTable,
+	 * readStringArray, readStats) take a table the stand-in has none of: at most one is served, as
+	 * the last section, holding an empty count (i32 0).
+	 */
+	static final int EMPTY_TABLES = 32768 | 0x40000 | 0x80000 | 0x100000 | 0x200000 | 0x10000000;
+
+	static State.Chara player(State st, GameServer.Request r) {
+		State.Chara c = st.chara(r.num("pid", 0));
+		if (c != null) {
+			c.online = true;
+			c.lastSeen = System.currentTimeMillis();
+		}
+		return c;
+	}
+
+	/**
+	 * The body of reply 13 (World.applyWorldUpdate) after the code: i32 version, i32 map id, i32
+	 * entry x, i32 entry y, i32 facing, i32 flags, then one section per flag bit in ascending bit
+	 * order.
+	 */
+	static void world(Packet p, State st, State.Chara c, int want) {
+		int flags = want & KNOWN;
+		if ((flags & 256) != 0) {
+			flags |= 512; // names of the models
+		}
+		if ((flags & 2048) != 0) {
+			flags &= ~4096; // one map section is enough
+		}
+		int tables = want & EMPTY_TABLES;
+		if (tables != 0) {
+			int top = Integer.highestOneBit(tables);
+			if (top > Integer.highestOneBit(flags)) {
+				flags |= top;
+			}
+		}
+		p.i(++c.version).i(c.mapId).i(c.x).i(c.y).i(0).i(flags);
+		List<State.Chara> here = st.onMap(c);
+		for (int bit = 0; bit < 32; bit++) {
+			int mask = 1 << bit;
+			if ((flags & mask) == 0) {
+				continue;
+			}
+			switch (mask) {
+			case 2:
+				p.player(c);
+				break;
+			case 4:
+				p.raw(new byte[1000]); // mission state bits
+				break;
+			case 8:
+				p.b(0); // World.readMissions: no missions
+				break;
+			case 16:
+				// World.readBagItems: i8 n, n items as World.readItem reads them
+				p.b(c.bag.size());
+				for (State.Item it : c.bag) {
+					p.item(it);
+				}
+				break;
+			case 32:
+				p.b(0); // World.readSkills: no skills
+				break;
+			case 256:
+				p.models(here, 1);
+				break;
+			case 512:
+				p.models(here, 2);
+				break;
+			case 1024:
+				p.chat(st.unseenChat(c));
+				break;
+			case 2048:
+			case 4096:
+				p.i(st.town.code).map(st.town);
+				break;
+			case 8192:
+			case 16384:
+				p.s(0); // NPC.read: no NPCs
+				break;
+			case 65536:
+				p.b(0); // World.readMapTable: no entries
+				break;
+			case 131072:
+				p.b(0).b(0); // readPlayers2, readSkills: none
+				break;
+			case 0x800000:
+				p.i(0); // no event
+				break;
+			case 0x1000000:
+				break; // no payload
+			case 0x8000000:
+				p.i(0).i(0).utf("").b(0); // mail total, index, message, no mails
+				break;
+			default:
+				p.i(0); // the one empty table, last
+				break;
+			}
+		}
+	}
+
+	/** r=13: reply 13 with the world sections asked for in b. */
+	static byte[] worldUpdate(State st, GameServer.Request r) {
+		State.Chara c = player(st, r);
+		if (c == null) {
+			return Packet.error(15, "Please log in again.");
+		}
+		controls(st, c, r.hex("d"));
+		Packet p = new Packet(13);
+		world(p, st, c, r.num("b", 0));
+		return p.bytes();
+	}
+
+	/**
+	 * r=12 (heartbeat), read by World.applyControlPacket: i32 version, models (readModelArray mask
+	 * 3: i16 0), i16 control byte count (0), the chat block. The moves in d and the chat in msg are
+	 * applied first.
+	 */
+	static byte[] heartbeat(State st, GameServer.Request r) {
+		State.Chara c = player(st, r);
+		if (c == null) {
+			return Packet.error(15, "Please log in again.");
+		}
+		controls(st, c, r.hex("d"));
+		chat(st, c, r.text("msg"), 0);
+		return new Packet(12).i(++c.version).s(0).s(0).chat(st.unseenChat(c)).bytes();
+	}
+
+	/**
+	 * r=15 (action), read by World.parseRoomUpdate: i16 status (< 0: UTF message), i16 control
+	 * count (0), the item list (World.readItems: i8 0), skills (readSkills: i8 0), linked model
+	 * (readModel: i32 0), i8 text count, each (i8, i32, UTF, i32 length, UTF-8 bytes whose first
+	 * character the client drops).
+	 */
+	static byte[] action(State st, GameServer.Request r) {
+		State.Chara c = player(st, r);
+		if (c == null) {
+			return Packet.error(15, "Please log in again.");
+		}
+		controls(st, c, r.hex("d"));
+		String said = null;
+		if (r.q.containsKey("msg")) {
+			chat(st, c, r.text("msg"), 0);
+		}
+		if (r.q.containsKey("cmd")) {
+			said = command(st, c, r.text("cmd"));
+		}
+		Packet p = new Packet(15).s(0).s(0).b(0).b(0).i(0);
+		if (said == null) {
+			p.b(0);
+		} else {
+			byte[] text = (" " + said).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			p.b(1).b(0).i(0).utf("").i(text.length).raw(text);
+		}
+		return p.bytes();
+	}
+
+	/** r=18 (leave the world): i16 status. */
+	static byte[] leave(State st, GameServer.Request r) {
+		State.Chara c = st.chara(r.num("pid", 0));
+		if (c != null) {
+			controls(st, c, r.hex("d"));
+			c.online = false;
+		}
+		return new Packet(18).s(0).bytes();
+	}
+
+	/**
+	 * Applies the moves of the player's control records (Control.compactRecords: the first
+	 * record's 4-byte model id, then one byte 0xE0|direction per move (type 1) or 0xF0|facing
+	 * (type 2), other records 8 bytes). Direction 0 is x+1, 1 x-1, 2 y+1, 3 y-1.
+	 */
+	static void controls(State st, State.Chara c, byte[] d) {
+		if (d.length < 4) {
+			return;
+		}
+		int id = (d[0] & 0xff) << 24 | (d[1] & 0xff) << 16 | (d[2] & 0xff) << 8 | (d[3] & 0xff);
+		int pos = 4;
+		while (pos < d.length) {
+			int u = d[pos] & 0xff;
+			if (u >= 192) {
+				pos++;
+				if ((u & 0xf0) == 0xe0 && id == c.id) {
+					int x = c.x;
+					int y = c.y;
+					switch (u & 0xf) {
+					case 0: x++; break;
+					case 1: x--; break;
+					case 2: y++; break;
+					case 3: y--; break;
+					default: break;
+					}
+					if (x >= 0 && y >= 0 && x < st.town.columns && y < st.town.rows) {
+						c.x = (byte) x;
+						c.y = (byte) y;
+					}
+				}
+				continue;
+			}
+			pos += 8;
+		}
+	}
+
+	/** The chat channel letters by the flag character of the client's prefix (ChatMsg.getPrefix). */
+	private static char channel(char flag) {
+		switch (flag) {
+		case '\u961F': return 'd'; // team
+		case '\u56FD': return 'g'; // country
+		case '\u5BA2': return 'k';
+		case '\u5BC6': return 'm'; // private
+		case '\u4E16': return 'q'; // world
+		case '\u7CFB': return 'x'; // system
+		case '\u6218': return 'z'; // war
+		default: return 't'; // area
+		}
+	}
+
+	/**
+	 * The lines of a chat message (MainView.appendLog joins them with newlines): a text command, or
+	 * ".<flag>.text" for a channel, or ".<private flag><name> text". Each chat line goes to the
+	 * others as its channel letter followed by the text.
+	 */
+	static void chat(State st, State.Chara c, String msg, int toId) {
+		if (msg == null || msg.trim().isEmpty()) {
+			return;
+		}
+		for (String line : msg.split("\n")) {
+			line = line.trim();
+			if (line.isEmpty()) {
+				continue;
+			}
+			if (command(st, c, line) != null) {
+				continue;
+			}
+			char ch = 't';
+			String text = line;
+			int target = toId;
+			if (line.length() >= 2 && line.charAt(0) == '.') {
+				char flag = line.charAt(1);
+				ch = channel(flag);
+				if (line.length() >= 3 && line.charAt(2) == '.') {
+					text = line.substring(3);
+				} else if (ch == 'm') {
+					String rest = line.substring(2);
+					int sp = rest.indexOf(' ');
+					String name = sp < 0 ? rest : rest.substring(0, sp);
+					text = sp < 0 ? "" : rest.substring(sp + 1);
+					State.Chara to = st.charaByName(name);
+					target = to == null ? -1 : to.id;
+				} else {
+					text = line.substring(1);
+					ch = 't';
+				}
+			}
+			if (target == -1) {
+				st.say(null, (byte) 0, "x" + "That player is not online.", c.id);
+				continue;
+			}
+			State.ChatLine said = st.say(c, (byte) 0, ch + text, target);
+			said.echo = ch != 'k';
+		}
+	}
+
+	/**
+	 * The text commands the stand-in keeps state for (the string resources CMD_XRELATIONADD_FRIEND,
+	 * CMD_XRELATIONADD_ENEMY, CMD_XRELATIONDEL, CMD_COUNTRY_CREATE, CMD_COUNTRYJOIN,
+	 * CMD_COUNTRYLEAVE, CMD_COUNTRYDISMISS, CMD_XCONTRIBUTE, each followed by its argument). Returns
+	 * the answer text, or null when the line is no command.
+	 */
+	static String command(State st, State.Chara c, String line) {
+		String[] w = line.trim().split("\\s+");
+		int k = 0;
+		while (k < w.length && (w[k].equalsIgnoreCase("cmd") || w[k].startsWith("."))) {
+			k++;
+		}
+		if (k >= w.length) {
+			return null;
+		}
+		String verb = w[k].toLowerCase();
+		String arg1 = k + 1 < w.length ? w[k + 1] : "";
+		String rest = join(w, k + 1);
+		if (verb.equals("xrelationadd")) {
+			String name = join(w, k + 2);
+			State.Chara o = st.charaByName(name);
+			if (o == null || o == c) {
+				return "No such player: " + name;
+			}
+			List<String> list = arg1.equalsIgnoreCase("enemy") ? c.enemies : c.friends;
+			if (!contains(list, o.name)) {
+				list.add(o.name);
+			}
+			return o.name + " was added to your " + (list == c.friends ? "friends." : "blacklist.");
+		}
+		if (verb.equals("xrelationdel")) {
+			State.Chara o = st.chara(num(arg1));
+			String name = o == null ? rest : o.name;
+			remove(c.friends, name);
+			remove(c.enemies, name);
+			return name + " was removed.";
+		}
+		if (verb.equals("country") && arg1.equalsIgnoreCase("create")) {
+			String name = join(w, k + 2);
+			if (c.guild != null) {
+				return "You are already in an empire.";
+			}
+			if (name.isEmpty()) {
+				return "Please give the empire a name.";
+			}
+			st.addGuild(c, name);
+			return "The empire " + name + " was founded.";
+		}
+		if (verb.equals("countryjoin")) {
+			State.Guild g = st.guilds.get(num(arg1));
+			if (g == null) {
+				return "No such empire.";
+			}
+			if (c.guild == null) {
+				c.guild = g;
+				g.members.add(c.name);
+			}
+			return "You joined " + g.name + ".";
+		}
+		if (verb.equals("countryleave") || verb.equals("countrydismiss")) {
+			State.Guild g = c.guild;
+			if (g == null) {
+				return "You are in no empire.";
+			}
+			remove(g.members, c.name);
+			c.guild = null;
+			if (verb.equals("countrydismiss") || g.members.isEmpty()) {
+				for (State.Chara o : st.charas.values()) {
+					if (o.guild == g) {
+						o.guild = null;
+					}
+				}
+				st.guilds.remove(g.id);
+				return g.name + " was dissolved.";
+			}
+			return "You left " + g.name + ".";
+		}
+		if (verb.equals("xcontribute")) {
+			if (c.guild == null) {
+				return "You are in no empire.";
+			}
+			c.guild.level++;
+			return "Thank you for your contribution to " + c.guild.name + ".";
+		}
+		return null;
+	}
+
+	private static String join(String[] w, int from) {
+		StringBuilder sb = new StringBuilder();
+		for (int k = from; k < w.length; k++) {
+			if (sb.length() > 0) {
+				sb.append(' ');
+			}
+			sb.append(w[k]);
+		}
+		return sb.toString();
+	}
+
+	private static int num(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	static boolean contains(List<String> list, String name) {
+		for (String s : list) {
+			if (s.equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void remove(List<String> list, String name) {
+		list.removeIf(s -> s.equalsIgnoreCase(name));
+	}
+
+	/** A battle record of World.readPlayer. */
+	private static void battler(Packet p, State.Chara c, int slot) {
+		p.i(c.id).b(2).utf(c.name).i(c.equipLow).i(c.equipHigh).i(0).b(c.body).b(slot).b(0);
+		p.i(c.hp).i(c.sp).s(0).s(0).s(0).b(0);
+	}
+
+	/**
+	 * r=35 (challenge the player tid), read by World.parseBattleList: i16 status (< 0: UTF
+	 * message), i32 battle id, i8 turn, i16 tick, i16 time, i8 action, the players (i8 n,
+	 * readPlayer each; the challenger in slot 0, the target in slot 10).
+	 */
+	static byte[] battleStart(State st, GameServer.Request r) {
+		State.Chara c = player(st, r);
+		State.Chara t = st.chara(r.num("tid", 0));
+		if (c == null) {
+			return Packet.error(35, "Please log in again.");
+		}
+		if (t == null || t == c) {
+			return Packet.error(35, "There is no one to fight.");
+		}
+		chat(st, c, r.text("msg"), 0);
+		c.battleId = st.nextBattleId++;
+		c.battleTarget = t.id;
+		c.battleTurn = 0;
+		Packet p = new Packet(35).s(0).i(c.battleId).b(0).s(30).s(30).b(0);
+		p.b(2);
+		battler(p, c, 0);
+		battler(p, t, 10);
+		return p.bytes();
+	}
+
+	/**
+	 * r=30 (the turn's actions) / r=36 (poll), read by World.parseStatus: i8 turn, i32 tick, i16
+	 * time, i8 result (5 going on, 1 won; 12 nothing new), the controls (readControlList: i16 0),
+	 * i8, the chat block. The stand-in lets the challenger win once the first turn is sent.
+	 */
+	static byte[] battleTurn(State st, GameServer.Request r, int code) {
+		State.Chara c = player(st, r);
+		Packet p = new Packet(code);
+		if (c == null || c.battleId == 0 || c.battleId != r.num("bid", c.battleId)) {
+			return p.b(0).i(0).s(30).b(12).s(0).b(0).b(0).bytes();
+		}
+		chat(st, c, r.text("msg"), 0);
+		if (code == 30) {
+			c.battleTurn++;
+		}
+		int result = c.battleTurn > 0 ? 1 : 12;
+		return p.b(c.battleTurn).i(c.battleTurn).s(30).b(result).s(0).b(0).chat(st.unseenChat(c)).bytes();
+	}
+
+	/**
+	 * r=33 (battle over, bs = result, 1 won), read by World.parseMapResponse: i16 status, i32 gold,
+	 * (status < 0: UTF message) else i8 1, i16 0, i32 experience, i16 0 control bytes, items
+	 * (readItemVector: i8 0), i8 0 (no map event), i32 0 (no pet).
+	 */
+	static byte[] battleEnd(State st, GameServer.Request r) {
+		State.Chara c = player(st, r);
+		if (c == null) {
+			return new Packet(33).s(-1).i(0).utf("Please log in again.").bytes();
+		}
+		boolean won = r.q.containsKey("bid") ? c.battleId != 0 : r.num("bs", 0) == 1;
+		c.battleId = 0;
+		int gold = won ? 20 : 0;
+		int exp = won ? 10 : 0;
+		c.gold += gold;
+		c.exp += exp;
+		if (c.exp >= 100) {
+			c.exp -= 100;
+			c.level++;
+		}
+		return new Packet(33).s(0).i(gold).b(1).s(0).i(exp).s(0).b(0).b(0).i(0).bytes();
+	}
+
+	static List<State.Chara> byNames(State st, List<String> names) {
+		List<State.Chara> list = new ArrayList<>();
+		for (String n : names) {
+			State.Chara o = st.charaByName(n);
+			if (o != null) {
+				list.add(o);
+			}
+		}
+		return list;
+	}
+}
