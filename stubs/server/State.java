@@ -71,6 +71,8 @@ final class State {
 		String text;
 		/** 0 for everyone, else the one character that may read it. */
 		int toId;
+		/** Whether the sender gets the line back too (the client shows only channel k itself). */
+		boolean echo;
 	}
 
 	static final class Guild {
@@ -251,7 +253,7 @@ final class State {
 	List<ChatLine> unseenChat(Chara c) {
 		List<ChatLine> list = new ArrayList<>();
 		for (ChatLine line : chat) {
-			if (line.seq > c.chatSeen && line.senderId != c.id && (line.toId == 0 || line.toId == c.id)) {
+			if (line.seq > c.chatSeen && (line.senderId != c.id || line.echo) && (line.toId == 0 || line.toId == c.id)) {
 				list.add(line);
 			}
 		}

@@ -933,4 +933,15 @@ public final class AndroidText {
 
 	// WorldWarView
 	public static String farmBuildingView = Common.getString(R.string.FARM_BUILDING_VIEW);
+
+	// ChatView
+	public static String channelAll = Common.getString(R.string.CHANNEL_ALL);
+	public static String channelWorld = Common.getString(R.string.CHANNEL_WORLD);
+	public static String channelCountry = Common.getString(R.string.CHANNEL_COUNTRY);
+	public static String channelPrivate = Common.getString(R.string.CHANNEL_PRIVATE);
+	public static String channelTeam = Common.getString(R.string.CHANNEL_TEAM);
+	public static String channelMap = Common.getString(R.string.CHANNEL_MAP);
+	public static String channel107 = Common.getString(R.string.CHANNEL_107);
+	public static String channelOfficial = Common.getString(R.string.CHANNEL_OFFICIAL);
+	public static String channelActivity = Common.getString(R.string.CHANNEL_ACTIVITY);
 }

@@ -30,6 +30,7 @@ import caltetec.android.view.EmpireContributionView;
 import caltetec.android.view.EmpireMemberListView;
 import caltetec.android.view.EmpireOverviewView;
 import caltetec.android.view.ExchangeListView;
+import caltetec.android.view.EditText_MMO2;
 import caltetec.android.view.FaceView;
 import caltetec.android.view.FarmBuildingView;
 import caltetec.android.view.FarmProduceDetailView;
@@ -7093,9 +7094,39 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			self.pushView(chatView);
 		} else {
 			Common.clearInput();
-			ChatView.setMode(keyCodeA, ChatView.label);
+			ChatView.setChannelIcon(keyCodeA, ChatView.label);
 			// The hint reads "<mode name>" followed by the current chat target.
-			ChatView.inputBox.setHint("<" + ChatView.getModeName(keyCodeA) + ">" + MainView.chatTarget);
+			ChatView.chatInput.setHint("<" + ChatView.channelName(keyCodeA) + ">" + MainView.chatTarget);
+		}
+	}
+
+	/**
+	 * Runs entry index of a chat input's insert menu (Common.moreMenuItems): 0 opens the face
+	 * picker for input, 1 the item list and 2 the mission list, whose pick goes to the chat input
+	 * chosen by code (30 ChatView, 31 MainLayout, 91 BattleLayout, 92 OBLayout).
+	 */
+	public static void openMenu(int index, short code, EditText_MMO2 input, Context context) {
+		if (index == 0) {
+			FaceView face = new FaceView(context, code, input);
+			switch (code) {
+			case 30:
+				faceView = face;
+				break;
+			case 31:
+				faceView2 = face;
+				break;
+			case 91:
+				faceView3 = face;
+				break;
+			case 92:
+				faceView4 = face;
+				break;
+			}
+			MainActivity.rootLayout.addView(face, MainActivity.rootParams);
+		} else if (index == 1) {
+			MainActivity.mainView.setMissionAndShow(code);
+		} else if (index == 2) {
+			MainActivity.mainView.showMissionList(code);
 		}
 	}
 
@@ -9901,13 +9932,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				Model you = World.player;
 				if (you != null)
 				{
-					String name = chatView.getSender();
+					String name = chatView.getSelectedName();
 					boolean equalName = you.name.equals(name);
 					// The menu is closed before any action runs.
 					Message msg = messageHandler.obtainMessage(50, sender);
 					messageHandler.sendMessage(msg);
 
-					chat = chatView.getMsg();
+					chat = chatView.getSelectedMessage();
 					if (chat != null)
 					{
 						if (selectedText.equals(Common.getString(R.string.ADD_TO_FRIEND_LIST)))

@@ -1,16 +1,14 @@
-package caltetec.android.game;
-
-import com.lantenor.pay.PayForm;
+package caltetec.android.main;
 
 import java.util.Vector;
 
-import caltetec.android.building.BuildingInfo;
-import caltetec.android.building.BuildingSprite;
-import caltetec.android.building.MapRenderer;
-import caltetec.android.sprite.SpriteAnim;
+import caltetec.android.aniObject.GameSprite;
+import caltetec.android.map.Building;
+import caltetec.android.map.BuildingSprite;
+import caltetec.android.map.Map;
 
 /** 资产 */
-public final class ResourceLoader implements Runnable {
+public final class Worker implements Runnable {
 	
 	/** 地图分块 */
 	private static final int LOAD_MAP         = 2;
@@ -51,7 +49,7 @@ public final class ResourceLoader implements Runnable {
      * Created when the class loads, and the constructor starts the loader thread, so the first use
      * of the class starts loading.
      */
-    public static ResourceLoader instance = new ResourceLoader();
+    public static Worker instance = new Worker();
     
     
     private int     pendingFlag;
@@ -63,7 +61,7 @@ public final class ResourceLoader implements Runnable {
     private Vector _tiles    = new Vector();
     private Vector _sprites  = new Vector();
 
-    public ResourceLoader()   {
+    public Worker()   {
     	pendingFlag = 0;
     	sleeping = false;
     	_objects = new Vector();
@@ -78,24 +76,24 @@ public final class ResourceLoader implements Runnable {
      * Only the first matching branch below runs, so a flag with several bits prepares one queue
      * only. Every bit is still added to pendingFlag.
      */
-    public static synchronized void request(int flag, Actor material) {
+    public static synchronized void post(int flag, Model material) {
         if (instance != null) {
             if ((flag & LOAD_MAP) != 0) {
-                MapRenderer map = GameState.currentMap;
+                Map map = World.currentMap;
                 lastFlag = 0;
-                if (map != null && map.tileKeys != null) {
-                    totalNum = map.tileKeys.length;
+                if (map != null && map.tileIds != null) {
+                    totalNum = map.tileIds.length;
                     progress = 10;
                 }
             } else if ((flag & 4) != 0) {
-                ResourceLoader loader = instance;
-                MapRenderer map = GameState.currentMap;
+                Worker loader = instance;
+                Map map = World.currentMap;
                 if (map != null) {
                     loader._names.removeAllElements();
-                    for (int i = 0; i < map.actors.length; i++) {
-                        Monster mon = map.actors[i];
-                        if (mon != null && mon.skinType > 0 && mon.visibleSprite == null) {
-                            loader._names.addElement(new Integer(mon.enemyCode));
+                    for (int i = 0; i < map.npcs.length; i++) {
+                        NPC mon = map.npcs[i];
+                        if (mon != null && mon.equipBitsLow > 0 && mon.sprite == null) {
+                            loader._names.addElement(new Integer(mon.modelId));
                         }
                     }
                 }
@@ -105,12 +103,12 @@ public final class ResourceLoader implements Runnable {
                 if (material != null) {
                     // Marks the actor as waiting; step() sets the bits back to 0 once its sprite
                     // is built.
-                    material.setSubBits((byte)2);
-                    instance._objects.addElement(new Integer(material.enemyCode));
+                    material.setDirection((byte)2);
+                    instance._objects.addElement(new Integer(material.modelId));
                 }
             } else if ((flag & LOAD_ONLY_PLAYERS_IMAGE_EX) != 0) {
-                if (material != null && !GameState.hasFlag((1 << 30))) {
-                    instance._sprites.addElement(new Integer(material.enemyCode));
+                if (material != null && !World.hasPlayerFlag((1 << 30))) {
+                    instance._sprites.addElement(new Integer(material.modelId));
                 }
             } else if ((flag & LOAD_END) != 0) {
                 loading = true;
@@ -121,7 +119,7 @@ public final class ResourceLoader implements Runnable {
             // The bit is recorded even when nothing was queued above; step() then finds the queue
             // empty and clears the bit.
             instance.pendingFlag |= flag;
-            instance.wake();
+            instance.wakeUp();
         }
     }
 
@@ -132,14 +130,14 @@ public final class ResourceLoader implements Runnable {
         // every later bit.
         if ((pendingFlag & LOAD_MAP) != 0) {
             boolean mapDone = false;
-            MapRenderer map = GameState.currentMap;
+            Map map = World.currentMap;
             if (map == null) {
                 progress = 101;
-                MapRenderer.mapData = null;
+                Map.mapData = null;
                 mapDone = true;
             } else {
-                if (MapRenderer.mapData == null) {
-                    MapRenderer.mapData = GameState.loadAssetChunks("m/", 6);
+                if (Map.mapData == null) {
+                    Map.mapData = World.loadAssetChunks("m/", 6);
                 }
                 // One tile per call. After the last tile the object grid and view are built and
                 // the shared chunk data is dropped.
@@ -147,7 +145,7 @@ public final class ResourceLoader implements Runnable {
                 if (++lastFlag >= totalNum) {
                     map.rowObjects = map.buildObjectGrid();
                     map.prepareView();
-                    MapRenderer.mapData = null;
+                    Map.mapData = null;
                     progress = 101;
                     System.gc();
                     mapDone = true;
@@ -170,13 +168,6 @@ public final class ResourceLoader implements Runnable {
             pendingFlag ^= LOAD_MAP;
         }
 
-        if ((pendingFlag & 32) != 0) {
-            String text = PayForm.chargeInfo();
-            if (text != null && !"".equals(text.trim())) {
-            }
-            pendingFlag ^= 32;
-        }
-
         if ((pendingFlag & LOAD_CHARCHTERS) != 0) {
             pendingFlag ^= LOAD_CHARCHTERS;
         }
@@ -190,38 +181,38 @@ public final class ResourceLoader implements Runnable {
                 int code = (actorId != null) ? actorId.intValue() : -1;
                 _objects.removeElementAt(0);
 
-                Actor actor = GameState.findPlayer(code);
+                Model actor = World.getModelById(code);
                 // A player no longer found counts as not done, so the next call moves on to the
                 // next queued code or finishes on an empty queue.
                 if (actor == null) {
                     drawDone = false;
                 } else {
-                    if (actor.visibleSprite == null) {
-                        actor.visibleSprite = actor.createSpriteFor(false);
-                        // In special mode, non-monster actors show a sprite chosen by state and
-                        // sideIndex, which must be at least 1. The normal sprite waits in
-                        // spriteBackup and is restored once the mode is off.
-                        if (GameState.isSpecialMode()) {
-                            if (actor instanceof Monster == false) {
-                                if (actor.backupSprite == null) {
-                                    if (actor.state == 0) {
-                                        actor.backupSprite = SpriteAnim.loadAnimFromAssetsBound("ani/spr/", GameView.normalNpcSprites[actor.sideIndex - 1], actor);
+                    if (actor.sprite == null) {
+                        actor.sprite = actor.buildSpriteFromState(false);
+                        // In special mode, non-NPC models show a sprite chosen by bodyType and
+                        // bodyVariant, which must be at least 1. The normal sprite waits in
+                        // effectSprite and is restored once the mode is off.
+                        if (World.isSpecialMap()) {
+                            if (actor instanceof NPC == false) {
+                                if (actor.shadowSprite == null) {
+                                    if (actor.bodyType == 0) {
+                                        actor.shadowSprite = GameSprite.load("ani/spr/", MainView.npcSpritesA[actor.bodyVariant - 1], actor);
                                     } else {
-                                        actor.backupSprite = SpriteAnim.loadAnimFromAssetsBound("ani/spr/", GameView.eliteNpcSprites[actor.sideIndex - 1], actor);
+                                        actor.shadowSprite = GameSprite.load("ani/spr/", MainView.npcSpritesB[actor.bodyVariant - 1], actor);
                                     }
                                 }
-                                if (actor.spriteBackup == null) {
-                                    actor.spriteBackup = actor.visibleSprite;
+                                if (actor.effectSprite == null) {
+                                    actor.effectSprite = actor.sprite;
                                 }
-                                actor.visibleSprite = actor.backupSprite;
+                                actor.sprite = actor.shadowSprite;
                             }
-                        } else if (actor.spriteBackup != null) {
-                            actor.visibleSprite = actor.spriteBackup;
-                            actor.spriteBackup = null;
+                        } else if (actor.effectSprite != null) {
+                            actor.sprite = actor.effectSprite;
+                            actor.effectSprite = null;
                         }
-                        actor.setPageMode(actor.sideMode);
+                        actor.applyStance(actor.stance);
                     }
-                    actor.setSubBits((byte)0);
+                    actor.setDirection((byte)0);
                     drawDone = (_objects.size() <= 0);
                 }
             }
@@ -239,18 +230,18 @@ public final class ResourceLoader implements Runnable {
                 int code = (actorId != null) ? actorId.intValue() : -1;
                 _sprites.removeElementAt(0);
 
-                Actor actor = GameState.findPlayer(code);
+                Model actor = World.getModelById(code);
                 if (actor == null) {
                 	bDrawing = false;
-                } else if (actor.next == null) {
+                } else if (actor.nextModel == null) {
                 	bDrawing = false;
                 } else {
                 	// Only the actor's attached next actor gets a sprite here, and it takes the
-                	// owner's sideMode.
-                	Actor ride = actor.next; 
-                    if (ride.visibleSprite == null) {
-                    	ride.visibleSprite = ride.packSprite(false);
-                    	ride.setPageMode(actor.sideMode);
+                	// owner's stance.
+                	Model ride = actor.nextModel; 
+                    if (ride.sprite == null) {
+                    	ride.sprite = ride.buildIconSprite(false);
+                    	ride.applyStance(actor.stance);
                     }
                     bDrawing = (_sprites.size() <= 0);
                 }
@@ -266,10 +257,10 @@ public final class ResourceLoader implements Runnable {
             } else {
                 Integer actorId = (Integer)_names.elementAt(0);
                 int code = (actorId != null) ? actorId.intValue() : -1;
-                MapRenderer map = GameState.currentMap;
-                Monster actor = null;
+                Map map = World.currentMap;
+                NPC actor = null;
                 if (map != null) {
-                    actor = map.findEntityById(code);
+                    actor = map.getNpc(code);
                 }
                 _names.removeElementAt(0);
                 if (actor == null) {
@@ -277,19 +268,19 @@ public final class ResourceLoader implements Runnable {
                 } else {
                     // Sprite data for the skin is looked up in three caches under the same short
                     // key.
-                    Short key = new Short((short)actor.skinType);
-                    byte[] _sprite = (byte[])GameState.cache.get(key);
-                    byte[][] altSpr = (byte[][])GameState.altSpriteCache.get(key);
-                    byte[][] extSpr = (byte[][])GameState.extSpriteCache.get(key);
-                    actor.visibleSprite = SpriteAnim.loadAnimFromData(actor.skinType, _sprite, extSpr, altSpr, false);
+                    Short key = new Short((short)actor.equipBitsLow);
+                    byte[] _sprite = (byte[])World.cacheO.get(key);
+                    byte[][] altSpr = (byte[][])World.playerCache.get(key);
+                    byte[][] extSpr = (byte[][])World.cacheQ.get(key);
+                    actor.sprite = GameSprite.fromModelData(actor.equipBitsLow, _sprite, extSpr, altSpr, false);
                     // Skin 9000 replaces the sprite built from data with the jump effect
                     // animation.
-                    if (actor.skinType == 9000) {
-                        actor.visibleSprite = SpriteAnim.loadAnimFromAssets("ani/spr/", "eff_jump.spr");
+                    if (actor.equipBitsLow == 9000) {
+                        actor.sprite = GameSprite.loadAnimFromAssets("ani/spr/", "eff_jump.spr");
                     }
-                    actor.setPageMode(actor.sideMode);
+                    actor.applyStance(actor.stance);
                     actor.setActive(actor.isActive2());
-                    actor.setSubBits((byte)0);
+                    actor.setDirection((byte)0);
                     drawDone = _names.size() <= 0;
                 }
             }
@@ -303,18 +294,18 @@ public final class ResourceLoader implements Runnable {
                 drawDone = true;
             } else {
                 byte[] tileInfo = (byte[])_tiles.elementAt(0);
-                MapRenderer map = GameState.currentMap;
+                Map map = World.currentMap;
                 BuildingSprite obj = null;
                 if (tileInfo != null && map != null) {
                     // Coordinates are looked up again at load time, so a building gone since
                     // queuing is skipped.
-                    obj = map.getObjectAt(tileInfo[0], tileInfo[1]);
+                    obj = map.getGateway(tileInfo[0], tileInfo[1]);
                 }
                 _tiles.removeElementAt(0);
                 if (obj != null && obj.info != null) {
-                    BuildingInfo info = obj.info;
-                    info.animation = SpriteAnim.createBuildingAnim(info.code, info.frameIndex, MapRenderer.mixBytes(info.code, info.frameIndex));
-                    info.refresh();
+                    Building info = obj.info;
+                    info.sprite = GameSprite.createBuildingAnim(info.spriteId, info.stage, Map.getCachedData(info.spriteId, info.stage));
+                    info.refreshSprite();
                     obj.updateScreenBounds();
                     drawDone = _tiles.size() <= 0;
                 } else {
@@ -340,15 +331,15 @@ public final class ResourceLoader implements Runnable {
     private final void loadBuildings() {
         // Replaces the tile queue. Each entry is a two-byte {tileX, tileY} pair that step() reads
         // back.
-        MapRenderer map = GameState.currentMap;
-        if (map != null && map.tileLevels != null) {
+        Map map = World.currentMap;
+        if (map != null && map.cellObjects != null) {
             _tiles.removeAllElements();
-            for (int i = 0, size = map.tileLevels.length; i < size; i++) {
-                for (int j = 0, obj_sz = map.tileLevels[i].length; j < obj_sz; j++) {
-                    BuildingSprite obj = map.tileLevels[i][j];
+            for (int i = 0, size = map.cellObjects.length; i < size; i++) {
+                for (int j = 0, obj_sz = map.cellObjects[i].length; j < obj_sz; j++) {
+                    BuildingSprite obj = map.cellObjects[i][j];
                     if (obj != null) {
-                        BuildingInfo info = obj.info;
-                        if (info != null && info.animation == null) {
+                        Building info = obj.info;
+                        if (info != null && info.sprite == null) {
                             byte[] items = { info.tileX, info.tileY };
                             _tiles.addElement(items);
                         }
@@ -359,7 +350,7 @@ public final class ResourceLoader implements Runnable {
     }
 
     /** Wake up the thread. */
-    public final synchronized void wake() {
+    public final synchronized void wakeUp() {
         // notify is sent only while the thread is parked in wait; otherwise the run loop sees
         // pendingFlag on its next check.
         if (sleeping) notify();

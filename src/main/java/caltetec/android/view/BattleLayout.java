@@ -1018,30 +1018,30 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
      * adds it again, so this always shows it and never hides it. All sizes here are raw pixels.
      */
     static void toggleChatChannels(BattleLayout layout) {
-        int menuHeight = ChatView.iconHeight * 4 + ChatView.iconSpacing * 4;
+        int menuHeight = ChatView.channelItemHeight * 4 + ChatView.channelItemGap * 4;
         if (MainView.chatChannelMenu == null) {
             MainView.chatChannelMenu = new AbsoluteLayout(layout.context);
-            ChatView.menuTop = new ImageView(layout.context);
-            ChatView.menuTop.setImageResource(R.drawable.window_chat_1);
-            ChatView.menuParams = new AbsoluteLayout.LayoutParams(41, 13, 0, 0);
-            MainView.chatChannelMenu.addView(ChatView.menuTop, ChatView.menuParams);
-            ChatView.menuBody = new ImageView(layout.context);
-            ChatView.menuBody.setBackgroundResource(R.drawable.window_chat_2);
-            ChatView.menuParams = new AbsoluteLayout.LayoutParams(41, menuHeight, 0, 13);
-            MainView.chatChannelMenu.addView(ChatView.menuBody, ChatView.menuParams);
+            ChatView.pickerTop = new ImageView(layout.context);
+            ChatView.pickerTop.setImageResource(R.drawable.window_chat_1);
+            ChatView.pickerParams = new AbsoluteLayout.LayoutParams(41, 13, 0, 0);
+            MainView.chatChannelMenu.addView(ChatView.pickerTop, ChatView.pickerParams);
+            ChatView.pickerMiddle = new ImageView(layout.context);
+            ChatView.pickerMiddle.setBackgroundResource(R.drawable.window_chat_2);
+            ChatView.pickerParams = new AbsoluteLayout.LayoutParams(41, menuHeight, 0, 13);
+            MainView.chatChannelMenu.addView(ChatView.pickerMiddle, ChatView.pickerParams);
             for (int index = 0; index < 4; index++) {
                 ImageView channelView = new ImageView(layout.context);
                 channelView.setImageResource(ChatView.channelIcons[index]);
                 channelView.setId(index);
                 channelView.setOnClickListener(new ChatChannelListener(layout));
-                ChatView.menuParams = new AbsoluteLayout.LayoutParams(29, 35, 6,
-                        (ChatView.iconSpacing + ChatView.iconHeight) * index + 13);
-                MainView.chatChannelMenu.addView(channelView, ChatView.menuParams);
+                ChatView.pickerParams = new AbsoluteLayout.LayoutParams(29, 35, 6,
+                        (ChatView.channelItemGap + ChatView.channelItemHeight) * index + 13);
+                MainView.chatChannelMenu.addView(channelView, ChatView.pickerParams);
             }
-            ChatView.menuBottom = new ImageView(layout.context);
-            ChatView.menuBottom.setImageResource(R.drawable.window_chat_3);
-            ChatView.menuParams = new AbsoluteLayout.LayoutParams(41, 2, 0, menuHeight + 13);
-            MainView.chatChannelMenu.addView(ChatView.menuBottom, ChatView.menuParams);
+            ChatView.pickerBottom = new ImageView(layout.context);
+            ChatView.pickerBottom.setImageResource(R.drawable.window_chat_3);
+            ChatView.pickerParams = new AbsoluteLayout.LayoutParams(41, 2, 0, menuHeight + 13);
+            MainView.chatChannelMenu.addView(ChatView.pickerBottom, ChatView.pickerParams);
         }
         if (MainView.chatChannelMenu != null && MainView.chatChannelMenu.getParent() != null) {
             MainActivity.rootLayout.removeView(MainView.chatChannelMenu);

@@ -103,9 +103,9 @@ public class OBLayout extends MMO2LayOut{
 	        chatInput.setTextSize(15.0F);        
 	        // channel 109 shows the chat target in the hint
 	        if (MainView.keyCodeA == 109)  
-	        	chatInput.setHint("<" + ChatView.getChannelName(MainView.keyCodeA) + ">" + MainView.chatTarget);
+	        	chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + ">" + MainView.chatTarget);
 	        else
-	        	chatInput.setHint("<" + ChatView.getChannelName(MainView.keyCodeA) + Common.getString(RClassReader.stringIds.CHAT) + ">");
+	        	chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + Common.getString(RClassReader.stringIds.CHAT) + ">");
 	        chatInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
 	        chatInput.setOnKeyListener(new ChatKeyListener3(this));
 	        layoutParams = new AbsoluteLayout.LayoutParams(

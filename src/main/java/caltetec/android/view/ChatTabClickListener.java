@@ -1,21 +1,21 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
 final class ChatTabClickListener
   implements View.OnClickListener
 {
-  private ChatPanel owner;
+  private ChatView owner;
 
-  ChatTabClickListener(ChatPanel owner)
+  ChatTabClickListener(ChatView owner)
   {
     this.owner = owner;
   }
 
   public final void onClick(View view) {
-    ChatPanel.hideKeyboard();
+    ChatView.hideKeyboard();
     // The tapped view's id becomes selectedIndex before event 1 runs.
     this.owner.selectedIndex = view.getId();
-    this.owner.handleEvent(1);
+    this.owner.sendEvent(1);
   }
 }

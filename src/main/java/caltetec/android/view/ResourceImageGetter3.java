@@ -1,16 +1,16 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 
 final class ResourceImageGetter3
   implements Html.ImageGetter
 {
-  private ChatPanel owner;
+  private ChatView owner;
 
-  ResourceImageGetter3(ChatPanel owner)
+  ResourceImageGetter3(ChatView owner)
   {
     this.owner = owner;
   }

@@ -1,11 +1,10 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 
-import caltetec.android.game.GameUtils;
-import caltetec.android.game.GameView;
+import caltetec.android.main.MainView;
 
 final class RemoveViewClickListener implements View.OnClickListener {
 
@@ -18,9 +17,9 @@ final class RemoveViewClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Detaches the top layer first, then hands the clicked view's id, 30 and the shared input
-		// box to clampScroll.
+		// box to MainView.openMenu.
 		int i = v.getId();
-		MainActivity.rootLayout.removeView(GameView.layerTop);
-		GameUtils.clampScroll(i, (short) 30, InputBoxHolder.inputBox, owner.owner.target);
+		MainActivity.rootLayout.removeView(ChatView.insertMenu);
+		MainView.openMenu(i, (short) 30, ChatView.chatInput, owner.owner.context);
 	}
 }

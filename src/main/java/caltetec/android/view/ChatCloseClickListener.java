@@ -1,15 +1,15 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
-import caltetec.android.game.GameUtils;
+import caltetec.android.main.Common;
 
 final class ChatCloseClickListener
   implements View.OnClickListener
 {
-  private ChatPanel owner;
+  private ChatView owner;
 
-  ChatCloseClickListener(ChatPanel owner)
+  ChatCloseClickListener(ChatView owner)
   {
     this.owner = owner;
   }
@@ -18,7 +18,7 @@ final class ChatCloseClickListener
    * Hides the soft keyboard first, then passes event 2 to the chat panel.
    */
   public final void onClick(View view) {
-    GameUtils.hideSoftInput();
-    this.owner.handleEvent(2);
+    ChatView.hideKeyboard();
+    this.owner.sendEvent(2);
   }
 }

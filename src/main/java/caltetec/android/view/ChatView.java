@@ -1,4 +1,4 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,27 +13,31 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
-import caltetec.android.game.ChatMessage;
-import caltetec.android.game.GameUtils;
-import caltetec.android.game.GameView;
-import caltetec.android.game.Screen;
-import caltetec.android.game.ServerProtocol;
-import caltetec.android.game.UiText;
+import caltetec.android.main.ChatMsg;
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
+import caltetec.android.main.AndroidText;
 
 /**
- * This is the chat dialog. inputBox, channelIcon and channelIconStatic are static and shared, and
+ * This is the chat dialog. chatInput, label and channelIconStatic are static and shared, and
  * each new panel moves them from the previous panel into itself.
  */
-public final class ChatPanel extends DialogBase {
+public final class ChatView extends MMO2LayOut {
 	private static String noticeText = "SDK升级到1.5以后，当文本输入框（EditText及其子类）获得焦点后，会弹出系统自带的软键盘 为了实现一些自定义的功能，就稍微研究了下";
-	public static ImageEditText inputBox = null;
+	public static EditText_MMO2 chatInput = null;
 	
-	public static ImageView chatIconB;
-	public static ImageView chatIconC;
-	public static ImageView chatIconD;
+	public static ImageView pickerTop;
+	public static ImageView pickerMiddle;
+	public static ImageView pickerBottom;
+	public static AbsoluteLayout.LayoutParams pickerParams = null;
+	// Height of one channel icon in the picker and the gap below it.
+	public static int channelItemHeight = 35;
+	public static int channelItemGap = 6;
 	private static ImageView channelIconStatic;
 	private ImageView faceButton;
 	
@@ -48,14 +52,14 @@ public final class ChatPanel extends DialogBase {
 		120,
 		122 };
 	
-	public static final int[] channelIconIds = new int[] {
+	public static final int[] channelIcons = new int[] {
 		R.drawable.icon_sys_chat_world,
 		R.drawable.icon_sys_chat_country,
 		R.drawable.icon_sys_chat_team,
 		R.drawable.icon_sys_chat_map };
 	
 	/**
-	 * This runs parallel to channelIconIds, with entry i being the code for icon i, matching the
+	 * This runs parallel to channelIcons, with entry i being the code for icon i, matching the
 	 * cases in setChannelIcon.
 	 */
 	public static final short[] channelCodes = new short[] {
@@ -64,7 +68,21 @@ public final class ChatPanel extends DialogBase {
 		100,
 		116 };
 	
-	public static ImageView channelIcon;
+	public static ImageView label;
+
+	// The insert menu opened from channelIconStatic, built once.
+	public static AbsoluteLayout insertMenu = null;
+
+	// Filter tab titles, in codeTable order: 'a' shows every channel, 'z' the activity notices.
+	private static final String[] tabTitles = new String[] {
+		AndroidText.channelAll,
+		channelName(113),
+		channelName(103),
+		channelName(109),
+		channelName(100),
+		channelName(116),
+		channelName(120),
+		AndroidText.channelActivity };
 	
 	public static AbsoluteLayout.LayoutParams defaultLayoutParams = null;
 	
@@ -72,20 +90,20 @@ public final class ChatPanel extends DialogBase {
 	
 	int selectedIndex;
 	
-	TabBar tabHost;
+	Tab_MMO2 tabHost;
 	
     Context context;
     int currentTab = 0;
     
     private Context ownerContext;
     
-    private ChatPanel panel;
+    private ChatView panel;
         
     /**
-     * This is evaluated once at class initialisation. Later changes to Screen.height do not resize
+     * This is evaluated once at class initialisation. Later changes to ViewDraw.screenHeight do not resize
      * the list, which fills from y 88 down to 92 px less than the screen height.
      */
-    private static int scrollHeight = Screen.height - 62 - 30;
+    private static int scrollHeight = ViewDraw.screenHeight - 62 - 30;
     
     private ScrollView messageScroll;
     
@@ -96,8 +114,8 @@ public final class ChatPanel extends DialogBase {
     boolean enabled2 = false;
     
     
-    public ChatPanel(Context context) {
-    	super(context, (short) 24);
+    public ChatView(Context context, short type) {
+    	super(context, type);
     		
     	this.ownerContext = this.context;
     	
@@ -106,7 +124,7 @@ public final class ChatPanel extends DialogBase {
     	    	
     	this.context = context;
     	
-    	Screen.setup(this.context, this);
+    	ViewDraw.addBackgroundViews(this.context, this);
     	       
         faceButton = new ImageView(this.context); 
     	StateListDrawable drawable = new StateListDrawable();
@@ -120,18 +138,18 @@ public final class ChatPanel extends DialogBase {
 				getResources().getDrawable(R.drawable.but_8_1));
     	
     	faceButton.setBackgroundDrawable(drawable);
-    	faceButton.setOnClickListener(new ChatPanelCloseClickListener(this));
+    	faceButton.setOnClickListener(new ChatCloseClickListener(this));
     	layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
     			AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 3);
     	this.addView(faceButton, layoutParams);
     	
-    	tabHost = new TabBar(context);
+    	tabHost = new Tab_MMO2(context);
     	
-    	tabHost.setupTabs(GameUtils.emotionCodes);
+    	tabHost.setTabTitles(tabTitles);
     	// This returns -1 when lastKey is not in codeTable. The codeTable index is used as the tab
     	// index, so the tab order must follow codeTable. currentTab is re-read afterwards so that
-    	// it holds the index TabBar actually kept.
-    	currentTab = findCode(GameView.lastKey);
+    	// it holds the index Tab_MMO2 actually kept.
+    	currentTab = findCode(MainView.keyCodeB);
     	
 		tabHost.setCurrentTab(currentTab);
     	currentTab = tabHost.getCurrentTab();
@@ -162,48 +180,48 @@ public final class ChatPanel extends DialogBase {
     	this.addView(nextButton, layoutParams);
     	
     	// the input box is shared between panel instances
-    	if(inputBox == null) {
-    		inputBox = new ImageEditText(this.context);
-    		inputBox.setSingleLine();
-    		inputBox.setBackgroundResource(R.drawable.chat_bar_1_1);
-    		inputBox.setPadding(48, 5, 42, 5);
-    		inputBox.setTextSize(15);
-    		inputBox.setHint("<" + ChatPanel.getChannelName(GameView.screenCode) + GameUtils.getString(R.string.CHAT) + ">");
-    		inputBox.setImeOptions(EditorInfo.IME_ACTION_SEND); 
-    		inputBox.setOnKeyListener(new ChatKeyListener2(this));
+    	if(chatInput == null) {
+    		chatInput = new EditText_MMO2(this.context);
+    		chatInput.setSingleLine();
+    		chatInput.setBackgroundResource(R.drawable.chat_bar_1_1);
+    		chatInput.setPadding(48, 5, 42, 5);
+    		chatInput.setTextSize(15);
+    		chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + Common.getString(R.string.CHAT) + ">");
+    		chatInput.setImeOptions(EditorInfo.IME_ACTION_SEND); 
+    		chatInput.setOnKeyListener(new ChatInputKeyListener(this));
     	}
     	// A View can have only one parent and addView throws otherwise, so the shared box is
     	// detached from the earlier panel first. The cast assumes that its parent is always a
-    	// ChatPanel.
-    	if (inputBox.getParent() != null) {
-    		((ChatPanel) inputBox.getParent()).removeView(inputBox);
+    	// ChatView.
+    	if (chatInput.getParent() != null) {
+    		((ChatView) chatInput.getParent()).removeView(chatInput);
 		}
     	// For channel 109 the hint shows the private target's name instead of the chat suffix. The
     	// hint is rewritten on every construction.
-    	if (GameView.screenCode == 109) {
-    		inputBox.setHint("<"+ChatPanel.getChannelName(GameView.screenCode)+">"+GameView.chatTarget2);
+    	if (MainView.keyCodeA == 109) {
+    		chatInput.setHint("<"+ChatView.channelName(MainView.keyCodeA)+">"+MainView.chatTarget);
     	}else {
-    		inputBox.setHint("<"+ChatPanel.getChannelName(GameView.screenCode)+GameUtils.getString(R.string.CHAT)+">");
+    		chatInput.setHint("<"+ChatView.channelName(MainView.keyCodeA)+Common.getString(R.string.CHAT)+">");
     	}
     	layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
     			AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 45);
-    	this.addView(inputBox, layoutParams);
+    	this.addView(chatInput, layoutParams);
     	
-    	if(channelIcon == null) {    	
-    		channelIcon = new ImageView(context);
-    		ChatPanel.setChannelIcon(GameView.screenCode, channelIcon);
-        	channelIcon.setOnClickListener(new ShowChatWindowClickListener(this));
+    	if(label == null) {    	
+    		label = new ImageView(context);
+    		ChatView.setChannelIcon(MainView.keyCodeA, label);
+        	label.setOnClickListener(new ShowChatWindowClickListener(this));
     	}
     	
-    	if(channelIcon.getParent() != null) {
-			((ChatPanel) channelIcon.getParent()).removeView(channelIcon);
+    	if(label.getParent() != null) {
+			((ChatView) label.getParent()).removeView(label);
 		}
     	
     	// This runs on every construction so that the shared icon matches the current screenCode.
-    	ChatPanel.setChannelIcon(GameView.screenCode, channelIcon);
+    	ChatView.setChannelIcon(MainView.keyCodeA, label);
     	
     	layoutParams = new AbsoluteLayout.LayoutParams(29, 35, 8, 49);
-    	this.addView(channelIcon, layoutParams);
+    	this.addView(label, layoutParams);
 
     	if(channelIconStatic == null) {    		
     		channelIconStatic = new ImageView(context);
@@ -213,7 +231,7 @@ public final class ChatPanel extends DialogBase {
     	}
     	
     	if(channelIconStatic.getParent() != null) {
-			((ChatPanel) channelIconStatic.getParent()).removeView(channelIconStatic);
+			((ChatView) channelIconStatic.getParent()).removeView(channelIconStatic);
 		}
     	
     	layoutParams = new AbsoluteLayout.LayoutParams(22, 22, 281, 57);
@@ -256,36 +274,36 @@ public final class ChatPanel extends DialogBase {
     	ResourceImageGetter3 imgGetter = new ResourceImageGetter3(this);
     	int stripCount = 0;
     	
-    	// Switching to 'z' reassigns GameView.messageList itself, so getMessageCount,
+    	// Switching to 'z' reassigns MainView.allianceList itself, so getMessageCount,
     	// getSelectedName and getSelectedMessage also read the world list from then on. Nothing
     	// here switches it back.
-    	if(GameView.lastKey == 'z') {
-    		GameView.messageList = GameView.worldMessageList; 
+    	if(MainView.keyCodeB == 'z') {
+    		MainView.allianceList = MainView.activityList; 
     	}
     	
-    	for(int i = 0; i < GameView.messageList.size(); i++) {
-    		ChatMessage message = (ChatMessage)(GameView.messageList.elementAt(i));
+    	for(int i = 0; i < MainView.allianceList.size(); i++) {
+    		ChatMsg message = (ChatMsg)(MainView.allianceList.elementAt(i));
     		// bit 1 of the flags selects the alternate bubble style
-    		int frameType = (message.flags >> 1) & 0x01;
-    		String ownerName = message.text;
-    		String msgStr = message.body;
+    		int frameType = (message.channel >> 1) & 0x01;
+    		String ownerName = message.sender;
+    		String msgStr = message.text;
     		// the first character of the body is the channel code
     		char type2;
-    		if(message.body != null && message.body.length() > 0) {
-    			type2 = message.body.charAt(0);
+    		if(message.text != null && message.text.length() > 0) {
+    			type2 = message.text.charAt(0);
         	}else {
         		// A null or empty body counts as channel 't' for filtering.
         		type2 = 't';
         	}
     		
-    		boolean isMine = ServerProtocol.player != null && message.senderId == ServerProtocol.player.id;
+    		boolean isMine = World.player != null && message.senderId == World.player.modelId;
 
-    		String typeName = ChatMessage.titleFor(type2, false);
+    		String typeName = ChatMsg.getPrefix(type2, false);
     		
 			// A row is shown when the filter is 'a' (all) or equals the message's channel code,
 			// but 'z' rows are excluded from 'a'. The substring(1) drops the leading channel code.
-			if( (GameView.lastKey == 'a' || GameView.lastKey == type2) &&
-    				!(GameView.lastKey == 'a' && type2 == 'z')) {
+			if( (MainView.keyCodeB == 'a' || MainView.keyCodeB == type2) &&
+    				!(MainView.keyCodeB == 'a' && type2 == 'z')) {
     			msgStr = msgStr.substring(1);
     			// The player's own messages and 'x' messages are drawn on the right-hand side.
     			boolean rightSide = isMine || type2 == 'x';
@@ -310,13 +328,13 @@ public final class ChatPanel extends DialogBase {
     			ImageView frameTail = new ImageView(context);
     			
     			frameHead.setId(i);
-    			frameHead.setOnClickListener(new TabClickListener2(this));
+    			frameHead.setOnClickListener(new ChatTabClickListener(this));
 
     			frameBody.setId(i);
-    			frameBody.setOnClickListener(new TabClickListener3(this));
+    			frameBody.setOnClickListener(new ChatTabClickListener(this));
     			
     			frameBody.setId(i);
-    			frameTail.setOnClickListener(new TabSelectListener(this));
+    			frameTail.setOnClickListener(new ChatTabClickListener(this));
     			
     			
     			if(type2 == 'z') {
@@ -361,7 +379,7 @@ public final class ChatPanel extends DialogBase {
     			// This estimates the line count from pixel width divided by the 254 px text
     			// column, plus 2. Markers are stripped first because they do not render. For
     			// example, 600 px gives 600/254 = 2, plus 2 is 4 lines, so innerHeight is 80.
-    			int lines = Screen.measureText(GameUtils.stripMarkers(msgStr, "/a", "/b"), paint) / 254 + 2;
+    			int lines = ViewDraw.getTextWidth(Common.replaceMarkers(msgStr, "/a", "/b", false), paint) / 254 + 2;
     			int innerHeight = lines * 20;
     			boolean singleLine = false;
     			
@@ -371,7 +389,7 @@ public final class ChatPanel extends DialogBase {
     			if(type2 != 'z') {    				
     				msgStr = msgStr.replace("<", "&lt;");
 			    	ownerName = ownerName.replace("<", "&lt;");
-			    	msgStr = GameUtils.toHtml(GameUtils.replaceMarkers(msgStr, "/a", "/b"));
+			    	msgStr = Common.toHtml(Common.replaceMarkers(msgStr, "/a", "/b", true));
     			}
     			
 		    	TextView text2 = new TextView(context);
@@ -391,13 +409,13 @@ public final class ChatPanel extends DialogBase {
 				// and name, plus 1, at 15 px per line. For example, 300 px gives 2 lines and a
 				// height of 30.
 				if(singleLine) {
-	    			lines = Screen.measureText(text2.getText().toString(), paint) / 254 + 1;
+	    			lines = ViewDraw.getTextWidth(text2.getText().toString(), paint) / 254 + 1;
 	    			innerHeight = lines * 15;
 				}
 				  			
     			if(rightSide) {
     				layoutParams = new AbsoluteLayout.LayoutParams(23, 32,
-    						Screen.width - 7 - 23, y + 25);
+    						ViewDraw.screenWidth - 7 - 23, y + 25);
     			}else {
     				layoutParams = new AbsoluteLayout.LayoutParams(23, 32, 7, y + 25);
     			}
@@ -507,36 +525,36 @@ public final class ChatPanel extends DialogBase {
      * Unknown codes give an empty string. Codes 107 and 120 have names but no icon in
      * setChannelIcon.
      */
-    public static String getChannelName(int type) {
+    public static String channelName(int type) {
     	String name = "";
     	
     	switch(type) {
     	case 113:
-    		name = UiText.channelWorld;
+    		name = AndroidText.channelWorld;
     		break;
     		
     	case 103:
-    		name = UiText.channelCountry;
+    		name = AndroidText.channelCountry;
     		break;
     		
     	case 109:
-    		name = UiText.channelPrivate;
+    		name = AndroidText.channelPrivate;
     		break;
     		
     	case 100:
-    		name = UiText.channelTeam;
+    		name = AndroidText.channelTeam;
     		break;
     		
     	case 116:
-    		name = UiText.channelMap;
+    		name = AndroidText.channelMap;
     		break;
     		
     	case 107:
-    		name = UiText.channel107;
+    		name = AndroidText.channel107;
     		break;
     		
     	case 120:
-    		name = UiText.channelOfficial;
+    		name = AndroidText.channelOfficial;
     		break;
     	}
     	
@@ -544,16 +562,16 @@ public final class ChatPanel extends DialogBase {
     }
 
 	public static int getMessageCount() {
-		return GameView.messageList.size();
+		return MainView.allianceList.size();
 	}
 
 
 	@Override
-	public final void onUpdate() {
+	public final void update() {
 	}
 
 	@Override
-	public final void drawContent(Canvas canvas, int x, int y, Paint paint) {
+	public final void draw(Canvas canvas, int x, int y, Paint paint) {
 	}
 	
 	/**
@@ -577,8 +595,8 @@ public final class ChatPanel extends DialogBase {
 	public final String getSelectedName() {
 		String name = "";
 		
-		if(selectedIndex >=0 && selectedIndex < GameView.messageList.size()) {
-			ChatMessage message = (ChatMessage)GameView.messageList.elementAt(selectedIndex);
+		if(selectedIndex >=0 && selectedIndex < MainView.allianceList.size()) {
+			ChatMsg message = (ChatMsg)MainView.allianceList.elementAt(selectedIndex);
 			
 			if(message == null) {
 				name = "";
@@ -595,9 +613,9 @@ public final class ChatPanel extends DialogBase {
 	/**
 	 * This returns null when selectedIndex is out of range for the current messageList.
 	 */
-	public final ChatMessage getSelectedMessage() {	
-		if(selectedIndex >=0 && selectedIndex < GameView.messageList.size()) {
-			return (ChatMessage)GameView.messageList.elementAt(selectedIndex);
+	public final ChatMsg getSelectedMessage() {	
+		if(selectedIndex >=0 && selectedIndex < MainView.allianceList.size()) {
+			return (ChatMsg)MainView.allianceList.elementAt(selectedIndex);
 		}
 		
 		return null;

@@ -1,4 +1,4 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.text.Html;
 import android.text.Spanned;
@@ -6,13 +6,13 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import caltetec.android.game.ChatClient;
-import caltetec.android.game.GameUtils;
+import caltetec.android.main.Common;
+import caltetec.android.main.World;
 
-final class ChatKeyListener2 implements View.OnKeyListener {
-	private ChatPanel owner;
+final class ChatInputKeyListener implements View.OnKeyListener {
+	private ChatView owner;
 
-	ChatKeyListener2(ChatPanel chatPanel) {
+	ChatInputKeyListener(ChatView chatPanel) {
 		owner = chatPanel;
 	}
 
@@ -21,21 +21,21 @@ final class ChatKeyListener2 implements View.OnKeyListener {
 		// Act only on key release (action 1 is ACTION_UP), so one Enter press sends once instead
 		// of on both down and up.
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
-			ChatPanel.hideKeyboard();
+			ChatView.hideKeyboard();
 
-			ChatEditText editText = (ChatEditText) v;
+			EditText_MMO2 editText = (EditText_MMO2) v;
 			Spanned spanned = editText.getText();
 			// Round-trip through HTML so emotion tags can be rewritten; only the plain text is
 			// sent.
 			String markup = Html.toHtml(spanned);
 			Log.i("life", "msg=" + markup);
 
-			markup = GameUtils.convertEmotionTags(markup);
+			markup = Common.convertEmotionTags(markup);
 			spanned = Html.fromHtml(markup);
 			String chatText = spanned.toString();
 
-			ChatClient.sendChat(chatText);
-			ChatPanel.inputBox.setText("");
+			World.sendChat(chatText);
+			ChatView.chatInput.setText("");
 		}
 		// Returns false for every key, so other key handling still runs.
 		return false;
