@@ -163,14 +163,14 @@ final class Packet {
 	}
 
 	/**
-	 * World map section (2048/4096) after its i32 code: i8, UTF title, then Map.readFrom: UTF title,
-	 * UTF label, i8 layers, i8 columns, i8 rows, i8 n + n longs of blocked-cell bits, layers x rows x
-	 * columns tile bytes, i8 images, i8 tile types, per image (i8 size, i8 width, i8 level, i16
-	 * key), i8 animations, i8 objects.
+	 * World map section (2048/4096) after its i32 code: i8, UTF title, then Map.readFrom: UTF label,
+	 * i8 layers, u8 columns, u8 rows, i8 n + n longs of blocked-cell bits, layers x rows x columns
+	 * tile bytes (255 empty), u8 images, u8 tile types, per image (i8 size, u8 width, i8 level, i16
+	 * key), i8 animations, i8 objects. The stand-in's map has one layer of tile 0 and no images.
 	 */
 	Packet map(State.MapInfo m) {
 		b(0).utf(m.title);
-		utf(m.title).utf("").b(1).b(m.columns).b(m.rows);
+		utf("").b(1).b(m.columns).b(m.rows);
 		int cells = m.columns * m.rows;
 		int longs = (cells + 63) / 64;
 		b(longs);

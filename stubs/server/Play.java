@@ -18,8 +18,8 @@ final class Play {
 			| 0x800000 | 0x1000000 | 0x8000000;
 	/**
 	 * Sections whose readers (readTable, readCacheEntries, readCountTable, readMoneyTable,
-	 * readStringArray, readStats) take a table the stand-in has none of: at most one is served, as
-	 * the last section, holding an empty count (i32 0).
+	 * readStringArray, readStats) take a table the stand-in has none of: one is served only when a
+	 * request asks for it alone (the loading steps do), holding an empty count (i32 0).
 	 */
 	static final int EMPTY_TABLES = 32768 | 0x40000 | 0x80000 | 0x100000 | 0x200000 | 0x10000000;
 
@@ -46,11 +46,8 @@ final class Play {
 			flags &= ~4096; // one map section is enough
 		}
 		int tables = want & EMPTY_TABLES;
-		if (tables != 0) {
-			int top = Integer.highestOneBit(tables);
-			if (top > Integer.highestOneBit(flags)) {
-				flags |= top;
-			}
+		if (flags == 0 && Integer.bitCount(tables) == 1) {
+			flags = tables;
 		}
 		p.i(++c.version).i(c.mapId).i(c.x).i(c.y).i(0).i(flags);
 		List<State.Chara> here = st.onMap(c);
@@ -111,7 +108,7 @@ final class Play {
 				p.i(0).i(0).utf("").b(0); // mail total, index, message, no mails
 				break;
 			default:
-				p.i(0); // the one empty table, last
+				p.i(0); // the one empty table
 				break;
 			}
 		}
@@ -123,7 +120,6 @@ final class Play {
 		if (c == null) {
 			return Packet.error(15, "Please log in again.");
 		}
-		controls(st, c, r.hex("d"));
 		Packet p = new Packet(13);
 		world(p, st, c, r.num("b", 0));
 		return p.bytes();
@@ -184,9 +180,10 @@ final class Play {
 	}
 
 	/**
-	 * Applies the moves of the player's control records (Control.compactRecords: the first
-	 * record's 4-byte model id, then one byte 0xE0|direction per move (type 1) or 0xF0|facing
-	 * (type 2), other records 8 bytes). Direction 0 is x+1, 1 x-1, 2 y+1, 3 y-1.
+	 * Applies the moves and shop purchases of the player's control records (Control.compactRecords:
+	 * the first record's 4-byte model id, then one byte 0xE0|direction per move (type 1) or
+	 * 0xF0|facing (type 2), other records 8 bytes: type and the record's bytes 5-11). Direction 0
+	 * is x+1, 1 x-1, 2 y+1, 3 y-1.
 	 */
 	static void controls(State st, State.Chara c, byte[] d) {
 		if (d.length < 4) {
@@ -215,8 +212,45 @@ final class Play {
 				}
 				continue;
 			}
+			if (pos + 8 > d.length) {
+				break;
+			}
+			if (d[pos] == 15 && d[pos + 1] == 1 && id == c.id) {
+				// a shop purchase (ShopView: type 15, kind 1, amount = count, shop id, item index)
+				int index = (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff);
+				buy(st, c, index, d[pos + 2] & 0xff);
+			}
 			pos += 8;
 		}
+	}
+
+	/** Takes count of the shop's item index into c's bag for its price, when c can pay. */
+	static void buy(State st, State.Chara c, int index, int count) {
+		if (index < 0 || index >= st.shop.size() || count <= 0) {
+			return;
+		}
+		State.Item goods = st.shop.get(index);
+		if (c.gold < goods.price * count) {
+			return;
+		}
+		State.Item have = null;
+		for (State.Item it : c.bag) {
+			if (it.id == goods.id && it.count + count <= 255) {
+				have = it;
+			}
+		}
+		if (have == null) {
+			int slot = st.freeBagSlot(c);
+			if (slot < 0) {
+				return;
+			}
+			have = goods.copy();
+			have.slot = slot;
+			have.count = 0;
+			c.bag.add(have);
+		}
+		have.count += count;
+		c.gold -= goods.price * count;
 	}
 
 	/** The chat channel letters by the flag character of the client's prefix (ChatMsg.getPrefix). */
@@ -234,48 +268,41 @@ final class Play {
 	}
 
 	/**
-	 * The lines of a chat message (MainView.appendLog joins them with newlines): a text command, or
-	 * ".<flag>.text" for a channel, or ".<private flag><name> text". Each chat line goes to the
-	 * others as its channel letter followed by the text.
+	 * The lines of a chat message (MainView.appendLog joins them with newlines): ".<flag>.text" for
+	 * a channel, ".<private flag><name> text" for one player (ChatMsg.getPrefix), anything else a
+	 * text command. Each chat line goes to the others as its channel letter followed by the text.
 	 */
 	static void chat(State st, State.Chara c, String msg, int toId) {
-		if (msg == null || msg.trim().isEmpty()) {
+		if (msg == null) {
 			return;
 		}
 		for (String line : msg.split("\n")) {
 			line = line.trim();
-			if (line.isEmpty()) {
-				continue;
-			}
-			if (command(st, c, line) != null) {
-				continue;
-			}
-			char ch = 't';
-			String text = line;
-			int target = toId;
-			if (line.length() >= 2 && line.charAt(0) == '.') {
-				char flag = line.charAt(1);
-				ch = channel(flag);
-				if (line.length() >= 3 && line.charAt(2) == '.') {
-					text = line.substring(3);
-				} else if (ch == 'm') {
-					String rest = line.substring(2);
-					int sp = rest.indexOf(' ');
-					String name = sp < 0 ? rest : rest.substring(0, sp);
-					text = sp < 0 ? "" : rest.substring(sp + 1);
-					State.Chara to = st.charaByName(name);
-					target = to == null ? -1 : to.id;
-				} else {
-					text = line.substring(1);
-					ch = 't';
+			boolean channel = line.length() >= 3 && line.charAt(0) == '.' && line.charAt(2) == '.';
+			boolean whisper = line.length() >= 2 && line.charAt(0) == '.' && line.charAt(1) == '\u5BC6';
+			if (!channel && !whisper) {
+				if (!line.isEmpty()) {
+					command(st, c, line);
 				}
-			}
-			if (target == -1) {
-				st.say(null, (byte) 0, "x" + "That player is not online.", c.id);
 				continue;
 			}
-			State.ChatLine said = st.say(c, (byte) 0, ch + text, target);
+			char ch = channel(line.charAt(1));
+			String text = line.substring(3);
+			int target = toId;
+			if (!channel) {
+				String rest = line.substring(2);
+				int sp = rest.indexOf(' ');
+				State.Chara to = st.charaByName(sp < 0 ? rest : rest.substring(0, sp));
+				text = sp < 0 ? "" : rest.substring(sp + 1);
+				target = to == null ? -1 : to.id;
+			}
+			if (target == -1 || (ch == 'g' && c.guild == null)) {
+				st.say(null, target == -1 ? "xThat player is not online." : "xYou are in no empire.", c.id);
+				continue;
+			}
+			State.ChatLine said = st.say(c, ch + text, target);
 			said.echo = ch != 'k';
+			said.guild = ch == 'g' ? c.guild : null;
 		}
 	}
 
@@ -356,12 +383,69 @@ final class Play {
 			}
 			return "You left " + g.name + ".";
 		}
+		if (verb.startsWith("xfarm")) {
+			return farm(st, c, verb.substring(5), num(arg1));
+		}
 		if (verb.equals("xcontribute")) {
 			if (c.guild == null) {
 				return "You are in no empire.";
 			}
 			c.guild.level++;
 			return "Thank you for your contribution to " + c.guild.name + ".";
+		}
+		return null;
+	}
+
+	/**
+	 * The farm commands (xfarmcreate, xfarmdelete, xfarmproduce, xfarmharvest, xfarmupgrade, each
+	 * with a building or farm number): a farm has three buildings; one that produces is ready a
+	 * minute later and its harvest is a loaf of bread in the bag.
+	 */
+	static String farm(State st, State.Chara c, String what, int n) {
+		if (what.equals("create")) {
+			if (c.farm.isEmpty()) {
+				for (int k = 0; k < 3; k++) {
+					State.FarmPlot f = new State.FarmPlot();
+					f.slot = k;
+					f.type = k + 1;
+					c.farm.add(f);
+				}
+			}
+			return "Your farm is ready.";
+		}
+		if (c.farm.isEmpty()) {
+			return "You have no farm.";
+		}
+		if (what.equals("delete")) {
+			c.farm.clear();
+			return "Your farm was removed.";
+		}
+		State.FarmPlot f = c.farm.get(Math.max(0, Math.min(c.farm.size() - 1, n)));
+		long now = System.currentTimeMillis();
+		if (what.equals("produce")) {
+			f.readyAt = now + 60000L;
+			return "Production started.";
+		}
+		if (what.equals("harvest")) {
+			if (f.readyAt == 0 || f.readyAt > now) {
+				return "Nothing is ready yet.";
+			}
+			f.readyAt = 0;
+			State.Item bread = st.shop.get(2);
+			int slot = st.freeBagSlot(c);
+			if (slot < 0) {
+				return "Your bag is full.";
+			}
+			State.Item it = bread.copy();
+			it.slot = slot;
+			c.bag.add(it);
+			return "You harvested " + bread.name + ".";
+		}
+		if (what.equals("upgrade") || what.equals("steal")) {
+			if (what.equals("upgrade")) {
+				f.level++;
+			}
+			return what.equals("upgrade") ? "The building is now level " + f.level + "." : "There is nothing to take.";
 		}
 		return null;
 	}
@@ -418,6 +502,7 @@ final class Play {
 		if (t == null || t == c) {
 			return Packet.error(35, "There is no one to fight.");
 		}
+		controls(st, c, r.hex("d"));
 		chat(st, c, r.text("msg"), 0);
 		c.battleId = st.nextBattleId++;
 		c.battleTarget = t.id;

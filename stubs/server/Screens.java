@@ -25,7 +25,7 @@ final class Screens {
 		case 25: return new Packet(25).s(0).bytes(); // World.parseWorldWars(p, v): no wars
 		case 26: return new Packet(26).s(0).i(0).bytes(); // parseWorldWars(p): none, time
 		case 27: return new Packet(27).s(0).b(r.num("type", 1)).s(0).bytes(); // parseCountryList
-		case 28: return subPassword(r);
+		case 28: return subPassword(r, c);
 		case 38: return promotion(r, c);
 		case 40: return relations(st, r, c);
 		case 41: return playerInfo(st, r);
@@ -159,13 +159,22 @@ final class Screens {
 	}
 
 	/**
-	 * r=28 (sub-password, type 1 set, others check/clear), read by World.parseErrorCode: i16 status,
-	 * UTF text (for type 1 the password), i8 state (the type).
+	 * r=28 (sub-password: type 1 issue one, 2 check pwd, 3 turn on, 4 turn off), read by
+	 * World.parseErrorCode: i16 status, UTF text (for type 1 the password), i8 state (the type).
 	 */
-	static byte[] subPassword(GameServer.Request r) {
+	static byte[] subPassword(GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 1);
-		String pwd = r.str("pwd");
-		String text = type == 1 ? (pwd.isEmpty() ? "123456" : pwd) : "Done.";
+		State.Account a = c.account;
+		if (type == 1) {
+			if (a.subPassword.isEmpty()) {
+				a.subPassword = String.valueOf(100000 + (c.id * 7919) % 900000);
+			}
+			return new Packet(28).s(0).utf(a.subPassword).b(1).bytes();
+		}
+		if (type == 2 && !a.subPassword.equals(r.str("pwd"))) {
+			return Packet.error(28, "Wrong sub-password.");
+		}
+		String text = type == 2 ? "Sub-password accepted." : type == 3 ? "Sub-password on." : "Sub-password off.";
 		return new Packet(28).s(0).utf(text).b(type).bytes();
 	}
 
@@ -482,17 +491,12 @@ final class Screens {
 	 * r=105 (farm; type 1 the farm, 2 its buildings, 3 one building), read by World.parseFarms: i16
 	 * status = type; 1: i8 n, n x (i8 type, i8 slot, i8 level, i32 seconds), UTF title, i8 stage,
 	 * i32 seconds; 2: i8 n, n x FarmBuilding.readFrom (i8 id, i8 type, i8 level, i32, i8 -1); 3: one
-	 * building's record. The farm is made by the text command xfarmcreate.
+	 * building's record. The farm is made by the text command xfarmcreate (Play.farm).
 	 */
 	static byte[] farm(GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 1);
 		if (c.farm.isEmpty()) {
-			for (int k = 0; k < 3; k++) {
-				State.FarmPlot f = new State.FarmPlot();
-				f.slot = k;
-				f.type = k + 1;
-				c.farm.add(f);
-			}
+			return Packet.error(105, "You have no farm yet.");
 		}
 		long now = System.currentTimeMillis();
 		if (type == 2) {

@@ -23,6 +23,7 @@ final class State {
 		String password;
 		String uid;
 		String email = "";
+		String subPassword = "";
 		final List<Chara> roles = new ArrayList<>();
 	}
 
@@ -73,6 +74,8 @@ final class State {
 		int toId;
 		/** Whether the sender gets the line back too (the client shows only channel k itself). */
 		boolean echo;
+		/** For the empire channel, the empire whose members read it. */
+		Guild guild;
 	}
 
 	static final class Guild {
@@ -234,10 +237,11 @@ final class State {
 		return list;
 	}
 
-	ChatLine say(Chara from, byte channel, String text, int toId) {
+	/** A chat line; its channel byte is the sender's bodyType << 1, as the client makes its own. */
+	ChatLine say(Chara from, String text, int toId) {
 		ChatLine line = new ChatLine();
 		line.seq = nextChatSeq++;
-		line.channel = channel;
+		line.channel = (byte) (from == null ? 0 : (from.body >> 7 & 1) << 1);
 		line.senderId = from == null ? 0 : from.id;
 		line.sender = from == null ? "System" : from.name;
 		line.text = text;
@@ -253,7 +257,8 @@ final class State {
 	List<ChatLine> unseenChat(Chara c) {
 		List<ChatLine> list = new ArrayList<>();
 		for (ChatLine line : chat) {
-			if (line.seq > c.chatSeen && (line.senderId != c.id || line.echo) && (line.toId == 0 || line.toId == c.id)) {
+			if (line.seq > c.chatSeen && (line.senderId != c.id || line.echo) && (line.toId == 0 || line.toId == c.id || line.senderId == c.id)
+					&& (line.guild == null || line.guild == c.guild)) {
 				list.add(line);
 			}
 		}

@@ -1080,10 +1080,10 @@ public final class GameSprite {
 		int wIndex = baseIndex + 3;
 		int hIndex = baseIndex + 4;
 
-		x = Common.unsignedByte(partData[index][xIndex]);
-		y = Common.unsignedByte(partData[index][yIndex]);
-		w = Common.unsignedByte(partData[index][wIndex]);
-		h = Common.unsignedByte(partData[index][hIndex]);
+		x = (short) Common.unsignedByte(partData[index][xIndex]);
+		y = (short) Common.unsignedByte(partData[index][yIndex]);
+		w = (short) Common.unsignedByte(partData[index][wIndex]);
+		h = (short) Common.unsignedByte(partData[index][hIndex]);
 
 		if (x < 0) {
 			partData[index][xIndex] = 0;
@@ -1224,10 +1224,10 @@ public final class GameSprite {
 					}
 					int last = b + 4;
 					if (last >= 0 && last < data.length) {
-						short imgX = Common.unsignedByte(data[b + 1]);
-						short imgY = Common.unsignedByte(data[b + 2]);
-						width = Common.unsignedByte(data[b + 3]);
-						height = Common.unsignedByte(data[b + 4]);
+						short imgX = (short) Common.unsignedByte(data[b + 1]);
+						short imgY = (short) Common.unsignedByte(data[b + 2]);
+						width = (short) Common.unsignedByte(data[b + 3]);
+						height = (short) Common.unsignedByte(data[b + 4]);
 						if (flipH) {
 							// Mirroring swaps shapes 0<->1 and 2<->4 and maps 3 to 6 and 5 to 7.
 							// Shapes 3 and 5 are rotated, so their height spans the x axis.
@@ -1369,12 +1369,12 @@ public final class GameSprite {
 		int i;
 
 		try {
-			dataLength = Common.unsignedByte(dataIn.readByte());
+			dataLength = (short) Common.unsignedByte(dataIn.readByte());
 			tempBuf = new byte[dataLength * 5];
 			idx2 = 0;
 			i = 0;
 			while (i < dataLength) {
-				partId = Common.unsignedByte(dataIn.readByte());
+				partId = (short) Common.unsignedByte(dataIn.readByte());
 				partListIndex = -1;
 
 				if (this.partIds != null) {
@@ -1433,7 +1433,7 @@ public final class GameSprite {
 			short width = 0, height = 0;
 			Image frame = null;
 			// Layout: box count, then count * 5 bytes of boxes; e.g. 3 boxes take 15 bytes.
-			short dataCount = Common.unsignedByte(dataIn.readByte());
+			short dataCount = (short) Common.unsignedByte(dataIn.readByte());
 
 			if (dataCount <= 0) {
 				return;
@@ -1477,7 +1477,7 @@ public final class GameSprite {
 
 			// Layout: part count; per part an id byte and a part-id short; sequences; actions;
 			// then a table of (sequence, entry counted from the end, shape) triples.
-			short partList = Common.unsignedByte(dataIn.readByte());
+			short partList = (short) Common.unsignedByte(dataIn.readByte());
 			if (imageData == null) {
 				imageData = new byte[partList][];
 			}
@@ -1489,7 +1489,7 @@ public final class GameSprite {
 			partIds = new short[partList];
 			partSlots = new short[partList][2];
 			for (i = 0; i < partList; i++) {
-				tempByte = Common.unsignedByte(dataIn.readByte());
+				tempByte = (short) Common.unsignedByte(dataIn.readByte());
 				b = dataIn.readShort();
 				partIds[i] = tempByte;
 
@@ -1522,7 +1522,7 @@ public final class GameSprite {
 				}
 			}
 
-			short seqCount = Common.unsignedByte(dataIn.readByte());
+			short seqCount = (short) Common.unsignedByte(dataIn.readByte());
 			sequences = new byte[seqCount][];
 
 			for (i = 0; i < seqCount; i++) {
@@ -1530,7 +1530,7 @@ public final class GameSprite {
 			}
 
 
-			short actionCount = Common.unsignedByte(dataIn.readByte());
+			short actionCount = (short) Common.unsignedByte(dataIn.readByte());
 			actions = new byte[actionCount][];
 
 			for (i = 0; i < actionCount; i++) {
@@ -1548,7 +1548,7 @@ public final class GameSprite {
 			}
 
 
-			short seqCount2 = Common.unsignedByte(dataIn.readByte());
+			short seqCount2 = (short) Common.unsignedByte(dataIn.readByte());
 			for (int j = 0; j < seqCount2; j++) {
 				byte seqIndex = dataIn.readByte();
 				byte frameOffset = dataIn.readByte();
@@ -1577,7 +1577,7 @@ public final class GameSprite {
 		short sequenceCount;
 
 		try {
-			sequenceCount = Common.unsignedByte(dataIn.readByte());
+			sequenceCount = (short) Common.unsignedByte(dataIn.readByte());
 			workBuf = new byte[sequenceCount * 2 + 2];
 			workBuf[0] = dataIn.readByte();
 			workBuf[1] = dataIn.readByte();
@@ -1813,7 +1813,7 @@ public final class GameSprite {
 		this.seqPos = 2;
 		this.tick = 0;
 		if (this.currentSeq != null && currentSeq.length >= 4) {
-			frameIndex = Common.unsignedByte(this.currentSeq[2]);
+			frameIndex = (short) Common.unsignedByte(this.currentSeq[2]);
 			frameDelay = (this.currentSeq[3]);
 		}
 	}
@@ -1929,7 +1929,7 @@ public final class GameSprite {
 							int uly = rawY + py;
 							// Offset 3 in the box is its width.
 							b += 3;
-							short width = Common.unsignedByte(partData[b]);
+							short width = (short) Common.unsignedByte(partData[b]);
 							if (reversed) {
 								switch (shape) {
 								case 0:
@@ -2183,7 +2183,7 @@ public final class GameSprite {
 				}
 
 				if (this.seqPos + 1 < this.currentSeq.length) {
-					this.frameIndex = Common.unsignedByte(this.currentSeq[this.seqPos]);
+					this.frameIndex = (short) Common.unsignedByte(this.currentSeq[this.seqPos]);
 
 					this.frameDelay = this.currentSeq[this.seqPos + 1];
 
@@ -2195,7 +2195,7 @@ public final class GameSprite {
 					if (this.loopCount <= 0) {
 						if (this.currentSeq.length >= 4) {
 							this.seqPos = (short) (this.currentSeq.length - 2);
-							this.frameIndex = Common
+							this.frameIndex = (short) Common
 									.unsignedByte(this.currentSeq[this.seqPos]);
 
 							this.frameDelay = this.currentSeq[this.seqPos + 1];
@@ -2251,8 +2251,8 @@ public final class GameSprite {
 					shape = seq[i++];
 					if (partIndex >= 0 && partIndex < this.partData.length) {
 						if ((partData = this.partData[partIndex]) != null) {
-							short width = Common.unsignedByte(partData[j + 3]);
-							short height = Common.unsignedByte(partData[j + 4]);
+							short width = (short) Common.unsignedByte(partData[j + 3]);
+							short height = (short) Common.unsignedByte(partData[j + 4]);
 							// Rotated shapes 3 and 5 swap width and height.
 							short wFlip = shape == 3 || shape == 5 ? height
 									: width;

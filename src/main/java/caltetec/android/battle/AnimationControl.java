@@ -570,7 +570,7 @@ public final class AnimationControl {
 				// glyphs from the numberImages strip with that index.
 				if (this.textIndex < 0) {
 					paint.setTextSize(18.f);
-					int textHeight = ViewDraw.textHeight(text, paint);
+					int textHeight = ViewDraw.getTextHeight(text, paint);
 					absoluteY -= textHeight;
 					ViewDraw.drawOutlinedText(g, 0x395959, 0x00FFFF00, text,
 							absoluteX, absoluteY, paint);

@@ -944,4 +944,70 @@ public final class AndroidText {
 	public static String channel107 = Common.getString(R.string.CHANNEL_107);
 	public static String channelOfficial = Common.getString(R.string.CHANNEL_OFFICIAL);
 	public static String channelActivity = Common.getString(R.string.CHANNEL_ACTIVITY);
+
+	// MainMenuSettingView
+	public static String systemSetting = Common.getString(R.string.SYSTEM_SETTING);
+	public static String musicSetting = Common.getString(R.string.MUSIC_SETTING);
+	public static String soundEffect = Common.getString(R.string.SOUND_EFFECT);
+	public static String initSetting = Common.getString(R.string.INIT_SETTING);
+
+	// MailHomePageView
+	public static String writeMail = Common.getString(R.string.WRITE_MAIL);
+	public static String contactPlayer = Common.getString(R.string.CONTACT_PLAYER);
+	public static String mailSystem = Common.getString(R.string.MAIL_SYSTEM);
+
+	// MailContactPlayerView
+	public static String addRecipientHint = Common.getString(R.string.ADD_RECIPIENT_HINT);
+	public static String addAttachmentHint = Common.getString(R.string.ADD_ATTACHMENT_HINT);
+	public static String charge = Common.getString(R.string.CHARGE);
+	public static String give = Common.getString(R.string.GIVE);
+	public static String contentHint = Common.getString(R.string.CONTENT_HINT);
+	public static String objectLessThanZero = Common.getString(R.string.OBJECT_LESS_THAN_ZERO);
+	public static String objectNotEnough = Common.getString(R.string.OBJECT_NOT_ENOUGH);
+
+	// MailContactGMView
+	public static String selectQuestionType = Common.getString(R.string.SELECT_QUESTION_TYPE);
+	public static String gmServiceHoursTips = Common.getString(R.string.GM_SERVICE_HOURS_TIPS);
+	public static String mailContactGmError = Common.getString(R.string.MAIL_CONTACT_GM_ERROR);
+
+	// EmpireOverviewView
+	public static String allPeople = Common.getString(R.string.ALL_PEOPLE);
+	public static String afficheAll = Common.getString(R.string.AFFICHE_ALL);
+	public static String raceAtlantis = Common.getString(R.string.RACE_ATLANTIS);
+	public static String empireWar = Common.getString(R.string.EMPIRE_WAR);
+	public static String empireOverview = Common.getString(R.string.EMPIRE_OVERVIEW);
+	public static String empireResource = Common.getString(R.string.EMPIRE_RESOURCE);
+	public static String noWarDeadline = Common.getString(R.string.NO_WAR_DEADLINE);
+	public static String enemyWarCountry = Common.getString(R.string.ENEMY_WAR_COUNTRY);
+	public static String emperor = Common.getString(R.string.EMPEROR);
+	public static String race = Common.getString(R.string.RACE);
+	public static String level = Common.getString(R.string.LEVEL);
+	public static String population = Common.getString(R.string.POPULATION);
+	public static String taxRate = Common.getString(R.string.TAX_RATE);
+	public static String reputation = Common.getString(R.string.REPUTATION);
+	public static String nationPower = Common.getString(R.string.NATION_POWER);
+	public static String entranceFee = Common.getString(R.string.ENTRANCE_FEE);
+	public static String winCount = Common.getString(R.string.WIN_COUNT);
+	public static String loseCount = Common.getString(R.string.LOSE_COUNT);
+	public static String creator = Common.getString(R.string.CREATOR);
+	public static String rankKnight = Common.getString(R.string.RANK_KNIGHT);
+	public static String empireBuilding = Common.getString(R.string.EMPIRE_BUILDING);
+	public static String empireMember = Common.getString(R.string.EMPIRE_MEMBER);
+	public static String contribution = Common.getString(R.string.CONTRIBUTION);
+	public static String visit = Common.getString(R.string.VISIT);
+	public static String chatJoinCountry = Common.getString(R.string.CHAT_JOIN_COUNTRY);
+
+	// EmpireContributionView
+	public static String pointContribution = Common.getString(R.string.POINT_CONTRIBUTION);
+	public static String inputContribution = Common.getString(R.string.INPUT_CONTRIBUTION);
+	public static String contributionOk = Common.getString(R.string.CONTRIBUTION_OK);
+	public static String contributionType1 = Common.getString(R.string.CONTRIBUTION_TYPE_1);
+	public static String contributionType2 = Common.getString(R.string.CONTRIBUTION_TYPE_2);
+	public static String contributionType3 = Common.getString(R.string.CONTRIBUTION_TYPE_3);
+	public static String contributionType4 = Common.getString(R.string.CONTRIBUTION_TYPE_4);
+	public static String contributionType5 = Common.getString(R.string.CONTRIBUTION_TYPE_5);
+	public static String contributionType6 = Common.getString(R.string.CONTRIBUTION_TYPE_6);
+	public static String contributionSummary = Common.getString(R.string.CONTRIBUTION_SUMMARY);
+	public static String contributionTotal = Common.getString(R.string.CONTRIBUTION_TOTAL);
+	public static String get = Common.getString(R.string.GET);
 }

@@ -1,27 +1,27 @@
-package caltetec.android.game;
+package caltetec.android.main;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 
-import com.lantenor.empireCn.MainActivity;
+import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
 import java.util.Vector;
 
-import game.android.view.ChildEventListener;
-import game.android.view.HitTestLayout;
-import game.android.view.MissionDialog;
-import game.android.view.PopupDialog;
-import game.android.view.SelectionDialog;
-import game.android.view.SettingsView;
-import caltetec.android.sprite.SpriteAnim;
+import caltetec.android.aniObject.GameSprite;
+import caltetec.android.view.EventMissionView;
+import caltetec.android.view.MMO2LayOut;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.SettingView;
+import caltetec.android.view.TableView;
+import caltetec.android.view.ViewCallback;
 
-public final class MissionNode implements ChildEventListener {
+public final class EventData implements ViewCallback {
 
 	public int type;
 
-	public static MissionNode current;
+	public static EventData current;
 
 	// Mission flag bits; bit 2 marks accepting a mission.
 	private static byte FLAG_BIT_1 = 1;
@@ -72,11 +72,11 @@ public final class MissionNode implements ChildEventListener {
 
 	private byte subE;
 
-	public String text;
+	public String label;
 
 	private String title;
 
-	private MissionNode parent;
+	private EventData parent;
 
 	public Vector children;
 
@@ -84,20 +84,20 @@ public final class MissionNode implements ChildEventListener {
 
 	private int step;
 
-	private Monster missionData;
+	private NPC missionData;
 
-	private UnitStats player;
+	private Player player;
 
 	private int childIndex;
 
-	private SelectionDialog dialog;
+	private TableView dialog;
 
-	static MissionNode pending = null;
+	static EventData pending = null;
 
 	/**
 	 * -1 marks a field as unused. done starts at 2, meaning not finished; only 1 means finished.
 	 */
-	private MissionNode(int type)
+	private EventData(int type)
 	{
 		this.valueA = -1;
 		this.valueB = -1;
@@ -112,7 +112,7 @@ public final class MissionNode implements ChildEventListener {
 		this.subC = -1;
 		this.subD = -1;
 		this.subE = -1;
-		this.text = null;
+		this.label = null;
 		this.title = null;
 		this.parent = null;
 		this.children = null;
@@ -128,7 +128,7 @@ public final class MissionNode implements ChildEventListener {
 	 * Returns 0 with no script, 2 once the script has finished and 1 while it runs. Each call
 	 * advances the script by one step.
 	 */
-	public static int getStatus()
+	public static int refresh()
 	{
 		if (current == null)
 		{
@@ -143,29 +143,29 @@ public final class MissionNode implements ChildEventListener {
 	 * after a blank line with the sign flipped. For example, pairs (id, 3) and (id2, -1) give
 	 * "name x 3", a blank line, then "name2 x 1".
 	 */
-	public static String describeReward(Troop troop)
+	public static String describeReward(Mission troop)
 	{
 		if (troop == null)
 		{
 			return "--";
 		}
 		StringBuffer buffer = new StringBuffer();
-		if (troop.expReward > 0)
+		if (troop.gate1 > 0)
 		{
-			buffer.append(GameUtils.getLabel(11) + ":" + troop.expReward);
+			buffer.append(Common.getStatName(11) + ":" + troop.gate1);
 			buffer.append("\n");
 		}
-		if (troop.moneyGold > 0)
+		if (troop.gate2 > 0)
 		{
-			buffer.append(GameUtils.getString(R.string.MONEY2) + ":" + troop.moneyGold);
+			buffer.append(Common.getString(R.string.MONEY2) + ":" + troop.gate2);
 			buffer.append("\n");
 		}
-		if (troop.moneySilver > 0)
+		if (troop.gate3 > 0)
 		{
-			buffer.append(GameUtils.getString(R.string.MONEY3) + ":" + troop.moneySilver);
+			buffer.append(Common.getString(R.string.MONEY3) + ":" + troop.gate3);
 			buffer.append("\n");
 		}
-		int[][] rewards = getRewardPairs(troop);
+		int[][] rewards = getAwardTargets(troop);
 
 		if (rewards != null && rewards.length > 0)
 		{
@@ -176,7 +176,7 @@ public final class MissionNode implements ChildEventListener {
 				int rewardCount = rewards[i][1];
 				if (rewardId > 0 && rewardCount > 0)
 				{
-					buffer.append(Troop.nameForSlot(troop, rewardId) + " x " + rewardCount + "\n");
+					buffer.append(Mission.getObjectiveName(troop, rewardId) + " x " + rewardCount + "\n");
 				}
 				if (rewardId > 0 && rewardCount < 0)
 				{
@@ -193,7 +193,7 @@ public final class MissionNode implements ChildEventListener {
 					int rewardCount = rewards[i][1];
 					if (rewardId > 0 && rewardCount < 0)
 					{
-						buffer.append(Troop.nameForSlot(troop, rewardId) + " x " + ( -rewardCount) + "\n");
+						buffer.append(Mission.getObjectiveName(troop, rewardId) + " x " + ( -rewardCount) + "\n");
 					}
 				}
 			}
@@ -208,7 +208,7 @@ public final class MissionNode implements ChildEventListener {
 	 */
 	private static String formatRewardLine(int kind, int amount, String name)
 	{
-		return (kind == 4001) ? (GameUtils.getString(R.string.CREDIT) + ">" + amount + "\n") : ((kind == 4002) ? (GameUtils.getString(R.string.COUNTRY_CONTRIBUTE) + ">" + (amount * 100) + "\n") : (((kind > 0 && kind <= 3999) ? GameUtils.getString(R.string.MISSION_COMPLETE) : ((kind >= 5000 && kind <= 9999) ? GameUtils.getString(R.string.DESTROY) : ((kind >= 10000 && kind <= 59999) ? GameUtils.getString(R.string.GAIN) : (GameUtils.getString(R.string.ERROR)
+		return (kind == 4001) ? (Common.getString(R.string.CREDIT) + ">" + amount + "\n") : ((kind == 4002) ? (Common.getString(R.string.COUNTRY_CONTRIBUTE) + ">" + (amount * 100) + "\n") : (((kind > 0 && kind <= 3999) ? Common.getString(R.string.MISSION_COMPLETE) : ((kind >= 5000 && kind <= 9999) ? Common.getString(R.string.DESTROY) : ((kind >= 10000 && kind <= 59999) ? Common.getString(R.string.GAIN) : (Common.getString(R.string.ERROR)
 				+ "--" + kind))) + " " + name + ((amount > 0) ? (" x " + amount) : "") + "\n")));
 	}
 
@@ -216,9 +216,9 @@ public final class MissionNode implements ChildEventListener {
 	 * Type 16 node holding up to three checks, each a kind, compare, threshold and argument.
 	 * Unused checks keep kind -1 and always pass.
 	 */
-	private static MissionNode createNode(byte kindA, byte compareA, byte kindB, byte compareB, byte kindC, byte compareC, short thresholdA, short thresholdB, short thresholdC, short conditionCount, int argA, int argB, int argC)
+	private static EventData createNode(byte kindA, byte compareA, byte kindB, byte compareB, byte kindC, byte compareC, short thresholdA, short thresholdB, short thresholdC, short conditionCount, int argA, int argB, int argC)
 	{
-		var node = new MissionNode(16);
+		var node = new EventData(16);
 		node.subType = kindA;
 		node.subA = compareA;
 		node.subB = kindB;
@@ -236,10 +236,10 @@ public final class MissionNode implements ChildEventListener {
 		return node;
 	}
 
-	private static MissionNode addTextNode(MissionNode parent, String text)
+	private static EventData addTextNode(EventData parent, String text)
 	{
-		MissionNode node = new MissionNode(3);
-		node.text = text;
+		EventData node = new EventData(3);
+		node.label = text;
 		node.subType = 0;
 		node.children = null;
 		if (parent.children == null)
@@ -254,13 +254,13 @@ public final class MissionNode implements ChildEventListener {
 	/**
 	 * Type 1 popup. count holds the owner id that update looks up to show the sprite.
 	 */
-	private static MissionNode addOptionNode(MissionNode parent, String title, byte subType, String text, short count)
+	private static EventData addOptionNode(EventData parent, String title, byte subType, String text, short count)
 	{
-		MissionNode node = new MissionNode(1);
+		EventData node = new EventData(1);
 		node.subType = subType;
 		node.subA = 0;
 		node.subB = 0;
-		node.text = text;
+		node.label = text;
 		node.title = title;
 		node.count = count;
 		if (parent.children == null)
@@ -278,12 +278,12 @@ public final class MissionNode implements ChildEventListener {
 	 * conditions come next, then the intro, target and reward texts, then the accept node and the
 	 * end node.
 	 */
-	private static MissionNode buildRequirementNodes(MissionNode parent, Monster monster, Troop quest)
+	private static EventData buildRequirementNodes(EventData parent, NPC monster, Mission quest)
 	{
-		short questId = quest.troopId;
-		short checkId = quest.troopId;
-		MissionNode gate;
-		if (!quest.isTaken)
+		short questId = quest.missionId;
+		short checkId = quest.missionId;
+		EventData gate;
+		if (!quest.repeatable)
 		{
 			gate = createNode((byte) 87, (byte) 1, (byte) 88, (byte) 1, (byte) -1, (byte) -1, (short) 0, (short) 0, (short) -1, (short) 2, questId, checkId, -1);
 		}
@@ -297,7 +297,7 @@ public final class MissionNode implements ChildEventListener {
 		}
 		parent.children.addElement(gate);
 		gate.parent = parent;
-		MissionNode page = new MissionNode(27);
+		EventData page = new EventData(27);
 		page.children = null;
 		if (gate.children == null)
 		{
@@ -314,12 +314,12 @@ public final class MissionNode implements ChildEventListener {
 		int argA;
 		short thresholdA;
 		int conditionCount;
-		if (quest.condKind1 > 0)
+		if (quest.branch1Flag > 0)
 		{
-			kindA = quest.condKind1;
-			compareA = quest.condSub1;
-			thresholdA = quest.condArg1;
-			argA = quest.condValue1;
+			kindA = quest.branch1Flag;
+			compareA = quest.branch1Kind;
+			thresholdA = quest.branch1Value;
+			argA = quest.branch1Id;
 			conditionCount = 1;
 		}
 		else
@@ -331,12 +331,12 @@ public final class MissionNode implements ChildEventListener {
 		int argB;
 		byte kindB;
 		byte compareB;
-		if (quest.condKind2 > 0)
+		if (quest.branch2Flag > 0)
 		{
-			kindB = quest.condKind2;
-			compareB = quest.condSub2;
-			thresholdB = quest.condArg2;
-			argB = quest.condValue2;
+			kindB = quest.branch2Flag;
+			compareB = quest.branch2Kind;
+			thresholdB = quest.branch2Value;
+			argB = quest.branch2Id;
 			conditionCount++;
 		}
 		else
@@ -349,12 +349,12 @@ public final class MissionNode implements ChildEventListener {
 		byte kindC;
 		byte compareC;
 		short thresholdC;
-		if (quest.condKind3 > 0)
+		if (quest.branch3Flag > 0)
 		{
-			kindC = quest.condKind3;
-			compareC = quest.condSub3;
-			thresholdC = quest.condArg3;
-			argC = quest.condValue3;
+			kindC = quest.branch3Flag;
+			compareC = quest.branch3Kind;
+			thresholdC = quest.branch3Value;
+			argC = quest.branch3Id;
 			conditionCount++;
 		}
 		else
@@ -365,7 +365,7 @@ public final class MissionNode implements ChildEventListener {
 			kindC = -1;
 		}
 
-		MissionNode conditions = createNode(kindA, compareA, kindB, compareB, kindC, compareC, thresholdA, thresholdB, thresholdC, (short) conditionCount, argA, argB, argC);
+		EventData conditions = createNode(kindA, compareA, kindB, compareB, kindC, compareC, thresholdA, thresholdB, thresholdC, (short) conditionCount, argA, argB, argC);
 		if (page.children == null)
 		{
 			page.children = new Vector();
@@ -373,13 +373,13 @@ public final class MissionNode implements ChildEventListener {
 		page.children.addElement(conditions);
 		conditions.parent = page;
 
-		String introText = quest.introText;
-		if (!quest.isOwnerSide)
+		String introText = quest.dialogText;
+		if (!quest.locked)
 		{
-			addOptionNode(conditions, monster.label, (byte) monster.actionCode, introText, (short) monster.ownerId);
+			addOptionNode(conditions, monster.name, (byte) monster.equipBitsLow, introText, (short) monster.modelId);
 		}
 
-		if (quest.hasTargetInfo && !quest.isOwnerSide)
+		if (quest.visible && !quest.locked)
 		{
 			String targetText;
 			if (quest == null)
@@ -389,56 +389,56 @@ public final class MissionNode implements ChildEventListener {
 			else
 			{
 				StringBuffer buffer = new StringBuffer();
-				if (quest.reqIdA > 0 || quest.reqIdB > 0 || quest.reqIdC > 0)
+				if (quest.firstTargetId > 0 || quest.secondTargetId > 0 || quest.thirdTargetId > 0)
 				{
-					buffer.append(GameUtils.getString(R.string.TARGET));
+					buffer.append(Common.getString(R.string.TARGET));
 					buffer.append(":");
 					buffer.append("\n");
 				}
 
-				if (quest.reqIdA > 0)
+				if (quest.firstTargetId > 0)
 				{
-					buffer.append(formatRewardLine(quest.reqIdA, quest.needA, quest.nameA));
+					buffer.append(formatRewardLine(quest.firstTargetId, quest.firstTargetCount, quest.firstTargetName));
 				}
-				if (quest.reqIdB > 0)
+				if (quest.secondTargetId > 0)
 				{
-					buffer.append(formatRewardLine(quest.reqIdB, quest.needB, quest.nameB));
+					buffer.append(formatRewardLine(quest.secondTargetId, quest.secondTargetCount, quest.secondTargetName));
 				}
-				if (quest.reqIdC > 0)
+				if (quest.thirdTargetId > 0)
 				{
-					buffer.append(formatRewardLine(quest.reqIdC, quest.needC, quest.nameC));
+					buffer.append(formatRewardLine(quest.thirdTargetId, quest.thirdTargetCount, quest.thirdTargetName));
 				}
 				targetText = buffer.toString();
 			}
 
 			if (targetText != null && !"".equals(targetText.trim()))
 			{
-				addOptionNode(conditions, monster.label, (byte) monster.actionCode, targetText, (short) monster.ownerId);
+				addOptionNode(conditions, monster.name, (byte) monster.equipBitsLow, targetText, (short) monster.modelId);
 			}
 
 			String rewardText = describeReward(quest);
 			if (rewardText != null && !"".equals(rewardText.trim()))
 			{
-				addOptionNode(conditions, monster.label, (byte) monster.actionCode, rewardText, (short) monster.ownerId);
+				addOptionNode(conditions, monster.name, (byte) monster.equipBitsLow, rewardText, (short) monster.modelId);
 			}
 		}
 
 		// Flags 6 set bits 2 and 4. Bit 2 makes the type 12 step refuse when 10 or more quests are
 		// occupied.
 		byte acceptFlags = FLAGS_ACCEPT;
-		short acceptId = quest.troopId;
+		short acceptId = quest.missionId;
 
 		// A single accept node is added under every path option. Because update returns early once
 		// done is 1, it runs at most once, and its parent field points to the last option it was
 		// added to.
-		MissionNode accept = new MissionNode(12);
+		EventData accept = new EventData(12);
 		accept.subType = acceptFlags;
 		accept.itemId = acceptId;
 
-		if (quest.isOwnerSide)
+		if (quest.locked)
 		{
-			MissionNode choice = new MissionNode(2);
-			choice.text = "";
+			EventData choice = new EventData(2);
+			choice.label = "";
 			choice.children = null;
 			if (conditions.children == null)
 			{
@@ -446,15 +446,15 @@ public final class MissionNode implements ChildEventListener {
 			}
 			conditions.children.addElement(choice);
 			choice.parent = conditions;
-			choice.itemId = quest.troopId;
-			choice.count = (short) monster.ownerId;
+			choice.itemId = quest.missionId;
+			choice.count = (short) monster.modelId;
 
 			if (quest.targetX != -1 && quest.targetY != -1)
 			{
-				int actionType = Troop.troopActionType(quest);
+				int actionType = Mission.getMissionType(quest);
 				if (actionType == 1)
 				{
-					MissionNode searchPath = addNpcNode(choice, MissionDialog.searchPathLabel);
+					EventData searchPath = addTextNode(choice, EventMissionView.searchPathLabel);
 					if (searchPath.children == null)
 					{
 						searchPath.children = new Vector();
@@ -462,14 +462,14 @@ public final class MissionNode implements ChildEventListener {
 					searchPath.children.addElement(accept);
 					accept.parent = searchPath;
 
-					if (!quest.skipReward)
+					if (!quest.special)
 					{
-						addAwardNode(searchPath, GameUtils.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.questName + "》");
+						addAwardNode(searchPath, Common.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.name + "》");
 					}
 					short targetX = (short) quest.targetX;
 					short targetY = (short) quest.targetY;
 
-					MissionNode walk = new MissionNode(45);
+					EventData walk = new EventData(45);
 					walk.itemId = targetX;
 					walk.count = targetY;
 					if (searchPath.children == null)
@@ -481,20 +481,20 @@ public final class MissionNode implements ChildEventListener {
 				}
 				else if (actionType == 2)
 				{
-					MissionNode searchPath = addNpcNode(choice, MissionDialog.searchPathLabel);
+					EventData searchPath = addTextNode(choice, EventMissionView.searchPathLabel);
 					if (searchPath.children == null)
 					{
 						searchPath.children = new Vector();
 					}
 					searchPath.children.addElement(accept);
 					accept.parent = searchPath;
-					if (!quest.skipReward)
+					if (!quest.special)
 					{
-						addAwardNode(searchPath, GameUtils.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.questName + "》");
+						addAwardNode(searchPath, Common.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.name + "》");
 					}
-					addTaskNode(searchPath, quest.troopId, quest.targetId, (short) quest.targetX, (short) quest.targetY, quest.extraValue);
+					addTaskNode(searchPath, quest.missionId, quest.targetMapId, (short) quest.targetX, (short) quest.targetY, quest.startZoneIndex);
 
-					MissionNode transfer = addNpcNode(choice, MissionDialog.transferLabel);
+					EventData transfer = addTextNode(choice, EventMissionView.transferLabel);
 					if (transfer.children == null)
 					{
 						transfer.children = new Vector();
@@ -502,15 +502,15 @@ public final class MissionNode implements ChildEventListener {
 					transfer.children.addElement(accept);
 					accept.parent = transfer;
 
-					if (!quest.skipReward)
+					if (!quest.special)
 					{
-						addAwardNode(transfer, GameUtils.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.questName + "》");
+						addAwardNode(transfer, Common.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.name + "》");
 					}
 
-					short targetId = quest.targetId;
+					short targetId = quest.targetMapId;
 					short targetX = (short) quest.targetX;
 					short targetY = (short) quest.targetY;
-					MissionNode move = new MissionNode(9);
+					EventData move = new EventData(9);
 					move.itemId = targetId;
 					move.count = targetX;
 					move.valueD = targetY;
@@ -524,7 +524,7 @@ public final class MissionNode implements ChildEventListener {
 				}
 			}
 
-			MissionNode acceptOption = addNpcNode(choice, MissionDialog.acceptLabel);
+			EventData acceptOption = addTextNode(choice, EventMissionView.acceptLabel);
 			if (acceptOption.children == null)
 			{
 				acceptOption.children = new Vector();
@@ -532,11 +532,11 @@ public final class MissionNode implements ChildEventListener {
 			acceptOption.children.addElement(accept);
 			accept.parent = acceptOption;
 
-			if (!quest.skipReward)
+			if (!quest.special)
 			{
-				addAwardNode(acceptOption, GameUtils.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.questName + "》");
+				addAwardNode(acceptOption, Common.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.name + "》");
 			}
-			addNpcNode(choice, MissionDialog.refuseLabel);
+			addTextNode(choice, EventMissionView.refuseLabel);
 		}
 		else
 		{
@@ -548,18 +548,18 @@ public final class MissionNode implements ChildEventListener {
 			conditions.children.addElement(accept);
 			accept.parent = conditions;
 
-			if (!quest.skipReward)
+			if (!quest.special)
 			{
-				addAwardNode(conditions, GameUtils.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.questName + "》");
+				addAwardNode(conditions, Common.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.name + "》");
 			}
 
-			int actionType = Troop.troopActionType(quest);
+			int actionType = Mission.getMissionType(quest);
 			if (actionType == 1)
 			{
 				short targetX = (short) quest.targetX;
 				short targetY = (short) quest.targetY;
 
-				MissionNode walk = new MissionNode(45);
+				EventData walk = new EventData(45);
 				walk.itemId = targetX;
 				walk.count = targetY;
 
@@ -573,11 +573,11 @@ public final class MissionNode implements ChildEventListener {
 			}
 			else if (actionType == 2)
 			{
-				addTaskNode(conditions, quest.troopId, quest.targetId, (short) quest.targetX, (short) quest.targetY, quest.extraValue);
+				addTaskNode(conditions, quest.missionId, quest.targetMapId, (short) quest.targetX, (short) quest.targetY, quest.startZoneIndex);
 			}
 		}
 
-		MissionNode conditionsEnd = new MissionNode(28);
+		EventData conditionsEnd = new EventData(28);
 		if (conditions.children == null)
 		{
 			conditions.children = new Vector();
@@ -589,7 +589,7 @@ public final class MissionNode implements ChildEventListener {
 		// This branch runs only when the conditions node above finishes without reaching its end
 		// node, which happens when one of its checks fails. With no checks of its own it always
 		// passes and shows the completion text.
-		MissionNode completed = createNode((byte) -1, (byte) -1, (byte) -1, (byte) -1, (byte) -1, (byte) -1, (short) -1, (short) -1, (short) -1, (short) 0, -1, -1, -1);
+		EventData completed = createNode((byte) -1, (byte) -1, (byte) -1, (byte) -1, (byte) -1, (byte) -1, (short) -1, (short) -1, (short) -1, (short) 0, -1, -1, -1);
 
 		if (page.children == null)
 		{
@@ -599,9 +599,9 @@ public final class MissionNode implements ChildEventListener {
 		page.children.addElement(completed);
 		completed.parent = page;
 
-		addOptionNode(completed, monster.label, (byte) monster.actionCode, quest.completeText, (short) monster.ownerId);
+		addOptionNode(completed, monster.name, (byte) monster.equipBitsLow, quest.dialogTitle, (short) monster.modelId);
 
-		MissionNode completedEnd = new MissionNode(28);
+		EventData completedEnd = new EventData(28);
 		if (completed.children == null)
 		{
 			completed.children = new Vector();
@@ -610,7 +610,7 @@ public final class MissionNode implements ChildEventListener {
 		completed.children.addElement(completedEnd);
 		completedEnd.parent = completed;
 
-		MissionNode gateEnd = new MissionNode(28);
+		EventData gateEnd = new EventData(28);
 		if (gate.children == null)
 		{
 			gate.children = new Vector();
@@ -627,11 +627,11 @@ public final class MissionNode implements ChildEventListener {
 	 * ends the page, so later sections run only when the earlier gates fail. With skipReward, the
 	 * reward and accept sections go on a second page, which runs after the first page has ended.
 	 */
-	private static MissionNode buildActionNodes(MissionNode parent, Monster monster, Troop quest, byte icon)
+	private static EventData buildActionNodes(EventData parent, NPC monster, Mission quest, byte icon)
 	{
-		String questName = quest.questName;
-		MissionNode entry = new MissionNode(3);
-		entry.text = questName;
+		String questName = quest.name;
+		EventData entry = new EventData(3);
+		entry.label = questName;
 		entry.subType = icon;
 		entry.children = null;
 
@@ -643,7 +643,7 @@ public final class MissionNode implements ChildEventListener {
 		parent.children.addElement(entry);
 		entry.parent = parent;
 
-		MissionNode page = new MissionNode(27);
+		EventData page = new EventData(27);
 		page.children = null;
 
 		if (entry.children == null)
@@ -654,7 +654,7 @@ public final class MissionNode implements ChildEventListener {
 		entry.children.addElement(page);
 		page.parent = entry;
 
-		if (!quest.skipReward)
+		if (!quest.special)
 		{
 			buildRequirementNodes(page, monster, quest);
 			buildRewardNodes(page, monster, quest);
@@ -664,7 +664,7 @@ public final class MissionNode implements ChildEventListener {
 		{
 			buildRequirementNodes(page, monster, quest);
 
-			MissionNode rewardPage = new MissionNode(27);
+			EventData rewardPage = new EventData(27);
 			rewardPage.children = null;
 
 			if (entry.children == null)
@@ -679,7 +679,7 @@ public final class MissionNode implements ChildEventListener {
 			buildAcceptNode(rewardPage, monster, quest);
 		}
 
-		MissionNode exitNode = new MissionNode(24);
+		EventData exitNode = new EventData(24);
 
 		if (entry.children == null)
 		{
@@ -692,9 +692,9 @@ public final class MissionNode implements ChildEventListener {
 		return entry;
 	}
 
-	private static MissionNode addNpcNode(MissionNode parent, short id)
+	private static EventData addNpcNode(EventData parent, short id)
 	{
-		var node = new MissionNode(31);
+		var node = new EventData(31);
 		node.itemId = id;
 		node.children = null;
 
@@ -709,9 +709,9 @@ public final class MissionNode implements ChildEventListener {
 		return node;
 	}
 
-	private static MissionNode addTaskNode(MissionNode parent, short focus, short mapId, short x, short y, int index)
+	private static EventData addTaskNode(EventData parent, short focus, short mapId, short x, short y, int index)
 	{
-		var node = new MissionNode(46);
+		var node = new EventData(46);
 		node.itemId = mapId;
 		node.count = x;
 		node.valueD = y;
@@ -733,11 +733,11 @@ public final class MissionNode implements ChildEventListener {
 	 * Returns null when there is nothing to show. A script that has a root but no children
 	 * finishes at once, because advance returns true.
 	 */
-	public static MissionNode buildFromData(Monster monster)
+	public static EventData forNpc(NPC monster)
 	{
-		if (GameUtils.isSomeFlagSet())
+		// No talk starts while a request is still pending.
+		if (World.isConnected())
 		{
-			GameUtils.isConnected = true;
 			return null;
 		}
 		if (monster == null)
@@ -749,27 +749,27 @@ public final class MissionNode implements ChildEventListener {
 			return null;
 		}
 
-		MissionNode root;
+		EventData root;
 
-		if (monster == Monster.INSTANCE)
+		if (monster == NPC.INSTANCE)
 		{
-			root = new MissionNode(4);
+			root = new EventData(4);
 			root.missionData = monster;
-			root.valueA = monster.ownerId;
+			root.valueA = monster.modelId;
 			root.children = null;
 			return root;
 		}
 
-		root = new MissionNode(4);
+		root = new EventData(4);
 		root.missionData = monster;
-		root.valueA = monster.ownerId;
+		root.valueA = monster.modelId;
 		root.children = null;
 
 		// Kind 1 is a single jump to the first target level. It is offered only until a type 45
 		// node sets mapTipShown.
 		if (monster.kind == 1)
 		{
-			if (ServerProtocol.mapTipShown)
+			if (World.flagAe)
 			{
 				return null;
 			}
@@ -785,7 +785,7 @@ public final class MissionNode implements ChildEventListener {
 
 				addNpcNode(root, target);
 
-				MissionNode exitNode = new MissionNode(24);
+				EventData exitNode = new EventData(24);
 
 				if (root.children == null)
 				{
@@ -801,12 +801,12 @@ public final class MissionNode implements ChildEventListener {
 
 		// With no greeting and none of the contact, quests, items, targets or rewards, there is
 		// nothing to open.
-		if ("".equals(monster.greeting.trim())
-				&& !Monster.hasContactInfo(monster)
-				&& !Monster.hasItems(monster)
-				&& Monster.countItems(monster) <= 0
-				&& Monster.countTargets(monster) <= 0
-				&& Monster.countRewards(monster) <= 0)
+		if ("".equals(monster.contactNote.trim())
+				&& !NPC.hasContactInfo(monster)
+				&& !NPC.hasItems(monster)
+				&& NPC.countItems(monster) <= 0
+				&& NPC.countTargets(monster) <= 0
+				&& NPC.countRewards(monster) <= 0)
 		{
 			return null;
 		}
@@ -814,8 +814,8 @@ public final class MissionNode implements ChildEventListener {
 		// With autoRepeat set, the greeting title is left off the menu.
 		boolean showGreeting = !monster.autoRepeat;
 
-		MissionNode menu = new MissionNode(2);
-		menu.text = "";
+		EventData menu = new EventData(2);
+		menu.label = "";
 		menu.children = null;
 
 		if (root.children == null)
@@ -825,23 +825,23 @@ public final class MissionNode implements ChildEventListener {
 
 		root.children.addElement(menu);
 		menu.parent = root;
-		menu.count = (short) monster.ownerId;
+		menu.count = (short) monster.modelId;
 
 		if (showGreeting)
 		{
-			menu.title = monster.greeting;
+			menu.title = monster.contactNote;
 		}
 
 		// Stays true while the menu holds only quest entries. Any contact, item, target or reward
 		// entry clears it.
 		boolean onlyQuests;
 
-		if (Monster.hasContactInfo(monster))
+		if (NPC.hasContactInfo(monster))
 		{
-			MissionNode contact = addTextNode(menu, monster.contactName);
-			addOptionNode(contact, monster.label, (byte) monster.actionCode, monster.contactPhone, (short) monster.ownerId);
+			EventData contact = addTextNode(menu, monster.contactName);
+			addOptionNode(contact, monster.name, (byte) monster.equipBitsLow, monster.contactPhone, (short) monster.modelId);
 
-			MissionNode contactEnd = new MissionNode(28);
+			EventData contactEnd = new EventData(28);
 
 			if (contact.children == null)
 			{
@@ -860,19 +860,19 @@ public final class MissionNode implements ChildEventListener {
 
 		int finishedCount = 0;
 		int openCount = 0;
-		Troop lastQuest = null;
+		Mission lastQuest = null;
 
-		if (Monster.hasItems(monster))
+		if (NPC.hasItems(monster))
 		{
 			String listTitle = monster.title;
 
-			MissionNode listEntry = new MissionNode(3);
-			listEntry.text = listTitle;
+			EventData listEntry = new EventData(3);
+			listEntry.label = listTitle;
 			listEntry.subType = 1;
 			listEntry.children = null;
 
-			MissionNode listMenu = new MissionNode(2);
-			listMenu.text = "";
+			EventData listMenu = new EventData(2);
+			listMenu.label = "";
 			listMenu.children = null;
 
 			if (listEntry.children == null)
@@ -885,24 +885,24 @@ public final class MissionNode implements ChildEventListener {
 
 			for (int i = 0; i < monster.items.size(); i++)
 			{
-				Troop quest = (Troop) monster.items.elementAt(i);
+				Mission quest = (Mission) monster.items.elementAt(i);
 
-				if (quest != null && (quest.isTaken || !Troop.isCompleted(quest.troopId))
-						&& checkCondition(quest.condKind1, quest.condSub1, quest.condArg1, quest.condValue1)
-						&& !Monster.isOwnedBy(quest, monster) && !Monster.isRemoteOwnedBy(quest, monster))
+				if (quest != null && (quest.repeatable || !Mission.isCompleted(quest.missionId))
+						&& checkCondition(quest.branch1Flag, quest.branch1Kind, quest.branch1Value, quest.branch1Id)
+						&& !NPC.isOwnedBy(quest, monster) && !NPC.isRemoteOwnedBy(quest, monster))
 				{
 					// A quest that is ready, not completed and owned by the player's city is
 					// listed as finishable with icon 2. Other quests get icon 4 when ready and
 					// icon 3 otherwise.
-					if (Troop.isReady(quest.troopId) && !Troop.isCompleted(quest.troopId)
-							&& Troop.isOwnedByCity(Troop.findBySlot(quest.troopId), ServerProtocol.player))
+					if (Mission.isStarted(quest.missionId) && !Mission.isCompleted(quest.missionId)
+							&& Mission.isAreaMatch(Mission.find(quest.missionId)))
 					{
 						buildActionNodes(menu, monster, quest, (byte) 2);
 						finishedCount++;
 					}
 					else
 					{
-						buildActionNodes(menu, monster, quest, Troop.isReady(quest.troopId) ? (byte) 4 : (byte) 3);
+						buildActionNodes(menu, monster, quest, Mission.isStarted(quest.missionId) ? (byte) 4 : (byte) 3);
 						openCount++;
 						lastQuest = quest;
 					}
@@ -910,26 +910,26 @@ public final class MissionNode implements ChildEventListener {
 			}
 		}
 
-		if (Monster.countItems(monster) > 0)
+		if (NPC.countItems(monster) > 0)
 		{
 			for (int i = 0; i < monster.itemLevels.length; i++)
 			{
-				if (Monster.hasItemName(monster, i))
+				if (NPC.hasItemName(monster, i))
 				{
 					short flagQuestId = monster.itemCounts[i];
 					byte requiredState = monster.itemStates[i];
 
 					// A flag quest id of 0 always shows the entry. Otherwise the entry shows only
 					// when that quest's flags equal the stored state exactly.
-					if (flagQuestId == 0 || Troop.readFlags(flagQuestId) == requiredState)
+					if (flagQuestId == 0 || Mission.getStateBits(flagQuestId) == requiredState)
 					{
 						String name = monster.itemNames[i];
 						short level = monster.itemLevels[i];
 						short minX = monster.itemMinX[i];
 						short minY = monster.itemMinY[i];
 
-						MissionNode option = addTextNode(menu, name);
-						MissionNode move = new MissionNode(9);
+						EventData option = addTextNode(menu, name);
+						EventData move = new EventData(9);
 						move.itemId = level;
 						move.count = minX;
 						move.valueD = minY;
@@ -942,7 +942,7 @@ public final class MissionNode implements ChildEventListener {
 						option.children.addElement(move);
 						move.parent = option;
 
-						MissionNode optionEnd = new MissionNode(28);
+						EventData optionEnd = new EventData(28);
 
 						if (option.children == null)
 						{
@@ -958,24 +958,24 @@ public final class MissionNode implements ChildEventListener {
 			}
 		}
 
-		if (Monster.countTargets(monster) > 0)
+		if (NPC.countTargets(monster) > 0)
 		{
 			for (int i = 0; i < monster.targetLevels.length; i++)
 			{
-				if (Monster.hasTargetName(monster, i))
+				if (NPC.hasTargetName(monster, i))
 				{
 					short flagQuestId = monster.targetMaxLevels[i];
 					byte requiredState = monster.targetStates[i];
 
-					if (flagQuestId == 0 || Troop.readFlags(flagQuestId) == requiredState)
+					if (flagQuestId == 0 || Mission.getStateBits(flagQuestId) == requiredState)
 					{
 						String name = monster.targetNames[i];
 						short level = monster.targetLevels[i];
 
-						MissionNode option = addTextNode(menu, name);
+						EventData option = addTextNode(menu, name);
 						addNpcNode(option, level);
 
-						MissionNode optionEnd = new MissionNode(28);
+						EventData optionEnd = new EventData(28);
 
 						if (option.children == null)
 						{
@@ -991,22 +991,22 @@ public final class MissionNode implements ChildEventListener {
 			}
 		}
 
-		if (Monster.countRewards(monster) > 0 && ServerProtocol.isFeatureEnabled())
+		if (NPC.countRewards(monster) > 0)
 		{
 			for (int i = 0; i < monster.rewardLevels.length; i++)
 			{
-				if (Monster.hasRewardName(monster, i))
+				if (NPC.hasRewardName(monster, i))
 				{
 					short flagQuestId = monster.rewardAmounts[i];
 					byte requiredState = monster.rewardStates[i];
 
-					if (flagQuestId == 0 || Troop.readFlags(flagQuestId) == requiredState)
+					if (flagQuestId == 0 || Mission.getStateBits(flagQuestId) == requiredState)
 					{
 						String name = monster.rewardNames[i];
 						short level = monster.rewardLevels[i];
 
-						MissionNode option = addTextNode(menu, name);
-						MissionNode function = new MissionNode(40);
+						EventData option = addTextNode(menu, name);
+						EventData function = new EventData(40);
 						function.itemId = level;
 
 						if (option.children == null)
@@ -1017,7 +1017,7 @@ public final class MissionNode implements ChildEventListener {
 						option.children.addElement(function);
 						function.parent = option;
 
-						MissionNode optionEnd = new MissionNode(28);
+						EventData optionEnd = new EventData(28);
 
 						if (option.children == null)
 						{
@@ -1042,7 +1042,7 @@ public final class MissionNode implements ChildEventListener {
 				root.children.removeElement(menu);
 			}
 
-			MissionNode page = new MissionNode(27);
+			EventData page = new EventData(27);
 			page.children = null;
 
 			if (root.children == null)
@@ -1053,7 +1053,7 @@ public final class MissionNode implements ChildEventListener {
 			root.children.addElement(page);
 			page.parent = root;
 
-			if (!lastQuest.skipReward)
+			if (!lastQuest.special)
 			{
 				buildRequirementNodes(page, monster, lastQuest);
 				buildRewardNodes(page, monster, lastQuest);
@@ -1063,7 +1063,7 @@ public final class MissionNode implements ChildEventListener {
 			{
 				buildRequirementNodes(page, monster, lastQuest);
 
-				MissionNode rewardPage = new MissionNode(27);
+				EventData rewardPage = new EventData(27);
 				rewardPage.children = null;
 
 				if (root.children == null)
@@ -1078,7 +1078,7 @@ public final class MissionNode implements ChildEventListener {
 				buildAcceptNode(rewardPage, monster, lastQuest);
 			}
 
-			MissionNode exitNode = new MissionNode(24);
+			EventData exitNode = new EventData(24);
 
 			if (root.children == null)
 			{
@@ -1090,8 +1090,8 @@ public final class MissionNode implements ChildEventListener {
 		}
 		else if (menu.children != null && menu.children.size() > 0)
 		{
-			MissionNode exitOption = addTextNode(menu, GameUtils.getString(R.string.EXIT));
-			MissionNode exitNode = new MissionNode(24);
+			EventData exitOption = addTextNode(menu, Common.getString(R.string.EXIT));
+			EventData exitNode = new EventData(24);
 
 			if (exitOption.children == null)
 			{
@@ -1109,17 +1109,17 @@ public final class MissionNode implements ChildEventListener {
 		return root;
 	}
 
-	public static MissionNode createRewardNode(short x, short y)
+	public static EventData create(short x, short y)
 	{
-		var node = new MissionNode(45);
+		var node = new EventData(45);
 		node.itemId = x;
 		node.count = y;
 		return node;
 	}
 
-	public static MissionNode createItemNode(short level, short x, short y)
+	public static EventData create(short level, short x, short y)
 	{
-		var node = new MissionNode(9);
+		var node = new EventData(9);
 		node.itemId = level;
 		node.count = x;
 		node.valueD = y;
@@ -1139,13 +1139,13 @@ public final class MissionNode implements ChildEventListener {
 
 		int value;
 
-		UnitStats stats = ServerProtocol.player;
+		Player stats = World.player;
 
 		switch (kind)
 		{
 			case 82:
 			{
-				value = Troop.readFlags(arg);
+				value = Mission.getStateBits(arg);
 				break;
 			}
 			case 83:
@@ -1154,20 +1154,20 @@ public final class MissionNode implements ChildEventListener {
 				{
 					return false;
 				}
-				Board board = stats.itemBoard;
+				PlayerBag board = stats.bag;
 
 				if (board == null)
 				{
 					return false;
 				}
-				value = board.totalQuantity(arg);
+				value = board.countItemsById(arg);
 				break;
 			}
 			case 84:
 			case 85:
 			case 86:
 			{
-				Troop troop = Troop.findBySlot(arg);
+				Mission troop = Mission.find(arg);
 
 				if (troop == null)
 				{
@@ -1175,16 +1175,16 @@ public final class MissionNode implements ChildEventListener {
 				}
 
 				// 84, 85 and 86 map to requirement indices 1, 2 and 3.
-				return troop.meetsRequirement(((kind - 84) + 1), ServerProtocol.player);
+				return troop.canComplete(((kind - 84) + 1), World.player);
 			}
 			case 87:
 			{
-				value = Troop.isReady(arg) ? 1 : 0;
+				value = Mission.isStarted(arg) ? 1 : 0;
 				break;
 			}
 			case 88:
 			{
-				value = Troop.isCompleted(arg) ? 1 : 0;
+				value = Mission.isCompleted(arg) ? 1 : 0;
 				break;
 			}
 			case 89:
@@ -1194,28 +1194,28 @@ public final class MissionNode implements ChildEventListener {
 					return false;
 				}
 
-				Board board = stats.itemBoard;
+				PlayerBag board = stats.bag;
 
 				if (board == null)
 				{
 					return false;
 				}
-				value = board.countEmptySlots();
+				value = board.countFreeBagSlots();
 				break;
 			}
 			case 108:
 			{
-				value = ServerProtocol.isAccountMatched() ? 1 : 0;
+				value = World.isLocalOnMap() ? 1 : 0;
 				break;
 			}
 			case 110:
 			{
-				value = ServerProtocol.isOnCurrentStage() ? 1 : 0;
+				value = World.isOnOwnMap() ? 1 : 0;
 				break;
 			}
 			case 111:
 			{
-				value = ServerProtocol.hasQuestProgress() ? 1 : 0;
+				value = World.hasPendingTutorial() ? 1 : 0;
 				break;
 			}
 			default:
@@ -1261,7 +1261,7 @@ public final class MissionNode implements ChildEventListener {
 
 		// Kind 94 fails, whatever the compare gave, when a current state exists that is not owned
 		// by the current player.
-		if (kind == 94 && ServerProtocol.hasCurrentState() && !ServerProtocol.isOwnedByCurrent())
+		if (kind == 94 && World.hasValueY() && !World.isLocalPlayerMap())
 		{
 			result = false;
 		}
@@ -1281,7 +1281,7 @@ public final class MissionNode implements ChildEventListener {
 		}
 		for (int i = 0; i < children.size(); i++)
 		{
-			MissionNode child = (MissionNode) children.elementAt(i);
+			EventData child = (EventData) children.elementAt(i);
 
 			if (child != null)
 			{
@@ -1302,11 +1302,11 @@ public final class MissionNode implements ChildEventListener {
 		return true;
 	}
 
-	private static MissionNode addAwardNode(MissionNode parent, String text)
+	private static EventData addAwardNode(EventData parent, String text)
 	{
-		MissionNode node = new MissionNode(44);
+		EventData node = new EventData(44);
 		node.subType = 0;
-		node.text = text;
+		node.label = text;
 
 		if (parent.children == null)
 		{
@@ -1319,9 +1319,9 @@ public final class MissionNode implements ChildEventListener {
 		return node;
 	}
 
-	private static MissionNode buildRewardNodes(MissionNode parent, Monster monster, Troop quest)
+	private static EventData buildRewardNodes(EventData parent, NPC monster, Mission quest)
 	{
-		MissionNode gate = createNode((byte) 87, (byte) 1, (byte) 88, (byte) 1, (byte) -1, (byte) -1, (short) 1, (short) 0, (short) -1, (short) 2, quest.troopId, quest.troopId, -1);
+		EventData gate = createNode((byte) 87, (byte) 1, (byte) 88, (byte) 1, (byte) -1, (byte) -1, (short) 1, (short) 0, (short) -1, (short) 2, quest.missionId, quest.missionId, -1);
 
 		if (parent.children == null)
 		{
@@ -1333,10 +1333,10 @@ public final class MissionNode implements ChildEventListener {
 
 		// Kinds 84 to 86 ignore the compare and threshold and ask the quest about requirements 1
 		// to 3. If any of them fails, the finish text below is shown instead.
-		MissionNode ready = createNode((byte) 84, (byte) 1, (byte) 85, (byte) 1, (byte) 86, (byte) 1, (short) 1, (short) 1, (short) 1, (short) 3, quest.troopId, quest.troopId, quest.troopId);
+		EventData ready = createNode((byte) 84, (byte) 1, (byte) 85, (byte) 1, (byte) 86, (byte) 1, (short) 1, (short) 1, (short) 1, (short) 3, quest.missionId, quest.missionId, quest.missionId);
 
-		addOptionNode(ready, monster.label, (byte) monster.actionCode, quest.rewardIntroText, (short) monster.ownerId);
-		int[][] rewards = getRewardPairs(quest);
+		addOptionNode(ready, monster.name, (byte) monster.equipBitsLow, quest.rewardText, (short) monster.modelId);
+		int[][] rewards = getAwardTargets(quest);
 
 		int fixedCount = 0;
 		int choiceCount = 0;
@@ -1366,12 +1366,12 @@ public final class MissionNode implements ChildEventListener {
 			// Passes, and so shows the notice and ends the script, when empty slots <= slotsNeeded
 			// - 1. For example, 2 fixed rewards plus any choices need 3 slots, so 2 or fewer empty
 			// slots stop the reward.
-			MissionNode bagCheck = createNode((byte) 89, (byte) 2, (byte) -1, (byte) -1, (byte) -1, (byte) -1, (short) (slotsNeeded - 1), (short) -1, (short) -1, (short) 1, -1, -1, -1);
-			String notice = GameUtils.getString(R.string.STORE_NOT_ENGOUTH_INFO_START) + slotsNeeded + GameUtils.getString(R.string.STORE_NOT_ENGOUTH_INFO_END);
+			EventData bagCheck = createNode((byte) 89, (byte) 2, (byte) -1, (byte) -1, (byte) -1, (byte) -1, (short) (slotsNeeded - 1), (short) -1, (short) -1, (short) 1, -1, -1, -1);
+			String notice = Common.getString(R.string.STORE_NOT_ENGOUTH_INFO_START) + slotsNeeded + Common.getString(R.string.STORE_NOT_ENGOUTH_INFO_END);
 
-			MissionNode noticeNode = new MissionNode(26);
+			EventData noticeNode = new EventData(26);
 			noticeNode.subType = 0;
-			noticeNode.text = notice;
+			noticeNode.label = notice;
 
 			if (bagCheck.children == null)
 			{
@@ -1381,7 +1381,7 @@ public final class MissionNode implements ChildEventListener {
 			bagCheck.children.addElement(noticeNode);
 			noticeNode.parent = bagCheck;
 
-			MissionNode stopNode = new MissionNode(24);
+			EventData stopNode = new EventData(24);
 
 			if (bagCheck.children == null)
 			{
@@ -1402,12 +1402,12 @@ public final class MissionNode implements ChildEventListener {
 
 		// Ids 10000 to 59999 are items to hand in. The need is stored negated, so a need of 5
 		// becomes -5, and the type 36 step then consumes 5.
-		if (quest.reqIdA > 9999 && quest.reqIdA <= 59999)
+		if (quest.firstTargetId > 9999 && quest.firstTargetId <= 59999)
 		{
-			short amount = (short) - quest.needA;
-			int slot = quest.reqIdA;
+			short amount = (short) - quest.firstTargetCount;
+			int slot = quest.firstTargetId;
 
-			MissionNode node = new MissionNode(36);
+			EventData node = new EventData(36);
 			node.subType = 0;
 			node.itemId = amount;
 			node.valueA = slot;
@@ -1421,12 +1421,12 @@ public final class MissionNode implements ChildEventListener {
 			node.parent = ready;
 		}
 
-		if (quest.reqIdB > 9999 && quest.reqIdB <= 59999)
+		if (quest.secondTargetId > 9999 && quest.secondTargetId <= 59999)
 		{
-			short amount = (short) - quest.needB;
-			int slot = quest.reqIdB;
+			short amount = (short) - quest.secondTargetCount;
+			int slot = quest.secondTargetId;
 
-			MissionNode node = new MissionNode(36);
+			EventData node = new EventData(36);
 			node.subType = 0;
 			node.itemId = amount;
 			node.valueA = slot;
@@ -1440,12 +1440,12 @@ public final class MissionNode implements ChildEventListener {
 			node.parent = ready;
 		}
 
-		if (quest.reqIdC > 9999 && quest.reqIdC <= 59999)
+		if (quest.thirdTargetId > 9999 && quest.thirdTargetId <= 59999)
 		{
-			short amount = (short) - quest.needC;
-			int slot = quest.reqIdC;
+			short amount = (short) - quest.thirdTargetCount;
+			int slot = quest.thirdTargetId;
 
-			MissionNode node = new MissionNode(36);
+			EventData node = new EventData(36);
 			node.subType = 0;
 			node.itemId = amount;
 			node.valueA = slot;
@@ -1461,10 +1461,10 @@ public final class MissionNode implements ChildEventListener {
 
 		StringBuffer summary = new StringBuffer();
 
-		if (quest.expReward > 0)
+		if (quest.gate1 > 0)
 		{
-			short exp = (short) quest.expReward;
-			MissionNode node = new MissionNode(15);
+			short exp = (short) quest.gate1;
+			EventData node = new EventData(15);
 			node.subType = 11;
 			node.subA = 0;
 			node.itemId = 0;
@@ -1477,20 +1477,20 @@ public final class MissionNode implements ChildEventListener {
 
 			ready.children.addElement(node);
 			node.parent = ready;
-			summary.append(GameUtils.getString(R.string.EXP_ADD) + quest.expReward + GameUtils.getString(R.string.POINT));
+			summary.append(Common.getString(R.string.EXP_ADD) + quest.gate1 + Common.getString(R.string.POINT));
 		}
 
-		if (quest.moneyGold > 0 || quest.moneySilver > 0)
+		if (quest.gate2 > 0 || quest.gate3 > 0)
 		{
 			if (summary.length() != 0)
 			{
 				summary.append("\n");
 			}
 
-			if (quest.moneyGold > 0)
+			if (quest.gate2 > 0)
 			{
-				short gold = quest.moneyGold;
-				MissionNode node = new MissionNode(15);
+				short gold = quest.gate2;
+				EventData node = new EventData(15);
 				node.subType = 16;
 				node.subA = 0;
 				node.itemId = 0;
@@ -1503,13 +1503,13 @@ public final class MissionNode implements ChildEventListener {
 
 				ready.children.addElement(node);
 				node.parent = ready;
-				summary.append(GameUtils.getString(R.string.ADD) + GameUtils.getString(R.string.MONEY2) + quest.moneyGold + "\n");
+				summary.append(Common.getString(R.string.ADD) + Common.getString(R.string.MONEY2) + quest.gate2 + "\n");
 			}
 
-			if (quest.moneySilver > 0)
+			if (quest.gate3 > 0)
 			{
-				short silver = quest.moneySilver;
-				MissionNode node = new MissionNode(15);
+				short silver = quest.gate3;
+				EventData node = new EventData(15);
 				node.subType = 17;
 				node.subA = 0;
 				node.itemId = 0;
@@ -1522,14 +1522,14 @@ public final class MissionNode implements ChildEventListener {
 
 				ready.children.addElement(node);
 				node.parent = ready;
-				summary.append(GameUtils.getString(R.string.ADD) + GameUtils.getString(R.string.MONEY3) + quest.moneySilver + "\n");
+				summary.append(Common.getString(R.string.ADD) + Common.getString(R.string.MONEY3) + quest.gate3 + "\n");
 			}
 		}
 
-		if (quest.credit != 0)
+		if (quest.rewardCredit != 0)
 		{
-			short credit = quest.credit;
-			MissionNode node = new MissionNode(15);
+			short credit = quest.rewardCredit;
+			EventData node = new EventData(15);
 			node.subType = 96;
 			node.subA = 0;
 			node.itemId = 0;
@@ -1542,13 +1542,13 @@ public final class MissionNode implements ChildEventListener {
 
 			ready.children.addElement(node);
 			node.parent = ready;
-			summary.append(GameUtils.getString(R.string.CREDIT) + ((quest.credit > 0) ? "+" : "") + quest.credit + "\n");
+			summary.append(Common.getString(R.string.CREDIT) + ((quest.rewardCredit > 0) ? "+" : "") + quest.rewardCredit + "\n");
 		}
 
-		if (quest.contribution != 0)
+		if (quest.extraA != 0)
 		{
-			short contribution = quest.contribution;
-			MissionNode node = new MissionNode(15);
+			short contribution = quest.extraA;
+			EventData node = new EventData(15);
 			node.subType = 95;
 			node.subA = 0;
 			node.itemId = 0;
@@ -1561,7 +1561,7 @@ public final class MissionNode implements ChildEventListener {
 
 			ready.children.addElement(node);
 			node.parent = ready;
-			summary.append(GameUtils.getString(R.string.COUNTRY_CONTRIBUTE) + ((quest.contribution > 0) ? "+" : "") + quest.contribution);
+			summary.append(Common.getString(R.string.COUNTRY_CONTRIBUTE) + ((quest.extraA > 0) ? "+" : "") + quest.extraA);
 		}
 
 		String fixedItems = "";
@@ -1574,9 +1574,9 @@ public final class MissionNode implements ChildEventListener {
 
 				if (rewardCount > 0)
 				{
-					fixedItems += Troop.nameForSlot(quest, rewardId) + " x " + rewardCount + "\n";
+					fixedItems += Mission.getObjectiveName(quest, rewardId) + " x " + rewardCount + "\n";
 
-					MissionNode node = new MissionNode(36);
+					EventData node = new EventData(36);
 					node.subType = 0;
 					node.itemId = (short) rewardCount;
 					node.valueA = rewardId;
@@ -1601,7 +1601,7 @@ public final class MissionNode implements ChildEventListener {
 
 		if (!"".equals(fixedItems))
 		{
-			awardText = awardText + GameUtils.getString(R.string.FAST_AWARD_ITEM) + ":\n" + fixedItems;
+			awardText = awardText + Common.getString(R.string.FAST_AWARD_ITEM) + ":\n" + fixedItems;
 		}
 
 		if (!"".equals(awardText))
@@ -1611,10 +1611,10 @@ public final class MissionNode implements ChildEventListener {
 
 		if (choiceCount > 0)
 		{
-			String prompt = GameUtils.getString(R.string.AWARD_SELECT_ITEM) + ":";
+			String prompt = Common.getString(R.string.AWARD_SELECT_ITEM) + ":";
 
-			MissionNode choice = new MissionNode(2);
-			choice.text = prompt;
+			EventData choice = new EventData(2);
+			choice.label = prompt;
 			choice.children = null;
 
 			if (ready.children == null)
@@ -1637,15 +1637,15 @@ public final class MissionNode implements ChildEventListener {
 						// A choice is stored negated, so -2 gives 2. The label shows " x n" only
 						// when n > 1.
 						int amount = -rewardCount;
-						String label = Troop.nameForSlot(quest, rewardId);
+						String label = Mission.getObjectiveName(quest, rewardId);
 
 						if (amount > 1)
 						{
 							label = label + " x " + amount;
 						}
 
-						MissionNode option = new MissionNode(3);
-						option.text = label;
+						EventData option = new EventData(3);
+						option.label = label;
 						option.subType = 5;
 						option.valueA = rewardId;
 						option.children = null;
@@ -1658,7 +1658,7 @@ public final class MissionNode implements ChildEventListener {
 						choice.children.addElement(option);
 						option.parent = choice;
 
-						MissionNode give = new MissionNode(36);
+						EventData give = new EventData(36);
 						give.subType = 0;
 						give.itemId = (short) amount;
 						give.valueA = rewardId;
@@ -1678,8 +1678,8 @@ public final class MissionNode implements ChildEventListener {
 		// Flags 9 set bits 1 and 8. Bit 2 is absent, so finishing is never blocked by the
 		// occupied-quest limit.
 		byte finishFlags = FLAGS_FINISH;
-		short questId = quest.troopId;
-		MissionNode finish = new MissionNode(12);
+		short questId = quest.missionId;
+		EventData finish = new EventData(12);
 		finish.subType = finishFlags;
 		finish.itemId = questId;
 
@@ -1692,7 +1692,7 @@ public final class MissionNode implements ChildEventListener {
 		finish.parent = ready;
 
 		// Ends the whole script once the rewards are handed out.
-		MissionNode stopNode = new MissionNode(24);
+		EventData stopNode = new EventData(24);
 
 		if (ready.children == null)
 		{
@@ -1710,9 +1710,9 @@ public final class MissionNode implements ChildEventListener {
 		gate.children.addElement(ready);
 		ready.parent = gate;
 
-		addOptionNode(gate, monster.label, (byte) monster.actionCode, quest.finishText, (short) monster.ownerId);
+		addOptionNode(gate, monster.name, (byte) monster.equipBitsLow, quest.tipText, (short) monster.modelId);
 
-		MissionNode gateEnd = new MissionNode(28);
+		EventData gateEnd = new EventData(28);
 		if (gate.children == null)
 		{
 			gate.children = new Vector();
@@ -1728,7 +1728,7 @@ public final class MissionNode implements ChildEventListener {
 	 * Keeps only the slots whose id is > 0, in A to D order, so the result holds 0 to 4 pairs. A
 	 * positive count is a fixed reward and a negative one a choice.
 	 */
-	public static int[][] getRewardPairs(Troop troop)
+	public static int[][] getAwardTargets(Mission troop)
 	{
 		if (troop == null)
 		{
@@ -1738,24 +1738,24 @@ public final class MissionNode implements ChildEventListener {
 		int[][] pairs = new int[4][];
 		int size = 0;
 
-		if (troop.rewardIdA > 0)
+		if (troop.objective1Id > 0)
 		{
-			pairs[size] = new int[] { troop.rewardIdA, troop.rewardCountA };
+			pairs[size] = new int[] { troop.objective1Id, troop.objective1Count };
 			size++;
 		}
-		if (troop.rewardIdB > 0)
+		if (troop.objective2Id > 0)
 		{
-			pairs[size] = new int[] { troop.rewardIdB, troop.rewardCountB };
+			pairs[size] = new int[] { troop.objective2Id, troop.objective2Count };
 			size++;
 		}
-		if (troop.rewardIdC > 0)
+		if (troop.objective3Id > 0)
 		{
-			pairs[size] = new int[] { troop.rewardIdC, troop.rewardCountC };
+			pairs[size] = new int[] { troop.objective3Id, troop.objective3Count };
 			size++;
 		}
-		if (troop.rewardIdD > 0)
+		if (troop.objective4Id > 0)
 		{
-			pairs[size] = new int[] { troop.rewardIdD, troop.rewardCountD };
+			pairs[size] = new int[] { troop.objective4Id, troop.objective4Count };
 			size++;
 		}
 
@@ -1768,9 +1768,9 @@ public final class MissionNode implements ChildEventListener {
 	/**
 	 * Shows the action text only when flag 88 of the quest equals 1.
 	 */
-	private static MissionNode buildAcceptNode(MissionNode parent, Monster monster, Troop quest)
+	private static EventData buildAcceptNode(EventData parent, NPC monster, Mission quest)
 	{
-		MissionNode gate = createNode((byte) 88, (byte) 1, (byte) -1, (byte) -1, (byte) -1, (byte) -1, (short) 1, (short) -1, (short) -1, (short) 1, quest.troopId, -1, -1);
+		EventData gate = createNode((byte) 88, (byte) 1, (byte) -1, (byte) -1, (byte) -1, (byte) -1, (short) 1, (short) -1, (short) -1, (short) 1, quest.missionId, -1, -1);
 
 		if (parent.children == null)
 		{
@@ -1780,9 +1780,9 @@ public final class MissionNode implements ChildEventListener {
 		parent.children.addElement(gate);
 		gate.parent = parent;
 
-		addOptionNode(gate, monster.label, (byte) monster.actionCode, quest.actionText, (short) monster.ownerId);
+		addOptionNode(gate, monster.name, (byte) monster.equipBitsLow, quest.npcName, (short) monster.modelId);
 
-		MissionNode gateEnd = new MissionNode(28);
+		EventData gateEnd = new EventData(28);
 
 		if (gate.children == null)
 		{
@@ -1807,11 +1807,11 @@ public final class MissionNode implements ChildEventListener {
 		}
 		switch (type)
 		{
-			// Empty text finishes at once. Otherwise the popup is posted once, and the node
+			// Empty label finishes at once. Otherwise the popup is posted once, and the node
 			// finishes through onChildEvent.
 			case 1:
 			{
-				if (text == null || "".equals(text.trim()))
+				if (label == null || "".equals(label.trim()))
 				{
 					done = 1;
 					return;
@@ -1819,17 +1819,17 @@ public final class MissionNode implements ChildEventListener {
 				if (step == 0)
 				{
 					short ownerId = count;
-					Monster owner = ServerProtocol.currentMap.findMission(ownerId);
-					SpriteAnim sprite;
+					NPC owner = World.currentMap.getNpc(ownerId);
+					GameSprite sprite;
 
 					if (owner != null)
 					{
-						sprite = SpriteAnim.zoneOf(owner.spriteId);
+						sprite = GameSprite.loadSprite(owner.equipBitsLow, false);
 
 						if (sprite != null)
 						{
-							sprite.setReversed(true);
-							if (sprite.animId == 5166)
+							sprite.setActive(true);
+							if (sprite.imageId == 5166)
 							{
 								sprite.offsetX -= 22;
 							}
@@ -1840,13 +1840,13 @@ public final class MissionNode implements ChildEventListener {
 						sprite = null;
 					}
 					boolean flag = (subB == 1 ? true : false);
-					PopupDialog popup = PopupDialog.createImageDialog(GameView.appContext, title, text, UiText.clickContinue, flag, sprite);
+					MessageView popup = MessageView.createSpriteDialog(MainView.context, title, label, AndroidText.clickContinue, flag, sprite);
 
 					if (popup != null)
 					{
-						popup.setTag(this);
-						Message message = GameView.dialogHandler.obtainMessage(12, popup);
-						GameView.dialogHandler.sendMessage(message);
+						popup.setCallback(this);
+						Message message = MainView.uiHandler2.obtainMessage(12, popup);
+						MainView.uiHandler2.sendMessage(message);
 					}
 					step++;
 				}
@@ -1867,7 +1867,7 @@ public final class MissionNode implements ChildEventListener {
 								done = 1;
 								return;
 							}
-							Troop quest = ServerProtocol.getHandler(itemId);
+							Mission quest = World.getMission(itemId);
 
 							if (quest == null)
 							{
@@ -1875,7 +1875,7 @@ public final class MissionNode implements ChildEventListener {
 								return;
 							}
 
-							int[][] rewards = getRewardPairs(quest);
+							int[][] rewards = getAwardTargets(quest);
 
 							if (rewards == null || rewards.length == 0)
 							{
@@ -1888,24 +1888,24 @@ public final class MissionNode implements ChildEventListener {
 								rewardIds[i] = rewards[i][0];
 							}
 
-							MissionDialog.resetLoading();
-							GameView.submitResources(rewardIds);
+							EventMissionView.open();
+							World.sendUrl(World.buildItemUrl(rewardIds));
 							step++;
 							return;
 						}
 						case 1:
 						{
-							if (MissionDialog.isClosed() && MissionDialog.hasNoAwards())
+							if (EventMissionView.isClosed() && EventMissionView.hasNoAwardItems())
 							{
 								return;
 							}
-							dialog = new MissionDialog(GameView.appContext, this, itemId, count);
+							EventMissionView missionView = new EventMissionView(MainView.context, this, (short) 50, itemId, count);
 
-							if (dialog != null)
+							if (missionView != null)
 							{
-								dialog.setTag(this);
-								Message message = GameView.dialogHandler.obtainMessage(50, dialog);
-								GameView.dialogHandler.sendMessage(message);
+								missionView.setCallback(this);
+								Message message = MainView.uiHandler2.obtainMessage(50, missionView);
+								MainView.uiHandler2.sendMessage(message);
 							}
 							step++;
 							return;
@@ -1927,7 +1927,7 @@ public final class MissionNode implements ChildEventListener {
 				// Menu flow. Step 0 posts the selection dialog. onChildEvent then replaces
 				// children with the chosen entry's children and moves step from 1 to 2, and step 2
 				// runs them in order.
-				String optionText = text;
+				String optionText = label;
 
 				switch (step)
 				{
@@ -1950,11 +1950,11 @@ public final class MissionNode implements ChildEventListener {
 
 						for (int i = 0; i < size; i++)
 						{
-							MissionNode child = (MissionNode) children.elementAt(i);
+							EventData child = (EventData) children.elementAt(i);
 
 							if (child != null && child.type == 3)
 							{
-								labels[i] = child.text;
+								labels[i] = child.label;
 								icons[i] = child.subType;
 
 								if (icons[i] == 4)
@@ -1968,7 +1968,7 @@ public final class MissionNode implements ChildEventListener {
 								else if (icons[i] == 2)
 								{
 									drawables[i] = R.drawable.mission_2;
-									labels[i] = GameUtils.getString(R.string.COMPLETE) + " &lt;" + labels
+									labels[i] = Common.getString(R.string.COMPLETE) + " &lt;" + labels
 											[i] + ">";
 								}
 								else if (icons[i] == 1)
@@ -1983,19 +1983,19 @@ public final class MissionNode implements ChildEventListener {
 						}
 
 						String ownerName = "";
-						SpriteAnim sprite = null;
+						GameSprite sprite = null;
 						short ownerId = count;
-						Monster owner = ServerProtocol.currentMap.findMission(ownerId);
+						NPC owner = World.currentMap.getNpc(ownerId);
 
 						if (owner != null)
 						{
-							ownerName = owner.label;
-							sprite = SpriteAnim.zoneOf(owner.spriteId);
+							ownerName = owner.name;
+							sprite = GameSprite.loadSprite(owner.equipBitsLow, false);
 
 							if (sprite != null)
 							{
-								sprite.setReversed(true);
-								if (sprite.animId == 5166)
+								sprite.setActive(true);
+								if (sprite.imageId == 5166)
 								{
 									sprite.offsetX -= 22;
 								}
@@ -2006,18 +2006,18 @@ public final class MissionNode implements ChildEventListener {
 
 						if (menuTitle == null || "".equals(menuTitle))
 						{
-							dialog = new SelectionDialog(GameView.appContext, (short) 11, labels, drawables, false, ownerName, null, sprite);
+							dialog = new TableView(MainView.context, (short) 11, 0, 0, labels, drawables, false, ownerName, null, sprite);
 						}
 						else
 						{
-							dialog = new SelectionDialog(GameView.appContext, menuTitle, labels, drawables, ownerName, sprite);
+							dialog = new TableView(MainView.context, (short) 11, menuTitle, 0, 0, labels, drawables, false, ownerName, null, sprite);
 						}
 
 						if (dialog != null)
 						{
-							dialog.setTag(this);
-							Message message = GameView.dialogHandler.obtainMessage(50, dialog);
-							GameView.dialogHandler.sendMessage(message);
+							dialog.setCallback(this);
+							Message message = MainView.uiHandler2.obtainMessage(50, dialog);
+							MainView.uiHandler2.sendMessage(message);
 						}
 						step++;
 						return;
@@ -2062,13 +2062,13 @@ public final class MissionNode implements ChildEventListener {
 					current.done = 1;
 				}
 
-				Actor actor = ServerProtocol.player;
+				Model actor = World.player;
 
 				if (actor != null)
 				{
-					Command command = Command.newCommand((byte) count, (byte) valueD, actor.unitId, itemId);
-					Command.queue.addElement(command);
-					GameView.nextState = 11;
+					Control command = Control.newType4((byte) count, (byte) valueD, actor.modelId, itemId);
+					Control.queue.addElement(command);
+					MainActivity.mainView.pendingAction2 = 11;
 				}
 				return;
 			}
@@ -2082,9 +2082,9 @@ public final class MissionNode implements ChildEventListener {
 				short questId = itemId;
 				byte flags = subType;
 
-				if ((flags & 2) == 2 && Troop.countOccupied() >= 10)
+				if ((flags & 2) == 2 && Mission.countActive() >= 10)
 				{
-					GameView.showItemDialog(GameUtils.getString(R.string.TIPS), GameUtils.getString(R.string.MISSION_FULL));
+					MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.MISSION_FULL));
 					if (current != null)
 					{
 						current.done = 1;
@@ -2092,13 +2092,13 @@ public final class MissionNode implements ChildEventListener {
 					return;
 				}
 
-				Troop.applyFlags(flags, questId);
-				Actor actor = ServerProtocol.player;
+				Mission.applyStateFlags(flags, questId);
+				Model actor = World.player;
 
 				if (actor != null)
 				{
-					Command command = Command.newCommand((byte) 82, questId, actor.unitId, flags);
-					Command.recentSent.addElement(command);
+					Control command = Control.newType12((byte) 82, questId, actor.modelId, flags);
+					Control.spareQueue.addElement(command);
 				}
 				return;
 			}
@@ -2110,14 +2110,14 @@ public final class MissionNode implements ChildEventListener {
 				done = 1;
 				if (player == null)
 				{
-					player = ServerProtocol.player;
+					player = World.player;
 					if (player == null)
 					{
 						return;
 					}
 				}
 
-				int unitId = player.unitId;
+				int unitId = player.modelId;
 				byte mode = subA;
 				byte stat = subType;
 				short amount = count;
@@ -2129,13 +2129,13 @@ public final class MissionNode implements ChildEventListener {
 						int exp = player.getStat((byte) 11);
 						if (amount > player.getStat((byte) 80) - exp)
 						{
-							ServerProtocol.needsRefresh = true;
+							ViewDraw.needsRefresh = true;
 						}
 					}
 
-					player.applyEffect(stat, amount);
-					Command command = Command.newCommand(stat, (short) - 1, unitId, amount);
-					Command.recentSent.addElement(command);
+					player.addStat(stat, amount);
+					Control command = Control.newType12(stat, (short) - 1, unitId, amount);
+					Control.spareQueue.addElement(command);
 				}
 				return;
 			}
@@ -2220,13 +2220,13 @@ public final class MissionNode implements ChildEventListener {
 			{
 				if (step == 0)
 				{
-					PopupDialog popup = PopupDialog.createChoiceDialog(GameView.appContext, (short) 9, GameUtils.getString(R.string.SYSTEM_INFO), text, UiText.clickContinue, true, false);
+					MessageView popup = MessageView.createDialog(MainView.context, (short) 9, Common.getString(R.string.SYSTEM_INFO), label, AndroidText.clickContinue, true, false);
 
 					if (popup != null)
 					{
-						popup.setTag(this);
-						Message message = GameView.dialogHandler.obtainMessage(12, popup);
-						GameView.dialogHandler.sendMessage(message);
+						popup.setCallback(this);
+						Message message = MainView.uiHandler2.obtainMessage(12, popup);
+						MainView.uiHandler2.sendMessage(message);
 					}
 					step++;
 				}
@@ -2252,45 +2252,45 @@ public final class MissionNode implements ChildEventListener {
 				done = 1;
 				parent.done = 1;
 				parent.parent.done = 1;
-				MissionNode root = getRoot();
-				Monster owner = (root == null) ? null : root.missionData;
+				EventData root = getRoot();
+				NPC owner = (root == null) ? null : root.missionData;
 
 				if (owner != null)
 				{
-					switch (owner.actionCode)
+					switch (owner.equipBitsLow)
 					{
 						case 8270:
 						{
-							ServerProtocol.sendRequest(ServerProtocol.buildTypedPidUrl(0));
+							World.sendUrl(World.buildPlayerTypeUrl((byte) 0));
 							break;
 						}
 						case 8271:
 						{
-							ServerProtocol.sendRequest(ServerProtocol.buildTypedPidUrl(1));
+							World.sendUrl(World.buildPlayerTypeUrl((byte) 1));
 							break;
 						}
 						case 8272:
 						{
-							ServerProtocol.sendRequest(ServerProtocol.buildTypedPidUrl(4));
+							World.sendUrl(World.buildPlayerTypeUrl((byte) 4));
 							break;
 						}
 						case 8273:
 						{
-							ServerProtocol.sendRequest(ServerProtocol.buildTypedPidUrl(3));
+							World.sendUrl(World.buildPlayerTypeUrl((byte) 3));
 							break;
 						}
 						case 8274:
 						{
-							SettingsView settingsView = new SettingsView(MainActivity.context);
-							settingsView.setOwner(MainActivity.instance);
-							MainActivity.instance.showView(settingsView);
+							SettingView settingView = new SettingView(MainView.context, (short) 123);
+							settingView.setCallback(MainActivity.mainView);
+							MainActivity.mainView.replaceView(settingView);
 							break;
 						}
 						case 8275:
 						{
 							Uri uri = Uri.parse("http://game.example/portal/");
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-							MainActivity.activity.startActivity(intent);
+							MainActivity.instance.startActivity(intent);
 							break;
 						}
 						default:
@@ -2312,9 +2312,9 @@ public final class MissionNode implements ChildEventListener {
 					current.done = 1;
 				}
 
-				if (ServerProtocol.sendSelectedUnit(itemId) == 0)
+				if (World.sendUrl(World.buildNpcRequest(new short[] { itemId })) == 0)
 				{
-					GameView.nextState = 27;
+					MainActivity.mainView.pendingAction2 = 27;
 				}
 				return;
 			}
@@ -2327,11 +2327,11 @@ public final class MissionNode implements ChildEventListener {
 				int slot = valueA;
 				byte mode = subType;
 				short amount = itemId;
-				player = ServerProtocol.player;
+				player = World.player;
 
 				if (player != null)
 				{
-					Board board = player.itemBoard;
+					PlayerBag board = player.bag;
 
 					if (board != null)
 					{
@@ -2341,10 +2341,10 @@ public final class MissionNode implements ChildEventListener {
 							{
 								if (amount <= 0 && amount < 0)
 								{
-									board.consumeItems(slot, -amount);
+									board.removeItemsById(slot, -amount);
 								}
-								Command command = Command.newItemCommand((byte) 1, (byte) amount, (byte) - 1, player.unitId, slot);
-								Command.recentSent.addElement(command);
+								Control command = Control.newType16((byte) 1, (byte) amount, (byte) - 1, player.modelId, slot);
+								Control.spareQueue.addElement(command);
 								break;
 							}
 							default:
@@ -2366,8 +2366,8 @@ public final class MissionNode implements ChildEventListener {
 
 				if (function == 22)
 				{
-					Command command = Command.newCommand((byte) 101, (short) 0, ServerProtocol.player.unitId, 1);
-					Command.recentSent.addElement(command);
+					Control command = Control.newType12((byte) 101, (short) 0, World.player.modelId, 1);
+					Control.spareQueue.addElement(command);
 
 					if (step == 0)
 					{
@@ -2377,17 +2377,17 @@ public final class MissionNode implements ChildEventListener {
 				}
 				if (function == 21)
 				{
-					Command command = Command.newCommand((byte) 22, (short) 0, ServerProtocol.player.unitId, ServerProtocol.currentMap.id);
-					Command.recentSent.addElement(command);
+					Control command = Control.newType12((byte) 22, (short) 0, World.player.modelId, World.currentMap.id);
+					Control.spareQueue.addElement(command);
 
 					if (step == 0)
 					{
-						GameView.showItemDialog(GameUtils.getString(R.string.SYSTEM), GameUtils.getString(R.string.REBORN_MAP));
+						MainView.createMessage(Common.getString(R.string.SYSTEM), Common.getString(R.string.REBORN_MAP));
 						step++;
 					}
 					return;
 				}
-				MainActivity.instance.openFunction(function);
+				MainActivity.mainView.openView(function);
 				return;
 			}
 
@@ -2400,22 +2400,22 @@ public final class MissionNode implements ChildEventListener {
 
 				if (step == 0)
 				{
-					player = ServerProtocol.player;
+					player = World.player;
 
-					if (player == null || player.itemBoard == null)
+					if (player == null || player.bag == null)
 					{
 						return;
 					}
 
 					boolean enough;
-					Actor actor = ServerProtocol.player;
+					Model actor = World.player;
 					if (actor == null)
 					{
 						enough = false;
 					}
 					else
 					{
-						Board board = actor.itemBoard;
+						PlayerBag board = actor.bag;
 
 						if (board == null)
 						{
@@ -2423,11 +2423,11 @@ public final class MissionNode implements ChildEventListener {
 						}
 						else if (required > 0)
 						{
-							enough = board.countEmptySlots() > 0;
+							enough = board.countFreeBagSlots() > 0;
 						}
 						else
 						{
-							enough = board.totalQuantity(slot) >= -required;
+							enough = board.countItemsById(slot) >= -required;
 						}
 					}
 
@@ -2448,14 +2448,14 @@ public final class MissionNode implements ChildEventListener {
 			// The message is shown once and the node finishes in the same call.
 			case 44:
 			{
-				if (text == null || "".equals(text.trim()))
+				if (label == null || "".equals(label.trim()))
 				{
 					done = 1;
 					return;
 				}
 				if (step == 0)
 				{
-					GameView.showMessage(text);
+					MainView.showToast(label);
 					step++;
 					done = 1;
 				}
@@ -2471,10 +2471,10 @@ public final class MissionNode implements ChildEventListener {
 				{
 					current.done = 1;
 				}
-				if (ServerProtocol.player != null)
+				if (World.player != null)
 				{
-					ServerProtocol.buildRankUrl(ServerProtocol.player.gridX, ServerProtocol.player.gridY, (byte) itemId, (byte) count);
-					ServerProtocol.mapTipShown = true;
+					World.findPath(World.player.tileX, World.player.tileY, (byte) itemId, (byte) count);
+					World.flagAe = true;
 				}
 				return;
 			}
@@ -2487,12 +2487,12 @@ public final class MissionNode implements ChildEventListener {
 				{
 					current.done = 1;
 				}
-				if (ServerProtocol.player != null)
+				if (World.player != null)
 				{
-					String url = ServerProtocol.buildMoveUrl(ServerProtocol.currentMap.id, itemId, count, valueD);
-					ServerProtocol.focusIndex = valueE;
-					ServerProtocol.currentIndex = valueA;
-					ServerProtocol.sendRequest(url);
+					String url = World.buildMoveUrl(World.currentMap.id, itemId, count, valueD);
+					World.focusIndex = valueE;
+					World.selectedIndex = valueA;
+					World.sendUrl(url);
 				}
 				return;
 			}
@@ -2514,7 +2514,7 @@ public final class MissionNode implements ChildEventListener {
 		}
 		if (childIndex >= 0 && childIndex < children.size())
 		{
-			MissionNode child = (MissionNode) children.elementAt(childIndex);
+			EventData child = (EventData) children.elementAt(childIndex);
 
 			if (child == null)
 			{
@@ -2553,13 +2553,13 @@ public final class MissionNode implements ChildEventListener {
 				}
 				for (int i = 0; i < children.size(); i++)
 				{
-					MissionNode child = (MissionNode) children.elementAt(i);
+					EventData child = (EventData) children.elementAt(i);
 					child.update();
 				}
 
 				for (int i = 0; i < children.size(); i++)
 				{
-					MissionNode child = (MissionNode) children.elementAt(i);
+					EventData child = (EventData) children.elementAt(i);
 
 					if (child.done != 1)
 					{
@@ -2578,13 +2578,13 @@ public final class MissionNode implements ChildEventListener {
 		}
 	}
 
-	private MissionNode getRoot()
+	private EventData getRoot()
 	{
 		if (this == null)
 		{
 			return null;
 		}
-		MissionNode node;
+		EventData node;
 
 		for (node = this; node.parent != null; node = node.parent);
 		return node;
@@ -2596,20 +2596,20 @@ public final class MissionNode implements ChildEventListener {
 	 * choice.
 	 */
 	@Override
-	public final void onChildEvent(HitTestLayout view, int event)
+	public final void onChildEvent(MMO2LayOut view, int event)
 	{
 		if (event == 2 && type == 1)
 		{
 			// Views of type 9 were posted with message 12 and the rest with 50, so each is removed
 			// the same way.
-			Message message = ((view.viewType == 9) ? GameView.dialogHandler2.obtainMessage(12, view) : GameView.dialogHandler2.obtainMessage(50, view));
-			GameView.dialogHandler2.sendMessage(message);
+			Message message = ((view.viewType == 9) ? MainView.messageHandler.obtainMessage(12, view) : MainView.messageHandler.obtainMessage(50, view));
+			MainView.messageHandler.sendMessage(message);
 			current = null;
 		}
 		else if (event == 1 || event == 2)
 		{
-			Message message = ((view.viewType == 9) ? GameView.dialogHandler2.obtainMessage(12, view) : GameView.dialogHandler2.obtainMessage(50, view));
-			GameView.dialogHandler2.sendMessage(message);
+			Message message = ((view.viewType == 9) ? MainView.messageHandler.obtainMessage(12, view) : MainView.messageHandler.obtainMessage(50, view));
+			MainView.messageHandler.sendMessage(message);
 
 			switch (type)
 			{
@@ -2629,7 +2629,7 @@ public final class MissionNode implements ChildEventListener {
 							children = null;
 						}
 						else {
-							children = ((MissionNode) children.elementAt(selected)).children;
+							children = ((EventData) children.elementAt(selected)).children;
 							step++;
 						}
 					}

@@ -203,7 +203,7 @@ final class EventHandler extends Handler {
             } else {
                MailContactPlayerView mailView = (MailContactPlayerView)message.obj;
                if(mailView != null) {
-                  mailView.clearFields();
+                  mailView.clearInput();
                }
             }
          }

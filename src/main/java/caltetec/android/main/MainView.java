@@ -474,6 +474,39 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	long lastChatCheckTime = 0L;
 
     private boolean touchActive;
+    /**
+     * The last fling on the role list: 3 left, 4 right.
+     */
+    public static int pressedKey = 0;
+    // Arena state from the last arena reply.
+    public static byte arenaState = 0;
+    public static boolean arenaOpen = false;
+    public static int arenaPoints = 0;
+    public static String arenaNotice = "";
+    public static Vector arenaEntries = null;
+    public static int[] arenaRecord = new int[8];
+    public static int requestMode = 0;
+    public static String battleNotice = "";
+    public static Vector battleQueue = new Vector();
+    public static Vector fightHelpData = null;
+    public static int speedMode = 0;
+    public static int autoCpIndex = 0;
+    public static boolean resultSoundPending = false;
+    // Menus the layouts build once and keep here.
+    public static AbsoluteLayout channelPicker = null;
+    public static AbsoluteLayout chatChannelMenu = null;
+    public static AbsoluteLayout systemMenu = null;
+    public static AbsoluteLayout moreMenu = null;
+    public static boolean menuExpanded = false;
+    public static boolean missionPanelShown = false;
+    /**
+     * Frames the battle layout waits after defend or escape before the next turn starts.
+     */
+    public int waitTicks = 0;
+    /**
+     * Session data kept while logged in; the title menu drops it.
+     */
+    Hashtable sessionCache = null;
 
     /**
      * The context must be a MainActivity, or the cast throws ClassCastException. MainActivity's
@@ -865,7 +898,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             messageHandler.sendMessage(message);
             clearViewStack();
             // The command carries no farm index.
-            sendCommand("xfarmdelete");
+            World.sendStringRequest("xfarmdelete");
             R.string strings = RClassReader.strings;
             createMessage(Common.getString(com.lantenor.empireCn.R.string.TIPS), AndroidText.farmDeletedText);
         }
@@ -1616,7 +1649,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (title.equals(Common.getString(R.string.PRIVATE_CHAT))) {
 				if (model.isFlagged()) {
 					chatTarget = selectedModel.name;
-					setPrivateChat(false);
+					showChatView(false);
 				}else {
 					createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.TARGET_IS_OFFLINE));
 				}
@@ -1691,13 +1724,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             BuyOrder order = ctx.buyOrder;
             // With no order or no exchange list, the confirm is dropped silently after the popups
             // are cleared.
-            if (order != null && MainActivity.mainView.exchangeList != null) {
-                int available = bag.getCount(MainActivity.mainView.exchangeList.slot);
+            if (order != null && MainActivity.mainView.exchangeListView != null) {
+                int available = bag.getCount(MainActivity.mainView.exchangeListView.slot);
                 ctx.offset = Common.parseInt(dialog.getTitle(), 0);
                 // The amount must be from 1 to the bag count of the selected slot. For example,
                 // with 5 held, 0 and 6 both show the out-of-bound error.
                 if (ctx.offset > 0 && ctx.offset <= available) {
-                    String url = World.buildOpCountUrl((byte) 3, order.orderId, ctx.offset) + "&pos=" + (int) MainActivity.mainView.exchangeList.slot;
+                    String url = World.buildOpCountUrl((byte) 3, order.orderId, ctx.offset) + "&pos=" + (int) MainActivity.mainView.exchangeListView.slot;
                     World.sendUrl(url);
                     nextScene = 94;
                     startRefreshTimer();
@@ -1755,12 +1788,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // and nothing else happens.
             if (currentCountry == null) {
                 clearViewStack();
-                showMapControl(World.player.linkId);
+                queueMapControl(World.player.linkId);
             } else if (currentCountry.reqStrength <= World.player.strengthPoints
                     && currentCountry.reqAgility <= World.player.agilityPoints
                     && currentCountry.reqIntellect <= World.player.intellectPoints) {
                 clearViewStack();
-                showMapControl(currentCountry.countryId);
+                queueMapControl(currentCountry.countryId);
             }
         }
     }
@@ -2225,8 +2258,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // whenever the top view has viewId 18. Messages carry a title only while
                         // the equipment sub view (34) is open inside it.
                         if (getTopView() != null && getTopView().viewType == 18
-                                && (playerInfoView = (PlayerInfoView) getTopView()).subView != null) {
-                            if (playerInfoView.subView.viewId == 34) {
+                                && (playerInfoView = (PlayerInfoView) getTopView()).currentView != null) {
+                            if (playerInfoView.currentView.viewType == 34) {
                                 // When no bag page is loaded yet (-1), message 101 is queued
                                 // before the equipment view refresh, so the handler sees them in
                                 // that order.
@@ -2234,12 +2267,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                     Message message = messageHandler.obtainMessage(101, null);
                                     messageHandler.sendMessage(message);
                                 }
-                                Message message = messageHandler.obtainMessage(0, (EquipView) playerInfoView.subView);
+                                Message message = messageHandler.obtainMessage(0, (EquipView) playerInfoView.currentView);
                                 messageHandler.sendMessage(message);
                                 showWithTitle = 1;
                             } else {
-                                if (playerInfoView.subView.viewId == 29) {
-                                    Message message = messageHandler.obtainMessage(29, playerInfoView.subView);
+                                if (playerInfoView.currentView.viewType == 29) {
+                                    Message message = messageHandler.obtainMessage(29, playerInfoView.currentView);
                                     messageHandler.sendMessage(message);
                                 }
                                 showWithTitle = 0;
@@ -2862,8 +2895,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         MMO2LayOut out = getTopView();
                         if (out != null && out.viewType == 18) {
                             PlayerInfoView view = (PlayerInfoView) out;
-                            if (view.subView != null && view.subView.viewId == 34) {
-                                EquipView equipView = (EquipView) view.subView;
+                            if (view.currentView != null && view.currentView.viewType == 34) {
+                                EquipView equipView = (EquipView) view.currentView;
                                 if (page >= 0 && page < 3) {
                                     equipView.pageLoaded[page] = true;
                                     Message message = messageHandler.obtainMessage(equipView.viewType, equipView);
@@ -3282,7 +3315,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                     createMessage(Common.getString(R.string.ERROR), Common.errorMessage(-3));
                                 }
                             } else {
-                                showPayConfirm(flags[0], (String[]) vector.elementAt(2));
+                                showBindDialog(flags[0], (String[]) vector.elementAt(2));
                             }
                             break;
                         }
@@ -5417,7 +5450,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			currentCountry = source.getCountry();
 			if (currentCountry == null) {
 				clearViewStack();
-				showMapControl(World.player.countryId);
+				queueMapControl(World.player.countryId);
 			} else {
 				showCountryInfo();
 			}
@@ -5715,7 +5748,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             nextScene = 40;
             startRefreshTimer();
         } else if (action == 13) {
-            showSelectView(false, (short) 224);
+            showItemPicker(false, (short) 224);
         } else if (action == 14) {
             cityState = 0;
             String request = World.buildMailRequest(view.getMail());
@@ -5803,7 +5836,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_ITEM));
             } else if (item.needsDetail()) {
                 int detailId = item.getDetailId();
-                MainActivity.mainView.loadingMessage = true;
+                MainActivity.mainView.loading = true;
                 World.sendUrl(World.buildPetUrl(-1, detailId));
                 nextScene = 43;
                 startRefreshTimer();
@@ -5829,7 +5862,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             replyMail();
         } else if (action == 15) {
             // The reading view is closed before the request goes out.
-            closeCurrentView();
+            onLayoutClosed(getTopView());
             String request = World.buildOpUrl((byte) 3, currentMail.id);
             nextScene = 22;
             startRefreshTimer();
@@ -5842,7 +5875,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 contactView.setCallback(this);
             }
             pushView(contactView);
-            contactView.setReceiver(view.mail.senderName);
+            contactView.setRecipient(view.mail.senderName);
         } else if (action == 17) {
             // The sender name is wrapped in a red font tag for HTML display inside the prompt.
             String text = AndroidText.senderPromptPrefix + "<font color='red'>" + currentMail.senderName + "</font>" + AndroidText.senderPromptSuffix;
@@ -6280,7 +6313,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         if (i != 1) {
             if (i == 10) {
                 if (mercenaryRentView.player == null) {
-                    showAlert(Common.getString(R.string.TIPS), AndroidText.noMercenarySelectedTip);
+                    createMessage(Common.getString(R.string.TIPS), AndroidText.noMercenarySelectedTip);
                     return;
                 }
                 MessageView oneBtn = MessageView.createItemDialog(context, (short)510,
@@ -6308,7 +6341,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         Vector skillIndices = new Vector();
         if (level == 0) {
             if (mercenaryRentView.items == null || mercenaryRentView.items.size() <= 0) {
-                showAlert(Common.getString(R.string.TIPS), AndroidText.noMercenaryTip);
+                createMessage(Common.getString(R.string.TIPS), AndroidText.noMercenaryTip);
                 return;
             }
             for (int i2 = 0; i2 < mercenaryRentView.items.size(); i2++) {
@@ -6358,7 +6391,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         } else {
             Player selectedPlayer = mercenaryRentView.player;
             if (selectedPlayer == null) {
-                showAlert(Common.getString(R.string.TIPS), AndroidText.noMercenarySelectedTip);
+                createMessage(Common.getString(R.string.TIPS), AndroidText.noMercenarySelectedTip);
                 return;
             } else {
                 for (int k = 0; k < mercenaryRentView.skills.length; ++k) {
@@ -6389,7 +6422,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                 }
                 if (items.size() <= 0) {
-                    showAlert(Common.getString(R.string.TIPS), AndroidText.noSkillAvailableTip);
+                    createMessage(Common.getString(R.string.TIPS), AndroidText.noSkillAvailableTip);
                 } else {
                     Integer[] indices = new Integer[skillIndices.size()];
                     skillIndices.copyInto(indices);
@@ -6559,13 +6592,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             World.password = registerView.getPassword();
             loginScreen = registerView.isLoginScreen();
             if ("".equals(World.account) || "".equals(World.password)) {
-                showAlert(Common.getString(R.string.TIPS), AndroidText.accountEmptyTip);
+                createMessage(Common.getString(R.string.TIPS), AndroidText.accountEmptyTip);
                 pendingAction2 = 0;
             } else if (World.account.length() < 4) {
-                showAlert(Common.getString(R.string.TIPS), AndroidText.accountTooShortTip);
+                createMessage(Common.getString(R.string.TIPS), AndroidText.accountTooShortTip);
                 pendingAction2 = 0;
             } else if (World.account.length() > 18) {
-                showAlert(Common.getString(R.string.TIPS), AndroidText.accountTooLongTip);
+                createMessage(Common.getString(R.string.TIPS), AndroidText.accountTooLongTip);
                 pendingAction2 = 0;
             } else {
                 boolean allDigits = true;
@@ -6575,16 +6608,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                 }
                 if (allDigits && World.account.length() >= 4 && World.account.length() <= 18) {
-                    showAlert(Common.getString(R.string.TIPS), AndroidText.accountAllDigitsTip);
+                    createMessage(Common.getString(R.string.TIPS), AndroidText.accountAllDigitsTip);
                     pendingAction2 = 0;
                 } else if (World.password.length() < 6) {
-                    showAlert(Common.getString(R.string.TIPS), AndroidText.passwordTooShortTip);
+                    createMessage(Common.getString(R.string.TIPS), AndroidText.passwordTooShortTip);
                     pendingAction2 = 0;
                 } else if (World.password.length() > 20) {
-                    showAlert(Common.getString(R.string.TIPS), AndroidText.passwordTooLongTip);
+                    createMessage(Common.getString(R.string.TIPS), AndroidText.passwordTooLongTip);
                     pendingAction2 = 0;
                 } else if (World.account.equals(World.password) || World.account.contains(World.password)) {
-                    showAlert(Common.getString(R.string.TIPS), AndroidText.passwordInAccountTip + AndroidText.passwordAdviceSuffix);
+                    createMessage(Common.getString(R.string.TIPS), AndroidText.passwordInAccountTip + AndroidText.passwordAdviceSuffix);
                     pendingAction2 = 0;
                 } else {
                     // 统计密码中相邻字符递增、递减的次数，拒绝连续序列密码
@@ -6600,7 +6633,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         }
                     }
                     if (increasing >= length - 2 || decreasing >= length - 2) {
-                        showAlert(Common.getString(R.string.TIPS), AndroidText.passwordSequentialTip + AndroidText.passwordAdviceSuffix);
+                        createMessage(Common.getString(R.string.TIPS), AndroidText.passwordSequentialTip + AndroidText.passwordAdviceSuffix);
                         pendingAction2 = 0;
                     } else {
                         if (Common.serverIds != null && Common.serverIds.length > 0) {
@@ -6608,7 +6641,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         }
                         byte serverId = Common.indexOf(Common.serverIds, Common.currentServerId);
                         if (serverId < 0 || serverId >= Common.serverAddresses.length) {
-                            showAlert(Common.getString(R.string.ERROR), AndroidText.serverNotFoundTip);
+                            createMessage(Common.getString(R.string.ERROR), AndroidText.serverNotFoundTip);
                             pendingAction2 = 0;
                         } else {
                             Common.loginMode = 2;
@@ -6813,7 +6846,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					World.player.bag.countById(46060),
 					World.player.bag.countById(46062),
 					World.player.bag.countById(46061), };
-			this.contributionView.setValues(datas);
+			this.contributionView.setAvailable(datas);
 			pushView(contributionView);
 		} else if (selectedIndex == 24) { // create country
 			String target = socialView.getTargetName();
@@ -7736,7 +7769,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	private void handleWorldWarList(ListView_MMO2 listview, int menuIndex) {
 		if (menuIndex == 2) {
-			closeListView(listview);
+			onLayoutClosed(listview);
 		} else if (menuIndex == 1) {
 			Object data = listview.getSelectedData();
 			if (data != null && data instanceof WorldWar) {
@@ -7765,7 +7798,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				clearViewStack();
 				playerLevel = 3;
 				int seneroId = Common.shopMenuId(playerLevel);
-				MainActivity.mainView.openScene((short)seneroId);
+				MainActivity.mainView.handleMenuCommand((short)seneroId);
 				return ;
 			}
 		}
@@ -7810,7 +7843,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	private void handleNearbyResult(NearbyPlayerInfoView tv, int menuIndex) {
 		if (menuIndex == 2) {
 			nearbyOpen = false;
-			closeNearbyView(tv);
+			onLayoutClosed(tv);
 		}
 	}
 
@@ -7844,7 +7877,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	private void handlePlayerMenu(PlayerListView gl, int menuIndex) {
 		if (menuIndex == 2) {
-			closePlayerList(gl);
+			onLayoutClosed(gl);
 		} else if (menuIndex == 12) {
 			selectedModel = gl.getModel();
 			
@@ -8070,7 +8103,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					btnJump.setTextSize(ViewDraw.screenWidth * 16 / 320);
 					btnJump.setText(Common.getString(R.string.JUMP_TO_ACTIVITY_MAP));
 					btnJump.setBackgroundDrawable(listDrawable2);
-					btnJump.setOnClickListener(new JumpClickListener(this));
+					btnJump.setOnClickListener(new ActivityJumpListener(this));
 				}
 				Vector view = new Vector();
 				if (addBtn)
@@ -8144,7 +8177,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
   private void onNearbyAction(NearbyPlayerInfoView nearbyView, int action) {
 		if (action == 2)
-			closeView(nearbyView);
+			onLayoutClosed(nearbyView);
 	}
 
   public static void showDismissableToast(String strpara){
@@ -8180,7 +8213,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
  
   private void onPageListAction2(PageListView pageList, int action) {
 		if (action == 2)
-			closeView(pageList);
+			onLayoutClosed(pageList);
 		else if (action == 1) {
 			Player player = (Player) pageList.getSelectedData();
 			if (player == null)
@@ -8415,7 +8448,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	}
   private void onListClose(ListView_MMO2  listView, int action) {
 		if (action == 2)
-			closeView(listView);
+			onLayoutClosed(listView);
 	}
 
   private static void onTableMixClose(MessageTableMix tableMix, int action) {
@@ -9058,7 +9091,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					// A negative type means not ready. Zero or more opens the dialog for the
 					// current weddingState.
 					if (mType < 0) {
-						showMessageBox(Common.getString(R.string.TIPS), AndroidText.WEDDING_NOT_READY);
+						createMessage(Common.getString(R.string.TIPS), AndroidText.WEDDING_NOT_READY);
 					} else {
 						// State 0 opens the invite choice (530). State 1 opens the notice choice
 						// (531), whose text depends on map 2099 or 1099. On any other map the text
@@ -9335,7 +9368,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				// The update request is sent either way. Only the message box waits on a pending
 				// tutorial.
 				if (!World.hasPendingTutorial()) {
-					showMessageBox(Common.getString(R.string.TIPS), cmdParts[1] + Common.getString(R.string.AUTO_EQUIP));
+					createMessage(Common.getString(R.string.TIPS), cmdParts[1] + Common.getString(R.string.AUTO_EQUIP));
 				}			
 			}
 			else if ("xfullupdate".equals(cmdParts[0])) {
@@ -9970,7 +10003,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							else
 							{
 								chatTarget = name;
-								setChatMode(true);
+								showChatView(true);
 							}
 						}
 						else if (selectedText.equals(Common.getString(R.string.VIEW_INFO)))
@@ -10782,7 +10815,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				Control.itemQueue.addElement(ctrl);
 				World.sendServerRequest(false, (byte) 4);
 				nextScene = 15;
-				changeScene();
+				startRefreshTimer();
 			}
 		}
     }
@@ -11117,7 +11150,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 								// The last argument is 1 only when the area destination was used.
 								World.sendServerRequestWithParams(true, (byte)4, null, null, m.missionId, (byte)(jumpAreaNpc ? 1 : 0));
 								nextScene = 15;
-								changeScene();
+								startRefreshTimer();
                             }
                         }
 					}
@@ -11207,7 +11240,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         else
                         {	
                         	chatTarget = selectedModel.name;
-                            openChat(false);
+                            showChatView(false);
                         }
                     }
                     else if (last.equals(Common.getString(R.string.VIEW_INFO)))
@@ -11301,7 +11334,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				// The chosen row is stored as the popup's tag. A row other than 0 or 1 shows empty
 				// content under the item title.
 				msgBox.setTag(new Integer(pos));
-				Message msg = uiHandler2.obtainMessage(27, msgBox);
+				msg = uiHandler2.obtainMessage(27, msgBox);
 				uiHandler2.sendMessage(msg);
 			}
 		}		
@@ -11339,7 +11372,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				{
 					World.sendStringRequest("xfarmsteal " + farm.buildingId);
                     nextScene = 15;
-					changeScene();
+					startRefreshTimer();
 				}
 			}
 		}			
@@ -11450,7 +11483,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     			   if (!battlePrepared)
                     			   {
                     				   battlePrepared = true;
-                    				   changeScene(); 
+                    				   startRefreshTimer(); 
                     				   autoRefresh2 = true;
                     				   World.player.tradeState = 0;
                     				   clearViewStack();
@@ -11513,7 +11546,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 	   if (currentBattle.isWinner(World.player) && World.isSpecialBattle()) 
                                 	   {
                                 		   nextScene = 33;
-                                		   changeScene();
+                                		   startRefreshTimer();
                                 		   World.specialBattleDone = true;
                                 	   }
                                 	   
@@ -11964,7 +11997,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             } else {
                 // chatTarget must be set before the private chat is opened.
                 chatTarget = selectedModel.name;
-                openPrivateChat(false);
+                showChatView(false);
             }
         }
     }
@@ -12652,7 +12685,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 } else if (type == 3) {
                     tip = Common.getString(R.string.NO_IDENTIFY_ITEM);
                 }
-                showAlert(Common.getString(R.string.INFO), tip);
+                createMessage(Common.getString(R.string.INFO), tip);
             } else {
                 String[] names = new String[count];
                 Item[] itemList = new Item[count];
@@ -12689,17 +12722,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             if (itemToUse.isSpecialItem()) {
                 // The chooser table and the alert are both shown, in that order.
                 this.showItemChoices(itemToUse, ((byte) 3));
-                showAlert(AndroidText.identifyTitle, Common.getString(R.string.IDENTIFY_INFO));
+                createMessage(AndroidText.identifyTitle, Common.getString(R.string.IDENTIFY_INFO));
             } else if (!itemToUse.isTradeable()) {
-                showAlert(Common.getString(R.string.TIPS), Common.getString(R.string.NOT_WORLDUSEABLE));
+                createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NOT_WORLDUSEABLE));
             } else {
                 StringBuffer reason = new StringBuffer();
                 // When the check fails, appendConditions is expected to leave the refusal text in
                 // reason.
                 if (!itemToUse.appendConditions(World.player, reason)) {
-                    showAlert(Common.getString(R.string.TIPS), reason.toString());
+                    createMessage(Common.getString(R.string.TIPS), reason.toString());
                 } else if (Common.isChest(itemToUse.skillId, itemToUse.skill2Id) && World.getBag().getFreeSpace() < itemToUse.skill2Value) {
-                    showAlert(Common.getString(R.string.TIPS), Common.getString(R.string.NEED) + itemToUse.skill2Value + Common.getString(R.string.CHEST_USE_INFO));
+                    createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NEED) + itemToUse.skill2Value + Common.getString(R.string.CHEST_USE_INFO));
                 } else if (itemToUse.itemId == 46580) {
                     Message closeMessage = messageHandler.obtainMessage(50, itemTable);
                     messageHandler.sendMessage(closeMessage);
@@ -12738,7 +12771,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         uiHandler2.sendMessage(uiMessage);
                     }
                 } else if (itemToUse.hasSpecialEffect() && !World.player.hasPet()) {
-                    showAlert(Common.getString(R.string.TIPS), Common.getString(R.string.NO_EQUIP_PET));
+                    createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_EQUIP_PET));
                 } else {
                     if (itemToUse.itemId == 46576) {
                         World.refreshItemTimer();
@@ -12752,9 +12785,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // the top view.
                         boolean showAsAlert = this.getTopView() != null && this.getTopView().viewType == 18
                                 && (playerInfoView = (PlayerInfoView) this.getTopView()).childView != null
-                                && playerInfoView.childView.viewId == 34;
+                                && playerInfoView.currentView.viewType == 34;
                         if (showAsAlert) {
-                            showAlert(Common.getString(R.string.TIPS), effectText);
+                            createMessage(Common.getString(R.string.TIPS), effectText);
                         } else {
                             showToast(effectText);
                         }
@@ -12919,7 +12952,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if(command == 3999) {
 			clearViewStack();
 			if(!World.canViewOtherFarmStore()) {
-				showMessage(Common.getString(R.string.INFO), Common.getString(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE));
+				createMessage(Common.getString(R.string.INFO), Common.getString(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE));
 			} else {
 				World.sendUrl(World.buildStoreUrl(3));
 				nextScene = 42;
@@ -13068,7 +13101,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			startRefreshTimer();
 		} else if(command >= 24 && command <= 31) {
 			clearViewStack();
-			showMessage(Common.getString(R.string.INFO), Common.getString(R.string.UPDATE_CLIENT));
+			createMessage(Common.getString(R.string.INFO), Common.getString(R.string.UPDATE_CLIENT));
 		} else {
 			World.cmdTotalNumber = command;
 			World.sendUrl(World.buildShopUrl(command));
@@ -13261,7 +13294,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	 */
 	public final void jumpToMap(int mapId) {
 		if(World.player.isChild()) {
-			showMessage(Common.getString(R.string.INFO), Common.getString(R.string.MEMBER_CAN_NOT_JUMP_FARM));
+			createMessage(Common.getString(R.string.INFO), Common.getString(R.string.MEMBER_CAN_NOT_JUMP_FARM));
 		} else {
 			int mapIndex = Map.toMapIndex(mapId);
 			Control move = Control.newType4((byte)10, (byte)10,
@@ -13283,7 +13316,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 		} else {
 			World.mailData = null;
-			showMessage(Common.getString(R.string.INFO), Common.getString(R.string.NO_MAIL));
+			createMessage(Common.getString(R.string.INFO), Common.getString(R.string.NO_MAIL));
 		}
 	}
 
@@ -13303,7 +13336,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		}
 
 		if(count <= 0) {
-			showMessage(Common.getString(R.string.TIPS), AndroidText.tipNoMission);
+			createMessage(Common.getString(R.string.TIPS), AndroidText.tipNoMission);
 		} else {
 			String[] names = new String[count];
 			for(int i = 0; i < count; ++i) {
@@ -13359,7 +13392,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	public final void setMissionAndShow(int missionTarget) {
 		chatTarget3 = missionTarget;
-		showMissionPanel(true, (short)229);
+		showItemPicker(true, (short)229);
 	}
 
 	public final void updateMemberList(Vector members) {
@@ -13918,6 +13951,667 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
 	}
 
+
+	/**
+	 * Runs one phase of a mode: 1 enters it, 2 updates it, 3 leaves it and 4 draws it. Phase 2
+	 * returns the next mode, or 0 to stay; a mode asked for by a screen through pendingAction2 is
+	 * taken up here when the mode's own step asks for none.
+	 */
+	public final int dispatchAction(int mode, int phase, int arg) {
+		int next = 0;
+		switch (mode) {
+		case 1: // title menu
+			next = updateMainMenu(phase);
+			break;
+		case 2: // logo
+			next = updateSplash(phase);
+			break;
+		case 3: // sounds, strings and assets
+			next = prepareGame(phase);
+			break;
+		case 6: // login screen
+			next = updateLoginMenu(phase);
+			break;
+		case 7: // log in, r=60
+		case 17: // create the role, r=63
+		case 19: // enter the game, r=65
+		case 35: // register, r=66
+			next = updateRequest(mode, phase);
+			break;
+		case 10: // in the world
+			next = updateGame(phase);
+			break;
+		case 11: // loading the map
+			next = updateWaiting(phase);
+			break;
+		case 15: // role list
+		case 38: // role list after registering
+			next = updateRoleList(phase);
+			break;
+		case 16: // role creation screen
+			next = updateCreateRole(phase);
+			break;
+		case 22: // battle, choosing the turn
+			next = updateBattleInput(phase);
+			break;
+		case 23: // battle, running the turn
+			next = processBattleTurn(phase);
+			break;
+		case 24: // battle, showing the turn
+			next = updateState(phase);
+			break;
+		case 27: // battle against the farm guard
+			next = startBattle(phase);
+			break;
+		case 34: // register screen
+			next = updateRegister(phase);
+			break;
+		case 46: // settings from the title menu
+			next = updateSettingsMenu(phase);
+			break;
+		case 100: // log out, r=18
+			next = updateLogout(phase);
+			break;
+		default:
+			break;
+		}
+		if (phase == 2 && next <= 0 && pendingAction2 != 0) {
+			next = pendingAction2;
+			pendingAction2 = 0;
+		}
+		return next;
+	}
+
+	/**
+	 * The modes that wait on one server exchange. Entering sends the request; each update takes
+	 * the reply, if any, and returns the mode handlePacket chose. A failed reply goes back to the
+	 * title menu.
+	 */
+	private int updateRequest(int mode, int phase) {
+		switch (phase) {
+		case 1:
+			String url;
+			if (mode == 7) {
+				url = World.buildLoginUrl(Common.loginMode);
+			} else if (mode == 17) {
+				url = World.buildLoginQuery();
+			} else if (mode == 19) {
+				url = World.buildLoginUrl();
+			} else {
+				url = World.buildRegisterRequest(World.account, World.password, "", "", (byte) 0);
+			}
+			startRefreshTimer();
+			World.sendUrl(url);
+			break;
+		case 2:
+			int result = getPlayerStatusCode(false);
+			if (result == 199) {
+				return 0;
+			}
+			if (result < 0) {
+				return 1;
+			}
+			return result;
+		case 4:
+			ViewDraw.draw(canvas, paint);
+			break;
+		}
+		return 0;
+	}
+
+	/**
+	 * In the world: controls run, the heartbeat and queued requests go out, replies are applied
+	 * and the main layout is kept up to date. A reply may ask for another mode.
+	 */
+	private int updateGame(int phase) {
+		switch (phase) {
+		case 1:
+			if (mainLayout == null) {
+				mainLayout = new MainLayout(context, (short) -1);
+				mainLayout.setCallback(this);
+			}
+			clearViewStack();
+			break;
+		case 2:
+			Control.processPending();
+			Control.expireDelayed();
+			World.sendHeartbeat();
+			checkAutoRequests();
+			if (mainLayout != null) {
+				mainLayout.update();
+			}
+			int result = getPlayerStatusCode(false);
+			if (result == 199 || result < 0) {
+				return 0;
+			}
+			return result;
+		case 4:
+			ViewDraw.draw(canvas, paint);
+			break;
+		}
+		return 0;
+	}
+
+	/**
+	 * The server and role list. Going back, creating, deleting and entering are asked for by the
+	 * list through handleCharListAction.
+	 */
+	private int updateRoleList(int phase) {
+		switch (phase) {
+		case 1:
+			charList = new CharListView(context, (short) 4);
+			charList.setCallback(this);
+			CharListView list = charList;
+			while (!this.pendingTasks.isEmpty()) popViewStack();
+			pushView(list);
+			break;
+		case 3:
+			if (charList != null) {
+				charList.release();
+				charList = null;
+			}
+			System.gc();
+			break;
+		}
+		return 0;
+	}
+
+	/**
+	 * The role creation screen. Creating asks for mode 17 through handleCreateRoleAction.
+	 */
+	private int updateCreateRole(int phase) {
+		switch (phase) {
+		case 1:
+			createRoleDialog = new CreateRoleView(context, (short) 121);
+			createRoleDialog.setCallback(this);
+			CreateRoleView roleView = createRoleDialog;
+			while (!this.pendingTasks.isEmpty()) popViewStack();
+			pushView(roleView);
+			break;
+		case 3:
+			if (createRoleDialog != null) {
+				createRoleDialog.release();
+				createRoleDialog = null;
+			}
+			System.gc();
+			break;
+		}
+		return 0;
+	}
+
+	/**
+	 * The player picks the turn on the battle layout. Once the layout holds the controls it needs,
+	 * they are stored in the battle and the turn runs (mode 23).
+	 */
+	private int updateBattleInput(int phase) {
+		switch (phase) {
+		case 1:
+			if (battleLayout == null) {
+				battleLayout = new BattleLayout(context, (short) 7, this, battleAnimator, false);
+			} else {
+				battleLayout.begin(this, battleAnimator, false);
+			}
+			battleLayout.setCallback(this);
+			clearViewStack();
+			break;
+		case 2:
+			if (battleLayout != null) {
+				battleLayout.update();
+				if (!controls.isEmpty() && battleLayout.canOperate()) {
+					Control[] chosen = new Control[controls.size()];
+					controls.copyInto(chosen);
+					currentBattle.saveTurnControls(chosen);
+					return 23;
+				}
+			}
+			break;
+		case 4:
+			ViewDraw.drawBattleBackground(canvas, paint);
+			if (battleAnimator != null) {
+				battleAnimator.draw(canvas, paint);
+			}
+			break;
+		}
+		return 0;
+	}
+
+	/**
+	 * Leaving the world sends r=18 and waits for its reply, then goes back to the title menu.
+	 */
+	private int updateLogout(int phase) {
+		switch (phase) {
+		case 1:
+			World.exitWorld();
+			break;
+		case 2:
+			return 1;
+		}
+		return 0;
+	}
+
+	/**
+	 * Routes a screen's result to its handler, by the screen's class and, for the dialog, table
+	 * and list classes that many screens share, by viewType. A dialog whose type has no handler is
+	 * only closed.
+	 */
+	public void onChildEvent(MMO2LayOut view, int event) {
+		if (view instanceof MessageView) {
+			onMessageEvent((MessageView) view, event);
+		} else if (view instanceof TableView) {
+			onTableEvent((TableView) view, event);
+		} else if (view instanceof MessageTableMix) {
+			onMixEvent((MessageTableMix) view, event);
+		} else if (view instanceof PageListView) {
+			PageListView pageList = (PageListView) view;
+			switch (view.viewType) {
+			case 88:
+				onPageListAction(pageList, event);
+				break;
+			case 227:
+				handleMatchResult(pageList, event);
+				break;
+			case 520:
+				onWeddingClick(pageList, event);
+				break;
+			case 521:
+				handleWeddingListChoice(pageList, event);
+				break;
+			case 524:
+				handlePageListResult(pageList, event);
+				break;
+			default:
+				onPageListAction2(pageList, event);
+				break;
+			}
+		} else if (view instanceof ListView_MMO2) {
+			ListView_MMO2 listView = (ListView_MMO2) view;
+			switch (view.viewType) {
+			case 74:
+				onListAction(listView, event);
+				break;
+			case 77:
+				handleWorldWarList(listView, event);
+				break;
+			case 83:
+			case 84:
+				handleListViewAction(listView, event);
+				break;
+			default:
+				onListClose(listView, event);
+				break;
+			}
+		} else if (view instanceof PlayerListView) {
+			PlayerListView playerList = (PlayerListView) view;
+			switch (view.viewType) {
+			case 527:
+				handlePlayerMenu(playerList, event);
+				break;
+			case 174:
+				onPlayerListAction(playerList, event);
+				break;
+			default:
+				onPlayerListAction2(playerList, event);
+				break;
+			}
+		} else if (view instanceof NearbyPlayerInfoView) {
+			NearbyPlayerInfoView infoView = (NearbyPlayerInfoView) view;
+			switch (view.viewType) {
+			case 54:
+				handleNearbyResult(infoView, event);
+				break;
+			case 62:
+				onNearbyPlayerInfoAction(infoView, event);
+				break;
+			default:
+				onNearbyAction(infoView, event);
+				break;
+			}
+		} else if (view instanceof MainLayout) {
+			handleMainLayoutAction((MainLayout) view, event);
+		} else if (view instanceof MainMenuView) {
+			onMenuChoice(event);
+		} else if (view instanceof LoginView) {
+			handleLoginAction((LoginView) view, event);
+		} else if (view instanceof RegisterView) {
+			onRegisterAction((RegisterView) view, event);
+		} else if (view instanceof CharListView) {
+			handleCharListAction((CharListView) view, event);
+		} else if (view instanceof CreateRoleView) {
+			handleCreateRoleAction((CreateRoleView) view, event);
+		} else if (view instanceof MainMenuSettingView) {
+			onChoiceCommand(event);
+		} else if (view instanceof MainMenuHelpView) {
+			handleMainMenuHelpAction((MainMenuHelpView) view, event);
+		} else if (view instanceof SettingView) {
+			onCommandResult(event);
+		} else if (view instanceof PlayerInfoView) {
+			onPlayerInfoAction((PlayerInfoView) view, event);
+		} else if (view instanceof SkillLayout) {
+			onSkillLayoutAction((SkillLayout) view, event);
+		} else if (view instanceof AchievementView) {
+			showAchievement((AchievementView) view, event);
+		} else if (view instanceof ChatView) {
+			handleChatAction((ChatView) view, event);
+		} else if (view instanceof SocialView) {
+			onSocialAction((SocialView) view, event);
+		} else if (view instanceof WorldWarView) {
+			onWorldWarAction((WorldWarView) view, event);
+		} else if (view instanceof AllMissionView) {
+			onMenuAction(event);
+		} else if (view instanceof EventMissionView) {
+			onSummonAction(event);
+		} else if (view instanceof MailHomePageView) {
+			handleMailMenu(event);
+		} else if (view instanceof MailListView) {
+			handleMailListAction((MailListView) view, event);
+		} else if (view instanceof MailReadView) {
+			handleMailReadAction((MailReadView) view, event);
+		} else if (view instanceof MailContactPlayerView) {
+			handleMailContactPlayerAction((MailContactPlayerView) view, event);
+		} else if (view instanceof MailContactGMView) {
+			handleMailContactGMAction((MailContactGMView) view, event);
+		} else if (view instanceof EmpireOverviewView) {
+			handleOverviewAction((EmpireOverviewView) view, event);
+		} else if (view instanceof EmpireContributionView) {
+			handleContributionAction((EmpireContributionView) view, event);
+		} else if (view instanceof EmpireMemberListView) {
+			handleMemberListAction((EmpireMemberListView) view, event);
+		} else if (view instanceof EmpireBuildingView) {
+			handleEmpireBuildingAction((EmpireBuildingView) view, event);
+		} else if (view instanceof FarmBuildingView) {
+			handleFarmBuildingAction((FarmBuildingView) view, event);
+		} else if (view instanceof FarmProduceDetailView) {
+			handleFarmProduceAction((FarmProduceDetailView) view, event);
+		} else if (view instanceof GameHelpImageView) {
+			handleGameHelpAction((GameHelpImageView) view, event);
+		} else if (view instanceof MercenaryListView) {
+			onMercenaryListAction((MercenaryListView) view, event);
+		} else if (view instanceof MercenaryRentView) {
+			onMercenaryRentAction((MercenaryRentView) view, event);
+		} else if (view instanceof MercenarySearchView) {
+			handleSelectionMenu(event);
+		} else if (view instanceof MatchReportListView) {
+			onMatchReportAction((MatchReportListView) view, event);
+		} else if (view instanceof MonsterAlmanacView) {
+			onMonsterAlmanacAction((MonsterAlmanacView) view, event);
+		} else if (view instanceof NearbyPlayerView) {
+			handleSimpleDialogCancel(event);
+		} else if (view instanceof ShopView) {
+			onConfirmAction(event);
+		} else {
+			handleCancelOnly(event);
+		}
+	}
+
+	private void onMessageEvent(MessageView view, int event) {
+		switch (view.viewType) {
+		case 28:
+			onConfirmDialog(view, event);
+			break;
+		case 72:
+			onControlUpgradeDialog(view, event);
+			break;
+		case 80:
+			handleMessageResult(view, event);
+			break;
+		case 81:
+			handleWorldWarReply(view, event);
+			break;
+		case 86:
+			onMessageResult(view, event);
+			break;
+		case 87:
+			onMessageAction(view, event);
+			break;
+		case 141:
+			handleWorldMessage(view, event);
+			break;
+		case 159:
+			handleCountryJump(view, event);
+			break;
+		case 162:
+			handleCountryLeaveResult(view, event);
+			break;
+		case 163:
+			handleCountryDismissResult(view, event);
+			break;
+		case 165:
+			handleOpenCountryResult(view, event);
+			break;
+		case 170:
+			handleBuildingRemoveResult(view, event);
+			break;
+		case 172:
+			handleWarRequestDialog(view, event);
+			break;
+		case 181:
+			handleWarMoneyInput(view, event);
+			break;
+		case 182:
+			handleRelationDeleteResult(view, event);
+			break;
+		case 183:
+			handleFarmDelete(view, event);
+			break;
+		case 186:
+			handleFarmUpgrade(view, event);
+			break;
+		case 226:
+			handleThroneInput(view, event);
+			break;
+		case 236:
+			confirmFarmSteal(view, event);
+			break;
+		case 255:
+			onRenameDialogResult(view, event);
+			break;
+		case 264:
+			onMailDialogResult(view, event);
+			break;
+		case 510:
+			handleRentPlayerResult(view, event);
+			break;
+		case 522:
+			handleWeddingApplyResult(view, event);
+			break;
+		case 523:
+			handleWeddingConfirm(view, event);
+			break;
+		case 526:
+			handleHomeBless(view, event);
+			break;
+		case 530:
+			handleWeddingStart(view, event);
+			break;
+		case 531:
+			handleWeddingVows(view, event);
+			break;
+		case 547:
+			handleBuildingBuildResult(view, event);
+			break;
+		case 548:
+			handleBuildingUpgradeResult(view, event);
+			break;
+		case 549:
+			onCountryBuildDialog(view, event);
+			break;
+		case 550:
+			onCountryUpgradeDialog(view, event);
+			break;
+		case 551:
+			onMessageDismiss(view, event);
+			break;
+		case 553:
+		case 554:
+			onItemDialog(view, event);
+			break;
+		case 556:
+			handleSkillSlotResult(view, event);
+			break;
+		case 561:
+			confirmMissionJump(view, event);
+			break;
+		case 5001:
+		case 5002:
+			onSystemMessageDialog(view, event);
+			break;
+		default:
+			// The role deletion confirm is the only dialog shown over the role list.
+			if (charList != null && getTopView() == charList) {
+				handleDeleteResult(view, event);
+			} else if (view.getParent() != null) {
+				MainActivity.rootLayout.removeView(view);
+			}
+			break;
+		}
+	}
+
+	private void onTableEvent(TableView view, int event) {
+		switch (view.viewType) {
+		case 22:
+			onTableAction(view, event);
+			break;
+		case 51:
+			handleChatMenu(view, event);
+			break;
+		case 59:
+			handleTableAction(view, event);
+			break;
+		case 69:
+			handleControlMenu(view, event);
+			break;
+		case 90:
+			onTableItemPicked(view, event);
+			break;
+		case 160:
+			onMemberMenuAction(view, event);
+			break;
+		case 161:
+			onItemMenuResult(view, event);
+			break;
+		case 167:
+			onBuildingMenu(view, event);
+			break;
+		case 168:
+			onBuildingAction(view, event);
+			break;
+		case 175:
+			handleTableAction2(view, event);
+			break;
+		case 177:
+			onPlayerListPicked(view, event);
+			break;
+		case 178:
+			handleFriendAction(view, event);
+			break;
+		case 179:
+			onTableAction2(view, event);
+			break;
+		case 180:
+			onTableSelect(view, event);
+			break;
+		case 185:
+			chooseFarmUpgrade(view, event);
+			break;
+		case 188:
+			handleTableChoice(view, event);
+			break;
+		case 203:
+			handlePlayerMenu(view, event);
+			break;
+		case 224:
+			onPlayerPicked(view, event);
+			break;
+		case 225:
+			confirmDeleteBlackList(view, event);
+			break;
+		case 228:
+			onMatchMenuResult(view, event);
+			break;
+		case 229:
+			onItemSentToChat(view, event);
+			break;
+		case 230:
+			onMissionSentToChat(view, event);
+			break;
+		case 272:
+			handleMonsterAlmanacAction(view, event);
+			break;
+		case 274:
+			onMonsterSelect(view, event);
+			break;
+		case 516:
+			handleMercenaryMenu(view, event);
+			break;
+		case 555:
+			handleSkillSlotSelect(view, event);
+			break;
+		default:
+			if (view.getParent() != null) {
+				MainActivity.rootLayout.removeView(view);
+			}
+			break;
+		}
+	}
+
+	private void onMixEvent(MessageTableMix view, int event) {
+		switch (view.viewType) {
+		case 94:
+			onTableMixClose(view, event);
+			break;
+		case 201:
+			handleMixAction(view, event);
+			break;
+		case 280:
+			handleMixAction2(view, event);
+			break;
+		case 559:
+			onTableMixResult(view, event);
+			break;
+		case 566:
+			handleMixResult(view, event);
+			break;
+		default:
+			if (view.getParent() != null) {
+				MainActivity.rootLayout.removeView(view);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Opens the contact view addressed to the sender of currentMail.
+	 */
+	private void replyMail() {
+		if (contactView == null) {
+			contactView = new MailContactPlayerView(context, (short) 129);
+			contactView.setCallback(this);
+		}
+		pushView(contactView);
+		contactView.setRecipient(currentMail.senderName);
+	}
+
+	/**
+	 * Opens the social view on its promotion page.
+	 */
+	private void openRecommend(int id, String name) {
+		SocialView.openPromotion = true;
+		(socialView = new SocialView(context, (short) 142)).setCallback(this);
+		replaceView(socialView);
+	}
+
+	/**
+	 * Opens the social view on its country page, as the social button does.
+	 */
+	private void handleEmpireEntrustAction() {
+		(socialView = new SocialView(context, (short) 142)).setCallback(this);
+		replaceView(socialView);
+		channelId = 1;
+		serverId = 1;
+		World.sendUrl(World.buildRenameRequest(channelId, 1, 0, null));
+		nextScene = 84;
+		startRefreshTimer();
+	}
 
 /**
  * Render loop. It updates state and draws a frame about every 30 ms until viewMode becomes 99,

@@ -1,19 +1,19 @@
-package caltetec.android.game;
+package caltetec.android.main;
 
 import com.lantenor.empireCn.R;
 
 import java.util.Vector;
 
-public final class UnitData {
+public final class Skill {
 	/**
 	 * Index 0 is empty so that the table can be indexed directly by the codes 1 to 3.
 	 */
-	public static final String[] TYPE_NAMES = new String[] {"", GameUtils.getText(R.string.PASSIVE_SKILL), GameUtils.getText(R.string.ROUND_SKILL),
-		GameUtils.getText(R.string.ACTIVE_SKILL)};
-	public static final UnitData INSTANCE = new UnitData();
-	public int skillId;
+	public static final String[] typeNames = new String[] {"", Common.getString(R.string.PASSIVE_SKILL), Common.getString(R.string.ROUND_SKILL),
+		Common.getString(R.string.ACTIVE_SKILL)};
+	public static final Skill DEFAULT = new Skill();
+	public int id;
 	public byte level;
-	public byte rangeType;
+	public byte type;
 	public String name;
 	public String description;
 	private byte category;
@@ -23,15 +23,15 @@ public final class UnitData {
 	public byte flags;
 	public byte sort;
 	public byte group;
-	public byte weaponType;
-	public byte targetRange;
+	public byte damageType;
+	public byte targetCode;
 	public short mpCost;
-	public byte lastRound;
-	public byte primaryEffect;
-	public short primaryValue;
+	public byte rounds;
+	public byte effectTypeA;
+	public short effectValueA;
 	public byte primaryElement;
-	public byte secondaryEffect;
-	public short secondaryValue;
+	public byte effectTypeB;
+	public short effectValueB;
 	public byte secondaryElement;
 	public short basePower;
 	public int intellect;
@@ -42,11 +42,44 @@ public final class UnitData {
 	public boolean learned;
 	public short extraValue;
 	public byte extraFlag;
+	// Filled by the readers around a skill record and by the skill screens.
+	public short iconGroup;
+	public int iconIndex;
+	public byte iconType;
+	public byte iconLevel;
+	public byte requirementType;
+	public int pointCost;
+	public int moneyCost;
+	public int materialCost;
+	public int ironCost;
+	/** Price of learning the skill at once with paid currency. */
+	public short riceCoinCost;
+	public boolean learnDisabled;
+	public byte slot;
+	public byte starLevel;
+	public int modelStarLevel;
+	public int rageBonusPercent;
+	public int energyBonusPercent;
+	public byte status;
+	public int cost;
+	public int requirement;
+	public int limit;
+	public boolean available;
+	public byte grade;
+	public byte style;
+	public int requiredLevel;
+	public int requiredSp;
+	public int threshold;
+	public int effectValue;
+	public int effectStatus;
+	public int effectExtra;
+	/** Rounds left of an active round skill. */
+	public byte activeCount;
 	
 	/**
 	 * A new entry starts with count 1 and learned false. Every other field starts at zero or null.
 	 */
-	public UnitData() {
+	public Skill() {
 		this.count = 1;
 		this.learned = false;
 	}
@@ -54,13 +87,54 @@ public final class UnitData {
 	/**
 	 * This totals effect 60 across both effect slots, giving 0 when neither slot holds it.
 	 */
-	public final int getStatSum() {
-		int sum = 0;
-		if (this.primaryEffect == 60) {
-			sum += this.primaryValue;
+	public final byte getActiveCount() {
+		return this.activeCount;
+	}
+
+	/**
+	 * True when the skill is not listed on the shortcut bar: passive skills, which cannot be cast.
+	 */
+	public final boolean excludedFromShortcut() {
+		return this.type == 1;
+	}
+
+	/** Drop items needed to forget the skill: one per level. */
+	public final int getDropCost(Player player) {
+		return this.level;
+	}
+
+	public final boolean canUseWith(Item weapon) {
+		return weapon != null && supportsWeapon(weapon.kind);
+	}
+
+	/**
+	 * Name of a skill by id and level, or an empty text when it is not known.
+	 */
+	public static String getSkillName(int id, int level) {
+		Skill skill = World.getSkillByKey(id, (byte) level);
+		return skill == null ? "" : skill.name;
+	}
+
+	public static String getDescription(int id, int level) {
+		Skill skill = World.getSkillByKey(id, (byte) level);
+		return skill == null ? "" : skill.getDescription();
+	}
+
+	/** Job name of a class type, empty outside the job table. */
+	public static String getClassName(byte classType) {
+		if (Common.jobNames == null || classType < 0 || classType >= Common.jobNames.length) {
+			return "";
 		}
-		if (this.secondaryEffect == 60) {
-			sum += this.secondaryValue;
+		return Common.jobNames[classType];
+	}
+
+	public final int getPower() {
+		int sum = 0;
+		if (this.effectTypeA == 60) {
+			sum += this.effectValueA;
+		}
+		if (this.effectTypeB == 60) {
+			sum += this.effectValueB;
 		}
 		return sum;
 	}
@@ -70,42 +144,42 @@ public final class UnitData {
 	 * 57 reads 71, 56 reads 61, 72 reads 69 and 73 reads 70. For 69, 70 and 71 these are the
 	 * reverse of the pairs buildEffects uses. Any other code gives 0.
 	 */
-	public final int getEffectSum(byte effect) {
+	public final int getBonus(byte effect) {
 		int sum = 0;
 		switch (effect) {
 			case 57: {
-				if (this.primaryEffect == 71) {
-					sum += this.primaryValue;
+				if (this.effectTypeA == 71) {
+					sum += this.effectValueA;
 				}
-				if (this.secondaryEffect == 71) {
-					sum += this.secondaryValue;
+				if (this.effectTypeB == 71) {
+					sum += this.effectValueB;
 				}
 				break;
 			}
 			case 56: {
-				if (this.primaryEffect == 61) {
-					sum += this.primaryValue;
+				if (this.effectTypeA == 61) {
+					sum += this.effectValueA;
 				}
-				if (this.secondaryEffect == 61) {
-					sum += this.secondaryValue;
+				if (this.effectTypeB == 61) {
+					sum += this.effectValueB;
 				}
 				break;
 			}
 			case 72: {
-				if (this.primaryEffect == 69) {
-					sum += this.primaryValue;
+				if (this.effectTypeA == 69) {
+					sum += this.effectValueA;
 				}
-				if (this.secondaryEffect == 69) {
-					sum += this.secondaryValue;
+				if (this.effectTypeB == 69) {
+					sum += this.effectValueB;
 				}
 				break;
 			}
 			case 73: {
-				if (this.primaryEffect == 70) {
-					sum += this.primaryValue;
+				if (this.effectTypeA == 70) {
+					sum += this.effectValueA;
 				}
-				if (this.secondaryEffect == 70) {
-					sum += this.secondaryValue;
+				if (this.effectTypeB == 70) {
+					sum += this.effectValueB;
 				}
 				break;
 			}
@@ -114,17 +188,17 @@ public final class UnitData {
 	}
 	
 	/**
-	 * The primary effect's commands come first, then the secondary's, and both share lastRound.
+	 * The primary effect's commands come first, then the secondary's, and both share rounds.
 	 * Null is returned only for a null unit. An effect code of 0, or one that builds no command,
 	 * adds nothing, so the list may be empty. Null entries are dropped.
 	 */
-	public final Vector buildEffectList(final UnitStats unit) {
+	public final Vector applyToSelf(final Player unit) {
 		if (unit == null) {
 			return null;
 		}
 		final Vector effectList = new Vector();
-		if (this.primaryEffect != 0) {
-			Command[] cmds = buildEffects(unit, this.primaryEffect, this.primaryValue, this.primaryElement, this.lastRound);
+		if (this.effectTypeA != 0) {
+			Control[] cmds = buildEffects(unit, this.effectTypeA, this.effectValueA, this.primaryElement, this.rounds);
 			if (cmds != null) {
 				for (int i = 0; i < cmds.length; ++i) {
 					if (cmds[i] != null) {
@@ -133,8 +207,8 @@ public final class UnitData {
 				}
 			}
 		}
-		if (this.secondaryEffect != 0) {
-			Command[] cmds = buildEffects(unit, this.secondaryEffect, this.secondaryValue, this.secondaryElement, this.lastRound);
+		if (this.effectTypeB != 0) {
+			Control[] cmds = buildEffects(unit, this.effectTypeB, this.effectValueB, this.secondaryElement, this.rounds);
 			if (cmds != null) {
 				for (int i = 0; i < cmds.length; ++i) {
 					if (cmds[i] != null) {
@@ -147,16 +221,16 @@ public final class UnitData {
 	}
 	
 	/**
-	 * This works like buildEffectList for effects applied to a target and carries this skill's
+	 * This works like applyToSelf for effects applied to a target and carries this skill's
 	 * group. It returns null if either unit is null.
 	 */
-	public final Vector buildTargetEffectList(final UnitStats actor, final UnitStats target) {
+	public final Vector applyTo(final Player actor, final Player target) {
 		if (actor == null || target == null) {
 			return null;
 		}
 		final Vector effectList = new Vector();
-		if (this.primaryEffect != 0) {
-			Command[] cmds = buildTargetEffects(actor, target, this.primaryEffect, this.primaryValue, this.primaryElement, this.lastRound, this.group);
+		if (this.effectTypeA != 0) {
+			Control[] cmds = createControls(actor, target, this.effectTypeA, this.effectValueA, this.primaryElement, this.rounds, this.group);
 			if (cmds != null) {
 				for (int i = 0; i < cmds.length; ++i) {
 					if (cmds[i] != null) {
@@ -165,8 +239,8 @@ public final class UnitData {
 				}
 			}
 		}
-		if (this.secondaryEffect != 0) {
-			Command[] cmds = buildTargetEffects(actor, target, this.secondaryEffect, this.secondaryValue, this.secondaryElement, this.lastRound, this.group);
+		if (this.effectTypeB != 0) {
+			Control[] cmds = createControls(actor, target, this.effectTypeB, this.effectValueB, this.secondaryElement, this.rounds, this.group);
 			if (cmds != null) {
 				for (int i = 0; i < cmds.length; ++i) {
 					if (cmds[i] != null) {
@@ -178,28 +252,28 @@ public final class UnitData {
 		return effectList;
 	}
 	
-	private static Command[] buildEffects(final UnitStats actor, final byte effect, final short value, final byte status, final byte lastRound) {
+	private static Control[] buildEffects(final Player actor, final byte effect, final short value, final byte status, final byte rounds) {
 		if (actor == null) {
 			return null;
 		}
-		// Commands here are built at the actor's level, while buildTargetEffects uses the target's
+		// Commands here are built at the actor's level, while createControls uses the target's
 		// level.
-		final byte level = actor.defaultLevel;
+		final byte level = actor.sexType;
 		// A negative status means no flag bit. Otherwise status selects a single bit, e.g. 3 gives
 		// 0x8.
 		short flags = (short)((status < 0) ? 0 : (1 << status));
-		int rangeType;
+		int type;
 		// The range type follows the sign of the value: 14 for zero or positive, 10 for negative.
 		if (value >= 0) {
-			rangeType = 14;
+			type = 14;
 		}
 		else {
-			rangeType = 10;
+			type = 10;
 		}
-		Command cmd = null;
+		Control cmd = null;
 		switch (effect) {
 			case 65: {
-				cmd = Command.newValueCommand(level, (byte)0, lastRound, value, flags, (byte)rangeType, (byte)0);
+				cmd = Control.newType60Flagged(level, (byte)0, rounds, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 66: {
@@ -218,9 +292,9 @@ public final class UnitData {
 				if (parts == null) {
 					return null;
 				}
-				final Command[] cmds = new Command[parts.length];
+				final Control[] cmds = new Control[parts.length];
 				for (int i = 0; i < parts.length; ++i) {
-					cmds[i] = Command.newValueCommand(level, (byte)0, lastRound, parts[i], flags, (byte)rangeType, (byte)0);
+					cmds[i] = Control.newType60Flagged(level, (byte)0, rounds, parts[i], flags, (byte)type, (byte)0);
 					// only the first part carries the status flags
 					flags = 0;
 				}
@@ -229,21 +303,21 @@ public final class UnitData {
 			case 69: {
 				// Effects 69, 70 and 71 exist only as timed commands, so with no remaining rounds
 				// nothing is produced.
-				if (lastRound <= 0) {
+				if (rounds <= 0) {
 					return null;
 				}
-				cmd = Command.newCommand(level, (byte)72, lastRound, value, flags, (byte)rangeType, (byte)0);
+				cmd = Control.newType61(level, (byte)72, rounds, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 70: {
-				if (lastRound <= 0) {
+				if (rounds <= 0) {
 					return null;
 				}
-				cmd = Command.newCommand(level, (byte)73, lastRound, value, flags, (byte)rangeType, (byte)0);
+				cmd = Control.newType61(level, (byte)73, rounds, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 67: {
-				cmd = Command.newValueCommand(level, (byte)1, lastRound, value, flags, (byte)rangeType, (byte)0);
+				cmd = Control.newType60Flagged(level, (byte)1, rounds, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 68: {
@@ -255,30 +329,30 @@ public final class UnitData {
 				if (oriValue == 0) {
 					oriValue = (short)sign;
 				}
-				cmd = Command.newValueCommand(level, (byte)1, lastRound, oriValue, flags, (byte)rangeType, (byte)0);
+				cmd = Control.newType60Flagged(level, (byte)1, rounds, oriValue, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 71: {
-				if (lastRound <= 0) {
+				if (rounds <= 0) {
 					return null;
 				}
-				cmd = Command.newCommand(level, (byte)57, lastRound, value, flags, (byte)rangeType, (byte)0);
+				cmd = Control.newType61(level, (byte)57, rounds, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 51:
 			// Effects 51 and 72 both map to command code 33.
 			case 72: {
-				cmd = Command.newCommand(level, (byte)33, lastRound, value, flags, (byte)rangeType, (byte)0);
+				cmd = Control.newType61(level, (byte)33, rounds, value, flags, (byte)type, (byte)0);
 				break;
 			}
 		}
 		if (cmd == null) {
 			return null;
 		}
-		return new Command[] { cmd };
+		return new Control[] { cmd };
 	}
 	
-	public static Command[] buildTargetEffects(final UnitStats actor, final UnitStats target, final byte effect, final short value, final byte status, final byte lastRound,
+	public static Control[] createControls(final Player actor, final Player target, final byte effect, final short value, final byte status, final byte rounds,
 			final byte originalGroup) {
 		if (target == null) {
 			return null;
@@ -290,24 +364,24 @@ public final class UnitData {
 			return null;
 		}
 		final byte group = (byte)(originalGroup & 0xFF);
-		final byte level = target.defaultLevel;
+		final byte level = target.sexType;
 		short flags = (short)((status < 0) ? 0 : (1 << status));
-		int rangeType;
+		int type;
 		if (value >= 0) {
-			rangeType = 14;
+			type = 14;
 		}
 		else {
-			rangeType = 10;
+			type = 10;
 		}
-		Command cmd = null;
+		Control cmd = null;
 		switch (effect) {
 			case 42: {
-				cmd = Command.newValueCommand(level, (byte)0, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType60Flagged(level, (byte)0, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 41: {
 				final short amount = value;
-				cmd = Command.newCommand(level, (byte)48, lastRound, amount, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)48, rounds, amount, flags, (byte)type, group);
 				break;
 			}
 			case 20: {
@@ -316,26 +390,26 @@ public final class UnitData {
 				// 100.
 				final int factor = target.getStat((byte)48);
 				final short power = (short)(value * factor / 100);
-				cmd = Command.newCommand(level, (byte)48, lastRound, power, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)48, rounds, power, flags, (byte)type, group);
 				break;
 			}
 			case 50: {
 				final short amount = value;
-				cmd = Command.newCommand(level, (byte)73, lastRound, amount, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)73, rounds, amount, flags, (byte)type, group);
 				break;
 			}
 			case 49: {
-				cmd = Command.newCommand(level, (byte)72, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)72, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 79: {
-				cmd = Command.newCommand(level, (byte)74, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)74, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 80: {
 				final int percent = target.getStat((byte)74);
 				final short power = (short)(value * percent / 100);
-				cmd = Command.newCommand(level, (byte)74, lastRound, power, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)74, rounds, power, flags, (byte)type, group);
 				break;
 			}
 			case 43: {
@@ -347,7 +421,7 @@ public final class UnitData {
 					// beyond the short range into several commands.
 					power = value * factor / 100;
 					// damage against units in mode 1 is reduced by their reduction level
-					if (value < 0 && target.mode == 1) {
+					if (value < 0 && target.kind == 1) {
 						// Levels 1 to 4 keep 80%, 50%, 20% and 0% of the damage, and any other
 						// level leaves it whole. Example: -600 at level 2 becomes -300.
 						switch (target.reductionLevel) {
@@ -370,110 +444,110 @@ public final class UnitData {
 				if (parts == null) {
 					return null;
 				}
-				final Command[] cmds = new Command[parts.length];
+				final Control[] cmds = new Control[parts.length];
 				for (int i = 0; i < parts.length; ++i) {
-					cmds[i] = Command.newValueCommand(level, (byte)0, lastRound, parts[i], flags, (byte)rangeType, group);
+					cmds[i] = Control.newType60Flagged(level, (byte)0, rounds, parts[i], flags, (byte)type, group);
 					// only the first part carries the status flags
 					flags = 0;
 				}
 				return cmds;
 			}
 			case 37: {
-				cmd = Command.newCommand(level, (byte)61, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)61, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 39: {
-				cmd = Command.newCommand(level, (byte)62, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)62, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 38: {
 				final int percent = target.getStat((byte)61);
 				final short power = (short)(value * percent / 100);
-				cmd = Command.newCommand(level, (byte)61, lastRound, power, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)61, rounds, power, flags, (byte)type, group);
 				break;
 			}
 			case 40: {
 				final int percent = target.getStat((byte)62);
 				final short power = (short)(value * percent / 100);
-				cmd = Command.newCommand(level, (byte)62, lastRound, power, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)62, rounds, power, flags, (byte)type, group);
 				break;
 			}
 			case 52: {
-				cmd = Command.newCommand(level, (byte)56, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)56, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 53: {
-				cmd = Command.newCommand(level, (byte)55, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)55, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 54: {
-				cmd = Command.newCommand(level, (byte)49, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)49, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 55: {
-				cmd = Command.newCommand(level, (byte)50, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)50, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 56: {
-				cmd = Command.newCommand(level, (byte)51, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)51, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 57: {
-				cmd = Command.newCommand(level, (byte)54, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)54, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 58: {
-				cmd = Command.newCommand(level, (byte)52, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)52, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 59: {
-				cmd = Command.newCommand(level, (byte)53, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)53, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 47: {
-				cmd = Command.newCommand(level, (byte)58, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)58, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 46: {
-				cmd = Command.newCommand(level, (byte)57, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)57, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 48: {
-				cmd = Command.newCommand(level, (byte)59, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType61(level, (byte)59, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 44: {
-				cmd = Command.newValueCommand(level, (byte)1, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType60Flagged(level, (byte)1, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 45: {
 				final int factor = target.getStat((byte)3);
 				final short power = (short)(value * factor / 100);
-				cmd = Command.newValueCommand(level, (byte)1, lastRound, power, flags, (byte)rangeType, group);
+				cmd = Control.newType60Flagged(level, (byte)1, rounds, power, flags, (byte)type, group);
 				break;
 			}
 			case 64: {
-				cmd = Command.newValueCommand(level, (byte)91, lastRound, value, flags, (byte)rangeType, group);
+				cmd = Control.newType60Flagged(level, (byte)91, rounds, value, flags, (byte)type, group);
 				break;
 			}
 			case 63: {
-				cmd = Command.newClearCommand(level, value, (byte)rangeType, group);
+				cmd = Control.newType62(level, value, (byte)type, group);
 				break;
 			}
 			case 62: {
-				if (lastRound <= 0) {
+				if (rounds <= 0) {
 					return null;
 				}
 				// Unlike the other cases, value goes into the flags argument and the value
-				// argument is 0. Nothing is produced unless lastRound is positive.
-				cmd = Command.newValueCommand(level, (byte)0, lastRound, (short)0, value, (byte)rangeType, group);
+				// argument is 0. Nothing is produced unless rounds is positive.
+				cmd = Control.newType60Flagged(level, (byte)0, rounds, (short)0, value, (byte)type, group);
 				break;
 			}
 		}
 		if (cmd == null) {
 			return null;
 		}
-		return new Command[] { cmd };
+		return new Control[] { cmd };
 	}
 	
 	// Splits a value into parts that each fit into a short (at most 32767 in magnitude).
@@ -514,16 +588,16 @@ public final class UnitData {
 	 * blue for the secondary, and element -1 means none. A zero value shows only the label and the
 	 * element without ": ", or just an empty line when there is no element.
 	 */
-	public final void appendDescription(final StringBuffer desc) {
+	public final void appendEffects(final StringBuffer desc) {
 		if (desc == null) {
 			return;
 		}
-		if (this.primaryEffect > 0) {
-			final String element = GameUtils.wrapFontColor("(" + ((this.primaryElement == -1) ? "" : GameUtils.getStatusName(1 << this.primaryElement)) + ")", "#ff0000");
-			if (this.primaryValue != 0) {
-				desc.append(GameUtils.getText(R.string.TARGT_AFFECT));
+		if (this.effectTypeA > 0) {
+			final String element = Common.colorText("(" + ((this.primaryElement == -1) ? "" : Common.statusName(1 << this.primaryElement)) + ")", "#ff0000");
+			if (this.effectValueA != 0) {
+				desc.append(Common.getString(R.string.TARGT_AFFECT));
 				desc.append(": ");
-				desc.append(formatEffect(this.primaryEffect, this.primaryValue));
+				desc.append(getEffectDescription(this.effectTypeA, this.effectValueA));
 				if (this.primaryElement >= 0) {
 					desc.append(" ");
 					desc.append(element);
@@ -532,18 +606,18 @@ public final class UnitData {
 			}
 			else {
 				if (this.primaryElement >= 0) {
-					desc.append(GameUtils.getText(R.string.TARGT_AFFECT));
+					desc.append(Common.getString(R.string.TARGT_AFFECT));
 					desc.append(element);
 				}
 				desc.append("\n");
 			}
 		}
-		if (this.secondaryEffect > 0) {
-			final String element = GameUtils.wrapFontColor("(" + ((this.secondaryElement == -1) ? "" : GameUtils.getStatusName(1 << this.secondaryElement)) + ")", "#2463ce");
-			if (this.secondaryValue != 0) {
-				desc.append(GameUtils.getText(R.string.TARGT_AFFECT));
+		if (this.effectTypeB > 0) {
+			final String element = Common.colorText("(" + ((this.secondaryElement == -1) ? "" : Common.statusName(1 << this.secondaryElement)) + ")", "#2463ce");
+			if (this.effectValueB != 0) {
+				desc.append(Common.getString(R.string.TARGT_AFFECT));
 				desc.append(": ");
-				desc.append(formatEffect(this.secondaryEffect, this.secondaryValue));
+				desc.append(getEffectDescription(this.effectTypeB, this.effectValueB));
 				// The secondary element is left out when it repeats the primary one.
 				if (this.secondaryElement >= 0 && this.primaryElement != this.secondaryElement) {
 					desc.append(" ");
@@ -553,7 +627,7 @@ public final class UnitData {
 			}
 			else {
 				if (this.secondaryElement >= 0 && this.primaryElement != this.secondaryElement) {
-					desc.append(GameUtils.getText(R.string.TARGT_AFFECT));
+					desc.append(Common.getString(R.string.TARGT_AFFECT));
 					desc.append(element);
 				}
 				desc.append("\n");
@@ -565,7 +639,7 @@ public final class UnitData {
 	 * This builds the display text for one effect code. Unknown codes fall back to "effect/value",
 	 * and the codes grouped near the end produce an empty string.
 	 */
-	public static String formatEffect(final byte effect, final int value) {
+	public static String getEffectDescription(final byte effect, final int value) {
 		String str = "";
 		if (effect == 0) {
 			return str;
@@ -575,127 +649,127 @@ public final class UnitData {
 		final String sign = ((value >= 0) ? "+" : "") + value;
 		switch (effect) {
 			case 1: {
-				str = GameUtils.formatValue((byte)4, value);
+				str = Common.describeStat((byte)4, (short) value);
 				break;
 			}
 			case 2: {
-				str = GameUtils.formatValue((byte)5, value);
+				str = Common.describeStat((byte)5, (short) value);
 				break;
 			}
 			case 3: {
-				str = GameUtils.formatValue((byte)8, value);
+				str = Common.describeStat((byte)8, (short) value);
 				break;
 			}
 			case 4: {
-				str = GameUtils.formatValue((byte)9, value);
+				str = Common.describeStat((byte)9, (short) value);
 				break;
 			}
 			case 5: {
-				str = GameUtils.formatValue((byte)6, value);
+				str = Common.describeStat((byte)6, (short) value);
 				break;
 			}
 			case 6: {
-				str = GameUtils.formatValue((byte)7, value);
+				str = Common.describeStat((byte)7, (short) value);
 				break;
 			}
 			case 7: {
-				str = GameUtils.formatValue((byte)2, value);
+				str = Common.describeStat((byte)2, (short) value);
 				break;
 			}
 			case 8: {
-				str = GameUtils.formatValue((byte)2, value) + "%";
+				str = Common.describeStat((byte)2, (short) value) + "%";
 				break;
 			}
 			case 9: {
-				str = GameUtils.formatValue((byte)3, value);
+				str = Common.describeStat((byte)3, (short) value);
 				break;
 			}
 			case 10: {
-				str = GameUtils.formatValue((byte)3, value) + "%";
+				str = Common.describeStat((byte)3, (short) value) + "%";
 				break;
 			}
 			case 11: {
-				str = GameUtils.getText(R.string.SWORD) + GameUtils.getText(R.string.WEAPON_DAMAGE) + sign + "%";
+				str = Common.getString(R.string.SWORD) + Common.getString(R.string.WEAPON_DAMAGE) + sign + "%";
 				break;
 			}
 			case 12: {
-				str = GameUtils.getText(R.string.AXE) + GameUtils.getText(R.string.WEAPON_DAMAGE) + sign + "%";
+				str = Common.getString(R.string.AXE) + Common.getString(R.string.WEAPON_DAMAGE) + sign + "%";
 				break;
 			}
 			case 13: {
-				str = GameUtils.getText(R.string.ITEM_LONG_POLE) + GameUtils.getText(R.string.WEAPON_DAMAGE) + sign + "%";
+				str = Common.getString(R.string.ITEM_LONG_POLE) + Common.getString(R.string.WEAPON_DAMAGE) + sign + "%";
 				break;
 			}
 			case 14: {
-				str = GameUtils.getText(R.string.POWER_HAND) + sign + "%";
+				str = Common.getString(R.string.POWER_HAND) + sign + "%";
 				break;
 			}
 			case 15: {
-				str = GameUtils.getText(R.string.BLADE) + GameUtils.getText(R.string.ATTRIBUTE_790) + sign + "%";
+				str = Common.getString(R.string.BLADE) + Common.getString(R.string.ATTRIBUTE_790) + sign + "%";
 				break;
 			}
 			case 16: {
-				str = GameUtils.getText(R.string.ITEM_BOW) + GameUtils.getText(R.string.WEAPON_DAMAGE) + sign + "%";
+				str = Common.getString(R.string.ITEM_BOW) + Common.getString(R.string.WEAPON_DAMAGE) + sign + "%";
 				break;
 			}
 			case 17: {
-				str = GameUtils.getText(R.string.ITEM_PIPE) + GameUtils.getText(R.string.WEAPON_DAMAGE) + sign + "%";
+				str = Common.getString(R.string.ITEM_PIPE) + Common.getString(R.string.WEAPON_DAMAGE) + sign + "%";
 				break;
 			}
 			case 18: {
-				str = GameUtils.getText(R.string.GUN) + GameUtils.getText(R.string.WEAPON_DAMAGE) + sign + "%";
+				str = Common.getString(R.string.GUN) + Common.getString(R.string.WEAPON_DAMAGE) + sign + "%";
 				break;
 			}
 			case 19: {
-				str = GameUtils.getText(R.string.POWER_SHIELD) + sign + "%";
+				str = Common.getString(R.string.POWER_SHIELD) + sign + "%";
 				break;
 			}
 			case 20: {
-				str = GameUtils.formatValue((byte)48, value) + "%";
+				str = Common.describeStat((byte)48, (short) value) + "%";
 				break;
 			}
 			case 21: {
-				str = GameUtils.formatValue((byte)56, value) + "%";
+				str = Common.describeStat((byte)56, (short) value) + "%";
 				break;
 			}
 			case 22: {
-				str = GameUtils.formatValue((byte)55, value) + "%";
+				str = Common.describeStat((byte)55, (short) value) + "%";
 				break;
 			}
 			case 23: {
-				str = GameUtils.formatValue((byte)72, value) + "%";
+				str = Common.describeStat((byte)72, (short) value) + "%";
 				break;
 			}
 			case 24: {
-				str = GameUtils.formatValue((byte)73, value) + "%";
+				str = Common.describeStat((byte)73, (short) value) + "%";
 				break;
 			}
 			case 25: {
-				str = GameUtils.formatValue((byte)49, value) + "%";
+				str = Common.describeStat((byte)49, (short) value) + "%";
 				break;
 			}
 			case 26: {
-				str = GameUtils.formatValue((byte)50, value) + "%";
+				str = Common.describeStat((byte)50, (short) value) + "%";
 				break;
 			}
 			case 27: {
-				str = GameUtils.formatValue((byte)51, value) + "%";
+				str = Common.describeStat((byte)51, (short) value) + "%";
 				break;
 			}
 			case 28: {
-				str = GameUtils.formatValue((byte)52, value) + "%";
+				str = Common.describeStat((byte)52, (short) value) + "%";
 				break;
 			}
 			case 29: {
-				str = GameUtils.formatValue((byte)53, value) + "%";
+				str = Common.describeStat((byte)53, (short) value) + "%";
 				break;
 			}
 			case 30: {
-				str = GameUtils.formatValue((byte)54, value) + "%";
+				str = Common.describeStat((byte)54, (short) value) + "%";
 				break;
 			}
 			case 31: {
-				str = GameUtils.getText(R.string.WEAPON_DAMAGE) + "+" + value + "%";
+				str = Common.getString(R.string.WEAPON_DAMAGE) + "+" + value + "%";
 				break;
 			}
 			case 33:
@@ -705,141 +779,141 @@ public final class UnitData {
 			case 110: {
 				String attris;
 				if (effect == 33) {
-					attris = GameUtils.getText(R.string.MELEE);
+					attris = Common.getString(R.string.MELEE);
 				}
 				else if (effect == 34) {
-					attris = GameUtils.getText(R.string.RANGE);
+					attris = Common.getString(R.string.RANGE);
 				}
 				else if (effect == 35) {
-					attris = GameUtils.getText(R.string.MAGIC);
+					attris = Common.getString(R.string.MAGIC);
 				}
 				else if (effect == 36) {
-					attris = GameUtils.getText(R.string.CURSE);
+					attris = Common.getString(R.string.CURSE);
 				}
 				else {
-					attris = GameUtils.getText(R.string.ALL);
+					attris = Common.getString(R.string.ALL);
 				}
-				str = value + "%" + GameUtils.getText(R.string.RAND) + GameConfig.forWord + GameUtils.getText(R.string.OWNER) + GameUtils.getText(R.string.DAMGE_HELP) + attris
-				+ GameUtils.getText(R.string.ATTACK);
+				str = value + "%" + Common.getString(R.string.RAND) + AndroidText.forWord + Common.getString(R.string.OWNER) + Common.getString(R.string.DAMGE_HELP) + attris
+				+ Common.getString(R.string.ATTACK);
 				break;
 			}
 			case 37: {
-				str = GameUtils.getText(R.string.TOUGH) + ((value > 0) ? "+" : "") + value;
+				str = Common.getString(R.string.TOUGH) + ((value > 0) ? "+" : "") + value;
 				break;
 			}
 			case 38: {
-				str = GameUtils.getText(R.string.TOUGH) + ((value > 0) ? "+" : "") + value + "%";
+				str = Common.getString(R.string.TOUGH) + ((value > 0) ? "+" : "") + value + "%";
 				break;
 			}
 			case 39: {
-				str = GameUtils.getText(R.string.BRK_ARMOR) + ((value > 0) ? "+" : "") + value;
+				str = Common.getString(R.string.BRK_ARMOR) + ((value > 0) ? "+" : "") + value;
 				break;
 			}
 			case 40: {
-				str = GameUtils.getText(R.string.BRK_ARMOR) + ((value > 0) ? "+" : "") + value + "%";
+				str = Common.getString(R.string.BRK_ARMOR) + ((value > 0) ? "+" : "") + value + "%";
 				break;
 			}
 			case 41: {
-				str = GameUtils.formatValue((byte)48, value);
+				str = Common.describeStat((byte)48, (short) value);
 				break;
 			}
 			case 42: {
-				str = GameUtils.formatValue((byte)0, value);
+				str = Common.describeStat((byte)0, (short) value);
 				break;
 			}
 			case 43: {
-				String type = GameUtils.getText(R.string.REPLY);
+				String type = Common.getString(R.string.REPLY);
 				String stat;
 				if (value < 0) {
-					type = GameUtils.getText(R.string.MAKE_TO);
-					stat = GameUtils.getText(R.string.DAMAGE);
+					type = Common.getString(R.string.MAKE_TO);
+					stat = Common.getString(R.string.DAMAGE);
 				}
 				else {
-					stat = GameUtils.getText(R.string.HP);
+					stat = Common.getString(R.string.HP);
 				}
-				str = type + GameUtils.getText(R.string.MAX_HP) + value + "%" + stat;
+				str = type + Common.getString(R.string.MAX_HP) + value + "%" + stat;
 				break;
 			}
 			case 44: {
-				str = GameUtils.formatValue((byte)1, value);
+				str = Common.describeStat((byte)1, (short) value);
 				break;
 			}
 			case 45: {
-				String type = GameUtils.getText(R.string.REPLY);
-				String stat = GameUtils.getText(R.string.MP);
+				String type = Common.getString(R.string.REPLY);
+				String stat = Common.getString(R.string.MP);
 				// The magnitude is shown and the wording switches to the burn text, e.g. -20 reads
 				// as 20%.
 				int reply = value;
 				if (value < 0) {
-					type = GameUtils.getText(R.string.BURNTING);
-					stat = GameUtils.getText(R.string.MP2);
+					type = Common.getString(R.string.BURNTING);
+					stat = Common.getString(R.string.MP2);
 					reply = -value;
 				}
-				str = type + GameUtils.getText(R.string.MAX_MP) + reply + "%" + stat;
+				str = type + Common.getString(R.string.MAX_MP) + reply + "%" + stat;
 				break;
 			}
 			case 46: {
-				str = GameUtils.formatValue((byte)57, value);
+				str = Common.describeStat((byte)57, (short) value);
 				break;
 			}
 			case 47: {
-				str = GameUtils.formatValue((byte)58, value);
+				str = Common.describeStat((byte)58, (short) value);
 				break;
 			}
 			case 48: {
-				str = GameUtils.formatValue((byte)59, value);
+				str = Common.describeStat((byte)59, (short) value);
 				break;
 			}
 			case 49: {
-				str = GameUtils.formatValue((byte)72, value);
+				str = Common.describeStat((byte)72, (short) value);
 				break;
 			}
 			case 50: {
-				str = GameUtils.formatValue((byte)73, value);
+				str = Common.describeStat((byte)73, (short) value);
 				break;
 			}
 			case 51: {
-				str = GameUtils.formatValue((byte)33, value);
+				str = Common.describeStat((byte)33, (short) value);
 				break;
 			}
 			case 52: {
-				str = GameUtils.formatValue((byte)56, value);
+				str = Common.describeStat((byte)56, (short) value);
 				break;
 			}
 			case 53: {
-				str = GameUtils.formatValue((byte)55, value);
+				str = Common.describeStat((byte)55, (short) value);
 				break;
 			}
 			case 54: {
-				str = GameUtils.formatValue((byte)49, value);
+				str = Common.describeStat((byte)49, (short) value);
 				break;
 			}
 			case 55: {
-				str = GameUtils.formatValue((byte)50, value);
+				str = Common.describeStat((byte)50, (short) value);
 				break;
 			}
 			case 56: {
-				str = GameUtils.formatValue((byte)51, value);
+				str = Common.describeStat((byte)51, (short) value);
 				break;
 			}
 			case 57: {
-				str = GameUtils.formatValue((byte)54, value);
+				str = Common.describeStat((byte)54, (short) value);
 				break;
 			}
 			case 58: {
-				str = GameUtils.formatValue((byte)52, value);
+				str = Common.describeStat((byte)52, (short) value);
 				break;
 			}
 			case 59: {
-				str = GameUtils.formatValue((byte)53, value);
+				str = Common.describeStat((byte)53, (short) value);
 				break;
 			}
 			case 60: {
-				str = GameUtils.getText(R.string.SKILL_DAMAGE) + sign;
+				str = Common.getString(R.string.SKILL_DAMAGE) + sign;
 				break;
 			}
 			case 61: {
-				str = GameUtils.getText(R.string.SKILL_HITRATE) + sign;
+				str = Common.getString(R.string.SKILL_HITRATE) + sign;
 				break;
 			}
 			case 62: {
@@ -848,121 +922,121 @@ public final class UnitData {
 			}
 			case 63: {
 				// Two exact masks get a fixed label. Any other value is passed to
-				// Actor.describeFlags.
+				// Model.describeFlags.
 				if (value == 504) {
-					str = GameUtils.getText(R.string.BSTATUS_NEG_BUFF);
+					str = Common.getString(R.string.BSTATUS_NEG_BUFF);
 				}
 				else if (value == 65024) {
-					str = GameUtils.getText(R.string.BSTATUS_POS_BUFF);
+					str = Common.getString(R.string.BSTATUS_POS_BUFF);
 				}
 				else {
-					str = GameUtils.getText(R.string.CLEAR) + Actor.describeFlags(value);
+					str = Common.getString(R.string.CLEAR) + Model.describeFlags(value);
 				}
 				break;
 			}
 			case 64: {
-				str = GameUtils.getText(R.string.RESURRECT_BATTL) + value + "%";
+				str = Common.getString(R.string.RESURRECT_BATTL) + value + "%";
 				break;
 			}
 			case 65: {
-				String type = GameUtils.getText(R.string.REPLY);
+				String type = Common.getString(R.string.REPLY);
 				String stat = null;
 				int reply = value;
 				if (value < 0) {
-					type = GameUtils.getText(R.string.MAKE_TO);
+					type = Common.getString(R.string.MAKE_TO);
 					reply = -value;
-					stat = GameUtils.getText(R.string.DAMAGE_POINT);
+					stat = Common.getString(R.string.DAMAGE_POINT);
 				}
 				else {
-					stat = GameUtils.getText(R.string.HP_POINT);
+					stat = Common.getString(R.string.HP_POINT);
 				}
-				str = type + GameUtils.getText(R.string.TARGET_SELF) + reply + stat;
+				str = type + Common.getString(R.string.TARGET_SELF) + reply + stat;
 				break;
 			}
 			case 66: {
-				String type = GameUtils.getText(R.string.REPLY);
+				String type = Common.getString(R.string.REPLY);
 				String stat = "";
 				if (value < 0) {
-					type = GameUtils.getText(R.string.MAKE_TO);
-					stat = GameUtils.getText(R.string.DAMAGE);
+					type = Common.getString(R.string.MAKE_TO);
+					stat = Common.getString(R.string.DAMAGE);
 				}
 				else {
-					stat = GameUtils.getText(R.string.HP);
+					stat = Common.getString(R.string.HP);
 				}
-				str = type + GameUtils.getText(R.string.TARGET_SELF) + GameUtils.getText(R.string.MAX_HP) + value + "%" + stat;
+				str = type + Common.getString(R.string.TARGET_SELF) + Common.getString(R.string.MAX_HP) + value + "%" + stat;
 				break;
 			}
 			case 67: {
 				if (value >= 0) {
-					str = GameUtils.getText(R.string.REPLY) + GameUtils.getText(R.string.TARGET_SELF) + value + GameUtils.getText(R.string.MP_POINT);
+					str = Common.getString(R.string.REPLY) + Common.getString(R.string.TARGET_SELF) + value + Common.getString(R.string.MP_POINT);
 				}
 				else {
-					str = GameUtils.getText(R.string.BURNTING) + GameUtils.getText(R.string.TARGET) + GameUtils.getText(R.string.TARGET_SELF) + -value
-					+ GameUtils.getText(R.string.MP_POINT);
+					str = Common.getString(R.string.BURNTING) + Common.getString(R.string.TARGET) + Common.getString(R.string.TARGET_SELF) + -value
+					+ Common.getString(R.string.MP_POINT);
 				}
 				break;
 			}
 			case 68: {
-				String type = GameUtils.getText(R.string.REPLY);
-				String stat = GameUtils.getText(R.string.MP);
+				String type = Common.getString(R.string.REPLY);
+				String stat = Common.getString(R.string.MP);
 				if (value < 0) {
-					type = GameUtils.getText(R.string.BURNTING);
-					stat = GameUtils.getText(R.string.MP2);
+					type = Common.getString(R.string.BURNTING);
+					stat = Common.getString(R.string.MP2);
 				}
-				str = type + GameUtils.getText(R.string.TARGET_SELF) + GameUtils.getText(R.string.MAX_MP) + value + "%" + stat;
+				str = type + Common.getString(R.string.TARGET_SELF) + Common.getString(R.string.MAX_MP) + value + "%" + stat;
 				break;
 			}
 			case 69: {
-				str = GameUtils.getText(R.string.SELF_HIT_MAGIC) + sign;
+				str = Common.getString(R.string.SELF_HIT_MAGIC) + sign;
 				break;
 			}
 			case 70: {
-				str = GameUtils.getText(R.string.SELF_HIT_CURSE) + sign;
+				str = Common.getString(R.string.SELF_HIT_CURSE) + sign;
 				break;
 			}
 			case 71: {
-				str = GameUtils.getText(R.string.SELF_CRITICAL) + sign;
+				str = Common.getString(R.string.SELF_CRITICAL) + sign;
 				break;
 			}
 			case 73: {
-				str = GameUtils.formatValue((byte)4, value) + "%";
+				str = Common.describeStat((byte)4, (short) value) + "%";
 				break;
 			}
 			case 74: {
-				str = GameUtils.formatValue((byte)5, value) + "%";
+				str = Common.describeStat((byte)5, (short) value) + "%";
 				break;
 			}
 			case 75: {
-				str = GameUtils.formatValue((byte)8, value) + "%";
+				str = Common.describeStat((byte)8, (short) value) + "%";
 				break;
 			}
 			case 76: {
-				str = GameUtils.formatValue((byte)9, value) + "%";
+				str = Common.describeStat((byte)9, (short) value) + "%";
 				break;
 			}
 			case 77: {
-				str = GameUtils.formatValue((byte)6, value) + "%";
+				str = Common.describeStat((byte)6, (short) value) + "%";
 				break;
 			}
 			case 78: {
-				str = GameUtils.formatValue((byte)7, value) + "%";
+				str = Common.describeStat((byte)7, (short) value) + "%";
 				break;
 			}
 			case 79: {
-				str = GameUtils.getText(R.string.PASS_MAGIC) + ((value > 0) ? "+" : "") + value;
+				str = Common.getString(R.string.PASS_MAGIC) + ((value > 0) ? "+" : "") + value;
 				break;
 			}
 			case 80: {
-				str = GameUtils.getText(R.string.PASS_MAGIC) + ((value > 0) ? "+" : "") + value + "%";
+				str = Common.getString(R.string.PASS_MAGIC) + ((value > 0) ? "+" : "") + value + "%";
 				break;
 			}
 			case 81:
 			case 82:
 			case 102: {
 				// The value is in tenths: 15 shows as 1.5, and 0 shows no count at all.
-				str = GameUtils.getText(R.string.BATTLE_EXP) + ((value == 0) ? "" : (value / 10 + "." + value % 10 + GameUtils.getText(R.string.COUNT)));
+				str = Common.getString(R.string.BATTLE_EXP) + ((value == 0) ? "" : (value / 10 + "." + value % 10 + Common.getString(R.string.COUNT)));
 				if (effect == 102) {
-					str = GameUtils.getText(R.string.PET) + str;
+					str = Common.getString(R.string.PET) + str;
 				}
 				break;
 			}
@@ -983,36 +1057,36 @@ public final class UnitData {
 				break;
 			}
 			case 92: {
-				str = GameUtils.getText(R.string.RESURRECT_WORLD) + value + "%";
+				str = Common.getString(R.string.RESURRECT_WORLD) + value + "%";
 				break;
 			}
 			case 93: {
-				str = GameUtils.getText(R.string.HPMP_RECOVER) + value + "%";
+				str = Common.getString(R.string.HPMP_RECOVER) + value + "%";
 				break;
 			}
 			case 96: {
-				str = GameUtils.getText(R.string.REPAIR_ALL);
+				str = Common.getString(R.string.REPAIR_ALL);
 				break;
 			}
 			case 97: {
 				// The value is multiplied by 60 before formatting, e.g. 5 becomes 300.
-				str = GameUtils.getText(R.string.AVAILABLE) + GameUtils.formatDuration(value * 60);
+				str = Common.getString(R.string.AVAILABLE) + Common.formatTime(value * 60);
 				break;
 			}
 			case 98: {
-				str = GameUtils.getText(R.string.RESET_MISSION);
+				str = Common.getString(R.string.RESET_MISSION);
 				break;
 			}
 			case 101: {
-				str = GameUtils.getText(R.string.PET) + GameUtils.getText(R.string.HPMP_RECOVER) + value + "%";
+				str = Common.getString(R.string.PET) + Common.getString(R.string.HPMP_RECOVER) + value + "%";
 				break;
 			}
 			case 103: {
-				str = GameUtils.getText(R.string.PET) + GameUtils.formatValue((byte)0, value) + " " + GameUtils.formatValue((byte)1, value);
+				str = Common.getString(R.string.PET) + Common.describeStat((byte)0, (short) value) + " " + Common.describeStat((byte)1, (short) value);
 				break;
 			}
 			case 104: {
-				str = GameUtils.getText(R.string.PET) + GameUtils.getText(R.string.HUNGRY) + GameUtils.getText(R.string.REPLY) + value;
+				str = Common.getString(R.string.PET) + Common.getString(R.string.HUNGRY) + Common.getString(R.string.REPLY) + value;
 				break;
 			}
 			case 106: {
@@ -1020,24 +1094,24 @@ public final class UnitData {
 				// The bits combine: 0x4 adds the super-walk text, then 0x1 and 0x2 add slow-down
 				// and speed-up, in that order.
 				if ((value & 0x4) != 0x0) {
-					str = GameUtils.getText(R.string.SUPER_WALK) + " ";
+					str = Common.getString(R.string.SUPER_WALK) + " ";
 				}
 				if ((value & 0x1) != 0x0) {
-					str += GameUtils.getText(R.string.SPEED_DOWN);
+					str += Common.getString(R.string.SPEED_DOWN);
 				}
 				if ((value & 0x2) != 0x0) {
-					str += GameUtils.getText(R.string.SPEED_UP);
+					str += Common.getString(R.string.SPEED_UP);
 				}
 				break;
 			}
 			case 109: {
 				// The value is multiplied by 1000, so 3 shows as 3000. Case 111 follows the same
 				// rule.
-				str = GameUtils.getText(R.string.PET) + GameUtils.getText(R.string.EXP_ADD) + value * 1000;
+				str = Common.getString(R.string.PET) + Common.getString(R.string.EXP_ADD) + value * 1000;
 				break;
 			}
 			case 111: {
-				str = GameUtils.getText(R.string.PLAYER) + GameUtils.getText(R.string.EXP_ADD) + value * 1000;
+				str = Common.getString(R.string.PLAYER) + Common.getString(R.string.EXP_ADD) + value * 1000;
 				break;
 			}
 			default: {
@@ -1051,75 +1125,75 @@ public final class UnitData {
 	/**
 	 * Unknown type codes fall back to the WU text.
 	 */
-	public static String typeName(final int type) {
+	public static String getTypeName(final int type) {
 		String text;
 		switch (type) {
 			case 1: {
-				text = GameUtils.getText(R.string.MELEE);
+				text = Common.getString(R.string.MELEE);
 				break;
 			}
 			case 2: {
-				text = GameUtils.getText(R.string.RANGE);
+				text = Common.getString(R.string.RANGE);
 				break;
 			}
 			case 3: {
-				text = GameUtils.getText(R.string.MAGIC);
+				text = Common.getString(R.string.MAGIC);
 				break;
 			}
 			case 4: {
-				text = GameUtils.getText(R.string.CURSE);
+				text = Common.getString(R.string.CURSE);
 				break;
 			}
 			case 5: {
-				text = GameUtils.getText(R.string.BLESS);
+				text = Common.getString(R.string.BLESS);
 				break;
 			}
 			case 6: {
-				text = GameUtils.getText(R.string.HEAL);
+				text = Common.getString(R.string.HEAL);
 				break;
 			}
 			case 13: {
-				text = GameUtils.getText(R.string.SWORD);
+				text = Common.getString(R.string.SWORD);
 				break;
 			}
 			case 15: {
-				text = GameUtils.getText(R.string.AXE);
+				text = Common.getString(R.string.AXE);
 				break;
 			}
 			case 18: {
-				text = GameUtils.getText(R.string.BLADE);
+				text = Common.getString(R.string.BLADE);
 				break;
 			}
 			case 21: {
-				text = GameUtils.getText(R.string.ITEM_LONG_POLE);
+				text = Common.getString(R.string.ITEM_LONG_POLE);
 				break;
 			}
 			case 22: {
-				text = GameUtils.getText(R.string.ITEM_BOW);
+				text = Common.getString(R.string.ITEM_BOW);
 				break;
 			}
 			case 23: {
-				text = GameUtils.getText(R.string.ITEM_PIPE);
+				text = Common.getString(R.string.ITEM_PIPE);
 				break;
 			}
 			case 25: {
-				text = GameUtils.getText(R.string.ITEM_STAFF);
+				text = Common.getString(R.string.ITEM_STAFF);
 				break;
 			}
 			case 26: {
-				text = GameUtils.getText(R.string.HAND);
+				text = Common.getString(R.string.HAND);
 				break;
 			}
 			case 28: {
-				text = GameUtils.getText(R.string.GUN);
+				text = Common.getString(R.string.GUN);
 				break;
 			}
 			case 27: {
-				text = GameUtils.getText(R.string.GUN) + GameUtils.getText(R.string.BLESS);
+				text = Common.getString(R.string.GUN) + Common.getString(R.string.BLESS);
 				break;
 			}
 			default: {
-				text = GameUtils.getText(R.string.WU);
+				text = Common.getString(R.string.WU);
 				break;
 			}
 		}
@@ -1130,79 +1204,79 @@ public final class UnitData {
 	 * Codes 0 to 5 have generic names, 11 to 15 the enemy-side versions and 21 to 25 the own-side
 	 * versions. An unknown code is returned as its number.
 	 */
-	public static String targetName(final int range) {
+	public static String getTargetRangeName(final int range) {
 		String text;
 		switch (range) {
 			case 0: {
-				text = GameUtils.getText(R.string.TARGET_SELF);
+				text = Common.getString(R.string.TARGET_SELF);
 				break;
 			}
 			case 5: {
-				text = GameUtils.getText(R.string.TARGET_ALL);
+				text = Common.getString(R.string.TARGET_ALL);
 				break;
 			}
 			case 1: {
-				text = GameUtils.getText(R.string.TARGET_ONE);
+				text = Common.getString(R.string.TARGET_ONE);
 				break;
 			}
 			case 2: {
-				text = GameUtils.getText(R.string.TARGET_ROW);
+				text = Common.getString(R.string.TARGET_ROW);
 				break;
 			}
 			case 4: {
-				text = GameUtils.getText(R.string.TARGET_TEN);
+				text = Common.getString(R.string.TARGET_TEN);
 				break;
 			}
 			case 3: {
-				text = GameUtils.getText(R.string.TARGET_COLUMN);
+				text = Common.getString(R.string.TARGET_COLUMN);
 				break;
 			}
 			case 13: {
-				text = GameUtils.getText(R.string.TARGET_ENEMY_COLUMN);
+				text = Common.getString(R.string.TARGET_ENEMY_COLUMN);
 				break;
 			}
 			case 12: {
-				text = GameUtils.getText(R.string.TARGET_ENEMY_ROW);
+				text = Common.getString(R.string.TARGET_ENEMY_ROW);
 				break;
 			}
 			case 15: {
-				text = GameUtils.getText(R.string.TARGET_ENEMY_ALL);
+				text = Common.getString(R.string.TARGET_ENEMY_ALL);
 				break;
 			}
 			case 11: {
-				text = GameUtils.getText(R.string.TARGET_ENEMY_ONE);
+				text = Common.getString(R.string.TARGET_ENEMY_ONE);
 				break;
 			}
 			case 14: {
-				text = GameUtils.getText(R.string.TARGET_ENEMY_TEN);
+				text = Common.getString(R.string.TARGET_ENEMY_TEN);
 				break;
 			}
 			case 6: {
-				text = GameUtils.getText(R.string.OWNER);
+				text = Common.getString(R.string.OWNER);
 				break;
 			}
 			case 7: {
-				text = GameUtils.getText(R.string.PET);
+				text = Common.getString(R.string.PET);
 				break;
 			}
 			case 25: {
-				text = GameUtils.getText(R.string.TARGET_MYSIDE_ALL);
+				text = Common.getString(R.string.TARGET_MYSIDE_ALL);
 				break;
 			}
 			case 21: {
-				text = GameUtils.getText(R.string.TARGET_MYSIDE_ONE);
+				text = Common.getString(R.string.TARGET_MYSIDE_ONE);
 				break;
 			}
 			case 24: {
-				text = GameUtils.getText(R.string.TARGET_MYSIDE_TEN);
+				text = Common.getString(R.string.TARGET_MYSIDE_TEN);
 				break;
 			}
 			case 22: {
-				text = GameUtils.getText(R.string.TARGET_MYSIDE_ROW);
+				text = Common.getString(R.string.TARGET_MYSIDE_ROW);
 				break;
 			}
 			case 23: {
-				text = GameUtils.getText(R.string.TARGET_MYSIDE_COLUMN);
+				text = Common.getString(R.string.TARGET_MYSIDE_COLUMN);
 				break;
 			}
 			default: {
@@ -1214,12 +1288,12 @@ public final class UnitData {
 	}
 	
 	/**
-	 * A weaponType with no list accepts every target type. A listed weaponType accepts only the
+	 * A damageType with no list accepts every target type. A listed damageType accepts only the
 	 * types in its list.
 	 */
-	public final boolean hasTargetType(final int type) {
+	public final boolean supportsWeapon(final int type) {
 		byte[] types = null;
-		switch (this.weaponType) {
+		switch (this.damageType) {
 			case 1: {
 				types = new byte[] { 12, 14, 13, 15, 17, 16, 18, 20, 19, 21, 36, 0 };
 				break;
@@ -1283,7 +1357,7 @@ public final class UnitData {
 	 * zero and flag 1 is not set. A resurrect skill (effect 64 in either slot) accepts dead units
 	 * too.
 	 */
-	public final boolean canTargetAny(final UnitStats[] units, final byte[] poses) {
+	public final boolean hasTargets(final Player[] units, final byte[] poses) {
 		if (units == null) {
 			return false;
 		}
@@ -1293,15 +1367,15 @@ public final class UnitData {
 		for (int i = 0; i < poses.length; ++i) {
 			if (poses[i] >= 0) {
 				if (poses[i] < units.length) {
-					final UnitStats unit = units[poses[i]];
+					final Player unit = units[poses[i]];
 					if (unit != null) {
 						boolean alive = unit.getStat((byte)0) > 0;
 						if (alive) {
 							alive = !unit.hasFlag(1);
 						}
-						boolean rise = this.primaryEffect == 64;
+						boolean rise = this.effectTypeA == 64;
 						if (!rise) {
-							rise = (this.secondaryEffect == 64);
+							rise = (this.effectTypeB == 64);
 						}
 						if (alive || rise) {
 							return true;
@@ -1317,12 +1391,12 @@ public final class UnitData {
 	 * This returns basePower, agility, intellect and luck in that order. Each is doubled when the
 	 * skill's class does not match the unit, e.g. basePower 10 becomes 20. A null unit gives null.
 	 */
-	public final int[] getStats(final Actor unit) {
+	public final int[] getRequirements(final Model unit) {
 		if (unit == null) {
 			return null;
 		}
 		int[] stats = { this.basePower, this.agility, this.intellect, this.luck };
-		final boolean match = this.isClassMatch(unit);
+		final boolean match = this.meetsRequirement(unit);
 		if (!match) {
 			for (int i = 0; i < stats.length; ++i) {
 				stats[i] += stats[i];
@@ -1332,31 +1406,31 @@ public final class UnitData {
 	}
 	
 	/**
-	 * This totals effect 61 across both slots, the same result as getEffectSum(56).
+	 * This totals effect 61 across both slots, the same result as getBonus(56).
 	 */
-	public final int getStatSum61() {
+	public final int getHitBonus() {
 		int sum = 0;
-		if (this.primaryEffect == 61) {
-			sum += this.primaryValue;
+		if (this.effectTypeA == 61) {
+			sum += this.effectValueA;
 		}
-		if (this.secondaryEffect == 61) {
-			sum += this.secondaryValue;
+		if (this.effectTypeB == 61) {
+			sum += this.effectValueB;
 		}
 		return sum;
 	}
 	
 	/**
 	 * For weapon classes 7 to 9 on a special unit, defaultType 1, 2 and 3 map to classes 7, 8 and
-	 * 9, and any other type counts as 7. Such a unit must also be a UnitStats, or the cast throws.
+	 * 9, and any other type counts as 7. Such a unit must also be a Player, or the cast throws.
 	 * In every other case subIndex is compared with classType.
 	 */
-	public final boolean isClassMatch(final Actor unit) {
+	public final boolean meetsRequirement(final Model unit) {
 		if (unit == null) {
 			return false;
 		}
 		final boolean isType = this.classType == 7 || this.classType == 8 || this.classType == 9;
-		if (isType && unit.isSpecial()) {
-			final int type = ((UnitStats)unit).defaultType;
+		if (isType && unit.isMount()) {
+			final int type = ((Player)unit).classType;
 			byte specialClass = 7;
 			switch (type) {
 				case 1: {
@@ -1374,10 +1448,10 @@ public final class UnitData {
 			}
 			return specialClass == this.classType;
 		}
-		return unit.subIndex == this.classType;
+		return unit.bodyPart == this.classType;
 	}
 	
-	public final boolean isWeapon() {
+	public final boolean isPartnerSkill() {
 		return this.classType == 7 || this.classType == 8 || this.classType == 9;
 	}
 	
@@ -1385,14 +1459,14 @@ public final class UnitData {
 	 * Codes below 5 are returned unchanged. 5, 6 and 27 fold to 5, 22 to 25 and 28 fold to 2, and
 	 * all others fold to 1.
 	 */
-	public final byte getCategory() {
-		if (this.weaponType < 5) {
-			return this.weaponType;
+	public final byte getDamageType() {
+		if (this.damageType < 5) {
+			return this.damageType;
 		}
-		if (this.weaponType == 5 || this.weaponType == 6 || this.weaponType == 27) {
+		if (this.damageType == 5 || this.damageType == 6 || this.damageType == 27) {
 			return 5;
 		}
-		if ((this.weaponType >= 22 && this.weaponType <= 25) || this.weaponType == 28) {
+		if ((this.damageType >= 22 && this.damageType <= 25) || this.damageType == 28) {
 			return 2;
 		}
 		return 1;
@@ -1400,11 +1474,11 @@ public final class UnitData {
 	
 	/**
 	 * Effects 33 to 36 map to 1 to 4 and 110 maps to 6. Index 5 is never produced, and any other
-	 * effect gives 0. isPartyType is true for exactly these codes.
+	 * effect gives 0. isCover is true for exactly these codes.
 	 */
-	public final byte getCategoryIndex() {
+	public final byte getSlotType() {
 		int catIndex = 0;
-		switch (this.primaryEffect) {
+		switch (this.effectTypeA) {
 			case 33: {
 				catIndex = 1;
 				break;
@@ -1429,8 +1503,8 @@ public final class UnitData {
 		return (byte)catIndex;
 	}
 	
-	public final boolean isPartyType() {
-		return (this.primaryEffect >= 33 && this.primaryEffect <= 36) || this.primaryEffect == 110;
+	public final boolean isCover() {
+		return (this.effectTypeA >= 33 && this.effectTypeA <= 36) || this.effectTypeA == 110;
 	}
 	
 	/**
@@ -1438,21 +1512,21 @@ public final class UnitData {
 	 * yields 0. The division happens first: basePower 10 at level 3 gives 10 / 3 = 3, then 3 * 4 *
 	 * 3 / 2 = 18. The result is doubled when the class does not match.
 	 */
-	public final int getOwnedBonus(final Actor unit) {
+	public final int getRefundPoints(final Model unit) {
 		byte level = this.level;
 		if (level <= 0) {
 			level = 1;
 		}
 		int value = this.basePower / level * (this.level + 1) * this.level / 2;
-		final boolean match = this.isClassMatch(unit);
+		final boolean match = this.meetsRequirement(unit);
 		if (!match) {
 			value += value;
 		}
 		return value;
 	}
 	
-	public final boolean isResurrect() {
-		return this.primaryEffect == 64 || this.secondaryEffect == 64;
+	public final boolean canTargetDead() {
+		return this.effectTypeA == 64 || this.effectTypeB == 64;
 	}
 	
 	/**
@@ -1460,12 +1534,12 @@ public final class UnitData {
 	 * are not, so the copy has count 1 and learned false from the constructor. extraValue and
 	 * extraFlag carry over only when protocolVersion is at least 4, and otherwise stay 0.
 	 */
-	public final UnitData copy() {
-		final UnitData data = new UnitData();
-		data.skillId = this.skillId;
+	public final Skill copy() {
+		final Skill data = new Skill();
+		data.id = this.id;
 		data.level = this.level;
 		data.basePower = this.basePower;
-		data.rangeType = this.rangeType;
+		data.type = this.type;
 		data.name = this.name;
 		data.description = this.description;
 		data.category = this.category;
@@ -1475,66 +1549,66 @@ public final class UnitData {
 		data.flags = this.flags;
 		data.sort = this.sort;
 		data.group = this.group;
-		data.weaponType = this.weaponType;
-		data.targetRange = this.targetRange;
+		data.damageType = this.damageType;
+		data.targetCode = this.targetCode;
 		data.mpCost = this.mpCost;
-		data.lastRound = this.lastRound;
-		data.primaryEffect = this.primaryEffect;
-		data.primaryValue = this.primaryValue;
+		data.rounds = this.rounds;
+		data.effectTypeA = this.effectTypeA;
+		data.effectValueA = this.effectValueA;
 		data.primaryElement = this.primaryElement;
-		data.secondaryEffect = this.secondaryEffect;
-		data.secondaryValue = this.secondaryValue;
+		data.effectTypeB = this.effectTypeB;
+		data.effectValueB = this.effectValueB;
 		data.secondaryElement = this.secondaryElement;
-		if (GameState.protocolVersion >= 4) {
+		if (World.protocolVersion >= 4) {
 			data.extraValue = this.extraValue;
 			data.extraFlag = this.extraFlag;
 		}
 		return data;
 	}
 	
-	public final String describe() {
+	public final String getDescription() {
 		final StringBuffer stream = new StringBuffer();
 		stream.append(this.name);
 		stream.append(" (");
 		stream.append(this.level);
-		stream.append(GameUtils.getText(R.string.LEVEL));
+		stream.append(Common.getString(R.string.LEVEL));
 		stream.append(")");
 		stream.append("\n");
-		// rangeType 1 hides both the MP cost and the type. Only rangeTypes 2 and 3 list a target
+		// type 1 hides both the MP cost and the type. Only rangeTypes 2 and 3 list a target
 		// range.
-		if (this.rangeType != 1) {
-			stream.append(GameUtils.getText(R.string.MP_COST) + this.mpCost);
+		if (this.type != 1) {
+			stream.append(Common.getString(R.string.MP_COST) + this.mpCost);
 			stream.append("\n");
 		}
-		if (this.rangeType != 1) {
-			stream.append(GameUtils.getText(R.string.TYPE));
+		if (this.type != 1) {
+			stream.append(Common.getString(R.string.TYPE));
 			stream.append(": ");
-			stream.append(typeName(this.weaponType));
+			stream.append(getTypeName(this.damageType));
 			stream.append("\n");
 		}
-		if (this.rangeType == 3 || this.rangeType == 2) {
-			stream.append(GameUtils.getText(R.string.TARGET_RANGE));
+		if (this.type == 3 || this.type == 2) {
+			stream.append(Common.getString(R.string.TARGET_RANGE));
 			stream.append(": ");
-			final String range = targetName(this.targetRange);
+			final String range = getTargetRangeName(this.targetCode);
 			boolean multi = false;
-			if (this.rangeType == 2) {
-				// For rangeType 2, a range whose last digit is 1 to 4, e.g. 12 or 22, is wrapped
+			if (this.type == 2) {
+				// For type 2, a range whose last digit is 1 to 4, e.g. 12 or 22, is wrapped
 				// in the randomTo and release texts. Ranges 5, 15 and 25 are shown plainly.
-				multi = (this.targetRange % 10 > 0 && this.targetRange % 10 <= 4);
+				multi = (this.targetCode % 10 > 0 && this.targetCode % 10 <= 4);
 			}
 			if (multi) {
-				stream.append(GameConfig.randomTo + range + GameConfig.release);
+				stream.append(AndroidText.multiRangePrefix + range + AndroidText.multiRangeSuffix);
 			}
 			else {
 				stream.append(range);
 			}
 			stream.append("\n");
 		}
-		this.appendDescription(stream);
-		if (this.lastRound > 0) {
-			stream.append(GameUtils.getText(R.string.LAST_ROUND));
+		this.appendEffects(stream);
+		if (this.rounds > 0) {
+			stream.append(Common.getString(R.string.LAST_ROUND));
 			stream.append(": ");
-			stream.append(this.lastRound);
+			stream.append(this.rounds);
 			stream.append("\n");
 		}
 		// trim removes the trailing newline left by the last appended line.

@@ -42,8 +42,8 @@ public class ViewDraw {
 	public static short screenDensity = 160;
 	public static short scaledWidth = 320;
 	public static short scaledHeight = 480;
-	public static short halfWidth = (short) (screenWidth >> 1);
-	public static short halfHeight = (short) (screenHeight >> 1);
+	public static short centerX = (short) (screenWidth >> 1);
+	public static short centerY = (short) (screenHeight >> 1);
 	/**
 	 * Defaults match setScreenSize for a 320x480 screen: 14 columns and 21 rows of 24-pixel tiles.
 	 */
@@ -105,7 +105,7 @@ public class ViewDraw {
 	/**
 	 * Keeps the RGB bits and forces full alpha: 0x80123456 becomes 0xFF123456.
 	 */
-	public static int toOpaqueColor(int color) {
+	public static int toColor(int color) {
 		int r = (color & 0xFF0000) >> 16;
 		int g = (color & 0xFF00) >> 8;
 		int b = color & 0xFF;
@@ -118,7 +118,7 @@ public class ViewDraw {
 	/**
 	 * Reuses the shared textBounds rect; null or empty text gives 0.
 	 */
-	public static int textWidth(String str, Paint paint) {
+	public static int getTextWidth(String str, Paint paint) {
 		int width = 0;
 		if (str == null || "".equals(str))
 			width = 0;
@@ -129,7 +129,7 @@ public class ViewDraw {
 		return width;
 	}
 
-	public static int textHeight(String str, Paint paint) {
+	public static int getTextHeight(String str, Paint paint) {
 		int height = 0;
 		if (str == null)
 			height = 0;
@@ -409,7 +409,7 @@ public class ViewDraw {
 		}
 		// Showing a result resets the player's marker state to 0.
 		World.player.markerState = 0;
-		int bannerY = halfHeight - 12;
+		int bannerY = centerY - 12;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(won ? Color.rgb(255, 201, 79) : Color.rgb(38, 167, 173));
 		canvas.drawRect(0.0F, bannerY, screenWidth, bannerY + 30, paint);
@@ -417,7 +417,7 @@ public class ViewDraw {
 		canvas.drawRect(0.0F, bannerY + 4, screenWidth, bannerY + 4 + 22, paint);
 		paint.setTextSize(20.0F);
 		drawStrokedText(canvas, won ? 14876729 : 3231101, 16776676, title,
-				halfWidth - 40, bannerY + 22, paint, 4);
+				centerX - 40, bannerY + 22, paint, 4);
 		paint.setColor(won ? Color.rgb(255, 150, 37) : Color.rgb(23, 115, 136));
 		canvas.drawRect(0.0F, bannerY - 5, screenWidth, bannerY - 1, paint);
 		canvas.drawRect(0.0F, bannerY + 31, screenWidth, bannerY + 31 + 4, paint);
@@ -464,8 +464,8 @@ public class ViewDraw {
 		screenWidth = (short) width;
 		screenHeight = (short) height;
 		screenDensity = (short) density;
-		halfWidth = (short) (screenWidth >> 1);
-		halfHeight = (short) (screenHeight >> 1);
+		centerX = (short) (screenWidth >> 1);
+		centerY = (short) (screenHeight >> 1);
 
 		scaledWidth = 320 < screenWidth ? (short) 320 : screenWidth;
 		scaledHeight = 480 < screenHeight ? (short) 480 : screenHeight;
@@ -608,7 +608,7 @@ public class ViewDraw {
 	}
 
 	/**
-	 * Uses the same 48/11/195/254 layout as drawMenuBackground. The middle view gets one extra
+	 * Uses the same 48/11/195/254 layout as drawBackground. The middle view gets one extra
 	 * pixel of height.
 	 */
 	public static void addBackgroundViewsOptional(Context context,
@@ -738,6 +738,17 @@ public class ViewDraw {
 		canvas.clipRect(startX, startY, startX + width, startY + height);
 	}
 
+	/**
+	 * Only the 48-high title bar of addBackgroundViewsOptional, for layouts that have their own
+	 * background.
+	 */
+	public static void setupTitleBar(Context context, AbsoluteLayout layout) {
+		ImageView header = new ImageView(context);
+		header.setBackgroundResource(R.drawable.bg_bar);
+		layout.addView(header, new AbsoluteLayout.LayoutParams(screenWidth,
+				48 * screenWidth / 320, 0, 0));
+	}
+
 	public static final int[] frameDelays = { 8, 12, 15, 20 };
 
 	public static void fillBackground(Canvas canvas, Paint paint) {
@@ -777,7 +788,7 @@ public class ViewDraw {
 	 * Layout in 320-wide units: bar 0-48, top strip 48-59, bottom 195 high at the screen base, and
 	 * the middle tiled between. 48+11+195 = 254 is the space not taken by the middle.
 	 */
-	public static void drawMenuBackground(Canvas canvas, Paint paint) {
+	public static void drawBackground(Canvas canvas, Paint paint) {
 		fillBackground(canvas, paint);
 		if (topBarBitmap != null) {
 			canvas.drawBitmap(topBarBitmap, null, new Rect(0, 0, screenWidth,
@@ -1161,7 +1172,7 @@ public class ViewDraw {
 					// The level-up text rises 2 px per phase, with colours changing by phase.
 					drawStrokedText(canvas, strokeColor, fillColor,
 							levelUpText, drawX
-							- textWidth(levelUpText, paint) / 2, drawY
+							- getTextWidth(levelUpText, paint) / 2, drawY
 							- 40 - phase * 2, paint, 4);
 				}
 			}
@@ -1217,12 +1228,12 @@ public class ViewDraw {
 							&& (Math.abs(mainModel.tileY - model.tileY) <= 3)) {
 						if (World.hasPlayerFlag(8388608)) {
 							paint.setColor(Color.rgb(75, 26, 47));
-							int nameWidth = textWidth(model.name, paint) / 2;
-							int nameHeight = textHeight(model.name, paint);
+							int nameWidth = getTextWidth(model.name, paint) / 2;
+							int nameHeight = getTextHeight(model.name, paint);
 							canvas.drawText(model.name, drawX - nameWidth, textY
 									- nameHeight, paint);
 						} else {
-							int nameWidth = textWidth(model.name, paint) / 2;
+							int nameWidth = getTextWidth(model.name, paint) / 2;
 							drawStrokedText(canvas, 0, 16777215, model.name, drawX
 									- nameWidth, textY, paint, 4);
 						}
@@ -1243,20 +1254,20 @@ public class ViewDraw {
 								strokeColor = 10223616;
 								fillColor = 16776960;
 							}
-							int nameHeight = textHeight(model.linkName, paint) + 4;
+							int nameHeight = getTextHeight(model.linkName, paint) + 4;
 							textY -= nameHeight;
 							drawStrokedText(canvas, strokeColor, fillColor,
 									model.linkName, drawX
-											- textWidth(model.linkName, paint) / 2,
+											- getTextWidth(model.linkName, paint) / 2,
 											textY, paint, 4);
 						}
 						if ((model.title != null) && (!"".equals(model.title))) {
-							int titleHeight = textHeight(model.title, paint);
+							int titleHeight = getTextHeight(model.title, paint);
 							textY -= titleHeight - 6;
 							String titleText = model.title;
 							int titleX = drawX
-									- textWidth(model.title, paint) / 2;
-							int extraHeight = textHeight(model.title, paint);
+									- getTextWidth(model.title, paint) / 2;
+							int extraHeight = getTextHeight(model.title, paint);
 							drawStrokedText(canvas, 25358, 16777215, titleText,
 									titleX, textY - extraHeight, paint, 4);
 						}
@@ -1275,16 +1286,16 @@ public class ViewDraw {
 						if (World.hasPlayerFlag(8388608)) {
 							paint.setColor(Color.rgb(75, 26, 47));
 							canvas.drawText(model.name, drawX
-									- textWidth(model.name, paint) / 2, textY
-									- textHeight(model.name, paint), paint);
+									- getTextWidth(model.name, paint) / 2, textY
+									- getTextHeight(model.name, paint), paint);
 						} else {
 							drawStrokedText(
 									canvas,
 									13200825,
 									16765951,
 									model.name,
-									drawX - textWidth(model.name, paint) / 2,
-									textY - textHeight(model.name, paint), paint, 4);
+									drawX - getTextWidth(model.name, paint) / 2,
+									textY - getTextHeight(model.name, paint), paint, 4);
 						}
 					}
 				}
@@ -1292,13 +1303,13 @@ public class ViewDraw {
 				int textY = model.pixelY - 10 + mapOffsetY;
 				if (model.kind == 0) {
 					drawStrokedText(canvas, 1061214, 1293182, model.name,
-							drawX - textWidth(model.name, paint) / 2, textY
-									- textHeight(model.name, paint), paint, 4);
+							drawX - getTextWidth(model.name, paint) / 2, textY
+									- getTextHeight(model.name, paint), paint, 4);
 				} else {
 					paint.setColor(Color.rgb(255, 0, 0));
 					canvas.drawText(model.name,
-							drawX - textWidth(model.name, paint) / 2, textY
-									- textHeight(model.name, paint), paint);
+							drawX - getTextWidth(model.name, paint) / 2, textY
+									- getTextHeight(model.name, paint), paint);
 				}
 			}
 
@@ -1899,7 +1910,7 @@ public class ViewDraw {
 					+ Common.getString(R.string.SIDE_OF_ME);
 				paint.setColor(Color.rgb(110, 11, 53));
 				drawStrokedText(canvas, 9632255, 7211829, defLabel, cx
-						+ (stampWidth >> 1) + segW - textWidth(defLabel, paint),
+						+ (stampWidth >> 1) + segW - getTextWidth(defLabel, paint),
 						barY + 1 + 5 + 10, paint, 4);
 			}
 			if (!World.hasPlayerFlag(16)) {

@@ -671,7 +671,7 @@ public final class Map {
             Model player = World.player;
             boolean isPlayerMode = false;
             if (showPlayer) {
-                isPlayerMode = World.isOnOwnMap();
+                isPlayerMode = World.isLocalPlayerMap();
             }
 
             int startCol = 0;
@@ -813,10 +813,10 @@ public final class Map {
             if (this.showLabel) {
                 String text = this.name;
                 paint.setTextSize(12.0F);
-                int titleWidth = ViewDraw.textWidth(text, paint);
+                int titleWidth = ViewDraw.getTextWidth(text, paint);
                 int labelWidth;
                 if (this.label != null && !this.label.equals("")) {
-                    labelWidth = ViewDraw.textWidth(this.label, paint);
+                    labelWidth = ViewDraw.getTextWidth(this.label, paint);
                 } else {
                     labelWidth = 0;
                 }

@@ -23,6 +23,9 @@ import caltetec.android.main.ViewDraw;
  * position must exist there.
  */
 public class AchListAdapter extends ArrayAdapter {
+	// View's state sets are protected, so they are spelled out here
+	private static final int[] PRESSED_ENABLED_STATES = { android.R.attr.state_pressed, android.R.attr.state_enabled };
+	private static final int[] ENABLED_STATES = { android.R.attr.state_enabled };
 
 	final AchievementView owner;
 
@@ -81,11 +84,11 @@ public class AchListAdapter extends ArrayAdapter {
 		StateListDrawable bg = new StateListDrawable();
 
 		if (position % 2 == 0) {
-			bg.addState(AchievementView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_3));
-			bg.addState(AchievementView.ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_2));
+			bg.addState(PRESSED_ENABLED_STATES, owner.getResources().getDrawable(R.drawable.list_2_3));
+			bg.addState(ENABLED_STATES, owner.getResources().getDrawable(R.drawable.list_2_2));
 		} else {
-			bg.addState(AchievementView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_3));
-			bg.addState(AchievementView.ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_1));
+			bg.addState(PRESSED_ENABLED_STATES, owner.getResources().getDrawable(R.drawable.list_2_3));
+			bg.addState(ENABLED_STATES, owner.getResources().getDrawable(R.drawable.list_2_1));
 		}
 
 		viewHolder.row.setBackgroundDrawable(bg);

@@ -50,7 +50,7 @@ public class AchievementView extends MMO2LayOut {
 	public AchievementView(Context c, short id) {
 		super(c, id);
 		this.context = c;
-		ViewDraw.setupView(context, this, false);
+		ViewDraw.addBackgroundViewsOptional(context, this, false);
 
 		ImageView header = new ImageView(c);
 		header.setImageResource(R.drawable.list_2_top);

@@ -42,7 +42,7 @@ import android.widget.ArrayAdapter;
 /**
  * Screen for item alchemy, chosen by viewType: 195 and 196 show bag icons in a grid, 197 and 198
  * show a list of ComposeInfo entries. Every size and position is scaled from a 320-wide layout by
- * ViewDraw.width / 320, so at a width of 480, 48 becomes 72 px.
+ * ViewDraw.screenWidth / 320, so at a width of 480, 48 becomes 72 px.
  */
 public class AlchemistView extends MMO2LayOut implements ViewCallback
 {
@@ -58,7 +58,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 	 * Top-left of the preview area inside the detail panel, in pixels. At a width of 320 it is
 	 * (185, 50). The preview box and the action buttons are placed relative to it.
 	 */
-	private final Point detailOrigin = new Point(ViewDraw.width - (ViewDraw.width * 135 / 320), ViewDraw.width * 50 / 320);
+	private final Point detailOrigin = new Point(ViewDraw.screenWidth - (ViewDraw.screenWidth * 135 / 320), ViewDraw.screenWidth * 50 / 320);
 	AbsoluteLayout detailPanel = null;
 	/**
 	 * Filled only by loadItems. ItemListAdapter reads each row straight from this list by
@@ -97,7 +97,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 		ImageView imageView = new ImageView(this.context);
 		
 		imageView.setBackgroundResource(R.drawable.bg_bar);
-		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 48 / 320, 0, 0);
+		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenWidth * 48 / 320, 0, 0);
 		this.addView(imageView, layoutParams);
 		// back button
 		ImageView button = new ImageView(this.context);
@@ -108,13 +108,13 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				getResources().getDrawable(R.drawable.but_8_1));
 		button.setBackgroundDrawable(drawable);
 		button.setOnClickListener(new BackClickListener(this));
-		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 44 / 320,
-				ViewDraw.width * 44 / 320, 0, ViewDraw.width * 3 / 320);
+		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 44 / 320,
+				ViewDraw.screenWidth * 44 / 320, 0, ViewDraw.screenWidth * 3 / 320);
 		this.addView(button, layoutParams);
 		// money bar
 		imageView = new ImageView(this.context);
 		imageView.setBackgroundResource(R.drawable.bar_money);
-		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 26 / 320, 0, ViewDraw.height - (ViewDraw.width * 26 / 320));
+		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenWidth * 26 / 320, 0, ViewDraw.screenHeight - (ViewDraw.screenWidth * 26 / 320));
 		this.addView(imageView, layoutParams);
 		// iccid
 		iccidText = new TextView(this.context);
@@ -129,8 +129,8 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			text = "" + World.player.iccid / 1000 + "k";
 		iccidText.setText(text);
 		layoutParams = new AbsoluteLayout.LayoutParams(
-				ViewDraw.width * 71 / 320, ViewDraw.width * 17 / 320, ViewDraw.width * 20 / 320,
-				ViewDraw.height - (ViewDraw.width * 21 / 320));
+				ViewDraw.screenWidth * 71 / 320, ViewDraw.screenWidth * 17 / 320, ViewDraw.screenWidth * 20 / 320,
+				ViewDraw.screenHeight - (ViewDraw.screenWidth * 21 / 320));
 		this.addView(iccidText, layoutParams);
 		// imsi
 		imsiText = new TextView(this.context);
@@ -142,8 +142,8 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			imsiText2 = "" + World.player.imsi / 1000 + "k";
 		imsiText.setText(imsiText2);
 		layoutParams = new AbsoluteLayout.LayoutParams(
-				ViewDraw.width * 71 / 320, ViewDraw.width * 17 / 320, ViewDraw.width * 120 / 320,
-				ViewDraw.height - (ViewDraw.width * 21 / 320));
+				ViewDraw.screenWidth * 71 / 320, ViewDraw.screenWidth * 17 / 320, ViewDraw.screenWidth * 120 / 320,
+				ViewDraw.screenHeight - (ViewDraw.screenWidth * 21 / 320));
 		this.addView(imsiText, layoutParams);
 		// sales channel
 		salesChannelText = new TextView(this.context);
@@ -155,8 +155,8 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			salesChannelText2 = "" + World.player.salesChannel / 1000 + "k";
 		salesChannelText.setText(salesChannelText2);
 		layoutParams = new AbsoluteLayout.LayoutParams(
-				ViewDraw.width * 71 / 320, ViewDraw.width * 17 / 320, ViewDraw.width * 225 / 320,
-				ViewDraw.height - (ViewDraw.width * 21 / 320));
+				ViewDraw.screenWidth * 71 / 320, ViewDraw.screenWidth * 17 / 320, ViewDraw.screenWidth * 225 / 320,
+				ViewDraw.screenHeight - (ViewDraw.screenWidth * 21 / 320));
 		this.addView(salesChannelText, layoutParams);
 		
 		// Default title. 195, 196 and 198 replace it below.
@@ -167,16 +167,16 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			case 196:
 				topImage = new ImageView(this.context);
 				topImage.setBackgroundResource(R.drawable.bg_26_4_top);
-				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 401 / 320, 0, ViewDraw.width * 48 / 320);
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenWidth * 401 / 320, 0, ViewDraw.screenWidth * 48 / 320);
 				this.addView(topImage, layoutParams);
 				bottomImage = new ImageView(this.context);
 				bottomImage.setBackgroundResource(R.drawable.bottom);
-				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.height - (ViewDraw.width * 480 / 320), 0, ViewDraw.width * 450 / 320);
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenHeight - (ViewDraw.screenWidth * 480 / 320), 0, ViewDraw.screenWidth * 450 / 320);
 				this.addView(bottomImage, layoutParams);
 				descScroll = new ScrollView(this.context);
 				descScroll.setHorizontalScrollBarEnabled(false);
 				descScroll.setVerticalScrollBarEnabled(false);
-				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 245 / 320, ViewDraw.width * 60 / 320, ViewDraw.width * 40 / 320, ViewDraw.width * 139 / 320);
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 245 / 320, ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 40 / 320, ViewDraw.screenWidth * 139 / 320);
 				this.addView(descScroll, layoutParams);
 				descText = new TextView(this.context);
 				descText.setTextColor(Color.GRAY);
@@ -197,10 +197,10 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					iconGrid = new AbsoluteLayout(this.context);
 				}
 				// Below 480 px of height the grid is wrapped in a ScrollView of height
-				// ViewDraw.height - width * 325 / 320 instead of being added directly.
-				if (ViewDraw.height >= 480)
+				// ViewDraw.screenHeight - width * 325 / 320 instead of being added directly.
+				if (ViewDraw.screenHeight >= 480)
 				{
-					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 309 / 320, ViewDraw.width * 185 / 320, ViewDraw.width * 11 / 320, ViewDraw.width * 299 / 320);
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 309 / 320, ViewDraw.screenWidth * 185 / 320, ViewDraw.screenWidth * 11 / 320, ViewDraw.screenWidth * 299 / 320);
 					this.addView(iconGrid, layoutParams);
 				}
 				else
@@ -208,7 +208,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					ScrollView scrollView = new ScrollView(this.context);
 					scrollView.setHorizontalScrollBarEnabled(false);
 					scrollView.setVerticalScrollBarEnabled(false);
-					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 309 / 320, ViewDraw.height - (ViewDraw.width * 325 / 320), ViewDraw.width * 11 / 320, ViewDraw.width * 299 / 320);
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 309 / 320, ViewDraw.screenHeight - (ViewDraw.screenWidth * 325 / 320), ViewDraw.screenWidth * 11 / 320, ViewDraw.screenWidth * 299 / 320);
 					this.addView(scrollView, layoutParams);
 					scrollView.addView(iconGrid);
 				}
@@ -216,22 +216,22 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			break;
 			case 197:
 			case 198:
-				int listHeight = ViewDraw.height - (ViewDraw.width * 78 / 320);
-				int listTop = 47 * ViewDraw.width / 320;
+				int listHeight = ViewDraw.screenHeight - (ViewDraw.screenWidth * 78 / 320);
+				int listTop = 47 * ViewDraw.screenWidth / 320;
 				
 				if (viewType1 == 198)
 				{
 					actionLabel = AndroidText.refineName;
-					listHeight = ViewDraw.height - (ViewDraw.width * 261 / 320);
-					listTop = 230 * ViewDraw.width / 320;
+					listHeight = ViewDraw.screenHeight - (ViewDraw.screenWidth * 261 / 320);
+					listTop = 230 * ViewDraw.screenWidth / 320;
 					topImage = new ImageView(this.context);
 					topImage.setBackgroundResource(R.drawable.bg_26_3_top);
-					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 180 / 320, 0, ViewDraw.width * 48 / 320);
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenWidth * 180 / 320, 0, ViewDraw.screenWidth * 48 / 320);
 					this.addView(topImage, layoutParams);
 					descScroll = new ScrollView(this.context);
 					descScroll.setHorizontalScrollBarEnabled(false);
 					descScroll.setVerticalScrollBarEnabled(false);
-					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 245 / 320, ViewDraw.width * 60 / 320, ViewDraw.width * 40 / 320, ViewDraw.width * 139 / 320);
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 245 / 320, ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 40 / 320, ViewDraw.screenWidth * 139 / 320);
 					this.addView(descScroll, layoutParams);
 					descText = new TextView(this.context);
 					descText.setTextColor(Color.GRAY);
@@ -247,7 +247,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				itemList.setCacheColorHint(Color.GRAY);
 				itemList.setAdapter(adapter);
 				itemList.setOnScrollListener(new ListScrollListener(this));
-				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, listHeight, 0, listTop);
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, listHeight, 0, listTop);
 				this.addView(itemList, layoutParams);
 				// Called only in this branch, since loadItems needs itemList to exist.
 				loadItems(World.composeInfos);
@@ -257,7 +257,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 		}
 		// Created for every view type, and showDetail draws into it.
 		contentPanel = new AbsoluteLayout(this.context);
-		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width, ViewDraw.width * 227 / 320, 0, ViewDraw.width * 44 / 320);
+		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenWidth * 227 / 320, 0, ViewDraw.screenWidth * 44 / 320);
 		this.addView(contentPanel, layoutParams);
 		
 		BorderTextView borderText = new BorderTextView(this.context, 4, 0, 0xFFFFFF);
@@ -265,10 +265,10 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 		borderText.setBorderTextSize(Common.titleTextSize);
 		Paint paint = new Paint();
 		paint.setTextSize(Common.titleTextSize);
-		int w = ViewDraw.stringWidth(actionLabel, paint);
+		int w = ViewDraw.getTextWidth(actionLabel, paint);
 		// Centres the title: half the screen width minus half the text width measured at the title
 		// size.
-		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.halfWidth - (w / 2), ViewDraw.width * 13 / 320);
+		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.centerX - (w / 2), ViewDraw.screenWidth * 13 / 320);
 		this.addView(borderText, layoutParams);
 	}
 	
@@ -375,7 +375,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			ScrollView descPanel = new ScrollView(this.context);
 			descPanel.setHorizontalScrollBarEnabled(false);
 			descPanel.setVerticalScrollBarEnabled(false);
-			layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width - (ViewDraw.width * 165 / 320), ViewDraw.width * 150 / 320, ViewDraw.width * 15 / 320, ViewDraw.width * 52 / 320);
+			layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth - (ViewDraw.screenWidth * 165 / 320), ViewDraw.screenWidth * 150 / 320, ViewDraw.screenWidth * 15 / 320, ViewDraw.screenWidth * 52 / 320);
 			detailPanel.addView(descPanel, layoutParams);
 			detailText = new TextView(this.context);
 			detailText.setTextColor(Color.BLACK);
@@ -387,8 +387,8 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			ImageView image = new ImageView(this.context);
 			image.setBackgroundResource(iconResourceId);
 			layoutParams = new AbsoluteLayout.LayoutParams(
-					ViewDraw.width * 27 / 320, ViewDraw.width * 27 / 320,
-					ViewDraw.width * 14 / 320, ViewDraw.width * 10 / 320);
+					ViewDraw.screenWidth * 27 / 320, ViewDraw.screenWidth * 27 / 320,
+					ViewDraw.screenWidth * 14 / 320, ViewDraw.screenWidth * 10 / 320);
 			detailPanel.addView(image, layoutParams);
 			// title
 			MarqueeTextView title = new MarqueeTextView(this.context);
@@ -402,8 +402,8 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			// -1 repeats the marquee without limit.
 			title.setMarqueeRepeatLimit(-1);
 			layoutParams = new AbsoluteLayout.LayoutParams(
-					ViewDraw.width * 220 / 320, LayoutParams.WRAP_CONTENT,
-					ViewDraw.width * 50 / 320, ViewDraw.width * 15 / 320);
+					ViewDraw.screenWidth * 220 / 320, LayoutParams.WRAP_CONTENT,
+					ViewDraw.screenWidth * 50 / 320, ViewDraw.screenWidth * 15 / 320);
 			detailPanel.addView(title, layoutParams);
 			// Pets and non-equipment get no preview.
 			if (item.isEquipment() && !item.isPet())
@@ -412,7 +412,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				View panel = new ImageView(this.context);
 				panel.setBackgroundResource(R.drawable.bg_shop_preview);
 				layoutParams = new AbsoluteLayout.LayoutParams(
-						ViewDraw.width * 111 / 320, ViewDraw.width * 111 / 320,
+						ViewDraw.screenWidth * 111 / 320, ViewDraw.screenWidth * 111 / 320,
 						detailOrigin.x, detailOrigin.y);
 				detailPanel.addView(panel, layoutParams);
 				
@@ -425,11 +425,11 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				layoutParams = new AbsoluteLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT, detailOrigin.x
-								+ (ViewDraw.width * 35 / 320), detailOrigin.y
-								+ (ViewDraw.width * 2 / 320));
+								+ (ViewDraw.screenWidth * 35 / 320), detailOrigin.y
+								+ (ViewDraw.screenWidth * 2 / 320));
 				detailPanel.addView(textView, layoutParams);
 
-				Bitmap itemBitmap = ViewDraw.toBitmap(World.createItemSprite(
+				Bitmap itemBitmap = ViewDraw.spriteToFittedBitmap(World.createItemSprite(
 						World.player, item));
 				if (itemBitmap != null)
 				{
@@ -439,10 +439,10 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					// scaled like everything else. It is centred in the 111-wide preview: a
 					// 71-wide bitmap gives (111 - 71) / 2 = 20, which is then scaled.
 					layoutParams = new AbsoluteLayout.LayoutParams(
-							itemBitmap.getWidth() * ViewDraw.width / 320,
-							itemBitmap.getHeight() * ViewDraw.width / 320,
-							detailOrigin.x + ((111 - itemBitmap.getWidth()) / 2 * ViewDraw.width / 320),
-							detailOrigin.y + (ViewDraw.width * 10 / 320));
+							itemBitmap.getWidth() * ViewDraw.screenWidth / 320,
+							itemBitmap.getHeight() * ViewDraw.screenWidth / 320,
+							detailOrigin.x + ((111 - itemBitmap.getWidth()) / 2 * ViewDraw.screenWidth / 320),
+							detailOrigin.y + (ViewDraw.screenWidth * 10 / 320));
 					detailPanel.addView(image, layoutParams);
 				}
 			}
@@ -494,26 +494,26 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					if (item.isUsable() && item.attachSkillId > 0)
 					{
 						// Action and cancel actions
-						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
-								detailOrigin.x - (ViewDraw.width * 7 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 31 / 320, 
+								detailOrigin.x - (ViewDraw.screenWidth * 7 / 320), detailOrigin.y + (ViewDraw.screenWidth * 120 / 320));
 						detailPanel.addView(actionButton, layoutParams);
 						
-						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
-								detailOrigin.x + (ViewDraw.width * 59 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 31 / 320, 
+								detailOrigin.x + (ViewDraw.screenWidth * 59 / 320), detailOrigin.y + (ViewDraw.screenWidth * 120 / 320));
 						detailPanel.addView(cancelSkillButton, layoutParams);
 					}
 					else if (item.attachSkillId > 0)
 					{
 						// Cancel action
-						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
-								detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 31 / 320, 
+								detailOrigin.x + (ViewDraw.screenWidth * 26 / 320), detailOrigin.y + (ViewDraw.screenWidth * 120 / 320));
 						detailPanel.addView(cancelSkillButton, layoutParams);
 					}
 					else if (item.isUsable())
 					{
 						// Action
-						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
-								detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+						layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 31 / 320, 
+								detailOrigin.x + (ViewDraw.screenWidth * 26 / 320), detailOrigin.y + (ViewDraw.screenWidth * 120 / 320));
 						detailPanel.addView(actionButton, layoutParams);
 					}
 				}
@@ -523,8 +523,8 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				{
 					// 197 and 198 always show the button, whatever the item.
 					actionButton.setOnClickListener(new ConfirmClickListener(this));
-					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
-							detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 31 / 320, 
+							detailOrigin.x + (ViewDraw.screenWidth * 26 / 320), detailOrigin.y + (ViewDraw.screenWidth * 120 / 320));
 					detailPanel.addView(actionButton, layoutParams);
 				}
 				break;
@@ -539,8 +539,8 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			backButton.setBackgroundDrawable(drawable2);
 			backButton.setOnClickListener(new DetailCloseListener(this));
 			
-			layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 41 / 320, ViewDraw.width * 31 / 320,
-					ViewDraw.width - (ViewDraw.width * 45 / 320), ViewDraw.width * 4 / 320);
+			layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 41 / 320, ViewDraw.screenWidth * 31 / 320,
+					ViewDraw.screenWidth - (ViewDraw.screenWidth * 45 / 320), ViewDraw.screenWidth * 4 / 320);
 			detailPanel.addView(backButton, layoutParams);
 		}
 	}
@@ -697,26 +697,26 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				if (item.isUsable() && item.attachSkillId > 0)
 				{
 					// Action and cancel actions
-					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
-							detailOrigin.x - (ViewDraw.width * 7 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 31 / 320, 
+							detailOrigin.x - (ViewDraw.screenWidth * 7 / 320), detailOrigin.y + (ViewDraw.screenWidth * 120 / 320));
 					detailPanel.addView(actionButton, layoutParams);
 					
-					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
-							detailOrigin.x + (ViewDraw.width * 59 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 31 / 320, 
+							detailOrigin.x + (ViewDraw.screenWidth * 59 / 320), detailOrigin.y + (ViewDraw.screenWidth * 120 / 320));
 					detailPanel.addView(cancelSkillButton, layoutParams);
 				}
 				else if (item.attachSkillId > 0)
 				{
 					// Cancel action
-					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
-							detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 31 / 320, 
+							detailOrigin.x + (ViewDraw.screenWidth * 26 / 320), detailOrigin.y + (ViewDraw.screenWidth * 120 / 320));
 					detailPanel.addView(cancelSkillButton, layoutParams);
 				}
 				else if (item.isUsable())
 				{
 					// Action
-					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 60 / 320, ViewDraw.width * 31 / 320, 
-							detailOrigin.x + (ViewDraw.width * 26 / 320), detailOrigin.y + (ViewDraw.width * 120 / 320));
+					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 31 / 320, 
+							detailOrigin.x + (ViewDraw.screenWidth * 26 / 320), detailOrigin.y + (ViewDraw.screenWidth * 120 / 320));
 					detailPanel.addView(actionButton, layoutParams);
 				}
 			}
@@ -749,7 +749,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				// The view id holds the bag slot number, 20 to 49.
 				icons[index].setId(id);
 				icons[index].setOnClickListener(new IconClickListener(this));
-				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.width * 32 / 320, ViewDraw.width * 32 / 320, ViewDraw.width * (index % 8) * 38 / 320, ViewDraw.width * (index / 8) * 38 / 320);
+				layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth * (index % 8) * 38 / 320, ViewDraw.screenWidth * (index / 8) * 38 / 320);
 				iconGrid.addView(icons[index], layoutParams);
 			}
 		}
@@ -819,43 +819,43 @@ static final class ItemListAdapter extends ArrayAdapter
 			nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			nameView.setMarqueeRepeatLimit(-1);
 			layout.addView(nameView, new AbsoluteLayout.LayoutParams(
-					ViewDraw.width * 230 / 320, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-					ViewDraw.width * 56 / 320, ViewDraw.width * 10 / 320));
+					ViewDraw.screenWidth * 230 / 320, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+					ViewDraw.screenWidth * 56 / 320, ViewDraw.screenWidth * 10 / 320));
 			holder.nameView = nameView;
 			TextView diamondView = new TextView(owner.context);
 			diamondView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			diamondView.setTextColor(Color.WHITE);
 			diamondView.setText("");
 			layout.addView(diamondView, new AbsoluteLayout.LayoutParams(
-					AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.width * 78 / 320,
-					ViewDraw.width * 34 / 320));
+					AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 78 / 320,
+					ViewDraw.screenWidth * 34 / 320));
 			holder.diamondView = diamondView;
 			TextView couponView = new TextView(owner.context);
 			couponView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			couponView.setTextColor(Color.WHITE);
 			couponView.setText("");
 			layout.addView(couponView, new AbsoluteLayout.LayoutParams(
-					AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.width * 158 / 320,
-					ViewDraw.width * 34 / 320));
+					AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 158 / 320,
+					ViewDraw.screenWidth * 34 / 320));
 			holder.couponView = couponView;
 			TextView goldView = new TextView(owner.context);
 			goldView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			goldView.setTextColor(Color.WHITE);
 			goldView.setText("");
 			layout.addView(goldView, new AbsoluteLayout.LayoutParams(
-					AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.width * 238 / 320,
-					ViewDraw.width * 34 / 320));
+					AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 238 / 320,
+					ViewDraw.screenWidth * 34 / 320));
 			holder.goldView = goldView;
 
 			int iconResourceId = Common.getIconResource(composeInfo.sortOrder, composeInfo.grade);
 			ImageView icon = new ImageView(owner.context);
 			icon.setBackgroundResource(iconResourceId);
 			layout.addView(icon, new AbsoluteLayout.LayoutParams(
-					ViewDraw.width * 32 / 320, ViewDraw.width * 32 / 320, ViewDraw.width * 12 / 320,
-					ViewDraw.width * 15 / 320));
+					ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth * 32 / 320, ViewDraw.screenWidth * 12 / 320,
+					ViewDraw.screenWidth * 15 / 320));
 			holder.icon = icon;
 			
-			layout.setPadding(0,0,0,ViewDraw.width*10/320);
+			layout.setPadding(0,0,0,ViewDraw.screenWidth*10/320);
 			layout.setTag(holder);
 			convertView = layout;
 		}

@@ -34,7 +34,7 @@ public class AllMissionView extends MMO2LayOut implements ViewCallback {
 	public AllMissionView(Context c, short id) {
 		super(c, id);
 		this.context = c;
-		ViewDraw.setupWindow(context, this);
+		ViewDraw.addBackgroundViews(context, this);
 		String[] tabs;
 		// World.dailyMission must be numeric or parseInt throws. 0 hides the daily tab; otherwise
 		// the value is the level needed for it.

@@ -34,6 +34,11 @@ import caltetec.android.main.Player;
 import caltetec.android.main.Skill;
 import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
+import android.content.res.Resources;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import java.util.List;
+import caltetec.android.main.AndroidText;
 
 /**
  * Arena screen. It shows a hexagon of six player stats, a list of players or battle records, two
@@ -62,8 +67,8 @@ public class ArenaView extends MMO2LayOut
 	};
 
 	Path hexPath;
-	private ArenaView$PlayerListAdapter playerAdapter = null;
-	private ArenaView$BattleListAdapter battleAdapter = null;
+	private PlayerListAdapter playerAdapter = null;
+	private BattleListAdapter battleAdapter = null;
 	private ListView listView = null;
 	ArrayList players;
 	Button joinButton;
@@ -153,8 +158,8 @@ public class ArenaView extends MMO2LayOut
 		this.hexPath = new Path();
 		this.context = ctx;
 
-		backgroundBitmap = ViewDraw.loadBitmap(MainActivity.resources, com.lantenor.empireCn.R.drawable.bg_2_1);
-		hexBitmap = ViewDraw.loadBitmap(MainActivity.resources, com.lantenor.empireCn.R.drawable.hexagon);
+		backgroundBitmap = ViewDraw.loadScaledBitmap(MainActivity.resources, com.lantenor.empireCn.R.drawable.bg_2_1);
+		hexBitmap = ViewDraw.loadScaledBitmap(MainActivity.resources, com.lantenor.empireCn.R.drawable.hexagon);
 		
 		selfPlayer = World.player;
 		ownerPlayer = (Player) World.player.nextModel;
@@ -848,13 +853,13 @@ public class ArenaView extends MMO2LayOut
 			{
 				// Battle records get their own adapter and item listener. Every other mode uses
 				// the player adapter.
-				this.battleAdapter = new ArenaView$BattleListAdapter(this, this.context, this.players);
+				this.battleAdapter = new BattleListAdapter(this, this.context, this.players);
 				this.listView.setAdapter(this.battleAdapter);
 				this.listView.setOnItemClickListener(new BattleRecordItemClickListener(this));
 			}
 			else
 			{
-				this.playerAdapter = new ArenaView$PlayerListAdapter(this, this.context, this.players, isNew, listMode);
+				this.playerAdapter = new PlayerListAdapter(this, this.context, this.players, isNew, listMode);
 				this.listView.setAdapter(this.playerAdapter);
 			}
 			if (!isNew)
@@ -1256,4 +1261,329 @@ public class ArenaView extends MMO2LayOut
 			}
 		}
 	}
+
+/**
+ * List adapter for battle records. It reuses row views through a BattleRowHolder stored as the row
+ * tag.
+ */
+public static class BattleListAdapter extends ArrayAdapter
+{
+	// View's state sets are protected, so they are spelled out here
+	private static final int[] PRESSED_ENABLED_STATES = { android.R.attr.state_pressed, android.R.attr.state_enabled };
+	private static final int[] ENABLED_STATES = { android.R.attr.state_enabled };
+
+	final ArenaView owner;
+
+	public BattleListAdapter(final ArenaView arenaView, Context context, List list)
+	{
+		super(context, 0, list);
+		owner = arenaView;
+	}
+
+	/**
+	 * Builds or reuses a row and fills it with "<time><attacker> vs <defender>, <result>", where
+	 * the player's own name is replaced by the "you" string.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		// Rows index owner.players directly. It is the same list handed to super, so the row count
+		// and the data agree.
+		var record = (ArenaPlayer)owner.players.get(position);
+		var battleId = record.chatColor;
+		var now = System.currentTimeMillis();
+		BattleRowHolder holder;
+		View rowView;
+		if (convertView == null)
+		{
+			holder = new BattleRowHolder();
+			AbsoluteLayout rowLayout = new AbsoluteLayout(owner.context);
+			holder.layout = rowLayout;
+			var messageText = new TextView(owner.context);
+			messageText.setTextColor(Color.rgb(58, 42, 16));
+			messageText.setTextSize(0, Common.listTextSize);
+			var messageParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 260 / 320, -2, ViewDraw.screenWidth * 7 / 320, ViewDraw.screenWidth * 8 / 320);
+			rowLayout.addView(messageText, messageParams);
+			holder.messageText = messageText;
+			var buttonBackground = new StateListDrawable();
+			Resources pressedResources = owner.getResources();
+			Drawable pressedDrawable = pressedResources.getDrawable(com.lantenor.empireCn.R.drawable.but_12_2);
+			buttonBackground.addState(PRESSED_ENABLED_STATES, pressedDrawable);
+			Resources enabledResources = owner.getResources();
+			Drawable enabledDrawable = enabledResources.getDrawable(com.lantenor.empireCn.R.drawable.but_12_1);
+			buttonBackground.addState(ENABLED_STATES, enabledDrawable);
+			ImageView replayButton = new ImageView(owner.context);
+			replayButton.setBackgroundDrawable(buttonBackground);
+			replayButton.setOnClickListener(new BattleRecordClickListener(this, battleId));
+			AbsoluteLayout.LayoutParams lp2 = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 36 / 320, ViewDraw.screenWidth * 36 / 320, ViewDraw.screenWidth * 270 / 320, 0);
+			rowLayout.addView(replayButton, lp2);
+			
+			// The 5-unit top and bottom padding gives each row its gap, since the list divider
+			// height is 0.
+			rowLayout.setPadding(0, ViewDraw.screenWidth * 5 / 320, 0, ViewDraw.screenWidth * 5 / 320);
+			
+			rowLayout.setTag(holder);
+			rowView = rowLayout;
+		}
+		else
+		{
+			holder = (BattleRowHolder)convertView.getTag();
+			rowView = convertView;
+		}
+		// Rebuilt on every bind because a reused row can move between even and odd positions.
+		StateListDrawable rowBackground = new StateListDrawable();
+		// Alternate row backgrounds
+		if (position % 2 == 0)
+		{
+			rowBackground.addState(PRESSED_ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.list_2_3));
+			rowBackground.addState(ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.list_2_2));
+		}
+		else
+		{
+			rowBackground.addState(PRESSED_ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.list_2_3));
+			rowBackground.addState(ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.list_2_1));
+		}
+		
+		holder.layout.setBackgroundDrawable(rowBackground);
+		// Age buckets: up to 60 seconds shows seconds, up to 60 minutes shows minutes, up to 24
+		// hours shows hours, and anything older shows days. For example, 172,800,000 ms is 2880
+		// minutes, or 48 hours, so it shows 2 days.
+		long elapsed = now - record.joinTime;
+		long minutes = elapsed / 60000L;
+		String timeText;
+		if (elapsed / 1000L <= 60L)
+		{
+			// A negative age, from a record time ahead of the device clock, shows 1 second.
+			if (elapsed < 0L)
+			{
+				timeText = "1" + Common.getString(com.lantenor.empireCn.R.string.ARENA_SECOND);
+			}
+			else
+			{
+				timeText = Long.toString(elapsed / 1000L) + Common.getString(com.lantenor.empireCn.R.string.ARENA_SECOND);
+			}
+		}
+		else if (minutes <= 60L)
+		{
+			timeText = Long.toString(minutes) + Common.getString(com.lantenor.empireCn.R.string.ARENA_MINUTE);
+		}
+		else if (minutes / 60L <= 24L)
+		{
+			timeText = Long.toString(minutes / 60L) + Common.getString(com.lantenor.empireCn.R.string.ARENA_HOUR);
+		}
+		else
+		{
+			timeText = Long.toString(minutes / 60L / 24L) + Common.getString(com.lantenor.empireCn.R.string.ARENA_DAY);
+		}
+	    var attackerName = record.playerName;
+	    var defenderName = record.guildName2;
+	    // Whichever side is not the local player by name is taken to be them.
+	    if (attackerName.equals(World.player.name))
+	      attackerName = Common.getString(com.lantenor.empireCn.R.string.ARENA_YOU);
+	    else
+	    	defenderName = Common.getString(com.lantenor.empireCn.R.string.ARENA_YOU);
+	    	
+	    // Result 1 appends the win text, 2 to 5 append the lose text, and any other value appends
+	    // nothing.
+	    var result = record.region;
+	  var message = timeText + attackerName + Common.getString(com.lantenor.empireCn.R.string.ARENA_C_TO) + defenderName + "，";
+    switch (result)
+    {
+    case 1:
+      message = message + Common.getString(com.lantenor.empireCn.R.string.ARENA_WIN);
+      break;
+    case 2:
+      message = message + Common.getString(com.lantenor.empireCn.R.string.ARENA_LOSE);
+      break;
+    case 3:
+      message = message + Common.getString(com.lantenor.empireCn.R.string.ARENA_LOSE);
+      break;
+    case 4:
+      message = message + Common.getString(com.lantenor.empireCn.R.string.ARENA_LOSE);
+      break;
+    case 5:
+      message = message + Common.getString(com.lantenor.empireCn.R.string.ARENA_LOSE);
+      break;
+    default:
+      break;
+    }
+	    holder.messageText.setText(message);
+	    return rowView;
+	}
+}
+
+/**
+ * List adapter for player rows showing rank, name, job and level. It reuses row views through a
+ * PlayerRowHolder stored as the row tag.
+ */
+public static class PlayerListAdapter extends ArrayAdapter
+{
+	// View's state sets are protected, so they are spelled out here
+	private static final int[] PRESSED_ENABLED_STATES = { android.R.attr.state_pressed, android.R.attr.state_enabled };
+	private static final int[] ENABLED_STATES = { android.R.attr.state_enabled };
+
+	final ArenaView owner;
+	
+	boolean showActions;
+	int mode;
+
+	public PlayerListAdapter(ArenaView arenaView, Context context, List list, boolean showActions, int mode)
+	{
+		super(context, 0, list);
+		this.owner = arenaView;
+		this.showActions = showActions;
+		this.mode = mode;
+	}
+
+	/**
+	 * Builds or reuses a row. The action icon is created only on a new row, only when showActions
+	 * is set and the mode is 2 or 4. Its look depends on the player state at that moment.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		ArenaPlayer arenaPlayer = (ArenaPlayer)this.owner.players.get(position);
+		// A lower number means a higher place, so "rank < power" selects players above the local
+		// player.
+		int rank = arenaPlayer.power;
+		PlayerRowHolder holder;
+		View rowView;
+		if (convertView == null)
+		{
+			holder = new PlayerRowHolder(); 
+			AbsoluteLayout rowLayout = new AbsoluteLayout(owner.context);
+			holder.layout = rowLayout;
+			var textView = new TextView(owner.context);
+			textView.setTextColor(Color.rgb(58, 42, 16));
+			textView.setTextSize(0, Common.buttonTextSize);
+			var rankParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 15 / 320, ViewDraw.screenWidth * 8 / 320);
+			rowLayout.addView(textView, rankParams);
+			holder.rankText = textView;
+			var nameView = new MarqueeTextView(owner.context);
+			nameView.setTextColor(Color.rgb(58, 42, 16));
+			nameView.setTextSize(0, Common.buttonTextSize);
+			nameView.setSingleLine(true);
+			nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+			nameView.setMarqueeRepeatLimit(-1);
+			var nameParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 80 / 320, -2, ViewDraw.screenWidth * 50 / 320, ViewDraw.screenWidth * 8 / 320);
+			rowLayout.addView(nameView, nameParams);
+			holder.nameText = nameView;
+			textView = new TextView(owner.context);
+			textView.setTextColor(Color.rgb(58, 42, 16));
+			textView.setTextSize(0, Common.buttonTextSize);
+			textView.setSingleLine(true);
+			textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+			textView.setMarqueeRepeatLimit(-1);
+			var jobParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 143 / 320, ViewDraw.screenWidth * 8 / 320);
+			rowLayout.addView(textView, jobParams);
+			holder.jobText = textView;
+			textView = new TextView(owner.context);
+			textView.setTextColor(Color.rgb(58, 42, 16));
+			textView.setTextSize(0, Common.buttonTextSize);
+			var levelParams = new AbsoluteLayout.LayoutParams(-2, -2, ViewDraw.screenWidth * 203 / 320, ViewDraw.screenWidth * 8 / 320);
+			rowLayout.addView(textView, levelParams);
+			holder.levelText = textView;
+			// Mode 4 gets the plain button look. Mode 2 gets the challenge icon.
+			if ((showActions) && ((mode == 2) || (mode == 4)))
+			{
+				StateListDrawable iconBackground = new StateListDrawable();
+				ImageView actionIcon;
+				if (mode == 4)
+				{
+					iconBackground.addState(PRESSED_ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.but_12_2));
+					iconBackground.addState(ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.but_12_1));
+				}
+				else if (mode == 2)
+				{
+					// Only higher-ranked players can be challenged when no cooldown is running and tries remain
+					if ((owner.myPlayer.lastLoginTime == 0L) && (owner.myPlayer.vipLevel > 0) && (rank < owner.myPlayer.power))
+					{
+						iconBackground.addState(PRESSED_ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.icon_chanllenge0));
+						iconBackground.addState(ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.icon_chanllenge));	
+					}
+					else 
+					{
+						// Only the enabled state is given, so pressing shows no change.
+						iconBackground.addState(ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.icon_chanllenge0));
+					}
+				}
+				 
+				actionIcon = new ImageView(owner.context);
+				actionIcon.setBackgroundDrawable(iconBackground);
+				// The view id holds the target's rank.
+				actionIcon.setId(rank);
+				if ((owner.myPlayer.lastLoginTime == 0L) || (owner.myPlayer.vipLevel != 0) || (rank <= owner.myPlayer.power)) {
+					actionIcon.setClickable(true);
+				} else {
+					actionIcon.setClickable(false);
+				}
+			
+				AbsoluteLayout.LayoutParams lp5 = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 36 / 320, ViewDraw.screenWidth * 36 / 320, ViewDraw.screenWidth * 270 / 320, 0);
+				rowLayout.addView(actionIcon, lp5);
+				holder.actionIcon = actionIcon;
+			}
+
+			rowLayout.setPadding(0, ViewDraw.screenWidth * 5 / 320, 0, ViewDraw.screenWidth * 5 / 320);
+			rowLayout.setTag(holder);
+			rowView = rowLayout;
+		}
+		else
+		{
+			holder = (PlayerRowHolder)convertView.getTag();
+			rowView = convertView;
+		}
+		// Rebuilt on every bind because a reused row can change parity.
+		StateListDrawable rowBackground = new StateListDrawable();
+		// Alternate row backgrounds
+		if (position % 2 == 0)
+		{
+			rowBackground.addState(PRESSED_ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.list_2_3));
+			rowBackground.addState(ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.list_2_2));
+		}
+		else
+		{
+			rowBackground.addState(PRESSED_ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.list_2_3));
+			rowBackground.addState(ENABLED_STATES, owner.getResources().getDrawable(com.lantenor.empireCn.R.drawable.list_2_1));
+		}
+		holder.layout.setBackgroundDrawable(rowBackground);
+		holder.rankText.setText("" + arenaPlayer.power);
+		holder.nameText.setText(arenaPlayer.playerName);
+		// Factions 1 to 6 map to the six job names. Other values set no text.
+		switch (arenaPlayer.faction) {
+        case 1:
+          holder.jobText.setText(AndroidText.jobName1);
+          break;
+        case 2:
+          holder.jobText.setText(AndroidText.jobName2);
+          break;
+        case 3:
+          holder.jobText.setText(AndroidText.jobName3);
+          break;
+        case 4:
+          holder.jobText.setText(AndroidText.jobName4);
+          break;
+        case 5:
+          holder.jobText.setText(AndroidText.jobName5);
+          break;
+        case 6:
+          holder.jobText.setText(AndroidText.jobName6);
+          break;
+        default:
+          break;
+        }
+		holder.levelText.setText("" + (int) arenaPlayer.level);
+		if (showActions)
+		{
+			ImageView actionIcon = holder.actionIcon;
+			// A new listener is made on every bind so that a reused row reports its current
+			// position and mode.
+			PlayerActionClickListener actionListener = new PlayerActionClickListener(owner, position, mode);
+			actionIcon.setOnClickListener(actionListener);
+		}
+		// Same for the whole-row listener: a new one is made on every bind so a reused row carries
+		// its current position.
+		holder.layout.setOnClickListener(new PlayerRowClickListener(owner, position));
+		return rowView;
+	}
+}
 }

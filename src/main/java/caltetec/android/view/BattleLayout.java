@@ -118,8 +118,8 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         super(context, id);
         this.context = context;
         if (!World.battleActive) {
-            buttonNormalBitmap = ViewDraw.loadBitmap(context, R.drawable.but_12_1);
-            buttonActiveBitmap = ViewDraw.loadBitmap(context, R.drawable.but_12_2);
+            buttonNormalBitmap = ViewDraw.loadRawBitmap(context, R.drawable.but_12_1);
+            buttonActiveBitmap = ViewDraw.loadRawBitmap(context, R.drawable.but_12_2);
         }
         begin(mainView, aniEngine, isAuto);
         this.setBackgroundColor(0);
@@ -127,13 +127,13 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             showToast();
         }
         if (!World.battleActive) {
-            barBitmap = ViewDraw.loadBitmap(context, R.drawable.bg_bar);
-            playerFrameBitmap = ViewDraw.loadBitmap(context, R.drawable.player_4);
-            petIconBitmap = ViewDraw.loadBitmap(context, R.drawable.pet_1);
-            weaponDamageBitmap = ViewDraw.loadBitmap(context, R.drawable.weapondamage_3);
-            hpBitmap = ViewDraw.loadBitmap(context, R.drawable.hp_3);
-            mpBitmap = ViewDraw.loadBitmap(context, R.drawable.mp_3);
-            statusBgBitmap = ViewDraw.loadBitmap(context, R.drawable.bg_playerfight_status);
+            barBitmap = ViewDraw.loadRawBitmap(context, R.drawable.bg_bar);
+            playerFrameBitmap = ViewDraw.loadRawBitmap(context, R.drawable.player_4);
+            petIconBitmap = ViewDraw.loadRawBitmap(context, R.drawable.pet_1);
+            weaponDamageBitmap = ViewDraw.loadRawBitmap(context, R.drawable.weapondamage_3);
+            hpBitmap = ViewDraw.loadRawBitmap(context, R.drawable.hp_3);
+            mpBitmap = ViewDraw.loadRawBitmap(context, R.drawable.mp_3);
+            statusBgBitmap = ViewDraw.loadRawBitmap(context, R.drawable.bg_playerfight_status);
             if (World.player != null && portraitBitmap == null && World.player != null
                     && GameSprite.get(World.player.sprite) != null) {
                 portraitBitmap = GameSprite.get(World.player.sprite).getBitmap();
@@ -196,7 +196,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         addView(backButton, layoutParams);
         txtBack = new BorderTextView(context, 3, 0, 0xffffff);
         paint.setTextSize(Common.labelTextSize);
-        int backTextWidth = ViewDraw.textWidth(Common.getString(R.string.CMD_BACK), paint);
+        int backTextWidth = ViewDraw.getTextWidth(Common.getString(R.string.CMD_BACK), paint);
         txtBack.setBorderTextSize(Common.labelTextSize);
         txtBack.setBorderText(Common.getString(R.string.CMD_BACK));
         layoutParams = new AbsoluteLayout.LayoutParams(
@@ -233,7 +233,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         }
         newerTXT = new BorderTextView(context, 3, 0, 0xffffff);
         paint.setTextSize(Common.labelTextSize);
-        int newerTextWidth = ViewDraw.textWidth(AndroidText.newerLabel, paint);
+        int newerTextWidth = ViewDraw.getTextWidth(AndroidText.newerLabel, paint);
         newerTXT.setBorderTextSize(Common.labelTextSize);
         newerTXT.setBorderText(AndroidText.newerLabel);
         layoutParams = new AbsoluteLayout.LayoutParams(
@@ -258,7 +258,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         }
         bagTXT = new BorderTextView(context, 3, 0, 0xffffff);
         paint.setTextSize(Common.labelTextSize);
-        int bagTextWidth = ViewDraw.textWidth(AndroidText.bagLabel, paint);
+        int bagTextWidth = ViewDraw.getTextWidth(AndroidText.bagLabel, paint);
         bagTXT.setBorderTextSize(Common.labelTextSize);
         bagTXT.setBorderText(AndroidText.bagLabel);
         layoutParams = new AbsoluteLayout.LayoutParams(
@@ -315,8 +315,8 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     int iconResId = 0;
                     if (skill != null) {
                         iconResId = Common.getDrawableId("s_" + (int) skill.iconType + "_" + (skill.iconLevel + 1));
-                        Bitmap bitmap = ViewDraw.decodeBitmap(getResources(), iconResId);
-                        skillIconBitmap = ViewDraw.maskBitmap(bitmap, ViewDraw.decodeBitmap(getResources(), R.drawable.mask28));
+                        Bitmap bitmap = ViewDraw.loadScaledBitmap(getResources(), iconResId);
+                        skillIconBitmap = ViewDraw.mergeBitmaps(bitmap, ViewDraw.loadScaledBitmap(getResources(), R.drawable.mask28));
                     }
                     if (iconResId > 0) {
                         slotDrawable.addState(ENABLED_SELECTED_STATE_SET, getResources().getDrawable(iconResId));
@@ -335,8 +335,8 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     int iconResId = 0;
                     if (item != null) {
                         iconResId = Common.getIconResource(item.sortOrder, item.grade);
-                        Bitmap bitmap = ViewDraw.decodeBitmap(getResources(), iconResId);
-                        itemIconBitmap = ViewDraw.maskBitmap(bitmap, ViewDraw.decodeBitmap(getResources(), R.drawable.mask32));
+                        Bitmap bitmap = ViewDraw.loadScaledBitmap(getResources(), iconResId);
+                        itemIconBitmap = ViewDraw.mergeBitmaps(bitmap, ViewDraw.loadScaledBitmap(getResources(), R.drawable.mask32));
                     }
                     if (iconResId > 0) {
                         slotDrawable.addState(ENABLED_SELECTED_STATE_SET, getResources().getDrawable(iconResId));
@@ -820,7 +820,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             if (player.bodyType == 1) {
                 faceX = 7 + 2;
             }
-            if (ViewDraw.portraitImage != null) {
+            if (portraitBitmap != null) {
                 // The portrait is drawn at its own pixel size taken as design units, so it scales
                 // with the screen like the rest.
                 canvas.drawBitmap(portraitBitmap, null,
@@ -835,9 +835,9 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                                 ViewDraw.screenWidth * 27 / 320, ViewDraw.screenWidth * 42 / 320), null);
             }
         }
-        ViewDraw.drawBar(canvas, hpBitmap, player.getStat((byte) 0), player.getStat((byte) 2),
+        ViewDraw.drawGauge(canvas, hpBitmap, player.getStat((byte) 0), player.getStat((byte) 2),
                 (x + 59) * ViewDraw.screenWidth / 320, ViewDraw.screenWidth * 9 / 320, 0);
-        ViewDraw.drawBar(canvas, mpBitmap, player.getStat((byte) 1), player.getStat((byte) 3),
+        ViewDraw.drawGauge(canvas, mpBitmap, player.getStat((byte) 1), player.getStat((byte) 3),
                 (x + 57) * ViewDraw.screenWidth / 320, ViewDraw.screenWidth * 21 / 320, 0);
         canvas.drawBitmap(statusBgBitmap, null,
                 new Rect((x + 47) * ViewDraw.screenWidth / 320, ViewDraw.screenWidth * 32 / 320,

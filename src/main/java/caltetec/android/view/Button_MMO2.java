@@ -33,7 +33,7 @@ public class Button_MMO2 extends Button {
 	 * never reached from here.
 	 */
 	public final void addView(int x, int y, String text, int color, int offsetX, int offsetY, int textSize, boolean wrapText) {
-		Button_MMO2$ButtonAddView v = new Button_MMO2$ButtonAddView(this, x, y, text, 1, color, offsetX, offsetY, textSize, wrapText);
+		ButtonAddView v = new ButtonAddView(this, x, y, text, 1, color, offsetX, offsetY, textSize, wrapText);
 		views.add(v);
 	}
 
@@ -41,7 +41,7 @@ public class Button_MMO2 extends Button {
 	public void onDraw(Canvas canvas) {
 		if (views.size()>0) {
 			for (int i = 0; i < views.size(); i++) {
-				Button_MMO2$ButtonAddView v = (Button_MMO2$ButtonAddView)views.elementAt(i);
+				ButtonAddView v = (ButtonAddView)views.elementAt(i);
 				if (v != null) {
 					int x, y, resId, type, color;
 					int offsetX;
@@ -68,11 +68,11 @@ public class Button_MMO2 extends Button {
 					if (resId > 0 && type == 2) {
 						// The bitmap is loaded on every draw and painted with the button's own
 						// paint.
-						bitmap = ViewDraw.loadBitmap(getResources(), resId);
+						bitmap = ViewDraw.loadScaledBitmap(getResources(), resId);
 						canvas.drawBitmap(bitmap, x, y, getPaint());
 					} else if (type == 1) {
 						if (wrapText) {
-							ViewDraw.drawWrappedText(canvas, offsetX, offsetY, text, x, y, p, color);
+							ViewDraw.drawOutlinedTextSized(canvas, offsetX, offsetY, text, x, y, p, color);
 						} else {
 							// Only the wrapped path uses color and the offsets. This path draws at
 							// x, y in the default paint color.
@@ -86,4 +86,52 @@ public class Button_MMO2 extends Button {
 		// Called last so the button's own content lands on top of the overlays.
 		super.onDraw(canvas);
 	}
+
+/**
+ * One overlay entry for Button_MMO2: type 1 is text, type 2 is a bitmap from resId.
+ */
+static class ButtonAddView {
+    final Button_MMO2 owner;
+	int x;
+	int y;
+	int resId;
+	int type;
+	
+	int color;
+	String text;
+	int offsetX;
+	int offsetY;
+	int textSize;
+	boolean wrapText;
+	
+	/**
+	 * Bitmap entry. Text fields stay null or 0.
+	 */
+	public ButtonAddView(Button_MMO2 button, int x, int y, int resId, int type) {
+        owner = button;
+		this.x = x;
+		this.y = y;
+		this.resId = resId;
+		this.type = type;
+	}
+	
+	/**
+	 * Text entry. resId stays 0.
+	 */
+	public ButtonAddView(Button_MMO2 button, int x, int y, String text, int type, int color, int offsetX, int offsetY, int textSize, boolean wrapText) {
+        owner = button;
+		this.x = x;
+		this.y = y;		
+
+		this.text = text;
+		this.type = type;
+		
+		this.color = color;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+		
+		this.textSize = textSize;
+		this.wrapText = wrapText;
+	}
+}
 }

@@ -177,24 +177,24 @@ public class CharListView extends MMO2LayOut {
 	    paint.setTextSize(Common.titleTextSize);
 	    
 		
-	    int titleWidth = ViewDraw.textWidth(AndroidText.charListTitle, paint);
-	    ViewDraw.textHeight(AndroidText.charListTitle, paint);
+	    int titleWidth = ViewDraw.getTextWidth(AndroidText.charListTitle, paint);
+	    ViewDraw.getTextHeight(AndroidText.charListTitle, paint);
 	    BorderTextView text = new BorderTextView(context, 4, 0, 0xFFFFFF);
 	    text.setBorderText(AndroidText.charListTitle);
 	    text.setBorderTextSize(Common.titleTextSize);
-	    layoutParams = new LayoutParams( -2, -2, ViewDraw.screenCenterX - (titleWidth/2), 13*ViewDraw.screenWidth/320 );
+	    layoutParams = new LayoutParams( -2, -2, ViewDraw.centerX - (titleWidth/2), 13*ViewDraw.screenWidth/320 );
 	    addView(text, layoutParams);
 
 	    
 	    
  	    paint.setTextSize(Common.normalTextSize);
 	    String ts = AndroidText.serverListTitle;
-	    titleWidth = ViewDraw.textWidth(ts, paint);
-	    ViewDraw.textHeight(ts, paint);
+	    titleWidth = ViewDraw.getTextWidth(ts, paint);
+	    ViewDraw.getTextHeight(ts, paint);
 	    titleText = new BorderTextView(context, 3, 0, 0xFFFFFF);
 	    titleText.setBorderText(AndroidText.serverListTitle );
 	    titleText.setBorderTextSize(Common.normalTextSize);
-	    layoutParams = new LayoutParams( -2, -2, ViewDraw.screenCenterX - (titleWidth/2), 258*ViewDraw.screenWidth/320 );
+	    layoutParams = new LayoutParams( -2, -2, ViewDraw.centerX - (titleWidth/2), 258*ViewDraw.screenWidth/320 );
 	    addView(titleText, layoutParams);
 	  
 		
@@ -615,8 +615,8 @@ public class CharListView extends MMO2LayOut {
 			
 			Paint p = new Paint();
 			p.setTextSize(Common.titleTextSize);
-			int LW = ViewDraw.textWidth(AndroidText.loadingHint, p);
-			ViewDraw.drawBorderString(canvas, 0, 0xFFFFFF, AndroidText.loadingHint, (ViewDraw.screenWidth - LW) / 2,
+			int LW = ViewDraw.getTextWidth(AndroidText.loadingHint, p);
+			ViewDraw.drawOutlinedTextSized(canvas, 0, 0xFFFFFF, AndroidText.loadingHint, (ViewDraw.screenWidth - LW) / 2,
 					ViewDraw.screenWidth*150/320, paint, 4);
 
 		} else {
@@ -669,8 +669,8 @@ public class CharListView extends MMO2LayOut {
 			if (model!=null&&this.spinSpeed == 0) {
 			
 				paint.setTextSize(Common.normalTextSize);
-				int nameWidth =  ViewDraw.textWidth(model.name, paint);
-				ViewDraw.drawBorderString(canvas, 0, 0xFFFFFF, model.name, dx - (nameWidth / 2),dy + 18, paint, 2);
+				int nameWidth =  ViewDraw.getTextWidth(model.name, paint);
+				ViewDraw.drawOutlinedTextSized(canvas, 0, 0xFFFFFF, model.name, dx - (nameWidth / 2),dy + 18, paint, 2);
 				String nationindex;
 				if (model.nation < 0 || model.nation >= Common.nationNames.length) {
 					nationindex = "--";
@@ -678,10 +678,10 @@ public class CharListView extends MMO2LayOut {
 					nationindex = Common.nationNames[model.nation];
 				}
 				String sInfo = nationindex + " " + Common.jobNames[model.job] + " " + Common.getString(Common.raceNameIds[model.race]);
-				int infoWidth = ViewDraw.textWidth(sInfo, paint);
-				ViewDraw.drawBorderString(canvas, 0, 0xFFFFFF, sInfo,  dx - (infoWidth / 2),dy - 55, paint, 2);
+				int infoWidth = ViewDraw.getTextWidth(sInfo, paint);
+				ViewDraw.drawOutlinedTextSized(canvas, 0, 0xFFFFFF, sInfo,  dx - (infoWidth / 2),dy - 55, paint, 2);
 				String sLevel = "Lv"+(int) model.level;
-				ViewDraw.drawBorderString(canvas, 0, 0xFFFFFF, sLevel,  dx -(highlightBitmap.getWidth() *2/5),dy - 55-20, paint, 2);
+				ViewDraw.drawOutlinedTextSized(canvas, 0, 0xFFFFFF, sLevel,  dx -(highlightBitmap.getWidth() *2/5),dy - 55-20, paint, 2);
 
 			}
 			
@@ -727,7 +727,7 @@ public class CharListView extends MMO2LayOut {
 							ViewDraw.screenWidth*221/320,36*ViewDraw.screenWidth/320,34*ViewDraw.screenWidth/320);
 					 hitAreas.put(index, po);
 
-					 ViewDraw.drawBorderString(canvas, 0, 0xBFDD00, AndroidText.createCharLabel,  ViewDraw.screenWidth*226/320, ViewDraw.screenWidth*248/320, paint,2);
+					 ViewDraw.drawOutlinedTextSized(canvas, 0, 0xBFDD00, AndroidText.createCharLabel,  ViewDraw.screenWidth*226/320, ViewDraw.screenWidth*248/320, paint,2);
 		 	} else {
 		 	
 				 canvas.drawBitmap(deleteImage, null, 
@@ -748,9 +748,9 @@ public class CharListView extends MMO2LayOut {
 							ViewDraw.screenWidth*221/320,36*ViewDraw.screenWidth/320,34*ViewDraw.screenWidth/320);
 					 hitAreas.put(index, po);	
 							
-					 ViewDraw.drawBorderString(canvas, 0, 0xF9B207, AndroidText.deleteCharLabel,  ViewDraw.screenWidth*97/320, ViewDraw.screenWidth*248/320, paint,2);
+					 ViewDraw.drawOutlinedTextSized(canvas, 0, 0xF9B207, AndroidText.deleteCharLabel,  ViewDraw.screenWidth*97/320, ViewDraw.screenWidth*248/320, paint,2);
 
-					 ViewDraw.drawBorderString(canvas, 0, 0xBFDD00, AndroidText.enterGameLabel,  ViewDraw.screenWidth*226/320, ViewDraw.screenWidth*248/320, paint,2);
+					 ViewDraw.drawOutlinedTextSized(canvas, 0, 0xBFDD00, AndroidText.enterGameLabel,  ViewDraw.screenWidth*226/320, ViewDraw.screenWidth*248/320, paint,2);
 				
 		 	}
 

@@ -148,7 +148,7 @@ public class EventMissionView extends TableView {
 		if (npcSprite != null) {
 			ImageView npcImage = new ImageView(context);
 
-			Bitmap bitmap = ViewDraw.getSpriteBitmap(npcSprite);
+			Bitmap bitmap = ViewDraw.spriteToBitmap(npcSprite);
 			if (bitmap != null) {
 				npcImage.setImageBitmap(bitmap);
 
@@ -441,7 +441,7 @@ public class EventMissionView extends TableView {
 		if (npcSprite != null) {
 			ImageView npcImage = new ImageView(context);
 
-			Bitmap bitmap = ViewDraw.getSpriteBitmap(npcSprite);
+			Bitmap bitmap = ViewDraw.spriteToBitmap(npcSprite);
 			if (bitmap != null) {
 				npcImage.setImageBitmap(bitmap);
 

@@ -123,7 +123,7 @@ public class FaceView extends MMO2LayOut {
 				iv_face.setImageResource(RClassReader.drawable.face_bg);
 				// Each tile uses its face's image resource id as its view id, so one listener
 				// class can tell the tiles apart.
-				iv_face.setId(ViewDraw.faceImageIds[i][j]);
+				iv_face.setId(ViewDraw.faceResourceIds[i][j]);
 				iv_face.setOnClickListener(new buttonClickListener(this));
 				// The grid is centred vertically in the 21-row body: at width 320, (11 * 21 - 222)
 				// / 2 = 4 units below the title.
@@ -137,7 +137,7 @@ public class FaceView extends MMO2LayOut {
 				
 				//imageView
 				ImageView iv_bg = new ImageView(this.context);
-				iv_bg.setImageResource(ViewDraw.faceImageIds[i][j]);
+				iv_bg.setImageResource(ViewDraw.faceResourceIds[i][j]);
 				// The 19-unit icon is inset 6 units within its 32-unit tile, close to centred ((32
 				// - 19) / 2 = 6.5).
 				layoutParams = new AbsoluteLayout.LayoutParams(

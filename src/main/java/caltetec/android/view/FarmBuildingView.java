@@ -56,7 +56,7 @@ public class FarmBuildingView extends MMO2LayOut
 	{
 		super(context, level);
 		Paint paint = new Paint();
-		ViewDraw.initPanel(context, this);
+		ViewDraw.addBackgroundViews(context, this);
 		ImageView iv_bg = new ImageView(context);
 		iv_bg.setBackgroundResource(R.drawable.bg_24_2_content);
 		addView(iv_bg, new AbsoluteLayout.LayoutParams(311, 341, 4, 60));

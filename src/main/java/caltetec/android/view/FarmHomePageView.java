@@ -327,7 +327,7 @@ public class FarmHomePageView extends MMO2LayOut {
 		        new AbsoluteLayout.LayoutParams(
 		            android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 		            android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-		            caltetec.android.main.ViewDraw.halfScreenWidth / 2 - 30,
+		            caltetec.android.main.ViewDraw.centerX / 2 - 30,
 		            caltetec.android.main.ViewDraw.screenHeight - 52));
 
 		tshapebg = new StateListDrawable();
@@ -347,8 +347,8 @@ public class FarmHomePageView extends MMO2LayOut {
 		tmmoview.addView(t_rightButton, new AbsoluteLayout.LayoutParams(
 		    android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 		    android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-		    caltetec.android.main.ViewDraw.halfScreenWidth
-		        + caltetec.android.main.ViewDraw.halfScreenWidth / 2 - 30,
+		    caltetec.android.main.ViewDraw.centerX
+		        + caltetec.android.main.ViewDraw.centerX / 2 - 30,
 		    caltetec.android.main.ViewDraw.screenHeight - 52));
 
 		refreshSelection();

@@ -55,7 +55,7 @@ public class FarmProduceDetailView extends MMO2LayOut
 	{
 		super(context, level);
 		Paint paint = new Paint();
-		ViewDraw.initPanelWithFlag(context, this, true);
+		ViewDraw.addBackgroundViewsOptional(context, this, true);
 		paint.setTextSize(20);
 		int iStartX = ViewDraw.getTextWidth(AndroidText.farmProduceTitle, paint);
 		BorderTextView tv_title = new BorderTextView(context, 4, 0, 16777215);

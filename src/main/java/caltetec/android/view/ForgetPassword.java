@@ -65,7 +65,7 @@ public class ForgetPassword extends MMO2LayOut {
 				0, 0);
 		addView(bg, layoutParams);
 		
-		ViewDraw.initLayout(context, this, true);
+		ViewDraw.addBackgroundViewsOptional(context, this, true);
 		
 		//标题
 		BorderTextView title = new BorderTextView(context, 4, 0, 0xFFFFFF);

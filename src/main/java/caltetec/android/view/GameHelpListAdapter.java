@@ -23,6 +23,9 @@ import caltetec.android.main.ViewDraw;
  * HTML title.
  */
 public class GameHelpListAdapter extends ArrayAdapter {
+	// View's state sets are protected, so they are spelled out here
+	private static final int[] PRESSED_ENABLED_STATES = { android.R.attr.state_pressed, android.R.attr.state_enabled };
+	private static final int[] ENABLED_STATES = { android.R.attr.state_enabled };
 
 	final GameHelpView helpView;
 
@@ -64,20 +67,20 @@ public class GameHelpListAdapter extends ArrayAdapter {
 		// Even rows use list_2_2 and odd rows use list_2_1. Both use list_2_3 when pressed.
 		if (position % 2 == 0) {
 			helpView.buttonBackground.addState(
-					View.PRESSED_ENABLED_STATE_SET,
+					PRESSED_ENABLED_STATES,
 					helpView.getResources().getDrawable(
 							R.drawable.list_2_3));
 			helpView.buttonBackground.addState(
-					View.ENABLED_STATE_SET,
+					ENABLED_STATES,
 					helpView.getResources().getDrawable(
 							R.drawable.list_2_2));
 		} else {
 			helpView.buttonBackground.addState(
-					View.PRESSED_ENABLED_STATE_SET, 
+					PRESSED_ENABLED_STATES, 
 					helpView.getResources().getDrawable(
 							R.drawable.list_2_3));
 			helpView.buttonBackground.addState(
-					View.ENABLED_STATE_SET, 
+					ENABLED_STATES, 
 					helpView.getResources().getDrawable(
 							R.drawable.list_2_1));
 		}

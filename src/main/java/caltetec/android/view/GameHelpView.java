@@ -65,7 +65,7 @@ public class GameHelpView extends MMO2LayOut {
 		// This is a snapshot of the stack depth that goBack relies on. refreshBackButton must be
 		// called to update it when pages are added or removed.
 		this.childCount = this.playerInfo.contentLayout.getChildCount();
-		ViewDraw.initLayout(context, this, false);
+		ViewDraw.addBackgroundViewsOptional(context, this, false);
 
 		ImageView infoImg = new ImageView(context);
 		infoImg.setImageResource(R.drawable.list_2_top);

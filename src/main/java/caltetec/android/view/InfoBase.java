@@ -219,13 +219,13 @@ public class InfoBase extends MMO2LayOut {
 
 		final Context context1 = this.context;
 		final R.drawable localdrawable3 = RClassReader.drawable;
-		hpBitmap = ViewDraw.loadBitmap(context1, R.drawable.hp_4);
+		hpBitmap = ViewDraw.loadRawBitmap(context1, R.drawable.hp_4);
 		final Context context2 = this.context;
 		final R.drawable localdrawable4 = RClassReader.drawable;
-		mpBitmap = ViewDraw.loadBitmap(context2, R.drawable.mp_4);
+		mpBitmap = ViewDraw.loadRawBitmap(context2, R.drawable.mp_4);
 		Context context3 = this.context;
 		final R.drawable localdrawable5 = RClassReader.drawable;
-		expBitmap = ViewDraw.loadBitmap(context3, R.drawable.exp_3);
+		expBitmap = ViewDraw.loadRawBitmap(context3, R.drawable.exp_3);
 
 		ImageView tempImageView = new ImageView(this.context);
 		R.drawable localdrawable6 = RClassReader.drawable;
@@ -961,7 +961,7 @@ public class InfoBase extends MMO2LayOut {
 
 			// The current value is right-aligned so that it ends 4 design units before x=120. The
 			// width comes from paint with listTextSize.
-			int tempWidth = ViewDraw.textWidth(strV1, paint) + ViewDraw.screenWidth * 4 / 320;
+			int tempWidth = ViewDraw.getTextWidth(strV1, paint) + ViewDraw.screenWidth * 4 / 320;
 			nameText = " <font color='#970100'>" + strV1 + "</font>";
 
 			tempTextView.setText(Html.fromHtml(nameText));
@@ -1081,7 +1081,7 @@ public class InfoBase extends MMO2LayOut {
 
 		Paint localPaint = new Paint();
 		localPaint.setTextSize(Common.titleTextSize);
-		int k = ViewDraw.textWidth(s2, localPaint);
+		int k = ViewDraw.getTextWidth(s2, localPaint);
 		final short i1 = ViewDraw.centerX;
 		i = i1 - k / 2 * ViewDraw.screenWidth / 320;
 		j = ViewDraw.screenWidth * 202 / 320;
@@ -1313,7 +1313,7 @@ public class InfoBase extends MMO2LayOut {
 			final String v25 = AndroidText.baseValueLabel;
 
 			paint.setTextSize(Common.tinyTextSize);
-			final int v26 = ViewDraw.textWidth(v25, paint) + ViewDraw.screenWidth * 4
+			final int v26 = ViewDraw.getTextWidth(v25, paint) + ViewDraw.screenWidth * 4
 					/ 320;
 
 			nameText = "<b>" + v25 + "</b>";
@@ -1337,7 +1337,7 @@ public class InfoBase extends MMO2LayOut {
 
 			// 分隔符与加成数值
 			k = v26
-					+ ViewDraw.textWidth(nameText, this.paint) + ViewDraw.screenWidth
+					+ ViewDraw.getTextWidth(nameText, this.paint) + ViewDraw.screenWidth
 					* 4 / 320;
 			localContext = this.context;
 			tempTextView = new TextView(localContext);
@@ -1354,7 +1354,7 @@ public class InfoBase extends MMO2LayOut {
 			layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, i, j);
 			localAbsoluteLayout.addView(tempTextView, layoutParams);
 
-			k += ViewDraw.textWidth(v27, this.paint) + ViewDraw.screenWidth
+			k += ViewDraw.getTextWidth(v27, this.paint) + ViewDraw.screenWidth
 					* 4 / 320;
 			this.bonusViews[i5] = new TextView(this.context);
 			this.bonusViews[i5].setTextSize(0, Common.tinyTextSize);
@@ -1511,8 +1511,8 @@ public class InfoBase extends MMO2LayOut {
 		final Paint v19 = new Paint();
 		v19.setTextSize(Common.buttonTextSize);
 
-		final int v20 = ViewDraw.textWidth(v18, v19);
-		final int v21 = ViewDraw.textHeight(v18, v19);
+		final int v20 = ViewDraw.getTextWidth(v18, v19);
+		final int v21 = ViewDraw.getTextHeight(v18, v19);
 		buttontext.setBorderText(v18);
 		i = v20 / 2;
 		j = (ViewDraw.screenWidth * 32 / 320 - v21) / 2;
@@ -1557,8 +1557,8 @@ public class InfoBase extends MMO2LayOut {
 		final String v33 = AndroidText.refreshButtonText;
 		final Paint v34 = new Paint();
 		v34.setTextSize(Common.buttonTextSize);
-		final int v35 = ViewDraw.textWidth(v33, v34);
-		final int v36 = ViewDraw.textHeight(v33, v34);
+		final int v35 = ViewDraw.getTextWidth(v33, v34);
+		final int v36 = ViewDraw.getTextHeight(v33, v34);
 		v32.setBorderText(v33);
 		j = (ViewDraw.screenWidth * 32 / 320 - v36) / 2;
 		k = ViewDraw.screenWidth / 17 + ViewDraw.screenWidth * 26 / 320;
@@ -1615,8 +1615,8 @@ public class InfoBase extends MMO2LayOut {
 		final String v51 = AndroidText.confirmTitle;
 		final Paint v52 = new Paint();
 		v52.setTextSize(Common.buttonTextSize);
-		final int v53 = ViewDraw.textWidth(v51, v52);
-		final int v54 = ViewDraw.textHeight(v51, v52);
+		final int v53 = ViewDraw.getTextWidth(v51, v52);
+		final int v54 = ViewDraw.getTextHeight(v51, v52);
 		v50.setBorderText(v51);
 		j = (ViewDraw.screenWidth * 32 / 320 - v54) / 2;
 		k = ViewDraw.screenWidth * 10 / 15 + ViewDraw.screenWidth * 26 / 320;
@@ -1729,15 +1729,15 @@ public class InfoBase extends MMO2LayOut {
 				final Rect rect = new Rect(n3, n5, n4, n6);
 				canvas.drawBitmap(bgTopAltBitmap, (Rect) null, rect, paint);
 			}
-			ViewDraw.drawBar(canvas, expBitmap,
+			ViewDraw.drawGauge(canvas, expBitmap,
 					player.getStat((byte) 11),
 					player.getStat((byte) 80), ViewDraw.screenWidth * 213 / 320,
 					ViewDraw.screenWidth * 180 / 320, 2);
-			ViewDraw.drawBar(canvas, hpBitmap,
+			ViewDraw.drawGauge(canvas, hpBitmap,
 					player.getStat((byte) 0),
 					player.getStat((byte) 2), ViewDraw.screenWidth * 213 / 320,
 					ViewDraw.screenWidth * 152 / 320, 2);
-			ViewDraw.drawBar(canvas, mpBitmap,
+			ViewDraw.drawGauge(canvas, mpBitmap,
 					player.getStat((byte) 1),
 					player.getStat((byte) 3), ViewDraw.screenWidth * 213 / 320,
 					ViewDraw.screenWidth * 166 / 320, 2);
@@ -1753,17 +1753,17 @@ public class InfoBase extends MMO2LayOut {
 			}
 
 			// 宠坪 经验条 y:177
-			ViewDraw.drawBar(canvas, expBitmap,
+			ViewDraw.drawGauge(canvas, expBitmap,
 					player.getStat((byte) 11),
 					player.getStat((byte) 80), ViewDraw.screenWidth * 210 / 320,
 					ViewDraw.screenWidth * 177 / 320, 1);
 			// 宠坪 生命条
-			ViewDraw.drawBar(canvas, hpBitmap,
+			ViewDraw.drawGauge(canvas, hpBitmap,
 					player.getStat((byte) 0),
 					player.getStat((byte) 2), ViewDraw.screenWidth * 210 / 320,
 					ViewDraw.screenWidth * 192 / 320, 1);
 			// 宠坪 法力条
-			ViewDraw.drawBar(canvas, mpBitmap,
+			ViewDraw.drawGauge(canvas, mpBitmap,
 					player.getStat((byte) 1),
 					player.getStat((byte) 3), ViewDraw.screenWidth * 210 / 320,
 					ViewDraw.screenWidth * 210 / 320, 1);

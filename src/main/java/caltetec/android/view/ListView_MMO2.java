@@ -69,7 +69,7 @@ public final class ListView_MMO2 extends MMO2LayOut {
 		if (this.listHeight == 0)
 			this.listHeight = ViewDraw.screenHeight - ViewDraw.screenWidth * 90 / 320;
 		if (showTitle) {
-			ViewDraw.initLayout(this.context, this, true);
+			ViewDraw.addBackgroundViewsOptional(this.context, this, true);
 
 			Paint labelPaint = new Paint();
 			// This size must match the label's textSize of 20 so the measured width centres the
@@ -106,7 +106,7 @@ public final class ListView_MMO2 extends MMO2LayOut {
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 3);
 			addView(upButton, layoutParams);
 		} else {
-			ViewDraw.initLayout(this.context, this, false);
+			ViewDraw.addBackgroundViewsOptional(this.context, this, false);
 		}
 		// With null rows no columns, headers or scroll list are built; only the frame and title
 		// exist.

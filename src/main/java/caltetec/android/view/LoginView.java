@@ -204,7 +204,7 @@ public class LoginView extends MMO2LayOut {
 				0, 0);
 		addView(imageView, layoutParams);
 
-		ViewDraw.initLayout(context, this, true);
+		ViewDraw.addBackgroundViewsOptional(context, this, true);
 		infoButton = new ImageView(context);
 		infoButton.setImageResource(RClassReader.drawable.but_8_1);
 		infoButton.setOnClickListener(new InfoClickListener(this));

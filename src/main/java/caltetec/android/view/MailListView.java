@@ -73,7 +73,7 @@ public class MailListView extends MMO2LayOut {
 
 		Paint textPaint = new Paint();
 
-		ViewDraw.applyBackground(context, this);
+		ViewDraw.addBackgroundViews(context, this);
 
 		// (image) 按鈕
 		StateListDrawable returnBtn = new StateListDrawable();

@@ -98,7 +98,7 @@ public class MailReadView extends MMO2LayOut
 		}
 		
 		Paint mPainter = new Paint();
-		ViewDraw.initLayout(context, this);
+		ViewDraw.addBackgroundViews(context, this);
 		BorderTextView textView = null;
 		
 		//CLOSE

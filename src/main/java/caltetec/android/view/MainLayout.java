@@ -1330,24 +1330,24 @@ public class MainLayout extends MMO2LayOut{
 	public final void draw(Canvas c, int textY, int bg_y, Paint paint) {
 		
 		// blinkPhase picks between the two frames of each blinking icon.
-		if (ViewDraw.blinkPhase == 0) {
-			if (ViewDraw.noticeIcon != null)
-				c.drawBitmap(ViewDraw.eventIcon, null, new Rect(44*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
+		if (ViewDraw.bobOffset == 0) {
+			if (ViewDraw.noticeIcon1 != null)
+				c.drawBitmap(ViewDraw.missionIcon1, null, new Rect(44*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
 						88*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 		} else {
-			if (ViewDraw.noticeIconAlt != null)
-				c.drawBitmap(ViewDraw.eventIconAlt, null, new Rect(44*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
+			if (ViewDraw.noticeIcon2 != null)
+				c.drawBitmap(ViewDraw.missionIcon2, null, new Rect(44*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
 						88*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 		}
 		if ((World.noticeFlags & 2) != 0)
 		{
-			if (ViewDraw.blinkPhase == 0) {
-				if (ViewDraw.noticeIcon != null)
-					c.drawBitmap(ViewDraw.noticeIcon, null, new Rect(88*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
+			if (ViewDraw.bobOffset == 0) {
+				if (ViewDraw.noticeIcon1 != null)
+					c.drawBitmap(ViewDraw.noticeIcon1, null, new Rect(88*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
 							132*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 			} else {
-				if (ViewDraw.noticeIconAlt != null)
-					c.drawBitmap(ViewDraw.noticeIconAlt, null, new Rect(88*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
+				if (ViewDraw.noticeIcon2 != null)
+					c.drawBitmap(ViewDraw.noticeIcon2, null, new Rect(88*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
 							132*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 			}
 		}
@@ -1413,13 +1413,13 @@ public class MainLayout extends MMO2LayOut{
 					    	World.dailyNoticeShown = true;
 						}
 																
-						if (ViewDraw.blinkPhase == 0) {
-							if (ViewDraw.dailyIcon != null)
-								c.drawBitmap(ViewDraw.dailyIcon, null, new Rect(0, 50*ViewDraw.screenWidth/320,
+						if (ViewDraw.bobOffset == 0) {
+							if (ViewDraw.helloIcon1 != null)
+								c.drawBitmap(ViewDraw.helloIcon1, null, new Rect(0, 50*ViewDraw.screenWidth/320,
 										44*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 						} else {
-							if (ViewDraw.dailyIconAlt != null)
-								c.drawBitmap(ViewDraw.dailyIconAlt, null, new Rect(0, 50*ViewDraw.screenWidth/320,
+							if (ViewDraw.helloIcon2 != null)
+								c.drawBitmap(ViewDraw.helloIcon2, null, new Rect(0, 50*ViewDraw.screenWidth/320,
 										44*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 						}
 					}
@@ -1434,12 +1434,12 @@ public class MainLayout extends MMO2LayOut{
 				(World.player.level >= World.arenaApplyLevel && World.arenaIsApply == 0)))) {
 			bottomButton.setClickable(true);
 	
-			if (ViewDraw.blinkPhase == 0) {
-				if (ViewDraw.actionIcon != null) 
-					c.drawBitmap(ViewDraw.actionIcon, 10*ViewDraw.screenWidth/320, ViewDraw.screenHeight - 90*ViewDraw.screenWidth/320, null);
+			if (ViewDraw.bobOffset == 0) {
+				if (ViewDraw.weaponIcon1 != null) 
+					c.drawBitmap(ViewDraw.weaponIcon1, 10*ViewDraw.screenWidth/320, ViewDraw.screenHeight - 90*ViewDraw.screenWidth/320, null);
 			} else {
-				if (ViewDraw.actionIconAlt != null) 
-					c.drawBitmap(ViewDraw.actionIconAlt, 10*ViewDraw.screenWidth/320, ViewDraw.screenHeight - 90*ViewDraw.screenWidth/320, null);
+				if (ViewDraw.weaponIcon2 != null) 
+					c.drawBitmap(ViewDraw.weaponIcon2, 10*ViewDraw.screenWidth/320, ViewDraw.screenHeight - 90*ViewDraw.screenWidth/320, null);
 			}
 		} else {
 			bottomButton.setClickable(false);			
@@ -1450,13 +1450,13 @@ public class MainLayout extends MMO2LayOut{
 		{
 			// Draws the control icon under the same condition that updateControlButton uses to
 			// keep the control button clickable.
-			if (ViewDraw.blinkPhase == 0) {
-				if (ViewDraw.controlIcon != null)
-					c.drawBitmap(ViewDraw.controlIcon, null, new Rect(132*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
+			if (ViewDraw.bobOffset == 0) {
+				if (ViewDraw.changeLookIcon1 != null)
+					c.drawBitmap(ViewDraw.changeLookIcon1, null, new Rect(132*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
 							176*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 			} else {
-				if (ViewDraw.controlIconAlt != null)
-					c.drawBitmap(ViewDraw.controlIconAlt, null, new Rect(132*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
+				if (ViewDraw.changeLookIcon2 != null)
+					c.drawBitmap(ViewDraw.changeLookIcon2, null, new Rect(132*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
 							176*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 			}
 		}
@@ -1691,7 +1691,7 @@ public class MainLayout extends MMO2LayOut{
 	 */
 	public final void updateToggleIcon() {
 		if (toggleButton != null) {
-			if (ViewDraw.blinkPhase == 0) {
+			if (ViewDraw.bobOffset == 0) {
 				toggleButton.setBackgroundResource(R.drawable.icon_1);
 			} else {
 				toggleButton.setBackgroundResource(R.drawable.icon_1_2);

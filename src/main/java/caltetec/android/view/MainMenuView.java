@@ -610,7 +610,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 
 			}
 		}
-		ViewDraw.drawText(canvas, str, x, y, bitmapPaint);
+		ViewDraw.drawShadowText(canvas, str, x, y, bitmapPaint);
 
 		// Without the login SDK the animation always runs. With it, it runs and registers area 1
 		// only while no login is pending.

@@ -195,13 +195,13 @@ public class MercenaryRentView extends MMO2LayOut
 		// Must be assigned before buildRows, which sizes its arrays from this.rows.
 		this.rows = rows;
 		
-		ViewDraw.setupView(this.context,this);
+		ViewDraw.addBackgroundViews(this.context, this);
 		
 		// title
 		paint.setTextSize(20);
 		// The text size is set to 20 before measuring so the width matches the label size 20. For
 		// example, centerX 160 and width 120 put the title at x 100.
-		int width = ViewDraw.textWidth(this.titleText, paint) ;
+		int width = ViewDraw.getTextWidth(this.titleText, paint) ;
 		titleView = new BorderTextView(this.context , 4 , Color.TRANSPARENT, 16777215);
 		titleView.setBorderText(this.titleText);
 		titleView.setBorderTextSize(20);

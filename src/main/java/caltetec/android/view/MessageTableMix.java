@@ -810,7 +810,7 @@ public class MessageTableMix extends MMO2LayOut {
 		// icon info box
 		int drawWidth = 0;
     	if (item != null){
-    		Bitmap bitmap = ViewDraw.toBitmap(World.createItemSprite(World.player, item));
+    		Bitmap bitmap = ViewDraw.spriteToFittedBitmap(World.createItemSprite(World.player, item));
     		if (bitmap != null){
     			ImageView img = new ImageView(this.context);
     			img.setImageDrawable(new BitmapDrawable(bitmap));

@@ -129,9 +129,9 @@ public class MessageView extends MMO2LayOut {
 		clickHandler = new MessageViewClickListener(this);
 		// Must run before maskBitmap is wrapped below, so the drawable gets the bitmap for this
 		// circle.
-		ViewDraw.buildCircleMask(centerX, centerY, radius);
+		ViewDraw.drawCircleMask(centerX, centerY, radius);
 		backgroundView = new ImageView(context);
-		backgroundView.setBackgroundDrawable(new BitmapDrawable(ViewDraw.maskBitmap));
+		backgroundView.setBackgroundDrawable(new BitmapDrawable(ViewDraw.clipBitmap));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenHeight, 0, 0);
 		// Fades the dim layer from transparent to half opacity over 300 ms. Fill-after keeps it at
 		// 0.5 once it ends instead of reverting.
@@ -222,9 +222,9 @@ public class MessageView extends MMO2LayOut {
 		}
 		// The hole is given as left, top, right, bottom: an 80 x 40 area at (100, 200) gives (100,
 		// 200)-(180, 240).
-		ViewDraw.buildMask(areaX, areaY, areaX + areaWidth, areaY + areaHeight);
+		ViewDraw.drawRoundRectMask(areaX, areaY, areaX + areaWidth, areaY + areaHeight);
 		backgroundView = new ImageView(context);
-		backgroundView.setBackgroundDrawable(new BitmapDrawable(ViewDraw.maskBitmap));
+		backgroundView.setBackgroundDrawable(new BitmapDrawable(ViewDraw.clipBitmap));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenHeight, 0, 0);
 		addView(backgroundView, layoutParams);
 		Animation animation = new AlphaAnimation(0.0F, 0.5F);
@@ -347,9 +347,9 @@ public class MessageView extends MMO2LayOut {
 		if (toRect != null && toRect.length == 4) {
 			path.addRect(toRect[0], toRect[1], toRect[2], toRect[3], Path.Direction.CW);
 		}
-		ViewDraw.buildMask(path);
+		ViewDraw.drawPathMask(path);
 		backgroundView = new ImageView(context);
-		backgroundView.setBackgroundDrawable(new BitmapDrawable(ViewDraw.maskBitmap));
+		backgroundView.setBackgroundDrawable(new BitmapDrawable(ViewDraw.clipBitmap));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenHeight, 0, 0);
 		Animation animation = new AlphaAnimation(0.0F, 0.5F);
 		animation.setDuration(300L);
@@ -1619,7 +1619,7 @@ public class MessageView extends MMO2LayOut {
 	public final void draw(Canvas canvas, int x, int y, Paint paint) {
 	}
 
-	public final void setUserObject(Object object) {
+	public final void setUserData(Object object) {
 		userObject = object;
 	}
 
@@ -1650,7 +1650,7 @@ public class MessageView extends MMO2LayOut {
 		return guideMode;
 	}
 
-	public final Object getUserObject() {
+	public final Object getUserData() {
 		return userObject;
 	}
 

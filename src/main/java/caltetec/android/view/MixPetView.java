@@ -63,7 +63,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 		context = c;
 		playerBag = World.getBag();
 		
-		ViewDraw.initView(c, this);
+		ViewDraw.addBackgroundViews(c, this);
 	
 		BorderTextView lblTitle = new BorderTextView(context, 4, 0, 16777215);
 		lblTitle.setBorderText(AndroidText.petMixTitle);

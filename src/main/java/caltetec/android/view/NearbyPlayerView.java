@@ -51,13 +51,13 @@ public class NearbyPlayerView extends MMO2LayOut {
 		sprites = new Vector();
 		spritePositions = new Vector();
 		
-		ViewDraw.setupView(context, this);
+		ViewDraw.addBackgroundViews(context, this);
 		
 		Paint paint = new Paint();
 		paint.setTextSize(Common.normalTextSize);
 		String nameStr = AndroidText.nearbyTitle;
-		int strWidth = ViewDraw.stringWidth(nameStr, paint);
-		ViewDraw.stringHeight(nameStr, paint);
+		int strWidth = ViewDraw.getTextWidth(nameStr, paint);
+		ViewDraw.getTextHeight(nameStr, paint);
 		
 		nameLabel = new BorderTextView(context, 0x4, 0, 0xFFFFFF);
 		nameLabel.setBorderText(nameStr);
@@ -126,7 +126,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 			row=i/3;
 			col=i%3;
 			 Model.createSprite(model);
-			 Bitmap sprite = ViewDraw.getSpriteBitmap(model.sprite);
+			 Bitmap sprite = ViewDraw.spriteToBitmap(model.sprite);
 			 // A player without a bitmap leaves an empty cell, because positions come from the
 			 // index and not from a count of drawn entries.
 			 if(sprite!=null){

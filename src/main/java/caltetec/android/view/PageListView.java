@@ -20,6 +20,9 @@ import java.util.Vector;
 
 import caltetec.android.main.Common;
 import caltetec.android.main.ViewDraw;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import java.util.List;
 
 /**
  * A paged table: a bold header row of at most five columns, the rows below it, and a "more" footer
@@ -37,7 +40,7 @@ public class PageListView extends MMO2LayOut {
 	int index;
 	ArrayList list = new ArrayList();
 	private boolean hasMore = false;
-	private PageListView$PageListAdapter adapter = null;
+	private PageListAdapter adapter = null;
 	private ListView listView = null;
 	private View footerView = null;
 	private AbsoluteLayout.LayoutParams params = null;
@@ -78,7 +81,7 @@ public class PageListView extends MMO2LayOut {
 		this.context = context;
 		
 		if (this.showTitle) {
-			ViewDraw.initLayout(context, this, true);
+			ViewDraw.addBackgroundViewsOptional(context, this, true);
 			Paint p = new Paint();
 			p.setTextSize(20);
 			// Measured at 20 px, the same size the border text uses, so centerX - width/2 centres
@@ -100,7 +103,7 @@ public class PageListView extends MMO2LayOut {
 			addView(addButton, params);
 		}
 		else {
-			ViewDraw.initLayout(context, this, false);	
+			ViewDraw.addBackgroundViewsOptional(context, this, false);	
 		}
 		topImage = new ImageView(this.context);
 		topImage.setImageResource(R.drawable.list_2_top);
@@ -187,7 +190,7 @@ public class PageListView extends MMO2LayOut {
 		// The adapter counts from this copy while its getView reads rows from list by position.
 		// The two agree because every change to list here is followed by this rebuild.
 		ArrayList tmp = (ArrayList)list.clone();
-		adapter = new PageListView$PageListAdapter(this, context, tmp);
+		adapter = new PageListAdapter(this, context, tmp);
 		listView = new ListView(context);
 		listView.setDividerHeight(0);
 		listView.setCacheColorHint(0xff888888);
@@ -293,4 +296,68 @@ public class PageListView extends MMO2LayOut {
         return null;
     }         
     
+
+/**
+ * Renders each row as one AbsoluteLayout holding one TextView per column, sized from the owning
+ * view's column widths.
+ */
+public static class PageListAdapter extends ArrayAdapter {
+
+	final PageListView view;
+	
+	public PageListAdapter(PageListView view, Context context, List objects) {
+		super(context, 0, objects);
+		this.view = view;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+	    ItemHolder holder;
+	    String[] row = (String[])view.list.get(position);
+	    // Only new rows build their cells; recycled rows reuse the cells kept in the holder tag.
+	    if (convertView == null) {
+	        holder = new ItemHolder();
+	        AbsoluteLayout row_ = new AbsoluteLayout(view.context);
+	        convertView = row_;
+	        holder.row = row_;
+			// Cells start 1/320 of the screen width right of rowLeft and follow each other by
+			// column width.
+			int left = ListView_MMO2.rowLeft + (ViewDraw.screenWidth * 1/320);
+	        for (int i = 0; i < view.columnCount; i++) {
+		    	TextView t = new TextView(view.context);
+		    	t.setTextColor(0xff000000);
+		    	t.setWidth(view.columnWidths[i]);
+		    	t.setTextSize(TypedValue.COMPLEX_UNIT_PX , Common.listTextSize);
+		    	t.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		    	AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(view.columnWidths[i], ListView_MMO2.rowHeight - (ViewDraw.screenWidth * 4/320), left, 0);
+		    	row_.addView(t, lp);
+				left += view.columnWidths[i];
+		    	holder.cells[i] = t;
+	        }
+	        convertView.setTag(holder);
+	    } else {
+	        holder = (ItemHolder)convertView.getTag();
+	    }	
+
+	    // The background is rebuilt on every bind because a recycled row may have had the other
+	    // parity. Even rows use list_2_2, odd rows list_2_1, and both use list_2_3 when pressed.
+	    StateListDrawable d = new StateListDrawable();
+	    if (position%2 == 0) {
+		    d.addState(PageListView.PRESSED_ENABLED_STATE_SET, view.getResources().getDrawable(R.drawable.list_2_3));
+		    d.addState(PageListView.ENABLED_STATE_SET, view.getResources().getDrawable(R.drawable.list_2_2));
+	    }
+	    else {
+		    d.addState(PageListView.PRESSED_ENABLED_STATE_SET, view.getResources().getDrawable(R.drawable.list_2_3));
+		    d.addState(PageListView.ENABLED_STATE_SET, view.getResources().getDrawable(R.drawable.list_2_1));
+	    }
+	    holder.row.setBackgroundDrawable(d);
+	    for (int i = 0; i < view.columnCount; i++) {
+	    	holder.cells[i].setText(Html.fromHtml(Common.toHtml(row[i])));
+	    }
+	    // Replaced on every bind so the listener's position always matches the row now shown.
+	    holder.row.setOnClickListener(new ItemClickListener2(this, position));
+	    return convertView;
+	}
+	
+}
 }

@@ -54,7 +54,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 		petIds = new int[]{player.equipSlotA, player.bonusSlotA, player.bonusSlotC};
 		petSkills = new int[]{player.equipSlotAExt, player.bonusSlotB, player.bonusSlotD};
 		petNames = new String[]{World.infoLine1, World.infoLine2, World.infoLine3};
-		ViewDraw.initLayout(this.context, this, false);
+		ViewDraw.addBackgroundViewsOptional(this.context, this, false);
 		TextView textView = new TextView(this.context);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX , Common.labelTextSize);
 		textView.setSingleLine();

@@ -220,7 +220,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       choice.setBackgroundDrawable(background);
       choice.setSelected(player.isSkillEnabled(list[i].id));
       choice.setOnClickListener(new SkillClickListener(this));
-      pList.addRowView(ViewDraw.listOffsetX + ViewDraw.screenWidth * 40 / 320, ViewDraw.screenWidth * 5 / 320, i, ViewDraw.screenWidth * 26 / 320, ViewDraw.screenWidth * 26 / 320, choice);
+      pList.addRowView(ViewDraw.centerX + ViewDraw.screenWidth * 40 / 320, ViewDraw.screenWidth * 5 / 320, i, ViewDraw.screenWidth * 26 / 320, ViewDraw.screenWidth * 26 / 320, choice);
     }
   }
 
@@ -274,7 +274,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       skillBar.addView(skillIcons[i], layoutParams);
       skillNames[i].setTextColor(Color.parseColor("#3366FF"));
       skillNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
-      int w = ViewDraw.measureText(skillNames[i].getText().toString(), temp);
+      int w = ViewDraw.getTextWidth(skillNames[i].getText().toString(), temp);
       // Center the name under its icon when it fits
       int padding = 0;
       if (w < step) {

@@ -106,7 +106,7 @@ public class SettingView extends MMO2LayOut {
         this.context = c;
 
         this.currentTab = 0;
-        ViewDraw.addBackground(this.context, this, true);// 加入背景
+        ViewDraw.addBackgroundViewsOptional(this.context, this, true);// 加入背景
 
 
         StateListDrawable bgDrawable = new StateListDrawable();

@@ -364,7 +364,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     0x000000, 0xffffff);
             titleText.setBorderTextSize(Common.titleTextSize);
             titleText.setBorderText(this.title);
-            int titleLen = ViewDraw.textWidth(this.title, paint);
+            int titleLen = ViewDraw.getTextWidth(this.title, paint);
             layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 300 / 320,
                     AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                     ViewDraw.centerX - titleLen / 2, 13 * ViewDraw.screenWidth / 320);
@@ -1905,7 +1905,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 // A preview replaces the quantity field and the totals. If the bitmap is null, the
                 // right side stays empty.
                 if (showRawImage) {
-                    Bitmap originalImage = ViewDraw.toBitmap(World
+                    Bitmap originalImage = ViewDraw.spriteToFittedBitmap(World
                             .createItemSprite(World.player, buyItem));
                     if (originalImage != null) {
                         // construct a backdrop

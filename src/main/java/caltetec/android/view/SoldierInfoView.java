@@ -170,7 +170,7 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 	
 	@Override
 	public final void draw(Canvas canvas, int w, int h, Paint paint) {
-		ViewDraw.drawPanelBackground(canvas, paint);
+		ViewDraw.drawBackground(canvas, paint);
 		if (player != null && player.sprite != null) {
 			player.sprite.update();
 			player.sprite.draw(canvas, 60, 125, paint);
@@ -182,21 +182,21 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 			canvas.drawBitmap(hpBar, 209, 80, null);
 		}
 		if (hpIcon != null) {
-			ViewDraw.drawBar(canvas, hpIcon, player.getStat((byte)0), player.getStat((byte)2), 210, 80, 1);
+			ViewDraw.drawGauge(canvas, hpIcon, player.getStat((byte)0), player.getStat((byte)2), 210, 80, 1);
 		}
 		
 		if (mpBar != null) {
 			canvas.drawBitmap(mpBar, 209, 100, null);
 		}
 		if (mpIcon != null) {
-			ViewDraw.drawBar(canvas, mpIcon, player.getStat((byte)1), player.getStat((byte)3), 210, 100, 1);
+			ViewDraw.drawGauge(canvas, mpIcon, player.getStat((byte)1), player.getStat((byte)3), 210, 100, 1);
 		}
 		
 		if (expBar != null) {
 			canvas.drawBitmap(expBar, 209, 120, null);
 		}
 		if (expIcon != null) {
-			ViewDraw.drawBar(canvas, expIcon, player.getStat((byte)11), player.getStat((byte)80), 210, 120, 1);
+			ViewDraw.drawGauge(canvas, expIcon, player.getStat((byte)11), player.getStat((byte)80), 210, 120, 1);
 		}
 	}
 	

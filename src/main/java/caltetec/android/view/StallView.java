@@ -259,9 +259,9 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         buyBottonBg.addState(View.ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.but_f_1));
         buyButton.setBackgroundDrawable(buyBottonBg);
         buyButton.setOnClickListener(new ExchangeButtonClickListener(this));
-        // Button x is measured from ViewDraw.rightEdge, so it follows the right edge rather than a
+        // Button x is measured from ViewDraw.centerX, so the 77-wide button stays centred rather than at a
         // fixed column.
-        layoutParams = new AbsoluteLayout.LayoutParams(77, 31, ViewDraw.rightEdge - 38, 207);
+        layoutParams = new AbsoluteLayout.LayoutParams(77, 31, ViewDraw.centerX - 38, 207);
         listLayout.addView(buyButton, layoutParams);
     }
 
@@ -394,7 +394,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         buyBottonBg.addState(View.ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.but_f_1));
         buyButton.setBackgroundDrawable(buyBottonBg);
         buyButton.setOnClickListener(new OwnShopButtonClickListener(this));
-        layoutParams = new AbsoluteLayout.LayoutParams(77, 31, ViewDraw.rightEdge - 38, contentLayout.getHeight() - 40);
+        layoutParams = new AbsoluteLayout.LayoutParams(77, 31, ViewDraw.centerX - 38, contentLayout.getHeight() - 40);
         contentLayout.addView(buyButton, layoutParams);
     }
 

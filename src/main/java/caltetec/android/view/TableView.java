@@ -185,7 +185,7 @@ public class TableView extends MMO2LayOut
 		if(object != null)
 		{
 			ImageView icon = new ImageView(context);
-			Bitmap bitMap = ViewDraw.getSpriteBitmap(object);
+			Bitmap bitMap = ViewDraw.spriteToBitmap(object);
 			if(bitMap!=null)
 			{
 				icon.setImageBitmap(bitMap);
@@ -311,7 +311,7 @@ public class TableView extends MMO2LayOut
 		if(object != null)
 		{
 			ImageView icon = new ImageView(context);
-			Bitmap bitMap = ViewDraw.getSpriteBitmap(object);
+			Bitmap bitMap = ViewDraw.spriteToBitmap(object);
 			if(bitMap!=null)
 			{
 				icon.setImageBitmap(bitMap);
@@ -442,7 +442,7 @@ public class TableView extends MMO2LayOut
 		if(object != null)
 		{
 			ImageView icon = new ImageView(context);
-			Bitmap bitMap = ViewDraw.getSpriteBitmap(object);
+			Bitmap bitMap = ViewDraw.spriteToBitmap(object);
 			if(bitMap!=null)
 			{
 				icon.setImageBitmap(bitMap);

@@ -71,23 +71,23 @@ public class WaitingView extends MMO2LayOut
         Common.freeMemory();
 
         frames = new Bitmap[14];
-        frames[0] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_0);
-        frames[12] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_12);
-        frames[1] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_1);
-        frames[2] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_2);
-        frames[3] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_3);
-        frames[4] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_4);
-        frames[5] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_5);
-        frames[6] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_6);
-        frames[7] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_7);
-        frames[8] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_8);
-        frames[9] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_9);
-        frames[10] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_10);
-        frames[11] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_11);
-        frames[13] = ViewDraw.loadBitmap(context, R.drawable.loading_bg_13);
+        frames[0] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_0);
+        frames[12] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_12);
+        frames[1] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_1);
+        frames[2] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_2);
+        frames[3] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_3);
+        frames[4] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_4);
+        frames[5] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_5);
+        frames[6] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_6);
+        frames[7] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_7);
+        frames[8] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_8);
+        frames[9] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_9);
+        frames[10] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_10);
+        frames[11] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_11);
+        frames[13] = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_13);
 
-        wordBitmap = ViewDraw.loadBitmap(context, R.drawable.loading_word_1);
-        backgroundBitmap = ViewDraw.loadBitmap(context, R.drawable.loading_bg_14);
+        wordBitmap = ViewDraw.loadRawBitmap(context, R.drawable.loading_word_1);
+        backgroundBitmap = ViewDraw.loadRawBitmap(context, R.drawable.loading_bg_14);
     
         // The sprite is static, so it is created once and shared by later waiting views until
         // release() clears it.
@@ -160,7 +160,7 @@ public class WaitingView extends MMO2LayOut
         if (progress >= 0)
         {
         	paint.setTextSize(Common.normalTextSize);
-            ViewDraw.drawString(canvas, 0, 0xFFFFFF, progress + "%", 150 * ViewDraw.screenWidth / 320, 417 * ViewDraw.screenWidth / 320, paint, 2);
+            ViewDraw.drawOutlinedTextSized(canvas, 0, 0xFFFFFF, progress + "%", 150 * ViewDraw.screenWidth / 320, 417 * ViewDraw.screenWidth / 320, paint, 2);
         }
         // The loading word blinks: update() flips frameToggle every 8 ticks, so it shows for 8 and
         // hides for 8.

@@ -48,7 +48,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     int scrollOffset = 0;
 
     /**
-     * theMapId is 1-based into ViewDraw.worldMapBitmaps, so map 1 uses element 0.
+     * theMapId is 1-based into ViewDraw.worldIcons, so map 1 uses element 0.
      */
     public WorldMapLayout(Context context, int theMapId, byte[] arrayDatabyte, byte[] buildString)
     {
@@ -70,9 +70,9 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
         Bitmap image = BitmapFactory.decodeResource(MainActivity.resources, R.drawable.wp3);
         cityIcon = new Image(image);
 
-        mapImage = ViewDraw.worldMapBitmaps[theMapId - 1];
+        mapImage = ViewDraw.worldIcons[theMapId - 1];
 
-        overlayImage = ViewDraw.createImage(buildString);
+        overlayImage = ViewDraw.decodeImage(buildString);
 
         if (mapImage != null)
         {
@@ -321,7 +321,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     @Override
     public final void draw(Canvas canvas, int offsetX, int offsetY, Paint paint)
     {
-        ViewDraw.clearScreen(canvas, paint);
+        ViewDraw.fillBlack(canvas, paint);
         if (backgroundBitmap != null)
         {
             canvas.drawBitmap(backgroundBitmap, null, new Rect(0, 0, 320 * ViewDraw.screenWidth / 320, ViewDraw.screenWidth * 480 / 320), paint);
@@ -331,7 +331,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
         int textWidth;
         this.paint.setTextSize(Common.titleTextSize);
         textWidth = ViewDraw.getTextWidth(mapName, this.paint) / 2;
-        ViewDraw.drawString(canvas, 0, 0xffffff, mapName, ViewDraw.halfScreenWidth - textWidth, 33 * ViewDraw.screenWidth / 320, this.paint, 4);
+        ViewDraw.drawOutlinedTextSized(canvas, 0, 0xffffff, mapName, ViewDraw.centerX - textWidth, 33 * ViewDraw.screenWidth / 320, this.paint, 4);
         // 地图的图片
         if (mapImage != null)
         {
@@ -351,21 +351,21 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                 // own. The sides bob sideways with scrollOffset; the middle bobs vertically.
                 if (aData.x <= mapWidth / 4)
                 {
-                    ViewDraw.drawRegion(canvas, cityIcon, ViewDraw.getTransform((byte) 7), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (scrollOffset + px - 10) * ViewDraw.screenWidth / 320, (py - 8) * ViewDraw.screenWidth / 320);
+                    ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 7), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (scrollOffset + px - 10) * ViewDraw.screenWidth / 320, (py - 8) * ViewDraw.screenWidth / 320);
                 }
                 else if (aData.x >= mapWidth / 2 + mapWidth / 4)
                 {
-                    ViewDraw.drawRegion(canvas, cityIcon, ViewDraw.getTransform((byte) 6), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (scrollOffset + px - 10) * ViewDraw.screenWidth / 320, (py - 8) * ViewDraw.screenWidth / 320);
+                    ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 6), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (scrollOffset + px - 10) * ViewDraw.screenWidth / 320, (py - 8) * ViewDraw.screenWidth / 320);
                 }
                 else
                 {
                     if (aData.y <= mapHeight / 4)
                     {
-                        ViewDraw.drawRegion(canvas, cityIcon, ViewDraw.getTransform((byte) 2), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (px - 10) * ViewDraw.screenWidth / 320, (int) (scrollOffset + py - 8) * ViewDraw.screenWidth / 320);
+                        ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 2), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (px - 10) * ViewDraw.screenWidth / 320, (int) (scrollOffset + py - 8) * ViewDraw.screenWidth / 320);
                     }
                     else
                     {
-                        ViewDraw.drawRegion(canvas, cityIcon, ViewDraw.getTransform((byte) 0), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (px - 10) * ViewDraw.screenWidth / 320, (int) (scrollOffset + py - 8) * ViewDraw.screenWidth / 320);
+                        ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 0), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (px - 10) * ViewDraw.screenWidth / 320, (int) (scrollOffset + py - 8) * ViewDraw.screenWidth / 320);
                     }
                 }
 
@@ -551,8 +551,8 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     @Override
     public final void update()
     {
-        ViewDraw.updateFrame();
+        ViewDraw.advanceFrame();
         // The bob offset is two design units per animation frame, so frame 3 gives 6.
-        scrollOffset = (int) (ViewDraw.animationFrame * 2);
+        scrollOffset = (int) (ViewDraw.bobOffset * 2);
     }
 }

@@ -1,0 +1,21 @@
+package caltetec.android.main;
+
+/**
+ * One game server of the server list: byte id, name, address, note and status as World reads them.
+ */
+public class ServerInfo {
+	public byte id;
+	public String name = "";
+	/** The HTTP address, host:port. */
+	public String address = "";
+	/** The address used in socket mode (Common.connectMode 1). */
+	public String socketUrl = "";
+	public String note = "";
+	public byte status;
+	/** Level of the character on this server, picking the l_1 to l_3 badge. */
+	public byte level;
+
+	public final String getName() {
+		return name;
+	}
+}

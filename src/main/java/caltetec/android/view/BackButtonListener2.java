@@ -1,0 +1,18 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+final class BackButtonListener2 implements View.OnClickListener {
+
+	private WorldWarView owner;
+
+	BackButtonListener2(WorldWarView context) {
+		owner = context;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Ignores which view was clicked and always sends event 2.
+		owner.sendEvent(2);
+	}
+}

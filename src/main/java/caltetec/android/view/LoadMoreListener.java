@@ -1,0 +1,21 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+final class LoadMoreListener
+  implements View.OnClickListener
+{
+  private PlayerListView owner;
+
+  LoadMoreListener(PlayerListView panel)
+  {
+    this.owner = panel;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Sends PlayerListView event 11.
+    this.owner.sendEvent(11);
+  }
+}

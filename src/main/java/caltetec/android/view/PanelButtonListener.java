@@ -1,0 +1,21 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+final class PanelButtonListener
+  implements View.OnClickListener
+{
+  private PlayerListView owner;
+
+  PanelButtonListener(PlayerListView panel)
+  {
+    this.owner = panel;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Same event 2 as CloseButtonListener.
+    this.owner.sendEvent(2);
+  }
+}
