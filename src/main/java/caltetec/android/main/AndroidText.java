@@ -1010,4 +1010,59 @@ public final class AndroidText {
 	public static String contributionSummary = Common.getString(R.string.CONTRIBUTION_SUMMARY);
 	public static String contributionTotal = Common.getString(R.string.CONTRIBUTION_TOTAL);
 	public static String get = Common.getString(R.string.GET);
+
+	// PlayerSearchView
+	public static String all = Common.getString(R.string.ALL);
+	public static String have = Common.getString(R.string.HAVE);
+	public static String haveNot = Common.getString(R.string.HAVE_NOT);
+	public static String level10To20 = Common.getString(R.string.LEVEL_10_TO_20);
+	public static String level20To30 = Common.getString(R.string.LEVEL_20_TO_30);
+	public static String levelGreaterThan30 = Common.getString(R.string.LEVEL_GREATER_THAN_30);
+	public static String levelLessThan10 = Common.getString(R.string.LEVEL_LESS_THAN_10);
+	public static String nationality = Common.getString(R.string.NATIONALITY);
+	public static String online = Common.getString(R.string.ONLINE);
+	public static String photo = Common.getString(R.string.PHOTO);
+	public static String playerInfoHighLevel = Common.getString(R.string.PALYERINFO_HIGH_LEVEL);
+	public static String search = Common.getString(R.string.SEARCH);
+	public static String sex = Common.getString(R.string.SEX);
+	public static String sexFemale = Common.getString(R.string.SEX_FEMALE);
+	public static String sexMale = Common.getString(R.string.SEX_MALE);
+	public static String state = Common.getString(R.string.STATE);
+
+	// PromotionView
+	public static String enterPromotionCode = Common.getString(R.string.ENTER_PROMOTION_CODE);
+	public static String getPromotionCode = Common.getString(R.string.GET_PROMOTION_CODE);
+	public static String promotionCode = Common.getString(R.string.PROMOTION_CODE);
+	public static String notUse = Common.getString(R.string.NOT_USE);
+
+	// MercenarySearchView
+	public static String attr740Choice0 = Common.getString(R.string.ATTR_740CHOICE_0);
+	public static String attr740Choice1 = Common.getString(R.string.ATTR_740CHOICE_1);
+	public static String attr740Choice2 = Common.getString(R.string.ATTR_740CHOICE_2);
+	public static String attr740Choice3 = Common.getString(R.string.ATTR_740CHOICE_3);
+	public static String attr742Choice1 = Common.getString(R.string.ATTR_742CHOICE_1);
+	public static String attr742Choice2 = Common.getString(R.string.ATTR_742CHOICE_2);
+	public static String attr743Choice1 = Common.getString(R.string.ATTR_743CHOICE_1);
+	public static String attr743Choice2 = Common.getString(R.string.ATTR_743CHOICE_2);
+	public static String attr743Choice3 = Common.getString(R.string.ATTR_743CHOICE_3);
+	public static String attr743Choice4 = Common.getString(R.string.ATTR_743CHOICE_4);
+	public static String attr743Choice5 = Common.getString(R.string.ATTR_743CHOICE_5);
+	public static String attr743Choice6 = Common.getString(R.string.ATTR_743CHOICE_6);
+	public static String defaultChoiceLabel = Common.getString(R.string.DEFAULT_CHOICE_LABEL);
+	public static String lastFilterChoice0 = Common.getString(R.string.LAST_FILTER_CHOICE_0);
+	public static String lastFilterChoice1 = Common.getString(R.string.LAST_FILTER_CHOICE_1);
+	public static String lastFilterChoice2 = Common.getString(R.string.LAST_FILTER_CHOICE_2);
+	public static String lastFilterChoice3 = Common.getString(R.string.LAST_FILTER_CHOICE_3);
+	public static String lastFilterChoice4 = Common.getString(R.string.LAST_FILTER_CHOICE_4);
+	public static String lastFilterChoice5 = Common.getString(R.string.LAST_FILTER_CHOICE_5);
+	public static String lastFilterChoice6 = Common.getString(R.string.LAST_FILTER_CHOICE_6);
+	public static String lastFilterChoice7 = Common.getString(R.string.LAST_FILTER_CHOICE_7);
+	public static String lastFilterChoice8 = Common.getString(R.string.LAST_FILTER_CHOICE_8);
+	public static String lastFilterChoice9 = Common.getString(R.string.LAST_FILTER_CHOICE_9);
+	public static String lastFilterTitle = Common.getString(R.string.LAST_FILTER_TITLE);
+	public static String mercenarySearch = Common.getString(R.string.MERCENARY_SEARCH);
+	public static String searchLabelEnd = Common.getString(R.string.SEARCH_LABEL_END);
+	public static String searchLabelStart = Common.getString(R.string.SEARCH_LABEL_START);
+	public static String typeChoice0 = Common.getString(R.string.TYPE_CHOICE_0);
+	public static String typeChoice1 = Common.getString(R.string.TYPE_CHOICE_1);
 }

@@ -463,8 +463,8 @@ public class Battle {
 				continue;
 			}
 
-			if ((Common.typeOf(tempControl.status)) == type
-					&& tempControl.source == who) {
+			if ((Common.typeOf(tempControl.shortB)) == type
+					&& tempControl.kind == who) {
 				result++;
 			}
 		}
@@ -533,7 +533,7 @@ public class Battle {
 				continue;
 			}
 
-			byte masterNo = control.source;
+			byte masterNo = control.kind;
 
 			Player master = null;
 			if (masterNo >= 0 && masterNo < players.length) {
@@ -552,11 +552,11 @@ public class Battle {
 				control.type = 51;
 				byte newSlot = (byte) (random == null ? 0 : Math
 						.abs(random.nextInt()) % TOTAL_SLOTS);
-				control.target = newSlot;
+				control.amount = newSlot;
 				// Confusion never lets a player pick its own slot. Example: source 19 with a roll
 				// of 19 is moved to slot 1.
-				if (control.source == control.target) {
-					control.target = (byte) ((control.source + 2) % TOTAL_SLOTS);
+				if (control.kind == control.amount) {
+					control.amount = (byte) ((control.kind + 2) % TOTAL_SLOTS);
 				}
 
 				control.text = Common.getString(R.string.CHAO);
@@ -565,8 +565,8 @@ public class Battle {
 			switch (control.type) {
 
 			case 51: {
-				byte master1 = control.source;
-				byte target1 = control.target;
+				byte master1 = control.kind;
+				byte target1 = control.amount;
 
 				if (control == null || players == null) {
 					break;
@@ -628,7 +628,7 @@ public class Battle {
 						// Damage is negated into a negative hp change. The dealt amount is added
 						// to the attacker's stat 33.
 						if (healCount < 0) {
-							player1.addStat((byte) 33, -healCount);
+							player1.setAttribute((byte) 33, -healCount);
 						}
 
 						addControl.text = info != null ? info : null;
@@ -641,7 +641,7 @@ public class Battle {
 			}
 
 			case 53: {
-				byte master1 = control.source;
+				byte master1 = control.kind;
 				if (players[master1].hp > 0) {
 					controls = new Vector();
 					controls.addElement(Control.newType60(master1, (byte) 24,
@@ -651,7 +651,7 @@ public class Battle {
 			}
 
 			case 54: {
-				byte master1 = control.source;
+				byte master1 = control.kind;
 				Player player = players[master1];
 				if (player.hp > 0) {
 					controls = new Vector();
@@ -678,7 +678,7 @@ public class Battle {
 					if (randomInt > passP) {
 						// A failed attempt is marked by target -1, which buildTurnEntry turns into
 						// header kind 6 instead of 5.
-						control.target = -1;
+						control.amount = -1;
 						controls
 								.addElement(Control.newType60(master1,
 										(byte) 0,
@@ -705,7 +705,7 @@ public class Battle {
 			}
 
 			case 58: {
-				byte master1 = control.source;
+				byte master1 = control.kind;
 				controls = new Vector();
 				if (master1 >= 0 && master1 < players.length) {
 					controls.addElement(control);
@@ -778,7 +778,7 @@ public class Battle {
 				continue;
 			}
 
-			if (valueType == tempControl.status && tempControl.source == who) {
+			if (valueType == tempControl.shortB && tempControl.kind == who) {
 				result++;
 			}
 		}
@@ -827,10 +827,10 @@ public class Battle {
 	private Vector useItemControl(Control c) {
 
 		Vector controls = new Vector();
-		byte master = c.source;
-		byte target = c.target;
+		byte master = c.kind;
+		byte target = c.amount;
 
-		byte index = c.param;
+		byte index = c.flag;
 
 		if (master < 0 || master >= players.length || players[master] == null
 				|| target < 0 || target >= players.length) {
@@ -862,13 +862,13 @@ public class Battle {
 		if (!item.checkCondition(userPlayer, buffer)) {
 			c.text += " " + Common.getString(R.string.CONDITION);
 			// Count -1 marks the action as failed.
-			c.count = -1;
+			c.extra = -1;
 			return controls;
 		}
 
 		if (!item.isUsable()) {
 			c.text += " " + Common.getString(R.string.ITEM_FAIL_NOT_USABLE);
-			c.count = -1;
+			c.extra = -1;
 			return controls;
 		}
 
@@ -882,7 +882,7 @@ public class Battle {
 
 		if (realTarget < 0 || targets == null) {
 			c.text += " " + Common.getString(R.string.INVALID_TARGET);
-			c.count = -1;
+			c.extra = -1;
 			controls.addElement(Control.newType60Flagged(master,
 					(byte) 0, (byte) 0, (short) 0,
 					(short) 0, (byte) 0, (byte) 0));
@@ -1111,7 +1111,7 @@ public class Battle {
 
 			// A new group starts only when the acting side changes, so consecutive actions by one
 			// side share a group.
-			if (tempControl.source < TOTAL_SLOTS / 2) {
+			if (tempControl.kind < TOTAL_SLOTS / 2) {
 				groupType = INFRONT;
 			} else {
 				groupType = INBACK;
@@ -1126,7 +1126,7 @@ public class Battle {
 
 			if (temp == groupType) {
 				tempControls.addElement(tempControl);
-				int num = tempControl.count;
+				int num = tempControl.extra;
 
 				// The header's count decides how many following elements belong to it, whatever
 				// their type.
@@ -1142,7 +1142,7 @@ public class Battle {
 				result.addElement(tempControls);
 
 				tempControls.addElement(tempControl);
-				int num = tempControl.count;
+				int num = tempControl.extra;
 
 				for (int i = 0; i < num; i++) {
 					if (e.hasMoreElements()) {
@@ -1158,9 +1158,9 @@ public class Battle {
 	}
 
 	private Vector useSkillControl(Control c) {
-		byte master = c.source;
-		byte targetSlot = c.target;
-		byte skillIndex = c.param;
+		byte master = c.kind;
+		byte targetSlot = c.amount;
+		byte skillIndex = c.flag;
 
 		Player player = players[master];
 
@@ -1261,17 +1261,17 @@ public class Battle {
 			return null;
 		}
 
-		c.value = Common.typeOf(skill.effectValue);
-		c.status = Common.typeOf(skill.effectStatus);
-		c.extra = Common.typeOf(skill.effectExtra);
+		c.shortA = Common.typeOf(skill.effectValue);
+		c.shortB = Common.typeOf(skill.effectStatus);
+		c.shortC = Common.typeOf(skill.effectExtra);
 		c.text = skill.name;
 
 		// A silenced player and a player short of mp return an empty list, so the action still
 		// shows with its text but changes nothing.
 		if (player.hasStatus(32)) {
 			c.text += " " + Common.getString(R.string.SKILL_FAIL_SILIENCE);
-			c.status = 0;
-			c.extra = 0;
+			c.shortB = 0;
+			c.shortC = 0;
 			return new Vector();
 		}
 
@@ -1363,7 +1363,7 @@ public class Battle {
 						// Stat 33 gets the damage with a positive sign for targets in slots 0 to 9
 						// and a negative sign otherwise.
 						int statChange = slot < PLAYER_SLOTS ? -damage : damage;
-						player.addStat((byte) 33, statChange);
+						player.setAttribute((byte) 33, statChange);
 					}
 				}
 
@@ -1707,8 +1707,8 @@ public class Battle {
 			if (tc == null) {
 				continue;
 			}
-			if (tc.source == master && (Common.typeOf(tc.status)) == 1) {
-				return tc.status;
+			if (tc.kind == master && (Common.typeOf(tc.shortB)) == 1) {
+				return tc.shortB;
 			}
 		}
 		return 0;
@@ -1733,11 +1733,11 @@ public class Battle {
 				continue;
 			}
 
-			if (tc.source != master) {
+			if (tc.kind != master) {
 				continue;
 			}
 
-			byte valuetype = Common.typeOf(tc.status);
+			byte valuetype = Common.typeOf(tc.shortB);
 
 			if (valuetype != flag) {
 				continue;
@@ -1764,19 +1764,19 @@ public class Battle {
 			return;
 		}
 
-		if (!c.valid) {
+		if (!c.active) {
 			return;
 		}
 
 		Control copyControl = null;
 
-		byte i = c.source;
-		byte j = c.target;
-		byte k = c.param;
-		byte l = c.count;
-		short m = c.value;
-		short n = c.status;
-		short o = c.extra;
+		byte i = c.kind;
+		byte j = c.amount;
+		byte k = c.flag;
+		byte l = c.extra;
+		short m = c.shortA;
+		short n = c.shortB;
+		short o = c.shortC;
 		int r = c.deadFlag;
 		// A clear (62) is recorded with fixed kind 14 and param 1 and keeps only its text.
 		if (c.type == 62) {
@@ -1847,8 +1847,8 @@ public class Battle {
 	private void buildTurnEntry(Control control, Vector dataControls,
 			Vector nextControls) {
 		short tempValue2 = 4;
-		byte master1 = control.source;
-		byte target1 = control.target;
+		byte master1 = control.kind;
+		byte target1 = control.amount;
 		byte tempValue1;
 		short tempValue3;
 		short tempValue4;
@@ -1867,16 +1867,16 @@ public class Battle {
 			tempValue2 = 0;
 			break;
 		case 54:
-			tempValue1 = control.target == -1 ? (byte) 6 : (byte) 5;
+			tempValue1 = control.amount == -1 ? (byte) 6 : (byte) 5;
 			tempValue4 = 0;
 			tempValue3 = 0;
 			tempValue2 = 0;
 			break;
 		case 55:
 			tempValue1 = 3;
-			tempValue2 = control.value;
-			tempValue3 = control.status;
-			tempValue4 = control.extra;
+			tempValue2 = control.shortA;
+			tempValue3 = control.shortB;
+			tempValue4 = control.shortC;
 			break;
 		case 56:
 			tempValue1 = 4;
@@ -1885,8 +1885,8 @@ public class Battle {
 			break;
 		case 58:
 			tempValue1 = 7;
-			tempValue2 = control.value;
-			tempValue3 = control.status;
+			tempValue2 = control.shortA;
+			tempValue3 = control.shortB;
 			tempValue4 = 0;
 			break;
 		default:
@@ -1924,7 +1924,7 @@ public class Battle {
 				continue;
 			}
 
-			if (!temp.valid) {
+			if (!temp.active) {
 				continue;
 			}
 
@@ -1933,7 +1933,7 @@ public class Battle {
 			info++;
 		}
 
-		control2.count = info;
+		control2.extra = info;
 
 		return;
 	}
@@ -1975,10 +1975,10 @@ public class Battle {
 			if (control == null) {
 				continue;
 			}
-			if (control.source != master) {
+			if (control.kind != master) {
 				continue;
 			}
-			if ((control.status & mask) == 0) {
+			if ((control.shortB & mask) == 0) {
 				continue;
 			}
 			controlRemoved.addElement(control);
@@ -2005,10 +2005,10 @@ public class Battle {
 			return false;
 		}
 
-		byte master = c.source;
+		byte master = c.kind;
 
 		if (master < 0 || master > players.length) {
-			c.valid = false;
+			c.active = false;
 			return false;
 		}
 
@@ -2017,26 +2017,26 @@ public class Battle {
 		player = players[master];
 
 		if (player == null) {
-			c.valid = false;
+			c.active = false;
 			return false;
 		}
 
 		// Controls with param 91 only act on a player whose hp is 0 or less. All other controls
 		// only act on living players.
-		if (player.hp <= 0 && c.param != 91) {
-			c.valid = false;
+		if (player.hp <= 0 && c.flag != 91) {
+			c.active = false;
 			c.text = Common.getString(R.string.TARGET_IS_DEAD);
 			return false;
 
 		}
 
-		if (player.hp > 0 && c.param == 91) {
-			c.valid = false;
+		if (player.hp > 0 && c.flag == 91) {
+			c.active = false;
 			return false;
 		}
 
 		if (controlList == null) {
-			c.valid = false;
+			c.active = false;
 			return false;
 		}
 
@@ -2045,7 +2045,7 @@ public class Battle {
 		if (c != null && player != null) {
 			if (c.type == 60
 					|| c.type == 61) {
-				short count = c.status;
+				short count = c.shortB;
 				// Only the status bits 8 to 256 can be resisted. On resist, the status is zeroed
 				// but the stat change still applies, and the text names the first matching flag,
 				// checked from 128 downward.
@@ -2066,7 +2066,7 @@ public class Battle {
 						}
 
 						infor = infor + AndroidText.resistSuffix;
-						c.status = 0;
+						c.shortB = 0;
 						c.text = infor;
 					}
 				}
@@ -2076,11 +2076,11 @@ public class Battle {
 		switch (c.type) {
 
 		case 60: {
-			byte target1 = c.target;
-			byte value = c.param;
-			byte valueType = c.count;
-			short valueCount = c.value;
-			short valueType2 = c.status;
+			byte target1 = c.amount;
+			byte value = c.flag;
+			byte valueType = c.extra;
+			short valueCount = c.shortA;
+			short valueType2 = c.shortB;
 
 			byte who = player.position;
 
@@ -2092,7 +2092,7 @@ public class Battle {
 			// A count of 0 is a one-off stat change. It is not kept in the list, so it never
 			// expires and never needs undoing.
 			if (valueType <= 0) {
-				player.addStat(value, valueCount);
+				player.setAttribute(value, valueCount);
 				result = true;
 				break;
 			}
@@ -2105,10 +2105,10 @@ public class Battle {
 				if (valueType2 != 0) {
 					int tb = countControlsByValue(controlList, valueType2, who);
 					if (tb <= 0) {
-						player.addStat((byte) 28, valueType2);
+						player.setAttribute((byte) 28, valueType2);
 					}
 				}
-				c.target += 1;
+				c.amount += 1;
 				// An expired control is not put back into the list, which drops it. Params 0 and 1
 				// give no record on expiry; other params do.
 				if (value == 0 || value == 1) {
@@ -2122,8 +2122,8 @@ public class Battle {
 			if (valueType2 == 4 || valueType2 == 1) {
 				result = false;
 			} else if (target1 > 0 && (target1 != 1 || valueType != 2)) {
-				player.addStat(value, valueCount);
-				c.target += 1;
+				player.setAttribute(value, valueCount);
+				c.amount += 1;
 				controlList.addElement(c);
 				result = true;
 			} else {
@@ -2140,9 +2140,9 @@ public class Battle {
 				// Stat 27 receives the status when a control starts. removeControl and the expiry
 				// paths give stat 28 the same value once no control with that exact status is
 				// left.
-				player.addStat((byte) 27, valueType2);
-				player.addStat(value, valueCount);
-				c.target += 1;
+				player.setAttribute((byte) 27, valueType2);
+				player.setAttribute(value, valueCount);
+				c.amount += 1;
 
 				controlList.addElement(c);
 
@@ -2154,18 +2154,18 @@ public class Battle {
 		case 61: {
 			byte who = player.position;
 
-			byte target = c.target;
-			byte value = c.param;
-			byte valueType = c.count;
-			short valueCount = c.value;
-			short valueType2 = c.status;
+			byte target = c.amount;
+			byte value = c.flag;
+			byte valueType = c.extra;
+			short valueCount = c.shortA;
+			short valueType2 = c.shortB;
 			if (valueType < 0 || target < 0) {
 				result = false;
 				break;
 			}
 
 			if (valueType == 0) {
-				player.addStat(value, valueCount);
+				player.setAttribute(value, valueCount);
 				result = true;
 				break;
 			}
@@ -2176,12 +2176,12 @@ public class Battle {
 					int tc = countControlsByValue(controlList, valueType2,
 							who);
 					if (tc <= 0) {
-						player.addStat((byte) 28, valueType2);
+						player.setAttribute((byte) 28, valueType2);
 					}
 				}
 
-				c.target += 1;
-				player.addStat(value, -valueCount);
+				c.amount += 1;
+				player.setAttribute(value, -valueCount);
 				result = true;
 				break;
 			}
@@ -2197,16 +2197,16 @@ public class Battle {
 				if (type != 2 && existing >= 3) {
 					applyControlsOfType(who, type, controlList);
 				}
-				player.addStat((byte) 27, valueType2);
-				player.addStat(value, valueCount);
+				player.setAttribute((byte) 27, valueType2);
+				player.setAttribute(value, valueCount);
 
-				c.target += 1;
+				c.amount += 1;
 
 				controlList.addElement(c);
 
 				result = true;
 			} else {
-				c.target += 1;
+				c.amount += 1;
 				controlList.addElement(c);
 				result = false;
 			}
@@ -2214,10 +2214,10 @@ public class Battle {
 		}
 
 		case 62: {
-			byte value1 = c.source;
+			byte value1 = c.kind;
 			c.text = Common.getString(R.string.CLEAR)
-					+ Player.getStatusName(c.value);
-			result = removeControlsByMask(value1, c.value, controlList);
+					+ Player.getStatusName(c.shortA);
+			result = removeControlsByMask(value1, c.shortA, controlList);
 
 			break;
 		}
@@ -2230,7 +2230,7 @@ public class Battle {
 		// or less. addCopyControl packs this into the top bit.
 		c.deadFlag = player.hp <= 0 ? 1 : 0;
 
-		c.valid = result;
+		c.active = result;
 
 		return result;
 	}
@@ -2483,7 +2483,7 @@ public class Battle {
 		for (int i = 0; i < copy.size(); i++) {
 			temp = (Control) copy.elementAt(i);
 			applyControl(temp, oldControls);
-			addCopyControl(temp.source, temp, conttolDatas);
+			addCopyControl(temp.kind, temp, conttolDatas);
 		}
 	}
 
@@ -2499,8 +2499,8 @@ public class Battle {
 			return;
 		}
 
-		byte master = c.source;
-		short value = c.status;
+		byte master = c.kind;
+		short value = c.shortB;
 
 		if (master < 0 || master >= players.length) {
 			return;
@@ -2511,13 +2511,13 @@ public class Battle {
 		Player m = players[master];
 
 		// Params 0 and 1 are left as they are. Other params have their change subtracted.
-		if (c.param != 0 && c.param != 1) {
-			m.addStat(c.param, -c.value);
+		if (c.flag != 0 && c.flag != 1) {
+			m.setAttribute(c.flag, -c.shortA);
 		}
 
 		int val2 = countControlsByValue(controlDatas, value, master);
 		if (val2 <= 0) {
-			m.addStat((byte) 28, value);
+			m.setAttribute((byte) 28, value);
 		}
 	}
 
@@ -2616,7 +2616,7 @@ public class Battle {
 				continue;
 			}
 
-			byte master = control.source;
+			byte master = control.kind;
 
 			Player player = players == null ? null
 					: master < 0 || master >= players.length ? null
@@ -2637,7 +2637,7 @@ public class Battle {
 				Control control1 = (Control) allC.elementAt(i);
 				Control control2 = null;
 
-				byte master1 = control1.source;
+				byte master1 = control1.kind;
 
 				Player player1 = players == null ? null
 						: master1 < 0 || master1 >= players.length ? null
@@ -2649,7 +2649,7 @@ public class Battle {
 				for (int j = i + 1; j < lastIndex + 1; j++) {
 					control2 = (Control) allC.elementAt(j);
 
-					byte master2 = control2.source;
+					byte master2 = control2.kind;
 
 					Player player2 = players == null ? null
 							: master2 < 0 || master2 >= players.length ? null
@@ -3048,13 +3048,13 @@ public class Battle {
 				continue;
 			}
 
-			if (c.source != side || Common.typeOf(c.status) != valueType) {
+			if (c.kind != side || Common.typeOf(c.shortB) != valueType) {
 				continue;
 			}
 
 			// Only the first three matches are returned and unused entries stay 0, which matches
 			// the cap of three per status type, except for type 2.
-			data[size++] = c.status;
+			data[size++] = c.shortB;
 
 			if (size >= 3) {
 				return data;
@@ -3098,7 +3098,7 @@ public class Battle {
 
 					// If several controls share a source, the last one in the array is the one
 					// used.
-					dataControls.put(new Integer((int) tc.source), tc);
+					dataControls.put(new Integer((int) tc.kind), tc);
 				}
 			}
 		}
@@ -3345,7 +3345,7 @@ public class Battle {
 					for (int i = 0; i < pending.size(); i++) {
 						Control pendingControl = (Control) pending.elementAt(i);
 						if (applyControl(pendingControl, activeControls)) {
-							addCopyControl(pendingControl.source, pendingControl, nextControls);
+							addCopyControl(pendingControl.kind, pendingControl, nextControls);
 						}
 					}
 				} else {
@@ -3368,7 +3368,7 @@ public class Battle {
 			for (int i = 0; i < pending.size(); i++) {
 				Control pendingControl = (Control) pending.elementAt(i);
 				applyControl(pendingControl, activeControls);
-				addCopyControl(pendingControl.source, pendingControl, nextControls);
+				addCopyControl(pendingControl.kind, pendingControl, nextControls);
 			}
 		} else {
 			for (int i = 0; i < pending.size(); i++) {
@@ -3402,7 +3402,7 @@ public class Battle {
 			if (controls != null) {
 				for (int i = 0; i < controls.length; i++) {
 					Control control = controls[i];
-					if (control != null && control.source == player.position) {
+					if (control != null && control.kind == player.position) {
 						return 1;
 					}
 				}
@@ -3434,7 +3434,7 @@ public class Battle {
 							for (int i = 0; i < pending.size(); i++) {
 								Control pendingControl = (Control) pending.elementAt(i);
 								if (applyControl(pendingControl, activeControls)) {
-									addCopyControl(pendingControl.source, pendingControl, nextControls);
+									addCopyControl(pendingControl.kind, pendingControl, nextControls);
 								}
 							}
 						} else {
@@ -3453,7 +3453,7 @@ public class Battle {
 					for (int i = 0; i < pending.size(); i++) {
 						Control pendingControl = (Control) pending.elementAt(i);
 						applyControl(pendingControl, activeControls);
-						addCopyControl(pendingControl.source, pendingControl, nextControls);
+						addCopyControl(pendingControl.kind, pendingControl, nextControls);
 					}
 				} else {
 					for (int i = 0; i < pending.size(); i++) {
@@ -3485,7 +3485,7 @@ public class Battle {
 					Control control = controls[j];
 					if (control == null) {
 						vector.addElement(null);
-					} else if (control.source >= 10) {
+					} else if (control.kind >= 10) {
 						vector.addElement(control);
 					}
 				}

@@ -32,6 +32,8 @@ public class Control
 	public int step = 0;
 	public int totalSteps = 1;
 	public boolean active = true;
+	// battle: 1 when applying this control left its player at 0 hp or less
+	public int deadFlag = 0;
 	public String text = null;
 
 	/**
@@ -209,13 +211,13 @@ public class Control
 			{ lastError = 6; }
 			return -6; // main and sub are the same
 		}
-		if( main_model.leader != null && main_model.leader != main_model )
+		if( main_model.rootModel != null && main_model.rootModel != main_model )
 		{
 			if( main_model == World.player || sub_model == World.player )
 			{ lastError = 2; }
 			return -5; // main model is not a root
 		}
-		if( sub_model.leader != null )
+		if( sub_model.rootModel != null )
 		{
 			if( sub_model == World.player || main_model == World.player )
 			{ lastError = 5; }
@@ -223,12 +225,12 @@ public class Control
 		}
 
 		// The first member turns main into a root, and a root is its own leader.
-		if( main_model.members == null )
+		if( main_model.linkedModels == null )
 		{
-			main_model.members = new Vector();
-			main_model.leader = main_model;
+			main_model.linkedModels = new Vector();
+			main_model.rootModel = main_model;
 		}
-		else if( main_model.members.contains( sub_model ) )
+		else if( main_model.linkedModels.contains( sub_model ) )
 		{
 			if( main_model == World.player || sub_model == World.player )
 			{ lastError = 5; }
@@ -236,7 +238,7 @@ public class Control
 		}
 
 		// A group holds at most 4 members besides its leader.
-		if( main_model.members.size() >= 4 )
+		if( main_model.linkedModels.size() >= 4 )
 		{
 			if( main_model == World.player || sub_model == World.player )
 			{ lastError = 4; }
@@ -245,23 +247,23 @@ public class Control
 		// The new member starts on the tile and facing of the last member, or of the leader when
 		// there are none, so it joins the end of the line.
 		Model previous;
-		if( main_model.members.size() > 0 )
-		{ previous = (Model)main_model.members.lastElement(); }
+		if( main_model.linkedModels.size() > 0 )
+		{ previous = (Model)main_model.linkedModels.lastElement(); }
 		else
 		{ previous = main_model; }
 
-		sub_model.setTile( previous.tileX, previous.tileY );
-		sub_model.setFacing( previous.facing );
+		sub_model.setPosition( previous.tileX, previous.tileY );
+		sub_model.applyStance( previous.stance );
 
-		main_model.members.addElement( sub_model );
-		sub_model.leader = main_model;
-		sub_model.leaderId = main_model.id;
+		main_model.linkedModels.addElement( sub_model );
+		sub_model.rootModel = main_model;
+		sub_model.sourceId = main_model.modelId;
 		// A leaderId equal to the model's own id marks the root. processPending finds the leader's
 		// queue through leaderId.
-		main_model.leaderId = main_model.id;
+		main_model.sourceId = main_model.modelId;
 		if( World.player != null && main_model != World.player )
 		{
-			Model anchor = World.player.leader;
+			Model anchor = World.player.rootModel;
 		}
 		return 0;
 	}
@@ -596,7 +598,7 @@ public class Control
 		{ return false; }
 		if( Control.controlsById == null )
 		{ return true; }
-		Vector ct = (Vector)Control.controlsById.get( new Integer( m.id ) );
+		Vector ct = (Vector)Control.controlsById.get( new Integer( m.modelId ) );
 		return ( ( ct == null ) ? true : ct.isEmpty() );
 	}
 
@@ -674,19 +676,19 @@ public class Control
 			return -1;
 		}
 
-		Model previous = main_model.leader;
+		Model previous = main_model.rootModel;
 		// A model outside any group is left alone and gives 1.
 		if( previous == null )
 		{ return 1; }
 
 		// Gives -2 when the recorded leader is not a root, and -3 when it has no member list.
-		if( previous.leader != previous )
+		if( previous.rootModel != previous )
 		{
 			lastError = 2;
 			return -2;
 		}
 
-		if( previous.members == null )
+		if( previous.linkedModels == null )
 		{
 			lastError = 3;
 			return -3;
@@ -694,47 +696,47 @@ public class Control
 
 		// Before the split, pending follow moves for the whole group are dropped, and every member
 		// is placed on the leader's tile and facing.
-		pendingByModel.remove( new Integer( previous.id ) );
-		Enumeration e = previous.members.elements();
+		pendingByModel.remove( new Integer( previous.modelId ) );
+		Enumeration e = previous.linkedModels.elements();
 		while( e.hasMoreElements() )
 		{
 			Model subM = (Model)e.nextElement();
-			pendingByModel.remove( new Integer( subM.id ) );
-			subM.setTile( previous.tileX, previous.tileY );
-			subM.setFacing( previous.facing );
+			pendingByModel.remove( new Integer( subM.modelId ) );
+			subM.setPosition( previous.tileX, previous.tileY );
+			subM.applyStance( previous.stance );
 		}
 
 		// Detaching the root dissolves the group: every member loses its leader.
 		if( previous == main_model )
 		{
-			Enumeration all = previous.members.elements();
+			Enumeration all = previous.linkedModels.elements();
 			while( all.hasMoreElements() )
 			{
 				Model subM = (Model)all.nextElement();
-				subM.leader = null;
-				subM.leaderId = -1;
+				subM.rootModel = null;
+				subM.sourceId = -1;
 			}
-			previous.members.removeAllElements();
-			previous.members = null;
-			previous.leader = null;
-			previous.leaderId = -1;
+			previous.linkedModels.removeAllElements();
+			previous.linkedModels = null;
+			previous.rootModel = null;
+			previous.sourceId = -1;
 		}
 		else
 		{
-			main_model.leader = null;
-			main_model.leaderId = -1;
-			previous.members.removeElement( main_model );
+			main_model.rootModel = null;
+			main_model.sourceId = -1;
+			previous.linkedModels.removeElement( main_model );
 			// Only a remote member's departure is reported to World.
-			if( main_model.isRemote() )
+			if( main_model.isInWorldArea() )
 			{
-				World.onMemberDetached( main_model.id );
+				World.onMemberDetached( main_model.modelId );
 			}
 			// When the last member leaves, the leader stops being a root too.
-			if( previous.members.isEmpty() )
+			if( previous.linkedModels.isEmpty() )
 			{
-				previous.members = null;
-				previous.leader = null;
-				previous.leaderId = -1;
+				previous.linkedModels = null;
+				previous.rootModel = null;
+				previous.sourceId = -1;
 			}
 		}
 
@@ -1171,7 +1173,7 @@ public class Control
 		// The model must also still be in the world.
 		if( World.getModelById( target ) == null )
 		{ return; }
-		if( prevMID != World.player.id )
+		if( prevMID != World.player.modelId )
 		{ return; }
 
 		// Newest first, with at most maxRecent entries: with 5 held, index 4 is dropped before the
@@ -1202,7 +1204,7 @@ public class Control
 			Control c = (Control)Control.pendingByModel.get( key );
 
 			int targetID = World.getModelById( key.intValue() ) != null
-					? World.getModelById( key.intValue() ).leaderId : 0;
+					? World.getModelById( key.intValue() ).sourceId : 0;
 
 			Vector ct = (Vector)Control.controlsById.get( new Integer( targetID ) );
 			if( ct != null && !ct.isEmpty() )
@@ -1366,11 +1368,11 @@ public class Control
 			case 1: case 10:
 				if( controlTemp.target != null )
 				{
-					Model trackTarget = controlTemp.target.followTarget();
+					Model trackTarget = controlTemp.target.getPrevious();
 					if( trackTarget != null )
 					{
 						byte dir = controlTemp.kind;
-						int lastKnownModelID = trackTarget.id;
+						int lastKnownModelID = trackTarget.modelId;
 
 						// the follower repeats this move later
 						Control c = new Control();
@@ -1405,29 +1407,29 @@ public class Control
 			lastError = 1;
 			return -1;
 		}
-		Model previous = sub_model.leader;
+		Model previous = sub_model.rootModel;
 		if( previous == null )
 		{ return 1; }
-		if( previous.members == null )
+		if( previous.linkedModels == null )
 		{
 			lastError = 3;
 			return -3;
 		}
-		if( previous.id == sub_model.id )
+		if( previous.modelId == sub_model.modelId )
 		{
 			return 1;
 		}
 
-		if( sub_model.members == null )
+		if( sub_model.linkedModels == null )
 		{
-			sub_model.members = new Vector();
+			sub_model.linkedModels = new Vector();
 		}
-		sub_model.leader = sub_model;
-		sub_model.leaderId = sub_model.id;
+		sub_model.rootModel = sub_model;
+		sub_model.sourceId = sub_model.modelId;
 		// Pending follow moves of the old leader and of each moved member are dropped. Each moved
 		// member is placed on the new leader's tile and facing.
-		pendingByModel.remove( new Integer( previous.id ) );
-		Enumeration e = previous.members.elements();
+		pendingByModel.remove( new Integer( previous.modelId ) );
+		Enumeration e = previous.linkedModels.elements();
 		while( e.hasMoreElements() )
 		{
 			Model subM = (Model)e.nextElement();
@@ -1435,28 +1437,28 @@ public class Control
 			// local player. The local position is then recomputed from that tile.
 			if( sub_model == World.player && subM == World.player )
 			{
-				World.player.setTile( sub_model.tileX, sub_model.tileY );
+				World.player.setPosition( sub_model.tileX, sub_model.tileY );
 				World.applyLocation( World.locate( World.currentPosition(), null, true ) );
 			}
 			// The new leader's own entry is skipped, and the old leader is added last, after the
 			// others.
 			if( subM != sub_model && subM != previous )
 			{
-				pendingByModel.remove( new Integer( subM.id ) );
-				subM.leader = sub_model;
-				subM.setTile( sub_model.tileX, sub_model.tileY );
-				subM.setFacing( sub_model.facing );
-				subM.leaderId = sub_model.id;
-				sub_model.members.addElement( subM );
+				pendingByModel.remove( new Integer( subM.modelId ) );
+				subM.rootModel = sub_model;
+				subM.setPosition( sub_model.tileX, sub_model.tileY );
+				subM.applyStance( sub_model.stance );
+				subM.sourceId = sub_model.modelId;
+				sub_model.linkedModels.addElement( subM );
 			}
 		}
-		previous.members.removeAllElements();
-		previous.members = null;
-		previous.leader = sub_model;
-		previous.setTile( sub_model.tileX, sub_model.tileY );
-		previous.setFacing( sub_model.facing );
-		previous.leaderId = sub_model.id;
-		sub_model.members.addElement( previous );
+		previous.linkedModels.removeAllElements();
+		previous.linkedModels = null;
+		previous.rootModel = sub_model;
+		previous.setPosition( sub_model.tileX, sub_model.tileY );
+		previous.applyStance( sub_model.stance );
+		previous.sourceId = sub_model.modelId;
+		sub_model.linkedModels.addElement( previous );
 		ViewDraw.focusModel = World.player;
 		return 0;
 	}
@@ -1784,7 +1786,7 @@ public class Control
 					// Each linked model is added to the world, then the attribute change goes to
 					// the instance World returns for its id.
 					World.cacheModel( linkedModels[i_ref] );
-					World.getModelById( linkedModels[i_ref].id )
+					World.getModelById( linkedModels[i_ref].modelId )
 					.changeAttribute( b_kind, b_amount );
 				}
 			}
@@ -1822,21 +1824,21 @@ public class Control
 		else
 		{
 			// A root takes its members with it, and their pending follow moves are dropped.
-			if( target.leader == target && target.members != null )
+			if( target.rootModel == target && target.linkedModels != null )
 			{
-				Enumeration a = target.members.elements();
+				Enumeration a = target.linkedModels.elements();
 				while( a.hasMoreElements() )
 				{
 					Model subM = (Model)a.nextElement();
 					World.removeModel( subM );
-					pendingByModel.remove( new Integer( subM.id ) );
+					pendingByModel.remove( new Integer( subM.modelId ) );
 				}
 			}
 			World.removeModel( target );
-			pendingByModel.remove( new Integer( target.id ) );
+			pendingByModel.remove( new Integer( target.modelId ) );
 			// 2 when the removed model was the local player's leader, otherwise 1. A missing model
 			// also gives 1.
-			result = target == World.player.leader ? 2 : 1;
+			result = target == World.player.rootModel ? 2 : 1;
 		}
 		return (byte)result;
 	}
@@ -2349,17 +2351,17 @@ public class Control
 					// a further pet move.
 					if( this.flag == 1 )
 					{
-						if( this.target.pet == null )
+						if( this.target.nextModel == null )
 						{
 							result = 1;
 							break;
 						}
-						this.target = this.target.pet;
+						this.target = this.target.nextModel;
 					}
-					else if( this.target.hasPet() )
+					else if( this.target.hasNext() )
 					{
 						// the pet follows one tile behind
-						Model atarget = this.target.pet;
+						Model atarget = this.target.nextModel;
 						int btr;
 						// The direction points from the pet toward the master's current tile, the
 						// one the master is leaving. A smaller tileX gives 0, a smaller tileY
@@ -2409,9 +2411,9 @@ public class Control
 							}
 						}
 					}
-					this.target.actionState = 0;
-					this.target.setAction( (byte)0 );
-					this.target.setMoveDirection( b_direction );
+					this.target.state = 0;
+					this.target.setActionState( (byte)0 );
+					this.target.setStance( b_direction );
 					// A tile is 24 pixels: amount 6 gives 4 steps and amount 8 gives 3. The
 					// offsets add up to 24 only when amount divides 24; amount 5 gives 4 steps and
 					// only 20 pixels.
@@ -2423,16 +2425,16 @@ public class Control
 				switch( b_direction )
 				{
 				case 0:
-					this.target.offsetX += this.amount;
+					this.target.pixelX += this.amount;
 					break;
 				case 1:
-					this.target.offsetX -= this.amount;
+					this.target.pixelX -= this.amount;
 					break;
 				case 2:
-					this.target.offsetY += this.amount;
+					this.target.pixelY += this.amount;
 					break;
 				case 3:
-					this.target.offsetY -= this.amount;
+					this.target.pixelY -= this.amount;
 					break;
 				default:
 					break;
@@ -2463,7 +2465,7 @@ public class Control
 				default:
 					break;
 				}
-				this.target.setAction( (byte)1 );
+				this.target.setActionState( (byte)1 );
 				result = 1;
 				break;
 			}
@@ -2478,7 +2480,7 @@ public class Control
 						// Idle lasts a single step, so it only sets the facing.
 						this.totalSteps = 1;
 					}
-					this.target.setFacing( b_kind );
+					this.target.applyStance( b_kind );
 					if( this.step < this.totalSteps )
 					{
 						result = 0;
@@ -2500,7 +2502,7 @@ public class Control
 					result = 1;
 					break;
 				}
-				model.changeAttribute( b_kind, b_amount );
+				model.setAttribute( b_kind, b_amount );
 				result = 1;
 				break;
 			}
@@ -2534,7 +2536,7 @@ public class Control
 				if( b_kind == 99 )
 				{
 					World.addMissionProgress( shooter, this.shortA, this.otherId );
-					MainView.handler.sendEmptyMessage( 7 );
+					MainView.checkHandler.sendEmptyMessage( 7 );
 					if( shooter instanceof Player )
 					{
 						( (Player)shooter ).gainTotal += this.otherId;
@@ -2544,22 +2546,22 @@ public class Control
 				}
 				if( b_kind == 90 )
 				{
-					shooter.appearance = value;
-					shooter.refreshAppearance();
+					shooter.equipBitsLow = value;
+					shooter.rebuildSprite();
 					result = 1;
 					break;
 				}
 				if( b_kind == 114 )
 				{
-					shooter.appearanceExtra = value;
-					shooter.refreshAppearance();
+					shooter.equipBitsHigh = value;
+					shooter.rebuildSprite();
 					result = 1;
 					break;
 				}
 				if( b_kind == 106 )
 				{
 					shooter.baseAppearance = value;
-					shooter.refreshAppearance();
+					shooter.rebuildSprite();
 					result = 1;
 					break;
 				}
@@ -2585,10 +2587,10 @@ public class Control
 					if( shooter instanceof Player )
 					{
 						Player p = (Player)shooter;
-						if( p.pet != null )
+						if( p.nextModel != null )
 						{
 							// The pet must be a Player here, or the cast throws.
-							Player partner = (Player)p.pet;
+							Player partner = (Player)p.nextModel;
 							if( index == 1 )
 							{
 								partner.addSkill( value );
@@ -2602,7 +2604,7 @@ public class Control
 					result = 1;
 					break;
 				}
-				shooter.changeAttribute( b_kind, value );
+				shooter.setAttribute( b_kind, value );
 				result = 1;
 				break;
 			}
@@ -2614,7 +2616,7 @@ public class Control
 				Model model = World.player;
 				// Only controls for the local player act; any other id finishes with 1 and no
 				// effect.
-				if( model != null && target_id == model.id )
+				if( model != null && target_id == model.modelId )
 				{
 					Mission m = Mission.find( code );
 					// Offering, kind 5, does not need the mission to be known. Every other kind
@@ -2657,7 +2659,7 @@ public class Control
 				int item_id = this.otherId;
 				Player player = World.player;
 				// Only the local player's bag is changed; any other id finishes with no effect.
-				if( player != null && target_id == player.id )
+				if( player != null && target_id == player.modelId )
 				{
 					PlayerBag bag = player.bag;
 					if( bag != null )
@@ -2720,7 +2722,7 @@ public class Control
 									{
 										item.count += b_amount;
 										World.addMissionProgress( this.target, item.templateId, b_amount );
-										MainView.handler.sendEmptyMessage( 7 );
+										MainView.checkHandler.sendEmptyMessage( 7 );
 									}
 									break;
 								}
@@ -2736,7 +2738,7 @@ public class Control
 									if( item.skillId == 109 || item.skillId == 111 )
 									{
 										R.string strings = RClassReader.strings;
-										MainView.showDialog( Common.getString( R.string.TIPS ), description );
+										MainView.createMessage( Common.getString( R.string.TIPS ), description );
 									}
 									bag.removeFromSlot( (short)b_flag, -b_amount );
 								}
@@ -2878,7 +2880,7 @@ public class Control
 						Player user;
 						if( s.isPartnerSkill() )
 						{
-							user = (Player)player.pet;
+							user = (Player)player.nextModel;
 							if( user == null )
 							{
 								result = 0;
@@ -2928,17 +2930,17 @@ public class Control
 							result = 0;
 							break execution;
 						}
-						user.changeAttribute( (byte)78, -expenseTotal[0] );
-						player.changeAttribute( (byte)15, -expenseTotal[1] );
-						player.changeAttribute( (byte)16, -expenseTotal[2] );
-						player.changeAttribute( (byte)17, -expenseTotal[3] );
+						user.setAttribute( (byte)78, -expenseTotal[0] );
+						player.setAttribute( (byte)15, -expenseTotal[1] );
+						player.setAttribute( (byte)16, -expenseTotal[2] );
+						player.setAttribute( (byte)17, -expenseTotal[3] );
 						if( World.applySkill( user, s, false ) < 0 )
 						{
 							// refund on failure
-							user.changeAttribute( (byte)78, expenseTotal[0] );
-							player.changeAttribute( (byte)15, expenseTotal[1] );
-							player.changeAttribute( (byte)16, expenseTotal[2] );
-							player.changeAttribute( (byte)17, expenseTotal[3] );
+							user.setAttribute( (byte)78, expenseTotal[0] );
+							player.setAttribute( (byte)15, expenseTotal[1] );
+							player.setAttribute( (byte)16, expenseTotal[2] );
+							player.setAttribute( (byte)17, expenseTotal[3] );
 							result = 0;
 							break execution;
 						}
@@ -2951,7 +2953,7 @@ public class Control
 						Player user;
 						if( isPartner )
 						{
-							user = (Player)player.pet;
+							user = (Player)player.nextModel;
 							if( user == null )
 							{
 								result = 0;
@@ -2991,8 +2993,8 @@ public class Control
 						{
 							user.removeSkill( s.id );
 						}
-						user.changeAttribute( (byte)78, skillPoint );
-						player.pay( requiredParameters );
+						user.setAttribute( (byte)78, skillPoint );
+						player.applyPositiveEffect( requiredParameters );
 						break;
 					}
 					case 5:
@@ -3000,8 +3002,8 @@ public class Control
 						Model model = World.getModelById( target_id );
 						if( model != null )
 						{
-							model.actionState = 0;
-							if( model.hasInventory() )
+							model.state = 0;
+							if( model.isMainPlayer() )
 							{
 								if( model.bag == null )
 								{
@@ -3074,7 +3076,7 @@ public class Control
 				int target_id = this.otherId;
 				World.getModelById( source_id );
 				Model owner = World.getModelById( target_id );
-				if( owner != null && owner.hasInventory() )
+				if( owner != null && owner.isMainPlayer() )
 				{
 					if( owner.bag != null )
 					{
@@ -3091,9 +3093,9 @@ public class Control
 							if( owner instanceof Player )
 							{
 								Player player = (Player)owner;
-								player.changeAttribute( (byte)15, gold );
-								player.changeAttribute( (byte)16, coupon );
-								player.changeAttribute( (byte)17, diamond );
+								player.setAttribute( (byte)15, gold );
+								player.setAttribute( (byte)16, coupon );
+								player.setAttribute( (byte)17, diamond );
 							}
 						}
 					}
@@ -3122,7 +3124,7 @@ public class Control
 					result = -3;
 					break;
 				}
-				if( target_id != manRef.id )
+				if( target_id != manRef.modelId )
 				{
 					result = -6;
 					break;
@@ -3149,9 +3151,9 @@ public class Control
 					// 7, and again whenever its refine is cleared.
 					if( workman.category == 3 && workman.refineLevel == 7 )
 					{
-						manRef.appearance = manRef.defaultAppearance()[0];
-						manRef.appearanceExtra = manRef.defaultAppearance()[1];
-						manRef.refreshAppearance();
+						manRef.equipBitsLow = manRef.getEquipPair()[0];
+						manRef.equipBitsHigh = manRef.getEquipPair()[1];
+						manRef.rebuildSprite();
 					}
 					result = 1;
 					break;
@@ -3161,9 +3163,9 @@ public class Control
 					workman.refineGrade = 0;
 					if( workman.category == 3 )
 					{
-						manRef.appearance = manRef.defaultAppearance()[0];
-						manRef.appearanceExtra = manRef.defaultAppearance()[1];
-						manRef.refreshAppearance();
+						manRef.equipBitsLow = manRef.getEquipPair()[0];
+						manRef.equipBitsHigh = manRef.getEquipPair()[1];
+						manRef.rebuildSprite();
 					}
 					result = 1;
 					break;
@@ -3218,9 +3220,9 @@ public class Control
 					{
 						// Kind 90 replaces the pet of any model except the local player. Pet moves
 						// already queued for that model in delayedControls are dropped first.
-						if( target.id != World.player.id )
+						if( target.modelId != World.player.modelId )
 						{
-							int targetN = target.id;
+							int targetN = target.modelId;
 							if( Control.delayedControls != null )
 							{
 								Integer key = new Integer( targetN );
@@ -3230,29 +3232,29 @@ public class Control
 							// built, using shortA as its appearance.
 							if( i_pet_id <= 0 )
 							{
-								target.pet = null;
+								target.nextModel = null;
 							}
 							else
 							{
 								Model pet = new Model();
-								pet.modelType = 4;
-								pet.id = i_pet_id;
-								pet.appearance = partManagement;
-								target.pet = pet;
-								target.refreshPet();
+								pet.kind = 4;
+								pet.modelId = i_pet_id;
+								pet.equipBitsLow = partManagement;
+								target.nextModel = pet;
+								target.syncLinked();
 								Worker.post( 64, target );
 							}
 						}
 					}
 					else
 					{
-						Model pet = target.pet;
+						Model pet = target.nextModel;
 						// Other kinds change the pet's attribute only when otherId matches the
 						// current pet, so updates meant for a replaced pet are ignored.
-						if( pet != null && pet.id == i_pet_id )
+						if( pet != null && pet.modelId == i_pet_id )
 						{
-							pet.changeAttribute( b_kind, partManagement );
-							if( World.player != null && target.id == World.player.id )
+							pet.setAttribute( b_kind, partManagement );
+							if( World.player != null && target.modelId == World.player.modelId )
 							{
 								World.updatePet( target, pet );
 							}
@@ -3407,7 +3409,7 @@ public class Control
 				detachChild( controller_model );
 				if( controller_model != null )
 				{
-					controller_model.changeAttribute( b_kind, b_amount );
+					controller_model.setAttribute( b_kind, b_amount );
 				}
 				result = 1;
 				break;
@@ -3487,20 +3489,20 @@ public class Control
 					{
 						// The cost is read before bagLevel rises, so it is the price at the
 						// current level. The level is capped at 3.
-						int[] cost = player_ref.getBagExpandCost();
-						player_ref.bagLevel++;
-						if( player_ref.bagLevel > 3 )
+						int[] cost = player_ref.getCommonArray();
+						player_ref.armorType++;
+						if( player_ref.armorType > 3 )
 						{
-							player_ref.bagLevel = 3;
+							player_ref.armorType = 3;
 						}
-						player_ref.bag.setExpansionLevel( (int)player_ref.bagLevel );
-						player_ref.pay( cost );
+						player_ref.bag.setStoragePages( (int)player_ref.armorType );
+						player_ref.applyPositiveEffect( cost );
 						result = 1;
 						break execution;
 					}
 					case 4:
-						player_ref.upgradePouch();
-						player_ref.pay( Common.pouchCost );
+						player_ref.setStateFlag();
+						player_ref.applyPositiveEffect( Common.pouchCost );
 						result = 1;
 						break execution;
 					// kind 5 accepts only token items, then joins kind 1 in moving the item to
@@ -3546,15 +3548,15 @@ public class Control
 				this.target = World.getModelById( this.modelId );
 				if( this.target != null )
 				{
-					this.target.actionState = 1;
+					this.target.state = 1;
 					// kind 2 records the event code and returns 8. That stops processPending at
 					// once, and it is the value findEightFlag looks for.
 					if( b_kind == 2 )
 					{
 						World.eventCode = s_a;
-						if( World.player.members == null )
+						if( World.player.linkedModels == null )
 						{
-							this.target.actionState = 5;
+							this.target.state = 5;
 						}
 						result = 8;
 						break;
@@ -3564,9 +3566,9 @@ public class Control
 					// leader.
 					if( s_a == -5 )
 					{
-						this.target.actionState = 5;
+						this.target.state = 5;
 					}
-					else if( World.player == this.target || World.player.leader != null && World.player.leader == this.target )
+					else if( World.player == this.target || World.player.rootModel != null && World.player.rootModel == this.target )
 					{
 						World.eventSource = value;
 						World.eventCode = s_a;

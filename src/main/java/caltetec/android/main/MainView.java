@@ -3269,7 +3269,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                     // The list is refreshed and state 15 returned even when parsing failed.
                     if (charList != null) {
-                        charList.refresh(true);
+                        charList.setLoaded(true);
                     }
                     result = 15;
                     break;
@@ -3563,7 +3563,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 createMessage(Common.getString(R.string.ITEM_INFO), s2);
                             }
                         }
-                        if (EventMissionView.isShowing()) {
+                        if (EventMissionView.isClosed()) {
                             EventMissionView.setAwardItems(vector);
                             EventMissionView.refresh();
                         }
@@ -5147,7 +5147,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					activeTable = TableView.create(context, (short)51, items, true, playerName, null);
 					if (activeTable != null) {
 						activeTable.setCallback(this);
-						activeTable.setOwner(source);
+						activeTable.setTagObject(source);
 						Message msg = uiHandler2.obtainMessage(50, activeTable);
 						uiHandler2.sendMessage(msg);
 					}

@@ -83,14 +83,14 @@ public class Model {
             // Attribute 0 adjusts World.player's counter, not this model's. The counter is clamped
             // to 0..flagCl, and reaching 0 refreshes the item timer.
             case 0:
-                World.player.cacheMap = World.player.cacheMap + value;
-                if (World.player.cacheMap > World.player.flagCl) {
-                    World.player.cacheMap = World.player.flagCl;
-                } else if (World.player.cacheMap < 0) {
-                    World.player.cacheMap = 0;
+                World.player.currentHp = World.player.currentHp + value;
+                if (World.player.currentHp > World.player.flagCl) {
+                    World.player.currentHp = World.player.flagCl;
+                } else if (World.player.currentHp < 0) {
+                    World.player.currentHp = 0;
                 }
 
-                if (World.player.cacheMap <= 0) {
+                if (World.player.currentHp <= 0) {
                     World.player.refreshItemTimer();
                 }
                 break;

@@ -688,6 +688,22 @@ public final class NPC extends Model {
     }
 
     /**
+     * Clears the waiting state (3) once the NPC's event has been built.
+     */
+    public final void clearState() {
+        state = 0;
+    }
+
+    /**
+     * Ends the waiting state and starts the stance's action again, for an NPC the player walked
+     * up to.
+     */
+    public final void restartAction() {
+        clearState();
+        applyStance(stance);
+    }
+
+    /**
      * Deactivates this monster, hiding its sprite and setting a cooldown
      * before it becomes ready again.
      */

@@ -107,7 +107,7 @@ public class Player extends Model
     public byte[] skillFlagsB = null;
     public byte rankLevel = 0;
     /**
-     * This is a percent that starts at 100 and is scaled by addStat codes 66 and 67.
+     * This is a percent that starts at 100 and is scaled by setAttribute codes 66 and 67.
      */
     public short physRatio = 100;
     public short magicRatio = 100;
@@ -151,48 +151,48 @@ public class Player extends Model
         case 13:
         case 14:
             percent = getSkillBonus(11);
-            if (faceView != null)
-                percent += faceView.getBonus((byte) 11);
+            if (bag != null)
+                percent += bag.sumEquipBonus((byte) 11);
             break;
 
         case 15:
         case 16:
         case 17:
             percent = getSkillBonus(12);
-            if (faceView != null)
-                percent += faceView.getBonus((byte) 12);
+            if (bag != null)
+                percent += bag.sumEquipBonus((byte) 12);
             break;
 
         case 18:
         case 19:
         case 20:
             percent = getSkillBonus(15);
-            if (faceView != null)
-                percent += faceView.getBonus((byte) 15);
+            if (bag != null)
+                percent += bag.sumEquipBonus((byte) 15);
             break;
 
         case 21:
             percent = getSkillBonus(13);
-            if (faceView != null)
-                percent += faceView.getBonus((byte) 13);
+            if (bag != null)
+                percent += bag.sumEquipBonus((byte) 13);
             break;
 
         case 22:
             percent = getSkillBonus(16);
-            if (faceView != null)
-                percent += faceView.getBonus((byte) 16);
+            if (bag != null)
+                percent += bag.sumEquipBonus((byte) 16);
             break;
 
         case 23:
             percent = getSkillBonus(17);
-            if (faceView != null)
-                percent += faceView.getBonus((byte) 17);
+            if (bag != null)
+                percent += bag.sumEquipBonus((byte) 17);
             break;
 
         case 36:
             percent = getSkillBonus(18);
-            if (faceView != null)
-                percent += faceView.getBonus((byte) 18);
+            if (bag != null)
+                percent += bag.sumEquipBonus((byte) 18);
             break;
 
         // Weapon kinds outside these groups get no percent.
@@ -221,7 +221,7 @@ public class Player extends Model
             case 15:
             case 16:
             case 17:
-                addStat(attrKey, remove ? -delta : delta);
+                setAttribute(attrKey, remove ? -delta : delta);
                 break;
 
             default:
@@ -233,8 +233,8 @@ public class Player extends Model
     private int percentBonus(int base, int skillSlot)
     {
         int pct = getSkillBonus(skillSlot);
-        if (faceView != null)
-            pct += faceView.getBonus((byte) skillSlot);
+        if (bag != null)
+            pct += bag.sumEquipBonus((byte) skillSlot);
         // Only the extra amount is returned, not base plus extra. For example, base 45 at 10
         // percent returns 4.
         return pct == 0 ? 0 : pct * base / 100;
@@ -414,9 +414,9 @@ public class Player extends Model
 
     public final int getEquipSlotValue()
     {
-        if (faceView == null)
+        if (bag == null)
             return 0;
-        Item weapon = faceView.getEquipped((short) 3);
+        Item weapon = bag.getItem((short) 3);
         if (weapon == null)
             return 0;
         // A weapon with no durability left counts as no weapon, while getEquipSlotRaw ignores
@@ -429,9 +429,9 @@ public class Player extends Model
 
     public final int getEquipSlotRaw()
     {
-        if (faceView == null)
+        if (bag == null)
             return 0;
-        Item weapon = faceView.getEquipped((short) 3);
+        Item weapon = bag.getItem((short) 3);
         if (weapon == null)
             return 0;
         else
@@ -677,16 +677,16 @@ public class Player extends Model
                 currentHp = getStat((byte) 2);
             if (currentSp > getStat((byte) 3))
                 currentSp = (short) getStat((byte) 3);
-            if (faceView != null)
+            if (bag != null)
             {
-                faceView.setWeaponType((int) weaponType);
-                faceView.setArmorType((int) armorType);
+                bag.setBagRows((int) weaponType);
+                bag.setStoragePages((int) armorType);
             }
         }
     }
 
     @Override
-    public final boolean addStat(byte type, int value)
+    public final boolean setAttribute(byte type, int value)
     {
         switch (type)
         {
@@ -896,7 +896,7 @@ public class Player extends Model
             break;
 
         case 30:
-            statusByte = (byte) value;
+            state = (byte) value;
             break;
 
         case 32:
@@ -1330,13 +1330,13 @@ public class Player extends Model
         }
         else if (this == World.player && kind != 4)
         {
-            if (faceView == null)
+            if (bag == null)
             {
                 attackType = 1;
             }
             else
             {
-                attackType = (byte) faceView.getTotal((byte) 77);
+                attackType = (byte) bag.getEquipAttribute((byte) 77);
                 if (attackType == 0)
                     attackType = 1;
             }
@@ -1434,7 +1434,7 @@ public class Player extends Model
     }
 
     /**
-     * Stats are addressed by byte codes; getStat, addStat and setStat agree on codes 0-17, 78-80
+     * Stats are addressed by byte codes; getStat, setAttribute and setStat agree on codes 0-17, 78-80
      * and 109. Codes 2 and 3 are derived maxima that other codes clamp against, so a change to
      * their formulas also moves the hp and sp limits used everywhere else.
      */
@@ -1465,10 +1465,10 @@ public class Player extends Model
                 int maxHp = getStat((byte) 5) * 5 + getStat((byte) 4) * 3 + 100
                         + (getStat((byte) 10) - 1) * 20 + getSkillBonus(7);
                 int percent = getSkillBonus(8);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    maxHp += faceView.getBonus((byte) 7);
-                    percent += faceView.getBonus((byte) 8);
+                    maxHp += bag.sumEquipBonus((byte) 7);
+                    percent += bag.sumEquipBonus((byte) 8);
                 }
                 percent += 100;
                 value = percent * maxHp / 100 + spiritPoints;
@@ -1493,10 +1493,10 @@ public class Player extends Model
                 int maxSp = getStat((byte) 6) * 5 + getStat((byte) 7) * 3 + 40
                         + (getStat((byte) 10) - 1) * 5 + getSkillBonus(9);
                 int percent = getSkillBonus(10);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    maxSp += faceView.getBonus((byte) 9);
-                    percent += faceView.getBonus((byte) 10);
+                    maxSp += bag.sumEquipBonus((byte) 9);
+                    percent += bag.sumEquipBonus((byte) 10);
                 }
                 if (percent != 0)
                 {
@@ -1519,8 +1519,8 @@ public class Player extends Model
             // on 40 giving 44, is taken before the flat equipment bonus is added.
             int str = (kind == 4 ? baseStrength + countItemBonus((byte) 4) : baseStrength) + getSkillBonus(1);
             value = str + percentBonus(str, 73);
-            if (faceView != null)
-                value += faceView.getBonus((byte) 1);
+            if (bag != null)
+                value += bag.sumEquipBonus((byte) 1);
             break;
         }
 
@@ -1528,8 +1528,8 @@ public class Player extends Model
         {
             int agi = (kind == 4 ? baseAgility + countItemBonus((byte) 5) : baseAgility) + getSkillBonus(2);
             value = agi + percentBonus(agi, 74);
-            if (faceView != null)
-                value += faceView.getBonus((byte) 2);
+            if (bag != null)
+                value += bag.sumEquipBonus((byte) 2);
             break;
         }
 
@@ -1537,8 +1537,8 @@ public class Player extends Model
         {
             int in = (kind == 4 ? baseIntellect + countItemBonus((byte) 6) : baseIntellect) + getSkillBonus(5);
             value = in + percentBonus(in, 77);
-            if (faceView != null)
-                value += faceView.getBonus((byte) 5);
+            if (bag != null)
+                value += bag.sumEquipBonus((byte) 5);
             break;
         }
 
@@ -1546,8 +1546,8 @@ public class Player extends Model
         {
             int vit = (kind == 4 ? baseVitality + countItemBonus((byte) 7) : baseVitality) + getSkillBonus(6);
             value = vit + percentBonus(vit, 78);
-            if (faceView != null)
-                value += faceView.getBonus((byte) 6);
+            if (bag != null)
+                value += bag.sumEquipBonus((byte) 6);
             break;
         }
 
@@ -1555,8 +1555,8 @@ public class Player extends Model
         {
             int spi = (kind == 4 ? baseSpirit + countItemBonus((byte) 8) : baseSpirit) + getSkillBonus(3);
             value = spi + percentBonus(spi, 75);
-            if (faceView != null)
-                value += faceView.getBonus((byte) 3);
+            if (bag != null)
+                value += bag.sumEquipBonus((byte) 3);
             break;
         }
 
@@ -1564,8 +1564,8 @@ public class Player extends Model
         {
             int lu = (kind == 4 ? baseLuck + countItemBonus((byte) 9) : baseLuck) + getSkillBonus(4);
             value = lu + percentBonus(lu, 76);
-            if (faceView != null)
-                value += faceView.getBonus((byte) 4);
+            if (bag != null)
+                value += bag.sumEquipBonus((byte) 4);
             break;
         }
 
@@ -1646,7 +1646,7 @@ public class Player extends Model
             break;
 
         case 30:
-            value = statusByte;
+            value = state;
             break;
 
         case 31:
@@ -1684,16 +1684,16 @@ public class Player extends Model
         case 40:
         {
             Item item;
-            if (faceView == null)
+            if (bag == null)
                 item = null;
             else
-                item = faceView.getEquipped((short) 4);
+                item = bag.getItem((short) 4);
             if (item != null)
             {
                 value = item.defBonus;
                 int pct = getSkillBonus(19);
-                if (faceView != null)
-                    pct = faceView.getBonus((byte) 19) + pct;
+                if (bag != null)
+                    pct = bag.sumEquipBonus((byte) 19) + pct;
                 if (pct != 0)
                 {
                     pct += 100;
@@ -1710,13 +1710,13 @@ public class Player extends Model
         }
 
         case 41:
-            if (faceView == null)
+            if (bag == null)
             {
                 value = 0;
                 break;
             }
             // This is the equipment total plus the slot 4 defense from code 40.
-            value = faceView.getTotal((byte) 41) + getStat((byte) 40);
+            value = bag.getEquipAttribute((byte) 41) + getStat((byte) 40);
             break;
 
         case 42:
@@ -1725,12 +1725,12 @@ public class Player extends Model
                 value = skillBase;
                 break;
             }
-            if (faceView == null)
+            if (bag == null)
             {
                 value = 0;
                 break;
             }
-            value = faceView.getTotal((byte) 42);
+            value = bag.getEquipAttribute((byte) 42);
             break;
 
         case 48:
@@ -1742,10 +1742,10 @@ public class Player extends Model
             {
                 int base = getStat((byte) 8) * 2 + getStat((byte) 7) + getSkillBonus(41);
                 int percent = getSkillBonus(20);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 41);
-                    percent += faceView.getBonus((byte) 20);
+                    base += bag.sumEquipBonus((byte) 41);
+                    percent += bag.sumEquipBonus((byte) 20);
                 }
                 if (percent != 0)
                 {
@@ -1773,14 +1773,14 @@ public class Player extends Model
                 int unarmedPercent = getSkillBonus(14);
                 // The unarmed percent (key 14) counts only while equipment slot 3 is empty, for
                 // both the skill and the equipment sources.
-                if (unarmedPercent != 0 && faceView.getEquipped((short) 3) == null)
+                if (unarmedPercent != 0 && bag.getItem((short) 3) == null)
                     percent += unarmedPercent;
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 54);
-                    percent += faceView.getBonus((byte) 25);
-                    int equipUnarmedPercent = faceView.getBonus((byte) 14);
-                    if (equipUnarmedPercent != 0 && faceView.getEquipped((short) 3) == null)
+                    base += bag.sumEquipBonus((byte) 54);
+                    percent += bag.sumEquipBonus((byte) 25);
+                    int equipUnarmedPercent = bag.sumEquipBonus((byte) 14);
+                    if (equipUnarmedPercent != 0 && bag.getItem((short) 3) == null)
                         percent += equipUnarmedPercent;
                 }
                 if (percent != 0)
@@ -1804,14 +1804,14 @@ public class Player extends Model
                 int base = (getStat((byte) 8) * 15 / 10 + getStat((byte) 4)) * 2 + getSkillBonus(55);
                 int percent = getSkillBonus(26);
                 int unarmedPercent = getSkillBonus(14);
-                if (unarmedPercent != 0 && faceView.getEquipped((short) 3) == null)
+                if (unarmedPercent != 0 && bag.getItem((short) 3) == null)
                     percent += unarmedPercent;
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 55);
-                    percent += faceView.getBonus((byte) 26);
-                    int equipUnarmedPercent = faceView.getBonus((byte) 14);
-                    if (equipUnarmedPercent != 0 && faceView.getEquipped((short) 3) == null)
+                    base += bag.sumEquipBonus((byte) 55);
+                    percent += bag.sumEquipBonus((byte) 26);
+                    int equipUnarmedPercent = bag.sumEquipBonus((byte) 14);
+                    if (equipUnarmedPercent != 0 && bag.getItem((short) 3) == null)
                         percent += equipUnarmedPercent;
                 }
                 if (percent != 0)
@@ -1834,10 +1834,10 @@ public class Player extends Model
             {
                 int base = getStat((byte) 6) * 15 / 10 + getStat((byte) 7) + getSkillBonus(56);
                 int percent = getSkillBonus(27);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 56);
-                    percent += faceView.getBonus((byte) 27);
+                    base += bag.sumEquipBonus((byte) 56);
+                    percent += bag.sumEquipBonus((byte) 27);
                 }
                 if (percent != 0)
                 {
@@ -1859,10 +1859,10 @@ public class Player extends Model
             {
                 int base = (getStat((byte) 5) * 2 + getStat((byte) 9)) * 5 + getSkillBonus(58);
                 int percent = getSkillBonus(28);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 58);
-                    percent += faceView.getBonus((byte) 28);
+                    base += bag.sumEquipBonus((byte) 58);
+                    percent += bag.sumEquipBonus((byte) 28);
                 }
                 if (percent != 0)
                 {
@@ -1884,10 +1884,10 @@ public class Player extends Model
             {
                 int base = (getStat((byte) 9) * 2 + getStat((byte) 7)) * 5 + getSkillBonus(59);
                 int percent = getSkillBonus(29);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 59);
-                    percent += faceView.getBonus((byte) 29);
+                    base += bag.sumEquipBonus((byte) 59);
+                    percent += bag.sumEquipBonus((byte) 29);
                 }
                 if (percent != 0)
                 {
@@ -1909,10 +1909,10 @@ public class Player extends Model
             {
                 int base = getStat((byte) 7) * 2 + getStat((byte) 6) + getSkillBonus(57);
                 int percent = getSkillBonus(30);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 57);
-                    percent += faceView.getBonus((byte) 30);
+                    base += bag.sumEquipBonus((byte) 57);
+                    percent += bag.sumEquipBonus((byte) 30);
                 }
                 if (percent != 0)
                 {
@@ -1934,10 +1934,10 @@ public class Player extends Model
             {
                 int base = (getStat((byte) 8) + getStat((byte) 9)) / 3 + getSkillBonus(53);
                 int percent = getSkillBonus(22);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 53);
-                    percent += faceView.getBonus((byte) 22);
+                    base += bag.sumEquipBonus((byte) 53);
+                    percent += bag.sumEquipBonus((byte) 22);
                 }
                 if (percent != 0)
                 {
@@ -1959,10 +1959,10 @@ public class Player extends Model
             {
                 int base = getStat((byte) 42) + getSkillBonus(52);
                 int percent = getSkillBonus(21);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 52);
-                    percent += faceView.getBonus((byte) 21);
+                    base += bag.sumEquipBonus((byte) 52);
+                    percent += bag.sumEquipBonus((byte) 21);
                 }
                 if (percent != 0)
                 {
@@ -1983,7 +1983,7 @@ public class Player extends Model
             else
             {
                 int base = getSkillBonus(46);
-                value = (faceView != null ? base + faceView.getBonus((byte) 46) : base) + critRate;
+                value = (bag != null ? base + bag.sumEquipBonus((byte) 46) : base) + critRate;
             }
             if (value < 0)
                 value = 0;
@@ -1998,7 +1998,7 @@ public class Player extends Model
             {
                 // Resist and block derive from stat 54, divided by 7 and 8 respectively.
                 int base = getStat((byte) 54) / 7 + getSkillBonus(47);
-                value = (faceView != null ? base + faceView.getBonus((byte) 47) : base) + resistRate;
+                value = (bag != null ? base + bag.sumEquipBonus((byte) 47) : base) + resistRate;
             }
             if (value < 0)
                 value = 0;
@@ -2012,7 +2012,7 @@ public class Player extends Model
             else
             {
                 int base = getStat((byte) 54) / 8 + getSkillBonus(48);
-                value = (faceView != null ? base + faceView.getBonus((byte) 48) : base) + blockRate;
+                value = (bag != null ? base + bag.sumEquipBonus((byte) 48) : base) + blockRate;
             }
             if (value < 0)
                 value = 0;
@@ -2027,10 +2027,10 @@ public class Player extends Model
             {
                 int base = getSkillBonus(37);
                 int percent = getSkillBonus(38);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 37);
-                    percent += faceView.getBonus((byte) 38);
+                    base += bag.sumEquipBonus((byte) 37);
+                    percent += bag.sumEquipBonus((byte) 38);
                 }
                 if (percent != 0)
                 {
@@ -2059,10 +2059,10 @@ public class Player extends Model
             {
                 int base = getSkillBonus(39);
                 int percent = getSkillBonus(40);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 39);
-                    percent += faceView.getBonus((byte) 40);
+                    base += bag.sumEquipBonus((byte) 39);
+                    percent += bag.sumEquipBonus((byte) 40);
                 }
                 if (percent != 0)
                 {
@@ -2090,10 +2090,10 @@ public class Player extends Model
                 // Defense starts from 100 before bonuses.
                 int base = getSkillBonus(49) + 100;
                 int percent = getSkillBonus(23);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 49);
-                    percent += faceView.getBonus((byte) 23);
+                    base += bag.sumEquipBonus((byte) 49);
+                    percent += bag.sumEquipBonus((byte) 23);
                 }
                 if (percent != 0)
                 {
@@ -2115,10 +2115,10 @@ public class Player extends Model
             {
                 int base = getSkillBonus(50) + 100;
                 int percent = getSkillBonus(24);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 50);
-                    percent += faceView.getBonus((byte) 24);
+                    base += bag.sumEquipBonus((byte) 50);
+                    percent += bag.sumEquipBonus((byte) 24);
                 }
                 if (percent != 0)
                 {
@@ -2140,10 +2140,10 @@ public class Player extends Model
             {
                 int base = getSkillBonus(79);
                 int percent = getSkillBonus(80);
-                if (faceView != null)
+                if (bag != null)
                 {
-                    base += faceView.getBonus((byte) 79);
-                    percent += faceView.getBonus((byte) 80);
+                    base += bag.sumEquipBonus((byte) 79);
+                    percent += bag.sumEquipBonus((byte) 80);
                 }
                 if (percent != 0)
                 {
@@ -2175,7 +2175,7 @@ public class Player extends Model
             // For the own player, the equipment total is scaled first by the weapon-kind percent
             // and then by skill key 31. For example, a total of 100 with 20 percent from the
             // weapon kind gives 120, and another 10 percent gives 132.
-            int total = faceView != null ? faceView.getTotal((byte) 75) : 0;
+            int total = bag != null ? bag.getEquipAttribute((byte) 75) : 0;
             int scaled = scaleByStat(getEquipSlotValue(), total);
             int skillBonus = getSkillBonus(31);
             value = scaled + (skillBonus == 0 ? 0 : skillBonus * scaled / 100);
@@ -2191,7 +2191,7 @@ public class Player extends Model
                 value = (skillBonus == 0 ? 0 : atkBase * skillBonus / 100) + baseAttackB;
                 break;
             }
-            int total = faceView != null ? faceView.getTotal((byte) 76) : 0;
+            int total = bag != null ? bag.getEquipAttribute((byte) 76) : 0;
             int scaled = scaleByStat(getEquipSlotValue(), total);
             int skillBonus = getSkillBonus(31);
             value = scaled + (skillBonus == 0 ? 0 : skillBonus * scaled / 100);
@@ -2204,12 +2204,12 @@ public class Player extends Model
                 value = classType;
                 break;
             }
-            if (faceView == null)
+            if (bag == null)
             {
                 value = 0;
                 break;
             }
-            value = faceView.getTotal((byte) 77);
+            value = bag.getEquipAttribute((byte) 77);
             break;
 
         case 78:

@@ -565,7 +565,7 @@ public class PlayerBag {
                 } else if (cost > player.getStat((byte) 17)) {
                     result = -2;
                 } else {
-                    player.addStat((byte) 17, -cost);
+                    player.setAttribute((byte) 17, -cost);
                     item.durability = item.maxDurability;
                     World.updateAlertFlag();
                     result = 0;

@@ -463,7 +463,7 @@ public class World {
 	public static String buildWarQuery(int war) {
 		// Reads player.id, so player must be set; the r=45, r=46 and r=47 builders use
 		// playerId instead.
-		String msg = "r=89&pid=" + World.player.id + "&war=" + war;
+		String msg = "r=89&pid=" + World.player.modelId + "&war=" + war;
 		return msg;
 	}
 
@@ -819,11 +819,11 @@ public class World {
 		if (World.player == null)
 			return;
 
-		if (World.player.hasPet()) {
-			Player host = (Player) World.player.pet;
+		if (World.player.hasNext()) {
+			Player host = (Player) World.player.nextModel;
 			Item item = World.player.getPetItem();
 			// 道具与宠物对应时才记录
-			if (host == null || item == null || item.getColorCode() != host.id)
+			if (host == null || item == null || item.getColorCode() != host.modelId)
 				return;
 			// Clears the pet's bonus and restarts the item's timer from now.
 			host.bonusSpA = 0;
@@ -961,7 +961,7 @@ public class World {
 	 */
 	public static String buildTypedRequest(int type) {
 		String msg = "r=122" + "&pid="
-				+ World.player.id + "&type=" + type;
+				+ World.player.modelId + "&type=" + type;
 		return msg;
 	}
 
@@ -987,7 +987,7 @@ public class World {
 	 */
 	public static String buildDayRequest(int day) {
 		String msg = "r=122" + "&pid="
-				+ World.player.id + "&type=" + 10 + "&day=" + day;
+				+ World.player.modelId + "&type=" + 10 + "&day=" + day;
 		return msg;
 	}
 
@@ -1085,13 +1085,13 @@ public class World {
 	/** r=25 请求 */
 	public static String buildRequest25() {
 		return "r=25" + "&pid="
-				+ World.player.id;
+				+ World.player.modelId;
 	}
 
 	/** r=26 请求 */
 	public static String buildRequest26() {
 		return "r=26" + "&pid="
-				+ World.player.id;
+				+ World.player.modelId;
 	}
 
 	/** r=47 请求 */
@@ -1141,7 +1141,7 @@ public class World {
 	/** r=49 请求 */
 	public static String buildRequest49() {
 		return "r=49" + "&pid="
-				+ World.player.id;
+				+ World.player.modelId;
 	}
 
 	/**
@@ -1149,7 +1149,7 @@ public class World {
 	 */
 	public static String buildRequest58_52() {
 		return "r=52" + "&pid="
-				+ World.player.id;
+				+ World.player.modelId;
 	}
 
 	/**
@@ -3125,7 +3125,7 @@ public class World {
 	}
 
 	public static String buildPositionUrl(byte type, int targetId, int pos) {
-		return "r=105&pid=" + player.id + "&type=" + type + "&pos=" + pos + "&tid=" + targetId;
+		return "r=105&pid=" + player.modelId + "&type=" + type + "&pos=" + pos + "&tid=" + targetId;
 	}
 
 	public static String buildStoreRequest(byte type, int value, int id, int pos) {
@@ -3133,41 +3133,41 @@ public class World {
 		try {
 			switch (type) {
 			case 1:
-				r = "r=118&pid=" + player.id + "&type=1";
+				r = "r=118&pid=" + player.modelId + "&type=1";
 				break;
 			case 2:
-				r = "r=118&pid=" + player.id + "&type=2";
+				r = "r=118&pid=" + player.modelId + "&type=2";
 				break;
 			case 3:
-				r = "r=118&pid=" + player.id + "&type=3";
+				r = "r=118&pid=" + player.modelId + "&type=3";
 				break;
 			case 4:
-				r = "r=118&pid=" + player.id + "&type=4";
+				r = "r=118&pid=" + player.modelId + "&type=4";
 				break;
 			case 5:
-				r = "r=118&pid=" + player.id + "&type=5&sid=" + id + "&spos=" + pos;
+				r = "r=118&pid=" + player.modelId + "&type=5&sid=" + id + "&spos=" + pos;
 				break;
 			case 6:
-				r = "r=118&pid=" + player.id + "&type=6&tpos=" + value;
+				r = "r=118&pid=" + player.modelId + "&type=6&tpos=" + value;
 				break;
 			case 7:
-				r = "r=118&pid=" + player.id + "&type=7";
+				r = "r=118&pid=" + player.modelId + "&type=7";
 				break;
 			case 8:
-				r = "r=118&pid=" + player.id + "&type=8&sort=" + value + "&bid=" + id;
+				r = "r=118&pid=" + player.modelId + "&type=8&sort=" + value + "&bid=" + id;
 				break;
 			case 9:
 				if (value == 2) {
-					r = "r=118&pid=" + player.id + "&tpos=" + id + "&type=9&sort=" + value;
+					r = "r=118&pid=" + player.modelId + "&tpos=" + id + "&type=9&sort=" + value;
 				} else {
-					r = "r=118&pid=" + player.id + "&type=9&sort=" + value + "&tpos=" + id;
+					r = "r=118&pid=" + player.modelId + "&type=9&sort=" + value + "&tpos=" + id;
 				}
 				break;
 			case 10:
-				r = "r=118&pid=" + player.id + "&type=10&sort=" + pos;
+				r = "r=118&pid=" + player.modelId + "&type=10&sort=" + pos;
 				break;
 			default:
-				r = "r=118&pid=" + player.id;
+				r = "r=118&pid=" + player.modelId;
 				break;
 			}
 		} catch (Exception ex) {
@@ -3176,7 +3176,7 @@ public class World {
 	}
 
 	public static String buildWarRequest(byte type, int worldMap, String warDate) {
-		String r = "r=27&pid=" + player.id + "&type=" + type;
+		String r = "r=27&pid=" + player.modelId + "&type=" + type;
 		if (type == 1) {
 			r += "&wmap=" + worldMap;
 			r += "&warDate=" + warDate;
@@ -3187,9 +3187,9 @@ public class World {
 	public static String buildVerifyRequest(byte type, String code) {
 		String r;
 		if (type == 3) {
-			r = "r=38&type=" + type + "&pid=" + player.id + "&code=" + code;
+			r = "r=38&type=" + type + "&pid=" + player.modelId + "&code=" + code;
 		} else {
-			r = "r=38&type=" + type + "&pid=" + player.id;
+			r = "r=38&type=" + type + "&pid=" + player.modelId;
 		}
 		return r;
 	}
@@ -3207,20 +3207,20 @@ public class World {
 
 	public static String buildListRequest(int id, byte type, int seq) {
 		pageType = type;
-		return "r=20&pid=" + player.id + "&page=" + id + "&psize=10&id=" + seq + "&type=" + type + "&android=" + 1;
+		return "r=20&pid=" + player.modelId + "&page=" + id + "&psize=10&id=" + seq + "&type=" + type + "&android=" + 1;
 	}
 
 	public static String buildSortedListRequest(int sort, byte page, int filter, byte type) {
 		MainView.errorCode = type;
-		return "r=45&pid=" + player.id + "&type=" + type + "&sort=" + sort + "&page=" + page + "&psize=" + 20 + "&f=" + filter;
+		return "r=45&pid=" + player.modelId + "&type=" + type + "&sort=" + sort + "&page=" + page + "&psize=" + 20 + "&f=" + filter;
 	}
 
 	public static String buildDetailRequest(int type, int id) {
-		return "r=103&pid=" + player.id + "&type=" + type + "&id=" + id;
+		return "r=103&pid=" + player.modelId + "&type=" + type + "&id=" + id;
 	}
 
 	public static String buildMatchRequest(int df, int m1, int m2) {
-		return "r=88&pid=" + player.id + "&df=" + df + "&m1=" + m1 + "&m2=" + m2;
+		return "r=88&pid=" + player.modelId + "&df=" + df + "&m1=" + m1 + "&m2=" + m2;
 	}
 
 	public static String buildRankRequest(int cid, int page, int rank, int level) {
@@ -3228,7 +3228,7 @@ public class World {
 	}
 
 	public static String buildRenameRequest(int page, int type, int blg, String str) {
-		String result = "r=84&pid=" + player.id + "&cid=" + player.countryId + "&page=" + page + "&type=" + type + "&v=" + Common.version + "&lan="
+		String result = "r=84&pid=" + player.modelId + "&cid=" + player.countryId + "&page=" + page + "&type=" + type + "&v=" + Common.version + "&lan="
 				+ language + "&blg=" + blg;
 		if (str != null) {
 			result += "&name=" + Common.encodeBytes(Common.toBytes(str));
@@ -3237,7 +3237,7 @@ public class World {
 	}
 
 	public static String buildValueRequest(int type, int value, String name, int page) {
-		String result = "r=93&pid=" + player.id + "&type=" + type + "&value=" + value + "&page=" + page + "&psize=" + 30;
+		String result = "r=93&pid=" + player.modelId + "&type=" + type + "&value=" + value + "&page=" + page + "&psize=" + 30;
 		if (name != null) {
 			result += "&name=" + Common.encodeBytes(Common.toBytes(name));
 		}
@@ -3276,7 +3276,7 @@ public class World {
 	}
 
 	public static String buildPaymentRequest(int value, String signedData, String signature) {
-		return "r=116" + "&pid=" + player.id + "&udid=" + imei + "&lakooid=" + accountName + "&ip="
+		return "r=116" + "&pid=" + player.modelId + "&udid=" + imei + "&lakooid=" + accountName + "&ip="
 				+ Common.serverAddresses[0].substring(0, Common.serverAddresses[0].indexOf(":")) + "&key=" + Common.sessionKey + "&startId=" + (value) + "&lakoopayid="
 				+ Common.payId + "&rt=" + Common.payRequestTime + "&signedData=" + signedData + "&signature=" + signature;
 	}
@@ -3395,7 +3395,7 @@ public class World {
 	}
 
 	public static String buildSelectionRequest(String selection, byte type) {
-		return "r=92&pid=" + player.id + "&sl=" + selection + "&type=" + type;
+		return "r=92&pid=" + player.modelId + "&sl=" + selection + "&type=" + type;
 	}
 
 	public static String buildPasswordRequest(String lantenorId, String email) {
@@ -3414,9 +3414,9 @@ public class World {
 		String nc =
 				Common.encodeBytes(Common.toBytes(cName));
 		byte[] vdata =
-				new byte[] { (byte) imgType, player.bodyVariant, player.appearance, (byte) blg };
+				new byte[] { (byte) imgType, player.bodyVariant, player.equipBitsLow, (byte) blg };
 		m =
-						"r=68" + "&uid=" + Common.userId + "&pid=" + player.id + "&un=" + accountName + "&cn=" + nc + "&cp=" + channelId + "&d="
+						"r=68" + "&uid=" + Common.userId + "&pid=" + player.modelId + "&un=" + accountName + "&cn=" + nc + "&cp=" + channelId + "&d="
 								+ Common.encodeBytes(vdata) + "&tutor=" + 1 + "&pv=" + protocolVersion + "&op=" + 8;
 		return m;
 	}
@@ -3532,7 +3532,7 @@ public class World {
 	}
 
 	public static String buildMailRequest(Mail r) {
-		return r == null ? null : "r=21&pid=" + player.id + "&att=" + r.getAttachment() + "&msg=" + r.getMessage();
+		return r == null ? null : "r=21&pid=" + player.modelId + "&att=" + r.getAttachment() + "&msg=" + r.getMessage();
 	}
 
 	private static String getConfigValue(JSONObject jsonObject, String name) {
@@ -8064,7 +8064,7 @@ public class World {
                             // that same object, so references such as ViewDraw.player stay valid.
                             if (World.player == null) {
                                 World.player = player;
-                                playerId = World.player.id;
+                                playerId = World.player.modelId;
                                 World.registerModel(World.player);
                             } else {
                                 World.player.copyFrom(player);
@@ -8294,7 +8294,7 @@ public class World {
                             if (model != null) {
                                 // Models are keyed by id, so a later model with the same id
                                 // replaces the earlier one.
-                                modelById.put(new Integer(model.id), model);
+                                modelById.put(new Integer(model.modelId), model);
                             }
                         }
                         MainView.loadSkills(skills);
@@ -8514,7 +8514,7 @@ public class World {
                     byte body = stream.readByte();
                     byte levelId = stream.readByte();
                     Model model = new Model();
-                    model.id = id;
+                    model.modelId = id;
                     model.name = text;
                     model.setBodyBits(body);
                     model.equipBitsLow = i1;
@@ -8551,33 +8551,33 @@ public class World {
         Enumeration models = modelCache.elements();
         while (models.hasMoreElements()) {
             Model model = (Model) models.nextElement();
-            if (model != null && model.id >= 1000) {
-                if (model.leaderId == -1) {
-                    model.leader = null;
-                    model.members = null;
-                } else if (model.leaderId == model.id) {
-                    model.leader = model;
-                    if (model.members == null) {
-                        model.members = new Vector();
+            if (model != null && model.modelId >= 1000) {
+                if (model.sourceId == -1) {
+                    model.rootModel = null;
+                    model.linkedModels = null;
+                } else if (model.sourceId == model.modelId) {
+                    model.rootModel = model;
+                    if (model.linkedModels == null) {
+                        model.linkedModels = new Vector();
                     }
                 } else {
-                    if (model.leader == null) {
-                        Model single = getModelById(model.leaderId);
+                    if (model.rootModel == null) {
+                        Model single = getModelById(model.sourceId);
                         if (single != null) {
-                            model.leader = single;
+                            model.rootModel = single;
                             // A found leader is promoted to lead itself, so its members list
                             // exists before the member is added.
-                            if (single.leaderId == -1) {
-                                single.leaderId = single.id;
+                            if (single.sourceId == -1) {
+                                single.sourceId = single.modelId;
                             }
-                            if (single.leader == null) {
-                                single.leader = single;
+                            if (single.rootModel == null) {
+                                single.rootModel = single;
                             }
-                            if (single.members == null) {
-                                single.members = new Vector();
+                            if (single.linkedModels == null) {
+                                single.linkedModels = new Vector();
                             }
-                            if (!single.members.contains(model)) {
-                                single.members.addElement(model);
+                            if (!single.linkedModels.contains(model)) {
+                                single.linkedModels.addElement(model);
                             }
                         }
                     }
@@ -8588,10 +8588,10 @@ public class World {
         Enumeration again = modelCache.elements();
         while (again.hasMoreElements()) {
             Model model2 = (Model) again.nextElement();
-            if (model2.leader == model2) {
-                int listSize = model2.members == null ? 0 : model2.members.size();
+            if (model2.rootModel == model2) {
+                int listSize = model2.linkedModels == null ? 0 : model2.linkedModels.size();
                 if (listSize == 0) {
-                    model2.leader = null;
+                    model2.rootModel = null;
                 }
             }
         }
@@ -8702,7 +8702,7 @@ public class World {
             mState = stream.readInt();
             for (int i = 0; i < (int) status; ++i) {
                 Model model = new Model();
-                model.id = stream.readInt();
+                model.modelId = stream.readInt();
                 model.name = stream.readUTF();
                 model.level = stream.readByte();
                 model.job = stream.readByte();
@@ -8880,7 +8880,7 @@ public class World {
 						ctrl.execute();
 					}
 					// 指令目标是自己时跳过这几种类型
-					if (ctrl.getModelId() == player.id
+					if (ctrl.getModelId() == player.modelId
 							&& (ctrl.type == 1 || ctrl.type == 2 || ctrl.type == 11
 									|| ctrl.type == 12 || ctrl.type == 3)) {
 						continue;
@@ -9153,7 +9153,7 @@ public class World {
 								Model m = (Model) e1.nextElement();
 								if (m == null) continue;
 								ma.setModel(m);
-								modelById.put(new Integer(m.id), m);
+								modelById.put(new Integer(m.modelId), m);
 							}
 							MainView.loadSkills(drops);
 							ma.setLevel(monsterId);
@@ -9264,7 +9264,7 @@ public class World {
 			return null;
 		}
 		Player player = new Player();
-		player.id = input.readInt();
+		player.modelId = input.readInt();
 		player.baseStrength = input.readShort();
 		player.baseAgility = input.readShort();
 		player.baseSpirit = input.readShort();
@@ -10117,7 +10117,7 @@ public class World {
 		if ( team != null ) {
 			for ( int i = 0; i < team.size(); i++ ) {
 				Model model = (Model) team.elementAt(i);
-				if ( model != null && model.id < 134217728 ) {
+				if ( model != null && model.modelId < 134217728 ) {
 					hasMember = true;
 					break;
 				}
@@ -10129,9 +10129,9 @@ public class World {
 		}
 		// Resetting lastRequestTime lets the queued control go out without waiting for the usual
 		// interval.
-		Control control = Control.create((short) -5, player.id, -1);
+		Control control = Control.create((short) -5, player.modelId, -1);
 		Control.queue.addElement(control);
-		MainView.lastRequestTime = 0L;
+		MainView.lastActionTime = 0L;
 		return 0;
 	}
 	
@@ -10139,7 +10139,7 @@ public class World {
 	 * player must be non-null.
 	 */
 	public static boolean isLocalPlayerMap() {
-		return valueY == player.id;
+		return valueY == player.modelId;
 	}
 	
 	/**
@@ -10212,7 +10212,7 @@ public class World {
 			} else {
 				Model model = Model.read(dis, (byte)3);
 				Player player = new Player();
-				player.id = model.id;
+				player.modelId = model.modelId;
 				player.copyFrom(model);
 				player.copyStats(model);
 				player.sinScore = dis.readInt();
@@ -10495,7 +10495,7 @@ public class World {
                     player.equipIds = new int[4];
                     player.equipLevels = new byte[4];
                     player.equipQualities = new byte[4];
-                    player.id = stream.readShort();
+                    player.modelId = stream.readShort();
                     player.name = stream.readUTF();
                     player.exp = stream.readInt();
                     player.nextExp = stream.readInt();
@@ -10602,7 +10602,7 @@ public class World {
                         } else {
                             member = new Player();
                             member.kind = 1;
-                            member.id = cached.id;
+                            member.modelId = cached.modelId;
                             member.name = cached.name;
                             member.exp = cached.exp;
                             member.nextExp = cached.nextExp;
@@ -10651,7 +10651,7 @@ public class World {
                         // and grade 1, base attack 50, defense 100 and speed 150.
                         if (member == null) {
                             member = new Player();
-                            member.id = placeholderId;
+                            member.modelId = placeholderId;
                             member.kind = 1;
                             R.string strings = RClassReader.strings;
                             member.name = Common.getString(R.string.EMPTY);
@@ -10718,7 +10718,7 @@ public class World {
             if (status != 0) {
                 Common.errorMessage = input.readUTF();
                 R.string strings = RClassReader.strings;
-                MainView.showAlert(Common.getString(R.string.TIPS), Common.errorMessage);
+                MainView.createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
             } else {
                 byte action = input.readByte();
                 boolean open = input.readBoolean();
@@ -10738,7 +10738,7 @@ public class World {
                             R.string strings = RClassReader.strings;
                             String title = Common.getString(R.string.TIPS);
                             R.string strings1 = RClassReader.strings;
-                            MainView.showAlert(title, Common.getString(R.string.ARENA_JOINED));
+                            MainView.createMessage(title, Common.getString(R.string.ARENA_JOINED));
                             arenaStatus = 1;
                             status = 1;
                             break;
@@ -10839,7 +10839,7 @@ public class World {
                                         // specialControlValue, and it is still applied with the
                                         // others.
                                         if (control.type == 11) {
-                                            specialControlValue = control.value;
+                                            specialControlValue = control.amount;
                                         }
                                         controls.addElement(control);
                                     }
@@ -10882,7 +10882,7 @@ public class World {
                                     input.readShort();
                                     Model model = Model.read(input, (byte) 3);
                                     Player player = new Player();
-                                    player.id = model.id;
+                                    player.modelId = model.modelId;
                                     player.applyModelLook(model);
                                     player.applyModelStats(model);
                                     player.honor = input.readInt();
@@ -10942,7 +10942,7 @@ public class World {
         // Building this URL also sets MainView.requestMode to 2. player must be set, or this
         // throws NullPointerException.
         MainView.requestMode = 2;
-        return "r=46&pid=" + player.id + "&sid=" + skillId + "&type=2";
+        return "r=46&pid=" + player.modelId + "&sid=" + skillId + "&type=2";
     }
 
     private static byte[][] readEventInfo(DataInputStream stream) throws IOException {
@@ -11023,7 +11023,7 @@ public class World {
                     vector.addElement(lines);
                     PromotionView.promotionItems = lines;
                 } else if (status == 1 || status == 3) {
-                    PromotionView.promotionText = input.readUTF();
+                    PromotionView.code = input.readUTF();
                 }
             }
         } catch (Exception e1) {
@@ -11057,7 +11057,7 @@ public class World {
 
     public static String buildStoreUrl(int storeId) {
         // player must be set, or this throws NullPointerException.
-        return "r=42&pid=" + player.id + "&store=" + storeId;
+        return "r=42&pid=" + player.modelId + "&store=" + storeId;
     }
 
     private static String[] readStrings(DataInputStream stream) throws IOException {
@@ -11178,7 +11178,7 @@ public class World {
 
     public static String buildShopUrl(int shopId) {
         // player must be set, or this throws NullPointerException.
-        return "r=80&pid=" + player.id + "&shop=" + shopId + "&type=1";
+        return "r=80&pid=" + player.modelId + "&shop=" + shopId + "&type=1";
     }
 
     private static void readDailyValues(DataInputStream stream) throws IOException {

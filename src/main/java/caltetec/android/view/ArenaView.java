@@ -889,7 +889,7 @@ public class ArenaView extends MMO2LayOut
 				// it.
 				if (World.arenaRewardExp != 0)
 				{
-					MainView.showNotice(Common.formatString(com.lantenor.empireCn.R.string.ARENA_REWARD_EXP,
+					MainView.showToast(Common.formatString(com.lantenor.empireCn.R.string.ARENA_REWARD_EXP,
 							new Object[] { Integer.valueOf(World.arenaRewardExp) }));
 					World.arenaRewardExp = 0;
 				}
@@ -1240,11 +1240,11 @@ public class ArenaView extends MMO2LayOut
 					// A blank sync message falls back to the default sync notice.
 					if (!Common.syncMessage.trim().equals(""))
 					{
-						MainView.showNotice(Common.syncMessage);
+						MainView.showToast(Common.syncMessage);
 					}
 					else
 					{
-						MainView.showNotice(Common.getString(com.lantenor.empireCn.R.string.ARENA_SYNC_SEC));
+						MainView.showToast(Common.getString(com.lantenor.empireCn.R.string.ARENA_SYNC_SEC));
 					}
 				}
 			}

@@ -518,10 +518,10 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         chatInput.setFilters(inputFilters);
         chatInput.setTextSize(0, Common.inputTextSize);
         // Channel 109 shows its target in the hint instead of the chat label.
-        if (MainView.chatChannel == 109) {
-            chatInput.setHint("<" + ChatView.channelName(MainView.chatChannel) + ">" + MainView.chatTarget);
+        if (MainView.keyCodeA == 109) {
+            chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + ">" + MainView.chatTarget);
         } else {
-            chatInput.setHint("<" + ChatView.channelName(MainView.chatChannel) +
+            chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) +
                     Common.getString(R.string.CHAT) + ">");
         }
         // 4 is EditorInfo.IME_ACTION_SEND.
@@ -546,7 +546,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         }
         chatSendIcon.setVisibility(View.INVISIBLE);
         channelIcon = new ImageView(context);
-        ChatView.setChannelIcon(MainView.chatChannel, channelIcon);
+        ChatView.setChannelIcon(MainView.keyCodeA, channelIcon);
         channelIcon.setId(1012);
         channelIcon.setOnClickListener(clickListener);
         layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 29 / 320, ViewDraw.screenWidth * 35 / 320,
@@ -1063,13 +1063,13 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         Common.playSound(1);
         chatInput.setVisibility(View.VISIBLE);
         chatSendIcon.setVisibility(View.VISIBLE);
-        ChatView.setChannelIcon(MainView.chatChannel, channelIcon);
+        ChatView.setChannelIcon(MainView.keyCodeA, channelIcon);
         channelIcon.setVisibility(View.VISIBLE);
         chatInput.requestFocus();
-        if (MainView.chatChannel == 109) {
-            chatInput.setHint("<" + ChatView.channelName(MainView.chatChannel) + ">" + MainView.chatTarget);
+        if (MainView.keyCodeA == 109) {
+            chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + ">" + MainView.chatTarget);
         } else {
-            chatInput.setHint("<" + ChatView.channelName(MainView.chatChannel) + "\u804a\u5929>");
+            chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + "\u804a\u5929>");
         }
     }
 

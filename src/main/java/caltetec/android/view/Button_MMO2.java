@@ -32,7 +32,7 @@ public class Button_MMO2 extends Button {
 	 * Always builds a text entry (type 1), so resId stays 0 and the bitmap branch in onDraw is
 	 * never reached from here.
 	 */
-	public final void addView(int x, int y, String text, int color, int offsetX, int offsetY, int textSize, boolean wrapText) {
+	public final void setLabel(int x, int y, String text, int color, int offsetX, int offsetY, int textSize, boolean wrapText) {
 		ButtonAddView v = new ButtonAddView(this, x, y, text, 1, color, offsetX, offsetY, textSize, wrapText);
 		views.add(v);
 	}

@@ -41,7 +41,7 @@ public class CharListView extends MMO2LayOut {
 
 	    /**
 	     * There are four character slots, 90 degrees apart, matching rotateStep and the 0..3 wrap
-	     * of MainView.selectedCharIndex.
+	     * of MainView.layoutState.
 	     */
 	    int[]   rotationAngles = new int[]{ 0 , 90 , 180 , 270};
 	    int 	rotation ; 
@@ -224,7 +224,7 @@ public class CharListView extends MMO2LayOut {
 
 				// Only state 1 marks the list as loaded. Otherwise the loading hint and download
 				// button are shown.
-				if ( MainView.serverListState == 1 ) {
+				if ( Common.regionStatus == 1 ) {
 					byte serverId = Common.indexOf(Common.serverNames, Common.selectedServerName);
 
 					if ( serverId != -1 ) {
@@ -320,7 +320,7 @@ public class CharListView extends MMO2LayOut {
 	 * Null when there is no character list or the selected index is past its end.
 	 */
 	public static Model currentModel() {
-		return (MainView.characters == null) ? null : ((MainView.selectedCharIndex >= MainView.characters.size()) ? null : (Model)MainView.characters.elementAt(MainView.selectedCharIndex));
+		return (MainView.battleList == null) ? null : ((MainView.layoutState >= MainView.battleList.size()) ? null : (Model)MainView.battleList.elementAt(MainView.layoutState));
 	}
 	
 	
@@ -487,9 +487,9 @@ public class CharListView extends MMO2LayOut {
 
 						// selectedCharIndex cycles through 0..3, one value per entry in
 						// rotationAngles.
-						MainView.selectedCharIndex = (byte) (MainView.selectedCharIndex + 1);
-						if (MainView.selectedCharIndex >= 4) {
-							MainView.selectedCharIndex = 0;
+						MainView.layoutState = (byte) (MainView.layoutState + 1);
+						if (MainView.layoutState >= 4) {
+							MainView.layoutState = 0;
 						}
 						
 						leftArrowImage = leftButtonBitmap;
@@ -499,9 +499,9 @@ public class CharListView extends MMO2LayOut {
 						spinSpeed-=rotateStep;
 						rotation += rotateStep;
 
-						MainView.selectedCharIndex = (byte) (MainView.selectedCharIndex - 1);
-						if (MainView.selectedCharIndex < 0) {
-							MainView.selectedCharIndex = 3;
+						MainView.layoutState = (byte) (MainView.layoutState - 1);
+						if (MainView.layoutState < 0) {
+							MainView.layoutState = 3;
 						}
 						
  
@@ -525,14 +525,14 @@ public class CharListView extends MMO2LayOut {
 						// message shows that id.
 						ServerInfo info = Common.findServerInfo((Common.currentServerId = servers[selectedIndex][selectedSlot - 1].id));
 						if (info == null) {
-							MainActivity.mainView.showMessage(Common.getString(R.string.ERROR), 
+							MainActivity.mainView.createMessage(Common.getString(R.string.ERROR), 
 									(Common.getString(R.string.ERROR) + ":") + ((int) Common.currentServerId));
 							return;
 						}
 						// Connection mode 1 sets the proxy address; any other mode sets the direct
 						// address.
-						if (Common.connectMode == 1) MainView.proxyAddress = info.proxyAddress;
-						else MainView.serverAddress = info.address;
+						if (Common.connectMode == 1) MainView.serverUrl2 = info.proxyAddress;
+						else MainView.serverUrl = info.address;
 						Common.saveSettings();
 						Common.loadSettings();
 						if (World.loginRecords != null) {
@@ -577,10 +577,10 @@ public class CharListView extends MMO2LayOut {
 								view.setModel(CharListView.currentModel());
 								
 								
-								// The table view is handed to MainView.handler as message 50.
-								Message message = MainView.handler.obtainMessage(50, view);
+								// The table view is handed to MainView.uiHandler2 as message 50.
+								Message message = MainView.uiHandler2.obtainMessage(50, view);
 								
-								MainView.handler.sendMessage(message);
+								MainView.uiHandler2.sendMessage(message);
 							}
 						}
 					}else if (k == 9) {
@@ -635,8 +635,8 @@ public class CharListView extends MMO2LayOut {
 	 			int y2 = (this.centerY  +   ((Common.sin(angle) * this.radiusY) >> 10))*ViewDraw.screenWidth/320;
 
 	 			Model listSlotModel = null;
-	 			if (MainView.characters != null && i < MainView.characters.size()) {
-	 				listSlotModel = (Model) MainView.characters.elementAt(i);
+	 			if (MainView.battleList != null && i < MainView.battleList.size()) {
+	 				listSlotModel = (Model) MainView.battleList.elementAt(i);
 	 			}
 	 			// Only a slot at exactly 0 degrees gets the highlight plate. That happens only
 	 			// when rotation + spinSpeed is a multiple of 90, so while spinning every slot gets
@@ -657,7 +657,7 @@ public class CharListView extends MMO2LayOut {
 	 			}
 	 			// Position and model are remembered only for the selected slot, and only when it
 	 			// holds a character.
-	 			if (listSlotModel == null || i != MainView.selectedCharIndex) {
+	 			if (listSlotModel == null || i != MainView.layoutState) {
 	 				continue;
 	 			}
 	 			dx = x2;

@@ -396,7 +396,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	}
 
 	/**
-	 * Dialog 546 reports to MainActivity.instance, so its result does not come back through
+	 * Dialog 546 reports to MainActivity.mainView, so its result does not come back through
 	 * onLayoutResult here.
 	 */
 	static void showCountConfirm(EquipView view, int amount, String name) {
@@ -405,7 +405,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		MessageTableMix mix = MessageTableMix.createTable(view.appContext, (short) 546,
 				AndroidText.dialogTitle, content, 0, buttons);
 		if (mix != null) {
-			mix.setUserData(MainActivity.instance);
+			mix.setCallback(MainActivity.mainView);
 			MainActivity.rootLayout.addView(mix, MainActivity.rootParams);
 		}
 	}
@@ -439,7 +439,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				MessageTableMix mix = MessageTableMix.createTableSingle(view.appContext, (short) 207,
 						title, content, 0, Common.getString(RClassReader.string.GOTO_BUY_IDENTIFY_SCROLL));
 				if (mix != null) {
-					mix.setUserData(MainActivity.instance);
+					mix.setCallback(MainActivity.mainView);
 					MainActivity.rootLayout.addView(mix, MainActivity.rootParams);
 				}
 				return;
@@ -448,8 +448,8 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			MessageView dialog = MessageView.createItemDialog(view.appContext, (short) 208, title,
 					Common.getString(RClassReader.string.IDENTIFY_CONFIRM_CONTENT), null, 0);
 			if (dialog != null) {
-				dialog.setItem(view.selectedItem);
-				dialog.setUserData(MainActivity.instance);
+				dialog.setUserData(view.selectedItem);
+				dialog.setCallback(MainActivity.mainView);
 				MainActivity.rootLayout.addView(dialog, MainActivity.rootParams);
 			}
 		}
@@ -605,7 +605,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			}
 		}
 		if (freeSlot == 0) {
-			MainView.showTip("\u80cc\u5305\u5df2\u6ee1");
+			MainView.showToast("\u80cc\u5305\u5df2\u6ee1");
 		} else if (PlayerBag.noSlot == -1) {
 			view.moveEquipItem((short) (freeSlot + (view.tabOffset + 20) - 19));
 		}
@@ -900,7 +900,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			labels[length] = Common.getString(RClassReader.string.WU_1);
 			TableView table = TableView.create(appContext, (short) 555, labels, true, title, null);
 			if (table != null) {
-				table.setUserData(MainActivity.instance);
+				table.setCallback(MainActivity.mainView);
 				Message msg = MainView.uiHandler2.obtainMessage(50, table);
 				MainView.uiHandler2.sendMessage(msg);
 				table.itemSlots = usableSlots;

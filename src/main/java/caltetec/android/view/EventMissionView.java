@@ -984,13 +984,13 @@ public class EventMissionView extends TableView {
 					AndroidText.transferConfirmTitle, message, null, 0);
 			// The pending fields are set even when MessageView.create returned null and no dialog
 			// is posted.
-			MainView.pendingButtonText = ((Button) button).getText().toString();
-			MainView.pendingMission = view.mission;
-			MainView.pendingTableId = view.tableId;
+			MainView.missionName = ((Button) button).getText().toString();
+			MainView.currentMission = view.mission;
+			MainView.activeSlot = view.tableId;
 			if (dialog != null) {
-				dialog.setOwner(MainActivity.instance);
-				Message msg = MainView.handler.obtainMessage(27, dialog);
-				MainView.handler.sendMessage(msg);
+				dialog.setCallback(MainActivity.mainView);
+				Message msg = MainView.uiHandler2.obtainMessage(27, dialog);
+				MainView.uiHandler2.sendMessage(msg);
 			}
 		}
 	}
@@ -1111,7 +1111,7 @@ public class EventMissionView extends TableView {
 	static void transferToMission(EventMissionView view) {
 		// Set before the canTransfer check, so it stays set even when no transfer happens. The
 		// view is dismissed either way.
-		MainView.transferMissionId = view.mission.id;
+		MainView.missionId = view.mission.id;
 		int type = 4;
 		if (view.mission.hasStartPoint()) {
 			type = 5;
@@ -1146,7 +1146,7 @@ public class EventMissionView extends TableView {
 		return awardItems == null;
 	}
 
-	static void closeClicked() {
+	public static void refresh() {
 		Common.clearInput();
 	}
 

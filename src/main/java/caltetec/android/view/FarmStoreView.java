@@ -498,7 +498,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 		if (selectedItem != null) {
 			if (!selectedItem.isFarmItem()) {
 				String infoTitle = Common.getString(RClassReader.string.INFO);
-				MainView.showMessage(infoTitle, Common.getString(RClassReader.string.ONLY_SELL_FARM_ITEM));
+				MainView.createMessage(infoTitle, Common.getString(RClassReader.string.ONLY_SELL_FARM_ITEM));
 			} else {
 				short amount;
 				if (sellAll) {
@@ -520,7 +520,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				// The money shown is count times amount, e.g. count 5, selling 3 shows 15.
 				// selectedItem is still held after its removal from itemList, so the name stays
 				// available.
-				MainView.showMessage(tipsTitle, Common.getString(RClassReader.string.SELLED) + selectedItem.name + "x" + (int) amount + "," + AndroidText.moneyLabel + selectedItem.count * amount);
+				MainView.createMessage(tipsTitle, Common.getString(RClassReader.string.SELLED) + selectedItem.name + "x" + (int) amount + "," + AndroidText.moneyLabel + selectedItem.count * amount);
 				Control.queue.addElement(control);
 				World.sendServerRequest(true, (byte) 6);
 			}

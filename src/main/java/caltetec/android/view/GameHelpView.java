@@ -172,7 +172,7 @@ public class GameHelpView extends MMO2LayOut {
 			view.playerInfo.contentLayout.removeViewAt(view.childCount - 1);
 			view.playerInfo.currentLayout = (MMO2LayOut) view.playerInfo.contentLayout.getChildAt(view.childCount - 2);
 		} else {
-			MainActivity.mainView.closeView(view.playerInfo);
+			MainActivity.mainView.onLayoutClosed(view.playerInfo);
 		}
 	}
 

@@ -413,7 +413,7 @@ public class InfoBase extends MMO2LayOut {
 		if (base.isUnchanged()) {
 			String tip = AndroidText.resetPointsTip;
 			R.string localstring = RClassReader.string;
-			MainView.showAlert(Common.getString(R.string.TIPS), tip);
+			MainView.createMessage(Common.getString(R.string.TIPS), tip);
 			base.pendingMode = 1;
 		}
 		byte code = attrCode(base.selectedIndex);
@@ -574,8 +574,8 @@ public class InfoBase extends MMO2LayOut {
 			MessageView view = MessageView.create(context, (short) 33, title, buffer.toString(), null, 0);
 			if (view != null) {
 				view.setCallback(PlayerInfoView.current);
-				Message message = MainView.handler.obtainMessage(27, view);
-				MainView.handler.sendMessage(message);
+				Message message = MainView.uiHandler2.obtainMessage(27, view);
+				MainView.uiHandler2.sendMessage(message);
 			}
 		}
 	}
@@ -705,8 +705,8 @@ public class InfoBase extends MMO2LayOut {
 			MessageView view = MessageView.create(context, (short) 281, title, buffer.toString(), null, 0);
 			if (view != null) {
 				view.setCallback(PlayerInfoView.current);
-				Message message = MainView.handler.obtainMessage(27, view);
-				MainView.handler.sendMessage(message);
+				Message message = MainView.uiHandler2.obtainMessage(27, view);
+				MainView.uiHandler2.sendMessage(message);
 			}
 		}
 	}
@@ -727,8 +727,8 @@ public class InfoBase extends MMO2LayOut {
 		MessageView view = MessageView.create(MainView.context, (short) 255, AndroidText.confirmTitle, text, null, 0);
 		if (view != null) {
 			view.setCallback(MainActivity.mainView);
-			Message message = MainView.handler.obtainMessage(27, view);
-			MainView.handler.sendMessage(message);
+			Message message = MainView.uiHandler2.obtainMessage(27, view);
+			MainView.uiHandler2.sendMessage(message);
 		}
 	}
 
@@ -744,8 +744,8 @@ public class InfoBase extends MMO2LayOut {
 					AndroidText.missingItemText, null, 0);
 			if (view != null) {
 				view.setCallback(MainActivity.mainView);
-				Message message = MainView.handler.obtainMessage(27, view);
-				MainView.handler.sendMessage(message);
+				Message message = MainView.uiHandler2.obtainMessage(27, view);
+				MainView.uiHandler2.sendMessage(message);
 			}
 		} else {
 			MessageView view = MessageView.create(MainView.context, (short) 554, AndroidText.confirmTitle,
@@ -753,8 +753,8 @@ public class InfoBase extends MMO2LayOut {
 			if (view != null) {
 				view.setCallback(MainActivity.mainView);
 				view.itemId = 46570;
-				Message message = MainView.handler.obtainMessage(27, view);
-				MainView.handler.sendMessage(message);
+				Message message = MainView.uiHandler2.obtainMessage(27, view);
+				MainView.uiHandler2.sendMessage(message);
 			}
 		}
 	}

@@ -160,7 +160,7 @@ public final class ListLayout extends MMO2LayOut
                     rowLayouts[i].removeAllViews();
                 Button_MMO2 labelbutton1 = new Button_MMO2(context);
                 labelbutton1.setBackgroundResource(bgRes);
-                labelbutton1.addView(ViewDraw.screenWidth * 135 / 320, ViewDraw.screenWidth * 20 / 320, itemNames[i], 3, 0, 0xffffff, 14, true);
+                labelbutton1.setLabel(ViewDraw.screenWidth * 135 / 320, ViewDraw.screenWidth * 20 / 320, itemNames[i], 3, 0, 0xffffff, 14, true);
                 layoutParams = new android.widget.AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 308 / 320, headerHeight, 0, 0);
                 rowLayouts[i].addView(labelbutton1, layoutParams);
             } else

@@ -375,7 +375,7 @@ public class LoginView extends MMO2LayOut {
 		// 14 high, wl is 79 and the caption is drawn at y 21.
 		int wl = (ViewDraw.screenWidth * 218 / 320 - lgl) / 2;
 		int hl = (ViewDraw.screenWidth * 32 / 320 + lg2) / 2;
-		loginButton.addView(wl, hl - 2, AndroidText.loginText, 3, 0, 0xffffff, Common.buttonTextSize, true);
+		loginButton.setLabel(wl, hl - 2, AndroidText.loginText, 3, 0, 0xffffff, Common.buttonTextSize, true);
 		// The pressed state must precede the enabled state, or the pressed image would never be
 		// chosen.
 		stateDrawableA.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
@@ -401,7 +401,7 @@ public class LoginView extends MMO2LayOut {
 		// Same centring as the login caption, for the 98/320-wide button.
 		wl = (ViewDraw.screenWidth * 98 / 320 - twl) / 2;
 		hl = (ViewDraw.screenWidth * 32 / 320 + thl) / 2;
-		registerButton.addView(wl, hl - 2, AndroidText.registerText, 3, 0, 0xffffff, Common.labelTextSize, true);
+		registerButton.setLabel(wl, hl - 2, AndroidText.registerText, 3, 0, 0xffffff, Common.labelTextSize, true);
 		registerButton.setOnClickListener(new RegisterClickListener(this));
 		stateDrawableB.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
 				.getDrawable(RClassReader.drawable.button_02_2));
@@ -426,7 +426,7 @@ public class LoginView extends MMO2LayOut {
 
 		wl = (ViewDraw.screenWidth * 98 / 320 - twl) / 2;
 		hl = (ViewDraw.screenWidth * 32 / 320 + thl) / 2;
-		cancelButton.addView(wl, hl - 2, AndroidText.cancelText, 3, 0, 0xffffff, Common.labelTextSize, true);
+		cancelButton.setLabel(wl, hl - 2, AndroidText.cancelText, 3, 0, 0xffffff, Common.labelTextSize, true);
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 
 		stateDrawableC.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
@@ -472,7 +472,7 @@ public class LoginView extends MMO2LayOut {
 					AndroidText.accountHint, null);
 			if (table != null) {
 
-				table.setOwner(MainActivity.instance);
+				table.setCallback(MainActivity.mainView);
 				// The table is handed to uiHandler2 as message 50. setData runs after the send, so
 				// it is not ordered with the handler's processing.
 				Message message = MainView.uiHandler2.obtainMessage(50, table);

@@ -829,7 +829,7 @@ public class MainLayout extends MMO2LayOut{
 		boolean tooLow;
 		// With no player loaded this returns false and shows no tip.
 		if (World.player != null && World.player.level < 5) {
-			MainView.showMessage(Common.getString(R.string.TIPS), AndroidText.lowLevelTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.lowLevelTip);
 			tooLow = true;
 		} else {
 			tooLow = false;

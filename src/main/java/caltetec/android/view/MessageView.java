@@ -1342,9 +1342,9 @@ public class MessageView extends MMO2LayOut {
 
 	public static MessageView createInfoDialog(String text, String msg) {
 		// Returns null instead of a dialog when msg is null, so callers must check. Built on
-		// MainView.appContext.
+		// MainView.context.
 		return msg == null ? null
-				: new MessageView(MainView.appContext, (short) 12, text, msg, null, false, true, false, 2, null, null,
+				: new MessageView(MainView.context, (short) 12, text, msg, null, false, true, false, 2, null, null,
 						0);
 	}
 

@@ -155,9 +155,9 @@ public class MissionView extends MMO2LayOut
 	static void showMissionInfo(MissionView view, View clicked) {
 		Common.playSound(1);
 		view.selectedIndex = clicked.getId() - 1000;
-		// MainView.selectedMissionId is assigned inside the argument, so it changes even when
+		// MainView.missionId is assigned inside the argument, so it changes even when
 		// findById returns null and the method returns.
-		Mission mission = Mission.findById(MainView.selectedMissionId = Integer.parseInt((String) missionIds.elementAt(view.selectedIndex)));
+		Mission mission = Mission.findById(MainView.missionId = Integer.parseInt((String) missionIds.elementAt(view.selectedIndex)));
 		if (mission == null)
 			return;
 
@@ -252,13 +252,13 @@ public class MissionView extends MMO2LayOut
 		Common.playSound(1);
 		view.selectedIndex = clicked.getId() - 2000;
 		// Stored before the dialog is posted so it is already set when the user answers.
-		MainView.selectedMissionId = Integer.parseInt((String) missionIds.elementAt(view.selectedIndex));
-		MessageView dialog = MessageView.create(MainView.appContext, (short) 72, AndroidText.deleteMissionTitle,
+		MainView.missionId = Integer.parseInt((String) missionIds.elementAt(view.selectedIndex));
+		MessageView dialog = MessageView.create(MainView.context, (short) 72, AndroidText.deleteMissionTitle,
 				Common.getString(RClassReader.string.SUER_DELETE_MISSION), null, 0);
 		if (dialog != null) {
 			dialog.setCallback(MainActivity.mainView);
-			Message message = MainView.handler.obtainMessage(27, dialog);
-			MainView.handler.sendMessage(message);
+			Message message = MainView.uiHandler2.obtainMessage(27, dialog);
+			MainView.uiHandler2.sendMessage(message);
 		}
 	}
 

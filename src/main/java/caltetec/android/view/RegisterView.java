@@ -212,7 +212,7 @@ public final class RegisterView extends MMO2LayOut {
 		int x = (labelWidth - buttonWidth) / 2;
 		// >> binds looser than +, so this is (bitmap height + text height) / 2; 32 + 14 gives 23.
 		int y = labelHeight + buttonHeight >> 1;
-		this.submitButton.addView(x, y - 2, AndroidText.registerText, 2,
+		this.submitButton.setLabel(x, y - 2, AndroidText.registerText, 2,
 				0, 0xFF0000, 18, true);
 		this.submitButton.setOnClickListener(new IndexClickListener2(this));
 		this.submitBackground.addState(PRESSED_ENABLED_STATE_SET, this.getResources()

@@ -284,10 +284,10 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				messageTable = MessageTableMix.createWithVectorList(this.context, (short) 46, title, describeSkill(skill, false) + "\n" + describeSkill(catalogSkill, true), 0, buttons);
 				
 				if (messageTable != null) {
-					Message m = MainView.openHandler.obtainMessage(38, messageTable);
+					Message m = MainView.uiHandler2.obtainMessage(38, messageTable);
 					// This user data routes the dialog's events back here as case 46.
 					messageTable.setCallback(this);
-					MainView.openHandler.sendMessage(m);
+					MainView.uiHandler2.sendMessage(m);
 				}
 			}
 			break;
@@ -296,9 +296,9 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 			MessageTableMix messageTableMix = (MessageTableMix) control;
 			
 			// 关闭左侧菜单
-			Message m0 = MainView.closeHandler.obtainMessage(38, messageTableMix);
+			Message m0 = MainView.messageHandler.obtainMessage(38, messageTableMix);
 			// The dialog is closed with the same message code, 38, that opened it.
-			MainView.closeHandler.sendMessage(m0);
+			MainView.messageHandler.sendMessage(m0);
 		}
 		break;
 		
@@ -336,8 +336,8 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 	//------------------------------------------------------------------------
 	private void handleLearnAction(MessageView messageView, int action) {
 		// The confirm dialog is closed for every action, before anything else happens.
-		Message m = MainView.closeHandler.obtainMessage(27, messageView);
-		MainView.closeHandler.sendMessage(m);
+		Message m = MainView.messageHandler.obtainMessage(27, messageView);
+		MainView.messageHandler.sendMessage(m);
 		
 		if (action == 1) {
 			Skill skillLeft = (Skill) skillList.getSelectedItem();
@@ -508,8 +508,8 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		if (messageView != null) {
 			// Dialog 47 returns through this layout's handleEvent to handleLearnAction.
 			messageView.setCallback(selfLayout);
-			Message m = MainView.openHandler.obtainMessage(27, messageView);
-			MainView.openHandler.sendMessage(m);
+			Message m = MainView.uiHandler2.obtainMessage(27, messageView);
+			MainView.uiHandler2.sendMessage(m);
 		}
 	}
 }

@@ -309,8 +309,8 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 			// search results open in their own list view
 			if (first) {
 				playerListPopup = new PlayerListView(context, (short)202, AndroidText.searchResult);
-				playerListPopup.setCallback(MainActivity.instance);
-				MainActivity.instance.showView(playerListPopup);
+				playerListPopup.setCallback(MainActivity.mainView);
+				MainActivity.mainView.pushView(playerListPopup);
 			}
 			
 			// Later batches go to the popup made by the most recent first batch, so on tab 7 a

@@ -395,7 +395,7 @@ public class MainActivity extends Activity {
 						(World.currentState == 15 && World.tutorialStep >= 2)) {
 						
 					} else {
-						mainView.getTopView().onClose();
+						mainView.getTopView().onHide();
 						// With more than one view, only the top one is closed. The last view
 						// clears the whole stack.
 						if (mainView.getViewCount() > 1) {

@@ -1,0 +1,23 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+
+final class ActionClickListener32 implements View.OnClickListener {
+
+	private MercenarySearchView owner;
+
+	ActionClickListener32(MercenarySearchView context) {
+		owner = context;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Common.playSound(1);
+
+		// Passes 3 with choiceButtons[4], then stores the same 3 in slot 4, keeping both in step.
+		Common.selectChoice(3, owner.choiceButtons[4]);
+		MercenarySearchView.setChoiceValue(4, (byte) 3);
+	}
+}

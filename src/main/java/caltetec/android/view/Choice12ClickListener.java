@@ -1,0 +1,21 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+
+// Picks choice 2 of option group 1 on the settings screen.
+final class Choice12ClickListener implements View.OnClickListener {
+	private SettingView owner;
+
+	Choice12ClickListener(SettingView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Common.playSound(1);
+		Common.selectChoice(2, owner.choiceButtons[1]);
+		SettingView.setOption(1, 2);
+	}
+}

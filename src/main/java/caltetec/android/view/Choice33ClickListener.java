@@ -1,0 +1,21 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+
+// Picks choice 3 of option group 3 on the settings screen.
+final class Choice33ClickListener implements View.OnClickListener {
+	private SettingView owner;
+
+	Choice33ClickListener(SettingView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Common.playSound(1);
+		Common.selectChoice(3, owner.choiceButtons[3]);
+		SettingView.setOption(3, 3);
+	}
+}

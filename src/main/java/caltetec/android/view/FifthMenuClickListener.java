@@ -1,0 +1,34 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import com.lantenor.empireCn.R;
+
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.World;
+
+final class FifthMenuClickListener implements View.OnClickListener
+{
+	private EmpireHomePageView windows;
+
+	FifthMenuClickListener(EmpireHomePageView windows)
+	{
+		this.windows = windows;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// Event 17 is sent only when the player is the king of his country. Otherwise a tips
+		// dialog explains why.
+		if(World.player.isKing(World.player.characterId))
+		{
+			this.windows.sendEvent(17);
+		}
+		else
+		{
+			MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.EMPIRE_DISMISS_ERROR));
+		}
+	}
+}

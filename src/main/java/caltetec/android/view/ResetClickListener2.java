@@ -1,0 +1,20 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+
+// Restores the default options (and volume, once the sound tab is built).
+final class ResetClickListener2 implements View.OnClickListener {
+	private SettingView owner;
+
+	ResetClickListener2(SettingView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Common.playSound(1);
+		SettingView.resetOptions(owner);
+	}
+}

@@ -1,0 +1,17 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+final class SeventhMenuClickListener implements android.view.View.OnClickListener {
+
+	SeventhMenuClickListener(EmpireHomePageView countrypanel) {
+		owner = countrypanel;
+	}
+
+	public final void onClick(View view) {
+		// Forwards event 19 and ignores the clicked view.
+		owner.sendEvent(19);
+	}
+
+	private EmpireHomePageView owner;
+}

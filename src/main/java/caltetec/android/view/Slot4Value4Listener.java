@@ -1,0 +1,23 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+
+final class Slot4Value4Listener implements android.view.View.OnClickListener {
+
+	private PlayerSearchView slotPanel;
+
+	Slot4Value4Listener(PlayerSearchView slotPanel2) {
+		this.slotPanel = slotPanel2;
+	}
+
+	/**
+	 * Highlights cell 4 of slot 4 and stores byte 4, keeping the screen and the choice in step.
+	 */
+	public final void onClick(View paramView) {
+		Common.playSound(1);
+		Common.selectChoice(4, this.slotPanel.cells[4]);
+		PlayerSearchView.setChoice(4, (byte) 4);
+	}
+}

@@ -1,0 +1,23 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+
+final class SlotItem1Action3Listener implements View.OnClickListener {
+
+    SlotItem1Action3Listener(MercenarySearchView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Option 3 of group 1; the cons index must equal the first selectOption argument.
+     */
+    public final void onClick(View view) {
+        Common.playSound(1);
+        Common.selectChoice(3, this.owner.choiceButtons[1]);
+        MercenarySearchView.setChoiceValue(1, (byte)3);
+    }
+
+    private MercenarySearchView owner;
+}

@@ -1,0 +1,25 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+
+// Raises the volume bar by one step of ten.
+final class SoundOffClickListener implements View.OnClickListener {
+	private SettingView owner;
+
+	SoundOffClickListener(SettingView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		MainView.maxItemCount = MainView.maxItemCount + 10;
+		if (MainView.maxItemCount >= 100) {
+			MainView.maxItemCount = 100;
+		}
+		owner.soundSeekBar.setProgress(MainView.maxItemCount);
+		Common.setVolume(MainView.maxItemCount / 10);
+	}
+}

@@ -1,0 +1,26 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Country;
+import caltetec.android.main.World;
+
+final class WorldNameClickListener implements View.OnClickListener
+{
+    private EmpireHomePageView owner;
+
+    WorldNameClickListener ( EmpireHomePageView owner )
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick ( View v )
+    {
+        // Like the info icon, it selects a fresh Country for the player's own country, but
+        // sends event 11.
+        this.owner.country = new Country ( );
+        this.owner.country.id = World.player.characterId;
+        this.owner.sendEvent( 11 );
+    }
+}

@@ -1,0 +1,40 @@
+package com.lannerio.soc.hk;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): the program under Robolectric with the stand-in server, driven by
+ * a file of user steps given as -Dsteps=FILE; screenshots go to -Dshots=DIR. With no steps file it
+ * shows the title screen and writes one screenshot. Not part of the test command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h480dp-mdpi", shadows = HostSurface.class)
+public class StartSteps {
+
+	@Test
+	public void run() throws Exception {
+		String steps = System.getProperty("steps", "");
+		File shots = new File(System.getProperty("shots", "shots"));
+		List<String> lines = steps.isEmpty() ? Arrays.asList("wait 3000", "screenshot title.png")
+				: Files.readAllLines(new File(steps).toPath());
+		GameHost host = new GameHost().start();
+		try {
+			for (String line : lines) {
+				System.out.println("step: " + line);
+				if (!host.step(line, shots)) System.out.println("unknown step: " + line);
+			}
+		} finally {
+			host.stop();
+		}
+	}
+}
