@@ -1805,7 +1805,7 @@ public class BattleAniEngine
                 short y = this.positions[i][1];
                 // All 20 slots are registered, including empty ones. Each target is anchored 15
                 // pixels left of and 44 pixels above the slot point.
-                MainView.addTouchTarget(new Integer(i), x - 12 - 3, y - 24 - 4 - 16, i);
+                MainView.registerPointer(new Integer(i), x - 12 - 3, y - 24 - 4 - 16, i);
             }
         }
     }

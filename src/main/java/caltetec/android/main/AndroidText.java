@@ -1065,4 +1065,53 @@ public final class AndroidText {
 	public static String searchLabelStart = Common.getString(R.string.SEARCH_LABEL_START);
 	public static String typeChoice0 = Common.getString(R.string.TYPE_CHOICE_0);
 	public static String typeChoice1 = Common.getString(R.string.TYPE_CHOICE_1);
+
+	// MercenaryListView
+	public static String mercenaryBattle = Common.getString(R.string.MERCENARY_BATTLE);
+	public static String mercenaryNoBattle = Common.getString(R.string.MERCENARY_NO_BATTLE);
+	public static String mercenaryExpireTime = Common.getString(R.string.MERCENARY_EXPIRE_TIME);
+
+	// MatchReportListView
+	public static String matchReport = Common.getString(R.string.MATCH_REPORT);
+
+	// MonsterAlmanacView
+	public static String almanacChallenge = Common.getString(R.string.ALMANAC_CHALLENGE);
+
+	// ExchangeView
+	public static String acquisition = Common.getString(R.string.ACQUISITION);
+	public static String acquisitionTutorialExchange = Common.getString(R.string.ACQUISITION_TUTORIAL_EXCHANGE);
+	public static String buy = Common.getString(R.string.BUY);
+	public static String buyMessage = Common.getString(R.string.BUY_MESSAGE);
+	public static String consignment = Common.getString(R.string.CONSIGNMENT);
+	public static String consignmentTutorialExchange = Common.getString(R.string.CONSIGNMENT_TUTORIAL_EXCHANGE);
+	public static String copper = Common.getString(R.string.COPPER);
+	public static String count = Common.getString(R.string.COUNT);
+	public static String gold = Common.getString(R.string.GOLD);
+	public static String goldPrice = Common.getString(R.string.GOLD_PRICE);
+	public static String itemExchange = Common.getString(R.string.ITEM_EXCHANGE);
+	public static String levelItem = Common.getString(R.string.LEVEL_ITEM);
+	public static String money3 = Common.getString(R.string.MONEY3);
+	public static String moneyTypeItem = Common.getString(R.string.MONEY_TYPE_ITEM);
+	public static String mySellExchange = Common.getString(R.string.MY_SELL_EXCHANGE);
+	public static String nowHave = Common.getString(R.string.NOW_HAVE);
+	public static String ok = Common.getString(R.string.OK);
+	public static String qualityItem = Common.getString(R.string.QUALITY_ITEM);
+	public static String revocationExchange = Common.getString(R.string.REVOCATION_EXCHANGE);
+	public static String searchByName = Common.getString(R.string.SEARCH_BY_NAME);
+	public static String searchOrdersExchange = Common.getString(R.string.SEARCH_ORDERS_EXCHANGE);
+	public static String settingDetail = Common.getString(R.string.SETTING_DETAIL);
+	public static String silver = Common.getString(R.string.SILVER);
+	public static String spend = Common.getString(R.string.SPEND);
+	public static String supply = Common.getString(R.string.SUPPLY);
+	public static String supplyTutorialExchange = Common.getString(R.string.SUPPLY_TUTORIAL_EXCHANGE);
+	public static String tipsExchange = Common.getString(R.string.TIPS_EXCHANGE);
+	public static String titleSuffix = Common.getString(R.string.TITLE_SUFFIX);
+	public static String toBuy = Common.getString(R.string.TO_BUY);
+	public static String typeItem = Common.getString(R.string.TYPE_ITEM);
+	public static String myOrdersExchange = Common.getString(R.string.MY_ORDERS_EXCHANGE);
+	public static String ordersExchange = Common.getString(R.string.ORDERS_EXCHANGE);
+	public static String allOrdersExchange = Common.getString(R.string.ALL_ORDERS_EXCHANGE);
+
+	// EventData
+	public static String clickContinue = Common.getString(R.string.CLICK_CONTINUE);
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
 public class ArenaPet extends Player {
 	public String nickname;
 	public int currentHp2;
-	public short level;
+	public short petType;
 	public int	maxHp;
 	public int attack;
 	public int	defense;

@@ -290,7 +290,7 @@ public class Battle {
 			result = (100 - computeStat((byte) 66, target, player, null))
 					* computeStat((byte) 68, player, target, card)
 					* randomBetween(95, 105) / 10000;
-			if (target.hasStatus(2)) {
+			if (target.hasFlag2(2)) {
 				result = result >> 1;
 			}
 			if (result <= 0) {
@@ -304,7 +304,7 @@ public class Battle {
 					* computeStat((byte) 69, player, target, card)
 					* randomBetween(95, 105) / 10000;
 
-			if (target.hasStatus(2)) {
+			if (target.hasFlag2(2)) {
 				result = result >> 1;
 			}
 			if (result <= 0) {
@@ -317,7 +317,7 @@ public class Battle {
 			int base;
 			// Players that are neither monsters nor isMine get no weapon roll for type 3 power.
 			// Example: stat 51 of 100, modifier 50 and roll 100 give 50.
-			if (!player.isMonster() && !player.isMine()) {
+			if (!player.isPlayerType() && !player.isMainPlayer()) {
 				base = 0;
 			} else {
 				base = randomBetween(player.getStat((byte) 75),
@@ -366,7 +366,7 @@ public class Battle {
 		case 68:
 			// An isMine player using a card whose damage type differs from its weapon gets no
 			// weapon roll, only stat 49 or 50 plus the card's power.
-			if (player.isMine() && card != Skill.DEFAULT
+			if (player.isMainPlayer() && card != Skill.DEFAULT
 					&& player.weaponType != card.getDamageType()) {
 				result = 0;
 			} else {
@@ -376,7 +376,7 @@ public class Battle {
 			result = result + player.getStat((byte) 49) + card.getPower();
 			break;
 		case 69:
-			if (player.isMine() && card != Skill.DEFAULT
+			if (player.isMainPlayer() && card != Skill.DEFAULT
 					&& player.weaponType != card.getDamageType()) {
 				result = 0;
 			} else {
@@ -539,16 +539,16 @@ public class Battle {
 			if (masterNo >= 0 && masterNo < players.length) {
 				master = players[masterNo];
 			}
-			if (master == null || master.hp <= 0) {
+			if (master == null || master.currentHp <= 0) {
 				continue;
 			}
 
 			// Status 64 turns any action into a type 58 stun action. Status 128 turns it into an
 			// attack on a random slot. Both rewrite the stored control in place.
-			if (master.hasStatus(64)) {
+			if (master.hasFlag2(64)) {
 				control.type = 58;
 				control.text = Common.getString(R.string.STUN);
-			} else if (master.hasStatus(128)) {
+			} else if (master.hasFlag2(128)) {
 				control.type = 51;
 				byte newSlot = (byte) (random == null ? 0 : Math
 						.abs(random.nextInt()) % TOTAL_SLOTS);
@@ -578,7 +578,7 @@ public class Battle {
 					break;
 				}
 				Player player1 = players[master1];
-				if (player1.hp <= 0) {
+				if (player1.currentHp <= 0) {
 					break;
 				}
 				byte[] targets = getTargetSlots(target1);
@@ -596,7 +596,7 @@ public class Battle {
 					if (player2 == null || player2.getStat((byte) 0) <= 0) {
 						continue;
 					}
-					if (player2.hasStatus(1)) {
+					if (player2.hasFlag2(1)) {
 						continue;
 					}
 					// The covering player, if its roll succeeds, takes the hit in place of the
@@ -642,7 +642,7 @@ public class Battle {
 
 			case 53: {
 				byte master1 = control.kind;
-				if (players[master1].hp > 0) {
+				if (players[master1].currentHp > 0) {
 					controls = new Vector();
 					controls.addElement(Control.newType60(master1, (byte) 24,
 							(byte) 1, (short) 0, (short) 2));
@@ -653,7 +653,7 @@ public class Battle {
 			case 54: {
 				byte master1 = control.kind;
 				Player player = players[master1];
-				if (player.hp > 0) {
+				if (player.currentHp > 0) {
 					controls = new Vector();
 
 					// compare with the fastest player of the other side
@@ -667,9 +667,9 @@ public class Battle {
 					// Speed is compared with the fastest player on the other side. Example: speed
 					// 10 against 20 is a difference of -10, so only rolls of 40 or less succeed.
 					int passP = 75;
-					if (player.speed - maxSpeed <= -7) {
+					if (player.moveSpeed - maxSpeed <= -7) {
 						passP = 40;
-					} else if (player.speed - maxSpeed >= 7) {
+					} else if (player.moveSpeed - maxSpeed >= 7) {
 						passP = 95;
 					}
 
@@ -744,7 +744,7 @@ public class Battle {
 
 		String info = AndroidText.coverPrefix;
 
-		if (player1.isMine()) {
+		if (player1.isMainPlayer()) {
 			info += Common.getString(R.string.OWNER);
 		}
 
@@ -859,7 +859,7 @@ public class Battle {
 		c.text = item.name;
 
 		StringBuffer buffer = new StringBuffer();
-		if (!item.checkCondition(userPlayer, buffer)) {
+		if (!item.appendConditions(userPlayer, buffer)) {
 			c.text += " " + Common.getString(R.string.CONDITION);
 			// Count -1 marks the action as failed.
 			c.extra = -1;
@@ -874,9 +874,9 @@ public class Battle {
 
 		// The item leaves the bag before its target is resolved, so an invalid target still uses
 		// it up. Failed conditions and unusable items do not.
-		bag.removeById(item.id, 1);
+		bag.removeItemsById(item.itemId, 1);
 
-		byte realTarget = resolveSkillTarget(master, target, item.targetCode);
+		byte realTarget = resolveSkillTarget(master, target, item.targetRange);
 
 		byte[] targets = getTargetSlots(realTarget);
 
@@ -892,7 +892,7 @@ public class Battle {
 				if (targetPlayer == null) {
 					continue;
 				}
-				if (targetPlayer.hasStatus(1)) {
+				if (targetPlayer.hasFlag2(1)) {
 					continue;
 				}
 
@@ -933,7 +933,7 @@ public class Battle {
 			return lastresult;
 		}
 
-		if (player2.hasStatus(2)) {
+		if (player2.hasFlag2(2)) {
 			isDefensive = true;
 		}
 
@@ -1055,13 +1055,13 @@ public class Battle {
 		byte attackType = player1.getAttackType(skill);
 
 		if ((attackType == 1 || attackType == 2)
-				&& (player2.hasStatus(1024) || player2
-						.hasStatus(4096))) {
+				&& (player2.hasFlag2(1024) || player2
+						.hasFlag2(4096))) {
 			result = RESIST_ATTACK;
 
 		} else if ((attackType == 3 || attackType == 4)
-				&& (player2.hasStatus(1024) || player2
-						.hasStatus(2048))) {
+				&& (player2.hasFlag2(1024) || player2
+						.hasFlag2(2048))) {
 			result = RESIST_MAGIC;
 		}
 
@@ -1168,7 +1168,7 @@ public class Battle {
 			return null;
 		}
 
-		if (player.hp <= 0) {
+		if (player.currentHp <= 0) {
 			return null;
 		}
 
@@ -1268,17 +1268,17 @@ public class Battle {
 
 		// A silenced player and a player short of mp return an empty list, so the action still
 		// shows with its text but changes nothing.
-		if (player.hasStatus(32)) {
+		if (player.hasFlag2(32)) {
 			c.text += " " + Common.getString(R.string.SKILL_FAIL_SILIENCE);
 			c.shortB = 0;
 			c.shortC = 0;
 			return new Vector();
 		}
 
-		if (player.mp < skill.mpCost) {
+		if (player.currentSp < skill.mpCost) {
 			c.text += " " + Common.getString(R.string.NO_MP)
 					+ Common.getString(R.string.REQ_MP) + skill.mpCost + " "
-					+ Common.getString(R.string.YOUR_MP) + player.mp;
+					+ Common.getString(R.string.YOUR_MP) + player.currentSp;
 			return new Vector();
 		}
 
@@ -1310,7 +1310,7 @@ public class Battle {
 			if (targetPlayer == null) {
 				continue;
 			}
-			if (targetPlayer.hasStatus(1)) {
+			if (targetPlayer.hasFlag2(1)) {
 				continue;
 			}
 
@@ -1472,7 +1472,7 @@ public class Battle {
 			return null;
 		}
 
-		if (player.hasStatus(1)) {
+		if (player.hasFlag2(1)) {
 			return null;
 		}
 
@@ -1480,8 +1480,8 @@ public class Battle {
 		// tied to the battle's state.
 		int rnd = (random == null ? 0 : Math.abs(random.nextInt()) % 100);
 		int found = 0;
-		if (player.isMonster()) {
-			found = player.getCoverChance();
+		if (player.isPlayerType()) {
+			found = player.getActiveSkillValue();
 		} else if (player == null) {
 			found = 0;
 		} else {
@@ -1489,7 +1489,7 @@ public class Battle {
 			if (skillId <= 0) {
 				found = 0;
 			} else {
-				Skill skill = player.getSkillById(skillId);
+				Skill skill = player.findSkill(skillId);
 				if (skill == null) {
 					found = 0;
 				} else {
@@ -1639,7 +1639,7 @@ public class Battle {
 			allyStart = 0;
 		}
 
-		boolean mine = player.isMine();
+		boolean mine = player.isMainPlayer();
 
 		switch (rule) {
 		case 0:
@@ -1947,7 +1947,7 @@ public class Battle {
 			if (players[i] == null) {
 				continue;
 			}
-			if (players[i].isMonster()) {
+			if (players[i].isPlayerType()) {
 				continue;
 			}
 
@@ -2023,14 +2023,14 @@ public class Battle {
 
 		// Controls with param 91 only act on a player whose hp is 0 or less. All other controls
 		// only act on living players.
-		if (player.hp <= 0 && c.flag != 91) {
+		if (player.currentHp <= 0 && c.flag != 91) {
 			c.active = false;
 			c.text = Common.getString(R.string.TARGET_IS_DEAD);
 			return false;
 
 		}
 
-		if (player.hp > 0 && c.flag == 91) {
+		if (player.currentHp > 0 && c.flag == 91) {
 			c.active = false;
 			return false;
 		}
@@ -2051,7 +2051,7 @@ public class Battle {
 				// checked from 128 downward.
 				short statusNo = (short) (count & 0x1F8);
 				if (statusNo != 0) {
-					if (player.resistsStatus(count)) {
+					if (player.hasFlagMask(count)) {
 						String infor = Common.getString(R.string.STATUS);
 						if (c.hasFlag(128)) {
 							infor = Common.getString(R.string.STATUS_CHAO);
@@ -2228,7 +2228,7 @@ public class Battle {
 
 		// Stored after the change, so a record knows whether this control left the player at 0 hp
 		// or less. addCopyControl packs this into the top bit.
-		c.deadFlag = player.hp <= 0 ? 1 : 0;
+		c.deadFlag = player.currentHp <= 0 ? 1 : 0;
 
 		c.active = result;
 
@@ -2537,15 +2537,15 @@ public class Battle {
 			// The maximum speeds are taken once, when the battle is built. Slots 0 to 9 feed
 			// frontMaxSpeed and slots 10 to 19 feed backMaxSpeed.
 			if (i < PLAYER_SLOTS) {
-				if (frontMaxSpeed == -1 || frontMaxSpeed < players[i].speed) {
-					frontMaxSpeed = (short) players[i].speed;
+				if (frontMaxSpeed == -1 || frontMaxSpeed < players[i].moveSpeed) {
+					frontMaxSpeed = (short) players[i].moveSpeed;
 				}
 			} else {
-				if (backMaxSpeed == -1 || backMaxSpeed < players[i].speed) {
-					backMaxSpeed = (short) players[i].speed;
+				if (backMaxSpeed == -1 || backMaxSpeed < players[i].moveSpeed) {
+					backMaxSpeed = (short) players[i].moveSpeed;
 				}
 			}
-			if (players[i].isMonster()) {
+			if (players[i].isPlayerType()) {
 				continue;
 			}
 
@@ -2562,7 +2562,7 @@ public class Battle {
 
 		for (int i = 0; i < players.length; i++) {
 			if (players[i] != null) {
-				players[i].prepareForBattle();
+				players[i].snapshotStats();
 			}
 		}
 	}
@@ -2575,11 +2575,11 @@ public class Battle {
 			return -1;
 		}
 
-		if (player.skillSequence == null) {
+		if (player.skillSlots2 == null) {
 			return -1;
 		}
 
-		int length = player.getSkillSequenceLength();
+		int length = player.countUsedSkillSlots();
 
 		if (length <= 0) {
 			return -1;
@@ -2589,8 +2589,8 @@ public class Battle {
 		// of 0 or below mean no skill.
 		int index = turn % length;
 
-		int skillno = (index < 0 || index >= player.skillSequence.length) ? -1
-				: player.skillSequence[index];
+		int skillno = (index < 0 || index >= player.skillSlots2.length) ? -1
+				: player.skillSlots2[index];
 
 		return skillno;
 	}
@@ -2701,9 +2701,9 @@ public class Battle {
 
 		if (player == null) {
 			return null;
-		} else if (player.isMonster()) {
+		} else if (player.isPlayerType()) {
 
-			byte[] temp = player.getAiAction(player
+			byte[] temp = player.findReadySkill(player
 					.getStat((byte) 1));
 
 			if (temp == null || temp.length < 4) {
@@ -2740,7 +2740,7 @@ public class Battle {
 				return null;
 			}
 
-			Skill skill = player.getSkillById(skillNo);
+			Skill skill = player.findSkill(skillNo);
 			if (skill == null) {
 				return null;
 			}
@@ -2773,7 +2773,7 @@ public class Battle {
 					isEnabled = tempType == player.getAttackType((Skill) null) ? true
 							: false;
 				}
-			} else if (player.isCompanion()) {
+			} else if (player.isMainPlayerPartner()) {
 				isEnabled = true;
 			} else {
 				isEnabled = skill.canUseWith(player.getWeapon());
@@ -2787,7 +2787,7 @@ public class Battle {
 				return null;
 			}
 
-			byte slot = player.getSkillSlot(skillNo);
+			byte slot = player.indexOfSkillId(skillNo);
 
 			if (slot < 0) {
 				return null;
@@ -2915,12 +2915,12 @@ public class Battle {
 				continue;
 			}
 
-			if (p.hp <= 0) {
+			if (p.currentHp <= 0) {
 				slot++;
 				continue;
 			}
 
-			if (p.hasStatus(1)) {
+			if (p.hasFlag2(1)) {
 				slot++;
 				continue;
 			}
@@ -3119,12 +3119,12 @@ public class Battle {
 
 			Control otherPlayer = null;
 
-			if (p.isMonster() || p.isCompanion()) {
+			if (p.isPlayerType() || p.isMainPlayerPartner()) {
 				otherPlayer = getAiControl(p);
 				if (otherPlayer == null) {
 					otherPlayer = Control.newType53(p.position);
 				}
-			} else if (p.isMine()) {
+			} else if (p.isMainPlayer()) {
 				otherPlayer = (Control) dataControls.get(new Integer(p.position));
 
 				if (otherPlayer == null) {
@@ -3217,12 +3217,12 @@ public class Battle {
 		Control control;
 		if (player == null) {
 			control = null;
-		} else if (player.hp <= 0) {
+		} else if (player.currentHp <= 0) {
 			control = null;
-		} else if (player.hasStatus(1)) {
+		} else if (player.hasFlag2(1)) {
 			control = null;
-		} else if (!player.isMine() && !player.isCompanion()) {
-			int[] enabled = player.skillEnabled;
+		} else if (!player.isMainPlayer() && !player.isMainPlayerPartner()) {
+			int[] enabled = player.skillIds;
 			if (enabled == null) {
 				control = Control.newType53(player.position);
 			} else if (checkCondition(player, player.presetCondition)) {
@@ -3230,8 +3230,8 @@ public class Battle {
 			} else {
 				for (int i = 0; i < enabled.length; i++) {
 					if (enabled[i] > 0) {
-						byte rule = Player.getTargetRule(player.skillSettings[i]);
-						if (checkCondition(player, Player.getConditionRule(player.skillSettings[i]))) {
+						byte rule = Player.highNibble(player.skillFlagsA[i]);
+						if (checkCondition(player, Player.lowNibble(player.skillFlagsA[i]))) {
 							Skill skill = player.getSkill((byte) i);
 							if (skill != null && skill.kind == 3
 									&& player.getStat((byte) 1) >= skill.mpCost) {
@@ -3253,14 +3253,14 @@ public class Battle {
 			}
 		} else {
 			Skill[] skills;
-			if (player.isMine()) {
-				skills = Model.defaultSkills;
+			if (player.isMainPlayer()) {
+				skills = Model.skillSlots;
 			} else {
 				skills = null;
 			}
-			boolean companion = player.isCompanion();
+			boolean companion = player.isMainPlayerPartner();
 			if (companion) {
-				skills = player.deckSkills;
+				skills = player.mountSkillSlots;
 			}
 			if (skills == null) {
 				control = null;
@@ -3511,11 +3511,11 @@ public class Battle {
 
 			// isMine players and high-flag types never keep a side alive. A side with only those
 			// left counts as defeated.
-			if (players[i].isMine()) {
+			if (players[i].isMainPlayer()) {
 				continue;
 			}
 
-			if (World.isHighFlag(players[i].typeId)) {
+			if (World.isHighFlag(players[i].modelId)) {
 				continue;
 			}
 
@@ -3523,7 +3523,7 @@ public class Battle {
 				continue;
 			}
 
-			if (players[i].hasStatus(1)) {
+			if (players[i].hasFlag2(1)) {
 				continue;
 			}
 

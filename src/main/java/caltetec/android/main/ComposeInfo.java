@@ -29,6 +29,8 @@ public class ComposeInfo extends Item{
 	public int goldCost;				//合成消耗的金币
 	public int couponCost;				//进化卷消耗的数目
 	public int diamondCost;			//钻石消耗的数目
+	// id of the item this recipe makes
+	public int targetId;
 	
 	//合成结果的状态
 	public final int statusLackMoney1 = 1;
@@ -71,7 +73,7 @@ public class ComposeInfo extends Item{
 		
 		//额外需要道具
 		if (requiredItemId > 0) {
-			int count = bag.countById(requiredItemId);
+			int count = bag.countItemsById(requiredItemId);
 			// A count of 0 or less is always enough.
 			boolean enough = count >= requiredItemCount;
 			String countColor = enough ? "#3366FF" : "#ff0000";
@@ -92,7 +94,7 @@ public class ComposeInfo extends Item{
 				String reqText = Common.getString(R.string.SMITH_REQ_MATERIAL) + ":";
 				s.append(Common.colorText(reqText, "#FF7200"));
 			}
-			int count = bag.countById(materialId);
+			int count = bag.countItemsById(materialId);
 			boolean enough = count >= materialCount;
 			String countColor = enough ? "#3366FF" : "#ff0000";
 			s.append( materialName + " x " + materialCount + " "
@@ -107,7 +109,7 @@ public class ComposeInfo extends Item{
 				String reqText = Common.getString(R.string.SMITH_REQ_MATERIAL) + ":";
 				s.append(Common.colorText(reqText, "#FF7200"));
 			}
-			int count = bag.countById(extraItemId);
+			int count = bag.countItemsById(extraItemId);
 			boolean enough = count >= extraItemCount;
 			String countColor = enough ? "#3366FF" : "#ff0000";
 			s.append( extraItemName + " x " + extraItemCount + " "
@@ -170,13 +172,13 @@ public class ComposeInfo extends Item{
 		if( player.getStat((byte) 17) < diamondCost ) {
 			return false;
 		}
-		if( requiredItemId>0 && bag.countById(requiredItemId) < requiredItemCount ) {
+		if( requiredItemId>0 && bag.countItemsById(requiredItemId) < requiredItemCount ) {
 			return false;
 		}
-		if( materialId>0 && bag.countById(materialId) < materialCount ) {
+		if( materialId>0 && bag.countItemsById(materialId) < materialCount ) {
 			return false;
 		}
-		if( extraItemId > 0 && bag.countById(extraItemId) < extraItemCount ) {
+		if( extraItemId > 0 && bag.countItemsById(extraItemId) < extraItemCount ) {
 			return false;
 		}
 		return true;
@@ -253,13 +255,13 @@ public class ComposeInfo extends Item{
 		if( player.getStat((byte) 17) < diamondCost ) {
 			return false;
 		}
-		if( requiredItemId>0 && bag.countById(requiredItemId) < requiredItemCount ) {
+		if( requiredItemId>0 && bag.countItemsById(requiredItemId) < requiredItemCount ) {
 			return false;
 		}
-		if( materialId>0 && bag.countById(materialId) < materialCount ) {
+		if( materialId>0 && bag.countItemsById(materialId) < materialCount ) {
 			return false;
 		}
-		if( extraItemId > 0 && bag.countById(extraItemId) < extraItemCount ) {
+		if( extraItemId > 0 && bag.countItemsById(extraItemId) < extraItemCount ) {
 			return false;
 		}
 		

@@ -1787,7 +1787,7 @@ public class Control
 					// the instance World returns for its id.
 					World.cacheModel( linkedModels[i_ref] );
 					World.getModelById( linkedModels[i_ref].modelId )
-					.changeAttribute( b_kind, b_amount );
+					.setAttribute( b_kind, b_amount );
 				}
 			}
 			// The world is refreshed once, after all models are added.
@@ -2560,7 +2560,7 @@ public class Control
 				}
 				if( b_kind == 106 )
 				{
-					shooter.baseAppearance = value;
+					shooter.equipBits = value;
 					shooter.rebuildSprite();
 					result = 1;
 					break;
@@ -2572,7 +2572,7 @@ public class Control
 						// index 1 adds the skill; any other value removes it.
 						if( index == 1 )
 						{
-							( (Player)shooter ).addSkill( value );
+							( (Player)shooter ).addSkillSlot( value );
 						}
 						else
 						{
@@ -2593,7 +2593,7 @@ public class Control
 							Player partner = (Player)p.nextModel;
 							if( index == 1 )
 							{
-								partner.addSkill( value );
+								partner.addSkillSlot( value );
 							}
 							else
 							{
@@ -2674,20 +2674,20 @@ public class Control
 							if( b_amount > 0 )
 							{
 								Item item = World.getItem( item_id );
-								bag.addItem( item == null ? Item.fromId( item_id ) : item, (short)b_amount );
+								bag.obtainItem( item == null ? Item.createWithId( item_id ) : item, (short)b_amount );
 								World.bagChanged = true;
 								break;
 							}
 							if( b_amount < 0 )
 							{
-								bag.removeItems( item_id, -b_amount );
+								bag.removeItemsById( item_id, -b_amount );
 							}
 							break;
 						case 2:
 						{
 							Item item = bag.getItem( (short)b_flag );
 							if( item != null && ( this.target == null || !( this.target instanceof Player )
-									|| Item.canEquip( (Player)this.target, item, null ) ) )
+									|| Item.canUse( (Player)this.target, item, null ) ) )
 							{
 								bag.equip( (short)b_flag );
 							}
@@ -2700,13 +2700,13 @@ public class Control
 							// flag -1 refreshes every slot instead of a single one.
 							if( b_flag == -1 )
 							{
-								bag.updateAll( player );
+								bag.repairAll( player );
 								break;
 							}
-							bag.updateSlot( player, (short)b_flag );
+							bag.repairItem( player, (short)b_flag );
 							break;
 						case 8:
-							bag.clearSlot( (short)b_flag );
+							bag.openItem( (short)b_flag );
 							break;
 						case 9:
 						{
@@ -2718,10 +2718,10 @@ public class Control
 									// A stack is capped at 99. A gain that would pass the cap, or
 									// a gain on an item that does not stack, is ignored and still
 									// finishes with 1.
-									if( item.isStackable() && item.count + b_amount <= 99 )
+									if( item.isAttachable() && item.count + b_amount <= 99 )
 									{
 										item.count += b_amount;
-										World.addMissionProgress( this.target, item.templateId, b_amount );
+										World.addMissionProgress( this.target, item.itemId, b_amount );
 										MainView.checkHandler.sendEmptyMessage( 7 );
 									}
 									break;
@@ -2734,7 +2734,7 @@ public class Control
 										result = 0;
 										break execution;
 									}
-									String description = Skill.getDescription( item.skillId, item.skillLevel );
+									String description = Skill.getDescription( item.skillId, item.skillValue );
 									if( item.skillId == 109 || item.skillId == 111 )
 									{
 										R.string strings = RClassReader.strings;
@@ -2746,17 +2746,17 @@ public class Control
 							break;
 						}
 						case 11:
-							bag.selectPage( (int)b_amount );
+							bag.setBagRows( (int)b_amount );
 							break;
 						case 13:
 						{
 							int markedId = this.otherId;
 							if( b_amount == 1 )
 							{
-								bag.markItem( markedId, true );
+								bag.markSetItems( markedId, true );
 								break;
 							}
-							bag.markItem( markedId, false );
+							bag.markSetItems( markedId, false );
 							break;
 						}
 						case 15:
@@ -2808,38 +2808,38 @@ public class Control
 						Item shoppingItem = World.getItemAt( s_b );
 						if( shoppingItem != null )
 						{
-							int genGold = shoppingItem.priceGold * b_amount;
-							int genCoupon = shoppingItem.priceCoupon * b_amount;
-							int genDiamond = shoppingItem.priceDiamond * b_amount;
-							int skillPoint = shoppingItem.pricePoints * b_amount;
+							int genGold = shoppingItem.hpBonus * b_amount;
+							int genCoupon = shoppingItem.mpBonus * b_amount;
+							int genDiamond = shoppingItem.expBonus * b_amount;
+							int skillPoint = shoppingItem.dropBonus * b_amount;
 							// All four balances are checked before any is charged, so a failed
 							// purchase changes nothing. Prices scale with amount: a price of 20
 							// with amount 3 charges 60.
-							if( player.getAttribute( (byte)15 ) < genGold )
+							if( player.getStat( (byte)15 ) < genGold )
 							{
 								result = 0;
 								break execution;
 							}
-							if( player.getAttribute( (byte)16 ) < genCoupon )
+							if( player.getStat( (byte)16 ) < genCoupon )
 							{
 								result = 0;
 								break execution;
 							}
-							if( player.getAttribute( (byte)17 ) < genDiamond )
+							if( player.getStat( (byte)17 ) < genDiamond )
 							{
 								result = 0;
 								break execution;
 							}
-							if( player.getAttribute( (byte)109 ) < skillPoint )
+							if( player.getStat( (byte)109 ) < skillPoint )
 							{
 								result = 0;
 								break execution;
 							}
-							player.changeAttribute( (byte)15, -shoppingItem.priceGold * b_amount );
-							player.changeAttribute( (byte)16, -shoppingItem.priceCoupon * b_amount );
-							player.changeAttribute( (byte)17, -shoppingItem.priceDiamond * b_amount );
-							player.changeAttribute( (byte)109, -shoppingItem.pricePoints * b_amount );
-							bag.addItem( shoppingItem, (short)b_amount );
+							player.setAttribute( (byte)15, -shoppingItem.hpBonus * b_amount );
+							player.setAttribute( (byte)16, -shoppingItem.mpBonus * b_amount );
+							player.setAttribute( (byte)17, -shoppingItem.expBonus * b_amount );
+							player.setAttribute( (byte)109, -shoppingItem.dropBonus * b_amount );
+							bag.obtainItem( shoppingItem, (short)b_amount );
 						}
 						break;
 					}
@@ -2849,16 +2849,16 @@ public class Control
 						// A token shop takes only token items, and any other shop takes only
 						// non-token items.
 						if( showcaseItem != null && showcaseItem.count >= b_amount
-								&& ( !World.isTokenShop( s_a ) || showcaseItem.isTokenItem() )
-								&& ( World.isTokenShop( s_a ) || !showcaseItem.isTokenItem() ) )
+								&& ( !World.isTokenShop( s_a ) || showcaseItem.isFood() )
+								&& ( World.isTokenShop( s_a ) || !showcaseItem.isFood() ) )
 						{
 							if( World.isTokenShop( s_a ) )
 							{
-								player.changeAttribute( (byte)109, showcaseItem.sellPrice * b_amount );
+								player.setAttribute( (byte)109, showcaseItem.sellPrice * b_amount );
 							}
 							else
 							{
-								player.changeAttribute( (byte)17, showcaseItem.sellPrice * b_amount );
+								player.setAttribute( (byte)17, showcaseItem.sellPrice * b_amount );
 							}
 							bag.removeFromSlot( s_b, (int)b_amount );
 						}
@@ -2891,7 +2891,7 @@ public class Control
 						{
 							user = player;
 						}
-						if( user.level < s.requiredLevel )
+						if( user.category < s.requiredLevel )
 						{
 							result = 0;
 							break execution;
@@ -2910,22 +2910,22 @@ public class Control
 							result = 0;
 							break execution;
 						}
-						if( user.getAttribute( (byte)78 ) < expenseTotal[0] )
+						if( user.getStat( (byte)78 ) < expenseTotal[0] )
 						{
 							result = 0;
 							break execution;
 						}
-						if( player.getAttribute( (byte)15 ) < expenseTotal[1] )
+						if( player.getStat( (byte)15 ) < expenseTotal[1] )
 						{
 							result = 0;
 							break execution;
 						}
-						if( player.getAttribute( (byte)16 ) < expenseTotal[2] )
+						if( player.getStat( (byte)16 ) < expenseTotal[2] )
 						{
 							result = 0;
 							break execution;
 						}
-						if( player.getAttribute( (byte)17 ) < expenseTotal[3] )
+						if( player.getStat( (byte)17 ) < expenseTotal[3] )
 						{
 							result = 0;
 							break execution;
@@ -2971,8 +2971,8 @@ public class Control
 							break execution;
 						}
 						if( isPartner
-								? !Model.isPartnerSkillRemovable( s_b )
-								: !Model.isSkillRemovable( s_b, false ) )
+								? !Model.removeMountSkill( s_b )
+								: !Model.removeSkill( s_b, false ) )
 						{
 							result = 0;
 							break execution;
@@ -3010,7 +3010,7 @@ public class Control
 									result = 0;
 									break execution;
 								}
-								model.bag.reload();
+								model.bag.clearShortcutPlaceholders();
 							}
 						}
 						break;
@@ -3026,33 +3026,33 @@ public class Control
 							int gold = compose_ref.goldCost;
 							int coupon = compose_ref.couponCost;
 							int diamond = compose_ref.diamondCost;
-							if( player.getAttribute( (byte)15 ) < gold )
+							if( player.getStat( (byte)15 ) < gold )
 							{
 								result = 0;
 								break execution;
 							}
-							if( player.getAttribute( (byte)16 ) < coupon )
+							if( player.getStat( (byte)16 ) < coupon )
 							{
 								result = 0;
 								break execution;
 							}
-							if( player.getAttribute( (byte)17 ) < diamond )
+							if( player.getStat( (byte)17 ) < diamond )
 							{
 								result = 0;
 								break execution;
 							}
 							// A material id of 0 or less marks an unused slot and is not checked.
-							if( compose_ref.firstMaterial > 0 && bag.countItem( compose_ref.firstMaterial ) < compose_ref.firstCount )
+							if( compose_ref.requiredItemId > 0 && bag.countItemsById( compose_ref.requiredItemId ) < compose_ref.requiredItemCount )
 							{
 								result = 0;
 								break execution;
 							}
-							if( compose_ref.secondMaterial > 0 && bag.countItem( compose_ref.secondMaterial ) < compose_ref.secondCount )
+							if( compose_ref.materialId > 0 && bag.countItemsById( compose_ref.materialId ) < compose_ref.materialCount )
 							{
 								result = 0;
 								break execution;
 							}
-							if( compose_ref.thirdMaterial > 0 && bag.countItem( compose_ref.thirdMaterial ) < compose_ref.thirdCount )
+							if( compose_ref.extraItemId > 0 && bag.countItemsById( compose_ref.extraItemId ) < compose_ref.extraItemCount )
 							{
 								result = 0;
 								break execution;
@@ -3085,11 +3085,11 @@ public class Control
 						{
 							// kind is both the count removed from the slot and the refund
 							// multiplier: refundGold 10 with kind 3 returns 30.
-							int gold = ir.refundGold * multiplier;
-							int coupon = ir.refundCoupon * multiplier;
-							int diamond = ir.refundDiamond * multiplier;
+							int gold = ir.activeParam1 * multiplier;
+							int coupon = ir.activeParam2 * multiplier;
+							int diamond = ir.activeParam3 * multiplier;
 							owner.bag.removeFromSlot( (short)slot, (int)multiplier );
-							owner.bag.syncItems( World.itemList );
+							owner.bag.collectShortcutItems( World.itemList );
 							if( owner instanceof Player )
 							{
 								Player player = (Player)owner;
@@ -3144,12 +3144,12 @@ public class Control
 				switch( b_kind )
 				{
 				case 1:
-					workman.refineLevel++;
-					workman.refineValue += value;
-					workman.refineGrade = grade;
+					workman.bijouCount++;
+					workman.bijouSkillValue += value;
+					workman.bijouSkillId = grade;
 					// A category 3 item resets its owner's appearance when it reaches refine level
 					// 7, and again whenever its refine is cleared.
-					if( workman.category == 3 && workman.refineLevel == 7 )
+					if( workman.category == 3 && workman.bijouCount == 7 )
 					{
 						manRef.equipBitsLow = manRef.getEquipPair()[0];
 						manRef.equipBitsHigh = manRef.getEquipPair()[1];
@@ -3158,9 +3158,9 @@ public class Control
 					result = 1;
 					break;
 				case 2:
-					workman.refineLevel = 0;
-					workman.refineValue = 0;
-					workman.refineGrade = 0;
+					workman.bijouCount = 0;
+					workman.bijouSkillValue = 0;
+					workman.bijouSkillId = 0;
 					if( workman.category == 3 )
 					{
 						manRef.equipBitsLow = manRef.getEquipPair()[0];
@@ -3194,11 +3194,11 @@ public class Control
 					}
 					if( b_kind == 0 )
 					{
-						player.setShortcut( b_amount, b_flag, (short)b_extra, s_a );
+						player.addTimedEffect( b_amount, b_flag, (short)b_extra, s_a );
 					}
 					else if( b_kind == 1 )
 					{
-						player.clearShortcut( b_amount );
+						player.clearTimedEffect( b_amount );
 					}
 					result = 1;
 					break;
@@ -3293,7 +3293,7 @@ public class Control
 						result = -3;
 						break;
 					}
-					item.setSkill( skillId, b_level );
+					item.setAttachSkill( skillId, b_level );
 					Skill s = World.getSkillByKey( skillId, b_level );
 					// An unknown skill gets a placeholder named from its id and level, for example
 					// BUG_12_3.
@@ -3305,7 +3305,7 @@ public class Control
 						s.level = b_level;
 						s.name = "BUG_" + s.id + "_" + (int)s.level;
 					}
-					item.skillName = s.name;
+					item.attachSkillName = s.name;
 					result = 1;
 					break;
 				}
@@ -3323,7 +3323,7 @@ public class Control
 						result = -3;
 						break;
 					}
-					item.clearSkill();
+					item.clearAttach();
 					result = 1;
 					break;
 				}
@@ -3350,7 +3350,7 @@ public class Control
 				case 4:
 					// kind 4 only reports: 1 when the skill may be removed, 0 when not. Nothing is
 					// removed.
-					if( Model.isSkillRemovable( skillId, true ) )
+					if( Model.removeSkill( skillId, true ) )
 					{
 						result = 1;
 						break;
@@ -3466,12 +3466,12 @@ public class Control
 						// through to default and return -1.
 						if( slot >= 50 )
 						{
-							if( player_ref.bag.checkMoveOut( item, (int)count ) < 0 )
+							if( player_ref.bag.findBagSlot( item, (int)count ) < 0 )
 							{
 								result = -2;
 								break execution;
 							}
-							short value = player_ref.bag.moveOut( item, count );
+							short value = player_ref.bag.moveToBag( item, count );
 							this.amount = (byte)( ( slot - 50 ) / 30 );
 							Mission.refresh( Mission.current );
 							if( value < 0 )
@@ -3508,7 +3508,7 @@ public class Control
 					// kind 5 accepts only token items, then joins kind 1 in moving the item to
 					// container amount.
 					case 5:
-						if( !item.isTokenItem() )
+						if( !item.isFood() )
 						{
 							result = 0;
 							break execution;
@@ -3519,12 +3519,12 @@ public class Control
 					{
 						count = item.count;
 					}
-					if( player_ref.bag.checkMoveTo( item, b_amount, (int)count ) < 0 )
+					if( player_ref.bag.findStorageSlot( item, b_amount, (int)count ) < 0 )
 					{
 						result = -2;
 						break;
 					}
-					short value2 = player_ref.bag.moveTo( item, b_amount, count );
+					short value2 = player_ref.bag.moveToStorage( item, b_amount, count );
 					// moveTo's result maps back the same way: 110 gives (110 - 50) / 30 = 2.
 					this.amount = (byte)( ( value2 - 50 ) / 30 );
 					Mission.refresh( Mission.current );

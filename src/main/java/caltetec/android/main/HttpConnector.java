@@ -52,11 +52,12 @@ public class HttpConnector implements Runnable {
             String newUrl = null;
             int onlineHostIndex = 0;
             if (Common.useProxy) {
-                // go through the gateway and pass the real host in X-Online-Host
+                // go through the gateway and pass the real host in X-Online-Host; the gateway is
+                // the game.server setting's host, not the operator's 10.0.0.172:80
                 onlineHostIndex = url.indexOf('/');
                 // If url has no '/', onlineHostIndex is -1 and substring throws, so the call ends
                 // in the catch with {'c'}.
-                newUrl = "http://10.0.0.172:80" + url.substring(onlineHostIndex);
+                newUrl = "http://" + Common.serverSetting + url.substring(onlineHostIndex);
             } else {
                 newUrl = "http://" + url;
             }

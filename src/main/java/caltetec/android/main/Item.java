@@ -44,7 +44,7 @@ public class Item {
 
   public byte flagBits;
 
-  public int count;
+  public int sellPrice;
 
   public byte stackLimit;
 
@@ -102,7 +102,7 @@ public class Item {
 
   public int slotIndex;
 
-  public short ownerId;
+  public short count;
 
   public byte durability;
 
@@ -131,6 +131,25 @@ public class Item {
   public int activeParam4;
 
   public int activeParam5;
+
+  // further fields of the item record that World.readItem fills (equipment, pet and package tails)
+  public short magicDefense;
+  public short dodgeRate;
+  public byte colorType;
+  public byte enchaseType;
+  public byte refinable;
+  public short materialItemId;
+  public short materialItemNum;
+  public byte materialKind;
+  public String materialName;
+  public short skillNameIndex;
+  public short skillDescIndex;
+  public byte killAddCondition;
+  public short killAddParam;
+  public short killAddValue;
+  public byte killAddType;
+  public byte partnerType;
+  public byte packageKind;
 
   private static String formatCompare(int i, int i1, String s, String s1, String s2) {
     String s3 = s + s2;
@@ -175,7 +194,7 @@ public class Item {
     newItem.copyFrom(item);
     newItem.slotIndex = i;
     newItem.rankLevel = s;
-    newItem.ownerId = s1;
+    newItem.count = s1;
     newItem.flags = newFlags;
     newItem.timestamp = 0L;
     newItem.durability = item.durability;
@@ -278,10 +297,10 @@ public class Item {
     boolean flag1 = true;
     // Each failed check appends its own line and keeps going, so the buffer collects every unmet
     // requirement, not just the first.
-    if (player.level < item.levelReq) {
+    if (player.category < item.levelReq) {
       s.append(Common.getStatName(10) + String.valueOf(new StringBuilder(String.valueOf(Common.getString(R.string
           .REQUIREMENT))).append(item.levelReq).append(Common.getString(R.string.REQUIREMENT_NOW))
-          .append(player.level)
+          .append(player.category)
           .append(")\n")));
       flag1 = false;
     }
@@ -640,7 +659,7 @@ public class Item {
   }
 
   /**
-   * Copies the template fields but leaves createdTime, durability, flags, slotIndex, ownerId,
+   * Copies the template fields but leaves createdTime, durability, flags, slotIndex, count,
    * rankLevel, timestamp and dropBonus as they were. cloneWithOwner sets those itself.
    */
   public final void copyFrom(Item sourceItem) {
@@ -666,7 +685,7 @@ public class Item {
     reqIntellect = sourceItem.reqIntellect;
     reqCharm = sourceItem.reqCharm;
     flagBits = sourceItem.flagBits;
-    count = sourceItem.count;
+    sellPrice = sourceItem.sellPrice;
     stackLimit = sourceItem.stackLimit;
     skillId = sourceItem.skillId;
     skillValue = sourceItem.skillValue;
@@ -696,7 +715,7 @@ public class Item {
     mpBonus = sourceItem.mpBonus;
     expBonus = sourceItem.expBonus;
 
-    count = sourceItem.count;
+    sellPrice = sourceItem.sellPrice;
     bijouCount = sourceItem.bijouCount;
     bijouSkillId = sourceItem.bijouSkillId;
     bijouSkillValue = sourceItem.bijouSkillValue;
@@ -710,7 +729,7 @@ public class Item {
       grade = sourceEntity.raceType;
       name = sourceEntity.name;
       description = sourceEntity.nickName;
-      levelReq = sourceEntity.level;
+      levelReq = sourceEntity.category;
       reqStrength = sourceEntity.baseStrength;
       reqAgility = sourceEntity.baseAgility;
       reqStamina = sourceEntity.baseSpirit;
@@ -1027,7 +1046,7 @@ public class Item {
     reqIntellect = sourceItem.reqIntellect;
     reqCharm = sourceItem.reqCharm;
     flagBits = sourceItem.flagBits;
-    count = sourceItem.count;
+    sellPrice = sourceItem.sellPrice;
     stackLimit = sourceItem.stackLimit;
     skillId = sourceItem.skillId;
     skillValue = sourceItem.skillValue;
@@ -1144,7 +1163,7 @@ public class Item {
 
       buf.append(name);
       // The level is shown blue when the local player meets it and red otherwise.
-      availability = World.player.level >= levelReq ? "#3366FF" : "#ff0000";
+      availability = World.player.category >= levelReq ? "#3366FF" : "#ff0000";
       locale = RClassReader.strings;
       buf.append(Common.colorText("(" + levelReq + Common.getString(R.string.LEVEL) + ")", availability));
       buf.append("\n");

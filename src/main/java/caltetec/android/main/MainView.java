@@ -590,7 +590,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             MainActivity.rootLayout.removeView(view);
         } else if (type == 1) {
             MainActivity.rootLayout.removeView(view);
-            Player tappedPlayer = (Player) view.getData();
+            Player tappedPlayer = (Player) view.getTagObject();
             String action = view.getSelectedText();
             // If the table carries no Player, the table is still removed but no action runs.
             if (tappedPlayer != null) {
@@ -670,7 +670,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         MessageView dialog = MessageView.createItemDialog(dialogContext, (short) 504, title, costText, null, 0);
                         if (dialog != null) {
                             dialog.setCallback(this);
-                            dialog.setData(tappedPlayer);
+                            dialog.setUserData(tappedPlayer);
                             MainActivity.rootLayout.addView(dialog);
                         }
                     }
@@ -811,7 +811,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             MainActivity.rootLayout.removeView(view);
         } else if (type == 1) {
             MainActivity.rootLayout.removeView(view);
-            Player tappedPlayer = (Player) view.getData();
+            Player tappedPlayer = (Player) view.getTagObject();
             String action = view.getSelectedText();
             if (tappedPlayer != null) {
                 if (AndroidText.guildLabel.equals(action)) {
@@ -1437,7 +1437,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MainActivity.rootLayout.removeView(menu);
 			Common.clearInput();
 			
-			String value = menu.getTitle();
+			String value = menu.getInputText();
 			
 			if (value != null && "123".equals(value)) {
 				if (selectedModel == null) {
@@ -1726,7 +1726,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // are cleared.
             if (order != null && MainActivity.mainView.exchangeListView != null) {
                 int available = bag.getCount(MainActivity.mainView.exchangeListView.slot);
-                ctx.offset = Common.parseInt(dialog.getTitle(), 0);
+                ctx.offset = Common.parseInt(dialog.getInputText(), 0);
                 // The amount must be from 1 to the bag count of the selected slot. For example,
                 // with 5 held, 0 and 6 both show the out-of-bound error.
                 if (ctx.offset > 0 && ctx.offset <= available) {
@@ -1766,7 +1766,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Common.clearInput();
             // The entered text is kept in searchKey, and channelId goes back to its initial 1
             // before the request.
-            searchKey = dialog.getTitle();
+            searchKey = dialog.getInputText();
             channelId = 1;
             int minLen = 5;
             String url = World.buildRenameRequest(1, minLen, 0, searchKey);
@@ -1814,18 +1814,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             String hint1 = Common.getString(RClassReader.strings.MIN_REQ_WAR_MONEY1) + World.allianceScore;
             String line2 = Common.getString(RClassReader.strings.COUNTRY_HAS_MOENY2) + "\uff1a" + World.territoryLimit;
             String hint2 = Common.getString(RClassReader.strings.MIN_REQ_WAR_MONEY1) + World.allianceRank;
-            MessageView newDialog = MessageView.createTwoInput(ctx, title, line1, ok, hint1, line2, hint2);
+            MessageView newDialog = MessageView.createDoubleInputDialog(ctx, title, line1, ok, hint1, line2, hint2);
             if (newDialog != null) {
                 // Input type 2 is InputType.TYPE_CLASS_NUMBER, so the fields take digits only and
                 // the parseInt calls in handleWarMoneyInput do not see letters.
-                newDialog.inputField.setInputType(2);
-                newDialog.secondInputField.setInputType(2);
+                newDialog.firstInput.setInputType(2);
+                newDialog.secondInput.setInputType(2);
                 // One filter array is shared by both fields. This holds each entry to 9
                 // characters.
                 InputFilter[] filters = new InputFilter[1];
                 filters[0] = new InputFilter.LengthFilter(9);
-                newDialog.inputField.setFilters(filters);
-                newDialog.secondInputField.setFilters(filters);
+                newDialog.firstInput.setFilters(filters);
+                newDialog.secondInput.setFilters(filters);
                 // Passing this routes the two-input dialog's result back to this view's listener.
                 newDialog.setCallback(this);
                 MainActivity.rootLayout.addView(newDialog, MainActivity.rootParams);
@@ -1841,13 +1841,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         Common.clearInput();
         MainActivity.rootLayout.removeView(dialog);
         if (callback == 1) {
-            String input1 = dialog.getTitle();
+            String input1 = dialog.getInputText();
             if (!input1.equals("")) {
                 initMoney = Integer.parseInt(input1);
             } else {
                 initMoney = 0;
             }
-            String input2 = dialog.getMessage();
+            String input2 = dialog.getSecondInputText();
             if (!input2.equals("")) {
                 maxMoney = Integer.parseInt(input2);
             } else {
@@ -2286,7 +2286,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             if (World.fastAward) {
                                 String s3 = Common.getString(R.string.FAST_AWARD);
                                 String s4 = Common.getString(R.string.BACK);
-                                MessageView view = MessageView.create(context, (short) 87, s3, s2,
+                                MessageView view = MessageView.createDialog(context, (short) 87, s3, s2,
                                         s4 + Common.getString(R.string.ACHIEVEMENT_LIST), true, false);
                                 if (view != null) {
                                     view.setCallback(this);
@@ -2977,8 +2977,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                     vector1.addElement(ss1);
                                 }
                             }
-                            view.replaceData(vector1, true);
-                            view.items = matches;
+                            view.setItems(vector1, true);
+                            view.data = matches;
                             replaceView(view);
                         } else {
                             createMessage(Common.getString(R.string.TIPS), AndroidText.noRecord);
@@ -3002,7 +3002,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 result = 0;
                                 break;
                             }
-                            Match match = (Match) view.getSelected();
+                            Match match = (Match) view.getSelectedData();
                             String s2 = match.name + Match.typeText(match.type);
                             String s3 = vector.elementAt(0).toString();
                             String s4 = s2 + AndroidText.reportCountPrefix + s3 + AndroidText.reportCountSuffix;
@@ -3073,9 +3073,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 // On page 0 the array is set as the view's items directly. Later
                                 // pages go through setData instead.
                                 if (pageIndex == 0) {
-                                    view.items = weddings;
+                                    view.data = weddings;
                                 } else {
-                                    view.setData(weddings);
+                                    view.appendData(weddings);
                                 }
                                 replaceView(view);
                                 Message message = eventHandler.obtainMessage(1263, vector1);
@@ -3105,13 +3105,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                         weddings[i2] = wedding;
                                     }
                                 }
-                                view.items = weddings;
+                                view.data = weddings;
                                 view.setId(0);
                                 view.setCallback(this);
                                 if (pageIndex == 0) {
-                                    view.items = weddings;
+                                    view.data = weddings;
                                 } else {
-                                    view.setData(weddings);
+                                    view.appendData(weddings);
                                 }
                                 replaceView(view);
                                 Message message = eventHandler.obtainMessage(1263, vector1);
@@ -3146,9 +3146,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                         }
                                     }
                                     if (pageIndex == 0) {
-                                        view.items = homes;
+                                        view.data = homes;
                                     } else {
-                                        view.setData(homes);
+                                        view.appendData(homes);
                                     }
                                     replaceView(view);
                                     Message message = eventHandler.obtainMessage(1263, vector1);
@@ -4172,7 +4172,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     {
                         StringBuffer buffer = new StringBuffer();
                         int code = World.parseErrorText(packet, buffer);
-                        World.errorMessage = Common.getString(R.string.ERROR_CODE) + code + " " + buffer.toString();
+                        Common.errorMessage = Common.getString(R.string.ERROR_CODE) + code + " " + buffer.toString();
                         // exitWorld runs only when a player id is set. Both paths store the
                         // composed message and return 1.
                         if (World.playerId == 0) {
@@ -4237,7 +4237,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         MessageView msg = null;
 
         if (message != null && !"".equals(message)) {
-            if ((msg = MessageView.createSimple(title, message)) != null) {
+            if ((msg = MessageView.createInfoDialog(title, message)) != null) {
                 msg.setCallback(MainActivity.mainView);
                 Message m = uiHandler2.obtainMessage(12, msg);
                 uiHandler2.sendMessage(m);
@@ -4344,7 +4344,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     R.string strings = RClassReader.strings;
                     String okText = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_CP);
 
-                    MessageView msg = MessageView.createShortConfirm(
+                    MessageView msg = MessageView.createButtonDialog(
                             context, (short) 278,
                             AndroidText.confirmTitle, str, okText);
                     if (msg != null) {
@@ -4385,7 +4385,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 R.string strings = RClassReader.strings;
                 String okText = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_SKILL);
 
-                MessageView msg = MessageView.createShortConfirm(
+                MessageView msg = MessageView.createButtonDialog(
                         context, (short) 279,
                         AndroidText.confirmTitle, message, okText);
                 if (msg != null) {
@@ -4400,7 +4400,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 R.string strings = RClassReader.strings;
                 String okText2 = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_PET);
 
-                MessageView msg = MessageView.createShortConfirm(
+                MessageView msg = MessageView.createButtonDialog(
                         context, (short) 279,
                         AndroidText.confirmTitle, message, okText2);
                 if (msg != null) {
@@ -4415,7 +4415,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 R.string strings = RClassReader.strings;
                 String okText4 = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_MOUNTS);
 
-                MessageView msg = MessageView.createShortConfirm(
+                MessageView msg = MessageView.createButtonDialog(
                         context, (short) 279,
                         AndroidText.confirmTitle, message, okText4);
                 if (msg != null) {
@@ -4430,7 +4430,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 R.string strings = RClassReader.strings;
                 String okText5 = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_FASHION);
 
-                MessageView msg = MessageView.createShortConfirm(
+                MessageView msg = MessageView.createButtonDialog(
                         context, (short) 279,
                         AndroidText.confirmTitle, message, okText5);
                 if (msg != null) {
@@ -4963,7 +4963,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
                 R.string strings6 = RClassReader.strings;
                 MessageView msg =
-                        MessageView.createToggle(context,
+                        MessageView.createDialog(context,
                                 (short) 86,
                                 achievement.name,
                                 stringBuffer.toString(),
@@ -4973,7 +4973,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
                 if (msg != null) {
                     msg.setCallback(this);
-                    msg.setAchievement(achievement);
+                    msg.setUserData(achievement);
                     // This view is added straight to the root layout instead of going through
                     // uiHandler2, so the call has to come from the UI thread.
                     MainActivity.rootLayout.addView(msg, MainActivity.rootParams);
@@ -5063,7 +5063,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             String t3 = context.getString(com.lantenor.empireCn.R.string.TEXT_DELETECHAR);
 
             MessageView msg =
-                    MessageView.createConfirm(context,
+                    MessageView.createInputDialog(context,
                             AndroidText.confirmTitle,
                             t2,
                             t1, t3);
@@ -5165,17 +5165,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				pendingAction2 = 15;
 			}
 		} else if (actionId == 13) {
-			World.sendUrl(World.buildCharacterRequest(createRoleView.getRoleName(),
-					createRoleView.getGender(), createRoleView.getJob()));
+			World.sendUrl(World.buildCharacterRequest(createRoleView.getInputText(),
+					createRoleView.getGender(), createRoleView.getRace()));
 			nextScene = 68;
 			startRefreshTimer();
 		} else if (actionId == 12) {
-			appListInfo = createRoleDialog.getRoleName();
+			appListInfo = createRoleDialog.getInputText();
 			resourceIds = new int[] { 1, 0, 0, 1, 0, 0 };
-			resourceIds[0] = createRoleDialog.getFaceStyle();
+			resourceIds[0] = createRoleDialog.getFace();
 			resourceIds[1] = createRoleDialog.getGender();
-			resourceIds[2] = createRoleDialog.getJob();
-			resourceIds[3] = createRoleDialog.getHairStyle();
+			resourceIds[2] = createRoleDialog.getRace();
+			resourceIds[3] = createRoleDialog.getHair();
 			pendingAction2 = 17;
 		}
 	}
@@ -5213,7 +5213,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						.getBuildingLevelInfo(
 								(byte) selectedBuilding.type,
 								(byte) selectedBuilding.level);
-				MessageView mv = MessageView.createToggle(
+				MessageView mv = MessageView.createDialog(
 						context, (short)37,
 						Common.getString(R.string.BUILDING_INFO),
 						infoMsg, "", false, true);
@@ -5332,10 +5332,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			int command) {
 		if (command == 2) {
 			onLayoutClosed(source);
-			source.clear();
+			source.clearList();
 		} else if (command == 21) {
 			selectedModel = source.getModel();
-			short position = source.selectedIndex;
+			int position = source.selectedIndex;
 			short menuId = 176;
 			int flag = 0;
 			if (World.player.isInCountry()
@@ -5523,7 +5523,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						FarmBuilding.getSubtype(data.imageIndex),
 						farmBuilding.getDescription());
 				String title = Common.getString(R.string.BUILDING_INFO);
-				MessageView mv = MessageView.createToggle(context,
+				MessageView mv = MessageView.createDialog(context,
 						(short)37, title, bonusInfo, "",
 						false, true);
 				mv.setCallback(this);
@@ -5634,11 +5634,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			Common.activeChannel = Common.defaultChannel;
 			String account = source.getAccount();
 			String password = source.getPassword();
-			World.account = account;
-			World.password = password;
+			World.accountName = account;
+			World.accountTag = password;
 			Common.loginOption = source.getLoginOption();
 			Common.loginMode = -1;
-			if ("".equals(World.account) || "".equals(World.password)) {
+			if ("".equals(World.accountName) || "".equals(World.accountTag)) {
 				createMessage(Common.getString(R.string.ERROR),
 						AndroidText.EMPTY_ACCOUNT_OR_PASSWORD);
 				pendingAction2 = 1;
@@ -5756,10 +5756,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             startRefreshTimer();
             World.sendUrl(request);
         } else if (action == 15) {
-            MessageView msgView = MessageView.create(context, (short) 242, AndroidText.promptTitle, view.getPromptText(), null, 0);
+            MessageView msgView = MessageView.createItemDialog(context, (short) 242, AndroidText.promptTitle, view.getPromptText(), null, 0);
             if (msgView != null) {
                 msgView.setCallback(this);
-                msgView.setMail(view.getMail());
+                msgView.setUserData(view.getMail());
                 MainActivity.rootLayout.addView(msgView, MainActivity.rootParams);
             }
         }
@@ -5772,7 +5772,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         if (action == 2) {
             onLayoutClosed(view);
         } else if (action == 11) {
-            currentMail = view.getSelectedMail();
+            currentMail = view.getMail();
             // each mail box opens its own read scene
             int sceneId = view.viewType == 124 ? 131
                     : view.viewType == 125 ? 132
@@ -5788,18 +5788,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             startRefreshTimer();
             World.sendUrl(request);
         } else if (action == 13) {
-            currentMail = view.getSelectedMail();
+            currentMail = view.getMail();
             replyMail();
         } else if (action == 14) {
             // This reads the kept mailList field, not the view argument, and does nothing when
             // no list is kept.
-            if (mailList != null && mailList.mails != null) {
+            if (mailList != null && mailList.mailList != null) {
                 Common.clearInput();
                 // Sends one delete request per mail titled exactly "market_sell". nextScene is
                 // rewritten each time, and the waiting indicator is started even when nothing
                 // matches. Every mail here needs a non-null title.
-                for (int i = 0; i < mailList.mails.size(); i++) {
-                    Mail mail = (Mail) mailList.mails.get(i);
+                for (int i = 0; i < mailList.mailList.size(); i++) {
+                    Mail mail = (Mail) mailList.mailList.get(i);
                     if (mail.title.equals("market_sell")) {
                         mailList.needsRefresh = true;
                         String request = World.buildOpUrl((byte) 2, mail.id);
@@ -5809,8 +5809,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                 }
             }
-        } else if (action == 15 && mailList != null && mailList.mails != null) {
-            MessageView msgView = MessageView.create(context, (short) 264, AndroidText.promptTitle,
+        } else if (action == 15 && mailList != null && mailList.mailList != null) {
+            MessageView msgView = MessageView.createItemDialog(context, (short) 264, AndroidText.promptTitle,
                     MainActivity.instance.getString(R.string.BATCH_ACC_DEL_PROMPT), null, 0);
             if (msgView != null) {
                 msgView.setCallback(this);
@@ -5852,10 +5852,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             startRefreshTimer();
             World.sendUrl(request);
         } else if (action == 22) {
-            MessageView msgView = MessageView.create(context, (short) 243, AndroidText.promptTitle, view.getPromptText(), null, 0);
+            MessageView msgView = MessageView.create(context, (short) 243, AndroidText.promptTitle, view.getPayInfoText(), null, 0);
             if (msgView != null) {
                 msgView.setCallback(MainActivity.mainView);
-                msgView.setMail(view.mail);
+                msgView.setUserData(view.mail);
                 MainActivity.rootLayout.addView(msgView, MainActivity.rootParams);
             }
         } else if (action == 14) {
@@ -5879,7 +5879,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         } else if (action == 17) {
             // The sender name is wrapped in a red font tag for HTML display inside the prompt.
             String text = AndroidText.senderPromptPrefix + "<font color='red'>" + currentMail.senderName + "</font>" + AndroidText.senderPromptSuffix;
-            MessageView msgView = MessageView.create(context, (short) 223, AndroidText.promptTitle, text, null, 0);
+            MessageView msgView = MessageView.createItemDialog(context, (short) 223, AndroidText.promptTitle, text, null, 0);
             if (msgView != null) {
                 msgView.setCallback(this);
                 Message message = uiHandler2.obtainMessage(27, msgView);
@@ -6153,7 +6153,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 // dailyReward is compared as the string "true", not as a boolean.
                 if (World.dailyReward.equals("true")) {
                     String text = MainView.friendFilter;
-                    msgView = MessageView.createNotice(context, Common.getString(R.string.SYSTEM_INFO), text, AndroidText.confirmTitle,
+                    msgView = MessageView.createDailyPanel(context, Common.getString(R.string.SYSTEM_INFO), text, AndroidText.confirmTitle,
                             5001, World.colIndex, true, false);
                 } else {
                     msgView = MessageView.createDialog(context, (short) 37, Common.getString(R.string.SYSTEM_INFO), MainView.friendFilter,
@@ -6382,7 +6382,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     InputFilter[] filter = new InputFilter[1];
                     int target = 8;
                     filter[0] = new InputFilter.LengthFilter(target);
-                    inputDlg.inputField.setFilters((InputFilter[])filter);
+                    inputDlg.firstInput.setFilters((InputFilter[])filter);
                     inputDlg.setCallback(this);
                     inputDlg.setUserData(mercenaryRentView);
                     MainActivity.rootLayout.addView(inputDlg, MainActivity.rootParams);
@@ -6509,11 +6509,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
     private void onPageListAction(PageListView pageListView, int action) {
         if (action == 1) {
-            Achievement achievement = (Achievement) pageListView.getSelectedItem();
+            Achievement achievement = (Achievement) pageListView.getSelectedData();
             if (achievement != null && achievement instanceof Achievement) {
                 Achievement achievement2 = achievement;
                 if (achievement2 != null) {
-                    String name = pageListView.getSelectedCommand();
+                    String name = pageListView.getSelectedText();
                     String url = null;
                     if (Common.getString(R.string.USE).equals(name)) {
                         url = "xsettitle " + achievement2.achievementId
@@ -6588,47 +6588,47 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
         if (action == 0) {
             World.registerName = registerView.getRegisterName();
-            World.account = registerView.getAccount();
-            World.password = registerView.getPassword();
+            World.accountName = registerView.getAccount();
+            World.accountTag = registerView.getPassword();
             loginScreen = registerView.isLoginScreen();
-            if ("".equals(World.account) || "".equals(World.password)) {
+            if ("".equals(World.accountName) || "".equals(World.accountTag)) {
                 createMessage(Common.getString(R.string.TIPS), AndroidText.accountEmptyTip);
                 pendingAction2 = 0;
-            } else if (World.account.length() < 4) {
+            } else if (World.accountName.length() < 4) {
                 createMessage(Common.getString(R.string.TIPS), AndroidText.accountTooShortTip);
                 pendingAction2 = 0;
-            } else if (World.account.length() > 18) {
+            } else if (World.accountName.length() > 18) {
                 createMessage(Common.getString(R.string.TIPS), AndroidText.accountTooLongTip);
                 pendingAction2 = 0;
             } else {
                 boolean allDigits = true;
-                for (int i = 0; i < World.account.length(); ++i) {
-                    if (World.account.charAt(i) < '0' || World.account.charAt(i) > '9') {
+                for (int i = 0; i < World.accountName.length(); ++i) {
+                    if (World.accountName.charAt(i) < '0' || World.accountName.charAt(i) > '9') {
                         allDigits = false;
                     }
                 }
-                if (allDigits && World.account.length() >= 4 && World.account.length() <= 18) {
+                if (allDigits && World.accountName.length() >= 4 && World.accountName.length() <= 18) {
                     createMessage(Common.getString(R.string.TIPS), AndroidText.accountAllDigitsTip);
                     pendingAction2 = 0;
-                } else if (World.password.length() < 6) {
+                } else if (World.accountTag.length() < 6) {
                     createMessage(Common.getString(R.string.TIPS), AndroidText.passwordTooShortTip);
                     pendingAction2 = 0;
-                } else if (World.password.length() > 20) {
+                } else if (World.accountTag.length() > 20) {
                     createMessage(Common.getString(R.string.TIPS), AndroidText.passwordTooLongTip);
                     pendingAction2 = 0;
-                } else if (World.account.equals(World.password) || World.account.contains(World.password)) {
+                } else if (World.accountName.equals(World.accountTag) || World.accountName.contains(World.accountTag)) {
                     createMessage(Common.getString(R.string.TIPS), AndroidText.passwordInAccountTip + AndroidText.passwordAdviceSuffix);
                     pendingAction2 = 0;
                 } else {
                     // 统计密码中相邻字符递增、递减的次数，拒绝连续序列密码
-                    int length = World.password.length();
+                    int length = World.accountTag.length();
                     int increasing = 0;
                     int decreasing = 0;
                     for (int k = 0; k < length - 1; ++k) {
-                        if (World.password.charAt(k) + 1 == World.password.charAt(k + 1)) {
+                        if (World.accountTag.charAt(k) + 1 == World.accountTag.charAt(k + 1)) {
                             ++increasing;
                         }
-                        if (World.password.charAt(k) - 1 == World.password.charAt(k + 1)) {
+                        if (World.accountTag.charAt(k) - 1 == World.accountTag.charAt(k + 1)) {
                             ++decreasing;
                         }
                     }
@@ -7098,7 +7098,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 											16711680),
 									Common.colorText(this.worldWar.name,
 											11406920));
-					MessageView messageView = MessageView.createToggle(
+					MessageView messageView = MessageView.createDialog(
 							MainView.context, (short) 80,
 							Common.getString(RClassReader.strings.ACCEPT_WORLD_WAR), text,
 							Common.getString(RClassReader.strings.CMD_OK), true, true);
@@ -7360,7 +7360,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (menuIndex == 1) {
 			Common.clearInput();
 			clearViewStack();
-			Model model = (Model) tv.getTagObject();
+			Model model = (Model) tv.getUserData();
 			if (model != null) {
 				String str1 = "xwedding_invite " + model.id;
 				World.sendStringRequest(str1);
@@ -7378,7 +7378,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		messageHandler.sendMessage(msg2);
 
 		if (menuIndex == 1) {
-			Object data = tv.getTagObject();
+			Object data = tv.getUserData();
 			if (data != null && data instanceof Integer) {
 				// The tag must be an index that lies inside World.skillShortcuts.
 				int slot = ((Integer) data).intValue();
@@ -7823,7 +7823,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				// Deletion goes ahead only if the dialog title equals the delete text. On a
 				// mismatch, or when tv is null, the method returns before message 27, so the
 				// dialog stays open.
-				if (!string1.equals(tv.getTitle())) {
+				if (!string1.equals(tv.getInputText())) {
 					createMessage(
 							Common.getString(RClassReader.string.TIPS),
 							Common.getString(RClassReader.string.TEXT_DELETECHAR_TIP));
@@ -7950,7 +7950,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     }
     else
     {
-      Map currMap = World.currMap;
+      Map currMap = World.currentMap;
       if (currMap == null)
       {
         bool1 = false;
@@ -8133,7 +8133,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (AndroidText.GEM_LOTTERY_BUTTON.equals(btnStr)) {
 				String str = AndroidText.GEM_LOTTERY_MESSAGE;
 				MessageView msgView = MessageView.createItemDialog(context,
-						(short) 545, AndroidText.DEFAULT_TITLE, str, (String) null, 0);
+						(short) 545, AndroidText.DEFAULT_TITLE, str, null, 0);
 				if (msgView != null) {
 					msgView.setCallback(MainActivity.mainView);
 					Message msg = uiHandler2.obtainMessage(
@@ -8147,7 +8147,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				if (control != null) {
 					// The result code is cleared before the request is queued.
 					World.selectedItemId = -1;
-					EquipView.gemMessagePending = true;
+					EquipView.gemListActive = true;
 					Control.spareQueue.addElement(control);
 					World.sendServerRequest(false, (byte) 4);
 					nextScene = 15;
@@ -8219,9 +8219,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (player == null)
 				return;
 			Vector view = new Vector();
-			view.addElement(AndroidText.PLAYER_MENU_FIRST);
+			view.addElement(AndroidText.guildLabel);
 			view.addElement(Common.getString(R.string.VIEW_INFO));
-			view.addElement(AndroidText.PLAYER_MENU_LAST);
+			view.addElement(AndroidText.trainLabel);
 			if (view.size() == 0)
 				return;
 			String arrayOfString[] = new String[view.size()];
@@ -8258,7 +8258,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		else if (action == 12) {
 			selectedModel = playerList.getSelectedModel();
 			Vector view = new Vector();
-			view.addElement(AndroidText.BOOK_OPTION);
+			view.addElement(AndroidText.textAlliance);
 
 			if (view.size() == 0)
 				return;
@@ -8461,7 +8461,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MainActivity.rootLayout.removeView(msgView);
 		else if (action == 1) {
 			MainActivity.rootLayout.removeView(msgView);
-			Achievement achievement = (Achievement) msgView.getTagObject();
+			Achievement achievement = (Achievement) msgView.getUserData();
 			// Command form is "xachievereward <achievementId> <category>".
 			String str = "xachievereward " + achievement.achievementId + " "
 					+ (int) achievement.category;
@@ -8497,7 +8497,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						(short) 522, AndroidText.WEDDING_TITLE,
 						PlayerWedding.buildNotice(info, id), null, 0);
 				msgView.setCallback(this);
-				msgView.setTagObject(info);
+				msgView.setUserData(info);
 				MainActivity.rootLayout.addView(msgView);
 			} else {
 				String noTitle = Common.getString(R.string.TIPS);
@@ -8522,7 +8522,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					&& !item.equals(Common.getString(R.string.FARM_STEAL))) {
 				String mission = Common.getString(R.string.FARM) + Common.getString(R.string.MISSION);
 				if (item.equals(mission)) {
-					NPC npc = World.currMap.getNpc(buildingCode);
+					NPC npc = World.currentMap.getNpc(buildingCode);
 					if (npc != null)
 						if (npc.needsRequest()) {
 							String url = World
@@ -8864,7 +8864,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					messageView.setCallback(this);
 					// The tags carry farmId, the tool text and the item, so whoever handles this
 					// dialog's result can act on them.
-					messageView.setTags(new Object[] { new Integer(farmId),
+					messageView.setExtraData(new Object[] { new Integer(farmId),
 							tool, item });
 
 					// The dialog is shown by posting what 27 to uiHandler2 rather than by adding
@@ -9101,7 +9101,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							String message = AndroidText.WEDDING_INVITE_PREFIX
 									+ World.player.name
 									+ AndroidText.WEDDING_INVITE_SUFFIX;
-							MessageView messageView = MessageView.createChoice(
+							MessageView messageView = MessageView.createDialog(
 									context, (short) 530, AndroidText.WEDDING_TITLE,
 									message, AndroidText.WEDDING_BUTTON_TEXT, true, true);
 							messageView.setCallback(MainActivity.mainView);
@@ -9128,7 +9128,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 								botton[0] = AndroidText.WEDDING_OPTION_ENTER;
 								mesg = AndroidText.WEDDING_ENTER_NOTICE;
 							}
-							MessageView messageView1 = MessageView.createChoice(context,
+							MessageView messageView1 = MessageView.createDialog(context,
 									(short) 531, AndroidText.WEDDING_TITLE, mesg,
 									AndroidText.WEDDING_BUTTON_TEXT, true, false);
 							messageView1.setCallback(MainActivity.mainView);
@@ -9152,7 +9152,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					case 0:
 						String message = AndroidText.WEDDING_INVITE_PREFIX + World.player.name
 								+ AndroidText.WEDDING_INVITE_SUFFIX;
-						MessageView messageView = MessageView.createChoice(context,
+						MessageView messageView = MessageView.createDialog(context,
 								(short) 530, AndroidText.WEDDING_TITLE, message,
 								AndroidText.WEDDING_BUTTON_TEXT, true, true);
 						messageView.setCallback(MainActivity.mainView);
@@ -9177,7 +9177,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							botton[0] = AndroidText.WEDDING_OPTION_ENTER;
 							mesg = AndroidText.WEDDING_ENTER_NOTICE;
 						}
-						MessageView messageView1 = MessageView.createChoice(context,
+						MessageView messageView1 = MessageView.createDialog(context,
 								(short) 531, AndroidText.WEDDING_TITLE, mesg,
 								AndroidText.WEDDING_BUTTON_TEXT, true, false);
 						messageView1.setCallback(MainActivity.mainView);
@@ -9437,7 +9437,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (index == 1) {
 			MainActivity.rootLayout.removeView(view);
 			title = Common.getString(R.string.CONFIRM) + Common.getString(R.string.ACCEPT_WORLD_WAR) + "(" + this.worldWar.name + ")?";
-			messageView = MessageView.create(context, (short) 81, Common.getString(R.string.ACCEPT_WORLD_WAR), title, null, 0);
+			messageView = MessageView.createItemDialog(context, (short) 81, Common.getString(R.string.ACCEPT_WORLD_WAR), title, null, 0);
 			if (messageView != null) {
 				messageView.setCallback(this);
 				MainActivity.rootLayout.addView(messageView, MainActivity.rootParams);
@@ -9460,7 +9460,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (index == 1) {
 			i = view.getIndex();
 			mArray = new String[1];			
-			mArray[0] = AndroidText.PAGE_OPTION;
+			mArray[0] = AndroidText.textHomeDetails;
 			tableView = TableView.create(context, (short)525, mArray, true, AndroidText.PAGE_OPTION_TITLE , null);
 			if (tableView != null){
 				tableView.setTagObject(this);
@@ -9491,7 +9491,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			i = view.getSelectedIndex() + 1;					
 			content = AndroidText.SELECTION_CONFIRM_TEXT;
 			title = i + " " + AndroidText.SELECTION_TITLE_SUFFIX;			
-			messageView = MessageView.create(context, (short)189, title, content, null, 0);
+			messageView = MessageView.createItemDialog(context, (short)189, title, content, null, 0);
 			if (messageView != null){
 				messageView.setCallback(this);
 				messageView.setTag(new Integer(i));
@@ -10449,7 +10449,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       Context localContext = context;
       R.string localstring = RClassReader.string;
-      paramMessageView = MessageView.createNotice(localContext, Common.getString(com.lantenor.empireCn.R.string.SYSTEM_INFO), friendFilter, AndroidText.noticeButtonText, 5001, World.colIndex, true, false);
+      paramMessageView = MessageView.createDailyPanel(localContext, Common.getString(com.lantenor.empireCn.R.string.SYSTEM_INFO), friendFilter, AndroidText.noticeButtonText, 5001, World.colIndex, true, false);
 
       paramMessageView.setCallback(MainActivity.mainView);
       localMessage = uiHandler2.obtainMessage(12, paramMessageView);
@@ -10462,7 +10462,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       Context localContext = context;
       R.string localstring = RClassReader.string;
-      paramMessageView = MessageView.createNotice(localContext, Common.getString(com.lantenor.empireCn.R.string.SYSTEM_INFO), World.mailMessage, AndroidText.noticeButtonText, 5002, World.colIndex, false, true);
+      paramMessageView = MessageView.createDailyPanel(localContext, Common.getString(com.lantenor.empireCn.R.string.SYSTEM_INFO), World.mailMessage, AndroidText.noticeButtonText, 5002, World.colIndex, false, true);
 
       paramMessageView.setCallback(MainActivity.mainView);
       localMessage = uiHandler2.obtainMessage(12, paramMessageView);
@@ -10810,8 +10810,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			Control ctrl = Control.createEquipControl(controlType, controlSubtype, controlSlot, (short)controlSlot, World.player.modelId, (byte)1);
 			if (ctrl != null)
 			{
-				World.selectedItemIndex = -1;
-				EquipView.gemMessagePending = true;
+				World.selectedItemId = -1;
+				EquipView.gemListActive = true;
 				Control.itemQueue.addElement(ctrl);
 				World.sendServerRequest(false, (byte) 4);
 				nextScene = 15;
@@ -10865,11 +10865,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				{
 					Player[] player_array = new Player[20];
 					boolean hasMonster = false;
-					if (World.partyMembers != null)
+					if (World.nearbyPlayers != null)
 					{
-						for (int i = 0; i < World.partyMembers.size(); i++)
+						for (int i = 0; i < World.nearbyPlayers.size(); i++)
 						{
-							Player model = (Player)World.partyMembers.elementAt(i);
+							Player model = (Player)World.nearbyPlayers.elementAt(i);
 							if (model != null && model.hp > 0)
 							{
                 				hasMonster = true;
@@ -10906,11 +10906,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					if (!isDefender)
 					{
 						// order party members by id
-						if (World.partyMembers != null && World.partyMembers.size() != 0)
+						if (World.nearbyPlayers != null && World.nearbyPlayers.size() != 0)
 						{
-							int size = World.partyMembers.size();
+							int size = World.nearbyPlayers.size();
 							Player quickSort[] = new Player[size];
-							World.partyMembers.copyInto(quickSort);									
+							World.nearbyPlayers.copyInto(quickSort);									
 							// Swap sort by ascending modelId. A null at position i is skipped, a
 							// null at position j is never swapped in, and nulls stay in the
 							// rebuilt vector.
@@ -10933,16 +10933,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							{
 								players.addElement(quickSort[i]);
 							}
-							// The sorted order replaces World.partyMembers itself, so every later
+							// The sorted order replaces World.nearbyPlayers itself, so every later
 							// reader sees the party ordered by id.
-							World.partyMembers = players;
+							World.nearbyPlayers = players;
 						}
 						
 						// hasMonster can only be true when partyMembers was non-null, so this loop
 						// always sees a vector.
-						for (int i = 0; i < World.partyMembers.size(); i++)
+						for (int i = 0; i < World.nearbyPlayers.size(); i++)
 						{							
-							Player model = (Player)World.partyMembers.elementAt(i);
+							Player model = (Player)World.nearbyPlayers.elementAt(i);
 							if (model != null)
 							{
 								if (model.hp > 0)
@@ -11251,7 +11251,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     {
                     	String tipString = AndroidText.deleteFriendPrefix + "<font color='red'>" + selectedModel.name + "</font>";
                     	tipString += AndroidText.deleteFriendSuffix;
-                    	MessageView msgBox = MessageView.create(context, (short) 182, AndroidText.tipsTitle, tipString, null, 0);
+                    	MessageView msgBox = MessageView.createItemDialog(context, (short) 182, AndroidText.tipsTitle, tipString, null, 0);
                     	if (msgBox != null)
                     	{
                     		msgBox.setCallback(this);
@@ -11320,12 +11320,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MessageView msgBox = null;
 			if (pos == 0)
 			{
-				msgBox = MessageView.create(context, (short) 186, 
+				msgBox = MessageView.createItemDialog(context, (short) 186, 
 						Common.getString(R.string.FARM_UPGRADE_MONEY4), content, null, 0);
 			}
 			else
 			{
-				msgBox = MessageView.create(context, (short) 186, 
+				msgBox = MessageView.createItemDialog(context, (short) 186, 
 						Common.getString(R.string.FARM_UPGRADE_ITEM), content, null, 0);
 			}			
 			if (msgBox != null)
@@ -11923,7 +11923,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         int menuIndex = tableView.getSelectedIndex();
         boolean isSelf = World.player.name.equals(selectedModel.name);
         String selectedText = tableView.getSelectedText();
-        int curLangIndex = World.languageIndex;
+        int curLangIndex = World.language;
 
         if (selectedModel == null) {
             return;
@@ -11945,7 +11945,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         // their labels may carry a suffix.
         if (selectedText.equals(Common.getString(R.string.KING_PASS))) {
             Common.clearInput();
-            MessageView mv = MessageView.createSpecialShort(context, (short) 226, Common.getString(R.string.KING_PASS),
+            MessageView mv = MessageView.createInputDialog(context, (short) 226, Common.getString(R.string.KING_PASS),
                     Common.getString(R.string.KING_PASS) + AndroidText.kingPassSeparator + modelName,
                     Common.getString(R.string.CMD_OK), Common.getString(R.string.INPUT) + "123");
             if (mv != null) {
@@ -12252,7 +12252,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 2:
                     // Building information
                     bldDesc = BuildingPanel.buildingDescription((byte) selectedBuilding.buildingType, (byte) 0);
-                    mv = MessageView.createToggle(context, (short) 37,
+                    mv = MessageView.createDialog(context, (short) 37,
                             Common.getString(R.string.BUILDING_INFO), bldDesc, "", false, true);
                     mv.setCallback(this);
                     msg = uiHandler2.obtainMessage(12, mv);
@@ -12402,12 +12402,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Common.clearInput();
             // One request goes out per market_sell mail. Each one sets nextScene and restarts the
             // timer again, so a batch of several behaves like repeated single requests.
-            for (int i = 0; i < mailList.mails.size(); i++) {
-                Mail mail = (Mail) mailList.mails.get(i);
+            for (int i = 0; i < mailList.mailList.size(); i++) {
+                Mail mail = (Mail) mailList.mailList.get(i);
                 if (mail.type.equals("market_sell")) {
                     World.marketMailPending = true;
-                    mailList.refreshing = true;
-                    String url = World.buildMailRequest((byte) 2, mail.id);
+                    mailList.needsRefresh = true;
+                    String url = World.buildOpUrl((byte) 2, mail.id);
                     nextScene = 22;
                     startRefreshTimer();
                     World.sendUrl(url);
@@ -12507,7 +12507,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Common.clearInput();
             // currentMail must be set before this dialog confirms, because its id is read without
             // a null check.
-            String url = World.buildMailRequest((byte) 4, currentMail.id);
+            String url = World.buildOpUrl((byte) 4, currentMail.id);
             nextScene = 22;
             startRefreshTimer();
             World.sendUrl(url);
@@ -12604,7 +12604,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         // The dialog is removed for every action, so cancelling needs no separate branch.
         MainActivity.rootLayout.removeView(renameDlg);
         if (action == 1) {
-            String newName = renameDlg.getTitle();
+            String newName = renameDlg.getInputText();
             // Null or empty input is ignored silently. An invalid name shows a tip and leaves the
             // view stack untouched.
             if (newName != null && !"".equals(newName)) {
@@ -12643,7 +12643,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     startRefreshTimer();
                 }
                 else if (AndroidText.MATCH_REQUIREMENTS.equals(itemStr)) {
-                    MessageView mv = MessageView.createDialog(context, (short) 500,
+                    MessageView mv = MessageView.createItemDialog(context, (short) 500,
                             AndroidText.MATCH_REQUIREMENTS, Match.requirements(m), null, 0);
                     if (mv != null) {
                         mv.setCallback(this);
@@ -12756,11 +12756,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     MessageView messageView;
                     switch (itemToUse.itemId) {
                         case 46651: {
-                            messageView = MessageView.createSpecial(context, itemToUse.name, Common.getString(R.string.REGISTER_PLAYER_NAME_INFO), Common.getString(R.string.OK), Common.getString(R.string.INPUT_NAME));
+                            messageView = MessageView.createInputDialog(context, itemToUse.name, Common.getString(R.string.REGISTER_PLAYER_NAME_INFO), Common.getString(R.string.OK), Common.getString(R.string.INPUT_NAME));
                             break;
                         }
                         default: {
-                            messageView = MessageView.createSpecialShort(context, ((short)251), itemToUse.name, Common.getString(R.string.SPEAKER_TITLE), Common.getString(R.string.CMD_SEND), prompt);
+                            messageView = MessageView.createInputDialog(context, ((short)251), itemToUse.name, Common.getString(R.string.SPEAKER_TITLE), Common.getString(R.string.CMD_SEND), prompt);
                             break;
                         }
                     }
@@ -12904,7 +12904,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			this.pushView(shopView);
 		} else if(command == 35) {
 			clearViewStack();
-			MessageView rewardView = MessageView.createSpecialShort(context, (short)239,
+			MessageView rewardView = MessageView.createInputDialog(context, (short)239,
 					Common.getString(R.string.REWARD_CODE), Common.getString(R.string.REWARD_CODE),
 					Common.getString(R.string.CMD_OK),
 					Common.getString(R.string.INPUT) + Common.getString(R.string.REWARD_CODE));
@@ -13014,9 +13014,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if(command == 44) {
 			clearViewStack();
 			Vector options = new Vector<>();
-			options.addElement(AndroidText.optionC1);
-			options.addElement(AndroidText.optionC2);
-			options.addElement(AndroidText.optionC3);
+			options.addElement(AndroidText.textHomeList);
+			options.addElement(AndroidText.textHomeRegister);
+			options.addElement(AndroidText.textHomeEnter);
 			if(options.size() != 0) {
 				String[] strings = new String[options.size()];
 				options.copyInto(strings);
@@ -13030,8 +13030,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if(command == 52) {
 			clearViewStack();
 			Vector options = new Vector<>();
-			options.addElement(AndroidText.optionD1);
-			options.addElement(AndroidText.optionD2);
+			options.addElement(AndroidText.textSuburb);
+			options.addElement(AndroidText.textMarket);
 			if(options.size() != 0) {
 				String[] strings = new String[options.size()];
 				options.copyInto(strings);
@@ -13045,9 +13045,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (command == 45) {
 			clearViewStack();
 			Vector options = new Vector<>();
-			options.addElement(AndroidText.optionE1);
-			options.addElement(AndroidText.optionE2);
-			options.addElement(AndroidText.optionE3);
+			options.addElement(AndroidText.textClanLand);
+			options.addElement(AndroidText.textCountryLand);
+			options.addElement(AndroidText.textNearbyPlayers);
 			if(options.size() != 0) {
 				String[] strings = new String[options.size()];
 				options.copyInto(strings);
@@ -13818,7 +13818,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
                     // helpShown is set before the dialog is created, so the help is not offered
                     // again even if create returns null.
-                    MessageView helpView = MessageView.create(context, (short)551,
+                    MessageView helpView = MessageView.createItemDialog(context, (short)551,
                         AndroidText.alertTitle, AndroidText.newbieHelpText,
                         null,  // null: ok only, w/o cancel button
                         0
@@ -13873,7 +13873,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		
 		stringIds = RClassReader.stringRes;
 		msg += Common.getString(R.string.NEED_PAY_NOW);
-		 MessageView alert = MessageView.create(context, (short)0x1c,
+		 MessageView alert = MessageView.createItemDialog(context, (short)0x1c,
 		     AndroidText.alertTitle, msg,
 		     null,  // null: ok only, w/o cancel button
 		     0
@@ -13887,6 +13887,26 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     }
     
     
+    /**
+     * The item the player needs is missing: the tip (553) offers the shop, as for the reset item.
+     */
+    public final void promptBuyItem() {
+        MessageView tip = MessageView.createItemDialog(context, (short) 553,
+                Common.getString(R.string.TIPS), AndroidText.missingItemText, null, 0);
+        if (tip != null) {
+            tip.setCallback(this);
+            Message message = uiHandler2.obtainMessage(27, tip);
+            uiHandler2.sendMessage(message);
+        }
+    }
+
+    /**
+     * Starts the once-a-second tick (TimerThread) that counts the arena cool-down down.
+     */
+    public final void startTimer() {
+        new TimerThread(this).start();
+    }
+
     public final void showMessageTable() {
     	
         MessageTableMix mix = MessageTableMix.create(context, 
@@ -14038,7 +14058,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			} else if (mode == 19) {
 				url = World.buildLoginUrl();
 			} else {
-				url = World.buildRegisterRequest(World.account, World.password, "", "", (byte) 0);
+				url = World.buildRegisterRequest(World.accountName, World.accountTag, "", "", (byte) 0);
 			}
 			startRefreshTimer();
 			World.sendUrl(url);
@@ -14348,6 +14368,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 28:
 			onConfirmDialog(view, event);
 			break;
+		case 37:
+			onSystemMessageDialog(view, event);
+			break;
+		case 67:
+			handleCancelExchangeOrder(view, event);
+			break;
+		case 68:
+			handleBuyExchangeOrder(view, event);
+			break;
 		case 72:
 			onControlUpgradeDialog(view, event);
 			break;
@@ -14378,6 +14407,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 165:
 			handleOpenCountryResult(view, event);
 			break;
+		case 166:
+			handleBuildingUpgradeResult(view, event);
+			break;
+		case 169:
+			handleBuildingBuildResult(view, event);
+			break;
 		case 170:
 			handleBuildingRemoveResult(view, event);
 			break;
@@ -14396,11 +14431,20 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 186:
 			handleFarmUpgrade(view, event);
 			break;
+		case 189:
+			onMessageResult2(view, event);
+			break;
+		case 208:
+			handleViewAction(view, event);
+			break;
 		case 226:
 			handleThroneInput(view, event);
 			break;
 		case 236:
 			confirmFarmSteal(view, event);
+			break;
+		case 243:
+			onSellDialogResult(view, event);
 			break;
 		case 255:
 			onRenameDialogResult(view, event);
@@ -14420,20 +14464,26 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 526:
 			handleHomeBless(view, event);
 			break;
+		case 529:
+			handleInviteResult(view, event);
+			break;
 		case 530:
 			handleWeddingStart(view, event);
 			break;
 		case 531:
 			handleWeddingVows(view, event);
 			break;
+		case 545:
+			confirmItemDrop(view, event);
+			break;
 		case 547:
-			handleBuildingBuildResult(view, event);
+			onCountryBuildDialog(view, event);
 			break;
 		case 548:
-			handleBuildingUpgradeResult(view, event);
+			handleQuickSetup(view, event);
 			break;
 		case 549:
-			onCountryBuildDialog(view, event);
+			onUpgradeBuildingDialog(view, event);
 			break;
 		case 550:
 			onCountryUpgradeDialog(view, event);
@@ -14442,6 +14492,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			onMessageDismiss(view, event);
 			break;
 		case 553:
+			handleFastPayResult(view, event);
+			break;
 		case 554:
 			onItemDialog(view, event);
 			break;
@@ -14449,7 +14501,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			handleSkillSlotResult(view, event);
 			break;
 		case 561:
-			confirmMissionJump(view, event);
+			confirmMission(view, event);
 			break;
 		case 5001:
 		case 5002:
@@ -14483,6 +14535,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 90:
 			onTableItemPicked(view, event);
 			break;
+		case 138:
+		case 139:
+		case 140:
+			onTableResult(view, event);
+			break;
 		case 160:
 			onMemberMenuAction(view, event);
 			break;
@@ -14514,10 +14571,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			chooseFarmUpgrade(view, event);
 			break;
 		case 188:
-			handleTableChoice(view, event);
+			handleTableResult(view, event);
 			break;
 		case 203:
-			handlePlayerMenu(view, event);
+			handleModelChatMenu(view, event);
+			break;
+		case 220:
+			handleTableChoice(view, event);
 			break;
 		case 224:
 			onPlayerPicked(view, event);
@@ -14534,17 +14594,35 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 230:
 			onMissionSentToChat(view, event);
 			break;
+		case 240:
+			handleHomeMenu(view, event);
+			break;
+		case 241:
+			handleMainMenu(view, event);
+			break;
 		case 272:
 			handleMonsterAlmanacAction(view, event);
 			break;
 		case 274:
 			onMonsterSelect(view, event);
 			break;
+		case 503:
+			handlePlayerTableAction(view, event);
+			break;
 		case 516:
 			handleMercenaryMenu(view, event);
 			break;
+		case 525:
+			handlePlayerHomeMenu(view, event);
+			break;
+		case 528:
+			handleModelMenu(view, event);
+			break;
 		case 555:
 			handleSkillSlotSelect(view, event);
+			break;
+		case 563:
+			handleSlotMenu(view, event);
 			break;
 		default:
 			if (view.getParent() != null) {
@@ -14561,6 +14639,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 201:
 			handleMixAction(view, event);
+			break;
+		case 207:
+			handleMixTableResult(view, event);
 			break;
 		case 280:
 			handleMixAction2(view, event);

@@ -26,6 +26,7 @@ public class Match {
     public int item3Id;
     public short item3Count;
     public String item3Name;
+    public int expReward;
     public int type = 0;
     
     public static String typeText(int type) {
@@ -134,23 +135,23 @@ public class Match {
             buffer.append(Common.getString(R.string.REQ_MONEY1));
             // The comparison is >=, so an exactly equal balance counts as enough: 100 against 100
             // is green.
-            buffer.append(Common.colorText(String.valueOf(moneyReward1), (World.player.money1 >= moneyReward1) ? cGreen : cBlue));
+            buffer.append(Common.colorText(String.valueOf(moneyReward1), (World.player.strengthPoints >= moneyReward1) ? cGreen : cBlue));
             buffer.append("\n");
-            buffer.append(" " + AndroidText.currentlyOwnLabel + "(" + World.player.ownedAmount((byte) 15) + ")");
+            buffer.append(" " + AndroidText.currentlyOwnLabel + "(" + World.player.getStat((byte) 15) + ")");
             buffer.append("\n");
         }
         if (moneyReward2 > 0) {
             buffer.append(Common.getString(R.string.REQ_MONEY2));
-            buffer.append(Common.colorText(String.valueOf(moneyReward2), (World.player.money2 >= moneyReward2) ? cGreen : cBlue));
+            buffer.append(Common.colorText(String.valueOf(moneyReward2), (World.player.agilityPoints >= moneyReward2) ? cGreen : cBlue));
             buffer.append("\n");
-            buffer.append(" " + AndroidText.currentlyOwnLabel + "(" + World.player.ownedAmount((byte) 16) + ")");
+            buffer.append(" " + AndroidText.currentlyOwnLabel + "(" + World.player.getStat((byte) 16) + ")");
             buffer.append("\n");
         }
         if (moneyReward3 > 0) {
             buffer.append(Common.getString(R.string.REQ_MONEY3));
-            buffer.append(Common.colorText(String.valueOf(moneyReward3), (World.player.money3 >= moneyReward3) ? cGreen : cBlue));
+            buffer.append(Common.colorText(String.valueOf(moneyReward3), (World.player.intellectPoints >= moneyReward3) ? cGreen : cBlue));
             buffer.append("\n");
-            buffer.append(" " + AndroidText.currentlyOwnLabel + "(" + World.player.ownedAmount((byte) 17) + ")");
+            buffer.append(" " + AndroidText.currentlyOwnLabel + "(" + World.player.getStat((byte) 17) + ")");
             buffer.append("\n");
         }
         

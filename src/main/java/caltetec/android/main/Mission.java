@@ -533,7 +533,7 @@ public class Mission
 								if (mission.firstTargetId >= 10000
 										&& mission.firstTargetId <= 59999)
 								{
-									count = bag.countById(mission.firstTargetId);
+									count = bag.countItemsById(mission.firstTargetId);
 									if (count > 99)
 									{
 										count = 99;
@@ -545,7 +545,7 @@ public class Mission
 								if (mission.secondTargetId >= 10000
 										&& mission.secondTargetId <= 59999)
 								{
-									count = bag.countById(mission.secondTargetId);
+									count = bag.countItemsById(mission.secondTargetId);
 									if (count > 99)
 									{
 										count = 99;
@@ -557,7 +557,7 @@ public class Mission
 								if (mission.thirdTargetId >= 10000
 										&& mission.thirdTargetId <= 59999)
 								{
-									count = bag.countById(mission.thirdTargetId);
+									count = bag.countItemsById(mission.thirdTargetId);
 									if (count > 99)
 									{
 										count = 99;

@@ -80,18 +80,18 @@ public class Model {
             case 113:
                 extraValue = value;
                 break;
-            // Attribute 0 adjusts World.player's counter, not this model's. The counter is clamped
-            // to 0..flagCl, and reaching 0 refreshes the item timer.
+            // Attribute 0 adjusts World.player's hp, not this model's. The hp is clamped to 0..max
+            // hp (stat 2), and reaching 0 refreshes the item timer.
             case 0:
                 World.player.currentHp = World.player.currentHp + value;
-                if (World.player.currentHp > World.player.flagCl) {
-                    World.player.currentHp = World.player.flagCl;
+                if (World.player.currentHp > World.player.getStat((byte) 2)) {
+                    World.player.currentHp = World.player.getStat((byte) 2);
                 } else if (World.player.currentHp < 0) {
                     World.player.currentHp = 0;
                 }
 
                 if (World.player.currentHp <= 0) {
-                    World.player.refreshItemTimer();
+                    World.refreshItemTimer();
                 }
                 break;
             case 32:
@@ -517,6 +517,11 @@ public class Model {
 
     public final byte getIconId() {
         return (byte) (equipBitsLow & 0xFF);
+    }
+
+    // writes the low byte of equipBitsLow that getIconId reads
+    public final void setIconId(final byte value) {
+        equipBitsLow = equipBitsLow & ~0xFF | value & 0xFF;
     }
 
     public final void setDirection(final byte value) {

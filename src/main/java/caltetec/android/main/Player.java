@@ -41,9 +41,14 @@ public class Player extends Model
     public int equipSlotA;
     public int equipSlotAExt;
     public int flagBits;
-    public GameSprite bodySprite;
-    public GameSprite effectSprite;
-    public Vector spriteList;
+    public GameSprite mainSprite;
+    public GameSprite subSprite;
+    public Vector effectList;
+    /** Battle slot, 0 to 19. */
+    public byte sexType;
+    /** Damage reduction level against units of kind 1 (see Skill). */
+    public byte reductionLevel;
+    public int countryId;
     public int spiritPoints;
     public short spiritBonus;
     public int honorPoints;
@@ -140,6 +145,32 @@ public class Player extends Model
     public short bonusSprB = 0;
     public short bonusAgiA = 0;
     public int totalPoints = 0;
+    // battle: slot 0-19 in the battle (0-9 one side, 10-19 the other)
+    public byte position = 0;
+    // battle: computer players attack the active opponent with the highest aggro
+    public int aggro = 0;
+    // battle: condition under which a computer player takes its preset action
+    public byte presetCondition = 0;
+    public int battleFlag = 0;
+    // resistances of a group member record (World.readPlayers2)
+    public short resistFire = 0;
+    public short resistIce = 0;
+    public short resistThunder = 0;
+    public short resistPoison = 0;
+    public short mountId = 0;
+    public int buffCount = 0;
+    // arena record of an inspected player
+    public byte vipLevel = 0;
+    public int rankScore = 0;
+    public int wins = 0;
+    public int losses = 0;
+    // mission kind 99 adds its amounts here
+    public int gainTotal = 0;
+    // entry point of the map from the world reply header
+    public int entryX = 0;
+    public int entryY = 0;
+    public int entryFacing = 0;
+    public String mapName = "";
 
     // scales the value by the percent bonus that belongs to the given weapon kind
     private int scaleByStat(int itemKind, int baseValue)
@@ -652,7 +683,7 @@ public class Player extends Model
             armorType = player.armorType;
             flagByteB = player.flagByteB;
             altColorIndex = player.altColorIndex;
-            extraStatus = player.extraStatus;
+            stateBits = player.stateBits;
             bonusSpB = player.bonusSpB;
             bonusStrA = player.bonusStrA;
             bonusStrB = player.bonusStrB;
@@ -1367,9 +1398,9 @@ public class Player extends Model
         {
             // An empty or null name falls back to the localized no-country text. Codes 81 and 93
             // share this text.
-            if (countryName != null && !countryName.equals(""))
+            if (linkName != null && !linkName.equals(""))
             {
-                text = countryName;
+                text = linkName;
                 break;
             }
             R.string strings = RClassReader.stringTable;
@@ -2354,6 +2385,38 @@ public class Player extends Model
             buffBValue = 0;
             buffBEndTime = 0L;
         }
+    }
+
+    // a timed buff whose end time (kept in the start time field) has passed
+    public final boolean shouldReset()
+    {
+        return buffAType > 0 && buffAStartTime < System.currentTimeMillis();
+    }
+
+    public final boolean shouldRestore()
+    {
+        return buffBType > 0 && buffBStartTime < System.currentTimeMillis();
+    }
+
+    // the attack range {min, max} (stats 75 and 76)
+    public final int[] computeDamageRange()
+    {
+        return new int[] {getStat((byte) 75), getStat((byte) 76)};
+    }
+
+    // the equipment defense (stat 41)
+    public final int computeDefense()
+    {
+        return getStat((byte) 41);
+    }
+
+    // clears the timed buffs that have run out
+    public final void reset()
+    {
+        if (shouldReset())
+            clearTimedEffect((byte) 1);
+        if (shouldRestore())
+            clearTimedEffect((byte) 2);
     }
 
     public final void addExp(int exp)

@@ -37,7 +37,7 @@ public class PlayerBag {
     public PlayerBag(Player player) {
         this.player = player;
         if (this.player != null) {
-            this.ownerId = this.player.playerId;
+            this.ownerId = this.player.modelId;
             this.bagRows = this.player.weaponType;
             this.bagEnd = this.bagRows * 10 + 20 - 1;
             this.storagePages = this.player.armorType;
@@ -63,7 +63,7 @@ public class PlayerBag {
 
         for (int slot = from; slot <= to; ++slot) {
             if (this.items[slot] != null) {
-                total += this.items[slot].getAttribute(attribute);
+                total += this.items[slot].getSkillValue(attribute);
             }
         }
 
@@ -100,7 +100,7 @@ public class PlayerBag {
                 } else {
                     result = -1;
                 }
-            } else if (source.id != target.id) {
+            } else if (source.itemId != target.itemId) {
                 if (this.swapSlots(from, to)) {
                     result = 0;
                 } else {
@@ -133,12 +133,12 @@ public class PlayerBag {
             if (source != null && target != null) {
                 if (source != null && target == null) {
                     this.items[to] = source;
-                    source.slot = to;
+                    source.rankLevel = to;
                     this.items[from] = null;
                     merged = true;
                 } else if (source == null && target != null) {
                     this.items[from] = target;
-                    target.slot = from;
+                    target.rankLevel = from;
                     this.items[to] = null;
                     merged = true;
                 } else if (count > 0 && source.count >= count) {
@@ -187,12 +187,12 @@ public class PlayerBag {
             Item second = this.items[to];
             this.items[to] = first;
             if (this.items[to] != null) {
-                this.items[to].slot = to;
+                this.items[to].rankLevel = to;
             }
 
             this.items[from] = second;
             if (this.items[from] != null) {
-                this.items[from].slot = from;
+                this.items[from].rankLevel = from;
             }
 
             swapped = true;
@@ -212,7 +212,7 @@ public class PlayerBag {
             result = null;
         } else {
             for (short slot = 20; slot <= 49; ++slot) {
-                if ((slot >= 0 && slot < 190 ? bag.items == null ? null : bag.items[slot] : null) != null && (slot >= 0 && slot < 190 ? bag.items == null ? null : bag.items[slot] : null).useType == useType && (slot >= 0 && slot < 190 ? bag.items == null ? null : bag.items[slot] : null).isAvailable()) {
+                if ((slot >= 0 && slot < 190 ? bag.items == null ? null : bag.items[slot] : null) != null && (slot >= 0 && slot < 190 ? bag.items == null ? null : bag.items[slot] : null).skillId == useType && (slot >= 0 && slot < 190 ? bag.items == null ? null : bag.items[slot] : null).isUsable()) {
                     // insert sorted by sortOrder
                     for (int index = 0; index < result.size() || result.size() == 0; ++index) {
 
@@ -263,7 +263,7 @@ public class PlayerBag {
             if (item == null) {
                 result = null;
             } else {
-                short type = (short) item.itemType;
+                short type = (short) item.kind;
                 short target = type < 0 || type >= EQUIP_SLOT_BY_TYPE.length ? -1 : equipSlotForType(type);
                 if (target == -1) {
                     result = null;
@@ -337,7 +337,7 @@ public class PlayerBag {
                     } else {
                         // Slot 4 cannot be filled while slot 3 holds a type that occupies both.
                         if (target == 4 && this.items[3] != null) {
-                            type = (short) this.items[3].itemType;
+                            type = (short) this.items[3].kind;
                             if ((type < 0 || type >= EQUIP_SLOT_BY_TYPE.length ? -1 : equipSlotForType(type)) == -3) {
                                 return null;
                             }
@@ -354,18 +354,18 @@ public class PlayerBag {
                         short firstSlot = result[1];
                         short secondSlot = result[2];
                         if (firstSlot >= 0 && this.items[firstSlot] != null) {
-                            this.items[firstSlot].setMarked(false);
+                            this.items[firstSlot].setBound(false);
                         }
                         if (secondSlot >= 0 && this.items[secondSlot] != null) {
-                            this.items[secondSlot].setMarked(false);
+                            this.items[secondSlot].setBound(false);
                         }
                     }
 
                     // Stats are recomputed only after a change. The early null returns skip this.
                     if (this.player != null) {
-                        this.player.damageMin = this.player.computeDamageRange()[0];
-                        this.player.damageMax = this.player.computeDamageRange()[1];
-                        this.player.defense = this.player.computeDefense();
+                        this.player.baseAttackA = this.player.computeDamageRange()[0];
+                        this.player.baseAttackB = this.player.computeDamageRange()[1];
+                        this.player.physDefense = this.player.computeDefense();
                     }
                 }
             }
@@ -381,7 +381,7 @@ public class PlayerBag {
         // matches.
         for (int slot = 20; slot <= this.bagEnd; ++slot) {
             Item item = this.items[slot];
-            if (item != null && item.count != 0 && (item.useType == 92 || item.altUseType == 92)) {
+            if (item != null && item.count != 0 && (item.skillId == 92 || item.skill2Id == 92)) {
                 result = (byte) slot;
                 break;
             }
@@ -404,7 +404,7 @@ public class PlayerBag {
             case 76:
             case 77:
                 // With slot 3 empty, attribute 77 reads as 1 and attributes 75 and 76 read as 0.
-                value = this.items[3] == null ? attribute == 77 ? 1 : 0 : this.items[3].getAttribute(attribute);
+                value = this.items[3] == null ? attribute == 77 ? 1 : 0 : this.items[3].getSkillValue(attribute);
                 break;
             default:
                 value = 0;
@@ -428,8 +428,8 @@ public class PlayerBag {
             // Lowest slots are drained first. Example: with stacks of 30 in slot 21 and 50 in slot
             // 25, removing 40 empties 21 and leaves 40 in 25.
             for (byte slot = 20; slot <= this.bagEnd; ++slot) {
-                if (this.items[slot] != null && this.items[slot].id == itemId) {
-                    if (this.items[slot].isStackable()) {
+                if (this.items[slot] != null && this.items[slot].itemId == itemId) {
+                    if (this.items[slot].isAttachable()) {
                         int taken = this.items[slot].count < remaining ? this.items[slot].count : remaining;
                         this.items[slot].count -= taken;
                         if (this.items[slot].count == 0) {
@@ -488,7 +488,7 @@ public class PlayerBag {
         } else if (item == null) {
             result = -3;
         } else {
-            short slot = item.slot;
+            short slot = item.rankLevel;
             if (!(slot >= 0 && slot < 190)) {
                 result = -2;
             } else if (this.items[slot] != null) {
@@ -513,7 +513,7 @@ public class PlayerBag {
             count = 0;
             for (short slot = 0; slot < 19; ++slot) {
                 Item item = this.items[slot];
-                if (item != null && item.isRepairable() && item.needsRepair()) {
+                if (item != null && item.needsRepair() && item.needsRepair()) {
                     ++count;
                 }
             }
@@ -531,7 +531,7 @@ public class PlayerBag {
             // stay repaired.
             for (short slot = 0; slot < 17; ++slot) {
                 Item item = this.items[slot];
-                if (item != null && item.isRepairable()) {
+                if (item != null && item.needsRepair()) {
                     result = this.repairItem(player, slot);
                     if (result < 0) {
                         return result;
@@ -554,7 +554,7 @@ public class PlayerBag {
             Item item = slot >= 0 && slot < 190 ? this.items == null ? null : this.items[slot] : null;
             if (item == null) {
                 result = -3;
-            } else if (!item.isRepairable()) {
+            } else if (!item.needsRepair()) {
                 result = -6;
             } else {
                 // Returns -1 for a negative cost and -2 when stat 17 cannot cover it. The cost is
@@ -632,24 +632,24 @@ public class PlayerBag {
             // When a shortcut item's slot empties, a placeholder with id 10000 and count 0 keeps
             // the slot and its icon. The slot is not free until clearShortcutPlaceholders removes
             // it.
-            if (item.onShortcut && item.shortcutSource < 0) {
-                item.shortcutCount -= count;
+            if (item.isActive && item.activeParam4 < 0) {
+                item.activeLevel -= count;
                 if (this.items[slot] == null) {
                     // keep an empty placeholder in the slot
                     Item placeholder = new Item();
-                    placeholder.id = 10000;
-                    placeholder.iconId = item.iconId;
-                    placeholder.quality = item.quality;
-                    placeholder.level = item.level;
-                    placeholder.onShortcut = true;
-                    placeholder.shortcutCount = 0;
+                    placeholder.itemId = 10000;
+                    placeholder.sortOrder = item.sortOrder;
+                    placeholder.grade = item.grade;
+                    placeholder.levelReq = item.levelReq;
+                    placeholder.isActive = true;
+                    placeholder.activeLevel = 0;
                     placeholder.count = 0;
-                    placeholder.slot = slot;
+                    placeholder.rankLevel = slot;
                     this.items[slot] = placeholder;
                 }
             }
 
-            World.addMissionProgress(this.player, item.id, -count);
+            World.addMissionProgress(this.player, item.itemId, -count);
             result = 0;
         }
 
@@ -678,9 +678,9 @@ public class PlayerBag {
             short found = -1;
             // A stack with the same id and storage bind type is preferred while the sum stays at
             // most 99. Otherwise the first empty slot is used, or -1 if there is none.
-            if (item.isStackable()) {
+            if (item.isAttachable()) {
                 for (short slot = start; slot <= end; ++slot) {
-                    if (this.items[slot] != null && this.items[slot].id == item.id && this.items[slot].getStorageBindType() == item.getStorageBindType() && this.items[slot].count + count <= 99) {
+                    if (this.items[slot] != null && this.items[slot].itemId == item.itemId && this.items[slot].isBoundSet() == item.isBoundSet() && this.items[slot].count + count <= 99) {
                         found = slot;
                         break;
                     }
@@ -707,7 +707,7 @@ public class PlayerBag {
      */
     public final synchronized short moveToStorage(Item item, byte page, short count) {
         short target = this.findStorageSlot(item, page, (int) count);
-        return target < 0 ? (short) -2 : this.moveItem(item.slot, target, count);
+        return target < 0 ? (short) -2 : this.moveItem(item.rankLevel, target, count);
     }
 
     /**
@@ -719,10 +719,10 @@ public class PlayerBag {
             result = -1;
         } else {
             short found = -1;
-            if (item.isStackable()) {
+            if (item.isAttachable()) {
                 for (short slot = 20; slot <= this.bagEnd; ++slot) {
                     Item current = this.items[slot];
-                    if (current != null && current.id == item.id && current.getBindType() == item.getBindType() && current.count + count <= 99) {
+                    if (current != null && current.itemId == item.itemId && current.isBoundToOwner() == item.isBoundToOwner() && current.count + count <= 99) {
                         found = slot;
                         break;
                     }
@@ -754,29 +754,29 @@ public class PlayerBag {
             slot = -3;
         } else if (count == 0) {
             slot = -2;
-        } else if (item.isStackable() && count > 99) {
+        } else if (item.isAttachable() && count > 99) {
             slot = -2;
         } else {
             slot = this.findBagSlot(item, (int) count);
             if (slot < 0) {
                 slot = -3;
             } else if (this.items[slot] != null) {
-                if (!item.isStackable()) {
+                if (!item.isAttachable()) {
                     slot = -1;
                 } else {
                     // findBagSlot already kept this sum at 99 or below.
                     this.items[slot].count += count;
-                    World.addMissionProgress(this.player, item.id, count);
+                    World.addMissionProgress(this.player, item.itemId, count);
                 }
             } else {
                 // A non-stackable item is always created with count 1.
-                if (!item.isStackable()) {
+                if (!item.isAttachable()) {
                     count = 1;
                 }
-                Item created = Item.createFromTemplate(item, this.ownerId, slot, count);
+                Item created = Item.cloneWithOwner(item, this.ownerId, slot, count);
                 this.items[slot] = created;
                 World.updateTutorialState(3);
-                World.addMissionProgress(this.player, created.id, count);
+                World.addMissionProgress(this.player, created.itemId, count);
             }
         }
 
@@ -809,7 +809,7 @@ public class PlayerBag {
     public final void markSetItems(int setId, boolean marked) {
         for (short slot = 0; slot <= 19; ++slot) {
             if (this.items[slot] != null && this.items[slot].setId == setId) {
-                this.items[slot].setMarked(marked);
+                this.items[slot].setBound(marked);
             }
         }
     }
@@ -819,7 +819,7 @@ public class PlayerBag {
 
         for (int slot = 0; slot <= 19; ++slot) {
             if (this.items[slot] != null) {
-                total += this.items[slot].getBonus(attribute);
+                total += this.items[slot].getAttrBonus(attribute);
             }
         }
 
@@ -885,7 +885,7 @@ public class PlayerBag {
 
     public final synchronized short moveToBag(Item item, short count) {
         short target = this.findBagSlot(item, (int) count);
-        return target < 0 ? (short) -2 : this.moveItem(item.slot, target, count);
+        return target < 0 ? (short) -2 : this.moveItem(item.rankLevel, target, count);
     }
 
     public final void setStoragePages(int pages) {
@@ -898,7 +898,7 @@ public class PlayerBag {
             list.removeAllElements();
             for (short slot = 20; slot <= this.bagEnd; ++slot) {
                 Item item = this.items[slot];
-                if (item != null && item.onShortcut) {
+                if (item != null && item.isActive) {
                     list.addElement(item);
                 }
             }
@@ -910,7 +910,7 @@ public class PlayerBag {
      */
     public final Item findItemById(int itemId) {
         for (int slot = 0; slot < 190; ++slot) {
-            if (this.items[slot] != null && this.items[slot].id == itemId) {
+            if (this.items[slot] != null && this.items[slot].itemId == itemId) {
                 return this.items[slot];
             }
         }
@@ -928,10 +928,10 @@ public class PlayerBag {
     public final void clearShortcutPlaceholders() {
         for (int slot = 20; slot <= this.bagEnd; ++slot) {
             if (this.items[slot] != null) {
-                if (this.items[slot].id == 10000) {
+                if (this.items[slot].itemId == 10000) {
                     this.items[slot] = null;
-                } else if (this.items[slot].onShortcut) {
-                    this.items[slot].refreshShortcut();
+                } else if (this.items[slot].isActive) {
+                    this.items[slot].clearActivation();
                 }
             }
         }
@@ -959,7 +959,7 @@ public class PlayerBag {
         int total = 0;
 
         for (byte slot = 20; slot <= this.bagEnd; ++slot) {
-            if (this.items[slot] != null && this.items[slot].id == itemId) {
+            if (this.items[slot] != null && this.items[slot].itemId == itemId) {
                 total += this.items[slot].count;
             }
         }
@@ -1000,11 +1000,11 @@ public class PlayerBag {
                 } else {
                     this.swapSlots(slot, result);
                     if (this.player != null) {
-                        this.player.damageMin = this.player.computeDamageRange()[0];
-                        this.player.damageMax = this.player.computeDamageRange()[1];
-                        this.player.defense = this.player.computeDefense();
+                        this.player.baseAttackA = this.player.computeDamageRange()[0];
+                        this.player.baseAttackB = this.player.computeDamageRange()[1];
+                        this.player.physDefense = this.player.computeDefense();
                     }
-                    item.setMarked(false);
+                    item.setBound(false);
                 }
             }
         } else {
@@ -1016,7 +1016,7 @@ public class PlayerBag {
 
     public final Item findBagItemById(int itemId) {
         for (int slot = 20; slot <= this.bagEnd; ++slot) {
-            if (this.items[slot] != null && this.items[slot].id == itemId) {
+            if (this.items[slot] != null && this.items[slot].itemId == itemId) {
                 return this.items[slot];
             }
         }
@@ -1038,7 +1038,7 @@ public class PlayerBag {
 
     public final short findBagSlotById(int itemId) {
         for (short slot = 20; slot <= this.bagEnd; ++slot) {
-            if (this.items[slot] != null && this.items[slot].id == itemId) {
+            if (this.items[slot] != null && this.items[slot].itemId == itemId) {
                 return slot;
             }
         }
@@ -1049,8 +1049,8 @@ public class PlayerBag {
     public final void refreshShortcutItems() {
         for (short slot = 20; slot <= this.bagEnd; ++slot) {
             Item item = this.items[slot];
-            if (item != null && item.onShortcut) {
-                item.refreshShortcut();
+            if (item != null && item.isActive) {
+                item.clearActivation();
             }
         }
     }
@@ -1077,10 +1077,10 @@ public class PlayerBag {
         int result;
         if (item == null) {
             result = -1;
-        } else if (!item.canOpen()) {
+        } else if (!item.isBindable()) {
             result = -2;
         } else {
-            item.open();
+            item.markBound();
             result = 0;
         }
 
@@ -1089,7 +1089,7 @@ public class PlayerBag {
 
     public final void changeDurability(int delta) {
         for (short slot = 0; slot <= 19; ++slot) {
-            if (this.items[slot] != null && this.items[slot].hasDurability()) {
+            if (this.items[slot] != null && this.items[slot].isEquipment()) {
                 // Clamped to 0..maxDurability. Example: durability 5 with delta -8 gives 0.
                 int durability = this.items[slot].durability + delta;
                 if (durability < 0) {

@@ -3,11 +3,11 @@ package caltetec.android.main;
 public class PlayerWedding {
 
 	public String title;
-	public int ceremonyType;
+	public int mapId;
 	public int husbandId;
 	public int wifeId;
 	public byte status;
-	public byte stage = 0;
+	public byte rank = 0;
 	public String husbandName = "";
 	public String wifeName = "";
 
@@ -26,8 +26,8 @@ public class PlayerWedding {
 		StringBuffer buffer = new StringBuffer();
 		if (mode == 1) {
 			String kind = null;
-			// ceremonyType 1099 selects the special wording.
-			if (wedding.ceremonyType == 1099) {
+			// mapId 1099 selects the special wording.
+			if (wedding.mapId == 1099) {
 				kind = AndroidText.weddingTypeSpecial;
 			} else {
 				kind = AndroidText.weddingTypeNormal;

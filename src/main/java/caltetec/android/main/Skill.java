@@ -793,7 +793,7 @@ public final class Skill {
 				else {
 					attris = Common.getString(R.string.ALL);
 				}
-				str = value + "%" + Common.getString(R.string.RAND) + AndroidText.forWord + Common.getString(R.string.OWNER) + Common.getString(R.string.DAMGE_HELP) + attris
+				str = value + "%" + Common.getString(R.string.RAND) + AndroidText.valueSeparator + Common.getString(R.string.OWNER) + Common.getString(R.string.DAMGE_HELP) + attris
 				+ Common.getString(R.string.ATTACK);
 				break;
 			}

@@ -2,9 +2,11 @@ package caltetec.android.main;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.AbsoluteLayout;
 
 import com.lannerio.soc.hk.MainActivity;
 
+import caltetec.android.view.ExchangeListView;
 import caltetec.android.view.ExchangeView;
 import caltetec.android.view.MMO2LayOut;
 
@@ -41,6 +43,57 @@ final class TradeHandler extends Handler {
                MainActivity.mainView.exchangeListView.updateOrder(MainActivity.mainView.exchangeListView.buyOrder);
             }
          break;
+         case 63:
+         case 64:
+            // Order lists go into detailLayer only on tabs 1 and 3. Old children are removed first
+            // so only one list shows.
+            if((market.tabIndex == 1 || market.tabIndex == 3) && market.detailLayer != null) {
+               if(market.detailLayer.getChildCount() > 0) {
+                  market.detailLayer.removeAllViews();
+               }
+
+               int amount = 0;
+               short slot = -1;
+               String title = "";
+               // Code 63 lists own orders with amount 0 and slot -1. Code 64 needs selectedItem;
+               // without it, it returns with detailLayer already emptied.
+               if(message.what == 63) {
+                  title = AndroidText.myOrdersExchange;
+               } else if(message.what == 64) {
+                  title = AndroidText.ordersExchange;
+                  if(market.selectedItem == null) {
+                     return;
+                  }
+
+                  amount = market.selectedItem.count;
+                  slot = (short)market.selectedItem.slotIndex;
+               }
+
+               // The existing list gets the new page only while the page index is non-zero.
+               // Otherwise a new list replaces it.
+               if(MainActivity.mainView.exchangeListView != null && MainView.selectedIndex != 0) {
+                  MainActivity.mainView.exchangeListView.addOrders(World.buyOrders);
+               } else {
+                  MainActivity.mainView.exchangeListView = new ExchangeListView(MainActivity.appContext, (short)message.what, title, amount);
+               }
+
+               MainActivity.mainView.exchangeListView.slot = slot;
+               // Fixed size of 320 by 247 at the layer origin.
+               AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(320, 247, 0, 0);
+               market.detailLayer.addView(MainActivity.mainView.exchangeListView, params);
+            }
+            break;
+         case 65:
+            // When reused, the list is refreshed but not added to contentLayer again.
+            if(MainActivity.mainView.exchangeListView != null && MainView.selectedIndex != 0) {
+               MainActivity.mainView.exchangeListView.addOrders(World.buyOrders);
+            } else {
+               MainActivity.mainView.exchangeListView = new ExchangeListView(MainActivity.appContext, (short)message.what, AndroidText.allOrdersExchange, 0);
+               // Height is the screen height less 74, so 480 gives 406.
+               AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(320, ViewDraw.screenHeight - 74, 0, 0);
+               market.contentLayer.addView(MainActivity.mainView.exchangeListView, params);
+            }
+            break;
          case 66:
             if(market.tabIndex == 2) {
                market.buildListView();

@@ -408,7 +408,7 @@ public class ViewDraw {
 			}
 		}
 		// Showing a result resets the player's marker state to 0.
-		World.player.markerState = 0;
+		World.player.state = 0;
 		int bannerY = centerY - 12;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(won ? Color.rgb(255, 201, 79) : Color.rgb(38, 167, 173));
@@ -1085,7 +1085,7 @@ public class ViewDraw {
 
 			model.sprite.draw(canvas, drawX, drawY, paint);
 			if ((model != null) && (battleIcons != null)) {
-				switch (model.markerState) {
+				switch (model.state) {
 				case 0:
 					if (model.linkId > 0) {
 						// The crown icon shows when the model's link matches the low 24 bits of

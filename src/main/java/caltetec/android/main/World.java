@@ -113,6 +113,8 @@ public class World {
 	public static short[] itemData = null;
 	public static short[] itemLevels = null;
 	public static short[] skillIds = null;
+	/** Frame data of the ani/ sprites listed in skillIds, same order (asset ani/2k). */
+	public static byte[][] animationChunks = null;
 	public static short[] extraTable2 = null;
 	public static byte[][] byteTableM = null;
 	public static byte[][] byteTableN = null;
@@ -436,9 +438,9 @@ public class World {
 				for (int i = 0; i < count; i++) {
 					PlayerWedding m = new PlayerWedding();
 					m.mapId = dis.readInt();
-					m.weddingTime = dis.readInt();
+					m.husbandId = dis.readInt();
 					m.husbandName = dis.readUTF();
-					m.slotIndex = dis.readInt();
+					m.wifeId = dis.readInt();
 					m.wifeName = dis.readUTF();
 					m.rank = dis.readByte();
 					m.status = dis.readByte();
@@ -541,10 +543,10 @@ public class World {
 				dis.readByte();
 				for (int i = 0; i < count; i++) {
 					PlayerHome m = new PlayerHome();
-					m.id = dis.readInt();
-					m.name = dis.readUTF();
+					m.homeId = dis.readInt();
+					m.partnerName = dis.readUTF();
 					m.ownerName = dis.readUTF();
-					m.level = dis.readShort();
+					m.homeLevel = dis.readShort();
 					list.addElement(m);
 				}
 			}
@@ -821,7 +823,7 @@ public class World {
 
 		if (World.player.hasNext()) {
 			Player host = (Player) World.player.nextModel;
-			Item item = World.player.getPetItem();
+			Item item = World.player.getAccessory();
 			// 道具与宠物对应时才记录
 			if (host == null || item == null || item.getColorCode() != host.modelId)
 				return;
@@ -1038,9 +1040,9 @@ public class World {
 	 */
 	private static boolean hasSkill(int skillId) {
 		// Searches the shared Player.skills table; player only gates the lookup.
-		if (player != null && Player.skills != null) {
-			for (int i = 0; i < Player.skills.length; i++) {
-				Skill s = Player.skills[i];
+		if (player != null && Player.skillSlots != null) {
+			for (int i = 0; i < Player.skillSlots.length; i++) {
+				Skill s = Player.skillSlots[i];
 				if (s != null && s.id == skillId) {
 					return true;
 				}
@@ -1063,19 +1065,19 @@ public class World {
 		// On each listed map, a player of a given job who has the named skill is refused. Every
 		// other map, job or skill combination passes.
 		if (World.currentMap.id == 1906) {
-			return !(1 == World.player.job && hasSkill(31))
-					&& !(2 == World.player.job && hasSkill(127));
+			return !(1 == World.player.classType && hasSkill(31))
+					&& !(2 == World.player.classType && hasSkill(127));
 		} else if (World.currentMap.id == 2906) {
 
-			return !(1 == World.player.job && hasSkill(31))
-					&& !(3 == World.player.job && hasSkill(243));
+			return !(1 == World.player.classType && hasSkill(31))
+					&& !(3 == World.player.classType && hasSkill(243));
 		} else if (World.currentMap.id == 4906) {
 
-			return !(4 == World.player.job && hasSkill(328))
-					&& !(6 == World.player.job && hasSkill(522));
+			return !(4 == World.player.classType && hasSkill(328))
+					&& !(6 == World.player.classType && hasSkill(522));
 		} else if (World.currentMap.id == 3906) {
 
-			return !(5 == World.player.job && hasSkill(423));
+			return !(5 == World.player.classType && hasSkill(423));
 
 		}
 
@@ -1196,11 +1198,11 @@ public class World {
 					break;
 				case 2:
 					isActived = (World.player == null ? null
-							: World.player.bag).findItem(47115) != null;
+							: World.player.bag).findItemById(47115) != null;
 					break;
 				case 4:
 					isActived = (World.player == null ? null
-							: World.player.bag).findItem(19003) != null;
+							: World.player.bag).findItemById(19003) != null;
 					break;
 				default:
 					isActived = true;
@@ -1311,7 +1313,7 @@ public class World {
 		case 99:
 		case 100:
 			Common.clearInput();
-			MainActivity.mainView.closeViews();
+			MainActivity.mainView.clearViewStack();
 
 			// currentState becomes the tutorial id, which makes hasPendingTutorial true, and the
 			// step restarts at 1.
@@ -1413,9 +1415,9 @@ public class World {
                                             // Jobs 2 and 4 point at button 1203, jobs 3 and 5 at
                                             // 1204, and every other job at 1200. The id is 1200
                                             // plus an offset.
-                                            if (player.job == 2 || player.job == 4) {
+                                            if (player.classType == 2 || player.classType == 4) {
                                                 btnPoint = btnAttrs.findViewById(3 + 1200);
-                                            } else if (player.job == 3 || player.job == 5) {
+                                            } else if (player.classType == 3 || player.classType == 5) {
                                                 btnPoint = btnAttrs.findViewById(4 + 1200);
                                             } else {
                                                 btnPoint = btnAttrs.findViewById(0 + 1200);
@@ -1425,7 +1427,7 @@ public class World {
                                                 int msgY = ViewDraw.tipWidth;
                                                 int msgW = ViewDraw.tipHeight;
                                                 String msgStr = GameText
-                                                        .getJobTip(player.job);
+                                                        .getJobTip(player.classType);
                                                 showMessage(msgStr, 1, msgX, msgY, msgW, false, btnPoint, null, 0, 0, 0, 0, true, false);
                                                 pendingExit = false;
                                                 stepTimer = 0;
@@ -1497,7 +1499,7 @@ public class World {
                                     MainActivity.appContext,
                                     (short) 18,
                                     World.player,
-                                    Player.infoMode);
+                                    Player.skillSlots);
                             pInfoView.setOpenType(1);
                             pInfoView.setCallback(MainActivity.mainView);
                             MainActivity.mainView.replaceView(pInfoView);
@@ -1600,7 +1602,7 @@ public class World {
                                     // item.
                                     for (int i = curId; i < endId; i++) {
                                         obj = equipView.getItem(i);
-                                        if (obj != null && obj.id == bijouId) {
+                                        if (obj != null && obj.itemId == bijouId) {
                                             index = i;
                                             break;
                                         }
@@ -1733,7 +1735,7 @@ public class World {
                                 for (int i = 0, n = items.length; i < n; i++) {
                                     Item obj = items[i];
                                     if (obj != null
-                                            && obj.id == bijouId) {
+                                            && obj.itemId == bijouId) {
                                         index = i;
                                         break;
                                     }
@@ -1818,7 +1820,7 @@ public class World {
                             // 0 only when nothing matches, and that case resets below.
                             for (int i = 20; i <= 49; i++) {
                                 Item item = player.bag.getItem((short) i);
-                                if (item != null && item.isPetEgg()) {
+                                if (item != null && item.isPet()) {
                                     curItem = item;
                                     index = i;
                                 }
@@ -1831,7 +1833,7 @@ public class World {
                             // The slot index is narrowed to byte; slots 20 to 49 fit. The control
                             // is queued on Control.spareQueue before the request is sent.
                             Control changeControl = Control.newType14(
-                                    (byte) 2, (byte) 0, (byte) index, World.player.playerId, curItem.id);
+                                    (byte) 2, (byte) 0, (byte) index, World.player.modelId, curItem.itemId);
                             Control.spareQueue.addElement(changeControl);
                             sendServerRequestWithParams(
                                     false,
@@ -2267,8 +2269,8 @@ public class World {
                     case 4:
                         if (pendingExit) {
                             // currentNpc is read here, before it is cleared below.
-                            buildRankRequest(player.mapX,
-                                    player.mapY, currentNpc.mapX,
+                            buildRankRequest(player.tileX,
+                                    player.tileY, currentNpc.mapX,
                                     currentNpc.mapY);
                             flagCm = true;
                             resetState(true);
@@ -2282,7 +2284,7 @@ public class World {
             case 100: // 指向身边的 NPC
             {
                 // This state applies only up to level 5; above that it resets and reports false.
-                if (player.level > 5) {
+                if (player.category > 5) {
                     resetState(true);
                     return false;
                 }
@@ -2341,8 +2343,8 @@ public class World {
                     }
                     case 3:
                         if (pendingExit) {
-                            buildRankRequest(player.mapX,
-                                    player.mapY, currentNpc.mapX,
+                            buildRankRequest(player.tileX,
+                                    player.tileY, currentNpc.mapX,
                                     currentNpc.mapY);
                             flagCm = true;
                             resetState(true);
@@ -2422,7 +2424,7 @@ public class World {
                     if (item != null) {
                         // These trailing fields are read only for an item that readItem returned
                         // as non-null.
-                        item.reserved1 = dis.readInt();
+                        item.subId = dis.readInt();
                         dis.readUTF();
                         item.activeLevel = (short) dis.readByte();
                         item.activeParam1 = dis.readInt();
@@ -2502,7 +2504,7 @@ public class World {
     public static int applySkill(Model model, Skill skill, boolean isMount) {
         if (skill == null) return -3;
         if (model == null) return -3;
-        Skill[] list = model.isMounted() ? Model.mountSkillSlots : Model.skillSlots;
+        Skill[] list = model.isMount() ? Model.mountSkillSlots : Model.skillSlots;
         if (list == null) return -3;
         int idx = Model.findSkillSlot(model, skill.id, isMount);
         if (idx >= 0) list[idx] = skill.copy();
@@ -3380,7 +3382,7 @@ public class World {
 			break;
 		case -2:
 			int raceBase = 22;
-			if (p != null && p.hasRaceBase()) {
+			if (p != null && p.isMount()) {
 				raceBase = p.getRaceBase() - 1;
 			}
 			e = Common.getString(R.string.MAX_LEARN) + raceBase + Common.getString(R.string.SKILL_NUM);
@@ -3506,9 +3508,9 @@ public class World {
 			cmd.append("&mp=");
 			cmd.append(battle.extra);
 			cmd.append("&ehp=");
-			cmd.append(player.extraHp);
+			cmd.append(player.currentHp);
 			cmd.append("&emp=");
-			cmd.append(player.extraMp);
+			cmd.append(player.currentSp);
 			cmd.append("&seed=");
 			cmd.append(battle.seed);
 		}
@@ -3650,7 +3652,7 @@ public class World {
 		boolean isReplaced = npc.getWeapon() != null ? false : true;
 		int idy = value.subId;
 		byte goodsType = value.category;
-		short type = PlayerBag.getItemType((short) value.kind);
+		short type = PlayerBag.equipSlotForType((short) value.kind);
 		Item wItem = npc.bag == null ? null : npc.bag.getItem((short) 15);
 		switch (type) {
 		case -3:
@@ -3689,7 +3691,7 @@ public class World {
 					rightHandBet = goodsType;
 					break;
 				}
-				int[] items = Model.buildItemBits(wItem.groupId << 16 & ~0xffff | wItem.indexId & 0xffff, wItem);
+				int[] items = Model.buildItemBits(wItem.skillValue << 16 & ~0xffff | wItem.skill2Value & 0xffff, wItem);
 				int wingResId2 = items[17];
 				int head2ResId = items[18];
 				if (head2ResId != 0) {
@@ -3709,7 +3711,7 @@ public class World {
 
 		byte direction = npc.getFacing();
 		if (wItem != null) {
-			int[] items = Model.buildItemBits(wItem.groupId << 16 & ~0xffff | wItem.indexId & 0xffff, wItem);
+			int[] items = Model.buildItemBits(wItem.skillValue << 16 & ~0xffff | wItem.skill2Value & 0xffff, wItem);
 			int wingResId2 = items[17];
 			int head2ResId = items[18];
 			if (head2ResId != 0) {
@@ -3721,7 +3723,7 @@ public class World {
 		int spriteColor;
 		int spriteDirection;
 		if (value.kind == 32) {
-			int[] itemBits = Model.buildItemBits(value.groupId << 16 & ~0xffff | value.indexId & 0xffff, value);
+			int[] itemBits = Model.buildItemBits(value.skillValue << 16 & ~0xffff | value.skill2Value & 0xffff, value);
 			spriteDirection = itemBits[2];
 			if (spriteDirection == 0) {
 				spriteDirection = direction;
@@ -4435,7 +4437,7 @@ public class World {
 		// The check covers the whole buffer, including any text present before the call. The
 		// full-bag warning is added only when something was written and the bag has no free slot.
 		if (!"".equals(paramStringBuffer.toString()))
-			if (player.bag.findFreeSlot() < 0) {
+			if (player.bag.findFreeBagSlot() < 0) {
 				paramStringBuffer.append(Common.colorText(Common
 						.getString(RClassReader.strings.FULL_BAG), "#ff0000"));
 
@@ -4607,7 +4609,7 @@ public class World {
 
 		// The lookup for the last non-null entry is used. If that NPC is not on the map,
 		// applyNpcMove gets null and the current event becomes null.
-		if (!player.isBusy())
+		if (!player.isActive())
 			EventData.current = applyNpcMove(localNPC1, player.stance);
 	}
 
@@ -5164,8 +5166,8 @@ public class World {
             if (npc == null || npc.mode != 1) continue;
             // Requires player to be set. The test covers a 5x5 square around the player, and
             // only mode-1 NPCs in state 3 restart.
-            int dX = Math.abs(World.player.posX - npc.gridX);
-            int dY = Math.abs(World.player.posY - npc.gridY);
+            int dX = Math.abs(World.player.tileX - npc.gridX);
+            int dY = Math.abs(World.player.tileY - npc.gridY);
             if (dX <= 2 && dY <= 2 && npc.state == 3) {
                 npc.restartAction();
             }
@@ -6302,7 +6304,7 @@ public class World {
 			} else {
 				// Reply type 35 also marks the local player's fightState as 2.
 				if(rv == 35)
-					player.fightState = 2;
+					player.state = 2;
 				counter = dso.readInt();
 				turn = dso.readByte();
 				tick = dso.readShort();
@@ -6625,7 +6627,7 @@ public class World {
 		if ( player == model )
 			return;
 		boolean flag = model != null && model.linkId == player.linkId;
-		if ( flag || model instanceof NPC || player.isChild() || player.isDead() || model.fightState != 0 || model.linkId <= 0
+		if ( flag || model instanceof NPC || player.isChild() || player.isDead() || model.state != 0 || model.linkId <= 0
 				|| model.isChild() )
 			return;
 		if ( model.getDirection() != 0 )
@@ -7025,7 +7027,7 @@ public class World {
 			// 100 stores sp 120.
 			if(player.currentHp>spiritPoints)
 				player.spiritPoints=player.currentHp;
-			player.strategyId = strategyId;
+			player.currentSp = strategyId;
 			player.spiritBonus = spiritBonus;
 			player.flagBits = flagBits;
 			player.classType  = classType; 
@@ -7034,7 +7036,7 @@ public class World {
 
 		// These four fields are applied to new and reused players alike.
 		if ( player != null ) {
-			player.strategyId = strategyId;
+			player.currentSp = strategyId;
 			player.currentHp = currentHp;
 			player.flagBits = flagBits;
 			player.sexType = sexType;
@@ -7658,14 +7660,14 @@ public class World {
 			PlayerBag bag = model.bag;
 			if (bag == null) {
 				return false;
-			} else if (bag.countById(46581) > 0) {
+			} else if (bag.countItemsById(46581) > 0) {
 				return true;
-			} else if (bag.countById(46582) > 0) {
+			} else if (bag.countItemsById(46582) > 0) {
 				return true;
-			} else if (bag.countById(46583) > 0) {
+			} else if (bag.countItemsById(46583) > 0) {
 				return true;
 			} else {
-				return bag.countById(46584) > 0;
+				return bag.countItemsById(46584) > 0;
 			}
 		}
 	}
@@ -7854,10 +7856,10 @@ public class World {
 								owned.sortOrder = item.sortOrder;
 								owned.isActive = true;
 								owned.rankLevel = item.rankLevel;
-								player.bag.placeItem(owned);
+								player.bag.addItem(owned);
 							} else if (!owned.isActive) {
 								owned.isActive = true;
-								owned.activeLevel = item.ownerId;
+								owned.activeLevel = item.count;
 								owned.activeParam1 = item.hpBonus;
 								owned.activeParam2 = item.mpBonus;
 								owned.activeParam3 = item.expBonus;
@@ -7870,7 +7872,7 @@ public class World {
 				// For the local player, itemList is filled from the bag. For anyone else it is
 				// replaced by the parsed list.
 				if (ownerId == player.modelId) {
-					player.bag.collectSpecial(itemList);
+					player.bag.collectShortcutItems(itemList);
 				} else {
 					itemList = items;
 				}
@@ -8075,16 +8077,16 @@ public class World {
                                     // implying a non-null companion.
                                     if (player.hasNext()) {
                                         GameSprite sprite = null;
-                                        if (World.player.companion.id == player.companion.id) {
-                                            sprite = World.player.companion.sprite;
+                                        if (World.player.nextModel.modelId == player.nextModel.modelId) {
+                                            sprite = World.player.nextModel.sprite;
                                         }
-                                        World.player.companion = player.companion;
-                                        World.player.companion.sprite = sprite;
+                                        World.player.nextModel = player.nextModel;
+                                        World.player.nextModel.sprite = sprite;
                                     } else {
-                                        World.player.companion = null;
+                                        World.player.nextModel = null;
                                     }
                                 } else {
-                                    World.player.companion = player.companion;
+                                    World.player.nextModel = player.nextModel;
                                 }
                                 World.player.syncLinked();
                             }
@@ -8128,7 +8130,7 @@ public class World {
                         Vector items = readItemVector(stream);
                         if (World.player != null) {
                             PlayerBag bag = new PlayerBag(World.player);
-                            bag.addAll(items);
+                            bag.addItems(items);
                             World.player.bag = bag;
                             if (World.player.bag != null) {
                                 // Equip bits are reapplied after the bag is replaced, then item
@@ -8322,8 +8324,8 @@ public class World {
                         // The text is applied when there is no player, the level is unknown, the
                         // notice level is negative, or the level has reached it. Otherwise it is
                         // read and discarded.
-                        if (World.player == null || World.player.level <= 0 || Common.noticeLevel < 0
-                                || World.player.level >= Common.noticeLevel) {
+                        if (World.player == null || World.player.category <= 0 || Common.noticeLevel < 0
+                                || World.player.category >= Common.noticeLevel) {
                             StringBuffer buffer = new StringBuffer();
                             for (int l = 0; l < table.length; ++l) {
                                 String item = table[l];
@@ -8513,17 +8515,17 @@ public class World {
                     int hp = stream.readInt();
                     byte body = stream.readByte();
                     byte levelId = stream.readByte();
-                    Model model = new Model();
+                    Player model = new Player();
                     model.modelId = id;
                     model.name = text;
                     model.setBodyBits(body);
                     model.equipBitsLow = i1;
                     model.equipBitsHigh = i2;
-                    model.hp = hp;
+                    model.currentHp = hp;
                     // Facing comes from the model's own attribute 2, not from the stream.
                     byte facing = (byte) model.getAttribute((byte) 2, false);
                     model.setFacing(facing);
-                    model.level = levelId;
+                    model.category = levelId;
                     model.state = 0;
                     vector.addElement(model);
                 }
@@ -8670,7 +8672,7 @@ public class World {
                             if (setItem == null) {
                                 continue;
                             }
-                            setItem.reserved1 = result;
+                            setItem.subId = result;
                         }
                     }
                     if (control != null) {
@@ -8704,10 +8706,10 @@ public class World {
                 Model model = new Model();
                 model.modelId = stream.readInt();
                 model.name = stream.readUTF();
-                model.level = stream.readByte();
-                model.job = stream.readByte();
-                model.gender = stream.readByte();
-                model.onlineState = stream.readByte();
+                model.category = stream.readByte();
+                model.bodyPart = stream.readByte();
+                model.bodyType = stream.readByte();
+                model.stateFlags = stream.readByte();
                 vector.addElement(model);
             }
         } catch (Exception ex) {
@@ -8942,7 +8944,7 @@ public class World {
 				// If reading or the cast fails, lastPlayer keeps its previous value, yet the call
 				// still returns 0 as on success.
 				lastPlayer = (Player) readModel(dis, true, false);
-				lastPlayer.refreshStats();
+				lastPlayer.rebuildSprite();
 				result = 0;
 			}
 		} catch (Exception e) {
@@ -9041,7 +9043,7 @@ public class World {
 	 * 判断本地玩家的状态值是否为2。
 	 */
 	public static boolean hasRankTwo() {
-		return player.loginState == 2;
+		return player.state == 2;
 	}
 
 	/**
@@ -9275,7 +9277,7 @@ public class World {
 		player.currentSp = input.readShort();
 		player.bonusHpA = input.readShort();
 		player.bonusHpB = input.readShort();
-		player.roleLevel = input.readByte();
+		player.category = input.readByte();
 		player.currentExp = input.readInt();
 		player.expNeeded = input.readInt();
 		player.strengthPoints = input.readInt();
@@ -9318,8 +9320,8 @@ public class World {
 		player.stateBits = input.readInt();
 		player.marriageLevel = input.readInt();
 		player.spouseName = input.readUTF();
-		player.skills = readModel(input, true, true);
-		player.finishLoad();
+		player.nextModel = readModel(input, true, true);
+		player.syncLinked();
 		// Trailing pairs of ints are read and discarded to consume the rest of the record.
 		int j = input.readShort();
 		for (int k = 0; k < j; k++) {
@@ -9337,7 +9339,7 @@ public class World {
 		if (player == null) {
 			return;
 		}
-		Item item = player.getActiveItem();
+		Item item = player.getWeapon();
 		if (item == null) {
 			return;
 		}
@@ -9548,30 +9550,30 @@ public class World {
 		}
 		
 		Item item = new Item();
-		item.id = Common.shortToInt(dis.readShort());
-		item.iconId = dis.readShort();
+		item.itemId = Common.shortToInt(dis.readShort());
+		item.sortOrder = dis.readShort();
 		item.name = dis.readUTF();
 		item.description = dis.readUTF();
-		item.level = dis.readByte();
+		item.levelReq = dis.readByte();
 		item.kind = dis.readByte();
-		item.requiredLevel = dis.readShort();
+		item.rankLevel = dis.readShort();
 		
-		item.price = dis.readInt();
-		item.quality = dis.readByte();
+		item.sellPrice = dis.readInt();
+		item.grade = dis.readByte();
 		
-		item.bindType = dis.readByte();
+		item.flagBits = dis.readByte();
 		// Declaring t as long keeps the products in long arithmetic. Examples: a non-27 kind with
 		// t = 30 expires 1,800,000 ms from now; kind 27 with t = 2 yields now minus 172,800,000
 		// ms. The value -1 means no expiry.
 		long t = dis.readShort();
 		// kind 27 counts days already passed, every other kind counts minutes left
 		if ( t == -1 ) {
-			item.expireTime = -1;
+			item.createdTime = -1;
 		} else if ( item.kind == 27 ){
-			item.expireTime = System.currentTimeMillis() - t * 24 * 60 * 60 * 1000;
+			item.createdTime = System.currentTimeMillis() - t * 24 * 60 * 60 * 1000;
 		} else {
 			t *= 60 * 1000;
-			item.expireTime = t + System.currentTimeMillis();
+			item.createdTime = t + System.currentTimeMillis();
 		}
 		
 		byte catego = item.getCategory();
@@ -9579,26 +9581,26 @@ public class World {
 		switch ( catego )
 		{
 		case 1:
-			item.requireType = dis.readByte();
-			item.requireValue = dis.readShort();
-			item.extraRequireType = dis.readByte();
-			item.extraRequireValue = dis.readShort();
+			item.skillId = dis.readByte();
+			item.skillValue = dis.readShort();
+			item.skill2Id = dis.readByte();
+			item.skill2Value = dis.readShort();
 			item.durability = (byte) dis.readInt();
-			item.enhanceLevel = dis.readByte();
+			item.upgradeLevel = dis.readByte();
 			
-			item.attackType = dis.readByte();
-			item.attack = dis.readShort();
-			item.defense = dis.readShort();
-			item.magicAttack = dis.readShort();
+			item.hitCount = dis.readByte();
+			item.attackMin = dis.readShort();
+			item.defBonus = dis.readShort();
+			item.attackMax = dis.readShort();
 			item.magicDefense = dis.readShort();
-			item.hitRate = dis.readShort();
+			item.hitBonus = (byte) dis.readShort();
 			item.dodgeRate = dis.readShort();
-			item.assetType = dis.readByte();
-			item.assetId = dis.readShort();
-			item.actionNameLength = dis.readByte();
-			item.actionNameId = dis.readShort();
+			item.bindSkillId = dis.readByte();
+			item.bindSkillValue = dis.readShort();
+			item.bind2SkillId = dis.readByte();
+			item.bind2SkillValue = dis.readShort();
 			item.colorType = dis.readByte();
-			item.slotCount = dis.readByte();
+			item.bijouCount = dis.readByte();
 			item.enchaseType = dis.readByte();
 			item.refinable = dis.readByte();
 
@@ -9610,8 +9612,8 @@ public class World {
 				item.materialKind = dis.readByte();
 				item.materialName = dis.readUTF();
 			}
-			item.skillId = (byte) dis.readShort();
-			item.actionId = dis.readByte();
+			item.attachSkillId = dis.readShort();
+			item.attachSkillLevel = dis.readByte();
 			item.skillNameIndex = dis.readShort();
 			item.killAddCondition = dis.readByte();
 			item.killAddParam = dis.readShort();
@@ -9619,26 +9621,26 @@ public class World {
 			item.killAddType = dis.readByte();
 			break;
 		case 2:
-			item.requireType = dis.readByte();
-			item.requireValue = dis.readShort();
-			item.extraRequireType = dis.readByte();
-			item.extraRequireValue = dis.readShort();
+			item.skillId = dis.readByte();
+			item.skillValue = dis.readShort();
+			item.skill2Id = dis.readByte();
+			item.skill2Value = dis.readShort();
 			item.durability = (byte) dis.readInt();
-			item.enhanceLevel = dis.readByte();
+			item.upgradeLevel = dis.readByte();
 			
-			item.attackType = dis.readByte();
-			item.attack = dis.readShort();
-			item.defense = dis.readShort();
-			item.magicAttack = dis.readShort();
+			item.hitCount = dis.readByte();
+			item.attackMin = dis.readShort();
+			item.defBonus = dis.readShort();
+			item.attackMax = dis.readShort();
 			item.magicDefense = dis.readShort();
-			item.hitRate = dis.readShort();
+			item.hitBonus = (byte) dis.readShort();
 			item.dodgeRate = dis.readShort();
-			item.assetType = dis.readByte();
-			item.assetId = dis.readShort();
-			item.actionNameLength = dis.readByte();
-			item.actionNameId = dis.readShort();
+			item.bindSkillId = dis.readByte();
+			item.bindSkillValue = dis.readShort();
+			item.bind2SkillId = dis.readByte();
+			item.bind2SkillValue = dis.readShort();
 			item.colorType = dis.readByte();
-			item.slotCount = dis.readByte();
+			item.bijouCount = dis.readByte();
 			item.enchaseType = dis.readByte();
 			item.refinable = dis.readByte();
 
@@ -9648,33 +9650,33 @@ public class World {
 				item.materialKind = dis.readByte();
 				item.materialName = dis.readUTF();
 			}
-			item.skillId = (byte) dis.readShort();
-			item.actionId = dis.readByte();
+			item.attachSkillId = dis.readShort();
+			item.attachSkillLevel = dis.readByte();
 			item.skillNameIndex = dis.readShort();
 			item.skillDescIndex = dis.readShort();
 			break;
 		case 3:
-			item.requireType = dis.readByte();
-			item.requireValue = dis.readShort();
-			item.extraRequireType = dis.readByte();
-			item.extraRequireValue = dis.readShort();
+			item.skillId = dis.readByte();
+			item.skillValue = dis.readShort();
+			item.skill2Id = dis.readByte();
+			item.skill2Value = dis.readShort();
 			item.partnerType = dis.readByte();
 			item.durability = (byte) dis.readInt();
-			item.enhanceLevel = dis.readByte();
+			item.upgradeLevel = dis.readByte();
 			
-			item.attackType = dis.readByte();
-			item.attack = dis.readShort();
-			item.defense = dis.readShort();
-			item.magicAttack = dis.readShort();
+			item.hitCount = dis.readByte();
+			item.attackMin = dis.readShort();
+			item.defBonus = dis.readShort();
+			item.attackMax = dis.readShort();
 			item.magicDefense = dis.readShort();
-			item.hitRate = dis.readShort();
+			item.hitBonus = (byte) dis.readShort();
 			item.dodgeRate = dis.readShort();
-			item.assetType = dis.readByte();
-			item.assetId = dis.readShort();
-			item.actionNameLength = dis.readByte();
-			item.actionNameId = dis.readShort();
+			item.bindSkillId = dis.readByte();
+			item.bindSkillValue = dis.readShort();
+			item.bind2SkillId = dis.readByte();
+			item.bind2SkillValue = dis.readShort();
 			item.colorType = dis.readByte();
-			item.slotCount = dis.readByte();
+			item.bijouCount = dis.readByte();
 			item.enchaseType = dis.readByte();
 			item.refinable = dis.readByte();
 
@@ -9685,10 +9687,10 @@ public class World {
 			item.killAddType = dis.readByte();										
 			break;
 		case 4:
-			item.requireType = dis.readByte();
-			item.requireValue = dis.readShort();
-			item.extraRequireType = dis.readByte();
-			item.extraRequireValue = dis.readShort();
+			item.skillId = dis.readByte();
+			item.skillValue = dis.readShort();
+			item.skill2Id = dis.readByte();
+			item.skill2Value = dis.readShort();
 			// Unsigned, so counts run 0..255.
 			item.count = Common.unsignedByte(dis.readByte());
 			item.packageKind = dis.readByte();
@@ -9815,20 +9817,20 @@ public class World {
 				byte num = dis.readByte();
 				for ( int i = 0; i < num; i++ ) {
 					BuyOrder bo = new BuyOrder();
-					bo.id = dis.readInt();
-					bo.itemId = dis.readShort();
-					bo.count = dis.readShort();
-					bo.price = dis.readInt();
-					bo.deposit = dis.readInt();
-					bo.expireTime = dis.readInt();
+					bo.orderId = dis.readInt();
+					bo.remainCount = dis.readShort();
+					bo.requiredLevel = dis.readShort();
+					bo.unitPrice = dis.readInt();
+					bo.priceGem = dis.readInt();
+					bo.priceTicket = dis.readInt();
 					// This int is read only to keep the stream aligned.
 					dis.readInt();
 					if ( err == 1 ) {
-						bo.sellerName = dis.readUTF();
+						bo.itemName = dis.readUTF();
 					} else if ( err == 2 ) {
 						bo.buyerName = dis.readUTF();
 					} else {
-						bo.sellerName = dis.readUTF();
+						bo.itemName = dis.readUTF();
 						bo.buyerName = dis.readUTF();
 					}
 					vec.addElement(bo);
@@ -9998,28 +10000,28 @@ public class World {
 					if ( len <= 0 ) return -1;
 					for ( int i = 0; i < len; i++ ) {
 						ad = new ActivityData();
-						ad.id = dis.readShort();
+						ad.activityId = dis.readShort();
 						ad.title = dis.readUTF();
-						ad.summary = dis.readUTF();
-						ad.iconId = dis.readShort();
+						ad.date = dis.readUTF();
+						ad.mapId = dis.readShort();
 						ad.state = dis.readByte();
-						ad.kind = dis.readByte();
-						ad.flag = dis.readByte();
+						ad.type = dis.readByte();
+						ad.level = dis.readByte();
 						vec.addElement(ad);
 					}
 					return ErrCode;
 				case 1:
-					ad.id = dis.readShort();
-					ad.content = dis.readUTF();
+					ad.activityId = dis.readShort();
+					ad.detail = dis.readUTF();
 					break;
 				case 3:
-					ad.id = dis.readShort();
-					ad.content = dis.readUTF();
+					ad.activityId = dis.readShort();
+					ad.detail = dis.readUTF();
 					ad.extraText = dis.readUTF();
 					break;
 				case 2:
-					ad.id = dis.readShort();
-					ad.content = dis.readUTF();
+					ad.activityId = dis.readShort();
+					ad.detail = dis.readUTF();
 					len = dis.readByte();
 					ad.rewardIds = new int[len];
 					ad.rewardNames = new String[len];
@@ -10048,7 +10050,7 @@ public class World {
 		sb.append(paramInt);
 		sb.append('&');
 		sb.append("page=");
-		sb.append(MonsterAlmanacView.page);
+		sb.append(MonsterAlmanacView.scrollOffset);
 		sb.append('&');
 		sb.append("psize=");
 		// The page size is fixed at 20 rows.
@@ -10100,7 +10102,7 @@ public class World {
 	 * the map is requested directly, and 0 when a control is queued. player must be non-null.
 	 */
 	public static int travelTo(int mapId) {
-		if ( player.isBusy() ) return -1;
+		if ( player.isActive() ) return -1;
 		if ( mapId <= 0 ) {
 			if ( entryIds == null || entryIds.length <= 0 ) return -2;
 			int index = Common.randomInt(0, entryIds.length - 1);
@@ -10108,7 +10110,7 @@ public class World {
 		}
 		focusIndex = mapId;
 		if ( (Common.settingFlags & 2) != 0 ) {
-			MainView.requestMap(0, 0, (short) focusIndex);
+			MainView.addControl(0, 0, (short) focusIndex);
 			return 1;
 		}
 		// a team member with an id below 134217728 lets the map be requested directly
@@ -10124,7 +10126,7 @@ public class World {
 			}
 		}
 		if ( hasMember ) {
-			MainView.requestMap(0, 0, (short) focusIndex);
+			MainView.addControl(0, 0, (short) focusIndex);
 			return 1;
 		}
 		// Resetting lastRequestTime lets the queued control go out without waiting for the usual
@@ -10214,9 +10216,9 @@ public class World {
 				Player player = new Player();
 				player.modelId = model.modelId;
 				player.copyFrom(model);
-				player.copyStats(model);
+				player.copyDisplayFrom(model);
 				player.sinScore = dis.readInt();
-				player.rank = dis.readByte();
+				player.rankLevel = dis.readByte();
 				player.reputation = dis.readInt();
 				player.spouseName = dis.readUTF();
 				player.honorPoints = dis.readInt();
@@ -10227,7 +10229,7 @@ public class World {
 				if (vec == null) {
 					vec = new Vector();
 				}
-				backpack.setItems(vec);
+				backpack.addItems(vec);
 				pendingPlayer = player;
 				player.bag = backpack;
 				ErrCode = 0;
@@ -10439,7 +10441,7 @@ public class World {
                     Vector orders = World.buyOrders;
                     for (int i = 0; i < World.buyOrders.size(); i++) {
                         BuyOrder order = (BuyOrder) World.buyOrders.elementAt(i);
-                        if (order != null && order.id == orderId) {
+                        if (order != null && order.orderId == orderId) {
                             World.buyOrders.removeElementAt(i);
                             break;
                         }
@@ -10492,52 +10494,52 @@ public class World {
                 vector = new Vector<>();
                 for (int i = 0; i < count; i++) {
                     Player player = new Player();
-                    player.equipIds = new int[4];
-                    player.equipLevels = new byte[4];
-                    player.equipQualities = new byte[4];
+                    player.skillIds = new int[4];
+                    player.skillLevels = new byte[4];
+                    player.skillFlagsA = new byte[4];
                     player.modelId = stream.readShort();
                     player.name = stream.readUTF();
-                    player.exp = stream.readInt();
-                    player.nextExp = stream.readInt();
+                    player.currentExp = stream.readInt();
+                    player.expNeeded = stream.readInt();
                     player.setIconId(stream.readByte());
-                    player.race = stream.readByte();
-                    player.job = stream.readByte();
-                    player.level = stream.readByte();
+                    player.raceType = stream.readByte();
+                    player.classType = stream.readByte();
+                    player.category = stream.readByte();
                     // Every player read here is kind 1. The four equipment slots each arrive as a
                     // short id, a byte level and a byte quality.
                     player.kind = 1;
-                    player.rank = stream.readByte();
-                    player.hp = stream.readInt();
-                    player.mp = stream.readShort();
-                    player.strength = stream.readShort();
-                    player.grade = stream.readByte();
-                    player.attackMin = stream.readShort();
-                    player.attackMax = stream.readShort();
-                    player.defense = stream.readShort();
+                    player.rankLevel = stream.readByte();
+                    player.currentHp = stream.readInt();
+                    player.currentSp = stream.readShort();
+                    player.baseStrength = stream.readShort();
+                    player.jobLevel = stream.readByte();
+                    player.baseAttackA = stream.readShort();
+                    player.baseAttackB = stream.readShort();
+                    player.physDefense = stream.readShort();
                     player.magicDefense = stream.readShort();
-                    player.agility = stream.readShort();
-                    player.attack = stream.readShort();
-                    player.magicAttack = stream.readShort();
+                    player.baseAgility = stream.readShort();
+                    player.physAttackA = stream.readShort();
+                    player.magicAttackA = stream.readShort();
                     player.hitRate = stream.readShort();
                     player.dodgeRate = stream.readShort();
                     player.critRate = stream.readShort();
-                    player.speed = stream.readShort();
+                    player.moveSpeed = stream.readShort();
                     player.resistFire = stream.readShort();
                     player.resistIce = stream.readShort();
                     player.resistThunder = stream.readShort();
                     player.resistPoison = stream.readShort();
-                    player.equipIds[0] = stream.readShort();
-                    player.equipLevels[0] = stream.readByte();
-                    player.equipQualities[0] = stream.readByte();
-                    player.equipIds[1] = stream.readShort();
-                    player.equipLevels[1] = stream.readByte();
-                    player.equipQualities[1] = stream.readByte();
-                    player.equipIds[2] = stream.readShort();
-                    player.equipLevels[2] = stream.readByte();
-                    player.equipQualities[2] = stream.readByte();
-                    player.equipIds[3] = stream.readShort();
-                    player.equipLevels[3] = stream.readByte();
-                    player.equipQualities[3] = stream.readByte();
+                    player.skillIds[0] = stream.readShort();
+                    player.skillLevels[0] = stream.readByte();
+                    player.skillFlagsA[0] = stream.readByte();
+                    player.skillIds[1] = stream.readShort();
+                    player.skillLevels[1] = stream.readByte();
+                    player.skillFlagsA[1] = stream.readByte();
+                    player.skillIds[2] = stream.readShort();
+                    player.skillLevels[2] = stream.readByte();
+                    player.skillFlagsA[2] = stream.readByte();
+                    player.skillIds[3] = stream.readShort();
+                    player.skillLevels[3] = stream.readByte();
+                    player.skillFlagsA[3] = stream.readByte();
                     player.weaponType = stream.readByte();
                     player.armorType = stream.readByte();
                     player.mountId = stream.readShort();
@@ -10604,48 +10606,48 @@ public class World {
                             member.kind = 1;
                             member.modelId = cached.modelId;
                             member.name = cached.name;
-                            member.exp = cached.exp;
-                            member.nextExp = cached.nextExp;
+                            member.currentExp = cached.currentExp;
+                            member.expNeeded = cached.expNeeded;
                             member.setIconId(cached.getIconId());
-                            member.race = cached.race;
-                            member.job = cached.job;
-                            member.level = cached.level;
+                            member.raceType = cached.raceType;
+                            member.classType = cached.classType;
+                            member.category = cached.category;
                             // This overwrites the kind of 1 set above with the cached player's
                             // kind.
                             member.kind = cached.kind;
-                            member.rank = cached.rank;
+                            member.rankLevel = cached.rankLevel;
                             // The cached hp and mp become both the maximum and the current value,
                             // so each member starts full, with buffCount cleared.
-                            member.maxHp = cached.hp;
-                            member.maxMp = cached.mp;
-                            member.strength = cached.strength;
-                            member.grade = cached.grade;
-                            member.attackMin = cached.attackMin;
-                            member.attackMax = cached.attackMax;
-                            member.defense = cached.defense;
+                            member.spiritPoints = cached.currentHp;
+                            member.spiritBonus = cached.currentSp;
+                            member.baseStrength = cached.baseStrength;
+                            member.jobLevel = cached.jobLevel;
+                            member.baseAttackA = cached.baseAttackA;
+                            member.baseAttackB = cached.baseAttackB;
+                            member.physDefense = cached.physDefense;
                             member.magicDefense = cached.magicDefense;
-                            member.agility = cached.agility;
-                            member.attack = cached.attack;
-                            member.magicAttack = cached.magicAttack;
+                            member.baseAgility = cached.baseAgility;
+                            member.physAttackA = cached.physAttackA;
+                            member.magicAttackA = cached.magicAttackA;
                             member.hitRate = cached.hitRate;
                             member.dodgeRate = cached.dodgeRate;
                             member.critRate = cached.critRate;
-                            member.speed = cached.speed;
+                            member.moveSpeed = cached.moveSpeed;
                             member.resistFire = cached.resistFire;
                             member.resistIce = cached.resistIce;
                             member.resistThunder = cached.resistThunder;
                             member.resistPoison = cached.resistPoison;
                             // These three arrays are shared with the cached player, not copied, so
                             // writing into a member's equipment also changes the cache entry.
-                            member.equipIds = cached.equipIds;
-                            member.equipLevels = cached.equipLevels;
-                            member.equipQualities = cached.equipQualities;
+                            member.skillIds = cached.skillIds;
+                            member.skillLevels = cached.skillLevels;
+                            member.skillFlagsA = cached.skillFlagsA;
                             member.weaponType = cached.weaponType;
                             member.armorType = cached.armorType;
                             member.mountId = cached.mountId;
                             member.buffCount = 0;
-                            member.hp = member.maxHp;
-                            member.mp = member.maxMp;
+                            member.currentHp = member.spiritPoints;
+                            member.currentSp = member.spiritBonus;
                         }
                         // A member missing from the cache gets fixed stats: 50 hp and mp, level
                         // and grade 1, base attack 50, defense 100 and speed 150.
@@ -10655,19 +10657,19 @@ public class World {
                             member.kind = 1;
                             R.string strings = RClassReader.strings;
                             member.name = Common.getString(R.string.EMPTY);
-                            member.maxHp = 50;
-                            member.hp = 50;
-                            member.maxMp = 50;
-                            member.mp = 50;
-                            member.level = 1;
-                            member.grade = 1;
-                            member.baseAttack = 50;
-                            member.baseDefense = 100;
-                            member.baseSpeed = 150;
+                            member.spiritPoints = 50;
+                            member.currentHp = 50;
+                            member.spiritBonus = 50;
+                            member.currentSp = 50;
+                            member.category = 1;
+                            member.jobLevel = 1;
+                            member.physAttackA = 50;
+                            member.physDefense = 100;
+                            member.moveSpeed = 150;
                         }
                         // positions needs at least as many entries as memberIds. A shorter row
                         // throws ArrayIndexOutOfBoundsException, which this method does not catch.
-                        member.slot = positions[slot];
+                        member.position = positions[slot];
                         players[slot] = member;
                     }
                 }
@@ -10749,8 +10751,8 @@ public class World {
                             if (count > 0) {
                                 for (int i = 0; i < count; i++) {
                                     ArenaPlayer player = new ArenaPlayer();
-                                    player.playerId = input.readInt();
-                                    player.name = input.readUTF();
+                                    player.modelId = input.readInt();
+                                    player.playerName = input.readUTF();
                                     player.score = input.readInt();
                                     player.level = input.readByte();
                                     player.rank = (short) input.readByte();
@@ -10760,7 +10762,7 @@ public class World {
                             // After the list is read, a follow-up request for action 2 is sent and
                             // panel 15 is shown.
                             sendUrl(buildMapRequest(2, null, false));
-                            MainView.showPanel(15);
+                            MainView.setNextScreen(15);
                             break;
                         }
                     case 3:
@@ -10769,11 +10771,11 @@ public class World {
                             if (count > 0) {
                                 for (int i = 0; i < count; i++) {
                                     ArenaPlayer player = new ArenaPlayer();
-                                    player.recordId = input.readInt();
-                                    player.result = input.readByte();
-                                    player.time = input.readLong();
-                                    player.name = input.readUTF();
-                                    player.opponentName = input.readUTF();
+                                    player.chatColor = input.readInt();
+                                    player.region = input.readByte();
+                                    player.joinTime = input.readLong();
+                                    player.playerName = input.readUTF();
+                                    player.guildName2 = input.readUTF();
                                     vector.addElement(player);
                                 }
                             }
@@ -10785,8 +10787,8 @@ public class World {
                             if (count > 0) {
                                 for (int i = 0; i < count; i++) {
                                     ArenaPlayer player = new ArenaPlayer();
-                                    player.playerId = input.readInt();
-                                    player.name = input.readUTF();
+                                    player.modelId = input.readInt();
+                                    player.playerName = input.readUTF();
                                     player.score = input.readInt();
                                     player.level = input.readByte();
                                     player.rank = (short) input.readByte();
@@ -10823,7 +10825,7 @@ public class World {
                                         // slot must be 0 to 19. Anything else throws, and the
                                         // response returns -11 after the MainView arena fields
                                         // above were already set.
-                                        players[player.slot] = player;
+                                        players[player.position] = player;
                                     }
                                 }
                             }
@@ -10883,9 +10885,9 @@ public class World {
                                     Model model = Model.read(input, (byte) 3);
                                     Player player = new Player();
                                     player.modelId = model.modelId;
-                                    player.applyModelLook(model);
-                                    player.applyModelStats(model);
-                                    player.honor = input.readInt();
+                                    player.copyFrom(model);
+                                    player.copyDisplayFrom(model);
+                                    player.honorPoints = input.readInt();
                                     player.vipLevel = input.readByte();
                                     player.rankScore = input.readInt();
                                     player.guildName = input.readUTF();
@@ -10896,7 +10898,7 @@ public class World {
                                     if (items == null) {
                                         items = new Vector<>();
                                     }
-                                    bag.setItems(items);
+                                    bag.addItems(items);
                                     inspectedPlayer = player;
                                     player.bag = bag;
                                 }
@@ -10987,9 +10989,9 @@ public class World {
                 for (int i = 0; i < count; i++) {
                     Item item = readItem(input);
                     ComposeInfo info = new ComposeInfo();
-                    info.setItem(item);
+                    info.copyFrom(item);
                     info.targetId = info.itemId;
-                    info.readMaterials(input);
+                    info.readFromStream(input);
                     composeInfos.addElement(info);
                 }
             }
@@ -11094,14 +11096,14 @@ public class World {
                 }
                 // On an error the local player's bag is restored before the message is read.
                 if (bag != null) {
-                    bag.restore();
+                    bag.refreshShortcutItems();
                 }
                 Common.errorMessage = input.readUTF();
             } else {
                 registerItem(readItem(input));
                 if (player != null) {
                     // On success the local player's status is set to 3 and the method returns 0.
-                    player.status = 3;
+                    player.state = 3;
                 }
                 status = 0;
             }
@@ -11127,7 +11129,7 @@ public class World {
                 for (int i = 0; i < status; i++) {
                     Achievement achievement = new Achievement();
                     if (listType == 1) {
-                        achievement.readDetail(input);
+                        achievement.read(input);
                     } else {
                         achievement.readSummary(input);
                     }
@@ -11297,7 +11299,7 @@ public class World {
 	}
 
 	public static String buildFarmUrl(int farmType) {
-		String url = new StringBuffer().append("r=87").append("&pid=" + player.playerId).append("&rmb=0").append("&type=" + farmType).append("&f=1").append("&v=" + Common.version).toString();
+		String url = new StringBuffer().append("r=87").append("&pid=" + player.modelId).append("&rmb=0").append("&type=" + farmType).append("&f=1").append("&v=" + Common.version).toString();
 		return url;
 	}
 
@@ -11399,7 +11401,7 @@ public class World {
 
 	public static String buildTradeUrl(int tradeId) {
 
-		String url = new StringBuffer().append("r=41").append("&pid=" + player.playerId).append("&tid=" + tradeId).toString();
+		String url = new StringBuffer().append("r=41").append("&pid=" + player.modelId).append("&tid=" + tradeId).toString();
 		return url;
 	}
 
@@ -11489,7 +11491,7 @@ public class World {
 							} else {
 								item = item2;
 							}
-							playerBag.findSlotFor(item, item.ownerId);
+							playerBag.obtainItem(item, item.count);
 							flagAo = true;
 							if (mailArray[mailIndex].rewardOne > 0) {
 								player.setAttribute((byte) 15, mailArray[mailIndex].rewardOne);
@@ -11566,7 +11568,7 @@ public class World {
 	}
 
 	public static String buildArenaUrl(int arenaRefreshCost) {
-		String url = new StringBuffer().append("r=41").append("&pid=" + player.playerId).append("&tid=" + arenaRefreshCost).append("&type=2").toString();
+		String url = new StringBuffer().append("r=41").append("&pid=" + player.modelId).append("&tid=" + arenaRefreshCost).append("&type=2").toString();
 		return url;
 	}
 
@@ -11599,7 +11601,7 @@ public class World {
 			return false;
 		} else if (player.isChild()) {
 			return false;
-		} else if (player.stateCode == 3) {
+		} else if (player.state == 3) {
 			return false;
 		} else {
 			boolean restricted = false;
@@ -11740,12 +11742,12 @@ public class World {
 	}
 
 	public static String buildAlmanacUrl() {
-		String url = new StringBuffer().append("r=53").append("&pid=" + playerId).append("&type=" + (MonsterAlmanacView.typeIndex + 1)).append("&page=" + MonsterAlmanacView.page).append("&psize=20").toString();
+		String url = new StringBuffer().append("r=53").append("&pid=" + playerId).append("&type=" + (MonsterAlmanacView.listPosition + 1)).append("&page=" + MonsterAlmanacView.scrollOffset).append("&psize=20").toString();
 		return url;
 	}
 
 	public static String buildPurchaseUrl(int itemId) {
-		String url = new StringBuffer().append("r=76").append("&pid=" + player.playerId).append("&shop=" + itemId).toString();
+		String url = new StringBuffer().append("r=76").append("&pid=" + player.modelId).append("&shop=" + itemId).toString();
 		return url;
 	}
 
@@ -11769,7 +11771,7 @@ public class World {
 			player.winCount = stream.readInt();
 			player.loseCount = stream.readInt();
 			player.score = stream.readInt();
-			player.setJob(stream.readByte());
+			player.faction = stream.readByte();
 			player.guildId2 = stream.readInt();
 			player.hairStyle = stream.readShort();
 			player.armorType2 = stream.readShort();
@@ -11832,7 +11834,7 @@ public class World {
 				nextInterval = 30000;
 			} else if (player == null) {
 				nextInterval = 30000;
-			} else if (player.stateCode == 3) {
+			} else if (player.state == 3) {
 				nextInterval = 30000;
 			} else {
 				nextInterval = 10000;
@@ -11909,7 +11911,7 @@ public class World {
 	}
 
 	public static String buildShopListUrl(int shopId) {
-		String url = new StringBuffer().append("r=108").append("&pid=" + player.playerId).append("&shop=" + shopId).toString();
+		String url = new StringBuffer().append("r=108").append("&pid=" + player.modelId).append("&shop=" + shopId).toString();
 		return url;
 	}
 

@@ -124,9 +124,9 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 		// Values above 1,000,000 are shown in thousands with a "k", truncated, so 2,345,678
 		// becomes "2345k". Exactly 1,000,000 is still shown in full. updateMoneyTexts repeats this
 		// rule and must be kept in step.
-		String text = "" + World.player.iccid;
-		if (World.player.iccid > 1000000)
-			text = "" + World.player.iccid / 1000 + "k";
+		String text = "" + World.player.strengthPoints;
+		if (World.player.strengthPoints > 1000000)
+			text = "" + World.player.strengthPoints / 1000 + "k";
 		iccidText.setText(text);
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				ViewDraw.screenWidth * 71 / 320, ViewDraw.screenWidth * 17 / 320, ViewDraw.screenWidth * 20 / 320,
@@ -137,9 +137,9 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 		imsiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.nameTextSize);
 		imsiText.setTextColor(Color.WHITE);
 		imsiText.setGravity(Gravity.CENTER);
-		String imsiText2 = "" + World.player.imsi;
-		if (World.player.imsi > 1000000)
-			imsiText2 = "" + World.player.imsi / 1000 + "k";
+		String imsiText2 = "" + World.player.agilityPoints;
+		if (World.player.agilityPoints > 1000000)
+			imsiText2 = "" + World.player.agilityPoints / 1000 + "k";
 		imsiText.setText(imsiText2);
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				ViewDraw.screenWidth * 71 / 320, ViewDraw.screenWidth * 17 / 320, ViewDraw.screenWidth * 120 / 320,
@@ -150,9 +150,9 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 		salesChannelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.nameTextSize);
 		salesChannelText.setTextColor(Color.WHITE);
 		salesChannelText.setGravity(Gravity.CENTER);
-		String salesChannelText2 = "" + World.player.salesChannel;
-		if (World.player.salesChannel > 1000000)
-			salesChannelText2 = "" + World.player.salesChannel / 1000 + "k";
+		String salesChannelText2 = "" + World.player.intellectPoints;
+		if (World.player.intellectPoints > 1000000)
+			salesChannelText2 = "" + World.player.intellectPoints / 1000 + "k";
 		salesChannelText.setText(salesChannelText2);
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				ViewDraw.screenWidth * 71 / 320, ViewDraw.screenWidth * 17 / 320, ViewDraw.screenWidth * 225 / 320,
@@ -309,7 +309,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					String dialogMessage = Common.formatString(R.string.DECOMPOSE_INFO1,  new Object[]{item.count});
 					// Types 1 and 2 passed to createShortConfirm match the cases in onLayoutResult
 					// that handle these two confirmations.
-					MessageView dialog = MessageView.createShortConfirm(MainView.context, (short) 1, AndroidText.dialogTitle, dialogMessage, null, 0);
+					MessageView dialog = MessageView.createItemDialog(MainView.context, (short) 1, AndroidText.dialogTitle, dialogMessage, null, 0);
 					if (dialog != null)
 					{
 						dialog.setCallback(this);
@@ -322,7 +322,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				case REMOVE_ITEM_SKILL:
 				{
 					String dobuleConfirmMsg = Common.getString(R.string.CANCEL_SKILL_ITEM_INFO1);
-					MessageView dialog = MessageView.createShortConfirm(
+					MessageView dialog = MessageView.createItemDialog(
 							MainView.context, (short) 2,
 							AndroidText.dialogTitle, dobuleConfirmMsg, null, 0);
 					if (dialog != null)
@@ -561,7 +561,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				{
 					// Refuses when iccid is below item.count. Nothing is queued and the screen
 					// does not change.
-					if (World.player.iccid < item.count)
+					if (World.player.strengthPoints < item.count)
 					{
 						MainView.createMessage(Common.getString(R.string.TIPS),
 								Common.getString(R.string.NOT_ENOUGH_MONEY));
@@ -569,7 +569,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					}
 					Control control = Control.createItemControl(
 							(byte) 14, (byte) 0, (byte) item.rankLevel,
-							World.player.playerId, item.itemId);
+							World.player.modelId, item.itemId);
 					Control.spareQueue.addElement(control);
 					World.sendServerRequest(false, (byte) 4);
 					// Only this path moves to screen 15. Case 2 stays on this screen.
@@ -585,7 +585,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 				if (resIndex == 1)
 				{
 					// item 46587 is needed to remove an item skill
-					if (World.player.bag.countItem(46587) <= 0)
+					if (World.player.bag.countItemsById(46587) <= 0)
 					{
 						MainView.createMessage(Common.getString(R.string.INFO),
 								Common.getString(R.string.CANCEL_SKILL_ITEM_INFO));
@@ -593,14 +593,14 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					}
 					// findSlot runs only after countItem has confirmed at least one is held. A
 					// null from getBagItem still skips the request.
-					short slot = World.player.bag.findSlot(46587);
+					short slot = World.player.bag.findBagSlotById(46587);
 					Item removeSkill = World.player.bag.getBagItem(slot);
 					if (removeSkill != null)
 					{
 						Control control = Control.createTwoItemControl((byte) 6,
 								(byte) removeSkill.rankLevel, (byte) item.rankLevel,
 								(short) removeSkill.itemId, (short) item.itemId,
-								World.player.playerId);
+								World.player.modelId);
 						Control.spareQueue.addElement(control);
 						World.sendServerRequest(true, (byte) 3);
 					}
@@ -740,7 +740,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 			for (int index = 0; index < icons.length; index++)
 			{
 				int id = index + 20;
-				Item item = World.player.bag.getItemBySlot((short) id);
+				Item item = World.player.bag.getItem((short) id);
 				if (item == null)
 					continue;
 				icons[index] = new ImageView(this.context);
@@ -760,17 +760,17 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 	 */
 	public final void updateMoneyTexts()
 	{
-		String iccidText2 = "" + World.player.iccid;
-		if (World.player.iccid > 1000000)
-			iccidText2 = "" + World.player.iccid / 1000 + "k";
+		String iccidText2 = "" + World.player.strengthPoints;
+		if (World.player.strengthPoints > 1000000)
+			iccidText2 = "" + World.player.strengthPoints / 1000 + "k";
 		iccidText.setText(iccidText2);
-		String imsiText2 = "" + World.player.imsi;
-		if (World.player.imsi > 1000000)
-			imsiText2 = "" + World.player.imsi / 1000 + "k";
+		String imsiText2 = "" + World.player.agilityPoints;
+		if (World.player.agilityPoints > 1000000)
+			imsiText2 = "" + World.player.agilityPoints / 1000 + "k";
 		imsiText.setText(imsiText2);
-		String salesChnText2 = "" + World.player.salesChannel;
-		if (World.player.salesChannel > 1000000)
-			salesChnText2 = "" + World.player.salesChannel / 1000 + "k";
+		String salesChnText2 = "" + World.player.intellectPoints;
+		if (World.player.intellectPoints > 1000000)
+			salesChnText2 = "" + World.player.intellectPoints / 1000 + "k";
 		this.salesChannelText.setText(salesChnText2);
 	}
 

@@ -96,7 +96,7 @@ public class AllMissionView extends MMO2LayOut implements ViewCallback {
 				case 1:
 					int levelGate = Integer.parseInt(World.dailyMission);
 					if (World.player != null) {
-						if (World.player.level >= levelGate) {
+						if (World.player.category >= levelGate) {
 							if (this.dailyMissionView == null) {
 								this.dailyMissionView = new DailyMissionView(context, (short) 210);
 							}

@@ -539,7 +539,7 @@ public class ArenaView extends MMO2LayOut
 				}
 
 				if (skill == null) {
-					skill = selfPlayer.findSkillById(MainView.slotIndexes[slot]);
+					skill = selfPlayer.findSkill(MainView.slotIndexes[slot]);
 				}
 			}
 
@@ -635,7 +635,7 @@ public class ArenaView extends MMO2LayOut
 				// Falls back to the owner's skills only when there is an owner, because
 				// ownerPlayer may be null.
 				if ((petSkill == null) && (ownerPlayer != null)) {
-					petSkill = ownerPlayer.findSkillById(MainView.slotIndexes[(petSlot + 4)]);
+					petSkill = ownerPlayer.findSkill(MainView.slotIndexes[(petSlot + 4)]);
 				}
 
 			}
@@ -787,7 +787,7 @@ public class ArenaView extends MMO2LayOut
 		if (selfPlayer != null)
 		{
 			selfPlayer.getLowPart((byte) 1);
-			selfPlayer.sprite.update();
+			selfPlayer.sprite.nextFrame();
 			selfPlayer.sprite.draw(canvas, ViewDraw.screenWidth * 91 / 320, ViewDraw.screenWidth * 148 / 320, paint);
 		}
 	}

@@ -135,8 +135,8 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             mpBitmap = ViewDraw.loadRawBitmap(context, R.drawable.mp_3);
             statusBgBitmap = ViewDraw.loadRawBitmap(context, R.drawable.bg_playerfight_status);
             if (World.player != null && portraitBitmap == null && World.player != null
-                    && GameSprite.get(World.player.sprite) != null) {
-                portraitBitmap = GameSprite.get(World.player.sprite).getBitmap();
+                    && GameSprite.forId(World.player.sprite) != null) {
+                portraitBitmap = GameSprite.forId(World.player.sprite).getBitmap();
                 // mirror the portrait horizontally
                 Matrix matrix = new Matrix();
                 // An x scale of -1 flips the portrait left to right; createBitmap bakes the flip
@@ -311,7 +311,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 // copy. Each falls back to the generic skill or item icon when no id resolves.
                 if (slotIndex < 4) {
                     skillIconBitmap = null;
-                    Skill skill = World.player.findSkillById(World.skillShortcuts[slotIndex]);
+                    Skill skill = World.player.findSkill(World.skillShortcuts[slotIndex]);
                     int iconResId = 0;
                     if (skill != null) {
                         iconResId = Common.getDrawableId("s_" + (int) skill.iconType + "_" + (skill.iconLevel + 1));
@@ -331,7 +331,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     }
                 } else {
                     itemIconBitmap = null;
-                    Item item = World.player.bag.findItem(World.skillShortcuts[slotIndex]);
+                    Item item = World.player.bag.findItemById(World.skillShortcuts[slotIndex]);
                     int iconResId = 0;
                     if (item != null) {
                         iconResId = Common.getIconResource(item.sortOrder, item.grade);
@@ -842,7 +842,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         canvas.drawBitmap(statusBgBitmap, null,
                 new Rect((x + 47) * ViewDraw.screenWidth / 320, ViewDraw.screenWidth * 32 / 320,
                         (x + 122) * ViewDraw.screenWidth / 320, ViewDraw.screenWidth * 42 / 320), null);
-        ViewDraw.drawStatusIcons(canvas, player.battlePosition, (x + 47) * ViewDraw.screenWidth / 320,
+        ViewDraw.drawStatusIcons(canvas, player.position, (x + 47) * ViewDraw.screenWidth / 320,
                 ViewDraw.screenWidth * 32 / 320);
     }
 
@@ -919,7 +919,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
     static void openFightHelp(BattleLayout layout) {
         Common.playSound(1);
         FightHelpView view = new FightHelpView(layout.context, (short) 102);
-        view.setHelpData(MainView.fightHelpData);
+        view.setCallback(layout);
         layout.addView(view);
     }
 
@@ -1112,7 +1112,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         while (slotIndex <= 3) {
             int slotValue = World.skillShortcuts[slotIndex];
             if (World.getBattleSkills(activePlayer) != null) {
-                byte skillId = activePlayer.findSkillIndex(slotValue);
+                byte skillId = activePlayer.indexOfSkillId(slotValue);
                 Skill skill = World.player.getSkill(skillId);
                 if (skill == null) {
                     if (flag && slotIndex == 3) {
@@ -1128,14 +1128,14 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                             pendingSkill = skillId;
                             // Skills whose targetType has 2 in the tens digit (20-29) start on an
                             // available battle player. Other types pick a target by targetType.
-                            if (skill != null && skill.targetType / 10 == 2) {
+                            if (skill != null && skill.targetCode / 10 == 2) {
                                 mainView.currentState = MainView.findAvailableBattlePlayer(1);
                             } else {
-                                mainView.currentState = MainView.findActivePlayer(skill.targetType);
+                                mainView.currentState = MainView.findActivePlayer(skill.targetCode);
                             }
                             pendingTarget = mainView.currentState;
-                            if (skill != null && skill.targetType == 6) {
-                                byte slot = Battle.resolveSkillSlot(World.player.battlePosition, (byte) mainView.currentState, skill);
+                            if (skill != null && skill.targetCode == 6) {
+                                byte slot = Battle.resolveSkillSlot(World.player.position, (byte) mainView.currentState, skill);
                                 // Only a resolved slot in 0..19 replaces the current target; any
                                 // other result keeps the first choice.
                                 if (slot >= 0 && slot < 20) {
@@ -1201,13 +1201,13 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         Control pendingControl = null;
         switch (actionType) {
             case 0:
-                pendingControl = Control.createAttack(activePlayer.battlePosition, (byte) mainView.currentState);
+                pendingControl = Control.createAttack(activePlayer.position, (byte) mainView.currentState);
                 break;
             case 1: {
                 byte targetIndex = (byte) mainView.currentState;
                 Skill skill = activePlayer.getSkill(mainView.pendingAction);
                 if (skill != null) {
-                    byte position = activePlayer.battlePosition;
+                    byte position = activePlayer.position;
                     byte resolved = Battle.resolveSkillSlot(position, targetIndex, skill);
                     byte[] targetSlots = Battle.getTargetSlots(resolved);
                     if (skill.hasTargets(MainView.currentBattle.players, targetSlots)) {
@@ -1222,17 +1222,17 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 // count as opposite sides. The user counts as one side when above 10 and the other
                 // when 10 or below. A target on the user's own side is refused with a message and
                 // nothing is queued.
-                if (usedItem.targetRange >= 21 && mainView.currentState < 10 && World.player.battlePosition > 10) {
+                if (usedItem.targetRange >= 21 && mainView.currentState < 10 && World.player.position > 10) {
                     String msg = Common.formatString(R.string.CAN_NOT_USE, new Object[]{usedItem.name});
                     MainView.createMessage(Common.getString(R.string.TIPS), msg);
                     return;
                 }
-                if (usedItem.targetRange >= 21 && mainView.currentState >= 10 && World.player.battlePosition <= 10) {
+                if (usedItem.targetRange >= 21 && mainView.currentState >= 10 && World.player.position <= 10) {
                     String msg = Common.formatString(R.string.CAN_NOT_USE, new Object[]{usedItem.name});
                     MainView.createMessage(Common.getString(R.string.TIPS), msg);
                     return;
                 }
-                pendingControl = Control.createItemUse(activePlayer.battlePosition, (byte) mainView.currentState, mainView.controlIndex);
+                pendingControl = Control.createItemUse(activePlayer.position, (byte) mainView.currentState, mainView.controlIndex);
                 // For a child or root player the item control is queued and activated at once. It
                 // then falls through, so the queue is cleared and the same control is queued again
                 // below.
@@ -1246,11 +1246,11 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             // Defend and escape put state to 0, so update() waits out mainView.waitTicks before
             // returning to state 1.
             case 3:
-                pendingControl = Control.createDefend(activePlayer.battlePosition);
+                pendingControl = Control.createDefend(activePlayer.position);
                 state = 0;
                 break;
             case 4:
-                pendingControl = Control.createEscape(activePlayer.battlePosition);
+                pendingControl = Control.createEscape(activePlayer.position);
                 state = 0;
                 break;
             default:
@@ -1400,7 +1400,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             skillAvailable = false;
             return;
         }
-        byte skillId = player.findSkillIndex(slotValue);
+        byte skillId = player.indexOfSkillId(slotValue);
         Skill skill = World.player.getSkill(skillId);
         if (skill == null) {
             MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_SKILL_USE));
@@ -1433,13 +1433,13 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             }
             if (World.player != null) {
                 mainView.pendingAction = skillId;
-                if (skill != null && skill.targetType / 10 == 2) {
+                if (skill != null && skill.targetCode / 10 == 2) {
                     mainView.currentState = MainView.findAvailableBattlePlayer(1);
                 } else {
-                    mainView.currentState = MainView.findActivePlayer(skill.targetType);
+                    mainView.currentState = MainView.findActivePlayer(skill.targetCode);
                 }
-                if (skill != null && skill.targetType == 6) {
-                    byte resolved = Battle.resolveSkillSlot(World.player.battlePosition, (byte) mainView.currentState, skill);
+                if (skill != null && skill.targetCode == 6) {
+                    byte resolved = Battle.resolveSkillSlot(World.player.position, (byte) mainView.currentState, skill);
                     if (resolved >= 0 && resolved < 20) {
                         mainView.currentState = resolved;
                     }
@@ -1461,9 +1461,9 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             return;
         }
         // The bag slot is narrowed to a byte, so slots must fit in -128..127.
-        mainView.controlIndex = (byte) World.player.bag.findSlot(slotValue);
+        mainView.controlIndex = (byte) World.player.bag.findBagSlotById(slotValue);
         StringBuffer buffer = new StringBuffer();
-        Item item = World.player.bag.findItem((short) mainView.controlIndex);
+        Item item = World.player.bag.getItem((short) mainView.controlIndex);
         if (item != null && !item.appendConditions(World.player, buffer)) {
             MainView.createMessage(Common.getString(R.string.TIPS), buffer.toString());
             itemAvailable = false;
@@ -1506,9 +1506,9 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         while (slotIndex <= 7) {
             int slotValue = World.skillShortcuts[slotIndex];
             if (World.findSlotIndices() != null) {
-                mainView.controlIndex = (byte) World.player.bag.findSlot(slotValue);
+                mainView.controlIndex = (byte) World.player.bag.findBagSlotById(slotValue);
                 StringBuffer buffer = new StringBuffer();
-                Item item = World.player.bag.findItem((short) mainView.controlIndex);
+                Item item = World.player.bag.getItem((short) mainView.controlIndex);
                 // only a usable item of use type 44 is picked automatically
                 if ((item == null || item.appendConditions(World.player, buffer)) && item != null && item.skillId == 44) {
                     aniEngine.showMessage(Common.getString(R.string.TEXT_CONVENIENT), item.name, true);
@@ -1641,7 +1641,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     aniEngine.setTargets((byte[]) null);
                     aniEngine.setTargetMode(true);
                     Skill skill = activePlayer.getSkill(mainView.pendingAction);
-                    byte position = activePlayer.battlePosition;
+                    byte position = activePlayer.position;
                     if (skill != null) {
                         byte[] targets = Battle.getSkillTargets(position, (byte) mainView.currentState, skill);
                         if (skill.hasTargets(World.players, targets)) {
@@ -1680,7 +1680,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 if (actionType == 1) {
                     mainView.controlIndex = (byte) ((TableView) layout).getSelectedValue();
                     StringBuffer buffer = new StringBuffer();
-                    Item item = World.player.bag.findItem((short) mainView.controlIndex);
+                    Item item = World.player.bag.getItem((short) mainView.controlIndex);
                     if (item != null && !item.appendConditions(World.player, buffer)) {
                         MainView.createMessage(Common.getString(R.string.TIPS), buffer.toString());
                         break;
@@ -1711,13 +1711,13 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     if (result == 0) {
                         Message message = MainView.messageHandler.obtainMessage(50, layout);
                         MainView.messageHandler.sendMessage(message);
-                        if (skill != null && skill.targetType / 10 == 2) {
+                        if (skill != null && skill.targetCode / 10 == 2) {
                             mainView.currentState = MainView.findAvailableBattlePlayer(1);
                         } else {
-                            mainView.currentState = MainView.findActivePlayer(skill.targetType);
+                            mainView.currentState = MainView.findActivePlayer(skill.targetCode);
                         }
-                        if (skill != null && skill.targetType == 6) {
-                            byte resolved = Battle.resolveSkillSlot(player.battlePosition, (byte) mainView.currentState, skill);
+                        if (skill != null && skill.targetCode == 6) {
+                            byte resolved = Battle.resolveSkillSlot(player.position, (byte) mainView.currentState, skill);
                             if (resolved >= 0 && resolved < 20) {
                                 mainView.currentState = resolved;
                             }

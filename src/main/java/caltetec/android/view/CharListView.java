@@ -386,7 +386,7 @@ public class CharListView extends MMO2LayOut {
 				// name
 				BorderTextView text = new BorderTextView(context, 2, 0xFFFFFF, 0x1F0647);
 			    text.setBorderTextSize(Common.normalTextSize);
-			    text.setLabel( servers[selectedIndex][slotIndex].getName());
+			    text.setBorderText( servers[selectedIndex][slotIndex].getName());
 			    layoutParams = new LayoutParams(50*ViewDraw.screenWidth/320, ViewDraw.screenWidth*50/320, ViewDraw.screenWidth*40/320+left, ViewDraw.screenWidth*(top+10)/320);
 			    serverLayout.addView(text, layoutParams);
 				
@@ -531,7 +531,7 @@ public class CharListView extends MMO2LayOut {
 						}
 						// Connection mode 1 sets the proxy address; any other mode sets the direct
 						// address.
-						if (Common.connectMode == 1) MainView.serverUrl2 = info.proxyAddress;
+						if (Common.connectMode == 1) MainView.serverUrl2 = info.socketUrl;
 						else MainView.serverUrl = info.address;
 						Common.saveSettings();
 						Common.loadSettings();
@@ -573,8 +573,8 @@ public class CharListView extends MMO2LayOut {
 									(short) 238, sitems, true, AndroidText.selectLoginTitle, null);
 							if (view != null) {
 								view.setCallback(MainActivity.mainView);
-								view.setValues(svalues);
-								view.setModel(CharListView.currentModel());
+								view.setExtras(svalues);
+								view.setTagObject(CharListView.currentModel());
 								
 								
 								// The table view is handed to MainView.uiHandler2 as message 50.
@@ -652,7 +652,7 @@ public class CharListView extends MMO2LayOut {
 	 				// centred on the point.
 	 				canvas.drawBitmap(emptyBitmap,		x2 - (emptyBitmap.getWidth() / 2), y2 - (emptyBitmap.getHeight()), null);
 	 			} else if (listSlotModel.sprite != null) {
-	 				listSlotModel.sprite.update();
+	 				listSlotModel.sprite.nextFrame();
 	 				listSlotModel.sprite.draw(canvas, x2, y2, paint);
 	 			}
 	 			// Position and model are remembered only for the selected slot, and only when it

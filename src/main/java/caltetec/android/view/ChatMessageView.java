@@ -182,7 +182,7 @@ public class ChatMessageView extends MMO2LayOut {
 
 					// The output is HTML, so '<' in the sender or text is escaped so it cannot
 					// open a tag.
-					messageText = message.message;
+					messageText = message.text;
 					if (messageText == null)
 						messageText = "";
 

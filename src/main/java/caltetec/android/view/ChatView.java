@@ -239,7 +239,7 @@ public final class ChatView extends MMO2LayOut {
         
         messageScroll = new ScrollView(this.context);
         
-        this.refreshMessages();
+        this.update();
         	
         messageScroll.setOnTouchListener(new ScrollTouchListener(this));
         
@@ -480,7 +480,8 @@ public final class ChatView extends MMO2LayOut {
      * The layout is rebuilt from scratch on each call. ScrollView holds a single child, so the old
      * one is removed before the new one is added.
      */
-    public final void refreshMessages() {
+    @Override
+    public final void update() {
 		AbsoluteLayout rl = new AbsoluteLayout(context);
     	
     	this.populateMessages(rl);
@@ -566,9 +567,6 @@ public final class ChatView extends MMO2LayOut {
 	}
 
 
-	@Override
-	public final void update() {
-	}
 
 	@Override
 	public final void draw(Canvas canvas, int x, int y, Paint paint) {

@@ -1564,7 +1564,7 @@ public class CreateRoleView extends MMO2LayOut
 			if (model.sprite!=null) {
 				// The sprite is updated once per draw call, before it is painted at (100/320,
 				// 220/320) of the width.
-				model.sprite.update();
+				model.sprite.nextFrame();
 				model.sprite.draw(canvas, ViewDraw.screenWidth*100/320,ViewDraw.screenWidth*220/320, paint);
 			}
 	}

@@ -36,7 +36,7 @@ public class EmpireMemberListView extends MMO2LayOut
     ArrayList members = new ArrayList();
     private MenberListAdapter adapter = null;
     private ListView listView = null;
-    int selectedIndex = 0;
+    public int selectedIndex = 0;
     private View footerView = null;
     private boolean hasMore = false;
     Model model = null;

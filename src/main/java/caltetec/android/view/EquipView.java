@@ -63,7 +63,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 */
 	public static boolean gemListActive = false;
 
-	public static boolean extraFlag = false;
+	public static boolean skipFlag = false;
 
 	public GameSprite sprite;
 
@@ -125,7 +125,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * Tab shown in the lower grid: 0 is the bag, 1-3 are storage rows. currentSlotIndex uses it to
 	 * pick the 30-slot page.
 	 */
-	int currentTab = 0;
+	public int currentTab = 0;
 
 	/**
 	 * Marks storage rows whose contents are loaded; selectBagSlot switches tab directly only when
@@ -186,7 +186,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 */
 	public static int[] getSlotBounds(short itemTypeId) {
 		int[] bounds = new int[] { 0, 0, 0, 0 };
-		short slotIdx = PlayerBag.getItemType(itemTypeId);
+		short slotIdx = PlayerBag.equipSlotForType(itemTypeId);
 		if (slotIdx == -3)
 			slotIdx = (short) 3;
 		else if (slotIdx == -11)
@@ -402,7 +402,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	static void showCountConfirm(EquipView view, int amount, String name) {
 		String[] buttons = { AndroidText.confirmTitle, AndroidText.cancelText };
 		String content = AndroidText.countPrefix + amount + AndroidText.countSuffix + name;
-		MessageTableMix mix = MessageTableMix.createTable(view.appContext, (short) 546,
+		MessageTableMix mix = MessageTableMix.createWithTextArray(view.appContext, (short) 546,
 				AndroidText.dialogTitle, content, 0, buttons);
 		if (mix != null) {
 			mix.setCallback(MainActivity.mainView);
@@ -419,7 +419,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		if (source == null) {
 			String title = Common.getString(RClassReader.string.TIPS);
 			MainView.createMessage(title, Common.getString(RClassReader.string.EQUIP_UNABLE_IDENTIFY));
-		} else if (view.heroPlayer.playerState == 3) {
+		} else if (view.heroPlayer.state == 3) {
 			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.playerStateTip);
 		} else if (World.isSpecialMap()) {
 			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.specialMapTip);
@@ -436,7 +436,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			if (!hasScroll) {
 				String content = Common.getString(RClassReader.string.GOTO_BUY_IDENTIFY_SCROLL_CONTENT);
 				String title = Common.getString(RClassReader.string.TIPS);
-				MessageTableMix mix = MessageTableMix.createTableSingle(view.appContext, (short) 207,
+				MessageTableMix mix = MessageTableMix.createWithText(view.appContext, (short) 207,
 						title, content, 0, Common.getString(RClassReader.string.GOTO_BUY_IDENTIFY_SCROLL));
 				if (mix != null) {
 					mix.setCallback(MainActivity.mainView);
@@ -510,7 +510,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * opposite sideIndex and an info message follows.
 	 */
 	static void showGemAttach(EquipView view) {
-		if (view.heroPlayer.playerState == 3) {
+		if (view.heroPlayer.state == 3) {
 			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.playerStateTip);
 		} else if (World.isSpecialMap()) {
 			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.specialMapTip);
@@ -532,7 +532,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				|| World.player.getMapId() == 22 || World.player.getMapId() == 23
 				|| World.player.getMapId() == 36 || World.player.getMapId() == 25)) {
 			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.mapForbidsItem);
-		} else if (view.heroPlayer.playerState == 3) {
+		} else if (view.heroPlayer.state == 3) {
 			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.playerStateTip);
 		} else if (World.isSpecialMap()) {
 			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.specialMapTip);
@@ -551,12 +551,12 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * Same player-state and map checks as the other actions before the item is used.
 	 */
 	static void useSelectedItem(EquipView view) {
-		if (view.heroPlayer.playerState == 3) {
+		if (view.heroPlayer.state == 3) {
 			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.playerStateTip);
 		} else if (World.isSpecialMap()) {
 			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.specialMapTip);
 		} else {
-			MainActivity.instance.useItem(view.selectedItem, false);
+			MainActivity.mainView.useItem(view.selectedItem, false);
 		}
 	}
 
@@ -584,7 +584,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			break;
 		}
 		if (!"".equals(command)) {
-			MainActivity.instance.showLoading();
+			MainActivity.instance.showLoadingDialog();
 			World.sendStringRequest(command);
 			MainView.setNextScreen(15);
 		}
@@ -632,7 +632,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	final boolean tryEquipSelected() {
 		StringBuffer failReason = new StringBuffer();
 		String errMsg;
-		if (heroPlayer.playerState == 3) {
+		if (heroPlayer.state == 3) {
 			errMsg = Common.getString(RClassReader.string.TIPS);
 			String content = AndroidText.playerStateTip;
 			MainView.createMessage(errMsg, content);
@@ -657,11 +657,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			}
 			return false;
 		}
-		short slotType = PlayerBag.getItemType((short) selectedItem.kind);
+		short slotType = PlayerBag.equipSlotForType((short) selectedItem.kind);
 		// Bag slot of the touched cell is touchedSlot + tabOffset + 1: cell 19 on tab 0 is slot
 		// 20.
 		short dstSlot = (short) (touchedSlot + (tabOffset + 20) - 19);
-		if (heroPlayer.bag.canEquip(dstSlot) < 0) {
+		if (heroPlayer.bag.equip(dstSlot) < 0) {
 			errMsg = Common.getString(RClassReader.string.TIPS);
 			String content = Common.getString(RClassReader.string.EQUIP_FAIL);
 			MainView.createMessage(errMsg, content);
@@ -675,34 +675,34 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		if (slotType == -11) {
 			short lowRange = (short) 11;
 			short upRange = (short) 12;
-			short bound = heroPlayer.bag.countRange(lowRange, upRange);
+			short bound = heroPlayer.bag.countItemsInRange(lowRange, upRange);
 			if (bound == 2) {
 				swapSlots(11, touchedSlot);
 				swapSlots(12, 11);
 			} else {
 				int targetSlot = 11;
 				if (bound == 1)
-					targetSlot = heroPlayer.bag.findSideSlot();
+					targetSlot = heroPlayer.bag.findFreeDoubleSlot();
 				swapSlots(targetSlot, touchedSlot);
 				occupied[touchedSlot] = false;
 			}
 		} else if (slotType == -3) {
 			short lowRange = (short) 3;
 			short upRange = (short) 4;
-			short bound = heroPlayer.bag.countRange(lowRange, upRange);
+			short bound = heroPlayer.bag.countItemsInRange(lowRange, upRange);
 			if (bound == 2) {
-				short freeSlot = heroPlayer.bag.findFreeStorageSlot();
+				short freeSlot = heroPlayer.bag.findFreeBagSlot();
 				if (freeSlot < 0)
 					return false;
 				swapSlots(4, freeSlot);
 				swapSlots(3, touchedSlot);
 				occupied[freeSlot] = true;
 			} else if (bound == 1) {
-				short check3 = heroPlayer.bag.countRange((short) 3, (short) 3);
+				short check3 = heroPlayer.bag.countItemsInRange((short) 3, (short) 3);
 				if (check3 == 1) {
 					swapSlots(3, touchedSlot);
 				} else {
-					short check4 = heroPlayer.bag.countRange((short) 4,
+					short check4 = heroPlayer.bag.countItemsInRange((short) 4,
 							(short) 4);
 					if (check4 == 1) {
 						swapSlots(4, touchedSlot);
@@ -717,7 +717,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			// Single-slot types: the touched cell is marked free only when countRange reports that
 			// slot empty.
 			swapSlots((byte) slotType, touchedSlot);
-			short remaining = heroPlayer.bag.countRange(slotType, slotType);
+			short remaining = heroPlayer.bag.countItemsInRange(slotType, slotType);
 			if (remaining == 0)
 				occupied[touchedSlot] = false;
 		}
@@ -748,14 +748,14 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	private void moveEquipItem(short dstSlot) {
 		occupied[dstSlot] = true;
 		occupied[touchedSlot] = false;
-		short freedSlot = (short) heroPlayer.bag.unequipItem((short) touchedSlot);
+		short freedSlot = (short) heroPlayer.bag.unequip((short) touchedSlot);
 		pendingControl = Control.newType14((byte) 3, (byte) 0, (byte) touchedSlot,
 				heroPlayer.modelId, selectedItem.itemId);
 		World.selectedItemId = -1;
 		Control.spareQueue.addElement(pendingControl);
 		World.sendServerRequest(true, (byte) 4);
 		if (freedSlot != dstSlot) {
-			heroPlayer.bag.tryMove((short) freedSlot, dstSlot);
+			heroPlayer.bag.moveWholeStack((short) freedSlot, dstSlot);
 			pendingControl = Control.newType14((byte) 4, (byte) freedSlot,
 					(byte) dstSlot, heroPlayer.modelId, selectedItem.itemId);
 			Control.spareQueue.addElement(pendingControl);
@@ -827,7 +827,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	/**
 	 * Deposits item into storage row slotIndex (0-2). A row not yet opened shows the purchase
 	 * offer; outside a running world and without a state flag the remote-store offer shows
-	 * instead. The drag view is removed before the kind 1 request, which sends item.ownerId as the
+	 * instead. The drag view is removed before the kind 1 request, which sends item.count as the
 	 * count.
 	 */
 	public final void placeItemInSlot(Item item, PlayerBag srcBag,
@@ -836,7 +836,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			return;
 		if (slotIndex < 0 || slotIndex >= 3)
 			return;
-		int rowCount = (int) srcBag.storageRows;
+		int rowCount = (int) srcBag.storagePages;
 		if (rowCount < slotIndex + 1) {
 			showStorageLocked(slotIndex, rowCount);
 			return;
@@ -850,9 +850,9 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		}
 		MainView.saveShortcutKeys();
 		removeDragView();
-		short itemCount = item.ownerId;
+		short itemCount = item.count;
 		Control packetCtl = Control.newType16((byte) 1, (byte) slotIndex,
-				item.rankLevel, itemCount, World.player.modelId);
+				(byte) item.rankLevel, itemCount, World.player.modelId);
 		Control.spareQueue.addElement(packetCtl);
 		World.sendServerRequest(false, (byte) 5);
 		MainView.setNextScreen(15);
@@ -866,7 +866,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	public final void selectBagSlot(PlayerBag srcBag, int slotIndex) {
 		if (slotIndex < 0 || slotIndex >= 3)
 			return;
-		int rowCount = (int) srcBag.storageRows;
+		int rowCount = (int) srcBag.storagePages;
 		if (rowCount < slotIndex + 1) {
 			showStorageLocked(slotIndex, rowCount);
 		} else {
@@ -895,7 +895,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			for (int i = 0; i < length; i++) {
 				Item item = World.player.bag.getItem((short) usableSlots[i]);
 				labels[i] = new StringBuilder().append(item.name)
-						.append(item.isAttachable() ? " x " + (int) item.ownerId : "").toString();
+						.append(item.isAttachable() ? " x " + (int) item.count : "").toString();
 			}
 			labels[length] = Common.getString(RClassReader.string.WU_1);
 			TableView table = TableView.create(appContext, (short) 555, labels, true, title, null);
@@ -903,8 +903,8 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				table.setCallback(MainActivity.mainView);
 				Message msg = MainView.uiHandler2.obtainMessage(50, table);
 				MainView.uiHandler2.sendMessage(msg);
-				table.itemSlots = usableSlots;
-				table.setExtra(Integer.valueOf(tag));
+				table.rowValues = usableSlots;
+				table.setTagObject(Integer.valueOf(tag));
 			}
 		}
 	}
@@ -924,7 +924,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			notifyMsg = MainView.messageHandler.obtainMessage(27, msgView);
 			MainView.messageHandler.sendMessage(notifyMsg);
 			if (resultCode == 1) {
-				if (heroPlayer.playerState == 3) {
+				if (heroPlayer.state == 3) {
 					String errTitle = Common.getString(RClassReader.string.TIPS);
 					String errBody = AndroidText.playerStateTip;
 					MainView.createMessage(errTitle, errBody);
@@ -961,7 +961,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				removeDragView();
 				short slotPos = (short) (touchedSlot
 						+ (tabOffset + 20) - 19);
-				byte ownerId = (byte) selectedItem.ownerId;
+				byte ownerId = (byte) selectedItem.count;
 				heroPlayer.bag.removeFromSlot(slotPos, ownerId);
 				pendingControl = Control.newType14((byte) 6, (byte) ownerId,
 						(byte) slotPos, heroPlayer.modelId, selectedItem.itemId);
@@ -987,10 +987,10 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				int[] costArr = msgView.viewType == 136 ? Common.storeRow3Cost
 						: Common.storeRow2Cost;
 				if (!World.meetsRequirement(costArr)) {
-					MainActivity.instance.showNotEnoughMoney();
+					MainActivity.mainView.showNotEnoughMoney();
 					return;
 				}
-				Control buyCtl = Control.newType16((byte) 3, (byte) 0, (short) 0,
+				Control buyCtl = Control.newType16((byte) 3, (byte) 0, (byte) 0,
 						(short) 0, World.player.modelId);
 				Control.spareQueue.addElement(buyCtl);
 				World.sendServerRequest(false, (byte) 5);
@@ -1003,11 +1003,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			MainView.messageHandler.sendMessage(notifyMsg);
 			if (resultCode == 1) {
 				if (!World.meetsRequirement(Common.remoteStoreCost)) {
-					MainActivity.instance.showNotEnoughMoney();
+					MainActivity.mainView.showNotEnoughMoney();
 					return;
 				}
 				Control storeCtl = Control.newType16((byte) 4, (byte) 0,
-						(short) 0, (short) 0, World.player.modelId);
+						(byte) 0, (short) 0, World.player.modelId);
 				Control.spareQueue.addElement(storeCtl);
 				World.sendServerRequest(false, (byte) 5);
 				MainView.setNextScreen(15);
@@ -1033,7 +1033,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 					Item gem = (Item) selectedItems.remove(i);
 					short currentSlot = (short) (idx
 							+ (tabOffset + 20) - 19);
-					byte ownerId = (byte) gem.ownerId;
+					byte ownerId = (byte) gem.count;
 					heroPlayer.bag.removeFromSlot(currentSlot, ownerId);
 					pendingControl = Control.newType14((byte) 6,
 							(byte) ownerId, (byte) currentSlot,
@@ -1096,7 +1096,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * areas are registered.
 	 */
 	private void initSlotLayouts() {
-		sprite = Model.createSprite(heroPlayer);
+		sprite = Model.buildSpriteFor(heroPlayer);
 		slotViews = new IconImageView_MMO2[50];
 		slotPositions = new int[50][2];
 		occupied = new boolean[50];
@@ -1177,7 +1177,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 							appContext, bgColor, border);
 				} else {
 					slotViews[equipSlot] = new IconImageView_MMO2(
-							appContext, equippedItem.ownerId, false, true);
+							appContext, equippedItem.count, false, true);
 				}
 				int iconRes = Common.getIconResource(
 						equippedItem.sortOrder, equippedItem.grade);
@@ -1236,7 +1236,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				battleIcon.setImageResource(RClassReader.drawable.battle_icon_13_1);
 			} else {
 				battleIcon = new IconImageView_MMO2(appContext,
-						battleItem.ownerId, false, true);
+						battleItem.count, false, true);
 				int iconRes = Common.getIconResource(
 						battleItem.sortOrder, battleItem.grade);
 				// A negative icon resource shows the placeholder icon instead.
@@ -1275,7 +1275,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				// icon still rejects drops.
 				occupied[i] = true;
 				slotViews[i] = new IconImageView_MMO2(appContext,
-						bagItem.ownerId, false, true);
+						bagItem.count, false, true);
 				// 过滤掉无效图标
 				if (bagItem.sortOrder < 0 || bagItem.grade < 0)
 					continue;
@@ -1342,7 +1342,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		System.gc();
 		heroPlayer.stats = heroPlayer.computeStats(false);
 		heroPlayer.updateLook(heroPlayer.lookId);
-		sprite = Model.createSprite(heroPlayer);
+		sprite = Model.buildSpriteFor(heroPlayer);
 	}
 
 	/**
@@ -1432,7 +1432,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	public final void refreshSlotButtons() {
 		if (sideIndex < 0 || sideIndex > 2)
 			return;
-		short itemCategory = PlayerBag.getItemType((short) selectedItem.kind);
+		short itemCategory = PlayerBag.equipSlotForType((short) selectedItem.kind);
 		if (itemCategory == -3)
 			itemCategory = (short) 3;
 		else if (itemCategory == -11)
@@ -1792,7 +1792,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 					gems.addElement(item);
 					String name = item.name;
 					gemNames.addElement(new StringBuilder().append(name)
-							.append(item.isAttachable() ? " x " + (int) item.ownerId : "").toString());
+							.append(item.isAttachable() ? " x " + (int) item.count : "").toString());
 				}
 			}
 			int gemCount = gems.size();
@@ -2044,7 +2044,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 							dragView.setLayoutParams(dragCfg);
 							return false;
 						}
-						if (heroPlayer.playerState == 3) {
+						if (heroPlayer.state == 3) {
 							dragCfg.x = slotPositions[touchedSlot][0];
 							dragCfg.y = slotPositions[touchedSlot][1];
 							dragView.setLayoutParams(dragCfg);
@@ -2101,7 +2101,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 									occupied[touchedSlot] = false;
 									short fromSlot = (short) (touchedSlot + (tabOffset + 20) - 19);
 									short toSlot = (short) (tabOffset + 20 + dropTargetSlot - 19);
-									heroPlayer.bag.tryMove(fromSlot, toSlot);
+									heroPlayer.bag.moveWholeStack(fromSlot, toSlot);
 									pendingControl = Control.newType14((byte) 4, (byte) fromSlot,
 											(byte) toSlot, heroPlayer.modelId, selectedItem.itemId);
 									World.selectedItemId = -1;

@@ -108,7 +108,7 @@ public class EventMissionView extends TableView {
 		if (npc != null) {
 			npcSprite = GameSprite.create(npc.spriteId);
 			if (npcSprite != null) {
-				npcSprite.setMirrored(true);
+				npcSprite.setFlipped(true);
 				// Only this image id gets the vertical offset; other sprites are used as created.
 				if (npcSprite.imageId == 5166) {
 					npcSprite.offsetY -= 22;
@@ -355,7 +355,7 @@ public class EventMissionView extends TableView {
 		if (npc != null) {
 			npcSprite = GameSprite.create(npc.spriteId);
 			if (npcSprite != null) {
-				npcSprite.setMirrored(true);
+				npcSprite.setFlipped(true);
 				if (npcSprite.imageId == 5166) {
 					npcSprite.offsetY -= 22;
 				}
@@ -366,7 +366,7 @@ public class EventMissionView extends TableView {
 		if (npc == null && World.player != null) {
 			npcSprite = GameSprite.create(World.player.spriteId);
 			if (npcSprite != null) {
-				npcSprite.setMirrored(true);
+				npcSprite.setFlipped(true);
 			}
 		}
 
@@ -972,21 +972,21 @@ public class EventMissionView extends TableView {
 
 	/**
 	 * The button must be a Button, because its text is read through a cast. World.player must
-	 * exist once canTransfer passes. Nothing happens when MainView.canTransfer returns false.
+	 * exist once canStartMission passes. Nothing happens when MainView.canStartMission returns false.
 	 */
 	static void showTransferConfirm(EventMissionView view, View button) {
 		Mission mission = view.mission;
-		if (MainView.canTransfer(mission)) {
+		if (MainView.canStartMission(mission)) {
 			String message = AndroidText.transferConfirmPrefix
-					+ World.player.bag.getItemCount(46578)
+					+ World.player.bag.countItemsById(46578)
 					+ AndroidText.transferConfirmSuffix;
-			MessageView dialog = MessageView.create(MainView.context, (short) 561,
+			MessageView dialog = MessageView.createItemDialog(MainView.context, (short) 561,
 					AndroidText.transferConfirmTitle, message, null, 0);
 			// The pending fields are set even when MessageView.create returned null and no dialog
 			// is posted.
 			MainView.missionName = ((Button) button).getText().toString();
 			MainView.currentMission = view.mission;
-			MainView.activeSlot = view.tableId;
+			MainView.activeSlot = view.viewType;
 			if (dialog != null) {
 				dialog.setCallback(MainActivity.mainView);
 				Message msg = MainView.uiHandler2.obtainMessage(27, dialog);
@@ -1076,11 +1076,11 @@ public class EventMissionView extends TableView {
 	 * one, otherwise for the target, and dismisses the view in every case.
 	 */
 	static void searchPath(EventMissionView view) {
-		byte targetX = view.mission.targetX;
-		byte targetY = view.mission.targetY;
+		byte targetX = (byte) view.mission.targetX;
+		byte targetY = (byte) view.mission.targetY;
 		if (view.mission.hasStartPoint()) {
-			targetX = view.mission.startX;
-			targetY = view.mission.startY;
+			targetX = (byte) view.mission.startX;
+			targetY = (byte) view.mission.startY;
 			if (World.currentMap.id != World.destMapId) {
 				World.destMapId = view.mission.startZoneId;
 				World.destMapIndex = view.mission.startZoneIndex;
@@ -1109,16 +1109,16 @@ public class EventMissionView extends TableView {
 	}
 
 	static void transferToMission(EventMissionView view) {
-		// Set before the canTransfer check, so it stays set even when no transfer happens. The
+		// Set before the canStartMission check, so it stays set even when no transfer happens. The
 		// view is dismissed either way.
 		MainView.missionId = view.mission.id;
 		int type = 4;
 		if (view.mission.hasStartPoint()) {
 			type = 5;
 		}
-		if (MainView.canTransfer(view.mission)) {
-			MainActivity.instance.closePopups();
-			MainView.transfer(view.mission, type);
+		if (MainView.canStartMission(view.mission)) {
+			MainActivity.mainView.clearViewStack();
+			MainView.acceptMission(view.mission, type);
 		}
 		view.dismiss();
 	}

@@ -32,7 +32,7 @@ public class ExchangeListView extends MMO2LayOut {
 	private AbsoluteLayout.LayoutParams layoutParams = null;
 	public int type = 0;
 	Context context;
-	public short selectedIndex = -1;
+	public short slot = -1;
 	public int offset = 0;
 	buyOrderListAdapter adapter = null;
 	View footerView = null;

@@ -267,7 +267,7 @@ public class FarmProduceDetailView extends MMO2LayOut
 		if(b!=null){
 			this.building = b;
 			this.type = type;
-			String s = FarmBuilding.getTypeName(this.building.buildingType)+ " " + this.building.level + Common.getString(R.string.LEVEL);
+			String s = FarmBuilding.getTypeName(this.building.type)+ " " + this.building.level + Common.getString(R.string.LEVEL);
 			nameText.setText(s);
 			boolean isEnable = (this.type==1);
 			String extra = "";
@@ -301,7 +301,7 @@ public class FarmProduceDetailView extends MMO2LayOut
 			
 			// Type 3 shows "--" instead of the player's money. Other types show attribute 109 in
 			// colour 255 (0x0000FF).
-			String s1 = (this.type==3)? "--": (Common.colorText(World.player.getAttribute((byte) 109) + "", 255) + Common.getString(R.string.MONEY4));
+			String s1 = (this.type==3)? "--": (Common.colorText(World.player.getStat((byte) 109) + "", 255) + Common.getString(R.string.MONEY4));
 			valueTexts[6].setText(Html.fromHtml(s1));
 			
 			String s5;

@@ -242,13 +242,13 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 			coinText.setGravity(Gravity.CENTER);
 
-			String rs = "" + World.player.iccid;
+			String rs = "" + World.player.strengthPoints;
 
 			// Values above 1,000,000 are shown in thousands with integer division: 1234567 becomes
 			// "1234k", while exactly 1000000 stays in full.
-			if (World.player.iccid > 1000000) {
+			if (World.player.strengthPoints > 1000000) {
 
-				rs = (World.player.iccid / 1000) + "k";
+				rs = (World.player.strengthPoints / 1000) + "k";
 
 			}
 
@@ -267,11 +267,11 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 			gemText.setGravity(Gravity.CENTER);
 
-			String rs1 = "" + World.player.imsi;
+			String rs1 = "" + World.player.agilityPoints;
 
-			if (World.player.imsi > 1000000) {
+			if (World.player.agilityPoints > 1000000) {
 
-				rs1 = (World.player.imsi / 1000) + "k";
+				rs1 = (World.player.agilityPoints / 1000) + "k";
 
 			}
 
@@ -290,11 +290,11 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 			stoneText.setGravity(Gravity.CENTER);
 
-			rs = "" + World.player.salesChannel;
+			rs = "" + World.player.intellectPoints;
 
-			if (World.player.salesChannel > 1000000) {
+			if (World.player.intellectPoints > 1000000) {
 
-				rs = (World.player.salesChannel / 1000) + "k";
+				rs = (World.player.intellectPoints / 1000) + "k";
 
 			}
 
@@ -338,23 +338,23 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 		} else {
 			
-			String rs = "" + World.player.salesChannel;
-			if(World.player.salesChannel>1000000){
-				rs=World.player.salesChannel/1000+"k";
+			String rs = "" + World.player.intellectPoints;
+			if(World.player.intellectPoints>1000000){
+				rs=World.player.intellectPoints/1000+"k";
 			}
 
 			stoneText.setText(rs);
 
-			rs = "" + World.player.imsi;
-			if(World.player.imsi>1000000){
-				rs=World.player.imsi/1000+"k";
+			rs = "" + World.player.agilityPoints;
+			if(World.player.agilityPoints>1000000){
+				rs=World.player.agilityPoints/1000+"k";
 			}
 
 			gemText.setText(rs);
 
-			rs = "" + World.player.iccid;
-			if(World.player.iccid>1000000){
-				rs=World.player.iccid/1000+"k";
+			rs = "" + World.player.strengthPoints;
+			if(World.player.strengthPoints>1000000){
+				rs=World.player.strengthPoints/1000+"k";
 			}
 
 			coinText.setText(rs);
@@ -402,9 +402,9 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				
 			} else {
 				vt.add(button1);
-				// ownerId is what this class shows and sells as the quantity. Above 1 the item
+				// count is what this class shows and sells as the quantity. Above 1 the item
 				// offers trade and action buttons; otherwise it offers sell.
-				if (item.ownerId > 1) {
+				if (item.count > 1) {
 					TextView button2 = new TextView(this.context);
 					button2.setText(AndroidText.reviveReasonInTrade);
 					button2.setTextSize(16);
@@ -457,7 +457,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 			}
 
 			int resId = Common.getIconResource(item.sortOrder, item.grade);
-			messageTable=MessageTableMix.create(context, fid, Common.getItemName(item), item
+			messageTable=MessageTableMix.createWithVectorList(context, fid, Common.getItemName(item), item
 					.describe(), resId, vt);
 			// create may return null, in which case no dialog message is posted.
 			if (messageTable != null) {
@@ -491,7 +491,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 	}
 
 	/**
-	 * Only farm items can be sold; others get an info message. Selling all uses ownerId as the
+	 * Only farm items can be sold; others get an info message. Selling all uses count as the
 	 * amount. Control.create narrows it to a byte, so only values up to 127 pass unchanged.
 	 */
 	public final void sellSelectedItem(boolean sellAll, short source) {
@@ -502,11 +502,11 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 			} else {
 				short amount;
 				if (sellAll) {
-					amount = selectedItem.ownerId;
+					amount = selectedItem.count;
 				} else {
 					amount = 1;
 				}
-				Control control = Control.create((byte) 2, (byte) amount, (byte) 0, (short) 3999, selectedItem.itemId, World.player.playerId);
+				Control control = Control.create((byte) 2, (byte) amount, (byte) 0, (short) 3999, selectedItem.itemId, World.player.modelId);
 				control.prepare();
 				// source decides which view updates: the grid redraws from the bag, or the item
 				// leaves the list. Any other source value refreshes neither.
@@ -622,11 +622,11 @@ static class ItemListAdapter extends ArrayAdapter
 			itemNameText.setTextColor(-1);
 			// Writes lastMessageId into the item itself, so the change stays in itemList. This
 			// only happens when a new row view is built.
-			if(item.ownerId == 0)
+			if(item.count == 0)
 			{
-				item.ownerId = MainView.lastMessageId;
+				item.count = MainView.lastMessageId;
 			}
-			itemNameText.setText((new StringBuilder()).append(item.name).append("X").append(item.ownerId).toString());
+			itemNameText.setText((new StringBuilder()).append(item.name).append("X").append(item.count).toString());
 			currentLayout.addView(itemNameText, new AbsoluteLayout.LayoutParams(236, -2, 56, 10));
 			itemTableRow.nameView = itemNameText;
 			// The count line exists only if the item that first built this row qualified. Recycled
@@ -660,7 +660,7 @@ static class ItemListAdapter extends ArrayAdapter
 		
 		itemTableRow.layout.setBackgroundDrawable(stateDraw);
 		
-		itemTableRow.nameView.setText(Html.fromHtml((new StringBuilder()).append("<b><u>").append(item.name).append("X").append(item.ownerId).append("</u></b>").toString()));
+		itemTableRow.nameView.setText(Html.fromHtml((new StringBuilder()).append("<b><u>").append(item.name).append("X").append(item.count).append("</u></b>").toString()));
 		int resId = Common.getIconResource(item.sortOrder, item.grade);
 		itemTableRow.iconView.setBackgroundResource(resId);
 		if(owner.viewType == 154 && item.count > 0 && itemTableRow.countView!=null)

@@ -170,7 +170,7 @@ public class GameHelpView extends MMO2LayOut {
 		// With childCount 3, this removes child 2 and makes child 1 the current layout.
 		if (view.childCount > 1) {
 			view.playerInfo.contentLayout.removeViewAt(view.childCount - 1);
-			view.playerInfo.currentLayout = (MMO2LayOut) view.playerInfo.contentLayout.getChildAt(view.childCount - 2);
+			view.playerInfo.currentView = (MMO2LayOut) view.playerInfo.contentLayout.getChildAt(view.childCount - 2);
 		} else {
 			MainActivity.mainView.onLayoutClosed(view.playerInfo);
 		}

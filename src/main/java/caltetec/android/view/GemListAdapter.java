@@ -66,7 +66,7 @@ public class GemListAdapter extends ArrayAdapter {
         
         String labelText = item.name;
         if(item.isAttachable())
-            labelText += " x " + (int) item.ownerId;
+            labelText += " x " + (int) item.count;
         holder.label.setText(labelText);
         
         return rowView;

@@ -420,7 +420,7 @@ public class InfoBase extends MMO2LayOut {
 		if (base.pendingMode == 1) {
 			int[] cost = Common.resetCost;
 			if (!World.meetsRequirement(cost)) {
-				MainActivity.mainView.showInsufficientDialog();
+				MainActivity.mainView.showNotEnoughMoney();
 				return;
 			}
 			if (base.originalStats[base.selectedIndex] > 0) {
@@ -433,7 +433,7 @@ public class InfoBase extends MMO2LayOut {
 				base.originalStats[base.selectedIndex]--;
 				base.baseValueViews[base.selectedIndex].setText("" + base.originalStats[base.selectedIndex]);
 				base.pendingPoints[base.selectedIndex]--;
-				base.allocSliders[base.selectedIndex].setProgressValue(base.pendingPoints[base.selectedIndex]);
+				base.allocSliders[base.selectedIndex].setRawOffset(base.pendingPoints[base.selectedIndex]);
 				base.player.setAttribute(code, -1);
 				base.player.setAttribute((byte) 79, 1);
 				base.player.applyCost(cost);
@@ -457,7 +457,7 @@ public class InfoBase extends MMO2LayOut {
 			base.currentValueViews[base.selectedIndex].setText("" + base.currentStats[base.selectedIndex]);
 			base.freePoints++;
 			base.freePointsView.setText("" + base.freePoints);
-			base.allocSliders[base.selectedIndex].setProgressValue(base.pendingPoints[base.selectedIndex]);
+			base.allocSliders[base.selectedIndex].setRawOffset(base.pendingPoints[base.selectedIndex]);
 			base.player.setAttribute(code, -1);
 			base.player.setAttribute((byte) 79, 1);
 			base.updateRadar();
@@ -571,9 +571,9 @@ public class InfoBase extends MMO2LayOut {
 			}
 			// The dialog is handed to the UI handler as message 27 rather than shown directly
 			// here.
-			MessageView view = MessageView.create(context, (short) 33, title, buffer.toString(), null, 0);
+			MessageView view = MessageView.createItemDialog(context, (short) 33, title, buffer.toString(), null, 0);
 			if (view != null) {
-				view.setCallback(PlayerInfoView.current);
+				view.setCallback(PlayerInfoView.instance);
 				Message message = MainView.uiHandler2.obtainMessage(27, view);
 				MainView.uiHandler2.sendMessage(message);
 			}
@@ -607,7 +607,7 @@ public class InfoBase extends MMO2LayOut {
 			base.currentValueViews[base.selectedIndex].setText("" + base.currentStats[base.selectedIndex]);
 			base.freePoints--;
 			base.freePointsView.setText("" + base.freePoints);
-			base.allocSliders[base.selectedIndex].setProgressValue(base.pendingPoints[base.selectedIndex]);
+			base.allocSliders[base.selectedIndex].setRawOffset(base.pendingPoints[base.selectedIndex]);
 			base.player.setAttribute(code, 1);
 			base.player.setAttribute((byte) 79, -1);
 			base.player.applyNegativeEffect(Common.resetCost);
@@ -622,7 +622,7 @@ public class InfoBase extends MMO2LayOut {
 			base.freePoints--;
 			base.freePointsView.setText("" + base.freePoints);
 			base.pendingPoints[base.selectedIndex]++;
-			base.allocSliders[base.selectedIndex].setProgressValue(base.pendingPoints[base.selectedIndex]);
+			base.allocSliders[base.selectedIndex].setRawOffset(base.pendingPoints[base.selectedIndex]);
 			base.player.setAttribute(code, 1);
 			base.player.setAttribute((byte) 79, -1);
 			base.updateRadar();
@@ -702,9 +702,9 @@ public class InfoBase extends MMO2LayOut {
 					buffer.append("\n");
 				}
 			}
-			MessageView view = MessageView.create(context, (short) 281, title, buffer.toString(), null, 0);
+			MessageView view = MessageView.createItemDialog(context, (short) 281, title, buffer.toString(), null, 0);
 			if (view != null) {
-				view.setCallback(PlayerInfoView.current);
+				view.setCallback(PlayerInfoView.instance);
 				Message message = MainView.uiHandler2.obtainMessage(27, view);
 				MainView.uiHandler2.sendMessage(message);
 			}
@@ -724,7 +724,7 @@ public class InfoBase extends MMO2LayOut {
 		R.string localstring = RClassReader.string;
 		String text = Common.formatString(R.string.PET_CHANGE_NAME_INFO,
 				new Object[] { Common.colorText(Common.getString(Common.renameCostId), 16711680) });
-		MessageView view = MessageView.create(MainView.context, (short) 255, AndroidText.confirmTitle, text, null, 0);
+		MessageView view = MessageView.createItemDialog(MainView.context, (short) 255, AndroidText.confirmTitle, text, null, 0);
 		if (view != null) {
 			view.setCallback(MainActivity.mainView);
 			Message message = MainView.uiHandler2.obtainMessage(27, view);
@@ -737,10 +737,10 @@ public class InfoBase extends MMO2LayOut {
 		// Checks the bag for item 46570. Without it, a tip dialog (553) opens. With it, a confirm
 		// dialog (554) opens and carries that item id.
 		Common.playSound(1);
-		if (World.player.bag.findItem(46570) == null) {
+		if (World.player.bag.findItemById(46570) == null) {
 			Context context = MainView.context;
 			R.string localstring = RClassReader.string;
-			MessageView view = MessageView.create(context, (short) 553, Common.getString(R.string.TIPS),
+			MessageView view = MessageView.createItemDialog(context, (short) 553, Common.getString(R.string.TIPS),
 					AndroidText.missingItemText, null, 0);
 			if (view != null) {
 				view.setCallback(MainActivity.mainView);
@@ -748,11 +748,11 @@ public class InfoBase extends MMO2LayOut {
 				MainView.uiHandler2.sendMessage(message);
 			}
 		} else {
-			MessageView view = MessageView.create(MainView.context, (short) 554, AndroidText.confirmTitle,
+			MessageView view = MessageView.createItemDialog(MainView.context, (short) 554, AndroidText.confirmTitle,
 					AndroidText.useItemConfirmText, null, 0);
 			if (view != null) {
 				view.setCallback(MainActivity.mainView);
-				view.itemId = 46570;
+				view.setUserData(Integer.valueOf(46570));
 				Message message = MainView.uiHandler2.obtainMessage(27, view);
 				MainView.uiHandler2.sendMessage(message);
 			}
@@ -875,7 +875,7 @@ public class InfoBase extends MMO2LayOut {
 						Html.fromHtml(" <font color='#970100'>"
 								+ this.player.bonusSpA
 								+ "/"
-								+ Player.addSkillSlot(this.player.raceType)
+								+ Player.levelCap(this.player.raceType)
 								+ "</font>"));
 		this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
 				ViewDraw.screenWidth * 120 / 320, ViewDraw.screenWidth * 197 / 320);
@@ -1053,7 +1053,7 @@ public class InfoBase extends MMO2LayOut {
 		localTextView2.setTextSize(0, Common.normalTextSize);
 		localTextView2.setSingleLine();
 		nameText = " <font color='#970100'>"
-				+ this.player.getStringAttr((byte) 93) + "</font>";
+				+ this.player.getStatText((byte) 93) + "</font>";
 		localTextView2.setText(Html.fromHtml(nameText));
 		i = ViewDraw.screenWidth * 20 / 320;
 		j = ViewDraw.screenWidth * 197 / 320;
@@ -1064,7 +1064,7 @@ public class InfoBase extends MMO2LayOut {
 		localTextView2.setTextSize(0, Common.normalTextSize);
 		localTextView2.setSingleLine();
 		nameText = " <font color='#970100'>"
-				+ this.player.getStringAttr((byte) 94) + "</font>";
+				+ this.player.getStatText((byte) 94) + "</font>";
 		localTextView2.setText(Html.fromHtml(nameText));
 		i = ViewDraw.screenWidth * 130 / 320;
 		j = ViewDraw.screenWidth * 197 / 320;
@@ -1779,7 +1779,7 @@ public class InfoBase extends MMO2LayOut {
 		radarDrawable.setBounds(left, top, right, bottom);
 		radarDrawable.draw(canvas);
 
-		player.sprite.updateFrame();
+		player.sprite.nextFrame();
 		player.sprite.draw(canvas, ViewDraw.screenWidth * 91 / 320, ViewDraw.screenWidth * 148
 				/ 320, paint);
 

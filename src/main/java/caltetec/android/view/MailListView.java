@@ -405,8 +405,8 @@ public class MailListView extends MMO2LayOut {
 
 				// 附件未領取時不可刪除
 				if (mail.hasAttachment()
-						&& (mail.status != 2)
-						&& (mail.status != 3)
+						&& (mail.state != 2)
+						&& (mail.state != 3)
 						&& ((listView.viewType == 124)
 						|| (listView.viewType == 191)
 						|| (listView.viewType == 192))) {
@@ -454,7 +454,7 @@ public class MailListView extends MMO2LayOut {
 
 			// Status 0 gets one icon and every other status the second one. markMailRead sets
 			// status 2.
-			if (mail.status == 0) {
+			if (mail.state == 0) {
 				viewHolder.readIcon.setImageResource(R.drawable.icon_mailread_2);
 			} else {
 				viewHolder.readIcon.setImageResource(R.drawable.icon_mailread_1);
@@ -614,7 +614,7 @@ public class MailListView extends MMO2LayOut {
 				continue;
 			}
 
-			cm.status = 2;
+			cm.state = 2;
 			cm.applyStatus();
 		}
 

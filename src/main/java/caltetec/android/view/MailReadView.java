@@ -579,7 +579,7 @@ public class MailReadView extends MMO2LayOut
 			
 			// Mails with nothing to pay skip the balance check and the info text, and go straight
 			// to action 13.
-			if(!mail.needsPayment())
+			if(!mail.hasCharge())
 			{
 				sendEvent(13);
 				return;
@@ -590,11 +590,11 @@ public class MailReadView extends MMO2LayOut
 			// Each currency is checked against its own charge, with no conversion between them.
 			// The first currency is checked first, so a shortfall there gives 0 even if the others
 			// are also short.
-			if(World.player.money1 < mail.chargeMoney1)
+			if(World.player.strengthPoints < mail.chargeMoney1)
 			{
 				distance = 0;
 			}
-			else if(World.player.money2 < mail.chargeMoney2 || World.player.money3 < mail.chargeMoney3)
+			else if(World.player.agilityPoints < mail.chargeMoney2 || World.player.intellectPoints < mail.chargeMoney3)
 			{
 				distance = 1;
 			}

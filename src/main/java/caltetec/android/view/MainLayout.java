@@ -558,7 +558,7 @@ public class MainLayout extends MMO2LayOut{
 		chatMessage.setText(Html.fromHtml("",
 				ChatMessageView.imageGetter,null));
 		layoutParams = new AbsoluteLayout.LayoutParams(ChatMessageView.chatWidth,
-                AbsoluteLayout.LayoutParams.WRAP_CONTENT, ChatMessageView.chatMargin, ChatMessageView.chatTop);
+                AbsoluteLayout.LayoutParams.WRAP_CONTENT, ChatMessageView.chatMargin, ChatMessageView.chatHeight);
 		if (chatMessage.getParent() == null)
 			this.addView(chatMessage, layoutParams);
 		
@@ -587,8 +587,8 @@ public class MainLayout extends MMO2LayOut{
 			// Ready missions head for their main target, or for the alternate target when
 			// usesAltTarget is set. Missions that are not ready always use the alternate target.
 			if (Mission.isReady(mission, World.player)) {
-				byte targetX = mission.targetX;
-				byte targetY = mission.targetY;
+				byte targetX = (byte) mission.targetX;
+				byte targetY = (byte) mission.targetY;
 				// An alternate target is reached through viaMapId. The route map and entry are
 				// recorded only when the player is not already on the route map.
 				if (mission.usesAltTarget()) {
@@ -687,7 +687,7 @@ public class MainLayout extends MMO2LayOut{
 		if (Control.recentControls.size() <= 0 && !hasPending) {
 			view.setClickable(false);
 		} else {
-			layout.openView(20);
+			layout.sendEvent(20);
 		}
 	}
 	
@@ -800,7 +800,7 @@ public class MainLayout extends MMO2LayOut{
 	}
 	
 	static void openView18(MainLayout layout) {
-		layout.openView(18);
+		layout.sendEvent(18);
 	}
 	
 	static void toggleMissionPanel(MainLayout layout) {
@@ -828,7 +828,7 @@ public class MainLayout extends MMO2LayOut{
 	static boolean isLevelTooLow() {
 		boolean tooLow;
 		// With no player loaded this returns false and shows no tip.
-		if (World.player != null && World.player.level < 5) {
+		if (World.player != null && World.player.category < 5) {
 			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.lowLevelTip);
 			tooLow = true;
 		} else {
@@ -909,7 +909,7 @@ public class MainLayout extends MMO2LayOut{
 			this.addView(portraitView, layoutParams);
 			
 			levelLabel = new BorderTextView(this.context, 3, Color.TRANSPARENT, 0x0FF6FF);
-			levelLabel.setBorderText("Lv" + World.player.level);
+			levelLabel.setBorderText("Lv" + World.player.category);
 			levelLabel.setBorderTextSize(Common.labelTextSize);
 			layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 									12*ViewDraw.screenWidth/320, 28*ViewDraw.screenWidth/320);
@@ -959,7 +959,7 @@ public class MainLayout extends MMO2LayOut{
 			
 			// With a pet, a second frame, head, level and set of bars is added to the right, using
 			// the same layout offset by roughly 155 units.
-			Player pet = (Player) World.player.pet;
+			Player pet = (Player) World.player.nextModel;
 			if (pet != null) {
 				ImageView bgButton = new ImageView(this.context);
 				playerPortraitState.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.player_1_2));
@@ -984,7 +984,7 @@ public class MainLayout extends MMO2LayOut{
 				this.addView(pirateBg, layoutParams);
 				
 				BorderTextView pirateLevel = new BorderTextView(this.context, 3, Color.TRANSPARENT, 0x0FF6FF);
-				pirateLevel.setBorderText("Lv " + pet.level);
+				pirateLevel.setBorderText("Lv " + pet.category);
 				pirateLevel.setBorderTextSize(Common.labelTextSize);
 				layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 										167*ViewDraw.screenWidth/320, 28*ViewDraw.screenWidth/320);
@@ -1360,14 +1360,14 @@ public class MainLayout extends MMO2LayOut{
 				MainActivity.deferredAction.execute();
 			}
 			
-			if (World.player.level > 0) {
+			if (World.player.category > 0) {
 				if (MainView.friendFilter != null) {
 					boolean hasDaily = false;
 					// A negative Common.noticeLevel turns the daily notice off. Otherwise it
 					// applies from that level upward.
 					if (Common.noticeLevel < 0)
 						hasDaily = false;
-					else if (World.player.level >= Common.noticeLevel)
+					else if (World.player.category >= Common.noticeLevel)
 						hasDaily = true;
 					if (hasDaily) {
 						MessageView msg = null;
@@ -1386,7 +1386,7 @@ public class MainLayout extends MMO2LayOut{
 									reason = MainView.friendFilter;
 							    } 
 								msg =
-										MessageView.createNotice(
+										MessageView.createDailyPanel(
 						                         MainView.context,
 							                     Common.getString(R.string.SYSTEM_INFO),
 						                         reason,
@@ -1397,7 +1397,7 @@ public class MainLayout extends MMO2LayOut{
 						                         ! canPerformAction);
 						         
 							} else {
-							    msg = MessageView.createToggle(MainView.context,
+							    msg = MessageView.createDialog(MainView.context,
 					                			(short)37,Common.getString(R.string.SYSTEM_INFO),
 					                            MainView.friendFilter,
 					                            AndroidText.noticeButtonText,
@@ -1431,7 +1431,7 @@ public class MainLayout extends MMO2LayOut{
 		// action mode 1 with actions enabled; or the player has reached the arena level and has
 		// not applied.
 		if (World.actionAvailable || (World.player != null && ((World.player.actionMode == 1 && Common.actionEnabled) ||
-				(World.player.level >= World.arenaApplyLevel && World.arenaIsApply == 0)))) {
+				(World.player.category >= World.arenaApplyLevel && World.arenaIsApply == 0)))) {
 			bottomButton.setClickable(true);
 	
 			if (ViewDraw.bobOffset == 0) {

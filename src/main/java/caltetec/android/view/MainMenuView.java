@@ -136,7 +136,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 		int xxx = ViewDraw.getTextWidth(AndroidText.menuTopLeft, p2);
 		// Centers the label in the 103-unit button. On 320 width, 60 px of text starts at x 21;
 		// text wider than the button gives a negative x.
-		button.addView((ViewDraw.screenWidth * 103 / 320 - xxx) / 2,
+		button.setLabel((ViewDraw.screenWidth * 103 / 320 - xxx) / 2,
 				ViewDraw.screenWidth * 25 / 320, AndroidText.menuTopLeft, 4, 0,
 				0xffffff, Common.normalTextSize, true);
 		button.setOnClickListener(new FirstButtonClickListener(this));
@@ -158,7 +158,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 				RClassReader.drawable.but_title_1_1));
 		button2.setBackgroundDrawable(buttonBg2);
 		int xxx2 = ViewDraw.getTextWidth(AndroidText.menuTopRight, p2);
-		button2.addView((ViewDraw.screenWidth * 103 / 320 - xxx2) / 2,
+		button2.setLabel((ViewDraw.screenWidth * 103 / 320 - xxx2) / 2,
 				ViewDraw.screenWidth * 25 / 320, AndroidText.menuTopRight, 4, 0,
 				0xffffff, Common.normalTextSize, true);
 		button2.setOnClickListener(new SecondButtonClickListener(this));
@@ -178,7 +178,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 				RClassReader.drawable.but_title_1_2));
 		button3.setBackgroundDrawable(buttonBg3);
 		int xxx3 = ViewDraw.getTextWidth(AndroidText.menuBottomLeft, p2);
-		button3.addView((ViewDraw.screenWidth * 103 / 320 - xxx3) / 2,
+		button3.setLabel((ViewDraw.screenWidth * 103 / 320 - xxx3) / 2,
 				ViewDraw.screenWidth * 25 / 320, AndroidText.menuBottomLeft, 4, 0,
 				0xffffff, Common.normalTextSize, true);
 		button3.setOnClickListener(new ThirdButtonClickListener(this));
@@ -198,7 +198,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 				RClassReader.drawable.but_title_1_1));
 		button4.setBackgroundDrawable(buttonBg4);
 		int xxx4 = ViewDraw.getTextWidth(AndroidText.menuBottomRight, p2);
-		button4.addView((ViewDraw.screenWidth * 103 / 320 - xxx4) / 2,
+		button4.setLabel((ViewDraw.screenWidth * 103 / 320 - xxx4) / 2,
 				ViewDraw.screenWidth * 25 / 320, AndroidText.menuBottomRight, 4, 0,
 				0xffffff, Common.normalTextSize, true);
 		button4.setOnClickListener(new FourthButtonClickListener(this));

@@ -370,7 +370,7 @@ public class MercenaryRentView extends MMO2LayOut
 	 */
 	public final String buildDescription ()
 	{
-		return AndroidText.descriptionTitle + "\n" + (AndroidText.rentAction + AndroidText.nameLabel +":"+ player.displayName) +"\n"+ 
+		return AndroidText.descriptionTitle + "\n" + (AndroidText.rentAction + AndroidText.nameLabel +":"+ player.name) +"\n"+ 
 		(AndroidText.rentLabel + ":" + rentedAmounts[selectedRow] + "  " + moneyTexts[selectedRow]) +"\n"+
 		(AndroidText.durationLabel + ":" + durationMinutes + " " + Common.getString( RClassReader.string.MIN )) +"\n"+
 		(AndroidText.remainingLabel + ":" + durationMinutes + Common.getString( RClassReader.string.MIN )) +"\n" + 

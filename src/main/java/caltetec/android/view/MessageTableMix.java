@@ -955,7 +955,7 @@ public class MessageTableMix extends MMO2LayOut {
 		}
     }
 
-	private void addButtons(String[] buttonNames) {
+	public void addButtons(String[] buttonNames) {
 		// A null or empty array adds no buttons. Every entry gets its own ItemButtonListener.
 		if (this.listLayout != null && buttonNames != null && buttonNames.length != 0){
 			for (int i=0; i<buttonNames.length; ++i){

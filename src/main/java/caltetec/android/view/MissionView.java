@@ -240,7 +240,7 @@ public class MissionView extends MMO2LayOut
 			text = text + Mission.targetText(mission.target3Type, mission.target3Id, mission.target3Extra, mission.target3Value, World.player);
 			text = text + "\n";
 		}
-		MessageTableMix mix = MessageTableMix.create(view.context, (short) 73, title, text + EventData.describeReward(mission), 0, buttons);
+		MessageTableMix mix = MessageTableMix.createWithVectorList(view.context, (short) 73, title, text + EventData.describeReward(mission), 0, buttons);
 		if (mix != null) {
 			mix.setCallback(MainActivity.mainView);
 			MainActivity.rootLayout.addView(mix, MainActivity.rootParams);
@@ -253,7 +253,7 @@ public class MissionView extends MMO2LayOut
 		view.selectedIndex = clicked.getId() - 2000;
 		// Stored before the dialog is posted so it is already set when the user answers.
 		MainView.missionId = Integer.parseInt((String) missionIds.elementAt(view.selectedIndex));
-		MessageView dialog = MessageView.create(MainView.context, (short) 72, AndroidText.deleteMissionTitle,
+		MessageView dialog = MessageView.createItemDialog(MainView.context, (short) 72, AndroidText.deleteMissionTitle,
 				Common.getString(RClassReader.string.SUER_DELETE_MISSION), null, 0);
 		if (dialog != null) {
 			dialog.setCallback(MainActivity.mainView);

@@ -531,7 +531,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 				String url = World.buildPetMergeQuery(code1, code2,
 						tableView.viewType == 0?1:0);
 				World.sendUrl(url);
-				MainView.changeState(44);			
+				MainView.setNextScreen(44);			
 			}
 			break;
 		case 2:
@@ -551,7 +551,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 					return;				
 				World.sendStringRequest("xcombinepet "+actionCmds[0]+" "+
 						actionCmds[1]+" "+actionCmds[2]+" "+actionCmds[3]);
-				MainView.changeState(15);
+				MainView.setNextScreen(15);
 				MainActivity.instance.refreshState();
 			}
 			break;

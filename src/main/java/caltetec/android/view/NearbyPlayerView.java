@@ -90,7 +90,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 	}
 
 	private void loadNearbyPlayers(){
-		// The counter passed to isModelShown starts at zero for this pass.
+		// The counter passed to isVisibleFor starts at zero for this pass.
 		MainView.retryCount2=0;
         int i;
         // players within 5 tiles of the own player
@@ -108,7 +108,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		            // shown, are not high-flagged and are not already listed.
 		            if (model!=World.player&&model.modelId>=1000&&!(model instanceof NPC)
 		            		&&model.tileX>=startx&&model.tileX<=x_se&&model.tileY>=starty&&model.tileY<=y_se
-		            		&&MainView.isModelShown(MainView.retryCount2,model)&&!nearbyPlayers.contains(model)&&!World.isHighFlag(model.modelId)){
+		            		&&MainView.isVisibleFor(MainView.retryCount2,model)&&!nearbyPlayers.contains(model)&&!World.isHighFlag(model.modelId)){
 			        	nearbyPlayers.addElement(model);	
 		            }
 		    }
@@ -125,7 +125,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 			// Index 4 lands in row 1, column 1.
 			row=i/3;
 			col=i%3;
-			 Model.createSprite(model);
+			 Model.buildSpriteFor(model);
 			 Bitmap sprite = ViewDraw.spriteToBitmap(model.sprite);
 			 // A player without a bitmap leaves an empty cell, because positions come from the
 			 // index and not from a count of drawn entries.

@@ -164,15 +164,15 @@ public class OBLayout extends MMO2LayOut{
 	 				ViewDraw.screenHeight-20);
 			addView(chatLabel, layoutParams);
 			infoLabel = new TextView(this.context);
-			infoLabel.setTextSize(BattleLayout.infoTextSize);
+			infoLabel.setTextSize(Common.smallTextSize);
 			infoLabel.setTextColor(Color.WHITE);
 			infoLabel.setBackgroundColor(Color.argb(0, 0, 0, 0));
 			infoLabel.setGravity(Gravity.CENTER);
 			infoLabel.setText(Html.fromHtml("",ChatMessageView.imageGetter, null));
 			layoutParams = new AbsoluteLayout.LayoutParams(
-					ChatMessageView.messageWidth,
+					ChatMessageView.chatWidth,
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-					ChatMessageView.messageX, 
+					ChatMessageView.chatMargin, 
 		 			ViewDraw.screenHeight-BattleAniEngine.panelHeight+10);
 			addView(infoLabel, layoutParams);
 			
@@ -186,15 +186,15 @@ public class OBLayout extends MMO2LayOut{
 			addView(watchingIcon, layoutParams);
 			
 			noticeLabel = new TextView(this.context);
-			noticeLabel.setTextSize(ChatMessageView.messageTextSize);
+			noticeLabel.setTextSize(Common.normalTextSize);
 			noticeLabel.setTextColor(Color.WHITE);
 			noticeLabel.setBackgroundColor(Color.argb(0, 0, 0, 0));
 			noticeLabel.setText(Html.fromHtml("",ChatMessageView.imageGetter, null));
 			layoutParams = new AbsoluteLayout.LayoutParams(
-					ChatMessageView.messageWidth,
+					ChatMessageView.chatWidth,
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-					ChatMessageView.messageX, 
-		 			ChatMessageView.messageY);
+					ChatMessageView.chatMargin, 
+		 			ChatMessageView.chatHeight);
 			addView(noticeLabel, layoutParams);
 			
     }

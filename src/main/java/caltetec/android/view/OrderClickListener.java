@@ -35,7 +35,7 @@ final class OrderClickListener implements View.OnClickListener {
         else if(this.panel.selfView.viewType == 64) {
             // viewType 64 needs a selected slot, a positive remaining count and a bag, or it
             // does nothing.
-            if(this.panel.selectedIndex == -1) {
+            if(this.panel.slot == -1) {
                 return;
             }
             else {
@@ -52,7 +52,7 @@ final class OrderClickListener implements View.OnClickListener {
 
                 // The upper bound is the smaller of the slot quantity and remain: quantity 8 with
                 // remain 5 gives "1-5".
-                int max = bag.getCount(this.panel.selectedIndex);
+                int max = bag.getCount(this.panel.slot);
                 if(max > remain) {
                     max = remain;
                 }

@@ -222,7 +222,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 			return Common.getString(R.string.NONE);
 		}
 		if (player.isMainPlayerPartner()) {
-			Skill s = player.findSkillById(skillId);
+			Skill s = player.findSkill(skillId);
 			if (s == null) {
 				name = "BUG_" + skillId;
 			}
@@ -272,7 +272,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 				// The skill is removed locally only if the player still has it, and from the skill
 				// slots only if it has a position there.
 				int sid = Player.getHighPartAlt(skillId);
-				Skill s = player.findSkillById(sid);
+				Skill s = player.findSkill(sid);
 				if (s != null) {
 					Model.removeMountSkill(sid);
 					int pos = player.indexOfSkill(sid);
@@ -281,7 +281,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 					}
 				}
 				// Tells the server which player and which slot (1 to 3) to delete.
-				World.sendStringRequest("xdeletecombinepet " + player.playerId + " " + i);
+				World.sendStringRequest("xdeletecombinepet " + player.modelId + " " + i);
 				// Reloaded from the cleared fields so later deletes and lookups see the empty
 				// slot.
 				petIds = new int[]{player.equipSlotA, player.bonusSlotA, player.bonusSlotC};

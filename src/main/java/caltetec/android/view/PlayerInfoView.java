@@ -169,9 +169,9 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
 
     Skill[] list = new Skill[num0 + 3];
 
-    ms[markers[0]] = Skill.kindNames[1];
-    ms[markers[1]] = Skill.kindNames[3];
-    ms[markers[2]] = Skill.kindNames[2];
+    ms[markers[0]] = Skill.typeNames[1];
+    ms[markers[1]] = Skill.typeNames[3];
+    ms[markers[2]] = Skill.typeNames[2];
 
     int index = 0;
     String[] texts = new String[num0 + 3];
@@ -318,12 +318,12 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       if (cur != null) {
         if (skill.id == cur.id) {
           World.skillShortcuts[i] = 0;
-          MainView.refreshShortcuts();
+          MainView.saveShortcutKeys();
         }
       }
     }
     // The second argument is 1 when dropping from the talent list (21) and 0 otherwise.
-    Control cr = Control.createSkillAction((byte) 4, slist.viewType == 21 ? (byte) 1 : (byte) 0, (byte) 0, (short) -1, (short) skill.id, World.player.runtimeId);
+    Control cr = Control.createSkillAction((byte) 4, slist.viewType == 21 ? (byte) 1 : (byte) 0, (byte) 0, (short) -1, (short) skill.id, World.player.modelId);
     cr.prepare();
     Control.spareQueue.addElement(cr);
     World.sendServerRequest(true, (byte) 3);
@@ -449,7 +449,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
         msg = MainView.uiHandler2.obtainMessage(50, selector);
         MainView.uiHandler2.sendMessage(msg);
       }
-      selector.ids = ids;
+      selector.rowValues = ids;
       selector.setTagObject(Integer.valueOf(index));
     }
   }
@@ -530,10 +530,10 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           info = new String[10];
           info[0] = player.title;
           info[1] = player.getStat((byte) 96) + "";
-          info[2] = player.getStringAttr((byte) 93);
-          info[3] = player.getStringAttr((byte) 94);
+          info[2] = player.getStatText((byte) 93);
+          info[3] = player.getStatText((byte) 94);
           info[4] = "" + player.getStat((byte) 95);
-          info[5] = player.getStringAttr((byte) 97);
+          info[5] = player.getStatText((byte) 97);
           info[6] = "" + player.getStat((byte) 98);
           info[7] = "" + player.getStat((byte) 99);
           info[8] = String.valueOf(bagItemCount);
@@ -713,9 +713,9 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           }
           // Before tutorial phase 13, the skill info dialog in layout 19 has no drop button.
           if (layoutType == 19 && World.player != null && World.player.tutorialPhase < 13) {
-            dialog = MessageView.createToggle(context, (short) 25, title, skill.getDescription(), null, false, true);
+            dialog = MessageView.createDialog(context, (short) 25, title, skill.getDescription(), null, false, true);
           } else {
-            dialog = MessageView.createToggle(context, (short) 25, title, skill.getDescription(), AndroidText.DROP, true, true);
+            dialog = MessageView.createDialog(context, (short) 25, title, skill.getDescription(), AndroidText.DROP, true, true);
           }
           if (dialog != null) {
             dialog.setCallback(this);
@@ -785,37 +785,37 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
             Control.spareQueue = new Vector();
             Control attrControl;
             if (st != 0) {
-              attrControl = Control.createAttrAction((byte) 4, (short) 0, player.runtimeId, st);
+              attrControl = Control.createAttrAction((byte) 4, (short) 0, player.modelId, st);
               Control.spareQueue.addElement(attrControl);
             }
             if (in != 0) {
-              attrControl = Control.createAttrAction((byte) 5, (short) 0, player.runtimeId, in);
+              attrControl = Control.createAttrAction((byte) 5, (short) 0, player.modelId, in);
               Control.spareQueue.addElement(attrControl);
             }
             if (dx != 0) {
-              attrControl = Control.createAttrAction((byte) 9, (short) 0, player.runtimeId, dx);
+              attrControl = Control.createAttrAction((byte) 9, (short) 0, player.modelId, dx);
               Control.spareQueue.addElement(attrControl);
             }
             if (cr != 0) {
-              attrControl = Control.createAttrAction((byte) 8, (short) 0, player.runtimeId, cr);
+              attrControl = Control.createAttrAction((byte) 8, (short) 0, player.modelId, cr);
               Control.spareQueue.addElement(attrControl);
             }
             if (lk != 0) {
-              attrControl = Control.createAttrAction((byte) 7, (short) 0, player.runtimeId, lk);
+              attrControl = Control.createAttrAction((byte) 7, (short) 0, player.modelId, lk);
               Control.spareQueue.addElement(attrControl);
             }
             if (co != 0) {
-              attrControl = Control.createAttrAction((byte) 6, (short) 0, player.runtimeId, co);
+              attrControl = Control.createAttrAction((byte) 6, (short) 0, player.modelId, co);
               Control.spareQueue.addElement(attrControl);
             }
             if (points != 0) {
-              attrControl = Control.createAttrAction((byte) 79, (short) 0, player.runtimeId, points);
+              attrControl = Control.createAttrAction((byte) 79, (short) 0, player.modelId, points);
               Control.spareQueue.addElement(attrControl);
             }
             if (points > 0) {
               byte attrType = (byte) Common.pointCost[0];
               int delta = points * Common.pointCost[1];
-              attrControl = Control.createAttrAction(attrType, (short) 0, player.runtimeId, -delta);
+              attrControl = Control.createAttrAction(attrType, (short) 0, player.modelId, -delta);
               Control.spareQueue.addElement(attrControl);
             }
             World.sendServerRequest(true, (byte) 2);
@@ -895,10 +895,10 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           int attrType = MainView.actionCode;
           Control.spareQueue = new Vector();
           int points = World.player.getStat((byte) 79);
-          Control attrControl = Control.createAttrAction((byte) attrType, (short) 0, World.player.runtimeId, points);
+          Control attrControl = Control.createAttrAction((byte) attrType, (short) 0, World.player.modelId, points);
           attrControl.prepare();
           Control.spareQueue.addElement(attrControl);
-          attrControl = Control.createAttrAction((byte) 79, (short) 0, World.player.runtimeId, -points);
+          attrControl = Control.createAttrAction((byte) 79, (short) 0, World.player.modelId, -points);
           Control.spareQueue.addElement(attrControl);
           World.sendServerRequest(true, (byte) 2);
           attrControl.prepare();
@@ -929,13 +929,13 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     // The new view can then restore the same slot, item and icon.
     if (currentView instanceof EquipView) {
       EquipView ev = (EquipView) currentView;
-      pendingGemAction = EquipView.gemMessagePending;
+      pendingGemAction = EquipView.gemListActive;
       specialMode = EquipView.skipFlag;
       if (pendingGemAction || specialMode) {
-        equipIndex = ev.selectedSlot;
-        subType = ev.subType;
+        equipIndex = ev.touchedSlot;
+        subType = ev.sideIndex;
         newItem = ev.selectedItem;
-        im = ev.selectedIcon;
+        im = ev.dragView;
       }
     }
 
@@ -947,14 +947,14 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     // The equipment-changed flag is reset whenever the equipment panel is rebuilt.
     World.equipChanged = false;
     if (pendingGemAction || specialMode) {
-      eList.selectedSlot = equipIndex;
-      eList.subType = subType;
+      eList.touchedSlot = equipIndex;
+      eList.sideIndex = subType;
       eList.selectedItem = newItem;
-      eList.selectedIcon = im;
-      eList.restoreSelection();
+      eList.dragView = im;
+      eList.refreshSlotButtons();
       if (pendingGemAction) {
-        EquipView.gemMessagePending = pendingGemAction;
-        eList.showGemMessage();
+        EquipView.gemListActive = pendingGemAction;
+        eList.showGemList();
       }
     }
     currentView = eList;

@@ -26,7 +26,7 @@ final class RowClickListener5 implements View.OnClickListener {
             owner.world = warInfo;
             // Cleared on each new selection; the reply (scene 27) fills in the joined countries.
             owner.setInfoText("");
-            String cmd = World.buildWarRequest((byte) 1, owner.world.warId, owner.world.time);
+            String cmd = World.buildWarRequest((byte) 1, owner.world.id, owner.world.time);
             World.sendUrl(cmd);
             MainView.setNextScreen(27);
         }

@@ -1258,8 +1258,8 @@ public class SettingView extends MMO2LayOut {
                 // The bar ranges up to Common.getVolumeMax(). It starts from
                 // MainView.maxItemCount, so its value carries over when the page is rebuilt.
                 soundSeekBar = new SeekBar_MMO2(this.context, Common.getVolumeMax());
-                soundSeekBar.setBarImage(getResources().getDrawable(R.drawable.slider_2_1));
-                soundSeekBar.setThumbImage(getResources().getDrawable(R.drawable.slider_5_4));
+                soundSeekBar.setBarDrawable(getResources().getDrawable(R.drawable.slider_2_1));
+                soundSeekBar.setCenterDrawable(getResources().getDrawable(R.drawable.slider_5_4));
                 soundSeekBar.setProgress(MainView.maxItemCount);
                 soundSeekBar.setOnSeekBarChangeListener(new SoundSeekBarChangeListener(this)); // 音量seekBar
                 layoutParams = new LayoutParams(ViewDraw.screenWidth * 130 / 320, ViewDraw.screenWidth * 18 / 320,

@@ -263,12 +263,12 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             balanceText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
             balanceText1.setTextColor(Color.WHITE);
             balanceText1.setGravity(Gravity.CENTER);
-            String money1Text = "" + World.player.copper;
+            String money1Text = "" + World.player.strengthPoints;
             // Balances above 1,000,000 are shown in thousands with a k. Integer division drops the
             // rest, so 2,345,678 shows as 2345k, while exactly 1,000,000 still shows in full.
             // onDialogResult and sellItem repeat this rule when they refresh the labels.
-            if (World.player.copper > 1000000) {
-                money1Text = (World.player.copper / 1000) + "k";
+            if (World.player.strengthPoints > 1000000) {
+                money1Text = (World.player.strengthPoints / 1000) + "k";
             }
             balanceText1.setText(money1Text);
             layoutParams = new AbsoluteLayout.LayoutParams(
@@ -280,9 +280,9 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             balanceText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
             balanceText2.setTextColor(Color.WHITE);
             balanceText2.setGravity(Gravity.CENTER);
-            String money2Text = "" + World.player.silver;
-            if (World.player.silver > 1000000) {
-                money2Text = (World.player.silver / 1000) + "k";
+            String money2Text = "" + World.player.agilityPoints;
+            if (World.player.agilityPoints > 1000000) {
+                money2Text = (World.player.agilityPoints / 1000) + "k";
             }
             balanceText2.setText(money2Text);
             layoutParams = new AbsoluteLayout.LayoutParams(
@@ -295,9 +295,9 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             balanceText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
             balanceText3.setTextColor(Color.WHITE);
             balanceText3.setGravity(Gravity.CENTER);
-            String money3Text = "" + World.player.gold;
-            if (World.player.gold > 1000000) {
-                money3Text = (World.player.gold / 1000) + "k";
+            String money3Text = "" + World.player.intellectPoints;
+            if (World.player.intellectPoints > 1000000) {
+                money3Text = (World.player.intellectPoints / 1000) + "k";
             }
             balanceText3.setText(money3Text);
             layoutParams = new AbsoluteLayout.LayoutParams(
@@ -449,7 +449,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     buffer.append(Common.colorText("" + count * item.farmPrice, "#ff0000"));
                     buffer.append(AndroidText.farmPointsText);
                 }
-                MessageView confirmView = MessageView.create(MainView.context, (short) 55, AndroidText.confirmTitle,
+                MessageView confirmView = MessageView.createItemDialog(MainView.context, (short) 55, AndroidText.confirmTitle,
                         buffer.append(Common.formatString(R.string.BUY_CONFIRM3, new Object[]{buyWord})).toString(),
                         item, view.buyQuantity);
                 // create may return null, and then nothing is shown. The dialog is posted to
@@ -784,7 +784,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             short selectedHotPart = (short) (this.selectedSlot + 20);
             // The count is read from the inventory, not from item, so the slot must hold an item
             // whenever item is non-null.
-            short ownCount = World.player.inventory.getItem(selectedHotPart).count;
+            short ownCount = World.player.bag.getItem(selectedHotPart).count;
 
             String description = Common.toHtml(item.getDescription());
 
@@ -1050,17 +1050,17 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     byte count = (byte) buyQuantity;
                     // A stackable item needs one free slot whatever the count; any other item
                     // needs one free slot per unit, so buying 5 needs 5 free slots.
-                    if (World.player.inventory.freeSlotCount() < (buyItem.isStackable() ? (byte) 1 : count)) {
+                    if (World.player.bag.countFreeBagSlots() < (buyItem.isStackable() ? (byte) 1 : count)) {
                         MainView.createMessage(Common.getString(R.string.TIPS),
                                 Common.getString(R.string.FULL_BAG));
                         break;
                     }
-                    boolean hasGold = World.player.gold >= buyItem.goldPrice * count;
+                    boolean hasGold = World.player.intellectPoints >= buyItem.goldPrice * count;
                     // All three currencies must cover price times count. Falling short in any one
                     // of them sends the player to the charge screen instead of buying.
-                    if (!(World.player.gold >= buyItem.goldPrice * count
-                            && World.player.silver >= buyItem.silverPrice * count
-                            && World.player.copper >= buyItem.copperPrice * count)) {
+                    if (!(World.player.intellectPoints >= buyItem.goldPrice * count
+                            && World.player.agilityPoints >= buyItem.silverPrice * count
+                            && World.player.strengthPoints >= buyItem.copperPrice * count)) {
                         // not enough money: go to charging
                         int[] coins = { 1, 0 };
                         if (!hasGold) {
@@ -1092,13 +1092,13 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                                     World.battleMode,
                                     (short) World.selectedItemId,
                                     (short) selectedIndex,
-                                    World.player.id);
+                                    World.player.modelId);
                             // the purchase is sent after the payment
                             if (FastPay.goldAmount != 0
                                     || FastPay.silverAmount != 0)
                                 FastPay.buyControl = ctrl;
                         }
-                        MainActivity.mainView.showChargeScreen();
+                        MainActivity.mainView.showNotEnoughMoney();
                         break;
                     }
                     // Type 42 buys through a separate limited-buy request, which is queued rather
@@ -1108,7 +1108,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                         Control control = Control.createLimitedBuyRequest(count,
                                 (byte) this.selectedIndex,
                                 (byte) buyItem.typeId,
-                                World.player.id,
+                                World.player.modelId,
                                 World.selectedItemId);
                         Control.pendingRequests.addElement(control);
                         World.sendServerRequest(false, (byte) 0x07);
@@ -1127,7 +1127,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     }
                     Control ctrl = Control.createShopRequest((byte) 0x01, count,
                             World.battleMode, (short) World.selectedItemId, (short) this.selectedIndex,
-                            World.player.id);
+                            World.player.modelId);
                     // The request is both submitted and added to pendingRequests, and the success
                     // message is shown at once, before any reply arrives.
                     ctrl.submit();
@@ -1166,19 +1166,19 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     farmMoneyText.setText("" + World.player.farmPoints);
                     break;
                 }
-                String money3Text = "" + World.player.gold;
-                if (World.player.gold > 1000000) {
-                    money3Text = (World.player.gold / 1000) + "k";
+                String money3Text = "" + World.player.intellectPoints;
+                if (World.player.intellectPoints > 1000000) {
+                    money3Text = (World.player.intellectPoints / 1000) + "k";
                 }
                 balanceText3.setText(money3Text);
-                String money2Text = "" + World.player.silver;
-                if (World.player.silver > 1000000) {
-                    money2Text = (World.player.silver / 1000) + "k";
+                String money2Text = "" + World.player.agilityPoints;
+                if (World.player.agilityPoints > 1000000) {
+                    money2Text = (World.player.agilityPoints / 1000) + "k";
                 }
                 balanceText2.setText(money2Text);
-                String money1Text = "" + World.player.copper;
-                if (World.player.copper > 1000000) {
-                    money1Text = (World.player.copper / 1000) + "k";
+                String money1Text = "" + World.player.strengthPoints;
+                if (World.player.strengthPoints > 1000000) {
+                    money1Text = (World.player.strengthPoints / 1000) + "k";
                 }
                 balanceText1.setText(money1Text);
                 break;
@@ -1197,7 +1197,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 Message msg5 = MainView.messageHandler.obtainMessage(27, mView);
                 MainView.messageHandler.sendMessage(msg5);
                 if (msg == 1) {
-                    exchangeAmount = Common.parseInt(mView.inputText, 0);
+                    exchangeAmount = Common.parseInt(mView.getInputText(), 0);
                     int confirmDataId;
                     String confirmMessage;
                     if (view.viewType == 245) {
@@ -1227,7 +1227,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     }
 
                     confirmMessage += Common.getString(R.string.CONFIRM) + "?";
-                    MessageView messageView = MessageView.create(this.context,
+                    MessageView messageView = MessageView.createItemDialog(this.context,
                             (short) confirmDataId,
                             AndroidText.confirmTitle, confirmMessage, null, 0);
                     if (messageView != null) {
@@ -1250,7 +1250,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 Message msg3 = MainView.messageHandler.obtainMessage(27, mView);
                 MainView.messageHandler.sendMessage(msg3);
                 if (msg == 1) {
-                    MainActivity.mainView.showWaiting();
+                    MainView.setNextScreen(15);
                     if (mView.viewType == 248) {
                         MainView.appendLog(Common.getString(R.string.CMD_MONEY1_TO_2) + ' '
                                 + exchangeAmount);
@@ -1273,13 +1273,13 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 MainView.messageHandler.sendMessage(msg4);
                 if (msg == 1) {
                     short selectedHotPart = (short) (this.selectedSlot + 20);
-                    Item item = World.player.inventory
+                    Item item = World.player.bag
                             .getItem(selectedHotPart);
                     if (item != null) {
                         // mission items need a second confirmation
                         if (item.getType() == 5) {
                             String confirmMessage = Common.getString(R.string.CONFIRM_SELL_MISSION_ITEM);
-                            MessageView warningMessageView = MessageView.create(MainView.context,
+                            MessageView warningMessageView = MessageView.createItemDialog(MainView.context,
                                     (short) 533, AndroidText.confirmTitle,
                                     confirmMessage, null, 0);
                             if (warningMessageView != null) {
@@ -1319,7 +1319,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
      */
     public final void sellItem(boolean all) {
         short selectedHotPart = (short) (this.selectedSlot + 20);
-        Item item = World.player.inventory.getItem(selectedHotPart);
+        Item item = World.player.bag.getItem(selectedHotPart);
         if (item != null) {
             short tmpCount;
             if (all) {
@@ -1345,7 +1345,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             Control ctrl = Control.createShopRequest(
                     (byte) 0x02, (byte) tmpCount,
                     (byte) 0, (short) World.selectedItemId,
-                    selectedHotPart, World.player.id);
+                    selectedHotPart, World.player.modelId);
 
             ctrl.submit();
             // The message shows sellPrice times count, so 12 each times 4 shows 48. It uses
@@ -1373,19 +1373,19 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             if (viewType == 153) {
                 farmMoneyText.setText("" + World.player.farmPoints);
             } else {
-                String money3Text = "" + World.player.gold;
-                if (World.player.gold > 1000000) {
-                    money3Text = (World.player.gold / 1000) + "k";
+                String money3Text = "" + World.player.intellectPoints;
+                if (World.player.intellectPoints > 1000000) {
+                    money3Text = (World.player.intellectPoints / 1000) + "k";
                 }
                 balanceText3.setText(money3Text);
-                String money2Text = "" + World.player.silver;
-                if (World.player.silver > 1000000) {
-                    money2Text = (World.player.silver / 1000) + "k";
+                String money2Text = "" + World.player.agilityPoints;
+                if (World.player.agilityPoints > 1000000) {
+                    money2Text = (World.player.agilityPoints / 1000) + "k";
                 }
                 balanceText2.setText(money2Text);
-                String money1Text = "" + World.player.copper;
-                if (World.player.copper > 1000000) {
-                    money1Text = (World.player.copper / 1000) + "k";
+                String money1Text = "" + World.player.strengthPoints;
+                if (World.player.strengthPoints > 1000000) {
+                    money1Text = (World.player.strengthPoints / 1000) + "k";
                 }
                 balanceText1.setText(money1Text);
             }
@@ -1754,7 +1754,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
 
         for (int a = 0; a < 30; a++) {
             short j = (short) (a + 20);
-            Item item = World.player.inventory.getItem(j);
+            Item item = World.player.bag.getItem(j);
             if (item != null) {
                 bagSlotViews[a] = new ImageView(context);
                 resId = Common.getIconResource(item.spriteId, item.frameIndex);

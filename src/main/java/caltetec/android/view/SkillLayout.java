@@ -125,7 +125,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		pointsView.setTextSize(0, Common.normalTextSize);
 		pointsView.setTextColor(Color.rgb(161, 0, 0));
 		pointsView.getPaint().setFakeBoldText(true);
-		pointsView.setText(this.player.getAttribute((byte)78) + "");
+		pointsView.setText(this.player.getStat((byte) 78) + "");
 		pointsView.setId(3004);
 		pointsView.setSingleLine();
 		// Placed just right of the centred title, with a 5/320 gap.
@@ -192,14 +192,14 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				if ((s.type == 3) || (s.type == 2)) {
 					description.append(Common.getString(RClassReader.string.TARGET_RANGE));
 					description.append(": ");
-					String rangeStr = Skill.getRangeName(s.targetRange);
+					String rangeStr = Skill.getTargetRangeName(s.targetCode);
 					
 					// 判断是否多重攻击
 					boolean multiAttack = false;
 					// Multi-target marking applies only in layout 2, when the last decimal digit
 					// of targetRange is 1 to 4; for example, 13 gives 3.
 					if (viewType == 2) {
-						int range = s.targetRange % 10;
+						int range = s.targetCode % 10;
 						if (range > 0 && range <= 4) {
 							multiAttack = true;
 						}
@@ -344,7 +344,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 			int skill = skillLeft.id;
 			
 			Common.playSound(1);
-			short iron = skillLeft.ironCost;
+			short iron = (short) skillLeft.ironCost;
 			
 			Skill catalogSkill = World.findBestSkill(World.pendingControls, skill);
 			
@@ -430,7 +430,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 						MainView.setNextScreen(15);
 					}
 					
-					MainActivity.instance.skillListIndex = skillList.getSelection();
+					MainActivity.mainView.lastSelectedId = skillList.getSelection();
 					
 					// Subtracts the learned skill's positive costs from the pending entry; for
 					// example, a pointCost of 5 less 2 leaves 3. This also runs regardless of
@@ -472,8 +472,8 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		// 需要技能点数
 		if (costs[0] > 0) {
 			// Each requirement is shown in blue when met and in red when short.
-			String str = Common.colorText(costs[0] + "", (player.skillPoints >= costs[0] ? "#3366FF" : "#ff0000"));
-			description.append(Common.formatString(RClassReader.string.TEXT_INDEX_SKILL_POINT, str, Common.colorText(player.getAttribute((byte)78) + "", "#3366FF")));
+			String str = Common.colorText(costs[0] + "", (player.getStat((byte) 78) >= costs[0] ? "#3366FF" : "#ff0000"));
+			description.append(Common.formatString(RClassReader.string.TEXT_INDEX_SKILL_POINT, str, Common.colorText(player.getStat((byte) 78) + "", "#3366FF")));
 		}
 		
 		// 力量、敏捷、智力具体描述
@@ -481,19 +481,19 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		
 		// 需要力量
 		if (costs[1] > 0) {
-			String str = Common.colorText(" " + costs[1], (player.getAttribute((byte)15) >= costs[1] ? "#3366FF" : "#ff0000"));
+			String str = Common.colorText(" " + costs[1], (player.getStat((byte) 15) >= costs[1] ? "#3366FF" : "#ff0000"));
 			attributeDescription += str + Common.getString(RClassReader.string.ATTRIBUTE_745);
 		}
 		
 		// 需要敏捷
 		if (costs[2] > 0) {
-			String str = Common.colorText(" " + costs[2], (player.getAttribute((byte)16) >= costs[2] ? "#3366FF" : "#ff0000"));
+			String str = Common.colorText(" " + costs[2], (player.getStat((byte) 16) >= costs[2] ? "#3366FF" : "#ff0000"));
 			attributeDescription += str + Common.getString(RClassReader.string.ATTRIBUTE_746);
 		}
 		
 		// 需要智力
 		if (costs[3] > 0) {
-			String str = Common.colorText(" " + costs[3], (player.getAttribute((byte)17) >= costs[3] ? "#3366FF" : "#ff0000"));
+			String str = Common.colorText(" " + costs[3], (player.getStat((byte) 17) >= costs[3] ? "#3366FF" : "#ff0000"));
 			attributeDescription += str + Common.getString(RClassReader.string.ATTRIBUTE_747);
 		}
 		

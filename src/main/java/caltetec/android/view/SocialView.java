@@ -70,7 +70,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 		// indices 1, 2 and 4, so each index matches whichever list is built here.
 		String[] stringArray;
 		// the arena tab only exists once the player has reached the arena level
-		if (World.player.level >= World.arenaApplyLevel) {
+		if (World.player.category >= World.arenaApplyLevel) {
 			stringArray = new String[] { 
 					AndroidText.country, 
 					Common.getString(R.string.ARENA), 
@@ -111,7 +111,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 		// fromArena wins over openRanking. Each flag is cleared once used, so the next SocialView
 		// opens on tab 0 unless a flag is set again.
 		if (openPromotion) {
-			if (World.player.level >= World.arenaApplyLevel) {
+			if (World.player.category >= World.arenaApplyLevel) {
 				switchTab(4);
 			}else {
 				switchTab(2);
@@ -122,7 +122,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 			SocialView.fromArena = false;
 		}else {
 			if (openRanking) {
-				if (World.player.level >= World.arenaApplyLevel) {
+				if (World.player.category >= World.arenaApplyLevel) {
 					switchTab(1);
 				}else {
 					switchTab(2);
@@ -165,7 +165,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 				currentPage = homePageView;
 				break;
 			case 1:
-				if (World.player.level >= World.arenaApplyLevel) {
+				if (World.player.category >= World.arenaApplyLevel) {
 					if (arenaView == null) {
 						arenaView = new ArenaView(context, (short)562);
 					}
@@ -179,7 +179,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 				
 				break;
 			case 2:
-				if (World.player.level >= World.arenaApplyLevel) {
+				if (World.player.category >= World.arenaApplyLevel) {
 					if (playerListView == null) {
 						playerListView = new PlayerListView(context, (short)148, 0);
 					}
@@ -201,7 +201,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 				currentPage = topListView;
 				break;
 			case 4:
-				if (World.player.level >= World.arenaApplyLevel) {
+				if (World.player.category >= World.arenaApplyLevel) {
 					if (promotionView == null) {
 						promotionView = new PromotionView(context, (short)541);
 					}

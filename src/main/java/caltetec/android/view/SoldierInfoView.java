@@ -96,7 +96,7 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 			
 			final Paint paint = new Paint();
 			paint.setTextSize(16.0f);
-			final String text = player.name + "(ID:" + player.id + ")";
+			final String text = player.name + "(ID:" + player.modelId + ")";
 			final int width = ViewDraw.getTextWidth(text, paint);
 			ViewDraw.getTextHeight(text, paint);
 			nameLabel = new BorderTextView(this.context, 4, 0, 0xffffff);
@@ -128,7 +128,7 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 			final TextView textView = new TextView(this.context);
 			// -65536 is 0xFFFF0000, opaque red.
 			textView.setTextColor(-65536);
-			textView.setText(player.getInfoText((byte)93));
+			textView.setText(player.getStatText((byte)93));
 			layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 105, 75);
 			addView(textView, layoutParams);
 			nameLabel = new BorderTextView(this.context, 3, 0, 0xffffff);
@@ -138,7 +138,7 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 			addView(nameLabel, layoutParams);
 			final TextView textView2 = new TextView(this.context);
 			textView2.setTextColor(-65536);
-			textView2.setText(player.getInfoText((byte)94));
+			textView2.setText(player.getStatText((byte)94));
 			layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 105, 120);
 			addView(textView2, layoutParams);
 			
@@ -172,7 +172,7 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
 	public final void draw(Canvas canvas, int w, int h, Paint paint) {
 		ViewDraw.drawBackground(canvas, paint);
 		if (player != null && player.sprite != null) {
-			player.sprite.update();
+			player.sprite.nextFrame();
 			player.sprite.draw(canvas, 60, 125, paint);
 		}
 		

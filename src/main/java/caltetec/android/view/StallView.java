@@ -83,11 +83,11 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         primaryCurrencyText.setGravity(Gravity.CENTER);
 
         // amounts above a million are shown in thousands
-        String primaryValue = "" + this.player.primaryCurrency;
-        if ((this.player.primaryCurrency > 1000000)) {
+        String primaryValue = "" + this.player.strengthPoints;
+        if ((this.player.strengthPoints > 1000000)) {
             // Integer division drops the remainder, e.g. 2345678 shows as "2345k". Exactly 1000000
             // is still shown in full.
-            primaryValue = this.player.primaryCurrency / 1000 + "k";
+            primaryValue = this.player.strengthPoints / 1000 + "k";
         }
 
         primaryCurrencyText.setText(primaryValue);
@@ -100,9 +100,9 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         this.secondaryCurrencyText.setTextColor(Color.WHITE);
         this.secondaryCurrencyText.setGravity(Gravity.CENTER);
 
-        String secondaryValue = "" + this.player.secondaryCurrency;
-        if ((this.player.secondaryCurrency > 1000000)) {
-            secondaryValue = this.player.secondaryCurrency / 1000 + "k";
+        String secondaryValue = "" + this.player.agilityPoints;
+        if ((this.player.agilityPoints > 1000000)) {
+            secondaryValue = this.player.agilityPoints / 1000 + "k";
         }
 
         this.secondaryCurrencyText.setText(secondaryValue);
@@ -115,9 +115,9 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         tertiaryCurrencyText.setTextColor(Color.WHITE);
         tertiaryCurrencyText.setGravity(Gravity.CENTER);
         
-        String tertiaryValue = "" + this.player.tertiaryCurrency;
-        if ((this.player.tertiaryCurrency > 1000000)) {
-            tertiaryValue = this.player.tertiaryCurrency / 1000 + "k";
+        String tertiaryValue = "" + this.player.intellectPoints;
+        if ((this.player.intellectPoints > 1000000)) {
+            tertiaryValue = this.player.intellectPoints / 1000 + "k";
         }
 
         tertiaryCurrencyText.setText(tertiaryValue);
@@ -142,9 +142,9 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         if (this.player.playerType == 3) {
             this.contentLayout.setBackgroundResource(R.drawable.bg_supply_list2);
             
-            World.sendUrl(World.buildShopUrl(World.player.playerId));
+            World.sendUrl(World.buildShopUrl(World.player.modelId));
             // The requested player id is kept in World.selectedItemId alongside the request.
-            World.selectedItemId = World.player.playerId;
+            World.selectedItemId = World.player.modelId;
             
             MainView.setNextScreen(80);
         } else {
@@ -160,7 +160,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                 // A null bag leaves the content area empty. buildSellPanel and buildShopPanel must
                 // not run in that case, because they use detailLayout without a null check.
                 if (playerBag != null) {
-                    playerBag.resetSpecial();
+                    playerBag.clearShortcutPlaceholders();
 
                     this.detailLayout = new AbsoluteLayout(this.context);
                     layoutParams = new AbsoluteLayout.LayoutParams(320, 252, 0, 0);
@@ -314,7 +314,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                         // The special items are re-collected into World.itemList and the grid is
                         // redrawn, so the grid shows the item again once its activation is
                         // cleared.
-                        World.getBag().collectSpecial(World.itemList);
+                        World.getBag().collectShortcutItems(World.itemList);
                         fillItemGrid();
                     }
                     
@@ -557,7 +557,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                     this.countInput.setFilters(employ);
                     this.countInput.setKeyListener(new DigitsKeyListener(false, true));
                     // The hint shows ownerId cast to int.
-                    this.countInput.setHint("" + (int) this.selectedItem.ownerId);
+                    this.countInput.setHint("" + (int) this.selectedItem.count);
                     layoutParams = new AbsoluteLayout.LayoutParams(105, 25, 116, 68);
                     layout.addView(this.countInput, layoutParams);
                 } else {

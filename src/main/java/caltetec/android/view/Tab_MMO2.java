@@ -23,7 +23,7 @@ public final class Tab_MMO2 extends TabHost
 {
   private FrameLayout contentFrame;
   private LinearLayout root;
-  HorizontalScrollView scroller;
+  public HorizontalScrollView scroller;
   private TabWidget tabWidget;
   private TabHost.TabContentFactory contentFactory;
   private String[] titles;

@@ -58,7 +58,7 @@ public class TableView extends MMO2LayOut
 	// optional background DialogView
 	ImageView backgroundView;
 	// to refer to saved message and parameter
-	Object tagObject;
+	public Object tagObject;
 	public int[] rowValues;
 	public int rowCount = 0;
 	int touchPosition = 0;
@@ -151,8 +151,8 @@ public class TableView extends MMO2LayOut
 
 		stateDrawable = new StateListDrawable();
 
-		int x = ViewDraw.centerX - MessageView.panelWidth/2;
-		int y = ViewDraw.centerY - dialogHeight/2+MessageView.topMargin;
+		int x = ViewDraw.centerX - MessageView.PANEL_WIDTH/2;
+		int y = ViewDraw.centerY - dialogHeight/2+MessageView.PANEL_OFFSET;
 		int dialogWidth = ViewDraw.screenWidth - 26*ViewDraw.screenWidth/320;
 
 		LinearLayout dialogLayout = new LinearLayout(context);
@@ -279,7 +279,7 @@ public class TableView extends MMO2LayOut
 
 		stateDrawable = new StateListDrawable();
 
-		int left = ViewDraw.centerX - MessageView.panelWidth/2;
+		int left = ViewDraw.centerX - MessageView.PANEL_WIDTH/2;
 		int width = ViewDraw.screenWidth - 26*ViewDraw.screenWidth/320;
 
 		LinearLayout dialogLayout = new LinearLayout(context);
@@ -328,7 +328,7 @@ public class TableView extends MMO2LayOut
 			stateDrawable.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_del_7));
 			closeButton.setBackgroundDrawable(stateDrawable);
 			closeButton.setOnClickListener(new TableViewDeleteClickListener(this));
-			layoutParams = new AbsoluteLayout.LayoutParams(35*ViewDraw.screenWidth/320, 29*ViewDraw.screenWidth/320, ViewDraw.centerX - MessageView.panelWidth/2 + 250*ViewDraw.screenWidth/320, ViewDraw.centerY/2 + index + 9*ViewDraw.screenWidth/320);
+			layoutParams = new AbsoluteLayout.LayoutParams(35*ViewDraw.screenWidth/320, 29*ViewDraw.screenWidth/320, ViewDraw.centerX - MessageView.PANEL_WIDTH/2 + 250*ViewDraw.screenWidth/320, ViewDraw.centerY/2 + index + 9*ViewDraw.screenWidth/320);
 			addView(closeButton, layoutParams);
 		}
 
@@ -404,7 +404,7 @@ public class TableView extends MMO2LayOut
 
 		stateDrawable = new StateListDrawable();
 
-		int left = ViewDraw.centerX - MessageView.panelWidth/2;
+		int left = ViewDraw.centerX - MessageView.PANEL_WIDTH/2;
 		int width = ViewDraw.screenWidth - 26*ViewDraw.screenWidth/320;
 
 		LinearLayout dialogLayout = new LinearLayout(context);
@@ -460,7 +460,7 @@ public class TableView extends MMO2LayOut
 			closeButton.setBackgroundDrawable(stateDrawable);
 			closeButton.setOnClickListener(new TableViewBannerCloseClickListener(this));
 			layoutParams = new AbsoluteLayout.LayoutParams(35*ViewDraw.screenWidth/320, 29*ViewDraw.screenWidth/320,
-					ViewDraw.centerX - MessageView.panelWidth/2 + 250*ViewDraw.screenWidth/320,
+					ViewDraw.centerX - MessageView.PANEL_WIDTH/2 + 250*ViewDraw.screenWidth/320,
 					ViewDraw.centerY - (dialogHeight - 29*ViewDraw.screenWidth/320)/2 - 10*ViewDraw.screenWidth/320);
 			addView(closeButton, layoutParams);
 		}

@@ -369,7 +369,7 @@ public class TopListView extends MMO2LayOut {
 	        columnView2.setText(AndroidText.scoreColumnText);
 	        // In this mode the sprite drawn in onDraw comes from flagAp. A non-Player value throws
 	        // ClassCastException here, and null simply skips the drawing.
-	        player = (Player) World.player.flagAp;	
+	        player = (Player) World.player.nextModel;	
 	        
     	break;
 		default:
@@ -410,7 +410,7 @@ public class TopListView extends MMO2LayOut {
             // The stance is forced and the frame advanced on every draw, so the sprite animates
             // once per redraw.
             player.applyStance((byte) 1);
-            player.sprite.updateFrame();
+            player.sprite.nextFrame();
             
             player.sprite.draw(canvas, ViewDraw.screenWidth*55/320, ViewDraw.screenWidth*140/320, pt);
         }
@@ -589,10 +589,10 @@ public static class TopListAdapter extends ArrayAdapter {
 				if(owner.variant == 0){
 				    rowHolder.valueView.setText(playerOnTopList.score + "");
 				}else{
-				    rowHolder.valueView.setText(playerOnTopList.secondaryValue);
+				    rowHolder.valueView.setText(playerOnTopList.scoreText);
 				}
 				// Only profession codes 1 to 6 map to a name.
-				switch (playerOnTopList.profession) {
+				switch (playerOnTopList.kind) {
 				case 1: rowHolder.extraView.setText(AndroidText.jobName1); break;
 				case 2: rowHolder.extraView.setText(AndroidText.jobName2); break;
 				case 3: rowHolder.extraView.setText(AndroidText.jobName3); break;
@@ -602,7 +602,7 @@ public static class TopListAdapter extends ArrayAdapter {
 				}
 			break;
 			case 3:
-				rowHolder.nameView.setText(playerOnTopList.bandName);
+				rowHolder.nameView.setText(playerOnTopList.groupName);
 				rowHolder.valueView.setText(playerOnTopList.name);
 				rowHolder.extraView.setText(playerOnTopList.score + "");
 			break;			

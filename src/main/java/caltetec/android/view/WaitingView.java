@@ -96,8 +96,8 @@ public class WaitingView extends MMO2LayOut
         	sprite = GameSprite.create();
         	if (sprite != null)
         	{
-        		sprite.setAction(2, -1);
-        		sprite.setLoop(true);
+        		sprite.playAction(2, -1);
+        		sprite.play();
         	}
         }
 

@@ -153,7 +153,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
         	{
 	            // 46578 为传送道具的ID
 	            String tranDialogStr = Common.getString(R.string.ENTER) + aData.name;
-	            tranDialogStr = tranDialogStr + "\n" + Common.getString(R.string.TRAN_INFO) + ": " + Common.getString(R.string.TRAN_JUMP_INFO1) + World.player.bag.countById(46578);
+	            tranDialogStr = tranDialogStr + "\n" + Common.getString(R.string.TRAN_INFO) + ": " + Common.getString(R.string.TRAN_JUMP_INFO1) + World.player.bag.countItemsById(46578);
 	
 	            MessageView tranDialog = MessageView.createItemDialog(MainView.context, (short) 1, AndroidText.travelTitle, tranDialogStr, null, 0);
 	            if (tranDialog != null)
@@ -211,7 +211,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     {
         WorldMapData data = getCurrentMapData();
         String mapDesc = data != null ? data.description : "";
-        MessageView messageView = MessageView.createToggle(context, (short) 2, getCurrentMapData().name, mapDesc, Common.getString(R.string.ENTER), true, true);
+        MessageView messageView = MessageView.createDialog(context, (short) 2, getCurrentMapData().name, mapDesc, Common.getString(R.string.ENTER), true, true);
         if (messageView != null)
         {
             messageView.setCallback(this);
@@ -266,7 +266,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                         	{
                         		String[] items = new String[1];
                         		items[0] = Common.getString(R.string.ENTER) + aData.name;
-                        		MessageView messageView = MessageView.createToggle(context, (short) 2, AndroidText.enterTitle, Common.getString(R.string.ENTER) + aData.name, Common.getString(R.string.ENTER) + aData.name, true, true);
+                        		MessageView messageView = MessageView.createDialog(context, (short) 2, AndroidText.enterTitle, Common.getString(R.string.ENTER) + aData.name, Common.getString(R.string.ENTER) + aData.name, true, true);
                                 if (messageView != null)
                                 {
                                     messageView.setCallback(this);
@@ -467,7 +467,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                     WorldMapData data = getCurrentMapData();
                     // Checks run in order: level range, team membership, stall state 3, then the
                     // travel item.
-                    if (data.isLevelAllowed(World.player.level) == false)
+                    if (data.isLevelAllowed(World.player.category) == false)
                     {
                     	String msgStr = "";
                     	// The message depends on which limits are set: only a minimum, only a
@@ -494,7 +494,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                         if (tranBag != null)
                         {
                             final int TRAN_ITEM_ID = 46578;
-                            int count = tranBag.countById(TRAN_ITEM_ID);
+                            int count = tranBag.countItemsById(TRAN_ITEM_ID);
                             if (count <= 0)
                             {
                                 // With no travel item, a pending tutorial state is reset before
@@ -507,13 +507,13 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                             }
                             else
                             {
-                                Item tranItem = tranBag.findStorageItem(TRAN_ITEM_ID);
+                                Item tranItem = tranBag.findBagItemById(TRAN_ITEM_ID);
                                 if (tranItem != null)
                                 {
                                     // The control carrying the item is queued before the jump
                                     // request is sent, then the screen switches to 15 and the
                                     // controller is told.
-                                    Control control = Control.newType14((byte)5, (byte)0, (byte) tranItem.rankLevel, World.player.id, tranItem.itemId);
+                                    Control control = Control.newType14((byte)5, (byte)0, (byte) tranItem.rankLevel, World.player.modelId, tranItem.itemId);
 
                                     Control.spareQueue.addElement(control);
                                     World.sendServerRequestWithParams(true, (byte)4, null, null, (short) data.mapId, (byte)2);

@@ -334,9 +334,9 @@ public static class EmpireListAdapter extends ArrayAdapter {
 		}
 		holder.rowLayout.setBackgroundDrawable(bd);
 		holder.timeText.setText(item.time);
-		holder.zoneText.setText(item.zoneName + Common.getString(RClassReader.strings.CONTEST)); 
+		holder.zoneText.setText(item.name + Common.getString(RClassReader.strings.CONTEST)); 
 		// highlight the pending target and wars in state 0 or 1
-		if(item.warId == World.pendingTarget){
+		if(item.id == World.pendingTarget){
 			holder.timeText.setTextColor(Color.RED);
 			holder.zoneText.setTextColor(Color.RED);
 		}

@@ -1,0 +1,26 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+// The third button of the login screen (event 2), or cancel-skill-item on the alchemy screen.
+final class CancelClickListener implements View.OnClickListener {
+	private LoginView loginView;
+	private AlchemistView alchemistView;
+
+	CancelClickListener(LoginView owner) {
+		loginView = owner;
+	}
+
+	CancelClickListener(AlchemistView owner) {
+		alchemistView = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (loginView != null) {
+			loginView.sendEvent(2);
+		} else {
+			alchemistView.handleAction(ActionKind.REMOVE_ITEM_SKILL);
+		}
+	}
+}

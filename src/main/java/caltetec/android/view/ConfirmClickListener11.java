@@ -1,0 +1,22 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+
+/**
+ * Silent click handler for {@link ExchangeView}.
+ */
+final class ConfirmClickListener11 implements View.OnClickListener {
+	private ExchangeView target;
+
+	ConfirmClickListener11(ExchangeView target) {
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only hides the soft keyboard. Unlike the other market handlers, no sound is played.
+		Common.hideKeyboard();
+	}
+}

@@ -1,0 +1,30 @@
+package caltetec.android.view;
+
+import android.os.Message;
+import android.view.View;
+
+import caltetec.android.main.MainView;
+
+/**
+ * Same behavior as ItemActionListener: closes the open menu, then calls sellSelectedItem with true
+ * for the item given by this view's id.
+ */
+final class SellButtonListener implements View.OnClickListener {
+	
+	private FarmStoreView owner;
+
+	SellButtonListener(FarmStoreView _listener) {
+		this.owner = _listener;
+	}
+	
+	public final void onClick(View v) {
+		short id = (short) v.getId();
+		// Does nothing when no menu is open, so a stray tap sends no message.
+		if(this.owner.messageTable != null){
+			Message msg = MainView.messageHandler.obtainMessage(38,
+														this.owner.messageTable);
+			MainView.messageHandler.sendMessage(msg);
+			this.owner.sellSelectedItem(true, id);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+
+final class TabClickListener1 implements android.view.View.OnClickListener {
+
+	TabClickListener1(FarmHomePageView farmview2) {
+		owner = farmview2;
+	}
+
+	public final void onClick(View view) {
+		Common.playSound(1);
+		// Sets tab 1 before refreshSelection so the refresh sees it.
+		owner.selectedTab = 1;
+		owner.refreshSelection();
+	}
+
+	private FarmHomePageView owner;
+}

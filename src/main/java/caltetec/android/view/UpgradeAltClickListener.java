@@ -1,0 +1,20 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+final class UpgradeAltClickListener implements View.OnClickListener {
+	private EmpireBuildingView.BuildingAdapter outer;
+	private int index;
+	
+	UpgradeAltClickListener(EmpireBuildingView.BuildingAdapter adapter, int index) {
+		this.outer = adapter;
+		this.index = index;
+	}
+	
+	public final void onClick(View v) {
+		// The index is fixed at creation. That building is selected on the adapter's owner, then
+		// event 13 runs.
+		this.outer.view.selectedBuilding = this.outer.view.buildings[this.index];
+		this.outer.view.sendEvent(13);
+	}
+}
