@@ -1700,6 +1700,11 @@ public final class GameSprite {
 		return 35;
 	}
 
+	/** A sprite of ani/ by image id, as loadSprite with searchTowns off. */
+	public static GameSprite create(int imageId) {
+		return loadSprite(imageId, false);
+	}
+
 	public static GameSprite create() {
 		GameSprite sprite = null;
 		Common.randomInt(12, 25);

@@ -155,11 +155,11 @@ public class BattleAniEngine
 
         this.battleSprite = GameSprite.loadSprite(1, true);
         this.selectSprite = GameSprite.copyOf(this.battleSprite);
-        this.selectSprite.setAnimation(0);
+        this.selectSprite.setAction(0);
         this.selectSpriteAlt = GameSprite.copyOf(this.battleSprite);
-        this.selectSpriteAlt.setAnimation(3);
+        this.selectSpriteAlt.setAction(3);
         this.targetSprite = GameSprite.copyOf(this.battleSprite);
-        this.targetSprite.setAnimation(4);
+        this.targetSprite.setAction(4);
         this.active = false;
         this.showBackground = true;
         this.map = battleMap;
@@ -219,7 +219,7 @@ public class BattleAniEngine
                     {
                         //圖示也找不到的話....
                         System.out.println("\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u9ed8\u8a8d\u5f62\u8c61\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7\u00d7");
-                        player.mainSprite = GameSprite.fromParts(
+                        player.mainSprite = GameSprite.create(
                                 0,
                                 1,
                                 0,
@@ -241,11 +241,11 @@ public class BattleAniEngine
                     {
                         if (player.classType == 1)
                         {
-                            player.mainSprite.setVariant(true);
+                            player.mainSprite.setFlipped(true);
                         }
                         else
                         {
-                            player.mainSprite.setVariant(false);
+                            player.mainSprite.setFlipped(false);
                         }
                     }
                 }
@@ -265,9 +265,9 @@ public class BattleAniEngine
                 {
                     if (player.mainSprite != null)
                     {
-                        player.mainSprite.setFlip(true);
+                        player.mainSprite.setActive(true);
                     }
-                    player.subSprite.setFlip(true);
+                    player.subSprite.setActive(true);
                 }
                 if (player.mainSprite != null)
                 {
@@ -551,7 +551,7 @@ public class BattleAniEngine
                     // wait bar in draw.
                     if (MainView.currentBattle != null && ((MainView.currentBattle.tick >> (player).sexType) & 1) == 1)
                     {
-                        g.drawBitmap(ViewDraw.hitMarker, (player).mainSprite.posX - 10, (player).mainSprite.posY - 40 - 25, p);
+                        g.drawBitmap(ViewDraw.hitMarker, (player).mainSprite.offsetX - 10, (player).mainSprite.offsetY - 40 - 25, p);
                         hitFlashShown = true;
                     }
                 }
@@ -1074,7 +1074,7 @@ public class BattleAniEngine
             {
                 targetName = "";
             }
-            action = targetName + "(" + Skill.getAreaName(areaNo) + ")";
+            action = targetName + "(" + Skill.getTargetRangeName(areaNo) + ")";
         }
         return action;
     }
@@ -1093,7 +1093,7 @@ public class BattleAniEngine
             for (; j < newV.size(); j++)
             {
                 Player tempObj = (Player) newV.elementAt(j);
-                if (obj.mainSprite.posY < (tempObj).mainSprite.posY)
+                if (obj.mainSprite.offsetY < (tempObj).mainSprite.offsetY)
                 {
                     newV.insertElementAt(obj, j);
                     break;

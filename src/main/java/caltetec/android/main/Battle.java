@@ -61,6 +61,9 @@ public class Battle {
 	public int score = 0;
 	public int extra = 0;
 	public int reserved = 0;
+	// arena battles: the arena type from the reply and the battle state (1 while it runs)
+	public byte arenaType = 0;
+	public int state = 0;
 
 	public int startIndex = 0;
 
@@ -1178,7 +1181,7 @@ public class Battle {
 			return null;
 		}
 
-		if (skill.kind == 1) {
+		if (skill.type == 1) {
 			return null;
 		}
 
@@ -1494,7 +1497,7 @@ public class Battle {
 					found = 0;
 				} else {
 					if (skill.isCover()) {
-						found = skill.coverChance;
+						found = skill.effectValueA;
 					} else {
 						found = 0;
 					}
@@ -2765,7 +2768,7 @@ public class Battle {
 				isEnabled = false;
 			} else if (player == null) {
 				isEnabled = false;
-			} else if (skill.equipSlot < 6) {
+			} else if (skill.damageType < 6) {
 				byte tempType = skill.getDamageType();
 				if (tempType == 3 || tempType == 5 || tempType == 4) {
 					isEnabled = true;
@@ -2992,7 +2995,7 @@ public class Battle {
 			Control[] controlsCopy = new Control[controls.length];
 
 			for (int i = 0; i < controls.length; i++) {
-				controlsCopy[i] = Control.copyControl(controls[i]);
+				controlsCopy[i] = Control.copy(controls[i]);
 			}
 
 			turnControlsCopy[turnNow] = controlsCopy;
@@ -3226,14 +3229,14 @@ public class Battle {
 			if (enabled == null) {
 				control = Control.newType53(player.position);
 			} else if (checkCondition(player, player.presetCondition)) {
-				control = Control.newPreset(player.position);
+				control = Control.newType54(player.position);
 			} else {
 				for (int i = 0; i < enabled.length; i++) {
 					if (enabled[i] > 0) {
 						byte rule = Player.highNibble(player.skillFlagsA[i]);
 						if (checkCondition(player, Player.lowNibble(player.skillFlagsA[i]))) {
 							Skill skill = player.getSkill((byte) i);
-							if (skill != null && skill.kind == 3
+							if (skill != null && skill.type == 3
 									&& player.getStat((byte) 1) >= skill.mpCost) {
 								Player target = selectTarget(player, rule);
 								if (target != null) {
@@ -3276,7 +3279,7 @@ public class Battle {
 				Player target = null;
 				for (int i = 0; i < skills.length; i++) {
 					Skill skill = skills[i];
-					if (skill != null && skill.kind == 3
+					if (skill != null && skill.type == 3
 							&& player.getStat((byte) 1) >= skill.mpCost) {
 						if (skill.targetCode == 0) {
 							target = player;

@@ -2529,7 +2529,7 @@ public class Control
 				if( b_kind == 82 )
 				{
 					// otherId is cast to a byte, so 300 becomes 44.
-					Mission.updateProgress( (byte)value, index );
+					Mission.applyStateFlags( (byte)value, index );
 					result = 1;
 					break;
 				}
@@ -2629,19 +2629,19 @@ public class Control
 					switch( b_kind )
 					{
 					case 1:
-						Mission.check( code );
+						Mission.toggleStarted( code );
 						break;
 					case 2:
-						Mission.refresh( m );
-						Mission.removeFromLog( code );
-						Mission.discard( code );
+						Mission.removeActive( m );
+						Mission.setCompleted( code );
+						Mission.markStarted( code );
 						break;
 					case 4:
-						Mission.refresh( m );
-						Mission.finish( code );
+						Mission.removeActive( m );
+						Mission.toggleCompleted( code );
 						break;
 					case 5:
-						Mission.offer( model, code );
+						Mission.clearMission( model, code );
 						break;
 					default:
 						break;
@@ -2896,7 +2896,7 @@ public class Control
 							result = 0;
 							break execution;
 						}
-						if( Model.checkLearnable( user, s.id, false ) < 0 )
+						if( Model.findSkillSlot( user, s.id, false ) < 0 )
 						{
 							result = 0;
 							break execution;
@@ -2904,7 +2904,7 @@ public class Control
 						// getCost returns at least four entries. Index 0 is charged to user from
 						// attribute 78, and indices 1 to 3 to the player. A partner skill
 						// therefore takes points from the pet and currency from the player.
-						int[] expenseTotal = s.getCost( (Model)user );
+						int[] expenseTotal = s.getRequirements( (Model)user );
 						if( expenseTotal == null )
 						{
 							result = 0;
@@ -3473,7 +3473,7 @@ public class Control
 							}
 							short value = player_ref.bag.moveToBag( item, count );
 							this.amount = (byte)( ( slot - 50 ) / 30 );
-							Mission.refresh( Mission.current );
+							Mission.refreshProgress( Mission.activeMissions );
 							if( value < 0 )
 							{
 								result = 0;
@@ -3527,7 +3527,7 @@ public class Control
 					short value2 = player_ref.bag.moveToStorage( item, b_amount, count );
 					// moveTo's result maps back the same way: 110 gives (110 - 50) / 30 = 2.
 					this.amount = (byte)( ( value2 - 50 ) / 30 );
-					Mission.refresh( Mission.current );
+					Mission.refreshProgress( Mission.activeMissions );
 					if( value2 < 0 )
 					{
 						result = 0;

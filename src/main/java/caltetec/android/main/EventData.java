@@ -2133,7 +2133,7 @@ public final class EventData implements ViewCallback {
 						}
 					}
 
-					player.addStat(stat, amount);
+					player.setAttribute(stat, amount);
 					Control command = Control.newType12(stat, (short) - 1, unitId, amount);
 					Control.spareQueue.addElement(command);
 				}
@@ -2387,7 +2387,7 @@ public final class EventData implements ViewCallback {
 					}
 					return;
 				}
-				MainActivity.mainView.openView(function);
+				MainActivity.mainView.handleMenuCommand(function);
 				return;
 			}
 

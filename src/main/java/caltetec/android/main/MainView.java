@@ -554,7 +554,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
      * and pendingAction2 is set to 11 once it is queued.
      */
     private void queueMapControl(int target) {
-        Control control = Control.create((byte) 10, (byte) 10, World.player.id, Map.locate(target));
+        Control control = Control.create((byte) 10, (byte) 10, World.player.modelId, Map.getLinkedMap(target));
         Control.queue.addElement(control);
         pendingAction2 = 11;
     }
@@ -682,7 +682,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     private void showMailConfirm() {
         // currentMail must be non-null. Its sender is wrapped in an HTML font tag, so the dialog
         // text is treated as markup.
-        String text = AndroidText.mailConfirmPrefix + "<font color='red'>" + currentMail.sender + "</font>" + AndroidText.mailConfirmSuffix;
+        String text = AndroidText.mailConfirmPrefix + "<font color='red'>" + currentMail.senderName + "</font>" + AndroidText.mailConfirmSuffix;
         MessageView view = MessageView.createItemDialog(context, (short) 141, AndroidText.confirmTitle, text, null, 0);
         if (view != null) {
             view.setCallback(this);
@@ -1491,7 +1491,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					if (4 > index) {
                             pendingAction = (byte) menu.getSelectedValue();
                             Skill skill = World.player.getSkill(pendingAction);
-						World.skillShortcuts[index] = skill.skillId;
+						World.skillShortcuts[index] = skill.id;
 					}else {
                             controlIndex = (byte) menu.getSelectedValue();
                             Item item = World.player.bag.getItem((short) controlIndex);
@@ -1558,7 +1558,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					
 					pendingAction = (byte)menu.getSelectedValue();
 					Skill s = localPlayer.getSkill((byte)ids[menu.getSelectedIndex()]);
-					skillId = s.skillId;
+					skillId = s.id;
 				}
 				
 				// A request is sent only when the choice differs from the current slot content.
@@ -1583,7 +1583,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MainActivity.rootLayout.removeView(menu);			
 			clearViewStack();
 							
-			appendLog(Common.getString(R.string.CMD_COUNTRYBUILD)+" "+selectedBuilding.buildingId+" "+selectedBuilding.position+" true");
+			appendLog(Common.getString(R.string.CMD_COUNTRYBUILD)+" "+selectedBuilding.buildingId+" "+selectedBuilding.slot+" true");
 			
 			createMessage(Common.getString(R.string.TIPS), AndroidText.textBuildingBuilt);
 		}
@@ -1598,14 +1598,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		
 		if (buttonId == 1) {
 			
-			if (menu.getSelectedIndex() == 0 && MainLayout.pendingAlert) {
+			if (menu.getSelectedIndex() == 0 && MainLayout.hasPending) {
 				Control c = Control.newType4((byte)World.stepCounter, (byte)World.retryCount, World.player.modelId, World.rowIndex);
 				 
 				Control.queue.addElement(c);
 				
 				lastActionTime = 0L;
 				
-				MainLayout.pendingAlert = false;
+				MainLayout.hasPending = false;
 			}else {
 				Object obj = menu.getSelectedExtra();
 				
@@ -2010,13 +2010,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // Only preference 1 tries the player's own slot before scanning. It is taken only when
             // stat 0 is positive and flag2 bit 1 is clear, the same test the scan uses.
             if (preferredIdx == 1) {
-                Player current = BattleAniEngine.getBattlePlayer(locked);
+                Player current = BattleAniEngine.getPlayerAt(locked);
                 if (current.getStat((byte) 0) > 0 && !current.hasFlag2(1)) {
                     return locked;
                 }
             }
             for (int i = firstSlot; i <= lastSlot; i++) {
-                Player p = BattleAniEngine.getBattlePlayer(i);
+                Player p = BattleAniEngine.getPlayerAt(i);
                 if (p != null && p.getStat((byte) 0) > 0 && !p.hasFlag2(1)) {
                     return i;
                 }
@@ -2251,7 +2251,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             World.pendingControls = null;
                         }
                         if (World.pendingControls != null) {
-                            openView(World.getViewTarget(World.selectedItemId));
+                            handleMenuCommand(World.getViewTarget(World.selectedItemId));
                         }
                         int showWithTitle;
                         // The condition also assigns the static playerInfoView as a side effect
@@ -2687,7 +2687,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                     button2.setTextSize(16.0F);
                                     button2.setGravity(17);
                                     vector.add(button2);
-                                    mainMessageTable = MessageTableMix.create(context, (short) 56, AndroidText.subPasswordTitle, s4, 0, vector);
+                                    mainMessageTable = MessageTableMix.createWithVectorList(context, (short) 56, AndroidText.subPasswordTitle, s4, 0, vector);
                                     if (mainMessageTable != null) {
                                         Message message = dialogHandler.obtainMessage(38, mainMessageTable);
                                         mainMessageTable.setCallback(this);
@@ -2711,7 +2711,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             default:
                                 break;
                         }
-                        ChatMessageView.showSystemText(Common.errorMessage);
+                        ChatMessageView.addSystemMessage(Common.errorMessage);
                         result = 0;
                         break;
                     }
@@ -2918,8 +2918,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // The sprite is rebuilt before the info view is created, so the view shows
                         // the freshly parsed player.
                         World.lastPlayer.sprite = World.lastPlayer.createSprite(false);
-                        (playerInfoView = new PlayerInfoView(context, (short) 48, World.lastPlayer, World.skillSlots)).init();
-                        playerInfoView.selectTab(11);
+                        (playerInfoView = new PlayerInfoView(context, (short) 48, World.lastPlayer, World.skillSlots)).enableAllTabs();
+                        playerInfoView.showTab(11);
                         playerInfoView.setCallback(this);
                         MainActivity.mainView.pushView(playerInfoView);
                         active = true;
@@ -3205,7 +3205,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             // A building with time still remaining only shows its description. The
                             // item dialog, which carries the building as user data, opens only
                             // when remaining is 0 or less.
-                            if (building.remaining > 0) {
+                            if (building.timeLeft > 0) {
                                 createMessage(Common.getString(R.string.TIPS), building.describe());
                             } else {
                                 MessageView view = MessageView.createItemDialog(context, (short) 236, AndroidText.buildingTitle, building.describe(), null, 0);
@@ -3242,7 +3242,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             TableView view = TableView.create(context, (short) 237, ss, true, AndroidText.tableListTitle, null);
                             if (view != null) {
                                 view.setCallback(this);
-                                view.setExtras(is);
+                                view.rowValues = is;
                                 Message message = dialogHandler.obtainMessage(50, view);
                                 dialogHandler.sendMessage(message);
                             }
@@ -3391,7 +3391,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 if (Common.connectMode == 1) {
                                     serverUrl2 = info.socketUrl;
                                 } else {
-                                    serverUrl = info.httpUrl;
+                                    serverUrl = info.address;
                                 }
                                 result = 15;
                                 break;
@@ -3503,7 +3503,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             result = 10;
                             break;
                         }
-                        openView(World.getViewTarget(World.selectedItemId));
+                        handleMenuCommand(World.getViewTarget(World.selectedItemId));
                         result = 10;
                         break;
                     }
@@ -3650,7 +3650,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             Map.imageCache = new Hashtable<>();
                             Map.clearCache();
                             System.gc();
-                            WorldMapData.nodes = (Vector) vector.elementAt(0);
+                            WorldMapData.allMaps = (Vector) vector.elementAt(0);
                             WorldMapData.grid = (short[][]) vector.elementAt(1);
                             byte[] bs1;
                             byte[] bs2;
@@ -3976,7 +3976,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 if (vector1.size() <= 0) {
                                     createMessage(help.title, help.text);
                                 } else {
-                                    helpMessageTable = MessageTableMix.create(context, (short) 94, help.title, Common.toHtml(help.text), 0, vector1);
+                                    helpMessageTable = MessageTableMix.createWithVectorList(context, (short) 94, help.title, Common.toHtml(help.text), 0, vector1);
                                     if (helpMessageTable != null) {
                                         Message message = dialogHandler.obtainMessage(38, helpMessageTable);
                                         helpMessageTable.setCallback(this);
@@ -3987,7 +3987,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 if (help.attachment == null) {
                                     createMessage(AndroidText.helpTitle, "");
                                 } else {
-                                    createMessage(AndroidText.helpTitle, help.attachment.describe());
+                                    createMessage(AndroidText.helpTitle, help.attachment.getDescription());
                                 }
                                 result = 0;
                                 break;
@@ -4257,7 +4257,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         Player pet = World.player;
         if (amount == 7) {
             id = 20;
-            pet = ((Player) World.player.linkedPlayer);
+            pet = ((Player) World.player.nextModel);
             if (pet == null) {
                 pet = new Player();
                 pet.stateFlag = 4;
@@ -4313,7 +4313,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         autoRefresh2 = true;
 
         Control control = null;
-        int pid = World.player.playerId;
+        int pid = World.player.modelId;
 
         if (amount == 0) {
             if (a <= 0) {
@@ -4458,7 +4458,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
         countryTable = TableView.create(context, (short) 179,
                 menuLabels, true, AndroidText.confirmTitle, null);
-        countryTable.setTagObject(this);
+        countryTable.setCallback(this);
         countryTable.setTag(obj);
 
         Message m2 = uiHandler2.obtainMessage(50, countryTable);
@@ -4508,7 +4508,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             }
 
             String[] row = new String[2];
-            String titleName = achievement.titleName;
+            String titleName = achievement.titleReward;
 
             if (titleName == null) {
                 continue;
@@ -4724,17 +4724,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     continue;
                 }
 
-                // subType 1 hides gems whose grade matches gradeCode and subType 3 hides those
-                // matching altGradeCode. Any other subType lists every gem.
+                // subType 1 hides gems whose grade matches tool2Id and subType 3 hides those
+                // matching tool1Id. Any other subType lists every gem.
                 if (subType == 1
                         && Item.getGradeByCode(xiangqian.itemId)
-                        == Item.getGradeByCode(building.gradeCode)) {
+                        == Item.getGradeByCode(building.tool2Id)) {
                     continue;
                 }
 
                 if (subType == 3
                         && Item.getGradeByCode(xiangqian.itemId)
-                        == Item.getGradeByCode(building.altGradeCode)) {
+                        == Item.getGradeByCode(building.tool1Id)) {
                     continue;
                 }
                 String ownerText = "";
@@ -4778,7 +4778,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     TableView.create(
                             context, (short) 220,
                             itemArray, true, mTitle, null);
-            view.setTagObject(this);
+            view.setCallback(this);
             // The description and item arrays are aligned index for index with itemArray,
             // placeholder included.
             view.setExtras(new Object[]{new Integer(subType), descArray, objArray});
@@ -4803,7 +4803,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         Control control =
                 Control.newType14((byte) 5,
                         (byte) 0, (byte) mItem.rankLevel,
-                        World.player.playerId, mItem.itemId);
+                        World.player.modelId, mItem.itemId);
 
         Control.spareQueue.addElement(control);
 
@@ -4863,20 +4863,20 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
         if (!mTask.hasArea) {
             Control control = Control.newType4(minLevel, maxLevel,
-                    World.player.playerId, target);
+                    World.player.modelId, target);
 
             Control.queue.addElement(control);
             MainActivity.mainView.pendingAction = 11;
         } else {
             Item scroll =
-                    World.player.bag.findStorageItem(46578);
+                    World.player.bag.findItemById(46578);
 
             // Without an item of code 46578 in storage, nothing is sent and no scene is scheduled.
             if (scroll != null) {
                 Control control =
                         Control.newType14((byte) 5,
                                 (byte) 0, (byte) scroll.rankLevel,
-                                World.player.playerId, scroll.itemId);
+                                World.player.modelId, scroll.itemId);
 
                 Control.spareQueue.addElement(control);
                 World.sendServerRequestWithParams(
@@ -4899,7 +4899,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             return;
         }
 
-        byte region = Map.getRegionCode(map.regionId);
+        byte region = Map.getSubType(map.id);
 
         for (int i = 0; i < source.length; i++) {
             byte[] building_data = source[i];
@@ -5187,7 +5187,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (command == 13) {
 			selectedBuilding = source.getSelectedBuilding();
 			String infoMsg = BuildingPanel
-					.getBuildingLevelInfo((byte) selectedBuilding.type,
+					.buildingDescription((byte) selectedBuilding.buildingType,
 							(byte) selectedBuilding.level);
 			MessageView mv = MessageView.createItemDialog(context,
 					(short)550, Common.getString(R.string.BUILDING_INFO),
@@ -5198,7 +5198,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (command == 12) {
 			selectedBuilding = source.getSelectedBuilding();
 			String infoMsg = BuildingPanel
-					.getBuildingLevelInfo((byte) selectedBuilding.type,
+					.buildingDescription((byte) selectedBuilding.buildingType,
 							(byte) selectedBuilding.level);
 			MessageView mv = MessageView.createItemDialog(context,
 					(short)549, Common.getString(R.string.BUILDING_INFO),
@@ -5208,10 +5208,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			uiHandler2.sendMessage(msg);
 		} else if (command == 11) {
 			selectedBuilding = source.getSelectedBuilding();
-			if (selectedBuilding.type > 0) {
+			if (selectedBuilding.buildingType > 0) {
 				String infoMsg = BuildingPanel
-						.getBuildingLevelInfo(
-								(byte) selectedBuilding.type,
+						.buildingDescription(
+								(byte) selectedBuilding.buildingType,
 								(byte) selectedBuilding.level);
 				MessageView mv = MessageView.createDialog(
 						context, (short)37,
@@ -5288,7 +5288,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							return;
 						}
 					} else if (i == 3) {
-						if (World.player.inventory.getCount(46060) < amount) {
+						if (World.player.bag.countItemsById(46060) < amount) {
 							createMessage(
 									Common.getString(R.string.ERROR),
 									Common.getString(R.string.WOOD)
@@ -5297,7 +5297,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							return;
 						}
 					} else if (i == 5) {
-						if (World.player.inventory.getCount(46061) < amount) {
+						if (World.player.bag.countItemsById(46061) < amount) {
 							createMessage(
 									Common.getString(R.string.ERROR),
 									Common.getString(R.string.ROCK)
@@ -5306,7 +5306,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							return;
 						}
 					} else if (i == 4) {
-						if (World.player.inventory.getCount(46062) < amount) {
+						if (World.player.bag.countItemsById(46062) < amount) {
 							createMessage(
 									Common.getString(R.string.ERROR),
 									Common.getString(R.string.IRON)
@@ -5438,12 +5438,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			amounts[0] = World.player.money1;
 			amounts[1] = World.player.money2;
 			amounts[2] = World.player.money3;
-			amounts[3] = World.player.inventory
-					.getCount(46060);
-			amounts[4] = World.player.inventory
-					.getCount(46062);
-			amounts[5] = World.player.inventory
-					.getCount(46061);
+			amounts[3] = World.player.bag
+					.countItemsById(46060);
+			amounts[4] = World.player.bag
+					.countItemsById(46062);
+			amounts[5] = World.player.bag
+					.countItemsById(46061);
 			contributionView.setAvailable(amounts);
 			this.pushView(contributionView);
 		} else if (command == 15) {
@@ -5518,7 +5518,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					.getBuilding(source.getCurrentIndex());
 			if (data != null && data.imageIndex > 0 && farmBuilding != null) {
 				String bonusInfo = BuildingPanel.formatBuildingText(
-						data.level, FarmBuilding.getCategory(data
+						data.level, FarmBuilding.getTypeName(data
 								.imageIndex),
 						FarmBuilding.getSubtype(data.imageIndex),
 						farmBuilding.getDescription());
@@ -5679,7 +5679,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (action == 3) {
 			pendingAction2 = 1;
 		} else if (action == 4) {
-			source.showOptions(context);
+			source.loadServerList(context);
 		}
 	}
 
@@ -5709,7 +5709,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Mail mail = new Mail();
             mail.receiverId = 9999;
             mail.receiverName = "GM";
-            mail.senderId = World.player.id;
+            mail.senderId = World.player.modelId;
             mail.senderName = World.player.name;
             mail.title = subject;
             mail.content = content;
@@ -5852,7 +5852,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             startRefreshTimer();
             World.sendUrl(request);
         } else if (action == 22) {
-            MessageView msgView = MessageView.create(context, (short) 243, AndroidText.promptTitle, view.getPayInfoText(), null, 0);
+            MessageView msgView = MessageView.createItemDialog(context, (short) 243, AndroidText.promptTitle, view.getPayInfoText(), null, 0);
             if (msgView != null) {
                 msgView.setCallback(MainActivity.mainView);
                 msgView.setUserData(view.mail);
@@ -5929,7 +5929,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 String[] options = new String[2];
                 options[0] = Common.getString(R.string.ARENA_JOIN_TIPS);
                 options[1] = Common.getString(R.string.ARENA_UNJOIN_TIPS);
-                MessageTableMix mix = MessageTableMix.create(context, (short) 566, Common.getString(R.string.TIPS),
+                MessageTableMix mix = MessageTableMix.createWithTextsAndArray(context, (short) 566, Common.getString(R.string.TIPS),
                         Common.getString(R.string.ARENA_OPEN_TIPS), options);
                 if (mix != null) {
                     mix.setCallback(MainActivity.mainView);
@@ -6091,7 +6091,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 String text = hasReason == 0 ? reviveText + AndroidText.reviveSuffix : reviveText;
                 String[] items = new String[options.size()];
                 options.copyInto(items);
-                MessageTableMix mix = MessageTableMix.createWithSelection(context, (short) 201, Common.getString(R.string.TIPS), text,
+                MessageTableMix mix = MessageTableMix.createWithTextArray(context, (short) 201, Common.getString(R.string.TIPS), text,
                         0, items);
                 if (mix != null) {
                     Message message = uiHandler2.obtainMessage(38, mix);
@@ -6120,10 +6120,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 replaceView(playerInfoView);
             }
         } else if (action == 15) {
-            if (!World.player.hasPet()) {
+            if (!World.player.hasNext()) {
                 createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_EQUIP_PET));
             } else {
-                Player pet = (Player) World.player.pet;
+                Player pet = (Player) World.player.nextModel;
                 (playerInfoView = new PlayerInfoView(context, (short) 48, pet, Player.petType)).showTab(11);
                 playerInfoView.setCallback(this);
                 replaceView(playerInfoView);
@@ -6209,7 +6209,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Vector controls = new Vector<>();
             // With an invite pending, the first row is the invite text, paired with a null control
             // so rows and controls stay index-aligned. 16711680 is 0xFF0000, red in RGB.
-            if (MainLayout.pendingAlert) {
+            if (MainLayout.hasPending) {
                 texts.addElement(Common.colorText(inviteeSummonName, 16711680) + AndroidText.inviteSuffix);
                 controls.addElement(null);
                 for (int i = 0; i < Control.recentControls.size(); i++) {
@@ -6234,7 +6234,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             }
             // The recent controls are cleared only when there is nothing to show. A pending invite
             // alone still opens the table.
-            if (texts.size() == 0 && !MainLayout.pendingAlert) {
+            if (texts.size() == 0 && !MainLayout.hasPending) {
                 createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_NEW_REQUEST));
                 Control.recentControls.clear();
             } else {
@@ -6246,7 +6246,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 TableView tableView = TableView.create(context, (short) 69, contents, true, AndroidText.requestListTitle, null);
                 if (tableView != null) {
                     tableView.setCallback(this);
-                    tableView.setControls(controlArray);
+                    tableView.setExtras(controlArray);
                     Message message = uiHandler2.obtainMessage(50, tableView);
                     uiHandler2.sendMessage(message);
                 }
@@ -6404,9 +6404,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             String skName = skill.name;
                             byte skLevel = skill.level;
                             String skItem = skName + " " + skLevel + Common.getString(R.string.LEVEL);
-                            if (!skill.matchesWeapon(selectedPlayer.weaponDurability > 0 ? selectedPlayer.weaponType : 0)) {
+                            if (!skill.supportsWeapon(selectedPlayer.weaponDurability > 0 ? selectedPlayer.weaponType : 0)) {
                                 String reason;
-                                if (selectedPlayer.weaponDurability > 0 || !skill.matchesWeapon(selectedPlayer.weaponType)) {
+                                if (selectedPlayer.weaponDurability > 0 || !skill.supportsWeapon(selectedPlayer.weaponType)) {
                                     reason = Common.getString(R.string.ERROR_SKILL_WEAPON_NOT_MATCH);
                                     skItem = skItem + "(" + reason + ")";
                                 } else {
@@ -6545,7 +6545,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         if (action != 2 || MainView.playerInfoView == null) {
             return;
         }
-        if (playerInfoView.sourceType == 48) {
+        if (playerInfoView.viewType == 48) {
             active = false;
         } else {
             active = true;
@@ -6561,7 +6561,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         if (action == 2) {
             onLayoutClosed(playerListView);
         } else if (action == 12) {
-            selectedModel = playerListView.getSelectedModel();
+            selectedModel = playerListView.getModel();
             if (friendTable == null) {
                 String[] labels = new String[1];
                 labels[0] = Common.getString(R.string.RECEIVER);
@@ -6843,9 +6843,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					World.player.strengthPoints,
 					World.player.agilityPoints,
 					World.player.intellectPoints,
-					World.player.bag.countById(46060),
-					World.player.bag.countById(46062),
-					World.player.bag.countById(46061), };
+					World.player.bag.countItemsById(46060),
+					World.player.bag.countItemsById(46062),
+					World.player.bag.countItemsById(46061), };
 			this.contributionView.setAvailable(datas);
 			pushView(contributionView);
 		} else if (selectedIndex == 24) { // create country
@@ -6924,7 +6924,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			this.clearViewStack();
 			addFriend(name);
 		} else if (selectedIndex == 32 ) {
-			World.sendUrl(World.buildPositionUrl((byte)1, World.player.playerId, -1));
+			World.sendUrl(World.buildPositionUrl((byte)1, World.player.modelId, -1));
 			MainView.nextScene = 105;
 			startRefreshTimer();
 		} else if (selectedIndex == 33) { // Farm Create
@@ -6936,7 +6936,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			showFarmDeleteConfirm();
 		} else if (selectedIndex == 35) {
 			// The player's own id is used as the farm id to jump to.
-			int farmId = World.player.playerId;
+			int farmId = World.player.modelId;
 			this.jumpToMap(farmId);
 			this.clearViewStack();
 		} else if (selectedIndex == 36) // farm buildings
@@ -6947,7 +6947,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				this.farmBuildingView.setCallback(this);
 			}
 			pushView(farmBuildingView);
-			World.sendUrl(World.buildPositionUrl((byte)2, World.player.playerId, -1));
+			World.sendUrl(World.buildPositionUrl((byte)2, World.player.modelId, -1));
 			MainView.nextScene = 105;
 			startRefreshTimer();
 		}
@@ -6963,7 +6963,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					createMessage(Common.getString(RClassReader.strings.INFO), AndroidText.playerBusyText);
 				} else {
 					Control control = Control.newType4((byte) 10, (byte) 10,
-							World.player.playerId, 121);
+							World.player.modelId, 121);
 					Control.queue.addElement(control);
 					// The queued control is followed up through pendingAction2 value 11.
 					pendingAction2 = 11;
@@ -7035,18 +7035,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 					Control control = null;
 					int requestType;
-					if (table.tableId == 139) {
+					if (table.viewType == 139) {
 						Item target = (Item) extra;
 						control = Control.newType20((byte) 5,
 								(byte) target.rankLevel, (byte) item.rankLevel,
 								(short) target.itemId, (short) item.itemId,
-								World.player.playerId);
+								World.player.modelId);
 						requestType = 3;
-					} else if (table.tableId == 140) {
+					} else if (table.viewType == 140) {
 						Item target = (Item) extra;
 						control = Control.newType14((byte) 16,
 								(byte) 0, (byte) target.rankLevel,
-								World.player.playerId, target.itemId);
+								World.player.modelId, target.itemId);
 						requestType = 4;
 					} else {
 						requestType = 0;
@@ -7328,27 +7328,27 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			return false;
 		}
 
-		// Country types 1..100 are refused here. 0 and values above 100 go on.
-		if (ms.countryType > 0 && ms.countryType <= 100) { 
+		// Destinations (npcId) 1..100 are country missions, refused here. 0 and values above 100 go on.
+		if (ms.npcId > 0 && ms.npcId <= 100) { 
 			createMessage(Common.getString(RClassReader.string.TIPS),
 					Common.getString(RClassReader.string.COUNTRY_MISSION_NOT_USE));
 			return false;
 		}
 
-		if (ms.needTransferItem) {
+		if (ms.hasArea) {
 			PlayerBag bag = World.player.bag;
 			// A missing bag fails quietly, without a message.
 			if (bag == null) {
 				return false;
 			}
 			// 46578 is the transfer item
-			if (bag.getItemCount(46578) <= 0) { 
+			if (bag.countItemsById(46578) <= 0) { 
 				createMessage(Common.getString(RClassReader.string.TIPS),
 						Common.getString(RClassReader.string.NO_TRAN_ITEM));
 				return false;
 			}
 			// Both a positive count and a found item are needed.
-			return bag.findItem(46578) != null;
+			return bag.findItemById(46578) != null;
 		}
 		return true;
 	}
@@ -7443,7 +7443,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		}
 		int[] index = new int[20];
 		for (i = playerBegin; i <= playerEnd; i++) {
-			Player player = BattleAniEngine.getPlayer(i);
+			Player player = BattleAniEngine.getPlayerAt(i);
 			if (formationMode == 12) {
 				if (player != null && player.getStat((byte) 0) > 0 && !player.hasFlag2(1)) {
 					index[i] = 1;
@@ -7648,7 +7648,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					Control control = Control.newType15((byte) 3,
 							skillLevel, World.battleMode,
 							(short) World.selectedItemId, (short) skillId,
-							World.player.id);
+							World.player.modelId);
 					if (control.execute() >= 0) {
 						Control.spareQueue.addElement(control);
 						World.sendServerRequest(true, (byte) 3);
@@ -7688,14 +7688,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			
 			// Tab 21 sends 1 as the second argument and every other tab sends 0.
 			Control control3 = Control.newType15((byte) 4, FastPay.skillView.viewType == 21 ? (byte)1 : (byte)0, (byte)0,
-					(short) -1, (short) FastPay.skill.id, World.player.id);
+					(short) -1, (short) FastPay.skill.id, World.player.modelId);
 			control3.execute();
 			Control.spareQueue.addElement(control3);
 			World.sendServerRequest(true, (byte) 3);
 			break;
 		case 3:
 			PlayerBag playerBag = World.player.bag;
-			int availableSlot = playerBag.countFreeSlots();
+			int availableSlot = playerBag.countFreeBagSlots();
 			// The purchase needs at least one free bag slot. The message names 1 as the shortfall.
 			if (availableSlot <= 0) {
 				createMessage(
@@ -8054,7 +8054,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			while (e.hasMoreElements()) {
 				Skill element = (Skill) e.nextElement();
 				if (element != null) {
-					Integer key = Common.skillKey(element.skillId, element.level);
+					Integer key = Common.skillKey(element.id, element.level);
 					World.cacheT.put(key, element);
 				}
 			}
@@ -8129,7 +8129,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		MainActivity.rootLayout.removeView(tableMix);
 		String btnStr;
 		if (action == 1) {
-			btnStr = tableMix.getSelectedButton();
+			btnStr = tableMix.getText();
 			if (AndroidText.GEM_LOTTERY_BUTTON.equals(btnStr)) {
 				String str = AndroidText.GEM_LOTTERY_MESSAGE;
 				MessageView msgView = MessageView.createItemDialog(context,
@@ -8143,7 +8143,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			} else if (AndroidText.GEM_CONFIRM_BUTTON.equals(btnStr)) {
 				Control control = Control.create(controlType, controlSubtype,
 						controlSlot, (short) (controlSlot),
-						World.player.playerId, (byte) 0);
+						World.player.modelId, (byte) 0);
 				if (control != null) {
 					// The result code is cleared before the request is queued.
 					World.selectedItemId = -1;
@@ -8256,7 +8256,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (action == 2)
 			clearViewStack();
 		else if (action == 12) {
-			selectedModel = playerList.getSelectedModel();
+			selectedModel = playerList.getModel();
 			Vector view = new Vector();
 			view.addElement(AndroidText.textAlliance);
 
@@ -8378,16 +8378,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					int hpMax = 0;
 					int mpCurr = 0;
 					int mpMax = 0;
-					if (World.player.pet != null) {
+					if (World.player.nextModel != null) {
 						// 当前选择的宠物
 
-						hpCurr = ((Player) World.player.pet)
+						hpCurr = ((Player) World.player.nextModel)
 								.getAttribute((byte) 0);
-						hpMax = ((Player) World.player.pet)
+						hpMax = ((Player) World.player.nextModel)
 								.getAttribute((byte) 2);
-						mpCurr = ((Player) World.player.pet)
+						mpCurr = ((Player) World.player.nextModel)
 								.getAttribute((byte) 1);
-						mpMax = ((Player) World.player.pet)
+						mpMax = ((Player) World.player.nextModel)
 								.getAttribute((byte) 3);
 
 					} else {
@@ -8531,7 +8531,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							nextScene = 129;
 							startRefreshTimer();
 						} else {
-							EventData.current = EventData.fromNpc(npc);
+							EventData.current = EventData.forNpc(npc);
 						}
 				}
 			} else {
@@ -8689,7 +8689,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			else if (Common.getString(R.string.REVIVE_ITEM).equals(select)) {
 				short slot = -1;
 				if (bag != null) {
-					slot = (short) bag.findQuestSlot();
+					slot = (short) bag.findFirstSpecialItemSlot();
 				}
 
 				// A negative slot means no usable item was found. This return, like the other
@@ -8703,7 +8703,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					Item item = bag.getItem(slot);
 					if (item != null) {
 						Control control = Control.newType14((byte) 5, (byte) 0,
-								(byte) slot, World.player.playerId,
+								(byte) slot, World.player.modelId,
 								item.itemId);
 						// The queue is emptied first so this control is the only pending entry.
 						Control.queue.removeAllElements();
@@ -8726,7 +8726,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						(short) 18,
 						World.player,
 						Player.defaultInfo);
-				playerInfoView.showPage(0);
+				playerInfoView.showTab(0);
 				playerInfoView.setCallback(this);
 				// Every stacked view is popped first, so the player info view ends up as the only
 				// entry.
@@ -8831,7 +8831,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		else if (resultCode == 1) {
 			Message mmsg = messageHandler.obtainMessage(50, view);
 			messageHandler.sendMessage(mmsg);
-			Object[] objs = view.userData;
+			Object[] objs = view.extras;
 			if (objs != null) {
 				int farmId = (Integer) objs[0];
 				String[] tools = (String[]) objs[1];
@@ -8938,7 +8938,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		// untouched. pendingMessages is cleared either way.
 		if (battleAnimator != null || currentBattle != null) {
 			if (battleAnimator != null) {
-				battleAnimator.dispose();
+				battleAnimator.release();
 			}
 			battleAnimator = null;
 			currentBattle = null;
@@ -9026,7 +9026,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				for (int i = 0; i < 3; i++) {
 					vars[i] = cmdParts[(i + 3)];
 				}
-				MessageTableMix mixView = MessageTableMix.create(context, (short)559, Common.getString(R.string.VERIFY_TIPS), title, vars);
+				MessageTableMix mixView = MessageTableMix.createWithTextsAndArray(context, (short)559, Common.getString(R.string.VERIFY_TIPS), title, vars);
 				if (mixView != null) {
 					mixView.setCallback(MainActivity.mainView);
 					Message msg = uiHandler2.obtainMessage(38, mixView);
@@ -9288,7 +9288,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				// Sets bit 30 over the turn counter. A counter of 5 gives 0x40000005 (1073741829).
 				// Token 3 is not read.
 				World.rowIndex = 0x40000000 | World.turnCounter;
-				MainLayout.pendingAlert = true;
+				MainLayout.hasPending = true;
 				checkHandler.sendEmptyMessage(2);
 			}
 			else if ("xenter_farm".equals(cmdParts[0])) {
@@ -9319,7 +9319,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				// zero and positive counts leave it as is.
 				if (count <= 0) {
 					if (count < 0) {
-						World.player.bag.removeItem(id, -count);					
+						World.player.bag.removeItemsById(id, -count);					
 					}
 				}
 			}
@@ -9463,7 +9463,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			mArray[0] = AndroidText.textHomeDetails;
 			tableView = TableView.create(context, (short)525, mArray, true, AndroidText.PAGE_OPTION_TITLE , null);
 			if (tableView != null){
-				tableView.setTagObject(this);
+				tableView.setCallback(this);
 				tableView.setTagObject(view.data[i]);
 				MainActivity.rootLayout.addView(tableView);
 			}
@@ -9645,7 +9645,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				Item item = (Item) dialog.getUserData();
 				if (item != null)
 				{
-					Control control = Control.newType14((byte) 16, (byte) 0, (byte) item.rankLevel, World.player.playerId, item.itemId);
+					Control control = Control.newType14((byte) 16, (byte) 0, (byte) item.rankLevel, World.player.modelId, item.itemId);
 					if (control == null)
 					{
 						// The dialog is already removed here, so a null control closes it without
@@ -9699,8 +9699,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (npc != null)
 			{
 				// A talkable NPC triggers request 26 and waits for scene 129. Any other NPC
-				// becomes a local event in EventData.lastNpc.
-				if (npc.isTalkable())
+				// becomes the current local event in EventData.current.
+				if (npc.needsRequest())
 				{
 					World.sendUrl(World.buildNpcRequest(new short[]{(short) id}));
 					MainView.nextScene = 129;
@@ -9708,7 +9708,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				}
 				else
 				{
-					EventData.lastNpc = EventData.buildNpcEvent(npc);
+					EventData.current = EventData.forNpc(npc);
 				}
 			}
 		}
@@ -9903,10 +9903,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				Control control = null;
 				// Pairs +a1 under actionCode with -a1 under stat 79. Both controls are queued and
 				// sent together, and each is also executed locally.
-				control = Control.newType12((byte) actionCode, (short) 0, World.player.playerId, a1);
+				control = Control.newType12((byte) actionCode, (short) 0, World.player.modelId, a1);
 				control.execute();
 				Control.spareQueue.addElement(control);
-				control = Control.newType12((byte) 79, (short) 0, World.player.playerId, -a1);
+				control = Control.newType12((byte) 79, (short) 0, World.player.modelId, -a1);
 				Control.spareQueue.addElement(control);
 				World.sendServerRequest(true, (byte) 2);
 				control.execute();
@@ -10037,7 +10037,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 								Mail mail = contactView.getMail();
 								if (mail != null)
 								{
-									mail.recipient = name;
+									mail.receiverName = name;
 								}
 							}
 						}
@@ -10256,22 +10256,22 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       case 30:
         if (ChatView.chatInput != null)
           if (str2.length() + ChatView.chatInput.getText().toString().length() <= 40)
-            ChatView.chatInput.insertText(str2);
+            ChatView.chatInput.appendText(str2);
         break;
       case 31:
         if (MainLayout.chatInput != null)
           if (str2.length() + MainLayout.chatInput.getText().toString().length() <= 40)
-            MainLayout.chatInput.insertText(str2);
+            MainLayout.chatInput.appendText(str2);
         break;
       case 91:
         if (BattleLayout.chatInput != null)
           if (str2.length() + BattleLayout.chatInput.getText().toString().length() <= 40)
-            BattleLayout.chatInput.insertText(str2);
+            BattleLayout.chatInput.appendText(str2);
         break;
       case 92:
         if (OBLayout.chatInput != null)
           if (str2.length() + OBLayout.chatInput.getText().toString().length() <= 40)
-            OBLayout.chatInput.insertText(str2);
+            OBLayout.chatInput.appendText(str2);
         break;
       }
     }
@@ -10331,7 +10331,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       R.string localstring = RClassReader.string;
       // Same as the upgrade command, with the building type appended after the id.
-      String str1 = Common.getString(com.lantenor.empireCn.R.string.CMD_COUNTRYBUILD) + " " + selectedBuilding.id + " " + selectedBuilding.type;
+      String str1 = Common.getString(com.lantenor.empireCn.R.string.CMD_COUNTRYBUILD) + " " + selectedBuilding.id + " " + selectedBuilding.buildingType;
       appendLog(str1);
 
       R.string localstring2 = RClassReader.string;
@@ -10354,22 +10354,22 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       case 30:
         if (ChatView.chatInput != null)
           if (str2.length() + ChatView.chatInput.getText().toString().length() <= 40)
-            ChatView.chatInput.insertText(str2);
+            ChatView.chatInput.appendText(str2);
         break;
       case 31:
         if (MainLayout.chatInput != null)
           if (str2.length() + MainLayout.chatInput.getText().toString().length() <= 40)
-            MainLayout.chatInput.insertText(str2);
+            MainLayout.chatInput.appendText(str2);
         break;
       case 91:
         if (BattleLayout.chatInput != null)
           if (str2.length() + BattleLayout.chatInput.getText().toString().length() <= 40)
-            BattleLayout.chatInput.insertText(str2);
+            BattleLayout.chatInput.appendText(str2);
         break;
       case 92:
         if (OBLayout.chatInput != null)
           if (str2.length() + OBLayout.chatInput.getText().toString().length() <= 40)
-            OBLayout.chatInput.insertText(str2);
+            OBLayout.chatInput.appendText(str2);
         break;
       }
     }
@@ -10388,7 +10388,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       System.gc();
       break;
     case 1:
-      NPC.setVisible(true);
+      NPC.setTouchEnabled(true);
       World.resetState(true);
 
       // Entering the login screen always clears autoLogin.
@@ -10540,7 +10540,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       mainPlayer.reset();
       World.sceneId = 0;
 
-      MainLayout.pendingAlert = false;
+      MainLayout.hasPending = false;
       lastTouchTime = 0L;
       R.array localarray = RClassReader.array;
 
@@ -10564,7 +10564,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       // buildMapRequest left it at zero. Otherwise step 2 sets flagBits to 1 once the flag shows
       // up in World.flagsMask.
       if (World.mapRequestFlags != 0) break;
-      Worker.start(2, null);
+      Worker.post(2, null);
       World.flagsMask = 1048576;
       flagBits = 1;
 
@@ -10588,7 +10588,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       }
       // Result code 200 sends a request for the current chatModel, and it needs that model to be
       // set. Any other code sends the text through buildLoginUrl.
-      if (paramMessageTableMix.resultCode == 200) {
+      if (paramMessageTableMix.viewType == 200) {
         World.inputName = str1;
         if (this.chatModel == null) {
           R.string localstring1 = RClassReader.string;
@@ -11134,13 +11134,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					PlayerBag bag = World.player.bag;
 					if (bag != null)
 					{						
-                        if (bag.countItem(46578) <= 0)
+                        if (bag.countItemsById(46578) <= 0)
                         {
                         	createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_TRAN_ITEM));
                         }
                         else
                         {
-                            Item item = bag.findItem(46578);
+                            Item item = bag.findItemById(46578);
                             if (item != null)
                             {
                                 Control ctrl = Control.createUseItem((byte) 5,
@@ -11174,7 +11174,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 acceptMission(currentMission, activeSlot);
                 // missionName is passed on before it is cleared. The three fields are reset so a
                 // later confirm cannot reuse this selection.
-                EventMissionView.showMission(missionName);
+                EventMissionView.switchEvent(missionName);
                 activeSlot = 0;
                 currentMission = null;
                 missionName = null;
@@ -11370,7 +11370,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				}
 				else
 				{
-					World.sendStringRequest("xfarmsteal " + farm.buildingId);
+					World.sendStringRequest("xfarmsteal " + farm.id);
                     nextScene = 15;
 					startRefreshTimer();
 				}
@@ -11416,7 +11416,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             		   }            			   
             	   }
                }
-               MainLayout.pendingAlert = false;
+               MainLayout.hasPending = false;
                // Resetting to -1 lets the next finished animation start a fresh countdown.
                battleCountdown = -1;
                break;
@@ -11524,7 +11524,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 	   if (World.player != null)
                                 	   {
                                 		   World.player.updatePosition();
-                                		   if (World.player.hasNextModel())
+                                		   if (World.player.hasNext())
                                 			   ((Player)World.player.nextModel).updatePosition();
                                 	   }
                                
@@ -12181,7 +12181,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
 
         if (selectedIndex == 12) {
-            String keyword = SettingView.getInputText();
+            String keyword = SettingView.getPasswordText();
             // settingMode records which request is in flight: 0 for the key login, 1 for the
             // account and 4 for the login query. All three return to scene 115.
             settingMode = 0;
@@ -12192,7 +12192,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
 
         if (selectedIndex == 8) {
-            String keyword = SettingView.getInputText();
+            String keyword = SettingView.getPasswordText();
             settingMode = 1;
             String url = World.buildAccountUrl(keyword);
             nextScene = 115;
@@ -12201,7 +12201,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
 
         if (selectedIndex == 11) {
-            String account = SettingView.getInputText();
+            String account = SettingView.getPasswordText();
             settingMode = 4;
             String url = World.buildLoginQuery(account);
             nextScene = 115;
@@ -12293,7 +12293,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 appendLog("xinvitee_summon_req");
                 clearViewStack();
             } else if (selectedIndex == 4 || selectedIndex == 5) {
-                Mission mission = Mission.findActive(missionId);
+                Mission mission = Mission.find(missionId);
                 // The view stack is cleared before the check, even when the mission cannot start.
                 clearViewStack();
                 if (canStartMission(mission)) {
@@ -12309,7 +12309,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // The item id comes from the user data, not the tag, and it must be an Integer. The
             // dialog is removed in both cases.
             int itemId = ((Integer) messageView.getUserData()).intValue();
-            Item item = World.player.inventory.findItem(itemId);
+            Item item = World.player.bag.findItemById(itemId);
             if (item != null) {
                 useItem(item, false);
             }
@@ -12328,8 +12328,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // Row indices must match the order of messageItems, and each entry must be a
             // MonsterOnTopList.
             MonsterOnTopList monster = (MonsterOnTopList) messageItems.get(selectedIdx);
-            playerScore = monster.monsterId;
-            mailTitle = monster.monsterName;
+            playerScore = monster.id;
+            mailTitle = monster.name;
             monsterListPage = 0;
 
             World.sendUrl(World.buildListUrl(2, playerScore, monsterListPage));
@@ -12367,7 +12367,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         else if (action == 11 || action == 12) {
             // The mission is looked up before the view stack is cleared. The stack is cleared even
             // when canStartMission refuses, in which case no mission is accepted.
-            Mission mission = Mission.findById(missionId);
+            Mission mission = Mission.find(missionId);
             clearViewStack();
             if (canStartMission(mission)) {
                 acceptMission(mission, action);
@@ -12586,7 +12586,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     private void showPlayerInfo(int uid) {
         // The local player is shown from memory with no request; any other uid goes through a
         // trade request and scene 41.
-        if (World.player != null && World.player.id == uid) {
+        if (World.player != null && World.player.modelId == uid) {
             NearbyPlayerInfoView npv = new NearbyPlayerInfoView(
                     context, (short) 62, World.player);
             npv.setCallback(this);
@@ -12731,7 +12731,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 // reason.
                 if (!itemToUse.appendConditions(World.player, reason)) {
                     createMessage(Common.getString(R.string.TIPS), reason.toString());
-                } else if (Common.isChest(itemToUse.skillId, itemToUse.skill2Id) && World.getBag().getFreeSpace() < itemToUse.skill2Value) {
+                } else if (Common.isChest(itemToUse.skillId, itemToUse.skill2Id) && World.getBag().countFreeBagSlots() < itemToUse.skill2Value) {
                     createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NEED) + itemToUse.skill2Value + Common.getString(R.string.CHEST_USE_INFO));
                 } else if (itemToUse.itemId == 46580) {
                     Message closeMessage = messageHandler.obtainMessage(50, itemTable);
@@ -12770,7 +12770,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         Message uiMessage = uiHandler2.obtainMessage(27, messageView);
                         uiHandler2.sendMessage(uiMessage);
                     }
-                } else if (itemToUse.hasSpecialEffect() && !World.player.hasPet()) {
+                } else if (itemToUse.hasSpecialEffect() && !World.player.hasNext()) {
                     createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_EQUIP_PET));
                 } else {
                     if (itemToUse.itemId == 46576) {
@@ -12784,7 +12784,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // confirmed. As a side effect it reassigns the static playerInfoView to
                         // the top view.
                         boolean showAsAlert = this.getTopView() != null && this.getTopView().viewType == 18
-                                && (playerInfoView = (PlayerInfoView) this.getTopView()).childView != null
+                                && (playerInfoView = (PlayerInfoView) this.getTopView()).currentView != null
                                 && playerInfoView.currentView.viewType == 34;
                         if (showAsAlert) {
                             createMessage(Common.getString(R.string.TIPS), effectText);
@@ -12794,7 +12794,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                     // The control is queued before the request goes out; the item id travels in
                     // the control.
-                    Control control = Control.create(((byte)5), ((byte)0), ((byte)itemToUse.rankLevel), World.player.id, itemToUse.itemId);
+                    Control control = Control.create(((byte)5), ((byte)0), ((byte)itemToUse.rankLevel), World.player.modelId, itemToUse.itemId);
                     Control.spareQueue.addElement(control);
                     // The first argument is true only for skill 83, the one case that also closes
                     // the item table.
@@ -13296,7 +13296,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if(World.player.isChild()) {
 			createMessage(Common.getString(R.string.INFO), Common.getString(R.string.MEMBER_CAN_NOT_JUMP_FARM));
 		} else {
-			int mapIndex = Map.toMapIndex(mapId);
+			int mapIndex = Map.getFarmMapId(mapId);
 			Control move = Control.newType4((byte)10, (byte)10,
 					World.player.modelId, mapIndex);
 			Control.queue.addElement(move);
@@ -13323,11 +13323,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	public final void showMissionList(int missionTarget) {
 		chatTarget3 = missionTarget;
 		int count;
-		if(Mission.myStatus != null) {
+		if(Mission.activeMissions != null) {
 			count = 0;
 			// Only the first 10 mission slots are counted.
 			for(int i = 0; i < 10; ++i) {
-				if(Mission.myStatus[i] != null && Mission.myStatus[i].name != null) {
+				if(Mission.activeMissions[i] != null && Mission.activeMissions[i].name != null) {
 					++count;
 				}
 			}
@@ -13340,15 +13340,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else {
 			String[] names = new String[count];
 			for(int i = 0; i < count; ++i) {
-				if(Mission.myStatus[i] != null && Mission.myStatus[i].name != null) {
-					names[i] = Mission.myStatus[i].name;
+				if(Mission.activeMissions[i] != null && Mission.activeMissions[i].name != null) {
+					names[i] = Mission.activeMissions[i].name;
 				}
 			}
 
 			String title = AndroidText.missionTitle;
 			TableView missionView = TableView.create(context, (short)230, names, true, title, null);
 			missionView.setCallback(this);
-			missionView.tagObject = Mission.myStatus;
+			missionView.tagObject = Mission.activeMissions;
 			Message message = uiHandler2.obtainMessage(50, missionView);
 			uiHandler2.sendMessage(message);
 		}
@@ -13772,7 +13772,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         		String[] strings = new String[v.size()];
         		v.copyInto(strings);
         		
-                MessageTableMix mix = MessageTableMix.create(context,
+                MessageTableMix mix = MessageTableMix.createWithTextArray(context,
 		                (short)201,
 		                Common.getString(R.string.TIPS), msg, 0, strings);
 	                if (mix != null) {
@@ -13909,7 +13909,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
     public final void showMessageTable() {
     	
-        MessageTableMix mix = MessageTableMix.create(context, 
+        MessageTableMix mix = MessageTableMix.createConfirm(context, 
                 AndroidText.paymentTitle,
                 AndroidText.paymentInfo + "：",
                 AndroidText.paymentTip

@@ -606,7 +606,7 @@ public class Mission
 							view);
 					MainView.uiHandler2.sendMessage(message);
 					mission.eventShown = true;
-					NPC.setActive(false);
+					NPC.setTouchEnabled(false);
 					// Stays set when any check above fails, so a later call can retry.
 					Mission.eventPending = false;
 					return true;

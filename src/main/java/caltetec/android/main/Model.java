@@ -953,7 +953,7 @@ public class Model {
         if (mountSkillSlots == null || mountSkillSlots.length <= 0) {
             return false;
         }
-        return mountSkillSlots[0] != null && skill.skillId == mountSkillSlots[0].skillId;
+        return mountSkillSlots[0] != null && skill.id == mountSkillSlots[0].id;
     }
 
     /**
@@ -969,7 +969,7 @@ public class Model {
         }
         int tailIdx = 0;
         for (int i = 0; i < skillSlots.length; i++) {
-            if (skillSlots[i] != null && skill.skillId == skillSlots[i].skillId) {
+            if (skillSlots[i] != null && skill.id == skillSlots[i].id) {
                 tailIdx = i;
             }
         }
@@ -1043,7 +1043,7 @@ public class Model {
         byte count = 0;
         if (skills != null) {
             for (int i = 0; i < skills.length; ++i) {
-                if (skills[i] != null && (skillKind == -1 || skills[i].kind == skillKind)) {
+                if (skills[i] != null && (skillKind == -1 || skills[i].type == skillKind)) {
                     ++count;
                 }
 
@@ -1096,7 +1096,7 @@ public class Model {
                         if (freeSlot == -1) {
                             freeSlot = i;
                         }
-                    } else if (slots[i].skillId == skillId) {
+                    } else if (slots[i].id == skillId) {
                         return i;
                     }
                 }
@@ -1119,7 +1119,7 @@ public class Model {
             }
 
             for (int i = first; i <= last && i < skillSlots.length; ++i) {
-                if (skillSlots[i] != null && skillSlots[i].skillId == skillId) {
+                if (skillSlots[i] != null && skillSlots[i].id == skillId) {
                     skillSlots[i] = null;
                     return true;
                 }
@@ -1134,7 +1134,7 @@ public class Model {
     public static boolean removeMountSkill(int skillId) {
         if (mountSkillSlots != null) {
             for (int i = 0; i < mountSkillSlots.length; ++i) {
-                if (mountSkillSlots[i] != null && mountSkillSlots[i].skillId == skillId) {
+                if (mountSkillSlots[i] != null && mountSkillSlots[i].id == skillId) {
                     mountSkillSlots[i] = null;
                     return true;
                 }

@@ -10,7 +10,7 @@ import caltetec.android.map.Map;
  * Represents an NPC/monster unit placed on the map, with its item, target and
  * reward lists, the troops linked to it, and its idle wandering behaviour.
  */
-public final class NPC extends Model {
+public class NPC extends Model {
     /** Shared instance. */
     public static final NPC INSTANCE = new NPC();
 

@@ -183,7 +183,7 @@ public class Player extends Model
         case 14:
             percent = getSkillBonus(11);
             if (bag != null)
-                percent += bag.sumEquipBonus((byte) 11);
+                percent += bag.getBonus((byte) 11);
             break;
 
         case 15:
@@ -191,7 +191,7 @@ public class Player extends Model
         case 17:
             percent = getSkillBonus(12);
             if (bag != null)
-                percent += bag.sumEquipBonus((byte) 12);
+                percent += bag.getBonus((byte) 12);
             break;
 
         case 18:
@@ -199,31 +199,31 @@ public class Player extends Model
         case 20:
             percent = getSkillBonus(15);
             if (bag != null)
-                percent += bag.sumEquipBonus((byte) 15);
+                percent += bag.getBonus((byte) 15);
             break;
 
         case 21:
             percent = getSkillBonus(13);
             if (bag != null)
-                percent += bag.sumEquipBonus((byte) 13);
+                percent += bag.getBonus((byte) 13);
             break;
 
         case 22:
             percent = getSkillBonus(16);
             if (bag != null)
-                percent += bag.sumEquipBonus((byte) 16);
+                percent += bag.getBonus((byte) 16);
             break;
 
         case 23:
             percent = getSkillBonus(17);
             if (bag != null)
-                percent += bag.sumEquipBonus((byte) 17);
+                percent += bag.getBonus((byte) 17);
             break;
 
         case 36:
             percent = getSkillBonus(18);
             if (bag != null)
-                percent += bag.sumEquipBonus((byte) 18);
+                percent += bag.getBonus((byte) 18);
             break;
 
         // Weapon kinds outside these groups get no percent.
@@ -265,7 +265,7 @@ public class Player extends Model
     {
         int pct = getSkillBonus(skillSlot);
         if (bag != null)
-            pct += bag.sumEquipBonus((byte) skillSlot);
+            pct += bag.getBonus((byte) skillSlot);
         // Only the extra amount is returned, not base plus extra. For example, base 45 at 10
         // percent returns 4.
         return pct == 0 ? 0 : pct * base / 100;
@@ -1351,9 +1351,9 @@ public class Player extends Model
     public final byte getAttackType(Skill skill)
     {
         byte attackType;
-        if (skill != null && skill != Skill.defaultAttack)
+        if (skill != null && skill != Skill.DEFAULT)
         {
-            attackType = skill.getAttackType();
+            attackType = skill.getDamageType();
             // A skill attack type of 0 is treated as 1. For the own player outside kind 4, the
             // type comes from the equipment total 77 instead.
             if (attackType == 0)
@@ -1498,8 +1498,8 @@ public class Player extends Model
                 int percent = getSkillBonus(8);
                 if (bag != null)
                 {
-                    maxHp += bag.sumEquipBonus((byte) 7);
-                    percent += bag.sumEquipBonus((byte) 8);
+                    maxHp += bag.getBonus((byte) 7);
+                    percent += bag.getBonus((byte) 8);
                 }
                 percent += 100;
                 value = percent * maxHp / 100 + spiritPoints;
@@ -1526,8 +1526,8 @@ public class Player extends Model
                 int percent = getSkillBonus(10);
                 if (bag != null)
                 {
-                    maxSp += bag.sumEquipBonus((byte) 9);
-                    percent += bag.sumEquipBonus((byte) 10);
+                    maxSp += bag.getBonus((byte) 9);
+                    percent += bag.getBonus((byte) 10);
                 }
                 if (percent != 0)
                 {
@@ -1551,7 +1551,7 @@ public class Player extends Model
             int str = (kind == 4 ? baseStrength + countItemBonus((byte) 4) : baseStrength) + getSkillBonus(1);
             value = str + percentBonus(str, 73);
             if (bag != null)
-                value += bag.sumEquipBonus((byte) 1);
+                value += bag.getBonus((byte) 1);
             break;
         }
 
@@ -1560,7 +1560,7 @@ public class Player extends Model
             int agi = (kind == 4 ? baseAgility + countItemBonus((byte) 5) : baseAgility) + getSkillBonus(2);
             value = agi + percentBonus(agi, 74);
             if (bag != null)
-                value += bag.sumEquipBonus((byte) 2);
+                value += bag.getBonus((byte) 2);
             break;
         }
 
@@ -1569,7 +1569,7 @@ public class Player extends Model
             int in = (kind == 4 ? baseIntellect + countItemBonus((byte) 6) : baseIntellect) + getSkillBonus(5);
             value = in + percentBonus(in, 77);
             if (bag != null)
-                value += bag.sumEquipBonus((byte) 5);
+                value += bag.getBonus((byte) 5);
             break;
         }
 
@@ -1578,7 +1578,7 @@ public class Player extends Model
             int vit = (kind == 4 ? baseVitality + countItemBonus((byte) 7) : baseVitality) + getSkillBonus(6);
             value = vit + percentBonus(vit, 78);
             if (bag != null)
-                value += bag.sumEquipBonus((byte) 6);
+                value += bag.getBonus((byte) 6);
             break;
         }
 
@@ -1587,7 +1587,7 @@ public class Player extends Model
             int spi = (kind == 4 ? baseSpirit + countItemBonus((byte) 8) : baseSpirit) + getSkillBonus(3);
             value = spi + percentBonus(spi, 75);
             if (bag != null)
-                value += bag.sumEquipBonus((byte) 3);
+                value += bag.getBonus((byte) 3);
             break;
         }
 
@@ -1596,7 +1596,7 @@ public class Player extends Model
             int lu = (kind == 4 ? baseLuck + countItemBonus((byte) 9) : baseLuck) + getSkillBonus(4);
             value = lu + percentBonus(lu, 76);
             if (bag != null)
-                value += bag.sumEquipBonus((byte) 4);
+                value += bag.getBonus((byte) 4);
             break;
         }
 
@@ -1724,7 +1724,7 @@ public class Player extends Model
                 value = item.defBonus;
                 int pct = getSkillBonus(19);
                 if (bag != null)
-                    pct = bag.sumEquipBonus((byte) 19) + pct;
+                    pct = bag.getBonus((byte) 19) + pct;
                 if (pct != 0)
                 {
                     pct += 100;
@@ -1775,8 +1775,8 @@ public class Player extends Model
                 int percent = getSkillBonus(20);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 41);
-                    percent += bag.sumEquipBonus((byte) 20);
+                    base += bag.getBonus((byte) 41);
+                    percent += bag.getBonus((byte) 20);
                 }
                 if (percent != 0)
                 {
@@ -1808,9 +1808,9 @@ public class Player extends Model
                     percent += unarmedPercent;
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 54);
-                    percent += bag.sumEquipBonus((byte) 25);
-                    int equipUnarmedPercent = bag.sumEquipBonus((byte) 14);
+                    base += bag.getBonus((byte) 54);
+                    percent += bag.getBonus((byte) 25);
+                    int equipUnarmedPercent = bag.getBonus((byte) 14);
                     if (equipUnarmedPercent != 0 && bag.getItem((short) 3) == null)
                         percent += equipUnarmedPercent;
                 }
@@ -1839,9 +1839,9 @@ public class Player extends Model
                     percent += unarmedPercent;
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 55);
-                    percent += bag.sumEquipBonus((byte) 26);
-                    int equipUnarmedPercent = bag.sumEquipBonus((byte) 14);
+                    base += bag.getBonus((byte) 55);
+                    percent += bag.getBonus((byte) 26);
+                    int equipUnarmedPercent = bag.getBonus((byte) 14);
                     if (equipUnarmedPercent != 0 && bag.getItem((short) 3) == null)
                         percent += equipUnarmedPercent;
                 }
@@ -1867,8 +1867,8 @@ public class Player extends Model
                 int percent = getSkillBonus(27);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 56);
-                    percent += bag.sumEquipBonus((byte) 27);
+                    base += bag.getBonus((byte) 56);
+                    percent += bag.getBonus((byte) 27);
                 }
                 if (percent != 0)
                 {
@@ -1892,8 +1892,8 @@ public class Player extends Model
                 int percent = getSkillBonus(28);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 58);
-                    percent += bag.sumEquipBonus((byte) 28);
+                    base += bag.getBonus((byte) 58);
+                    percent += bag.getBonus((byte) 28);
                 }
                 if (percent != 0)
                 {
@@ -1917,8 +1917,8 @@ public class Player extends Model
                 int percent = getSkillBonus(29);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 59);
-                    percent += bag.sumEquipBonus((byte) 29);
+                    base += bag.getBonus((byte) 59);
+                    percent += bag.getBonus((byte) 29);
                 }
                 if (percent != 0)
                 {
@@ -1942,8 +1942,8 @@ public class Player extends Model
                 int percent = getSkillBonus(30);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 57);
-                    percent += bag.sumEquipBonus((byte) 30);
+                    base += bag.getBonus((byte) 57);
+                    percent += bag.getBonus((byte) 30);
                 }
                 if (percent != 0)
                 {
@@ -1967,8 +1967,8 @@ public class Player extends Model
                 int percent = getSkillBonus(22);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 53);
-                    percent += bag.sumEquipBonus((byte) 22);
+                    base += bag.getBonus((byte) 53);
+                    percent += bag.getBonus((byte) 22);
                 }
                 if (percent != 0)
                 {
@@ -1992,8 +1992,8 @@ public class Player extends Model
                 int percent = getSkillBonus(21);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 52);
-                    percent += bag.sumEquipBonus((byte) 21);
+                    base += bag.getBonus((byte) 52);
+                    percent += bag.getBonus((byte) 21);
                 }
                 if (percent != 0)
                 {
@@ -2014,7 +2014,7 @@ public class Player extends Model
             else
             {
                 int base = getSkillBonus(46);
-                value = (bag != null ? base + bag.sumEquipBonus((byte) 46) : base) + critRate;
+                value = (bag != null ? base + bag.getBonus((byte) 46) : base) + critRate;
             }
             if (value < 0)
                 value = 0;
@@ -2029,7 +2029,7 @@ public class Player extends Model
             {
                 // Resist and block derive from stat 54, divided by 7 and 8 respectively.
                 int base = getStat((byte) 54) / 7 + getSkillBonus(47);
-                value = (bag != null ? base + bag.sumEquipBonus((byte) 47) : base) + resistRate;
+                value = (bag != null ? base + bag.getBonus((byte) 47) : base) + resistRate;
             }
             if (value < 0)
                 value = 0;
@@ -2043,7 +2043,7 @@ public class Player extends Model
             else
             {
                 int base = getStat((byte) 54) / 8 + getSkillBonus(48);
-                value = (bag != null ? base + bag.sumEquipBonus((byte) 48) : base) + blockRate;
+                value = (bag != null ? base + bag.getBonus((byte) 48) : base) + blockRate;
             }
             if (value < 0)
                 value = 0;
@@ -2060,8 +2060,8 @@ public class Player extends Model
                 int percent = getSkillBonus(38);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 37);
-                    percent += bag.sumEquipBonus((byte) 38);
+                    base += bag.getBonus((byte) 37);
+                    percent += bag.getBonus((byte) 38);
                 }
                 if (percent != 0)
                 {
@@ -2092,8 +2092,8 @@ public class Player extends Model
                 int percent = getSkillBonus(40);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 39);
-                    percent += bag.sumEquipBonus((byte) 40);
+                    base += bag.getBonus((byte) 39);
+                    percent += bag.getBonus((byte) 40);
                 }
                 if (percent != 0)
                 {
@@ -2123,8 +2123,8 @@ public class Player extends Model
                 int percent = getSkillBonus(23);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 49);
-                    percent += bag.sumEquipBonus((byte) 23);
+                    base += bag.getBonus((byte) 49);
+                    percent += bag.getBonus((byte) 23);
                 }
                 if (percent != 0)
                 {
@@ -2148,8 +2148,8 @@ public class Player extends Model
                 int percent = getSkillBonus(24);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 50);
-                    percent += bag.sumEquipBonus((byte) 24);
+                    base += bag.getBonus((byte) 50);
+                    percent += bag.getBonus((byte) 24);
                 }
                 if (percent != 0)
                 {
@@ -2173,8 +2173,8 @@ public class Player extends Model
                 int percent = getSkillBonus(80);
                 if (bag != null)
                 {
-                    base += bag.sumEquipBonus((byte) 79);
-                    percent += bag.sumEquipBonus((byte) 80);
+                    base += bag.getBonus((byte) 79);
+                    percent += bag.getBonus((byte) 80);
                 }
                 if (percent != 0)
                 {
@@ -2461,9 +2461,9 @@ public class Player extends Model
                 // Slots are tried in order 0-3, and null is returned when none qualifies.
                 byte activeCount = skill.getActiveCount();
                 if (activeCount > 0)
-                    return new byte[] {slot, skill.effectId, 1, activeCount};
+                    return new byte[] {slot, skill.effectTypeA, 1, activeCount};
                 if (skill.threshold <= threshold)
-                    return new byte[] {slot, skill.effectId, 0, 0};
+                    return new byte[] {slot, skill.effectTypeA, 0, 0};
             }
         }
         return null;

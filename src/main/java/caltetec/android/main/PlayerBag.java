@@ -814,7 +814,7 @@ public class PlayerBag {
         }
     }
 
-    public final int sumEquipBonus(byte attribute) {
+    public final int getBonus(byte attribute) {
         int total = 0;
 
         for (int slot = 0; slot <= 19; ++slot) {

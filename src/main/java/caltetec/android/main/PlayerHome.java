@@ -11,7 +11,7 @@ public class PlayerHome {
 	/**
 	 * Builds two lines: "owner&partner:" and the owners' note. home must not be null.
 	 */
-	public static String a(PlayerHome home) {
+	public static String describe(PlayerHome home) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(home.ownerName + "&" + home.partnerName + ":");
 		buffer.append("\n");

@@ -14,7 +14,7 @@ public class PlayerWedding {
 	/**
 	 * Status 0 shows no names, and any other status joins both names.
 	 */
-	public static String a(PlayerWedding wedding) {
+	public static String statusText(PlayerWedding wedding) {
 		return wedding.status == 0 ? AndroidText.notMarried : wedding.husbandName + " & "
 				+ wedding.wifeName;
 	}
@@ -22,7 +22,7 @@ public class PlayerWedding {
 	/**
 	 * Mode 1 builds the question, mode 0 the no-request text, and other modes an empty string.
 	 */
-	public static String a(PlayerWedding wedding, int mode) {
+	public static String buildNotice(PlayerWedding wedding, int mode) {
 		StringBuffer buffer = new StringBuffer();
 		if (mode == 1) {
 			String kind = null;

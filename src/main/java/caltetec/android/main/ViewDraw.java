@@ -437,7 +437,7 @@ public class ViewDraw {
 		if (battle == null) {
 			return;
 		}
-		short[] flags0 = battle.getStatusFlags(side, (byte) 0);
+		short[] flags0 = battle.getControlValues(side, (byte) 0);
 		if (flags0 != null) {
 			for (int i = 0; i < flags0.length; i++) {
 				drawBitFlagIcon(canvas, markerX, markerY, flags0[i], sheet);
@@ -445,7 +445,7 @@ public class ViewDraw {
 			}
 
 		}
-		short[] flags1 = battle.getStatusFlags(side, (byte) 1);
+		short[] flags1 = battle.getControlValues(side, (byte) 1);
 		if (flags1 != null) {
 			for (int i = 0; i < flags1.length; i++) {
 				drawBitFlagIcon(canvas, markerX, markerY, flags1[i], sheet);
@@ -1021,9 +1021,9 @@ public class ViewDraw {
 		if (model.sprite != null) {
 			// A sprite that is not ready suppresses all of this model's overlays except the NPC
 			// tag.
-			if (!model.sprite.isReady())
+			if (!model.sprite.isVisible())
 				return;
-			model.sprite.update();
+			model.sprite.nextFrame();
 
 			if ((World.player != null)
 					&& (model.modelId

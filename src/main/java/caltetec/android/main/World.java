@@ -611,7 +611,7 @@ public class World {
 	public static int getMapTier(int mapId) {
 		int result = -1;
 
-		byte t = Map.getType(mapId);
+		byte t = Map.getMapType(mapId);
 
 		// Only maps of type 0 are tiered by id range. Type 1 gives 9, types 2 and 3 give 10, and
 		// any other type gives -1.
@@ -1131,7 +1131,7 @@ public class World {
 	 */
 	public static boolean isSpecialMap() {
 		// Reads World.mapId, which starts at -1, not the id of currentMap.
-		byte type = Map.getType(World.mapId);
+		byte type = Map.getMapType(World.mapId);
 		byte id = Map.getSubType(World.mapId);
 
 		if (type == 3 && id == 1) {
@@ -2270,8 +2270,8 @@ public class World {
                         if (pendingExit) {
                             // currentNpc is read here, before it is cleared below.
                             buildRankRequest(player.tileX,
-                                    player.tileY, currentNpc.mapX,
-                                    currentNpc.mapY);
+                                    player.tileY, currentNpc.tileX,
+                                    currentNpc.tileY);
                             flagCm = true;
                             resetState(true);
                             // The NPC is kept in lastTutorialNpc before currentNpc is cleared.
@@ -2344,8 +2344,8 @@ public class World {
                     case 3:
                         if (pendingExit) {
                             buildRankRequest(player.tileX,
-                                    player.tileY, currentNpc.mapX,
-                                    currentNpc.mapY);
+                                    player.tileY, currentNpc.tileX,
+                                    currentNpc.tileY);
                             flagCm = true;
                             resetState(true);
                             currentNpc = null;
@@ -2396,7 +2396,7 @@ public class World {
         if ( player == null) return -4;
         Skill skill = player.getSkill(skillId);
         if (skill == null) return -1;
-        if (player.isMainPlayer() && !skill.isAllowedFor(player.getEquipSlotValue())) return -2;
+        if (player.isMainPlayer() && !skill.supportsWeapon(player.getEquipSlotValue())) return -2;
         if (player.currentSp < skill.requiredSp) return -3;
         return 0;
     }
@@ -3038,9 +3038,9 @@ public class World {
 			if (m != null) {
 				// Models still lacking a sprite are queued with 16, and those whose linked model
 				// lacks one are queued with 64.
-				if (m.sprite == null) Worker.enqueue(16, m);
+				if (m.sprite == null) Worker.post(16, m);
 				if (m.hasNext() && m.nextModel.sprite == null) {
-					Worker.enqueue(64, m);
+					Worker.post(64, m);
 				}
 			}
 		}
@@ -3465,7 +3465,7 @@ public class World {
 
 	public static String buildBattleMessageRequest(Battle battle) {
 
-		String result = "r=36&bid=" + battle.counter + "&pid=" + playerId + "&rnd=" + battle.turn + "&msg=" + encodeUtf8Text(pendingMessage);
+		String result = "r=36&bid=" + battle.reserved + "&pid=" + playerId + "&rnd=" + battle.turn + "&msg=" + encodeUtf8Text(pendingMessage);
 		pendingMessage = "";
 		return result;
 	}
@@ -3491,9 +3491,9 @@ public class World {
 		boolean isNewPVP = battle.mode == 1;// 是否是新pvp
 		if (isNewPVP) {
 			cmd.append("&bid=");
-			cmd.append(battle == null ? 0 : battle.counter);
+			cmd.append(battle == null ? 0 : battle.reserved);
 		} else {
-			byte[] cp = Control.encodeControlsBytes(battle.getCollectedControls());// 获取该战报收集的压缩指令
+			byte[] cp = Control.encodeControlsBytes(battle.getOpponentControls());// 获取该战报收集的压缩指令
 			// 用种子和角色ID生成密钥加密指令
 			byte[] _ec = ("0" + battle.seed + characterId).getBytes();
 			String p = Common.encodeBytes((new TEA(_ec)).encrypt(cp));
@@ -3526,9 +3526,9 @@ public class World {
 	 * @return the string
 	 */
 	public static String buildBattleActionRequest(Battle battle, Vector controls) {
-		String cmd = Control.encodeControls(controls == null ? null : controls);
+		String cmd = Control.encodeVector(controls == null ? null : controls);
 		String result =
-				"r=30&bid=" + battle.counter + "&pid=" + playerId + "&rnd=" + battle.turn + "&p=" + cmd + "&msg=" + encodeUtf8Text(pendingMessage);
+				"r=30&bid=" + battle.reserved + "&pid=" + playerId + "&rnd=" + battle.turn + "&p=" + cmd + "&msg=" + encodeUtf8Text(pendingMessage);
 		pendingMessage = "";
 		return result;
 	}
@@ -3760,7 +3760,7 @@ public class World {
 		GameSprite sprite;
 		if (!isReplaced && helmetColor > 0) {
 			sprite =
-					GameSprite.createWithAccessory(npc.bodyType, npc.bodyVariant, spriteDirection, uFootWear, uHead, uAura, dDownOrnament, lifthandBet,
+					GameSprite.createAnimated(npc.bodyType, npc.bodyVariant, spriteDirection, uFootWear, uHead, uAura, dDownOrnament, lifthandBet,
 							uRHand, uBody, uCape, dUpOrnament, rightHandBet, spriteColor, helmetColor, helmetHead);
 		} else {
 			sprite =
@@ -3966,7 +3966,7 @@ public class World {
 		}
 
 		if (j != 2) {
-			paramNPC.face((byte) j);
+			paramNPC.applyStance((byte) j);
 		}
 
 		localEventData = EventData.forNpc(paramNPC);
@@ -3979,10 +3979,10 @@ public class World {
 					return null;
 				}
 
-				byte b = Map.getType(currentMap.id);
+				byte b = Map.getMapType(currentMap.id);
 				k = ((b == 5) || (b == 6)) ? 1 : 0;
 				if (k != 0) {
-					int m = Map.getLinkId(currentMap.id);
+					int m = Map.getOwnerId(currentMap.id);
 					k = ((m >= 0) && (player.linkId == m)) ? 1 : 0;
 					if (k != 0) {
 						return null;
@@ -4145,7 +4145,7 @@ public class World {
 			// A non-zero byte means an attachment record follows. The flag byte always comes after
 			// it.
 			if (m != 0) {
-				localMail.attachment = readItem(paramDataInputStream);
+				localMail.item = readItem(paramDataInputStream);
 			}
 			localMail.flag = paramDataInputStream.readByte();
 
@@ -4422,7 +4422,7 @@ public class World {
 				// A non-positive effect id skips the rest of this control.
 				if (b1 <= 0)
 					continue;
-				paramStringBuffer.append(Skill.describeEffect(b1, b2));
+				paramStringBuffer.append(Skill.getEffectDescription(b1, b2));
 				paramStringBuffer.append(new StringBuilder()
 						.append(" ")
 						.append(
@@ -4602,7 +4602,7 @@ public class World {
 		for (NPC localNPC2 : paramArrayOfNPC) {
 			if (localNPC2 == null) continue;
 
-			localNPC1 = paramMap.findNpc(localNPC2.modelId);
+			localNPC1 = paramMap.getNpc(localNPC2.modelId);
 			if (localNPC1 != null) localNPC1.updateFrom(localNPC2);
 
 		}
@@ -5163,11 +5163,11 @@ public class World {
         if (tmap == null) return;
         for (int i = 0; i < tmap.npcs.length; i++) {
             NPC npc = tmap.npcs[i];
-            if (npc == null || npc.mode != 1) continue;
+            if (npc == null || npc.kind != 1) continue;
             // Requires player to be set. The test covers a 5x5 square around the player, and
             // only mode-1 NPCs in state 3 restart.
-            int dX = Math.abs(World.player.tileX - npc.gridX);
-            int dY = Math.abs(World.player.tileY - npc.gridY);
+            int dX = Math.abs(World.player.tileX - npc.tileX);
+            int dY = Math.abs(World.player.tileY - npc.tileY);
             if (dX <= 2 && dY <= 2 && npc.state == 3) {
                 npc.restartAction();
             }
@@ -5874,12 +5874,12 @@ public class World {
 			{
 				MMO2LayOut mainLayout = MainActivity.mainView.getTopView();
 				// Also waits until the world map list is loaded.
-				if(mainLayout != null && (mainLayout instanceof WorldMapLayout) && WorldMapData.dataList != null)
+				if(mainLayout != null && (mainLayout instanceof WorldMapLayout) && WorldMapData.allMaps != null)
 				{
 					int mapIndex = -1;
-					for(int i = 0; i < WorldMapData.dataList.size(); i++)
+					for(int i = 0; i < WorldMapData.allMaps.size(); i++)
 					{
-						WorldMapData wmd = (WorldMapData)WorldMapData.dataList.elementAt(i);
+						WorldMapData wmd = (WorldMapData)WorldMapData.allMaps.elementAt(i);
 						if(wmd != null && targetId == wmd.mapId)
 						{
 							mapIndex = i;
@@ -6170,7 +6170,7 @@ public class World {
 		}
 		for(int i = 0; i < currentMap.npcs.length; i++)
 		{
-			if(currentMap.npcs[i] != null && currentMap.npcs[i].npcType == 5)
+			if(currentMap.npcs[i] != null && currentMap.npcs[i].tagType == 5)
 			{
 				currentNpc = currentMap.npcs[i];
 				break;
@@ -6268,7 +6268,7 @@ public class World {
 		}
 
 		// 让战斗地图开始动作
-		MainView.currentBattle.applyTurnControls( controlVector );
+		MainView.currentBattle.replayControls( controlVector );
 
 		// 把控制数据交给ui处理
 		MainView.pendingMessages = MainView.currentBattle.nextControls;
@@ -6327,7 +6327,7 @@ public class World {
 				Battle item = new Battle( 0L, allPlayers, 0, (byte) 1 );
 				item.mode = 1;
 				item.turn = turn;
-				item.counter = counter;
+				item.reserved = counter;
 				item.tick = tick;
 				item.deadline = System.currentTimeMillis() + Common.toSeconds( anim ) * 1000;
 				newBattles.addElement( item );
@@ -6574,16 +6574,16 @@ public class World {
 			int rd = r + 1;
 			// Code 0 is stored when the previous tile is column c-1, 1 for c+1, 2 for row r-1 and
 			// 3 for row r+1.
-			if ( cl >= 0 && currentMap.distances[r][cl] == distance ) {
+			if ( cl >= 0 && currentMap.steps[r][cl] == distance ) {
 				historyList.insertElementAt( new Byte( (byte) 0 ), 0 );
 				c = cl;
-			} else if ( cr < currentMap.width && currentMap.distances[r][cr] == distance ) {
+			} else if ( cr < currentMap.width && currentMap.steps[r][cr] == distance ) {
 				historyList.insertElementAt( new Byte( (byte) 1 ), 0 );
 				c = cr;
-			} else if ( ru >= 0 && currentMap.distances[ru][c] == distance ) {
+			} else if ( ru >= 0 && currentMap.steps[ru][c] == distance ) {
 				historyList.insertElementAt( new Byte( (byte) 2 ), 0 );
 				r = ru;
-			} else if ( rd < currentMap.height && currentMap.distances[rd][c] == distance ) {
+			} else if ( rd < currentMap.height && currentMap.steps[rd][c] == distance ) {
 				historyList.insertElementAt( new Byte( (byte) 3 ), 0 );
 				// If no neighbour matches, distance still drops, so the loop always ends after the
 				// starting distance count; a distance of 3 adds at most 3 entries.
@@ -7086,7 +7086,7 @@ public class World {
 	
     public static boolean isMapOpen( )
     {
-    	return  Map.getOpenIndex(currentMap.id)>=0;
+    	return  Map.getOwnerId(currentMap.id)>=0;
     }
     public static boolean isHighFlag(int tt){
 		// True for values from 134217728, which is 1 << 27, upward.
@@ -7401,9 +7401,9 @@ public class World {
 			Model cached = (Model) modelCache.get(new Integer(model.modelId));
 			if (cached == null) {
 				modelCache.put(new Integer(model.modelId), model);
-				Worker.addTask(16, model);
+				Worker.post(16, model);
 				if (model.hasNext()) {
-					Worker.addTask(64, model);
+					Worker.post(64, model);
 				}
 			} else {
 				cached.setPosition(model.tileX, model.tileY);
@@ -7430,7 +7430,7 @@ public class World {
 	 * player must be set.
 	 */
 	public static boolean isOnOwnMap() {
-		int ownerId = Map.getOwnerId(currentMap.mapId);
+		int ownerId = Map.getOwnerId(currentMap.id);
 		return ownerId < 0 ? false : player.linkId == ownerId;
 	}
 
@@ -7541,7 +7541,7 @@ public class World {
 			// attachments; 4 only changes its state.
 			switch (action) {
 			case 2: {
-				Control.applyAll(controls);
+				Control.findEightFlag(controls);
 				updateMailState(delayY, (byte) 2);
 				R.string strings = RClassReader.strings;
 				reply.append(Common.getString(R.string.INCEPT_SUCCESS));
@@ -7642,7 +7642,7 @@ public class World {
 	}
 
 	public static boolean isSpecialMap2() {
-		byte mapType = Map.getMapType(currentMap.mapId);
+		byte mapType = Map.getMapType(currentMap.id);
 		return mapType == 5 || mapType == 6;
 	}
 
@@ -8196,7 +8196,7 @@ public class World {
                             map.name = title;
                             map.flags = 0;
                             map.readFrom(stream);
-                            int mapCode = map.code;
+                            int mapCode = map.id;
                             flagAW = false;
                             // flagAW is reset for every new map, then set for the listed codes or
                             // for map flag bit 16.
@@ -8233,7 +8233,7 @@ public class World {
                             }
                             // When 256 and a map section arrive together, 256 is handled first, so
                             // the map's own code is what ends up in mapId.
-                            mapId = map.code;
+                            mapId = map.id;
                         }
                         if (map != null) {
                             // The new map is linked to the previous one before it replaces
@@ -8252,7 +8252,7 @@ public class World {
                         // flagAe is cleared whenever a full NPC list arrives. Without a current
                         // map the NPCs are read and dropped.
                         flagAe = false;
-                        NPC[] npcs = NPC.read(stream, (byte) 1);
+                        NPC[] npcs = NPC.readFromStream(stream, (byte) 1);
                         if (currentMap != null) {
                             currentMap.setNpcs(npcs);
                             for (int k = 0; k < npcs.length; ++k) {
@@ -8268,7 +8268,7 @@ public class World {
                     case 16384: {
                         // The updates are always read to keep the stream aligned, but are applied
                         // only to an existing map.
-                        NPC[] updateNpcs = NPC.read(stream, (byte) 2);
+                        NPC[] updateNpcs = NPC.readFromStream(stream, (byte) 2);
                         if (currentMap != null) {
                             World.updateNpcs(updateNpcs, currentMap);
                         }
@@ -8459,12 +8459,12 @@ public class World {
                 mission.title = title;
                 mission.text = s1;
                 mission.extra = s2;
-                mission.flag1 = pri;
-                mission.flag2 = flag2;
+                mission.phase = pri;
+                mission.rewardStatus = flag2;
                 mission.flag3 = flag3;
-                mission.count = iv1;
-                mission.amount = iv2;
-                mission.item = item;
+                mission.rewardExp = iv1;
+                mission.rewardItemCount = iv2;
+                mission.rewardItem = item;
                 vector.addElement(mission);
             }
         } catch (Exception ex) {
@@ -8776,30 +8776,30 @@ public class World {
         } else {
             skill = new Skill();
             skill.id = stream.readShort();
-            skill.kind = stream.readByte();
-            skill.subKind = stream.readByte();
+            skill.type = stream.readByte();
+            skill.level = stream.readByte();
             skill.name = stream.readUTF();
             skill.description = stream.readUTF();
             skill.mpCost = stream.readShort();
-            skill.reqLevel = stream.readByte();
-            skill.reqStrength = stream.readByte();
-            skill.reqAgility = stream.readByte();
-            skill.reqSpirit = stream.readByte();
-            skill.reqIntellect = stream.readByte();
-            skill.reqLuck = stream.readByte();
-            skill.reqVitality = stream.readByte();
-            skill.reqMp = stream.readByte();
-            skill.range = stream.readShort();
-            skill.targetCount = stream.readByte();
-            skill.flagR = stream.readByte();
-            skill.duration = stream.readShort();
-            skill.cooldownA = stream.readByte();
-            skill.cooldownB = stream.readByte();
-            skill.power = stream.readShort();
-            skill.flagW = stream.readByte();
+            skill.costType = stream.readByte();
+            skill.classType = stream.readByte();
+            skill.subType = stream.readByte();
+            skill.flags = stream.readByte();
+            skill.sort = stream.readByte();
+            skill.group = stream.readByte();
+            skill.damageType = stream.readByte();
+            skill.targetCode = stream.readByte();
+            skill.basePower = stream.readShort();
+            skill.rounds = stream.readByte();
+            skill.effectTypeA = stream.readByte();
+            skill.effectValueA = stream.readShort();
+            skill.primaryElement = stream.readByte();
+            skill.effectTypeB = stream.readByte();
+            skill.effectValueB = stream.readShort();
+            skill.secondaryElement = stream.readByte();
             if (protocolVersion >= 4) {
-                skill.skill2Id = stream.readShort();
-                skill.skill2Level = stream.readByte();
+                skill.extraValue = stream.readShort();
+                skill.extraFlag = stream.readByte();
             }
         }
         return skill;
@@ -9390,49 +9390,49 @@ public class World {
 					GameHelp help = new GameHelp();
 					help.helpId = dis.readInt();
 					help.title = dis.readUTF();
-					help.content = dis.readUTF();
+					help.text = dis.readUTF();
 					help.skillId = dis.readInt();
 					// The skill block is on the wire only when mode is 2 and skillId is positive.
 					if ((help.skillId > 0) && (i == 2)) {
 						Skill skill = new Skill();
-						skill.skillId = dis.readShort();
+						skill.id = dis.readShort();
 						skill.type = dis.readByte();
-						skill.kind = dis.readByte();
+						skill.level = dis.readByte();
 						skill.name = dis.readUTF();
 						skill.description = dis.readUTF();
-						skill.reqLevel = dis
+						skill.mpCost = dis
 								.readShort();
-						skill.cost = dis.readByte();
-						skill.power = dis.readByte();
-						skill.range = dis.readByte();
-						skill.target = dis.readByte();
 						skill.costType = dis.readByte();
-						skill.cooldown = dis.readByte();
-						skill.element = dis.readByte();
-						skill.stage = dis.readByte();
-						skill.maxLevel = dis.readShort();
-						skill.priority = dis.readByte();
-						skill.rank = dis.readByte();
-						skill.duration = dis.readShort();
-						skill.cast = dis.readByte();
-						skill.hit = dis.readByte();
-						skill.damage = dis.readShort();
-						skill.mod = dis.readByte();
-						// subId and subLevel are sent only from protocol version 4 on.
+						skill.classType = dis.readByte();
+						skill.subType = dis.readByte();
+						skill.flags = dis.readByte();
+						skill.sort = dis.readByte();
+						skill.group = dis.readByte();
+						skill.damageType = dis.readByte();
+						skill.targetCode = dis.readByte();
+						skill.basePower = dis.readShort();
+						skill.rounds = dis.readByte();
+						skill.effectTypeA = dis.readByte();
+						skill.effectValueA = dis.readShort();
+						skill.primaryElement = dis.readByte();
+						skill.effectTypeB = dis.readByte();
+						skill.effectValueB = dis.readShort();
+						skill.secondaryElement = dis.readByte();
+						// extraValue and extraFlag are sent only from protocol version 4 on.
 						if (protocolVersion >= 4) {
-							skill.subId = dis
+							skill.extraValue = dis
 									.readShort();
-							skill.subLevel = dis
+							skill.extraFlag = dis
 									.readByte();
 						}
-						help.skill = skill;
+						help.attachment = skill;
 					}
-					help.extra1 = dis.readUTF();
-					help.extra2 = dis.readUTF();
-					help.value = dis.readInt();
+					help.linkText = dis.readUTF();
+					help.linkUrl = dis.readUTF();
+					help.actionId = dis.readInt();
 					help.kind = dis.readByte();
 					help.flag = dis.readByte();
-					help.note = dis.readUTF();
+					help.actionText = dis.readUTF();
 					helps.addElement(help);
 				}
 			}
@@ -10131,7 +10131,7 @@ public class World {
 		}
 		// Resetting lastRequestTime lets the queued control go out without waiting for the usual
 		// interval.
-		Control control = Control.create((short) -5, player.modelId, -1);
+		Control control = Control.newType50((short) -5, player.modelId, -1);
 		Control.queue.addElement(control);
 		MainView.lastActionTime = 0L;
 		return 0;
@@ -10260,7 +10260,7 @@ public class World {
 				war.attackerName = dis.readUTF();
 				war.defenderId = dis.readInt();
 				war.defenderName = dis.readUTF();
-				war.mapName = dis.readUTF();
+				war.name = dis.readUTF();
 				war.startTime = dis.readInt();
 				war.endTime = dis.readInt();
 				war.state = dis.readInt();
@@ -10422,7 +10422,7 @@ public class World {
                         // exactly 12 bytes on the wire.
                         Common.readFully(input, controlData, 0, 12);
                     } catch (Exception e1) {}
-                    Control control = Control.fromBytes(controlData);
+                    Control control = Control.decodeControl(controlData);
                     if (control != null) {
                         controls.addElement(control);
                     }
@@ -10432,7 +10432,7 @@ public class World {
                 if (input.readByte() > 0) {
                     registerItem(readItem(input));
                 }
-                Control.applyControls(controls);
+                Control.findEightFlag(controls);
                 // Result type 4 removes only the first pending order with a matching id. Breaking
                 // right after removeElementAt also keeps the loop from skipping the element that
                 // shifts into index i.
@@ -10835,7 +10835,7 @@ public class World {
                                     try {
                                         Common.readFully(input, controlData, 0, 12);
                                     } catch (Exception e1) {}
-                                    Control control = Control.fromBytes(controlData);
+                                    Control control = Control.decodeControl(controlData);
                                     if (control != null) {
                                         // A type 11 control also stores its value in
                                         // specialControlValue, and it is still applied with the
@@ -10847,10 +10847,10 @@ public class World {
                                     }
                                 }
                             }
-                            int flags = Control.applyControls(controls);
+                            int flags = Control.findEightFlag(controls);
                             Battle battle = new Battle(0L, players, 0, (byte) 1);
                             battleActive = true;
-                            battle.battleType = 1;
+                            battle.mode = 1;
                             MainView.battle = battle;
                             battle.state = 1;
                             actionCount = 0;
@@ -10926,9 +10926,9 @@ public class World {
      * for its linked model.
      */
     private static void prepareBattlePlayer(Player player) {
-        if (player.sprite == null) Worker.enqueue(16, player);
+        if (player.sprite == null) Worker.post(16, player);
         if (player.hasNext() && player.nextModel.sprite == null) {
-            Worker.enqueue(64, player);
+            Worker.post(64, player);
         }
     }
 
@@ -11374,10 +11374,10 @@ public class World {
 				}
 			} else if (maxEntries > 10) {
 				String readUTF = dataStream.readUTF();
-				if (WorldMapData.dataList != null) {
-					for (int byteIndex = 0; byteIndex < WorldMapData.dataList.size(); byteIndex++) {
-						WorldMapData mapData = (WorldMapData) WorldMapData.dataList.elementAt(byteIndex);
-						if (mapData != null && mapData.id == maxEntries) {
+				if (WorldMapData.allMaps != null) {
+					for (int byteIndex = 0; byteIndex < WorldMapData.allMaps.size(); byteIndex++) {
+						WorldMapData mapData = (WorldMapData) WorldMapData.allMaps.elementAt(byteIndex);
+						if (mapData != null && mapData.mapId == maxEntries) {
 							mapData.name = readUTF;
 							break;
 						}
@@ -11493,14 +11493,14 @@ public class World {
 							}
 							playerBag.obtainItem(item, item.count);
 							flagAo = true;
-							if (mailArray[mailIndex].rewardOne > 0) {
-								player.setAttribute((byte) 15, mailArray[mailIndex].rewardOne);
+							if (mailArray[mailIndex].attachMoney1 > 0) {
+								player.setAttribute((byte) 15, mailArray[mailIndex].attachMoney1);
 							}
-							if (mailArray[mailIndex].rewardTwo > 0) {
-								player.setAttribute((byte) 16, mailArray[mailIndex].rewardTwo);
+							if (mailArray[mailIndex].attachMoney2 > 0) {
+								player.setAttribute((byte) 16, mailArray[mailIndex].attachMoney2);
 							}
-							if (mailArray[mailIndex].rewardThree > 0) {
-								player.setAttribute((byte) 17, mailArray[mailIndex].rewardThree);
+							if (mailArray[mailIndex].attachMoney3 > 0) {
+								player.setAttribute((byte) 17, mailArray[mailIndex].attachMoney3);
 							}
 							MainView.createMessage(Common.getString(R.string.TIPS), Common.formatString(R.string.GET_REWARD_TIPS_03, new Object[]{MessageView.displayMode}));
 						}

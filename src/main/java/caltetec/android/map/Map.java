@@ -1496,6 +1496,13 @@ public final class Map {
         }
     }
 
+    /**
+     * A set bit blocks the cell, so this is the opposite of isWalkable.
+     */
+    public final boolean isObstacle(int x, int y) {
+        return !this.isWalkable(x, y);
+    }
+
     public final void prepareView() {
         // draw does nothing while ready is false, so it never sees the buffer half rebuilt.
         this.ready = false;

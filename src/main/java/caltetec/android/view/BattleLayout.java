@@ -842,7 +842,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         canvas.drawBitmap(statusBgBitmap, null,
                 new Rect((x + 47) * ViewDraw.screenWidth / 320, ViewDraw.screenWidth * 32 / 320,
                         (x + 122) * ViewDraw.screenWidth / 320, ViewDraw.screenWidth * 42 / 320), null);
-        ViewDraw.drawStatusIcons(canvas, player.position, (x + 47) * ViewDraw.screenWidth / 320,
+        ViewDraw.drawUnitMarkers(canvas, player.position, (x + 47) * ViewDraw.screenWidth / 320,
                 ViewDraw.screenWidth * 32 / 320);
     }
 

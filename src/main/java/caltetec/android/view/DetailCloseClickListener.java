@@ -1,13 +1,13 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
-import caltetec.android.game.ServerProtocol;
+import caltetec.android.main.World;
 
-final class RefreshClickListener implements View.OnClickListener {
-    private TradeView panel;
+final class DetailCloseClickListener implements View.OnClickListener {
+    private StallView panel;
 
-    RefreshClickListener(TradeView panel) {
+    DetailCloseClickListener(StallView panel) {
         super();
         this.panel = panel;
     }
@@ -19,10 +19,10 @@ final class RefreshClickListener implements View.OnClickListener {
             this.panel.detailLayout.removeAllViews();
         }
 
-        ServerProtocol.getTerritory().collectBagItems(ServerProtocol.pendingList);
-        // The exchange panel opens only when collectBagItems produced items.
-        if(ServerProtocol.pendingList.size() > 0) {
-            this.panel.showExchangePanel();
+        World.getBag().collectShortcutItems(World.itemList);
+        // The shop panel opens only when collectShortcutItems produced items.
+        if(World.itemList.size() > 0) {
+            this.panel.buildShopPanel();
         }
     }
 }

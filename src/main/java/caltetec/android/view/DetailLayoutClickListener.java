@@ -1,12 +1,12 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
 /** 空点击监听器，点击时不做任何事 */
-final class NoOpClickListener4 implements View.OnClickListener
+final class DetailLayoutClickListener implements View.OnClickListener
 {
-    private TradeView owner;
-    NoOpClickListener4(TradeView view)
+    private StallView owner;
+    DetailLayoutClickListener(StallView view)
     {
         owner = view;
     }

@@ -1,17 +1,17 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
 import com.lantenor.empireCn.R;
 
-import caltetec.android.game.GameUtils;
-import caltetec.android.game.GameView;
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
 
 /** 交易按钮点击：绑定物品给出提示，否则打开交易面板 */
-final class TradeClickListener implements View.OnClickListener
+final class DetailShopClickListener implements View.OnClickListener
 {
-    private TradeView owner;
-    TradeClickListener(TradeView view)
+    private StallView owner;
+    DetailShopClickListener(StallView view)
     {
         owner = view;
     }
@@ -23,18 +23,17 @@ final class TradeClickListener implements View.OnClickListener
         if (owner.selectedItem != null)
         {
             boolean flag = false;
-            // The 0x2 bit of extraValue marks a bound item. Such items only show a tip and never
-            // reach showTradePanel.
-            if ((owner.selectedItem.extraValue & 2) > 0)
+            // Auto-bound items only show a tip and never reach buildSellPanel.
+            if (owner.selectedItem.isAutoBind())
             {
                 flag = true;
             }
             if (flag)
             {
-                GameView.showItemDialog(GameUtils.getString(R.string.TIPS), GameUtils.getString(R.string.CAN_NOT_TRADE_BINDED_ITEM));
+                MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.CAN_NOT_TRADE_BINDED_ITEM));
                 return;
             }
-            owner.showTradePanel();
+            owner.buildSellPanel();
         }
     }
 }

@@ -106,9 +106,9 @@ public class EventMissionView extends TableView {
 
 		NPC npc = World.currentMap.getNpc(person);
 		if (npc != null) {
-			npcSprite = GameSprite.create(npc.spriteId);
+			npcSprite = GameSprite.create(npc.equipBitsLow);
 			if (npcSprite != null) {
-				npcSprite.setFlipped(true);
+				npcSprite.setActive(true);
 				// Only this image id gets the vertical offset; other sprites are used as created.
 				if (npcSprite.imageId == 5166) {
 					npcSprite.offsetY -= 22;
@@ -353,9 +353,9 @@ public class EventMissionView extends TableView {
 		// 特殊处理：如果找不到NPC，显示玩家的形象
 		NPC npc = World.currentMap.getNpc(npcSpriteID);
 		if (npc != null) {
-			npcSprite = GameSprite.create(npc.spriteId);
+			npcSprite = GameSprite.create(npc.equipBitsLow);
 			if (npcSprite != null) {
-				npcSprite.setFlipped(true);
+				npcSprite.setActive(true);
 				if (npcSprite.imageId == 5166) {
 					npcSprite.offsetY -= 22;
 				}
@@ -366,7 +366,7 @@ public class EventMissionView extends TableView {
 		if (npc == null && World.player != null) {
 			npcSprite = GameSprite.create(World.player.spriteId);
 			if (npcSprite != null) {
-				npcSprite.setFlipped(true);
+				npcSprite.setActive(true);
 			}
 		}
 

@@ -215,7 +215,7 @@ public class FarmBuildingView extends MMO2LayOut
 					// data[1]: building type, data[2]: level, data[3]: upgrade seconds left
 					int[] data = building.getInfo();
 					if(data!=null) {
-						buildingData[i].type = data[1];
+						buildingData[i].imageIndex = data[1];
 						buildingData[i].level = data[2];
 						buildingData[i].upgradeTime = data[3];
 						m_arrBuildings[i].setImageResource(m_arrBuildingImages[data[1]]);
@@ -250,7 +250,7 @@ public static class FarmBuildingData {
 	public FarmBuildingData(FarmBuildingView v) {
 		owner = v;
     }
-	public int type;
+	public int imageIndex;
 	public int level;
 	public int upgradeTime;
 	final FarmBuildingView owner;

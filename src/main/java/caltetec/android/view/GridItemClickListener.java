@@ -1,22 +1,22 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
-import caltetec.android.game.ServerProtocol;
+import caltetec.android.main.World;
 
-final class TabClickListener4 implements View.OnClickListener {
-	private TradeView owner;
+final class GridItemClickListener implements View.OnClickListener {
+	private StallView owner;
 	
 
-	TabClickListener4(TradeView view) {
+	GridItemClickListener(StallView view) {
 		this.owner = view;
 	}
 
 
 	public final void onClick(View v) {
-		// The clicked view's id is the inventory slot; ids outside the short range wrap.
+		// The clicked view's id is the bag slot; ids outside the short range wrap.
 		short inventorySlot = (short)v.getId();
-		this.owner.selectedItem = ServerProtocol.player.inventory.getItem(inventorySlot);
-		this.owner.showItemDetail();
+		this.owner.selectedItem = World.player.bag.getItem(inventorySlot);
+		this.owner.buildDetailPanel();
 	}
 }

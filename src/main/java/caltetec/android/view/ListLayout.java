@@ -334,7 +334,7 @@ label0:
                 {
                     if(l >= k)
                         break;
-                    if(items[l] == null || ((Skill)items[l]).skillId != i)
+                    if(items[l] == null || ((Skill)items[l]).id != i)
                     {
                         l++;
                     } else
@@ -384,7 +384,7 @@ label0:
                 if(items[j] != null)
                 {
                     Skill skill = (Skill)items[j];
-                    if(skill.skillId == i)
+                    if(skill.id == i)
                     {
                         s = skill.name;
                         break;

@@ -1,40 +1,36 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
-import com.lantenor.empireCn.MainActivity;
+import caltetec.android.main.Control;
+import caltetec.android.main.MainView;
+import caltetec.android.main.World;
 
-import caltetec.android.game.Command;
-import caltetec.android.game.GameView;
-import caltetec.android.game.ServerProtocol;
-
-final class CreateItemClickListener implements View.OnClickListener {
-	private TradeView owner;
+final class OwnShopButtonClickListener implements View.OnClickListener {
+	private StallView owner;
 	
 
-	CreateItemClickListener(TradeView view) {
+	OwnShopButtonClickListener(StallView view) {
 		this.owner = view;
 	}
 	
 
 	public final void onClick(View v) {
-		MainActivity.instance.onUserAction();
-		// Acts only when the player's action type is 3; otherwise the click does nothing.
-		if (ServerProtocol.player.actionType == 3) {
-			Command command = Command.newCommand2(
+		// Acts only when the player's type is 3 (own stall); otherwise the click does nothing.
+		if (World.player.playerType == 3) {
+			Control command = Control.newType15(
 				(byte)5,
 				(byte)0,
 				(byte)0,
 				(short)0,
 				(short)0,
-				ServerProtocol.player.typeId);
-			// The command is applied locally and then queued. The flushed queue is sent under flag
-			// 18 before pending command 13 is set.
+				World.player.playerId);
+			// The command is applied locally and then queued. The queue is sent under flag 18 before
+			// scene 13 is set.
 			command.execute();
-			Command.queue.addElement(command);
-			String url = ServerProtocol.buildFlagsUrl(18, Command.flushQueue(), false);
-			ServerProtocol.sendRequest(url);
-			GameView.setPendingCommand(13);
+			Control.spareQueue.addElement(command);
+			World.sendServerRequest(false, (byte) 18);
+			MainView.setNextScreen(13);
 		}
 	}
 }

@@ -1,15 +1,15 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.widget.AbsListView;
 
 /**
  * Scroll listener whose callbacks do nothing; the owner reference is stored but never read.
  */
-final class ScrollNoopListener implements AbsListView.OnScrollListener {
-	private TradeView owner;
+final class OwnShopScrollListener implements AbsListView.OnScrollListener {
+	private StallView owner;
 	
 
-	ScrollNoopListener(TradeView view) {
+	OwnShopScrollListener(StallView view) {
 		this.owner = view;
 	}
 	

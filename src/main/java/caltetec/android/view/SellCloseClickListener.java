@@ -1,21 +1,21 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
-import caltetec.android.game.ServerProtocol;
+import caltetec.android.main.World;
 
-final class RefreshClickListener3
+final class SellCloseClickListener
   implements View.OnClickListener
 {
-  private TradeView owner;
+  private StallView owner;
 
-  RefreshClickListener3(TradeView tradeView)
+  SellCloseClickListener(StallView tradeView)
   {
     this.owner = tradeView;
   }
 
   /**
-   * Clears the detail area and resyncs the pending list, then reopens the exchange panel only if
+   * Clears the detail area and resyncs the item list, then reopens the shop panel only if
    * entries remain.
    */
   public final void onClick(View paramView)
@@ -25,10 +25,10 @@ final class RefreshClickListener3
       owner.detailLayout.removeAllViews();
     }
 
-    ServerProtocol.getInstance().updateList(ServerProtocol.pendingList);
-    if (ServerProtocol.pendingList.size() > 0)
+    World.getBag().collectShortcutItems(World.itemList);
+    if (World.itemList.size() > 0)
     {
-      owner.showExchangePanel();
+      owner.buildShopPanel();
     }
   }
 }

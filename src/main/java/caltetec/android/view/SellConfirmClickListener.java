@@ -1,19 +1,19 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
 import com.lantenor.empireCn.R;
 
-import caltetec.android.game.GameUtils;
-import caltetec.android.game.GameView;
-import caltetec.android.game.ServerProtocol;
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.World;
 
-final class SubmitClickListener3
+final class SellConfirmClickListener
   implements View.OnClickListener
 {
-  private TradeView owner;
+  private StallView owner;
 
-  SubmitClickListener3(TradeView tradeView)
+  SellConfirmClickListener(StallView tradeView)
   {
     this.owner = tradeView;
   }
@@ -23,60 +23,47 @@ final class SubmitClickListener3
    */
   public final void onClick(View paramView)
   {
-    GameUtils.hideSoftInput();
+    Common.clearInput();
     if (owner.selectedItem != null)
     {
-      TradeView tradeView = owner;
-      int i = owner.selectedItem.count;
-      int[] arrayOfInt = new int[4];
-      // Quantity defaults to 1 when there is no quantity field.
-      arrayOfInt[0] = 1;
-      if (tradeView.singleQuantityField != null)
-      {
-        int m = GameUtils.parseInt(tradeView.singleQuantityField.getText().toString(), 1);
-        // A negative quantity or one above stock falls back to the full stock, e.g. 9 with 5 held
-        // becomes 5.
-        arrayOfInt[0] = (m >= 0 && m <= i) ? m : i;
-      }
-      arrayOfInt[1] = GameUtils.parseInt(tradeView.priceField.getText().toString(), 0);
-      arrayOfInt[2] = GameUtils.parseInt(tradeView.countField.getText().toString(), 0);
-      arrayOfInt[3] = GameUtils.parseInt(tradeView.quantityField.getText().toString(), 0);
+      // Quantity (1 without a quantity field, clamped to the stock) and the three prices.
+      int[] arrayOfInt = owner.readInputValues(owner.selectedItem.count);
       if (arrayOfInt[0] > this.owner.selectedItem.count)
       {
-        GameView.showItemDialog(GameUtils.getString(R.string.ERROR), GameUtils.getString(R.string.WRONG_ITEM_NUM) + (int) this.owner.selectedItem.count);
+        MainView.createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.WRONG_ITEM_NUM) + (int) this.owner.selectedItem.count);
         return;
       }
       // Each of the three prices is capped at 50000. The first field over the cap shows its own
       // error and returns before anything is stored.
       if (arrayOfInt[1] > 50000)
       {
-        GameView.showItemDialog(GameUtils.getString(R.string.ERROR), GameUtils.getString(R.string.MONEY1) + GameUtils.getString(R.string.ERROR_OUT_OF_BOUND) + "50000");
+        MainView.createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.MONEY1) + Common.getString(R.string.ERROR_OUT_OF_BOUND) + "50000");
         return;
       }
       if (arrayOfInt[2] > 50000)
       {
-        GameView.showItemDialog(GameUtils.getString(R.string.ERROR), GameUtils.getString(R.string.MONEY2) + GameUtils.getString(R.string.ERROR_OUT_OF_BOUND) + "50000");
+        MainView.createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.MONEY2) + Common.getString(R.string.ERROR_OUT_OF_BOUND) + "50000");
         return;
       }
       if (arrayOfInt[3] > 50000)
       {
-        GameView.showItemDialog(GameUtils.getString(R.string.ERROR), GameUtils.getString(R.string.MONEY3) + GameUtils.getString(R.string.ERROR_OUT_OF_BOUND) + "50000");
+        MainView.createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.MONEY3) + Common.getString(R.string.ERROR_OUT_OF_BOUND) + "50000");
         return;
       }
       // Quantity fits the short cast because it never exceeds the item count.
-      this.owner.selectedItem.setTradeInfo(arrayOfInt[1], arrayOfInt[2], arrayOfInt[3], (short)arrayOfInt[0]);
+      this.owner.selectedItem.activate(arrayOfInt[1], arrayOfInt[2], arrayOfInt[3], (short)arrayOfInt[0]);
       // After storing the trade info, the view is resynced and rebuilt the same way as the refresh
       // button does it, plus an icon refresh.
-      ServerProtocol.getInstance().updateList(ServerProtocol.pendingList);
+      World.getBag().collectShortcutItems(World.itemList);
       if (this.owner.detailLayout.getChildCount() > 0)
       {
         this.owner.detailLayout.removeAllViews();
       }
-      if (ServerProtocol.pendingList.size() > 0)
+      if (World.itemList.size() > 0)
       {
-        this.owner.showExchangePanel();
+        this.owner.buildShopPanel();
       }
-      this.owner.refreshIcons();
+      this.owner.fillItemGrid();
     }
   }
 }

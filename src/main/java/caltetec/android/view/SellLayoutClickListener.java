@@ -1,15 +1,15 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.view.View;
 
-import caltetec.android.game.GameUtils;
+import caltetec.android.main.Common;
 
-final class HelpClickListener
+final class SellLayoutClickListener
   implements View.OnClickListener
 {
-  private TradeView owner;
+  private StallView owner;
 
-  HelpClickListener(TradeView tradeView)
+  SellLayoutClickListener(StallView tradeView)
   {
     this.owner = tradeView;
   }
@@ -17,6 +17,6 @@ final class HelpClickListener
   public final void onClick(View paramView)
   {
 	  // Only hides the soft keyboard; this click shows nothing else.
-	  GameUtils.hideSoftInput();
+	  Common.clearInput();
   }
 }

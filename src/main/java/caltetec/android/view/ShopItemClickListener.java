@@ -1,18 +1,21 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import caltetec.android.game.GameView;
-import caltetec.android.game.ItemInfo2;
-import caltetec.android.game.UiText;
+import com.lantenor.empireCn.R;
 
-final class ItemDialogClickListener implements AdapterView.OnItemClickListener {
-	private TradeView owner;
+import caltetec.android.main.AndroidText;
+import caltetec.android.main.Common;
+import caltetec.android.main.Item;
+import caltetec.android.main.MainView;
+
+final class ShopItemClickListener implements AdapterView.OnItemClickListener {
+	private StallView owner;
 	
 
-	ItemDialogClickListener(TradeView view) {
+	ShopItemClickListener(StallView view) {
 		this.owner = view;
 	}
 	
@@ -21,21 +24,21 @@ final class ItemDialogClickListener implements AdapterView.OnItemClickListener {
 		// Positions beyond the owner's item list are ignored.
 		if (position < this.owner.items.size()) {
 			// The chosen item stays on the owner as the pending item, and the dialog carries the
-			// owner as its tag.
-			this.owner.pendingItem = (ItemInfo2)this.owner.items.get(position);
-			PopupDialog dialog = PopupDialog.createChoiceDialog(
+			// owner as its callback.
+			this.owner.pendingItem = (Item)this.owner.items.get(position);
+			MessageView dialog = MessageView.createDialog(
 				this.owner.context,
 				(short)0,
-				UiText.itemExchange,
+				AndroidText.itemExchange,
 				this.owner.pendingItem.describe(),
-				UiText.revocationExchange,
+				Common.getString(R.string.REVOCATION_EXCHANGE),
 				true,
 				true);
 			if (dialog != null) {
-				dialog.setTag(this.owner);
+				dialog.setCallback(this.owner);
 				// The dialog is shown through handler message 12, not directly from this callback.
-				Message message = GameView.dialogHandler.obtainMessage(12, dialog);
-				GameView.dialogHandler.sendMessage(message);
+				Message message = MainView.uiHandler2.obtainMessage(12, dialog);
+				MainView.uiHandler2.sendMessage(message);
 			}
 		}
 	}

@@ -1,15 +1,15 @@
-package game.android.view;
+package caltetec.android.view;
 
 import android.widget.AbsListView;
 
 /**
  * Scroll listener whose callbacks do nothing; the owner reference is stored but never read.
  */
-final class ListScrollListener4 implements AbsListView.OnScrollListener {
-	private TradeView owner;
+final class ShopScrollListener implements AbsListView.OnScrollListener {
+	private StallView owner;
 	
 
-	ListScrollListener4(TradeView view) {
+	ShopScrollListener(StallView view) {
 		this.owner = view;
 	}
 	

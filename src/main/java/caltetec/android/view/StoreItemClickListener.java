@@ -67,8 +67,8 @@ final class StoreItemClickListener implements View.OnClickListener {
 
             if (command != null) {
                // The command is applied locally and queued before it is sent.
-               command.prepare();
-               Control.queue.addElement(command);
+               command.execute();
+               Control.spareQueue.addElement(command);
                World.sendServerRequest(false, (byte)5);
                MainView.setNextScreen(15);
             }

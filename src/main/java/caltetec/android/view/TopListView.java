@@ -577,7 +577,7 @@ public static class TopListAdapter extends ArrayAdapter {
 	    
         // Appending "" passes a CharSequence, because setText(int) would look the number up as a
         // string resource id.
-        rowHolder.rankView.setText(playerOnTopList.rank + "");
+        rowHolder.rankView.setText(playerOnTopList.level + "");
 		
         
 		// Modes 1 and 2 fill the player columns. Mode 3 fills band name, player name and score,

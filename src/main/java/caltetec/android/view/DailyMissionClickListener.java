@@ -1,0 +1,25 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import caltetec.android.main.Common;
+
+// The two icon and label pairs under the daily missions: the explanation (1000) and today's prize
+// (1001), asked for as events 15 and 16.
+final class DailyMissionClickListener implements View.OnClickListener {
+	private DailyMissionView owner;
+
+	DailyMissionClickListener(DailyMissionView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Common.playSound(1);
+		if (v.getId() == 1000) {
+			owner.sendEvent(15);
+		} else if (v.getId() == 1001) {
+			owner.sendEvent(16);
+		}
+	}
+}

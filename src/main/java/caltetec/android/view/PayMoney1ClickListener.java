@@ -1,0 +1,29 @@
+package caltetec.android.view;
+
+import android.view.View;
+
+import com.lannerio.soc.hk.MainActivity;
+
+import caltetec.android.main.MainView;
+import caltetec.android.main.World;
+
+final class PayMoney1ClickListener implements View.OnClickListener {
+    private ShopView owner;
+
+    PayMoney1ClickListener(ShopView view) {
+        this.owner = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Tapping the pay tab already shown does nothing, so the charge list is not asked again.
+        if (MainActivity.mainView.returnScene != 38) {
+            MainActivity.mainView.returnScene = 38;
+            owner.payButton1.setSelected(true);
+            owner.payButton2.setSelected(false);
+            // Charge title index 0 here, 1 on the other tab, as setupPayButtons sets them.
+            World.setStatusText(World.getChargeTitle(0));
+            MainView.setNextScreen(87);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package caltetec.android.view;
+
+import android.text.Html;
+import android.widget.TabHost;
+
+import com.lannerio.soc.hk.MainActivity;
+import com.lantenor.empireCn.R;
+
+import caltetec.android.main.Common;
+import caltetec.android.main.World;
+
+final class ShopTabChangeListener implements TabHost.OnTabChangeListener {
+
+	private ShopView screen = null;
+
+	ShopTabChangeListener(ShopView screen) {
+		this.screen = screen;
+	}
+
+	public void onTabChanged(String tabId) {		
+		Common.clearInput();
+		if (!World.handleMessageTouch(screen.tabBar.findViewById(Integer.parseInt(tabId)), null)) {
+			screen.tabBar.setCurrentTab(screen.selectedTab);
+			return;
+		}
+		if ( screen.selectedTab != Integer.parseInt(tabId)) {
+			screen.selectedTab = Integer.parseInt(tabId);
+			if (screen.viewType == 44 ) {
+				if (screen.selectedTab == 0) {
+					String welcomeText = Common.formatString(R.string.SHOP_WELCOME,
+							new Object[] { ""} );
+					screen.welcomeText.setText(welcomeText);
+					MainActivity.mainView.returnScene = 38;
+					screen.setupPayButtons();
+				} else if (screen.selectedTab == 1) {
+					String info = Common.getString(R.string.TRANSE_MONEY1_TO_MONEY2_WAY) + "<br>" + Common.getString(R.string.TRANSE_MONEY1_TO_MONEY3_WAY) + "<br>" +
+						Common.getString(R.string.TRANSE_MONEY2_TO_MONEY3_WAY);
+					screen.welcomeText.setText(Html.fromHtml(info));
+					screen.showMenuButtons();
+				} else {
+					String welcomeText = Common.formatString(R.string.SHOP_WELCOME,
+							new Object[] { ""} );
+					screen.welcomeText.setText(welcomeText);
+					// The shop keeps tabs above 1 one higher (its constructor shows them one
+					// lower); the category shop is the menu command of that number.
+					MainActivity.mainView.playerLevel = screen.selectedTab + 1;
+					MainActivity.mainView.handleMenuCommand((short) MainActivity.mainView.playerLevel);
+				}
+			} else {
+				if (screen.selectedTab == 0) {
+					String welcomeText = Common.formatString(R.string.SHOP_WELCOME,
+							new Object[] { ""} );
+					screen.welcomeText.setText(welcomeText);
+					if (screen.mainLayout.getChildCount() > 0) {
+						screen.mainLayout.removeAllViews();
+					}
+					screen.showItemGrid();
+				} else {
+					if (screen.mainLayout.getChildCount() > 0) {
+						screen.mainLayout.removeAllViews();
+					}
+					screen.buildBagGrid();
+				}
+			}
+		}
+	}
+}
