@@ -196,8 +196,8 @@ public class BattleAniEngine
                 {
 
                     byte[] modeData = (byte[]) World.modelCache.get(new Short((short)player.modelId));
-                    byte[][] b16Data = (byte[][]) World.animFrameCache.get(new Short((short)player.modelId));
-                    byte[][] b12Data = (byte[][]) World.animFrameCacheB.get(new Short((short)player.modelId));
+                    byte[][] b16Data = (byte[][]) World.playerCache.get(new Short((short)player.modelId));
+                    byte[][] b12Data = (byte[][]) World.cacheQ.get(new Short((short)player.modelId));
                     int regionType = World.getRegionType(player.regionId);
                     // Region types other than 1, 2 and 3 leave mainSprite as it was before. A null
                     // result falls back to the sprite built from fixed parts below.

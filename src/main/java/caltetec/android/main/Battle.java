@@ -803,7 +803,7 @@ public class Battle {
 		Vector dataControls = new Vector();
 
 		// Turns with no list keep a group count of 0.
-		World.groupSizes = new int[allC.size()];
+		World.turnActionCounts = new int[allC.size()];
 
 		for (int i = 0; i < allC.size(); i++) {
 			controls = (Vector) allC.elementAt(i);
@@ -818,7 +818,7 @@ public class Battle {
 				continue;
 			}
 
-			World.groupSizes[i] = dataControls.size();
+			World.turnActionCounts[i] = dataControls.size();
 
 			result.addAll(dataControls);
 		}

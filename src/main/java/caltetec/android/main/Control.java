@@ -729,7 +729,7 @@ public class Control
 			// Only a remote member's departure is reported to World.
 			if( main_model.isInWorldArea() )
 			{
-				World.onMemberDetached( main_model.modelId );
+				World.removePlayerById( main_model.modelId );
 			}
 			// When the last member leaves, the leader stops being a root too.
 			if( previous.linkedModels.isEmpty() )
@@ -2849,10 +2849,10 @@ public class Control
 						// A token shop takes only token items, and any other shop takes only
 						// non-token items.
 						if( showcaseItem != null && showcaseItem.count >= b_amount
-								&& ( !World.isTokenShop( s_a ) || showcaseItem.isFood() )
-								&& ( World.isTokenShop( s_a ) || !showcaseItem.isFood() ) )
+								&& ( !World.isLevelTierNine( s_a ) || showcaseItem.isFood() )
+								&& ( World.isLevelTierNine( s_a ) || !showcaseItem.isFood() ) )
 						{
-							if( World.isTokenShop( s_a ) )
+							if( World.isLevelTierNine( s_a ) )
 							{
 								player.setAttribute( (byte)109, showcaseItem.sellPrice * b_amount );
 							}
@@ -3256,7 +3256,7 @@ public class Control
 							pet.setAttribute( b_kind, partManagement );
 							if( World.player != null && target.modelId == World.player.modelId )
 							{
-								World.updatePet( target, pet );
+								World.linkItemOwner( target, pet );
 							}
 						}
 					}
@@ -3553,7 +3553,7 @@ public class Control
 					// once, and it is the value findEightFlag looks for.
 					if( b_kind == 2 )
 					{
-						World.eventCode = s_a;
+						World.enemyGroupId = s_a;
 						if( World.player.linkedModels == null )
 						{
 							this.target.state = 5;
@@ -3571,7 +3571,7 @@ public class Control
 					else if( World.player == this.target || World.player.rootModel != null && World.player.rootModel == this.target )
 					{
 						World.eventSource = value;
-						World.eventCode = s_a;
+						World.enemyGroupId = s_a;
 						result = 5;
 						break;
 					}

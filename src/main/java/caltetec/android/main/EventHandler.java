@@ -139,21 +139,21 @@ final class EventHandler extends Handler {
                   // each by isOwnFarm. Any other state gives 1.
                   switch(building.state) {
                   case 0:
-                     if(World.isOwnFarm()) {
+                     if(World.isOnOwnMap()) {
                         mode = 1;
                      } else {
                         mode = 4;
                      }
                      break;
                   case 1:
-                     if(World.isOwnFarm()) {
+                     if(World.isOnOwnMap()) {
                         mode = 2;
                      } else {
                         mode = 3;
                      }
                      break;
                   case 2:
-                     if(World.isOwnFarm()) {
+                     if(World.isOnOwnMap()) {
                         mode = 2;
                      } else {
                         mode = 4;

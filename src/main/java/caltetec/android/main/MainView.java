@@ -10783,9 +10783,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       // Loading stops at the first file that fails. Files read before it keep their data, and the
       // exception is not reported.
       try {
-        World.lastNames = Common.readAsset("last_name_cn.dat");
-        World.boyNames = Common.readAsset("boy_names_cn.dat");
-        World.girlNames = Common.readAsset("girl_names_cn.dat");
+        World.familyNames = Common.readAsset("last_name_cn.dat");
+        World.maleGivenNames = Common.readAsset("boy_names_cn.dat");
+        World.femaleGivenNames = Common.readAsset("girl_names_cn.dat");
       }
       catch (Exception localException) {
       }
@@ -11504,7 +11504,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     		   } 
                     		   else
                     		   {
-                                   if (World.isWarMap() || World.warMode)
+                                   if (World.isSpecialMap2() || World.warFlag)
                                    {
                                 	   byte win_team = currentBattle.getWinner();
                                        // A winning team of 4 is never counted as a loss.
@@ -11531,8 +11531,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 	   // The guard counts as defeated only when the local player
                                 	   // won on a farm that is not their own and the enemy group
                                 	   // was the guard's.
-                                	   if (World.isOnFarm() && !World.guardDefeated && World.guardId > 0 && currentBattle.isWinner(World.player)
-                            		   && !World.isOwnFarm() && World.enemyGroupId == World.guardId)
+                                	   if (World.isMapOpen() && !World.guardDefeated && World.guardId > 0 && currentBattle.isWinner(World.player)
+                            		   && !World.isOnOwnMap() && World.enemyGroupId == World.guardId)
                                 	   {
                                 		   World.guardDefeated = true;                                     
                                 	   }
@@ -11540,10 +11540,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 	   // Online battles get no locally built result.
                                 	   if (!World.onlineBattle)
                                 	   {
-                                		   World.showBattleResult((World.battleResult = World.createBattleResult(currentBattle, World.enemyGroupId)));
+                                		   World.sendUrl((World.battleResult = World.buildBattleRequest(currentBattle, World.enemyGroupId)));
                                 	   } 
                                	
-                                	   if (currentBattle.isWinner(World.player) && World.isSpecialBattle()) 
+                                	   if (currentBattle.isWinner(World.player) && World.isSpecialMap()) 
                                 	   {
                                 		   nextScene = 33;
                                 		   startRefreshTimer();
@@ -12009,7 +12009,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     private static void checkMissionTrigger() {
         // The check runs only while an event is pending, and only when there is no pending count
         // or the tutorial step is 0 or below.
-        if (Mission.eventPending && (!World.hasPendingCount() || World.tutorialStep <= 0)) {
+        if (Mission.eventPending && (!World.qpSpendNonZero() || World.tutorialStep <= 0)) {
             if (!World.hasPendingTutorial() && !World.missionTriggerBlocked) {
                 // Up to 10 mission slots are scanned, and empty slots are skipped. The scan stops
                 // at the first mission whose event is actually shown.
@@ -12951,7 +12951,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			showFarmGuards();
 		} else if(command == 3999) {
 			clearViewStack();
-			if(!World.canViewOtherFarmStore()) {
+			if(!World.isLocalPlayerMap()) {
 				createMessage(Common.getString(R.string.INFO), Common.getString(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE));
 			} else {
 				World.sendUrl(World.buildStoreUrl(3));
@@ -13409,7 +13409,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		autoRun = false;
 		// Talking starts only with nothing pending or active. Completing mission 97 or 98 cancels
 		// the event that was just built.
-		if(!World.hasPendingCount() && !World.hasActive() && this.npc != null) {
+		if(!World.qpSpendNonZero() && !World.isTutorial() && this.npc != null) {
 			if(this.npc.canTalk()) {
 				clearViewStack();
 				EventData.current = EventData.forNpc(this.npc);
@@ -13587,7 +13587,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	        	    World.player.isDead() ) 
 	        {                
 	        	// dead.
-	    		if ( World.inWar && World.isWarMap() ) {
+	    		if ( World.inWar && World.isSpecialMap2() ) {
 	    			title = Common.getString(R.string.INFO);
 	    			msg = Common.getString(R.string.WAR_DEAD_INFO);
 	    			createMessage( title, msg );

@@ -316,7 +316,7 @@ public class Player extends Model
 
     private Skill getSkillAt(byte slot)
     {
-        if (World.skillTable == null)
+        if (World.cacheT == null)
             return null;
         if (skillIds == null || skillLevels == null)
             return null;
@@ -350,12 +350,12 @@ public class Player extends Model
                 bonus += buffBValue;
             Skill skills[] = skillSlots;
             // The companion takes its skills from mountSkillSlots and body type 99 takes them from
-            // World.specialSkillSlots. The companion test comes first, so a companion with body
+            // World.skillSlots. The companion test comes first, so a companion with body
             // type 99 still uses mountSkillSlots.
             if (this == (World.player != null ? World.player.nextModel : null))
                 skills = mountSkillSlots;
             else if (bodyType == 99)
-                skills = World.specialSkillSlots;
+                skills = World.skillSlots;
             if (skills != null)
                 for (int i = 0; i < skills.length; i++)
                 {

@@ -157,7 +157,8 @@ public class World {
 	public static Player player = null;
 	public static boolean battleActive = false;
 	public static boolean flagY = false;
-	public static int[] intArrayZ = null;
+	// number of controls in each action group of a battle turn (Battle.flattenGroups)
+	public static int[] turnActionCounts = null;
 	public static int pendingCount = 0;
 	public static int battleTurn = 0;
 	public static int actionCount = 0;
@@ -227,11 +228,12 @@ public class World {
 	public static String platform = "android";
 	public static String serverName = "";
 
-	public static String[] arrayBv = null;
+	// random role names: family names, male and female given names (MainView loads them from the assets)
+	public static String[] familyNames = null;
 
-	public static String[] arrayBw = null;
+	public static String[] maleGivenNames = null;
 
-	public static String[] arrayBx = null;
+	public static String[] femaleGivenNames = null;
 
 	public static int modeZero = 0;
 
@@ -407,6 +409,104 @@ public class World {
     public static int worldWarTime = -1;
 	/** Experience won in the last arena fight; ArenaView shows it once. */
 	public static int arenaRewardExp = 0;
+
+	// battle state kept between MainView's battle steps
+	public static boolean onlineBattle = false;
+	public static boolean onlineBattleEnded = false;
+	public static boolean battleLost = false;
+	public static boolean battleRequested = false;
+	public static boolean specialBattleDone = false;
+	public static boolean replayMode = false;
+	public static boolean skillBarShown = false;
+	public static boolean alertFlag = false;
+	public static boolean arenaActive = false;
+	public static boolean arenaMode = false;
+	public static boolean pvpMode = false;
+	public static int battleCounter = 0;
+	public static long battleSeed = 0L;
+	public static Map battleResource = null;
+	// the r=33 result request of the last local battle
+	public static String battleResult = null;
+	// the group fought in the current battle, from the event control (-1: none)
+	public static int enemyGroupId = -1;
+	public static int eventSource = 0;
+	// BattleAniEngine's index into turnActionCounts
+	public static int frameCount = 0;
+	// farm guard and farm values
+	public static int guardId = 0;
+	public static boolean guardDefeated = false;
+	public static int farmInfo = 0;
+	public static int farmTax = 0;
+	public static int farmOutputRate = 0;
+	// world war
+	public static boolean inWar = false;
+	public static boolean inWorldWar = false;
+	public static boolean warFlag = false;
+	public static boolean warTime = false;
+	public static boolean worldWarDead = false;
+	public static int targetCountryId = 0;
+	// walking to a mission target: the route map and entry, the mission and the walk itself
+	public static int routeMapId = -1;
+	public static int routeEntry = 0;
+	public static int trackedMissionId = -1;
+	public static boolean autoWalking = false;
+	// account and log-in
+	public static String boundAccount = "";
+	public static String currentLogin = "";
+	public static String savedAccount = "";
+	public static String savedSubPassword = "";
+	public static String registerName = "";
+	public static String inputName = "";
+	public static String gameVersion = "";
+	public static Hashtable loginRecords = null;
+	public static boolean loggingIn = false;
+	public static boolean online = false;
+	public static int loginDay = 0;
+	// notices and messages
+	public static Vector noticeList = null;
+	public static int noticeFlags = 0;
+	public static boolean noticeActive = false;
+	public static boolean noticeQueued = false;
+	public static boolean noticeShown = false;
+	public static boolean noticeVisible = false;
+	public static boolean dailyNoticeShown = false;
+	public static boolean messageShowing = false;
+	public static boolean hasNewMail = false;
+	public static boolean marketMailPending = false;
+	public static boolean receiveThenDelete = false;
+	public static Vector mailData = null;
+	public static Vector activities = null;
+	// screen and request state used by MainView and the screens
+	public static boolean isLoading = false;
+	public static boolean isPaused = false;
+	public static boolean isRunning = false;
+	public static boolean worldInitDone = false;
+	public static boolean listMode = false;
+	public static boolean itemMenuOpen = false;
+	public static boolean mixDialogOpen = false;
+	public static boolean autoAddPrompt = false;
+	public static boolean actionAvailable = false;
+	public static boolean equipChanged = false;
+	public static boolean bagChanged = false;
+	public static boolean fastAward = false;
+	public static boolean helpShown = false;
+	public static boolean newbieHelp = false;
+	public static boolean missionTriggerBlocked = false;
+	public static boolean rewardPending = false;
+	public static boolean requestPending = false;
+	public static boolean serverBusy = false;
+	public static boolean statusChanged = false;
+	public static boolean uiBlocked = false;
+	public static boolean updatePending = false;
+	public static boolean updateReady = false;
+	public static boolean waitingForReply = false;
+	public static String pendingRequest = null;
+	public static int lastStatusCode = 0;
+	public static int sceneId = 0;
+	public static int currentMusic = 0;
+	public static int cmdTotalNumber = 0;
+	public static int weddingState = 0;
+	public static int selectedSlot = 0;
 
 	/**
 	 * 婚姻宴会申请LIST

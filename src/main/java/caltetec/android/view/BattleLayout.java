@@ -1111,7 +1111,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         int slotIndex = 0;
         while (slotIndex <= 3) {
             int slotValue = World.skillShortcuts[slotIndex];
-            if (World.getBattleSkills(activePlayer) != null) {
+            if (World.getSkillIdsOfKind3(activePlayer) != null) {
                 byte skillId = activePlayer.indexOfSkillId(slotValue);
                 Skill skill = World.player.getSkill(skillId);
                 if (skill == null) {
@@ -1337,7 +1337,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
      * brackets.
      */
     public final void showSkillList(Player player) {
-        int[] skillSlots = World.getBattleSkills(player);
+        int[] skillSlots = World.getSkillIdsOfKind3(player);
         if (skillSlots == null) {
             String title = Common.getString(R.string.TIPS);
             String msg = Common.getString(R.string.NO_SKILL_USE);
@@ -1395,7 +1395,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
      * shows the reason as a message and clears skillAvailable.
      */
     public final void useQuickSkill(Player player, int slotValue) {
-        if (World.getBattleSkills(player) == null) {
+        if (World.getSkillIdsOfKind3(player) == null) {
             MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_SKILL_USE));
             skillAvailable = false;
             return;

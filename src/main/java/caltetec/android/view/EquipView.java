@@ -1217,7 +1217,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	}
 
 	/**
-	 * Battle item buttons for World.battleItemIds 4-7, placed at x 169, 205, 242 and 278 in 320
+	 * Battle item buttons for World.skillShortcuts 4-7, placed at x 169, 205, 242 and 278 in 320
 	 * units. Ids whose items are no longer in the bag are reset to 0 here.
 	 */
 	private void buildBattleSlots() {
@@ -1225,14 +1225,14 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		int slotTop = ViewDraw.screenWidth * 205 / 320;
 		int slotX = 169;
 		for (int battleSlot = 4; battleSlot < 8; battleSlot++) {
-			Item battleItem = World.battleItemIds[battleSlot] == 0 ? null
+			Item battleItem = World.skillShortcuts[battleSlot] == 0 ? null
 					: World.player.bag
-							.findItemById(World.battleItemIds[battleSlot]);
+							.findItemById(World.skillShortcuts[battleSlot]);
 			IconImageView_MMO2 battleIcon = new IconImageView_MMO2(
 					appContext);
 			if (battleItem == null) {
-				if (World.battleItemIds[battleSlot] != 0)
-					World.battleItemIds[battleSlot] = 0;
+				if (World.skillShortcuts[battleSlot] != 0)
+					World.skillShortcuts[battleSlot] = 0;
 				battleIcon.setImageResource(RClassReader.drawable.battle_icon_13_1);
 			} else {
 				battleIcon = new IconImageView_MMO2(appContext,

@@ -1081,9 +1081,9 @@ public class EventMissionView extends TableView {
 		if (view.mission.hasStartPoint()) {
 			targetX = (byte) view.mission.startX;
 			targetY = (byte) view.mission.startY;
-			if (World.currentMap.id != World.destMapId) {
-				World.destMapId = view.mission.startZoneId;
-				World.destMapIndex = view.mission.startZoneIndex;
+			if (World.currentMap.id != World.routeMapId) {
+				World.routeMapId = view.mission.startZoneId;
+				World.routeEntry = view.mission.startZoneIndex;
 			}
 		}
 		byte playerX = World.player.tileX;
@@ -1091,19 +1091,19 @@ public class EventMissionView extends TableView {
 		// Across maps with a start point, the route goes to the start zone. Hidden missions are
 		// routed through findPath to the start or target map. Everything else is a direct move on
 		// the current map.
-		if (World.currentMap.id != World.destMapId && view.mission.hasStartPoint()) {
+		if (World.currentMap.id != World.routeMapId && view.mission.hasStartPoint()) {
 			String path = World.findPath(World.currentMap.id, view.mission.startZoneId, 0, 0);
-			World.pathMissionId = view.mission.id;
-			World.startPathing(path);
+			World.trackedMissionId = view.mission.id;
+			World.sendUrl(path);
 		} else if (view.mission.hidden) {
 			String path = view.mission.hasStartPoint()
 					? World.findPath(World.currentMap.id, view.mission.startMapId, targetX, targetY)
 					: World.findPath(World.currentMap.id, view.mission.targetMapId, targetX, targetY);
-			World.pathMissionId = view.mission.id;
-			World.startPathing(path);
+			World.trackedMissionId = view.mission.id;
+			World.sendUrl(path);
 		} else {
-			World.moveTo(playerX, playerY, (byte) targetX, (byte) targetY);
-			World.autoMoving = true;
+			World.findPath(playerX, playerY, (byte) targetX, (byte) targetY);
+			World.autoWalking = true;
 		}
 		view.dismiss();
 	}

@@ -806,7 +806,7 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		case TAB_CONSIGNMENT:
 			// Without market ownership, the sell and request tabs only show a tip and the tutorial
 			// text. No grid is built and no request is sent.
-			if (!World.isOwnedByCurrent(World.player)) {
+			if (!World.hasSpecialItem(World.player)) {
 				String msg1 = Common.getString(R.string.MARKET_SELL)
 						+ Common.getString(R.string.NEED_MARKET_CERT);
 				MainView.createMessage(Common
@@ -832,7 +832,7 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 			buildBuyTab();
 			return;
 		case TAB_ACQUISITION:
-			if (!World.isOwnedByCurrent(World.player)) {
+			if (!World.hasSpecialItem(World.player)) {
 				String msg = Common.getString(R.string.MARKET_REQUIRE)
 						+ Common.getString(R.string.NEED_MARKET_CERT);
 				MainView.createMessage(Common

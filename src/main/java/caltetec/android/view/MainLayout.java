@@ -1475,7 +1475,7 @@ public class MainLayout extends MMO2LayOut{
 	}
 	
 	/**
-	 * Collects every model from World.emptyCache that shares the player's rootModel, leaving out
+	 * Collects every model from World.modelCache that shares the player's rootModel, leaving out
 	 * the player. nearbyModels is replaced, and checkHandler is sent message 4, only when the
 	 * count differs.
 	 */
@@ -1483,7 +1483,7 @@ public class MainLayout extends MMO2LayOut{
     public final void update() {
 		if (World.player != null && World.player.rootModel != null) {
 			Vector currentModels = new Vector();
-            Enumeration localEnumeration = World.emptyCache.elements();
+            Enumeration localEnumeration = World.modelCache.elements();
 			while (localEnumeration.hasMoreElements()) {
 				Model mOn = (Model) localEnumeration.nextElement();
 				// Compares object identity with the player's rootModel, not model ids.

@@ -100,8 +100,8 @@ public class NearbyPlayerView extends MMO2LayOut {
         int y_se=World.player.tileY+5;
         nearbyPlayers = new Vector();
 		// With no cache nothing is collected and no scroll view is added.
-		if(World.emptyCache!=null){
-		    Enumeration e = World.emptyCache.elements();
+		if(World.modelCache!=null){
+		    Enumeration e = World.modelCache.elements();
 		    while (e.hasMoreElements()) {
 		            Model model = (Model)e.nextElement();
 		            // Keeps other non-NPC models with id 1000 or more that sit inside the box, are

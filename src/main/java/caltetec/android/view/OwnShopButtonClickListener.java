@@ -24,7 +24,7 @@ final class OwnShopButtonClickListener implements View.OnClickListener {
 				(byte)0,
 				(short)0,
 				(short)0,
-				World.player.playerId);
+				World.player.modelId);
 			// The command is applied locally and then queued. The queue is sent under flag 18 before
 			// scene 13 is set.
 			command.execute();

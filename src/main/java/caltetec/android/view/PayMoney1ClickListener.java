@@ -22,7 +22,7 @@ final class PayMoney1ClickListener implements View.OnClickListener {
             owner.payButton1.setSelected(true);
             owner.payButton2.setSelected(false);
             // Charge title index 0 here, 1 on the other tab, as setupPayButtons sets them.
-            World.setStatusText(World.getChargeTitle(0));
+            World.sendUrl(World.buildFarmUrl(0));
             MainView.setNextScreen(87);
         }
     }

@@ -22,7 +22,7 @@ final class PayMoney2ClickListener implements View.OnClickListener {
             owner.payButton2.setSelected(true);
             owner.payButton1.setSelected(false);
             // Charge title index 1 here, 0 on the other tab, as setupPayButtons sets them.
-            World.setStatusText(World.getChargeTitle(1));
+            World.sendUrl(World.buildFarmUrl(1));
             MainView.setNextScreen(87);
         }
     }

@@ -1113,7 +1113,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                         Control.pendingRequests.addElement(control);
                         World.sendServerRequest(false, (byte) 0x07);
                         MainView.setNextScreen(15);
-                        World.setStatusText(World.getShopName(World.selectedItemId));
+                        World.sendUrl(World.buildShopUrl(World.selectedItemId));
                         MainView.setNextScreen(80);
                         break;
                     }
@@ -1639,10 +1639,10 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 break;
         }
         if (MainActivity.mainView.returnScene == 38) {
-            World.setStatusText(World.getChargeTitle(0));
+            World.sendUrl(World.buildFarmUrl(0));
             MainView.setNextScreen(87);
         } else if (MainActivity.mainView.returnScene == 39) {
-            World.setStatusText(World.getChargeTitle(1));
+            World.sendUrl(World.buildFarmUrl(1));
             MainView.setNextScreen(87);
         }
 
