@@ -73,7 +73,7 @@ public final class GameSprite {
 	 * -1 loops forever, 0 holds the current frame, n plays n passes and then holds the last frame.
 	 */
 	private byte loopCount = -1;
-	public int imageId = -1;
+	public int animId = -1;
 	private static Bitmap vipBitmap;
 
 	/**
@@ -86,8 +86,8 @@ public final class GameSprite {
 		this.flags = (byte) (this.flags | 4);
 	}
 
-	private GameSprite(int imageId, String p2) {
-		this.imageId = imageId;
+	private GameSprite(int animId, String p2) {
+		this.animId = animId;
 		basePath = p2;
 		this.flags &= -9;
 		this.flags = (byte) (this.flags | 8);
@@ -95,12 +95,12 @@ public final class GameSprite {
 		this.flags = (byte) (this.flags | 4);
 	}
 
-	public static int groupBaseId(int imageId) {
-		if (imageId == 33 || imageId == 1 || imageId == 4 || imageId == 7
-				|| imageId == 13) {
+	public static int groupBaseId(int animId) {
+		if (animId == 33 || animId == 1 || animId == 4 || animId == 7
+				|| animId == 13) {
 			return 1;
 		}
-		if (imageId == 2 || imageId == 5 || imageId == 8) {
+		if (animId == 2 || animId == 5 || animId == 8) {
 			return 2;
 		}
 		return 0;
@@ -190,10 +190,10 @@ public final class GameSprite {
 	}
 
 	/**
-	 * imageId 1..22 selects the body, anything else uses 1. Bits 0-1 of variant are the tier and
+	 * animId 1..22 selects the body, anything else uses 1. Bits 0-1 of variant are the tier and
 	 * bits 2-3 the face, e.g. variant 6 gives tier 2, face 1.
 	 */
-	public static GameSprite createIcon(byte imageId, int variant,
+	public static GameSprite createIcon(byte animId, int variant,
 			boolean searchTowns) {
 		GameSprite sprite;
 		int gender = 1;
@@ -205,8 +205,8 @@ public final class GameSprite {
 		int tier = 0;
 		int idx;
 
-		if (imageId > 0 && imageId <= 22) {
-			gender = imageId;
+		if (animId > 0 && animId <= 22) {
+			gender = animId;
 		}
 		faceIdx = variant >> 2 & 3;
 
@@ -612,10 +612,10 @@ public final class GameSprite {
 				searchTowns);
 	}
 
-	public static GameSprite createBuildingAnim(int imageId, int spriteBank,
+	public static GameSprite createBuildingAnim(int animId, int spriteBank,
 			byte[] dataId) {
 		// The bank sits in the upper 16 bits, e.g. bank 2, anim 7 gives id 131079.
-		return loadAnim((spriteBank << 16) | imageId, "building/", dataId, null,
+		return loadAnim((spriteBank << 16) | animId, "building/", dataId, null,
 				null, true, false, false);
 	}
 
@@ -623,14 +623,14 @@ public final class GameSprite {
 	 * Reuses an anim already on screen with the same id by cloning it; otherwise parses it from
 	 * the given bytes, the server (ani/) or an asset .spr file. Any exception returns null.
 	 */
-	private final static GameSprite loadAnim(int imageId, String basePath,
+	private final static GameSprite loadAnim(int animId, String basePath,
 			byte[] dataId,
 			byte[][] imageData, byte[][] frameData, boolean cached, boolean animResetOverride,
 			boolean searchTowns) {
 		GameSprite sprite = null;
 		try {
 			search:
-			if (imageId != -1 && basePath != null) {
+			if (animId != -1 && basePath != null) {
 				// Matched with ==, so only the literal "building/" takes this branch.
 				if (basePath == "building/") {
 					Map map = World.currentMap;
@@ -644,7 +644,7 @@ public final class GameSprite {
 									Building info = cell.info;
 									if (info != null
 											&& info.sprite != null
-											&& info.sprite.imageId == imageId) {
+											&& info.sprite.animId == animId) {
 										sprite = cloneAnimWithPath(
 												info.sprite, basePath);
 										// The label leaves both loops at the first match.
@@ -668,15 +668,15 @@ public final class GameSprite {
 										: actor.nextModel != null ? (actor.nextModel.sprite)
 												: null;
 								if (mainAnim != null) {
-									if (mainAnim.imageId == imageId) {
+									if (mainAnim.animId == animId) {
 										sprite = cloneAnimWithPath(mainAnim,
 												basePath);
 									} else if (mainAnim.overlayAnim != null
-											&& mainAnim.overlayAnim.imageId == imageId) {
+											&& mainAnim.overlayAnim.animId == animId) {
 										sprite = cloneAnimWithPath(
 												mainAnim.overlayAnim, basePath);
 									} else if (mainAnim.childAnim != null
-											&& mainAnim.childAnim.imageId == imageId) {
+											&& mainAnim.childAnim.animId == animId) {
 										sprite = cloneAnimWithPath(
 												mainAnim.childAnim, basePath);
 									}
@@ -692,12 +692,12 @@ public final class GameSprite {
 				InputStream in = null;
 				if (dataId == null || dataId.length <= 0) {
 					if (basePath == "ani/") {
-						byte[] data = World.loadAnimChunk(imageId, (byte) 1);
+						byte[] data = World.loadAnimChunk(animId, (byte) 1);
 						if (data != null) {
 							in = new DataInputStream(new ByteArrayInputStream(data));
 						}
 					} else {
-						in = MainActivity.instance.getAssets().open(basePath + imageId + ".spr");
+						in = MainActivity.instance.getAssets().open(basePath + animId + ".spr");
 						if (in == null) {
 							return null;
 						}
@@ -710,7 +710,7 @@ public final class GameSprite {
 				}
 				DataInputStream dataIn = new DataInputStream(in);
 
-				sprite = new GameSprite(imageId, basePath);
+				sprite = new GameSprite(animId, basePath);
 				sprite.cached = cached;
 				sprite.readAnim(dataIn, imageData, frameData, searchTowns);
 				dataIn.close();
@@ -721,13 +721,13 @@ public final class GameSprite {
 		return sprite;
 	}
 
-	public static GameSprite loadSprite(int imageId, boolean searchTowns) {
-		return loadAnim(imageId, "ani/", null, null, null, true, false, searchTowns);
+	public static GameSprite loadSprite(int animId, boolean searchTowns) {
+		return loadAnim(animId, "ani/", null, null, null, true, false, searchTowns);
 	}
 
-	public static GameSprite fromModelData(int imageId, byte[] dataId,
+	public static GameSprite fromModelData(int animId, byte[] dataId,
 			byte[][] imageData, byte[][] frameData, boolean searchTowns) {
-		return loadAnim(imageId, "ani/", dataId, imageData, frameData, true, false, searchTowns);
+		return loadAnim(animId, "ani/", dataId, imageData, frameData, true, false, searchTowns);
 	}
 
 	public static GameSprite loadAnimFromAssets(String basePath, String fileName) {
@@ -806,7 +806,7 @@ public final class GameSprite {
 		if (sprite == null) {
 			r = null;
 		} else {
-			r = new GameSprite(sprite.imageId, basePath);
+			r = new GameSprite(sprite.animId, basePath);
 			if (sprite != null) {
 				if (sprite.partSlots != null) {
 					r.partSlots = new short[sprite.partSlots.length][2];
@@ -1026,7 +1026,7 @@ public final class GameSprite {
 	 * an asset .fr file. Both slot ids are set before parsing, so a failed read leaves ids set
 	 * with no bitmap.
 	 */
-	private void loadPart(int index, short imageId, String basePath, byte[] imageData, byte[] frameData,
+	private void loadPart(int index, short animId, String basePath, byte[] imageData, byte[] frameData,
 			boolean loadImage) {
 		DataInputStream dataIn = null;
 		byte[] dataId = null;
@@ -1035,7 +1035,7 @@ public final class GameSprite {
 				dataIn = new DataInputStream(new ByteArrayInputStream(frameData));
 			} else {
 				if (basePath == "ani/") {
-					int idx = Common.indexOf(World.skillIds, imageId);
+					int idx = Common.indexOf(World.skillIds, animId);
 					if (idx >= 0) {
 						dataId = World.animationChunks[idx];
 					}
@@ -1043,7 +1043,7 @@ public final class GameSprite {
 				if (dataId != null) {
 					dataIn = new DataInputStream(new ByteArrayInputStream(dataId));
 				} else {
-					InputStream in = MainActivity.instance.getAssets().open(basePath + imageId + ".fr");
+					InputStream in = MainActivity.instance.getAssets().open(basePath + animId + ".fr");
 					if (in == null) {
 						return;
 					}
@@ -1051,9 +1051,9 @@ public final class GameSprite {
 				}
 
 			}
-			this.partSlots[index][0] = imageId;
-			this.partSlots[index][1] = imageId;
-			readPart(dataIn, index, imageId, basePath, imageData, loadImage);
+			this.partSlots[index][0] = animId;
+			this.partSlots[index][1] = animId;
+			readPart(dataIn, index, animId, basePath, imageData, loadImage);
 			dataIn.close();
 		} catch (Exception e2) {
 		}
@@ -1427,7 +1427,7 @@ public final class GameSprite {
 
 	}
 
-	private final void readPart(DataInputStream dataIn, int index, short imageId, String basePath2, byte[] dataId,
+	private final void readPart(DataInputStream dataIn, int index, short animId, String basePath2, byte[] dataId,
 			boolean loadImage) {
 		try {
 			short width = 0, height = 0;
@@ -1443,7 +1443,7 @@ public final class GameSprite {
 
 			// The bitmap is only loaded for cached anims; otherwise the boxes are kept unclamped.
 			if (loadImage) {
-				frame = loadFrame(imageId, dataId, basePath2);
+				frame = loadFrame(animId, dataId, basePath2);
 			}
 
 			if (frame != null) {
@@ -1592,10 +1592,10 @@ public final class GameSprite {
 		}
 	}
 
-	public static int frameGroupId(int imageId) {
-		if (imageId > 1171) {
-			if (imageId > 3399) {
-				if (imageId > 6000) {
+	public static int frameGroupId(int animId) {
+		if (animId > 1171) {
+			if (animId > 3399) {
+				if (animId > 6000) {
 					return 63;
 				}
 				return 62;
@@ -1630,79 +1630,79 @@ public final class GameSprite {
 		return cloneAnimWithPath(src, basePath);
 	}
 
-	public static int modelGroupId(int imageId) {
-		if (imageId < 1000) {
+	public static int modelGroupId(int animId) {
+		if (animId < 1000) {
 			return 25;
 		}
-		if (imageId < 2000) {
-			if (imageId <= 1118) {
+		if (animId < 2000) {
+			if (animId <= 1118) {
 				{
 					return 30;
 				}
 			}
 			return 31;
 		}
-		if (imageId < 3000) {
+		if (animId < 3000) {
 			return 22;
 		}
-		if (imageId < 5000) {
-			if (imageId <= 3330) {
+		if (animId < 5000) {
+			if (animId <= 3330) {
 				{
 					return 26;
 				}
 			}
-			if (imageId <= 3554) {
+			if (animId <= 3554) {
 				{
 					return 27;
 				}
 			}
-			if (imageId < 3860) {
+			if (animId < 3860) {
 				return 28;
 			}
 			return 29;
 		}
-		if (imageId < 6000) {
+		if (animId < 6000) {
 			return 23;
 		}
-		if (imageId < 7000) {
+		if (animId < 7000) {
 			return 24;
 		}
-		if (imageId < 8000) {
-			if (imageId <= 7036) {
+		if (animId < 8000) {
+			if (animId <= 7036) {
 				{
 					return 20;
 				}
 			}
 			return 21;
 		}
-		if (imageId < 9000) {
-			if (imageId <= 8430) {
+		if (animId < 9000) {
+			if (animId <= 8430) {
 				{
 					return 36;
 				}
 			}
 			return 37;
 		}
-		if (imageId < 11000) {
-			if (imageId <= 10016) {
+		if (animId < 11000) {
+			if (animId <= 10016) {
 				{
 					return 32;
 				}
 			}
 			return 33;
 		}
-		if (imageId < 29000) {
+		if (animId < 29000) {
 			return 34;
 		}
-		if (imageId < 30000) {
+		if (animId < 30000) {
 			return 22;
 		}
 		return 35;
 	}
 
 	/** A sprite of ani/ by image id, as loadSprite with searchTowns off. */
-	public static GameSprite create(int imageId) {
-		return loadSprite(imageId, false);
+	public static GameSprite create(int animId) {
+		return loadSprite(animId, false);
 	}
 
 	public static GameSprite create() {
@@ -1729,58 +1729,58 @@ public final class GameSprite {
 		return sprite;
 	}
 
-	public static int itemGroupId(int imageId) {
-		if (imageId >= 3000) {
+	public static int itemGroupId(int animId) {
+		if (animId >= 3000) {
 			return 17;
-		} else if (imageId >= 2000) {
+		} else if (animId >= 2000) {
 			return 16;
-		} else if (imageId >= 1000) {
+		} else if (animId >= 1000) {
 			return 15;
-		} else if (imageId >= 800) {
+		} else if (animId >= 800) {
 			return 14;
-		} else if (imageId >= 700) {
-			if (imageId <= 707) {
+		} else if (animId >= 700) {
+			if (animId <= 707) {
 				{
 					return 6;
 				}
 			}
-			if (imageId <= 712) {
+			if (animId <= 712) {
 				{
 					return 7;
 				}
 			}
 			return 8;
-		} else if (imageId >= 600) {
-			if (imageId <= 615) {
+		} else if (animId >= 600) {
+			if (animId <= 615) {
 				{
 					return 3;
 				}
 			}
-			if (imageId <= 621) {
+			if (animId <= 621) {
 				{
 					return 4;
 				}
 			}
 			return 5;
-		} else if (imageId >= 500) {
-			if (imageId <= 515) {
+		} else if (animId >= 500) {
+			if (animId <= 515) {
 				{
 					return 0;
 				}
 			}
-			if (imageId <= 521) {
+			if (animId <= 521) {
 				{
 					return 1;
 				}
 			}
 			return 2;
-		} else if (imageId >= 400) {
+		} else if (animId >= 400) {
 			return 11;
-		} else if (imageId >= 300) {
+		} else if (animId >= 300) {
 			return 10;
-		} else if (imageId >= 200) {
+		} else if (animId >= 200) {
 			return 9;
-		} else if (imageId <= 117) {
+		} else if (animId <= 117) {
 			{
 				return 12;
 			}

@@ -455,7 +455,7 @@ public final class AnimationControl {
 			int skillCount = unit.effectList.size();
 			for (int j = 0; j < skillCount; j++) {
 				GameSprite candidate = ((GameSprite) unit.effectList.elementAt(j));
-				if (candidate != null && candidate.imageId == animId) {
+				if (candidate != null && candidate.animId == animId) {
 					return candidate; // 找到后立即返回
 				}
 			}

@@ -195,7 +195,7 @@ public class BattleAniEngine
                 if (player.isPlayerType())
                 {
 
-                    byte[] modeData = (byte[]) World.modelCache.get(new Short((short)player.modelId));
+                    byte[] modeData = (byte[]) World.cacheO.get(new Short((short)player.modelId));
                     byte[][] b16Data = (byte[][]) World.playerCache.get(new Short((short)player.modelId));
                     byte[][] b12Data = (byte[][]) World.cacheQ.get(new Short((short)player.modelId));
                     int regionType = World.getRegionType(player.regionId);

@@ -1497,7 +1497,7 @@ public class Battle {
 					found = 0;
 				} else {
 					if (skill.isCover()) {
-						found = skill.effectValueA;
+						found = skill.primaryValue;
 					} else {
 						found = 0;
 					}
@@ -2219,7 +2219,7 @@ public class Battle {
 		case 62: {
 			byte value1 = c.kind;
 			c.text = Common.getString(R.string.CLEAR)
-					+ Player.getStatusName(c.shortA);
+					+ Player.describeFlags(c.shortA);
 			result = removeControlsByMask(value1, c.shortA, controlList);
 
 			break;
@@ -2768,7 +2768,7 @@ public class Battle {
 				isEnabled = false;
 			} else if (player == null) {
 				isEnabled = false;
-			} else if (skill.damageType < 6) {
+			} else if (skill.weaponType < 6) {
 				byte tempType = skill.getDamageType();
 				if (tempType == 3 || tempType == 5 || tempType == 4) {
 					isEnabled = true;

@@ -741,7 +741,7 @@ public class Control
 		}
 
 		// Focus returns to the local player after any change.
-		ViewDraw.focusModel = World.player;
+		ViewDraw.mainModel = World.player;
 		return 0;
 	}
 
@@ -1438,7 +1438,8 @@ public class Control
 			if( sub_model == World.player && subM == World.player )
 			{
 				World.player.setPosition( sub_model.tileX, sub_model.tileY );
-				World.applyLocation( World.locate( World.currentPosition(), null, true ) );
+				if( World.currentMap != null )
+				{ World.currentMap.updateViewport( World.player ); }
 			}
 			// The new leader's own entry is skipped, and the old leader is added last, after the
 			// others.
@@ -1459,7 +1460,7 @@ public class Control
 		previous.applyStance( sub_model.stance );
 		previous.sourceId = sub_model.modelId;
 		sub_model.linkedModels.addElement( previous );
-		ViewDraw.focusModel = World.player;
+		ViewDraw.mainModel = World.player;
 		return 0;
 	}
 
@@ -2576,7 +2577,7 @@ public class Control
 						}
 						else
 						{
-							( (Player)shooter ).removeSkill( value );
+							( (Player)shooter ).removeSkillSlot( value );
 						}
 					}
 					result = 1;
@@ -2597,7 +2598,7 @@ public class Control
 							}
 							else
 							{
-								partner.removeSkill( value );
+								partner.removeSkillSlot( value );
 							}
 						}
 					}
@@ -2991,7 +2992,7 @@ public class Control
 						}
 						if( user.indexOfSkill( s.id ) >= 0 )
 						{
-							user.removeSkill( s.id );
+							user.removeSkillSlot( s.id );
 						}
 						user.setAttribute( (byte)78, skillPoint );
 						player.applyPositiveEffect( requiredParameters );

@@ -1829,7 +1829,7 @@ public final class EventData implements ViewCallback {
 						if (sprite != null)
 						{
 							sprite.setActive(true);
-							if (sprite.imageId == 5166)
+							if (sprite.animId == 5166)
 							{
 								sprite.offsetX -= 22;
 							}
@@ -1995,7 +1995,7 @@ public final class EventData implements ViewCallback {
 							if (sprite != null)
 							{
 								sprite.setActive(true);
-								if (sprite.imageId == 5166)
+								if (sprite.animId == 5166)
 								{
 									sprite.offsetX -= 22;
 								}

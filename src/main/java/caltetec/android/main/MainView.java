@@ -11487,7 +11487,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     				   autoRefresh2 = true;
                     				   World.player.tradeState = 0;
                     				   clearViewStack();
-                    				   World.battleResult = World.createEmptyResult(-1, null);
+                    				   World.battleResult = null;
                     			   }
                     			   
                     			   if (battlePrepared)

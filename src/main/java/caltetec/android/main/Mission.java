@@ -332,7 +332,7 @@ public class Mission
 			// Auto run resumes only when there is no reward to collect.
 			if (!World.rewardPending)
 			{
-				MainActivity.instance.autoRun = true;
+				MainActivity.mainView.autoRun = true;
 			}
 		}
 
@@ -592,7 +592,7 @@ public class Mission
 			}
 			else
 			{
-				MMO2LayOut layout = MainActivity.instance.getCurrentLayout();
+				MMO2LayOut layout = MainActivity.mainView.getTopView();
 				if (layout != null && layout instanceof MainLayout)
 				{
 					if (World.uiBlocked)

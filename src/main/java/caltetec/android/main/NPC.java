@@ -591,9 +591,9 @@ public class NPC extends Model {
      */
     public final void getScreenPosition(int[] out) {
         if (out != null && out.length >= 2) {
-            out[0] = pixelX + Map.offsetX;
+            out[0] = pixelX + Map.scrollX;
             // For example, pixelY 48 with scrollY 0 gives out[1] = 68.
-            out[1] = pixelY + 44 - 24 + Map.offsetY;
+            out[1] = pixelY + 44 - 24 + Map.scrollY;
         }
     }
 

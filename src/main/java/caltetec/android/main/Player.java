@@ -364,10 +364,10 @@ public class Player extends Model
                     // and B effects.
                     if (skill != null && skill.type == 1)
                     {
-                        if (skill.effectTypeA == slot)
-                            bonus += skill.effectValueA;
-                        if (skill.effectTypeB == slot)
-                            bonus += skill.effectValueB;
+                        if (skill.primaryEffect == slot)
+                            bonus += skill.primaryValue;
+                        if (skill.secondaryEffect == slot)
+                            bonus += skill.secondaryValue;
                     }
                 }
         }
@@ -438,7 +438,7 @@ public class Player extends Model
             // Returns the A value of the first slot, in order 0-3, holding a type 2 skill with a
             // positive active count. Otherwise it returns 0.
             if (skill != null && skill.type == 2 && skill.getActiveCount() > 0)
-                return skill.effectValueA;
+                return skill.primaryValue;
         }
         return 0;
     }
@@ -2461,9 +2461,9 @@ public class Player extends Model
                 // Slots are tried in order 0-3, and null is returned when none qualifies.
                 byte activeCount = skill.getActiveCount();
                 if (activeCount > 0)
-                    return new byte[] {slot, skill.effectTypeA, 1, activeCount};
+                    return new byte[] {slot, skill.primaryEffect, 1, activeCount};
                 if (skill.threshold <= threshold)
-                    return new byte[] {slot, skill.effectTypeA, 0, 0};
+                    return new byte[] {slot, skill.primaryEffect, 0, 0};
             }
         }
         return null;

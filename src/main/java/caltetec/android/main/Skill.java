@@ -23,15 +23,15 @@ public final class Skill {
 	public byte flags;
 	public byte sort;
 	public byte group;
-	public byte damageType;
+	public byte weaponType;
 	public byte targetCode;
 	public short mpCost;
-	public byte rounds;
-	public byte effectTypeA;
-	public short effectValueA;
+	public byte lastRound;
+	public byte primaryEffect;
+	public short primaryValue;
 	public byte primaryElement;
-	public byte effectTypeB;
-	public short effectValueB;
+	public byte secondaryEffect;
+	public short secondaryValue;
 	public byte secondaryElement;
 	public short basePower;
 	public int intellect;
@@ -130,11 +130,11 @@ public final class Skill {
 
 	public final int getPower() {
 		int sum = 0;
-		if (this.effectTypeA == 60) {
-			sum += this.effectValueA;
+		if (this.primaryEffect == 60) {
+			sum += this.primaryValue;
 		}
-		if (this.effectTypeB == 60) {
-			sum += this.effectValueB;
+		if (this.secondaryEffect == 60) {
+			sum += this.secondaryValue;
 		}
 		return sum;
 	}
@@ -148,38 +148,38 @@ public final class Skill {
 		int sum = 0;
 		switch (effect) {
 			case 57: {
-				if (this.effectTypeA == 71) {
-					sum += this.effectValueA;
+				if (this.primaryEffect == 71) {
+					sum += this.primaryValue;
 				}
-				if (this.effectTypeB == 71) {
-					sum += this.effectValueB;
+				if (this.secondaryEffect == 71) {
+					sum += this.secondaryValue;
 				}
 				break;
 			}
 			case 56: {
-				if (this.effectTypeA == 61) {
-					sum += this.effectValueA;
+				if (this.primaryEffect == 61) {
+					sum += this.primaryValue;
 				}
-				if (this.effectTypeB == 61) {
-					sum += this.effectValueB;
+				if (this.secondaryEffect == 61) {
+					sum += this.secondaryValue;
 				}
 				break;
 			}
 			case 72: {
-				if (this.effectTypeA == 69) {
-					sum += this.effectValueA;
+				if (this.primaryEffect == 69) {
+					sum += this.primaryValue;
 				}
-				if (this.effectTypeB == 69) {
-					sum += this.effectValueB;
+				if (this.secondaryEffect == 69) {
+					sum += this.secondaryValue;
 				}
 				break;
 			}
 			case 73: {
-				if (this.effectTypeA == 70) {
-					sum += this.effectValueA;
+				if (this.primaryEffect == 70) {
+					sum += this.primaryValue;
 				}
-				if (this.effectTypeB == 70) {
-					sum += this.effectValueB;
+				if (this.secondaryEffect == 70) {
+					sum += this.secondaryValue;
 				}
 				break;
 			}
@@ -188,7 +188,7 @@ public final class Skill {
 	}
 	
 	/**
-	 * The primary effect's commands come first, then the secondary's, and both share rounds.
+	 * The primary effect's commands come first, then the secondary's, and both share lastRound.
 	 * Null is returned only for a null unit. An effect code of 0, or one that builds no command,
 	 * adds nothing, so the list may be empty. Null entries are dropped.
 	 */
@@ -197,8 +197,8 @@ public final class Skill {
 			return null;
 		}
 		final Vector effectList = new Vector();
-		if (this.effectTypeA != 0) {
-			Control[] cmds = buildEffects(unit, this.effectTypeA, this.effectValueA, this.primaryElement, this.rounds);
+		if (this.primaryEffect != 0) {
+			Control[] cmds = buildEffects(unit, this.primaryEffect, this.primaryValue, this.primaryElement, this.lastRound);
 			if (cmds != null) {
 				for (int i = 0; i < cmds.length; ++i) {
 					if (cmds[i] != null) {
@@ -207,8 +207,8 @@ public final class Skill {
 				}
 			}
 		}
-		if (this.effectTypeB != 0) {
-			Control[] cmds = buildEffects(unit, this.effectTypeB, this.effectValueB, this.secondaryElement, this.rounds);
+		if (this.secondaryEffect != 0) {
+			Control[] cmds = buildEffects(unit, this.secondaryEffect, this.secondaryValue, this.secondaryElement, this.lastRound);
 			if (cmds != null) {
 				for (int i = 0; i < cmds.length; ++i) {
 					if (cmds[i] != null) {
@@ -229,8 +229,8 @@ public final class Skill {
 			return null;
 		}
 		final Vector effectList = new Vector();
-		if (this.effectTypeA != 0) {
-			Control[] cmds = createControls(actor, target, this.effectTypeA, this.effectValueA, this.primaryElement, this.rounds, this.group);
+		if (this.primaryEffect != 0) {
+			Control[] cmds = createControls(actor, target, this.primaryEffect, this.primaryValue, this.primaryElement, this.lastRound, this.group);
 			if (cmds != null) {
 				for (int i = 0; i < cmds.length; ++i) {
 					if (cmds[i] != null) {
@@ -239,8 +239,8 @@ public final class Skill {
 				}
 			}
 		}
-		if (this.effectTypeB != 0) {
-			Control[] cmds = createControls(actor, target, this.effectTypeB, this.effectValueB, this.secondaryElement, this.rounds, this.group);
+		if (this.secondaryEffect != 0) {
+			Control[] cmds = createControls(actor, target, this.secondaryEffect, this.secondaryValue, this.secondaryElement, this.lastRound, this.group);
 			if (cmds != null) {
 				for (int i = 0; i < cmds.length; ++i) {
 					if (cmds[i] != null) {
@@ -252,7 +252,7 @@ public final class Skill {
 		return effectList;
 	}
 	
-	private static Control[] buildEffects(final Player actor, final byte effect, final short value, final byte status, final byte rounds) {
+	private static Control[] buildEffects(final Player actor, final byte effect, final short value, final byte status, final byte lastRound) {
 		if (actor == null) {
 			return null;
 		}
@@ -273,7 +273,7 @@ public final class Skill {
 		Control cmd = null;
 		switch (effect) {
 			case 65: {
-				cmd = Control.newType60Flagged(level, (byte)0, rounds, value, flags, (byte)type, (byte)0);
+				cmd = Control.newType60Flagged(level, (byte)0, lastRound, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 66: {
@@ -294,30 +294,30 @@ public final class Skill {
 				}
 				final Control[] cmds = new Control[parts.length];
 				for (int i = 0; i < parts.length; ++i) {
-					cmds[i] = Control.newType60Flagged(level, (byte)0, rounds, parts[i], flags, (byte)type, (byte)0);
+					cmds[i] = Control.newType60Flagged(level, (byte)0, lastRound, parts[i], flags, (byte)type, (byte)0);
 					// only the first part carries the status flags
 					flags = 0;
 				}
 				return cmds;
 			}
 			case 69: {
-				// Effects 69, 70 and 71 exist only as timed commands, so with no remaining rounds
+				// Effects 69, 70 and 71 exist only as timed commands, so with no remaining lastRound
 				// nothing is produced.
-				if (rounds <= 0) {
+				if (lastRound <= 0) {
 					return null;
 				}
-				cmd = Control.newType61(level, (byte)72, rounds, value, flags, (byte)type, (byte)0);
+				cmd = Control.newType61(level, (byte)72, lastRound, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 70: {
-				if (rounds <= 0) {
+				if (lastRound <= 0) {
 					return null;
 				}
-				cmd = Control.newType61(level, (byte)73, rounds, value, flags, (byte)type, (byte)0);
+				cmd = Control.newType61(level, (byte)73, lastRound, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 67: {
-				cmd = Control.newType60Flagged(level, (byte)1, rounds, value, flags, (byte)type, (byte)0);
+				cmd = Control.newType60Flagged(level, (byte)1, lastRound, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 68: {
@@ -329,20 +329,20 @@ public final class Skill {
 				if (oriValue == 0) {
 					oriValue = (short)sign;
 				}
-				cmd = Control.newType60Flagged(level, (byte)1, rounds, oriValue, flags, (byte)type, (byte)0);
+				cmd = Control.newType60Flagged(level, (byte)1, lastRound, oriValue, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 71: {
-				if (rounds <= 0) {
+				if (lastRound <= 0) {
 					return null;
 				}
-				cmd = Control.newType61(level, (byte)57, rounds, value, flags, (byte)type, (byte)0);
+				cmd = Control.newType61(level, (byte)57, lastRound, value, flags, (byte)type, (byte)0);
 				break;
 			}
 			case 51:
 			// Effects 51 and 72 both map to command code 33.
 			case 72: {
-				cmd = Control.newType61(level, (byte)33, rounds, value, flags, (byte)type, (byte)0);
+				cmd = Control.newType61(level, (byte)33, lastRound, value, flags, (byte)type, (byte)0);
 				break;
 			}
 		}
@@ -352,7 +352,7 @@ public final class Skill {
 		return new Control[] { cmd };
 	}
 	
-	public static Control[] createControls(final Player actor, final Player target, final byte effect, final short value, final byte status, final byte rounds,
+	public static Control[] createControls(final Player actor, final Player target, final byte effect, final short value, final byte status, final byte lastRound,
 			final byte originalGroup) {
 		if (target == null) {
 			return null;
@@ -376,12 +376,12 @@ public final class Skill {
 		Control cmd = null;
 		switch (effect) {
 			case 42: {
-				cmd = Control.newType60Flagged(level, (byte)0, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType60Flagged(level, (byte)0, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 41: {
 				final short amount = value;
-				cmd = Control.newType61(level, (byte)48, rounds, amount, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)48, lastRound, amount, flags, (byte)type, group);
 				break;
 			}
 			case 20: {
@@ -390,26 +390,26 @@ public final class Skill {
 				// 100.
 				final int factor = target.getStat((byte)48);
 				final short power = (short)(value * factor / 100);
-				cmd = Control.newType61(level, (byte)48, rounds, power, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)48, lastRound, power, flags, (byte)type, group);
 				break;
 			}
 			case 50: {
 				final short amount = value;
-				cmd = Control.newType61(level, (byte)73, rounds, amount, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)73, lastRound, amount, flags, (byte)type, group);
 				break;
 			}
 			case 49: {
-				cmd = Control.newType61(level, (byte)72, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)72, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 79: {
-				cmd = Control.newType61(level, (byte)74, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)74, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 80: {
 				final int percent = target.getStat((byte)74);
 				final short power = (short)(value * percent / 100);
-				cmd = Control.newType61(level, (byte)74, rounds, power, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)74, lastRound, power, flags, (byte)type, group);
 				break;
 			}
 			case 43: {
@@ -446,88 +446,88 @@ public final class Skill {
 				}
 				final Control[] cmds = new Control[parts.length];
 				for (int i = 0; i < parts.length; ++i) {
-					cmds[i] = Control.newType60Flagged(level, (byte)0, rounds, parts[i], flags, (byte)type, group);
+					cmds[i] = Control.newType60Flagged(level, (byte)0, lastRound, parts[i], flags, (byte)type, group);
 					// only the first part carries the status flags
 					flags = 0;
 				}
 				return cmds;
 			}
 			case 37: {
-				cmd = Control.newType61(level, (byte)61, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)61, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 39: {
-				cmd = Control.newType61(level, (byte)62, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)62, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 38: {
 				final int percent = target.getStat((byte)61);
 				final short power = (short)(value * percent / 100);
-				cmd = Control.newType61(level, (byte)61, rounds, power, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)61, lastRound, power, flags, (byte)type, group);
 				break;
 			}
 			case 40: {
 				final int percent = target.getStat((byte)62);
 				final short power = (short)(value * percent / 100);
-				cmd = Control.newType61(level, (byte)62, rounds, power, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)62, lastRound, power, flags, (byte)type, group);
 				break;
 			}
 			case 52: {
-				cmd = Control.newType61(level, (byte)56, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)56, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 53: {
-				cmd = Control.newType61(level, (byte)55, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)55, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 54: {
-				cmd = Control.newType61(level, (byte)49, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)49, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 55: {
-				cmd = Control.newType61(level, (byte)50, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)50, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 56: {
-				cmd = Control.newType61(level, (byte)51, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)51, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 57: {
-				cmd = Control.newType61(level, (byte)54, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)54, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 58: {
-				cmd = Control.newType61(level, (byte)52, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)52, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 59: {
-				cmd = Control.newType61(level, (byte)53, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)53, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 47: {
-				cmd = Control.newType61(level, (byte)58, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)58, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 46: {
-				cmd = Control.newType61(level, (byte)57, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)57, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 48: {
-				cmd = Control.newType61(level, (byte)59, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType61(level, (byte)59, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 44: {
-				cmd = Control.newType60Flagged(level, (byte)1, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType60Flagged(level, (byte)1, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 45: {
 				final int factor = target.getStat((byte)3);
 				final short power = (short)(value * factor / 100);
-				cmd = Control.newType60Flagged(level, (byte)1, rounds, power, flags, (byte)type, group);
+				cmd = Control.newType60Flagged(level, (byte)1, lastRound, power, flags, (byte)type, group);
 				break;
 			}
 			case 64: {
-				cmd = Control.newType60Flagged(level, (byte)91, rounds, value, flags, (byte)type, group);
+				cmd = Control.newType60Flagged(level, (byte)91, lastRound, value, flags, (byte)type, group);
 				break;
 			}
 			case 63: {
@@ -535,12 +535,12 @@ public final class Skill {
 				break;
 			}
 			case 62: {
-				if (rounds <= 0) {
+				if (lastRound <= 0) {
 					return null;
 				}
 				// Unlike the other cases, value goes into the flags argument and the value
-				// argument is 0. Nothing is produced unless rounds is positive.
-				cmd = Control.newType60Flagged(level, (byte)0, rounds, (short)0, value, (byte)type, group);
+				// argument is 0. Nothing is produced unless lastRound is positive.
+				cmd = Control.newType60Flagged(level, (byte)0, lastRound, (short)0, value, (byte)type, group);
 				break;
 			}
 		}
@@ -592,12 +592,12 @@ public final class Skill {
 		if (desc == null) {
 			return;
 		}
-		if (this.effectTypeA > 0) {
+		if (this.primaryEffect > 0) {
 			final String element = Common.colorText("(" + ((this.primaryElement == -1) ? "" : Common.statusName(1 << this.primaryElement)) + ")", "#ff0000");
-			if (this.effectValueA != 0) {
+			if (this.primaryValue != 0) {
 				desc.append(Common.getString(R.string.TARGT_AFFECT));
 				desc.append(": ");
-				desc.append(getEffectDescription(this.effectTypeA, this.effectValueA));
+				desc.append(getEffectDescription(this.primaryEffect, this.primaryValue));
 				if (this.primaryElement >= 0) {
 					desc.append(" ");
 					desc.append(element);
@@ -612,12 +612,12 @@ public final class Skill {
 				desc.append("\n");
 			}
 		}
-		if (this.effectTypeB > 0) {
+		if (this.secondaryEffect > 0) {
 			final String element = Common.colorText("(" + ((this.secondaryElement == -1) ? "" : Common.statusName(1 << this.secondaryElement)) + ")", "#2463ce");
-			if (this.effectValueB != 0) {
+			if (this.secondaryValue != 0) {
 				desc.append(Common.getString(R.string.TARGT_AFFECT));
 				desc.append(": ");
-				desc.append(getEffectDescription(this.effectTypeB, this.effectValueB));
+				desc.append(getEffectDescription(this.secondaryEffect, this.secondaryValue));
 				// The secondary element is left out when it repeats the primary one.
 				if (this.secondaryElement >= 0 && this.primaryElement != this.secondaryElement) {
 					desc.append(" ");
@@ -1288,12 +1288,12 @@ public final class Skill {
 	}
 	
 	/**
-	 * A damageType with no list accepts every target type. A listed damageType accepts only the
+	 * A weaponType with no list accepts every target type. A listed weaponType accepts only the
 	 * types in its list.
 	 */
 	public final boolean supportsWeapon(final int type) {
 		byte[] types = null;
-		switch (this.damageType) {
+		switch (this.weaponType) {
 			case 1: {
 				types = new byte[] { 12, 14, 13, 15, 17, 16, 18, 20, 19, 21, 36, 0 };
 				break;
@@ -1373,9 +1373,9 @@ public final class Skill {
 						if (alive) {
 							alive = !unit.hasFlag(1);
 						}
-						boolean rise = this.effectTypeA == 64;
+						boolean rise = this.primaryEffect == 64;
 						if (!rise) {
-							rise = (this.effectTypeB == 64);
+							rise = (this.secondaryEffect == 64);
 						}
 						if (alive || rise) {
 							return true;
@@ -1410,11 +1410,11 @@ public final class Skill {
 	 */
 	public final int getHitBonus() {
 		int sum = 0;
-		if (this.effectTypeA == 61) {
-			sum += this.effectValueA;
+		if (this.primaryEffect == 61) {
+			sum += this.primaryValue;
 		}
-		if (this.effectTypeB == 61) {
-			sum += this.effectValueB;
+		if (this.secondaryEffect == 61) {
+			sum += this.secondaryValue;
 		}
 		return sum;
 	}
@@ -1460,13 +1460,13 @@ public final class Skill {
 	 * all others fold to 1.
 	 */
 	public final byte getDamageType() {
-		if (this.damageType < 5) {
-			return this.damageType;
+		if (this.weaponType < 5) {
+			return this.weaponType;
 		}
-		if (this.damageType == 5 || this.damageType == 6 || this.damageType == 27) {
+		if (this.weaponType == 5 || this.weaponType == 6 || this.weaponType == 27) {
 			return 5;
 		}
-		if ((this.damageType >= 22 && this.damageType <= 25) || this.damageType == 28) {
+		if ((this.weaponType >= 22 && this.weaponType <= 25) || this.weaponType == 28) {
 			return 2;
 		}
 		return 1;
@@ -1478,7 +1478,7 @@ public final class Skill {
 	 */
 	public final byte getSlotType() {
 		int catIndex = 0;
-		switch (this.effectTypeA) {
+		switch (this.primaryEffect) {
 			case 33: {
 				catIndex = 1;
 				break;
@@ -1504,7 +1504,7 @@ public final class Skill {
 	}
 	
 	public final boolean isCover() {
-		return (this.effectTypeA >= 33 && this.effectTypeA <= 36) || this.effectTypeA == 110;
+		return (this.primaryEffect >= 33 && this.primaryEffect <= 36) || this.primaryEffect == 110;
 	}
 	
 	/**
@@ -1526,7 +1526,7 @@ public final class Skill {
 	}
 	
 	public final boolean canTargetDead() {
-		return this.effectTypeA == 64 || this.effectTypeB == 64;
+		return this.primaryEffect == 64 || this.secondaryEffect == 64;
 	}
 	
 	/**
@@ -1549,15 +1549,15 @@ public final class Skill {
 		data.flags = this.flags;
 		data.sort = this.sort;
 		data.group = this.group;
-		data.damageType = this.damageType;
+		data.weaponType = this.weaponType;
 		data.targetCode = this.targetCode;
 		data.mpCost = this.mpCost;
-		data.rounds = this.rounds;
-		data.effectTypeA = this.effectTypeA;
-		data.effectValueA = this.effectValueA;
+		data.lastRound = this.lastRound;
+		data.primaryEffect = this.primaryEffect;
+		data.primaryValue = this.primaryValue;
 		data.primaryElement = this.primaryElement;
-		data.effectTypeB = this.effectTypeB;
-		data.effectValueB = this.effectValueB;
+		data.secondaryEffect = this.secondaryEffect;
+		data.secondaryValue = this.secondaryValue;
 		data.secondaryElement = this.secondaryElement;
 		if (World.protocolVersion >= 4) {
 			data.extraValue = this.extraValue;
@@ -1583,7 +1583,7 @@ public final class Skill {
 		if (this.type != 1) {
 			stream.append(Common.getString(R.string.TYPE));
 			stream.append(": ");
-			stream.append(getTypeName(this.damageType));
+			stream.append(getTypeName(this.weaponType));
 			stream.append("\n");
 		}
 		if (this.type == 3 || this.type == 2) {
@@ -1605,10 +1605,10 @@ public final class Skill {
 			stream.append("\n");
 		}
 		this.appendEffects(stream);
-		if (this.rounds > 0) {
+		if (this.lastRound > 0) {
 			stream.append(Common.getString(R.string.LAST_ROUND));
 			stream.append(": ");
-			stream.append(this.rounds);
+			stream.append(this.lastRound);
 			stream.append("\n");
 		}
 		// trim removes the trailing newline left by the last appended line.

@@ -994,8 +994,8 @@ public class ViewDraw {
 	public static void drawModelOverlays(Canvas canvas, Model model, Paint paint) {
 		if (model == null)
 			return;
-		int mapOffsetX = Map.offsetX;
-		int mapOffsetY = Map.offsetY;
+		int mapOffsetX = Map.scrollX;
+		int mapOffsetY = Map.scrollY;
 		int drawX = model.pixelX + 12 + mapOffsetX;
 		int drawY = model.pixelY + 24 + mapOffsetY;
 
@@ -1369,8 +1369,8 @@ public class ViewDraw {
 		}
 		targetX = x;
 		targetY = y;
-		mapOriginX = Map.offsetX;
-		mapOriginY = Map.offsetY;
+		mapOriginX = Map.scrollX;
+		mapOriginY = Map.scrollY;
 	}
 
 	/**
@@ -1389,8 +1389,8 @@ public class ViewDraw {
 		// The target is stored in map coordinates of the moment it was set. Adding the current map
 		// offset minus the saved one keeps the cursor pinned to the same map spot while the map
 		// scrolls.
-		float d = targetX - mapOriginX + Map.offsetX;
-		float d2 = targetY - mapOriginY + Map.offsetY;
+		float d = targetX - mapOriginX + Map.scrollX;
+		float d2 = targetY - mapOriginY + Map.scrollY;
 		if (mode == 0) {
 			canvas.drawBitmap(endpoint5Bitmap, d - 13.0F, d2 - 20.0F,
 					null);
@@ -1916,8 +1916,8 @@ public class ViewDraw {
 			if (!World.hasPlayerFlag(16)) {
 				mapInfo.drawOverlay(canvas, specialMap, paint);
 			}
-			int mapOffX = Map.offsetX;
-			int mapOffY = Map.offsetY;
+			int mapOffX = Map.scrollX;
+			int mapOffY = Map.scrollY;
 			int markX = mapOffX + (MainView.lastCommand2 + 12);
 			int markY = mapOffY + (MainView.lastY + 24);
 			if (MainView.hasUnread) {

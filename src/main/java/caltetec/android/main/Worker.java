@@ -81,8 +81,8 @@ public final class Worker implements Runnable {
             if ((flag & LOAD_MAP) != 0) {
                 Map map = World.currentMap;
                 lastFlag = 0;
-                if (map != null && map.tileIds != null) {
-                    totalNum = map.tileIds.length;
+                if (map != null && map.tileKeys != null) {
+                    totalNum = map.tileKeys.length;
                     progress = 10;
                 }
             } else if ((flag & 4) != 0) {
@@ -90,8 +90,8 @@ public final class Worker implements Runnable {
                 Map map = World.currentMap;
                 if (map != null) {
                     loader._names.removeAllElements();
-                    for (int i = 0; i < map.npcs.length; i++) {
-                        NPC mon = map.npcs[i];
+                    for (int i = 0; i < map.entities.length; i++) {
+                        NPC mon = map.entities[i];
                         if (mon != null && mon.equipBitsLow > 0 && mon.sprite == null) {
                             loader._names.addElement(new Integer(mon.modelId));
                         }

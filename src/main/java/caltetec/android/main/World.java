@@ -574,7 +574,7 @@ public class World {
 	 */
 	public static void resetWorld() {
 		World.player = null;
-		ViewDraw.current = null;
+		ViewDraw.mainModel = null;
 		World.currentMap = null;
 		World.resetSession();
 		// Fresh tables are assigned instead of clearing the old ones, so any code still holding
@@ -1489,7 +1489,7 @@ public class World {
                             if (null != topView && topView instanceof MainLayout) {
                                 View btnGoOn = MainView.mainLayout.findViewById(55555);
                                 if (isViewReady(btnGoOn)) {
-                                    showMessage(null, 1, -1, ViewDraw.tipWidth, ViewDraw.tipHeight, false, btnGoOn, null, 0, 0, 0, 0, true, false);
+                                    showMessage(null, 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, btnGoOn, null, 0, 0, 0, 0, true, false);
                                     // pendingExit is cleared before advancing, so the next step
                                     // waits for a fresh signal.
                                     pendingExit = false;
@@ -1523,9 +1523,9 @@ public class World {
                                                 btnPoint = btnAttrs.findViewById(0 + 1200);
                                             }
                                             if (isViewReady(btnPoint)) {
-                                                int msgX = ViewDraw.tipHeight / 4;
-                                                int msgY = ViewDraw.tipWidth;
-                                                int msgW = ViewDraw.tipHeight;
+                                                int msgX = ViewDraw.screenHeight / 4;
+                                                int msgY = ViewDraw.screenWidth;
+                                                int msgW = ViewDraw.screenHeight;
                                                 String msgStr = GameText
                                                         .getJobTip(player.classType);
                                                 showMessage(msgStr, 1, msgX, msgY, msgW, false, btnPoint, null, 0, 0, 0, 0, true, false);
@@ -1549,9 +1549,9 @@ public class World {
                                     View btnAttrs = ((InfoBase) ((PlayerInfoView) topView).currentView)
                                             .findViewById(2104);
                                     if (isViewReady(btnAttrs)) {
-                                        int msgX = ViewDraw.tipHeight / 2;
-                                        int msgY = ViewDraw.tipWidth;
-                                        int msgW = ViewDraw.tipHeight;
+                                        int msgX = ViewDraw.screenHeight / 2;
+                                        int msgY = ViewDraw.screenWidth;
+                                        int msgW = ViewDraw.screenHeight;
                                         String msgStr = Common.getString(RClassReader.strings.TUTORIAL_ATTRIBUTE_3);
                                         showMessage(msgStr, 1, msgX, msgY, msgW, false, btnAttrs, null, 0, 0, 0, 0, true, false);
                                         pendingExit = false;
@@ -1575,7 +1575,7 @@ public class World {
                                 if (isViewReady(btnClose)) {
                                     String msgStr = Common
                                             .getString(RClassReader.strings.TUTORIAL_ATTRIBUTE_4);
-                                    showMessage(msgStr, 1, ViewDraw.tipHeight, ViewDraw.tipWidth, ViewDraw.tipHeight, false, btnClose, null, 0, 0, 0, 0, true, false);
+                                    showMessage(msgStr, 1, ViewDraw.screenHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, false, btnClose, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
                                     ++tutorialStep;
@@ -1643,8 +1643,8 @@ public class World {
                             if (null != topView && topView instanceof MainLayout) {
                                 View btnMail = MainView.mainLayout.findViewById(18);
                                 if (isViewReady(btnMail)) {
-                                    int msgX = ViewDraw.tipWidth;
-                                    int msgY = ViewDraw.tipHeight;
+                                    int msgX = ViewDraw.screenWidth;
+                                    int msgY = ViewDraw.screenHeight;
                                     String msgStr = Common
                                             .getString(RClassReader.strings.TUTORIAL_MAIL_USE_2);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnMail, null, 0, 0, 0, 0, true, false);
@@ -1671,8 +1671,8 @@ public class World {
                             if (null != topView && topView instanceof MainLayout) {
                                 View btnBag = topView.findViewById(3);
                                 if (isViewReady(btnBag)) {
-                                    int msgX = ViewDraw.tipWidth;
-                                    int msgY = ViewDraw.tipHeight;
+                                    int msgX = ViewDraw.screenWidth;
+                                    int msgY = ViewDraw.screenHeight;
                                     String msgStr = Common
                                             .getString(RClassReader.strings.TUTORIAL_EQUIP_OPEN_1);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnBag, null, 0, 0, 0, 0, true, false);
@@ -1777,7 +1777,7 @@ public class World {
                                     // the message starts at 320 with a width of 533 and a height
                                     // of 160.
                                     showMessage(null, 1, 2 * ViewDraw.screenHeight / 3, ViewDraw.screenWidth * 2 / 3, ViewDraw.screenHeight / 3, false,
-                                            btnMaintain, null, -1, -1, ViewDraw.tipWidth, ViewDraw.tipHeight, true, false);
+                                            btnMaintain, null, -1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
                                     ++tutorialStep;
@@ -1807,8 +1807,8 @@ public class World {
                                     && topView instanceof MainLayout) {
                                 View btnPetEgg = MainView.mainLayout.findViewById(11);
                                 if (isViewReady(btnPetEgg)) {
-                                    int msgX = ViewDraw.tipWidth;
-                                    int msgY = ViewDraw.tipHeight;
+                                    int msgX = ViewDraw.screenWidth;
+                                    int msgY = ViewDraw.screenHeight;
                                     String msgStr = Common.getString(RClassReader.strings.TUTORIAL_PET_EGG_2);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnPetEgg, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
@@ -1873,8 +1873,8 @@ public class World {
                                     }
                                     String msgStr = petList.getRowText(index);
                                     int msgX = ViewDraw.screenHeight;
-                                    int msgY = ViewDraw.tipWidth;
-                                    int msgW = ViewDraw.tipHeight;
+                                    int msgY = ViewDraw.screenWidth;
+                                    int msgW = ViewDraw.screenHeight;
                                     String text = "";
                                     text += AndroidText.useItemTip;
                                     text = text + "/cff0000/i"
@@ -1905,7 +1905,7 @@ public class World {
                         if (pendingExit) {
                             String msgStr = Common
                                     .getString(RClassReader.strings.TUTORIAL_PET_EGG_3);
-                            showMessage(msgStr, 1, -1, ViewDraw.tipWidth, ViewDraw.tipHeight, true, null, null, 0, 0, 0, 0, false, false);
+                            showMessage(msgStr, 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
                             pendingExit = false;
                             stepTimer = 0;
                             ++tutorialStep;
@@ -2000,8 +2000,8 @@ public class World {
                             battleSkillActive = true;
                             View skillBtn = topView2.findViewById(0);
                             if (isViewReady(skillBtn)) {
-                                int msgX = ViewDraw.tipWidth;
-                                int msgY = ViewDraw.tipHeight;
+                                int msgX = ViewDraw.screenWidth;
+                                int msgY = ViewDraw.screenHeight;
                                 String msgStr = Common
                                         .getString(RClassReader.strings.TUTORIAL_BATTLE_SKILL_ATTACK_1);
                                 showMessage(msgStr, 1, -1, msgX, msgY, false, skillBtn, null, 0, 0, 0, 0, true, false);
@@ -2032,8 +2032,8 @@ public class World {
                                 battleSkillActive = true;
                                 View skillBtn = topView.findViewById(0);
                                 if (isViewReady(skillBtn)) {
-                                    int msgX = ViewDraw.tipWidth;
-                                    int msgY = ViewDraw.tipHeight;
+                                    int msgX = ViewDraw.screenWidth;
+                                    int msgY = ViewDraw.screenHeight;
                                     String msgStr;
                                     msgStr = Common
                                             .getString(RClassReader.strings.TUTORIAL_BATTLE_SKILL_ATTACK_3);
@@ -2096,8 +2096,8 @@ public class World {
                                 if (isViewReady(btn)) {
                                     String itemName1 = skillList
                                             .getRowText(equipItemId);
-                                    int msgX = ViewDraw.tipWidth;
-                                    int msgY = ViewDraw.tipHeight;
+                                    int msgX = ViewDraw.screenWidth;
+                                    int msgY = ViewDraw.screenHeight;
                                     String msgStr;
                                     msgStr = Common.formatString(RClassReader.strings.TUTORIAL_LEARN_SKILL_3, new Object[]
                                             {
@@ -2125,7 +2125,7 @@ public class World {
                                     View btnYes = messageTable
                                             .findViewById(3002);
                                     if (isViewReady(btnYes)) {
-                                        showMessage(null, 1, -1, ViewDraw.tipWidth, ViewDraw.tipHeight, false, btnYes, null, 0, 0, 0, 0, true, false);
+                                        showMessage(null, 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, btnYes, null, 0, 0, 0, 0, true, false);
                                         pendingExit = false;
                                         stepTimer = 0;
                                         ++tutorialStep;
@@ -2143,9 +2143,9 @@ public class World {
                                 View btnClose = msgView
                                         .findViewById(4003);
                                 if (isViewReady(btnClose)) {
-                                    int msgX = ViewDraw.tipHeight / 2;
-                                    int msgY = ViewDraw.tipWidth;
-                                    int msgW = ViewDraw.tipHeight;
+                                    int msgX = ViewDraw.screenHeight / 2;
+                                    int msgY = ViewDraw.screenWidth;
+                                    int msgW = ViewDraw.screenHeight;
                                     String msgStr = Common
                                             .getString(RClassReader.strings.TUTORIAL_LEARN_SKILL_5);
                                     showMessage(null, 1, msgX, msgY, msgW, false, btnClose, null, 0, 0, 0, 0, true, false);
@@ -2207,8 +2207,8 @@ public class World {
                                 View btnChat = topView
                                         .findViewById(16);
                                 if (isViewReady(btnChat)) {
-                                    int msgX = ViewDraw.tipWidth;
-                                    int msgY = ViewDraw.tipHeight;
+                                    int msgX = ViewDraw.screenWidth;
+                                    int msgY = ViewDraw.screenHeight;
                                     String msgStr;
                                     msgStr = Common
                                             .getString(RClassReader.strings.TUTORIAL_CHAT_2);
@@ -2224,9 +2224,9 @@ public class World {
                         if (pendingExit) {
                             MMO2LayOut topView = MainActivity.mainView.getTopView();
                             if (null != topView && topView instanceof MainLayout) {
-                                int msgX = ViewDraw.tipHeight / 2;
-                                int msgY = ViewDraw.tipWidth;
-                                int msgW = ViewDraw.tipHeight;
+                                int msgX = ViewDraw.screenHeight / 2;
+                                int msgY = ViewDraw.screenWidth;
+                                int msgW = ViewDraw.screenHeight;
                                 String msgStr;
                                 msgStr = Common
                                         .getString(RClassReader.strings.TUTORIAL_CHAT_3);
@@ -2244,9 +2244,9 @@ public class World {
                         if (pendingExit) {
                             // Waits until the chat input is no longer shown.
                             if (!MainLayout.chatInput.isShown()) {
-                                int msgX = ViewDraw.tipHeight / 2;
-                                int msgY = ViewDraw.tipWidth;
-                                int msgW = ViewDraw.tipHeight;
+                                int msgX = ViewDraw.screenHeight / 2;
+                                int msgY = ViewDraw.screenWidth;
+                                int msgW = ViewDraw.screenHeight;
                                 String msgStr;
                                 msgStr = Common.getString(RClassReader.strings.TUTORIAL_CHAT_4);
                                 showMessage(msgStr, 1, msgX, msgY, msgW, true,
@@ -2351,7 +2351,7 @@ public class World {
                             // When the NPC is closer to the top than tipHeight, it moves to 320 so
                             // it does not cover the NPC.
                             int msgX = ViewDraw.screenHeight / 4;
-                            if (npcY < ViewDraw.tipHeight) {
+                            if (npcY < ViewDraw.screenHeight) {
                                 msgX = 2 * ViewDraw.screenHeight / 3;
                             }
                             int msgY = 2 * ViewDraw.screenWidth / 3;
@@ -2421,7 +2421,7 @@ public class World {
                                 return false;
                             }
                             int msgX = ViewDraw.screenHeight / 4;
-                            if (npcY < ViewDraw.tipHeight) {
+                            if (npcY < ViewDraw.screenHeight) {
                                 msgX = 2 * ViewDraw.screenHeight / 3;
                             }
                             int msgY = 2 * ViewDraw.screenWidth / 3;
@@ -2784,7 +2784,7 @@ public class World {
                 // body is read.
                 if (battleWaiting == true) {
                     battleWaiting = false;
-                    ViewDraw.resetCache();
+                    ViewDraw.clearRowModels();
                     Common.playSound(2);
                 }
                 int count = dis.readShort();
@@ -3126,7 +3126,7 @@ public class World {
 		modelCache = newModels;
 		if (player != null) {
 			if (player.sprite == null) player.rebuildSprite();
-			if (ViewDraw.cachedSprite == null) ViewDraw.cachedSprite = GameSprite.copyOf(player.sprite);
+			if (ViewDraw.previewSprite == null) ViewDraw.previewSprite = GameSprite.copyOf(player.sprite);
 			if (player.hasNext()) {
 				player.syncLinked();
 				if (player.nextModel.sprite == null) player.nextModel.sprite = player.nextModel.buildIconSprite(false);
@@ -3421,7 +3421,7 @@ public class World {
 					break;
 				case 0x100000:
 					// 提交地图对应的口令集合
-					short[] uIs = currentMap == null ? new short[0] : Map.buildEntryArray(currentMap.tileIds, currentMap.tileLevels);
+					short[] uIs = currentMap == null ? new short[0] : Map.buildEntryArray(currentMap.tileKeys, currentMap.tileLevels);
 					v += "&i=" + Common.encodeShorts(uIs);
 					// 判断是否需要将该bit位数去掉.
 					if (uIs != null && uIs.length > 0) {
@@ -3516,7 +3516,7 @@ public class World {
 		String nc =
 				Common.encodeBytes(Common.toBytes(cName));
 		byte[] vdata =
-				new byte[] { (byte) imgType, player.bodyVariant, player.equipBitsLow, (byte) blg };
+				new byte[] { (byte) imgType, player.bodyVariant, player.bodyPart, (byte) blg };
 		m =
 						"r=68" + "&uid=" + Common.userId + "&pid=" + player.modelId + "&un=" + accountName + "&cn=" + nc + "&cp=" + channelId + "&d="
 								+ Common.encodeBytes(vdata) + "&tutor=" + 1 + "&pv=" + protocolVersion + "&op=" + 8;
@@ -4111,8 +4111,8 @@ public class World {
 
 		historyList.removeAllElements();
 
-		for (int j = 0; j < currentMap.width; j++) {
-			for (int k = 0; k < currentMap.height; k++) {
+		for (int j = 0; j < currentMap.columns; j++) {
+			for (int k = 0; k < currentMap.rows; k++) {
 				currentMap.steps[k][j] = -1;
 			}
 		}
@@ -4166,7 +4166,7 @@ public class World {
 				}
 			}
 
-			if ((i2 < currentMap.height)
+			if ((i2 < currentMap.rows)
 					&& (isBlockedTile(b1, i2, paramByte3, paramByte4))) {
 				if (currentMap.steps[i2][b1] == -1) {
 					currentMap.queueX[(delayZ)] = b1;
@@ -4180,7 +4180,7 @@ public class World {
 				}
 			}
 
-			if ((n < currentMap.width)
+			if ((n < currentMap.columns)
 					&& (isBlockedTile(n, b2, paramByte3, paramByte4))) {
 				if (currentMap.steps[b2][n] == -1) {
 					currentMap.queueX[(delayZ)] = (byte) n;
@@ -4782,11 +4782,11 @@ public class World {
 		} else if (currentMessage == null) {
 			flag = true;
 		} else {
-			if ((currentMessage.anchorView != null) && (paramView != null)) {
-				int k = currentMessage.anchorView.getId();
+			if ((currentMessage.targetView != null) && (paramView != null)) {
+				int k = currentMessage.targetView.getId();
 				int m = paramView.getId();
 
-				if ((currentMessage.anchorView == paramView) || (m == k)) {
+				if ((currentMessage.targetView == paramView) || (m == k)) {
 					flag = true;
 					return flag;
 				}
@@ -4816,19 +4816,19 @@ public class World {
 					flag = true;
 					return flag;
 				}
-			} else if ((currentMessage.anchorView != null) && (paramView != null)) {
-				int k = currentMessage.anchorView.getId();
+			} else if ((currentMessage.targetView != null) && (paramView != null)) {
+				int k = currentMessage.targetView.getId();
 				int m = paramView.getId();
 
-				if ((currentMessage.anchorView == paramView) || (m == k)) {
+				if ((currentMessage.targetView == paramView) || (m == k)) {
 					flushPendingMessage();
 					flag = true;
 					return flag;
 				}
 
-			} else if ((currentMessage.pointer != null) && (paramPointerData != null)) {
-				int w = currentMessage.pointer.id;
-				if ((currentMessage.pointer == paramPointerData)
+			} else if ((currentMessage.pointerData != null) && (paramPointerData != null)) {
+				int w = currentMessage.pointerData.id;
+				if ((currentMessage.pointerData == paramPointerData)
 						|| (paramPointerData.id == w)) {
 					flushPendingMessage();
 					flag = true;
@@ -5188,10 +5188,10 @@ public class World {
         // The caches are then not swapped, though cacheSize may already have been reset.
         if (tmap == null) return new short[0];
 
-        if (tmap.npcs == null) return new short[0];
+        if (tmap.entities == null) return new short[0];
 
-        for (int i = 0; i < tmap.npcs.length; i++) {
-            NPC mon = tmap.npcs[i];
+        for (int i = 0; i < tmap.entities.length; i++) {
+            NPC mon = tmap.entities[i];
             if (mon == null || mon.equipBitsLow <= 0) continue;
 
             Short key = new Short((short) mon.equipBitsLow);
@@ -5261,8 +5261,8 @@ public class World {
     private static void updateNpcMoves() {
         Map tmap = currentMap;
         if (tmap == null) return;
-        for (int i = 0; i < tmap.npcs.length; i++) {
-            NPC npc = tmap.npcs[i];
+        for (int i = 0; i < tmap.entities.length; i++) {
+            NPC npc = tmap.entities[i];
             if (npc == null || npc.kind != 1) continue;
             // Requires player to be set. The test covers a 5x5 square around the player, and
             // only mode-1 NPCs in state 3 restart.
@@ -5599,7 +5599,7 @@ public class World {
 					{
 						// The hint box fills the bottom third of the content area. With
 						// contentHeight 900 it starts at y 600 and is 300 high.
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_ATTACK_1), 1, (ViewDraw.contentHeight * 2) / 3, ViewDraw.screenWidth, ViewDraw.contentHeight / 3, false, null, pointer, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_ATTACK_1), 1, (ViewDraw.screenHeight * 2) / 3, ViewDraw.screenWidth, ViewDraw.screenHeight / 3, false, null, pointer, 0, 0, 0, 0, true, false);
 						// Every advance clears pendingExit, zeroes stepTimer and bumps
 						// tutorialStep together. Clearing pendingExit makes the next step wait
 						// until the flag is set again.
@@ -5640,7 +5640,7 @@ public class World {
 				}
 				if(isPointerValid(pointer))
 				{
-					showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_ATTACK_2), 1, (ViewDraw.contentHeight * 2) / 3, ViewDraw.screenWidth, ViewDraw.contentHeight / 3, false, null, pointer, 0, 0, 0, 0, true, false);
+					showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_ATTACK_2), 1, (ViewDraw.screenHeight * 2) / 3, ViewDraw.screenWidth, ViewDraw.screenHeight / 3, false, null, pointer, 0, 0, 0, 0, true, false);
 					pendingExit = false;
 					stepTimer = 0;
 					tutorialStep++;
@@ -5758,7 +5758,7 @@ public class World {
 						if(isViewReady(itemView2))
 						{
 							final String itemName = ((TableView)itemView).getRowText(firstIndex);
-							showMessage(new StringBuilder().append(AndroidText.hintPrefix).append("/cff0000/i").append(itemName).append("/c。").toString(), 1, ViewDraw.contentHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView2, null, 0, 0, 0, 0, true, false);
+							showMessage(new StringBuilder().append(AndroidText.hintPrefix).append("/cff0000/i").append(itemName).append("/c。").toString(), 1, ViewDraw.screenHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView2, null, 0, 0, 0, 0, true, false);
 							pendingExit = false;
 							stepTimer = 0;
 							tutorialStep++;
@@ -5962,7 +5962,7 @@ public class World {
 				MMO2LayOut mainLayout = MainActivity.mainView.getTopView();
 				if(mainLayout != null && (mainLayout instanceof MainLayout))
 				{
-					showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_3), 1, ViewDraw.contentHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
+					showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_3), 1, ViewDraw.screenHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
 					pendingExit = false;
 					stepTimer = 0;
 					tutorialStep++;
@@ -5995,7 +5995,7 @@ public class World {
 					PointerData pointer = ((WorldMapLayout)mainLayout).getMapPointer(mapIndex);
 					if(isPointerValid(pointer))
 					{
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_4), 1, ViewDraw.contentHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, false, null, pointer, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_4), 1, ViewDraw.screenHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, false, null, pointer, 0, 0, 0, 0, true, false);
 						pendingExit = false;
 						stepTimer = 0;
 						tutorialStep++;
@@ -6264,15 +6264,15 @@ public class World {
 	 */
 	private static void findTargetNpc()
 	{
-		if(currentMap == null || currentMap.npcs == null)
+		if(currentMap == null || currentMap.entities == null)
 		{
 			return ;
 		}
-		for(int i = 0; i < currentMap.npcs.length; i++)
+		for(int i = 0; i < currentMap.entities.length; i++)
 		{
-			if(currentMap.npcs[i] != null && currentMap.npcs[i].tagType == 5)
+			if(currentMap.entities[i] != null && currentMap.entities[i].tagType == 5)
 			{
-				currentNpc = currentMap.npcs[i];
+				currentNpc = currentMap.entities[i];
 				break;
 			}
 		}
@@ -6677,13 +6677,13 @@ public class World {
 			if ( cl >= 0 && currentMap.steps[r][cl] == distance ) {
 				historyList.insertElementAt( new Byte( (byte) 0 ), 0 );
 				c = cl;
-			} else if ( cr < currentMap.width && currentMap.steps[r][cr] == distance ) {
+			} else if ( cr < currentMap.columns && currentMap.steps[r][cr] == distance ) {
 				historyList.insertElementAt( new Byte( (byte) 1 ), 0 );
 				c = cr;
 			} else if ( ru >= 0 && currentMap.steps[ru][c] == distance ) {
 				historyList.insertElementAt( new Byte( (byte) 2 ), 0 );
 				r = ru;
-			} else if ( rd < currentMap.height && currentMap.steps[rd][c] == distance ) {
+			} else if ( rd < currentMap.rows && currentMap.steps[rd][c] == distance ) {
 				historyList.insertElementAt( new Byte( (byte) 3 ), 0 );
 				// If no neighbour matches, distance still drops, so the loop always ends after the
 				// starting distance count; a distance of 3 adds at most 3 entries.
@@ -7741,6 +7741,26 @@ public class World {
 
 	}
 
+	/**
+	 * State byte of the group with this id in the group table (the table isTargetMapOpen reads);
+	 * 0 for an unknown group.
+	 */
+	public static byte getGuardState(int groupId) {
+		int index = findIndex(groupId);
+		if ( index < 0 || byteArray == null || index >= byteArray.length ) return 0;
+		return byteArray[index];
+	}
+
+	// the local player died on a war map
+	public static boolean isWarDead() {
+		return player != null && currentMap != null && isSpecialMap2() && player.isDead();
+	}
+
+	// the sender of a chat line becomes the selected target
+	public static void selectChatSender(int senderId) {
+		selectedTargetId = senderId;
+	}
+
 	public static boolean isSpecialMap2() {
 		byte mapType = Map.getMapType(currentMap.id);
 		return mapType == 5 || mapType == 6;
@@ -8117,7 +8137,7 @@ public class World {
 					player = (Player) model;
 				}
 
-				ViewDraw.focusModel = model;
+				ViewDraw.mainModel = model;
 			}
 
 			modelCache.put(new Integer(model.modelId), model);
@@ -8190,7 +8210,7 @@ public class World {
                                 }
                                 World.player.syncLinked();
                             }
-                            ViewDraw.player = World.player;
+                            ViewDraw.mainModel = World.player;
                         }
                         break;
                     }
@@ -8887,15 +8907,15 @@ public class World {
             skill.flags = stream.readByte();
             skill.sort = stream.readByte();
             skill.group = stream.readByte();
-            skill.damageType = stream.readByte();
+            skill.weaponType = stream.readByte();
             skill.targetCode = stream.readByte();
             skill.basePower = stream.readShort();
-            skill.rounds = stream.readByte();
-            skill.effectTypeA = stream.readByte();
-            skill.effectValueA = stream.readShort();
+            skill.lastRound = stream.readByte();
+            skill.primaryEffect = stream.readByte();
+            skill.primaryValue = stream.readShort();
             skill.primaryElement = stream.readByte();
-            skill.effectTypeB = stream.readByte();
-            skill.effectValueB = stream.readShort();
+            skill.secondaryEffect = stream.readByte();
+            skill.secondaryValue = stream.readShort();
             skill.secondaryElement = stream.readByte();
             if (protocolVersion >= 4) {
                 skill.extraValue = stream.readShort();
@@ -9508,15 +9528,15 @@ public class World {
 						skill.flags = dis.readByte();
 						skill.sort = dis.readByte();
 						skill.group = dis.readByte();
-						skill.damageType = dis.readByte();
+						skill.weaponType = dis.readByte();
 						skill.targetCode = dis.readByte();
 						skill.basePower = dis.readShort();
-						skill.rounds = dis.readByte();
-						skill.effectTypeA = dis.readByte();
-						skill.effectValueA = dis.readShort();
+						skill.lastRound = dis.readByte();
+						skill.primaryEffect = dis.readByte();
+						skill.primaryValue = dis.readShort();
 						skill.primaryElement = dis.readByte();
-						skill.effectTypeB = dis.readByte();
-						skill.effectValueB = dis.readShort();
+						skill.secondaryEffect = dis.readByte();
+						skill.secondaryValue = dis.readShort();
 						skill.secondaryElement = dis.readByte();
 						// extraValue and extraFlag are sent only from protocol version 4 on.
 						if (protocolVersion >= 4) {
@@ -9944,7 +9964,7 @@ public class World {
 	}
 	
 	public static String describeActivity() {
-		return MainActivity.instance.request.toString();
+		return MainActivity.instance.getIntent().toString();
 	}
 	
 	/**
@@ -10214,7 +10234,7 @@ public class World {
 			return 1;
 		}
 		// a team member with an id below 134217728 lets the map be requested directly
-		Vector team = player.team;
+		Vector team = player.linkedModels;
 		boolean hasMember = false;
 		if ( team != null ) {
 			for ( int i = 0; i < team.size(); i++ ) {
@@ -12204,7 +12224,7 @@ public class World {
      
 
       resetWorld();
-      ViewDraw.reset();
+      ViewDraw.clearRowModels();
       // Replaces the skill slots with 28 empty entries.
       Model.skillSlots  = new Skill[28];
       EventData.current = null;

@@ -21,8 +21,8 @@ import caltetec.android.main.World;
 
 public final class Map {
 
-    public static int offsetX;
-    public static int offsetY;
+    public static int scrollX;
+    public static int scrollY;
     public static int cacheSize;
     private static String mapPrefix = "Map";
     private static String mapExtension = ".m";
@@ -62,8 +62,8 @@ public final class Map {
     private int scrollDeltaY;
 
     public int extraValue;
-    public int height;
-    public int width;
+    public int rows;
+    public int columns;
     public byte[][] steps;
     public byte[] queueX;
     public byte[] queueY;
@@ -71,9 +71,9 @@ public final class Map {
     public int maxTileX;
     public int minTileY;
     public int maxTileY;
-    public short[] tileIds;
+    public short[] tileKeys;
     public byte[] tileLevels;
-    public NPC[] npcs;
+    public NPC[] entities;
     public BuildingSprite[][] cellObjects;
     public BuildingSprite[][] rowObjects;
 
@@ -188,7 +188,7 @@ public final class Map {
      * skipped here; buildObjectGrid turns them into sprites.
      */
     private final boolean drawCell(int layer, int gridX, int gridY, int screenX, int screenY) {
-        if (gridX >= 0 && gridX < this.width && gridY >= 0 && gridY < this.height) {
+        if (gridX >= 0 && gridX < this.columns && gridY >= 0 && gridY < this.rows) {
             int tileIndex = this.layerGrid[layer][gridY][gridX];
             if (tileIndex < 0) {
                 tileIndex += 256;
@@ -253,7 +253,7 @@ public final class Map {
     public static boolean isOnScreen(NPC obj) {
         // The box spans 36 by 40 pixels, from 6 pixels left of the actor down to the bottom of its
         // tile.
-        return obj == null ? false : isRectVisible(obj.pixelX + offsetX - 6, obj.pixelY + offsetY + 24 - 40, 36, 40, ViewDraw.screenWidth, ViewDraw.screenHeight);
+        return obj == null ? false : isRectVisible(obj.pixelX + scrollX - 6, obj.pixelY + scrollY + 24 - 40, 36, 40, ViewDraw.screenWidth, ViewDraw.screenHeight);
     }
 
     /**
@@ -274,8 +274,8 @@ public final class Map {
         }
     }
 
-    public static short[] buildEntryArray(short[] npcs, byte[] keys) {
-        if (npcs != null) {
+    public static short[] buildEntryArray(short[] entities, byte[] keys) {
+        if (entities != null) {
             Enumeration e = blockData.elements();
             int totalSize = 0;
 
@@ -293,10 +293,10 @@ public final class Map {
             // cache grew too large: keep only the entries still requested
             if (totalSize > 30000) {
                 Hashtable newCache = new Hashtable();
-                int count = npcs.length;
+                int count = entities.length;
 
                 for (int i = 0; i < count; ++i) {
-                    Integer key = new Integer(npcs[i]);
+                    Integer key = new Integer(entities[i]);
                     Object obj = blockData.get(key);
                     if (obj != null) {
                         newCache.put(key, obj);
@@ -310,11 +310,11 @@ public final class Map {
             blockData.clear();
         }
 
-        int count = npcs.length;
+        int count = entities.length;
         Hashtable entityMap = new Hashtable();
 
         for (int i = 0; i < count; ++i) {
-            short baseKey = npcs[i];
+            short baseKey = entities[i];
             byte keyLevel = keys[i];
             // Same packing as layerKey: id in the high 16 bits, level in the low 16. Example: id 5,
             // level 3 gives 0x00050003.
@@ -463,10 +463,10 @@ public final class Map {
         if (this.ready && this.layerGrid != null) {
             // bufX is how far the view's left edge lies inside the buffer's first column, in
             // pixels. Each whole tile of drift shifts the window by one column until bufX is
-            // within 0..23. Example: offsetX -50 with bufferTop 1 gives 26, so the window moves
+            // within 0..23. Example: scrollX -50 with bufferTop 1 gives 26, so the window moves
             // right once and bufX ends at 2.
-            int bufX = -offsetX - this.bufferTop * 24;
-            int bufY = -offsetY - this.bufferLeft * 24;
+            int bufX = -scrollX - this.bufferTop * 24;
+            int bufY = -scrollY - this.bufferLeft * 24;
             if (this.pixelHeight <= this.viewportHeight) {
                 bufY = 0;
             }
@@ -507,7 +507,7 @@ public final class Map {
 
             // Slot srcCol holds map column bufferTop + sc. Columns are redrawn with the row
             // mapping from before this frame's vertical shift. Every row that shift changes is
-            // marked dirty and redrawn in full below, so doing width first stays consistent.
+            // marked dirty and redrawn in full below, so doing columns first stays consistent.
             while (sc < this.viewCols) {
                 if (srcCol >= this.viewCols) {
                     srcCol -= this.viewCols;
@@ -583,19 +583,19 @@ public final class Map {
             }
 
             if (this.buffer != null) {
-                // With offsetX at or below zero, offX is the pixel offset inside a tile (0..23).
-                // Example: offsetX -50 and bufferCol 3 give drawX 2 + 72 = 74. The buffer is drawn
+                // With scrollX at or below zero, offX is the pixel offset inside a tile (0..23).
+                // Example: scrollX -50 and bufferCol 3 give drawX 2 + 72 = 74. The buffer is drawn
                 // at x -74 and again at bufWidth - 74 to cover the wrapped part.
-                int offX = -offsetX % 24;
-                int offY = -offsetY % 24;
+                int offX = -scrollX % 24;
+                int offY = -scrollY % 24;
                 int destX = this.bufferCol * 24;
                 int destY = this.bufferRow * 24;
                 int drawX = offX + destX;
                 int drawY = offY + destY;
-                // When the whole map fits vertically, height are not ring-buffered. The buffer holds
-                // every row from slot 0 and is offset only by offsetY.
+                // When the whole map fits vertically, rows are not ring-buffered. The buffer holds
+                // every row from slot 0 and is offset only by scrollY.
                 if (this.pixelHeight <= this.viewportHeight) {
-                    drawY = -offsetY;
+                    drawY = -scrollY;
                     ViewDraw.clipToArea(canvas, 0, -drawY, this.viewWidth, this.viewHeight);
                 } else {
                     ViewDraw.clipToArea(canvas, 0, 0, this.screenWidth, this.viewportHeight);
@@ -610,10 +610,10 @@ public final class Map {
                 int row = this.minTileY;
                 // Objects are anchored at the bottom of their row and extend upward. Rows up to
                 // six below the view are still visited so their sprites can reach into it. Actors
-                // are drawn only for visible height.
+                // are drawn only for visible rows.
                 int lastRow = this.maxTileY + 6;
-                if (lastRow >= this.height) {
-                    lastRow = this.height - 1;
+                if (lastRow >= this.rows) {
+                    lastRow = this.rows - 1;
                 }
 
                 // Rows are drawn in ascending order: row sprites, then actors, then cell objects.
@@ -631,7 +631,7 @@ public final class Map {
                                     // offsetX holds the sprite's tile index, so the tile's current
                                     // source x is passed. Animation changes to tileRegions
                                     // therefore reach tall sprites too.
-                                    bs.drawIfVisible(canvas, this.tileRegions[bs.offsetX][1], offsetX, offsetY, this.paint);
+                                    bs.drawIfVisible(canvas, this.tileRegions[bs.offsetX][1], scrollX, scrollY, this.paint);
                                 }
                             }
                         }
@@ -654,7 +654,7 @@ public final class Map {
                         for (int i = 0; i < count; ++i) {
                             BuildingSprite bs = this.cellObjects[row][i];
                             if (bs != null) {
-                                bs.drawIfVisible(canvas, 0, offsetX, offsetY, this.paint);
+                                bs.drawIfVisible(canvas, 0, scrollX, scrollY, this.paint);
                             }
                         }
                     }
@@ -675,33 +675,33 @@ public final class Map {
             }
 
             int startCol = 0;
-            int endCol = this.width;
-            int endRow = this.height;
+            int endCol = this.columns;
+            int endRow = this.rows;
             int startRow = 0;
             // On maps wider than 21 cells the window follows the player and is clamped at the map
             // edge. Each cell is 3 pixels.
-            if (this.width > 21) {
+            if (this.columns > 21) {
                 startCol = player.tileX - 10;
                 if (startCol < 0) {
                     startCol = 0;
                 }
 
                 endCol = startCol + 21;
-                if (endCol >= this.width) {
-                    endCol = this.width - 1;
+                if (endCol >= this.columns) {
+                    endCol = this.columns - 1;
                     startCol = endCol - 21;
                 }
             }
 
-            if (this.height > 21) {
+            if (this.rows > 21) {
                 startRow = player.tileY - 10;
                 if (startRow < 0) {
                     startRow = 0;
                 }
 
                 endRow = startRow + 21;
-                if (endRow >= this.height) {
-                    endRow = this.height - 1;
+                if (endRow >= this.rows) {
+                    endRow = this.rows - 1;
                     startRow = endRow - 21;
                 }
             }
@@ -865,31 +865,31 @@ public final class Map {
         try {
             dis.readUTF();
             this.layerCount = dis.readByte();
-            this.width = Common.unsignedByte(dis.readByte());
-            this.height = Common.unsignedByte(dis.readByte());
-            this.steps = (byte[][]) Array.newInstance(Byte.TYPE, this.height, this.width);
-            this.queueX = new byte[this.height * this.width];
-            this.queueY = new byte[this.height * this.width];
+            this.columns = Common.unsignedByte(dis.readByte());
+            this.rows = Common.unsignedByte(dis.readByte());
+            this.steps = (byte[][]) Array.newInstance(Byte.TYPE, this.rows, this.columns);
+            this.queueX = new byte[this.rows * this.columns];
+            this.queueY = new byte[this.rows * this.columns];
 
             // Passability bitset: one bit per cell in row-major order, 64 cells per long.
             this.blockedBits = new long[dis.readByte()];
             for (int pos = 0; pos < this.blockedBits.length; ++pos) {
                 this.blockedBits[pos] = dis.readLong();
             }
-            this.layerGrid = (byte[][][]) Array.newInstance(Byte.TYPE, this.layerCount, this.height, this.width);
+            this.layerGrid = (byte[][][]) Array.newInstance(Byte.TYPE, this.layerCount, this.rows, this.columns);
 
             for (int pos = 0; pos < this.layerCount; ++pos) {
-                for (int i = 0; i < this.height; ++i) {
-                    for (int j = 0; j < this.width; ++j) {
+                for (int i = 0; i < this.rows; ++i) {
+                    for (int j = 0; j < this.columns; ++j) {
                         this.layerGrid[pos][i][j] = dis.readByte();
                     }
                 }
             }
-            this.pixelWidth = this.width * 24;
-            this.pixelHeight = this.height * 24;
+            this.pixelWidth = this.columns * 24;
+            this.pixelHeight = this.rows * 24;
             short imageCount = (short) Common.unsignedByte(dis.readByte());
             this.tileTypeCount = Common.unsignedByte(dis.readByte());
-            this.tileIds = new short[imageCount];
+            this.tileKeys = new short[imageCount];
             this.tileSizes = new byte[imageCount];
             this.tileWidths = new short[imageCount];
             this.tileRotations = new byte[imageCount];
@@ -902,7 +902,7 @@ public final class Map {
                 // low six bits hold the level, the top two bits the rotation
                 this.tileLevels[i] = (byte) (lev & 63);
                 this.tileRotations[i] = (byte) ((lev & 255) >> 6 & 3);
-                this.tileIds[i] = dis.readShort();
+                this.tileKeys[i] = dis.readShort();
             }
 
             byte animCount = dis.readByte();
@@ -919,9 +919,9 @@ public final class Map {
                 }
             }
 
-            this.cellObjects = new BuildingSprite[this.height][];
+            this.cellObjects = new BuildingSprite[this.rows][];
 
-            for (int i = 0; i < this.height; ++i) {
+            for (int i = 0; i < this.rows; ++i) {
                 this.cellObjects[i] = new BuildingSprite[0];
             }
 
@@ -936,12 +936,12 @@ public final class Map {
             // ignored
         }
 
-        if (this.tileIds != null) {
-            this.tileImages = new Image[this.tileIds.length];
+        if (this.tileKeys != null) {
+            this.tileImages = new Image[this.tileKeys.length];
             this.tileRegions = (short[][]) Array.newInstance(Short.TYPE, this.tileTypeCount, 3);
             int tileIdx = 0;
 
-            for (int s = 0; s < this.tileIds.length; ++s) {
+            for (int s = 0; s < this.tileKeys.length; ++s) {
                 // High nibble is the tiles across the image, low nibble the tiles down. Each image
                 // claims that many consecutive tile indices, row by row. Example: 0x23 gives 2
                 // across and 3 down, six indices; with a step of 24, the fourth is at x 24, y 24.
@@ -990,22 +990,22 @@ public final class Map {
         if (p != null) {
             int sX = clampScroll(p.pixelX, this.pixelWidth, this.screenWidth, this.halfScreenWidth);
             int sY = clampScroll(p.pixelY, this.pixelHeight, this.viewportHeight, this.halfViewHeight);
-            offsetX = sX;
-            offsetY = sY;
+            scrollX = sX;
+            scrollY = sY;
         }
 
-        int sx = offsetX;
-        int sy = offsetY;
+        int sx = scrollX;
+        int sy = scrollY;
         // Scroll values are at most zero while the map is scrolled. The visible cell range is
-        // clamped to the map. Example: width 480 and offsetX -100 give width 4 through 24.
+        // clamped to the map. Example: columns 480 and scrollX -100 give columns 4 through 24.
         this.minTileX = -sx / 24;
         if (this.minTileX < 0) {
             this.minTileX = 0;
         }
 
         this.maxTileX = (this.screenWidth - sx - 1) / 24;
-        if (this.maxTileX >= this.width) {
-            this.maxTileX = this.width - 1;
+        if (this.maxTileX >= this.columns) {
+            this.maxTileX = this.columns - 1;
         }
 
         this.minTileY = -sy / 24;
@@ -1014,8 +1014,8 @@ public final class Map {
         }
 
         this.maxTileY = (this.viewportHeight - sy - 1) / 24;
-        if (this.maxTileY >= this.height) {
-            this.maxTileY = this.height - 1;
+        if (this.maxTileY >= this.rows) {
+            this.maxTileY = this.rows - 1;
         }
 
     }
@@ -1026,17 +1026,17 @@ public final class Map {
      */
     public final void attachPrevious(Map other) {
         if (other != null) {
-            int myLen = this.tileIds.length;
-            int otherLen = other.tileIds.length;
+            int myLen = this.tileKeys.length;
+            int otherLen = other.tileKeys.length;
 
             label48:
             for (int i = 0; i < myLen; ++i) {
                 if (this.tileImages[i] == null) {
-                    short key = this.tileIds[i];
+                    short key = this.tileKeys[i];
                     byte level = this.tileLevels[i];
 
                     for (int j = 0; j < otherLen; ++j) {
-                        short oKey = other.tileIds[j];
+                        short oKey = other.tileKeys[j];
                         byte oLevel = other.tileLevels[j];
                         if (key == oKey && level == oLevel) {
                             this.tileImages[i] = other.tileImages[j];
@@ -1052,16 +1052,16 @@ public final class Map {
     public final void addBuilding(Building obj) {
         if (obj != null) {
             if (this.cellObjects == null) {
-                this.cellObjects = new BuildingSprite[this.height][];
+                this.cellObjects = new BuildingSprite[this.rows][];
 
-                for (int k = 0; k < this.height; ++k) {
+                for (int k = 0; k < this.rows; ++k) {
                     this.cellObjects[k] = new BuildingSprite[0];
                 }
             }
 
             // Objects outside the grid are ignored. Each add copies the row into an array one
             // longer.
-            if (obj.tileY >= 0 && obj.tileY < this.height && obj.tileX >= 0 && obj.tileX < this.width) {
+            if (obj.tileY >= 0 && obj.tileY < this.rows && obj.tileX >= 0 && obj.tileX < this.columns) {
                 BuildingSprite[] oldArray = this.cellObjects[obj.tileY];
                 int oldLen = oldArray.length;
                 BuildingSprite[] newArray = new BuildingSprite[oldLen + 1];
@@ -1094,9 +1094,9 @@ public final class Map {
      */
     public final void setNpcs(NPC[] arr) {
         if (arr == null) {
-            this.npcs = new NPC[0];
+            this.entities = new NPC[0];
         } else {
-            this.npcs = arr;
+            this.entities = arr;
         }
 
     }
@@ -1175,7 +1175,7 @@ public final class Map {
     }
 
     public final Building getBuildingAt(int gridX, int gridY) {
-        // Only maps whose id encodes type 1 are searched. The scan covers 11 width by 3 height
+        // Only maps whose id encodes type 1 are searched. The scan covers 11 columns by 3 rows
         // around the cell.
         boolean isCitadel = getMapType(this.id) == 1;
         if (!isCitadel) {
@@ -1188,7 +1188,7 @@ public final class Map {
             Building obj;
             for (int x = gridX - 5; x <= maxX; ++x) {
                 for (int y = gridY - 1; y <= maxY; ++y) {
-                    if (x >= 0 && x < this.width && y >= 0 && y < this.height) {
+                    if (x >= 0 && x < this.columns && y >= 0 && y < this.rows) {
                         BuildingSprite sprite = this.getGateway(x, y);
                         if (sprite != null) {
                             obj = sprite.info;
@@ -1230,11 +1230,11 @@ public final class Map {
     }
 
     public final NPC getNpc(int id) {
-        if (this.npcs != null) {
-            int i = this.npcs.length;
+        if (this.entities != null) {
+            int i = this.entities.length;
 
             for (int k = 0; k < i; ++k) {
-                NPC item = this.npcs[k];
+                NPC item = this.entities[k];
                 if (item != null && item.modelId == id) {
                     return item;
                 }
@@ -1247,15 +1247,15 @@ public final class Map {
     }
 
     public final void loadTile(int index) {
-        if (index >= 0 && index < this.tileIds.length && this.tileImages[index] == null) {
-            short key = this.tileIds[index];
+        if (index >= 0 && index < this.tileKeys.length && this.tileImages[index] == null) {
+            short key = this.tileKeys[index];
             byte level = this.tileLevels[index];
             int match = -1;
 
             // A slot with the same key and level that is already loaded lends its bitmap, so it is
             // decoded only once.
-            for (int k = 0; k < this.tileIds.length; ++k) {
-                if (this.tileImages[k] != null && this.tileIds[k] == key && this.tileLevels[k] == level) {
+            for (int k = 0; k < this.tileKeys.length; ++k) {
+                if (this.tileImages[k] != null && this.tileKeys[k] == key && this.tileLevels[k] == level) {
                     match = k;
                     break;
                 }
@@ -1264,13 +1264,13 @@ public final class Map {
             if (match >= 0) {
                 this.tileImages[index] = this.tileImages[match];
             } else {
-                Integer idKey = new Integer(this.tileIds[index]);
+                Integer idKey = new Integer(this.tileKeys[index]);
                 // Image data comes from blockData (Integer keys) or else from mapData at the id's
                 // position in assetIndex. Nonzero levels also look up blend data under the packed
                 // key.
                 byte[] imgData = (byte[]) blockData.get(idKey);
                 if (imgData == null) {
-                    short tileKey = this.tileIds[index];
+                    short tileKey = this.tileKeys[index];
                     if (mapData == null) {
                         imgData = null;
                     } else {
@@ -1281,12 +1281,12 @@ public final class Map {
 
                 byte[] levelData = null;
                 if (this.tileLevels[index] != 0) {
-                    int lvlKey = this.tileIds[index] << 16 & -65536 | this.tileLevels[index] & '\uffff';
+                    int lvlKey = this.tileKeys[index] << 16 & -65536 | this.tileLevels[index] & '\uffff';
                     levelData = (byte[]) layerData.get(new Integer(lvlKey));
                 }
 
                 System.gc();
-                String path = "m/" + this.tileIds[index];
+                String path = "m/" + this.tileKeys[index];
                 this.tileImages[index] = ViewDraw.decodeImageWithPaletteChunk(imgData, levelData, this.tileLevels[index]);
             }
         }
@@ -1338,9 +1338,9 @@ public final class Map {
 
     public final void drawTiles(Canvas canvas) {
         if (this.layerGrid != null) {
-            // Pixel position of column minTileX. Example: offsetX -50 gives minTileX 2 drawn at x -2.
-            int sx1 = offsetX < 0 ? offsetX % 24 : offsetX;
-            int sy1 = offsetY < 0 ? offsetY % 24 : offsetY;
+            // Pixel position of column minTileX. Example: scrollX -50 gives minTileX 2 drawn at x -2.
+            int sx1 = scrollX < 0 ? scrollX % 24 : scrollX;
+            int sy1 = scrollY < 0 ? scrollY % 24 : scrollY;
 
             for (int layer = 0; layer < this.layerCount; ++layer) {
                 int py = sy1;
@@ -1377,9 +1377,9 @@ public final class Map {
     }
 
     public final NPC getNpc(int gx, int gy) {
-        if (this.npcs != null) {
-            for (int i = 0; i < this.npcs.length; ++i) {
-                NPC e = this.npcs[i];
+        if (this.entities != null) {
+            for (int i = 0; i < this.entities.length; ++i) {
+                NPC e = this.entities[i];
                 // An entity occupies its own cell and the cell above it. When getDirection is
                 // nonzero, the shared NPC.INSTANCE is returned instead.
                 if (e != null && e.isActive2() && (gx == e.tileX && gy == e.tileY || gx == e.tileX && gy == e.tileY - 1)) {
@@ -1399,12 +1399,12 @@ public final class Map {
 
     // groups runs of consecutive tall tiles on layer 1 into sprites, per row
     public final BuildingSprite[][] buildObjectGrid() {
-        BuildingSprite[][] grid = (BuildingSprite[][]) Array.newInstance(BuildingSprite.class, this.height, 0);
+        BuildingSprite[][] grid = (BuildingSprite[][]) Array.newInstance(BuildingSprite.class, this.rows, 0);
         if (this.layerCount > 1) {
-            for (int row = 0; row < this.height; ++row) {
+            for (int row = 0; row < this.rows; ++row) {
                 Vector rowList = new Vector();
 
-                for (int col = 0; col < this.width; ++col) {
+                for (int col = 0; col < this.columns; ++col) {
                     int tileIdx = this.layerGrid[1][row][col];
                     if (tileIdx < 0) {
                         tileIdx += 256;
@@ -1420,7 +1420,7 @@ public final class Map {
 
                             int endCol;
                             int nextTile;
-                            for (endCol = col; endCol + 1 < this.width; prevTile = nextTile) {
+                            for (endCol = col; endCol + 1 < this.columns; prevTile = nextTile) {
                                 nextTile = this.layerGrid[1][row][endCol + 1];
                                 if (nextTile < 0) {
                                     nextTile += 256;
@@ -1485,10 +1485,10 @@ public final class Map {
     public final boolean isWalkable(int x, int y) {
         if (this.blockedBits == null) {
             return true;
-        } else if (x >= 0 && y >= 0 && x < this.width && y < this.height) {
-            // Cell (x, y) is bit y * width + x; a set bit blocks it. Example: 30 width, (5, 2)
+        } else if (x >= 0 && y >= 0 && x < this.columns && y < this.rows) {
+            // Cell (x, y) is bit y * columns + x; a set bit blocks it. Example: 30 columns, (5, 2)
             // is bit 65, word 1 bit 1. Cells off the grid or past the bitset count as passable.
-            int cellIdx = y * this.width + x;
+            int cellIdx = y * this.columns + x;
             int wordIdx = cellIdx >> 6;
             return wordIdx < this.blockedBits.length && wordIdx >= 0 ? (this.blockedBits[wordIdx] & 1L << (cellIdx & 63)) == 0L : true;
         } else {
@@ -1507,24 +1507,24 @@ public final class Map {
         // draw does nothing while ready is false, so it never sees the buffer half rebuilt.
         this.ready = false;
         this.updateViewport(World.player);
-        this.bufferTop = -offsetX / 24;
-        this.bufferLeft = -offsetY / 24;
+        this.bufferTop = -scrollX / 24;
+        this.bufferLeft = -scrollY / 24;
         this.bufferCol = 0;
         this.bufferRow = 0;
         this.viewWidth = ViewDraw.screenWidth;
         this.viewHeight = ViewDraw.screenHeight - 44 - 24;
         // One extra column and row beyond the rounded-up screen size lets partial tiles at both
-        // edges fit while scrolling. Example: width 480 gives 503 / 24 + 1 = 21 width, a
+        // edges fit while scrolling. Example: columns 480 gives 503 / 24 + 1 = 21 columns, a
         // 504-pixel buffer.
         this.viewCols = (ViewDraw.screenWidth + 23) / 24 + 1;
         this.viewRows = (ViewDraw.screenHeight + 23 - 44 - 24) / 24 + 1;
         this.bufWidth = this.viewCols * 24;
         this.bufHeight = this.viewRows * 24;
-        // A map no taller than the viewport buffers all of its height and never scrolls vertically.
+        // A map no taller than the viewport buffers all of its rows and never scrolls vertically.
         // draw tests the same condition.
         if (this.pixelHeight <= this.viewportHeight) {
             this.bufferLeft = 0;
-            this.viewRows = this.height;
+            this.viewRows = this.rows;
             this.bufHeight = this.pixelHeight;
             this.viewHeight = this.pixelHeight;
         }

@@ -11,8 +11,7 @@ import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 
-// The slider of an attribute row: adds free points to the attribute (allocation mode) or takes
-// points back from it at the reset price (reset mode), like the +/- buttons do one point at a time.
+// Attribute slider: adds free points (allocation mode) or takes points back (reset mode).
 final class AllotSeekListener implements SeekBar.OnSeekBarChangeListener {
 	private InfoBase owner;
 

@@ -4,8 +4,7 @@ import android.view.View;
 
 import caltetec.android.main.World;
 
-// Shared listener of the mail list's buttons: back (10), next page (11), receive all (13, 14) and
-// delete all (15, 16).
+// Mail list buttons: back (10), next page (11), receive all (13, 14), delete all (15, 16).
 final class ButtonClickListener implements View.OnClickListener {
 	private MailListView owner;
 

@@ -4,8 +4,7 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// The two icon and label pairs under the daily missions: the explanation (1000) and today's prize
-// (1001), asked for as events 15 and 16.
+// The explanation (1000) and today's prize (1001) under the daily missions: events 15 and 16.
 final class DailyMissionClickListener implements View.OnClickListener {
 	private DailyMissionView owner;
 

@@ -12,8 +12,7 @@ import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import com.lannerio.soc.hk.MainActivity;
 
-// Remove-building button of a building row, the bag's discard toggle, or the close button of the
-// face picker.
+// Remove-building button of a building row, the bag's discard toggle, or the face picker's close.
 final class DeleteClickListener implements View.OnClickListener {
 	private EmpireBuildingView.BuildingAdapter adapter;
 	private int index;

@@ -5,8 +5,7 @@ import android.widget.Button;
 
 import caltetec.android.main.Item;
 
-// Shared listener of the event and mission dialog: award icons carry their Item as tag, the
-// buttons their id.
+// Event dialog: award icons carry their Item as tag, buttons their id.
 final class EventClickListener implements View.OnClickListener {
 	private EventMissionView owner;
 

@@ -110,7 +110,7 @@ public class EventMissionView extends TableView {
 			if (npcSprite != null) {
 				npcSprite.setActive(true);
 				// Only this image id gets the vertical offset; other sprites are used as created.
-				if (npcSprite.imageId == 5166) {
+				if (npcSprite.animId == 5166) {
 					npcSprite.offsetY -= 22;
 				}
 			}
@@ -356,7 +356,7 @@ public class EventMissionView extends TableView {
 			npcSprite = GameSprite.create(npc.equipBitsLow);
 			if (npcSprite != null) {
 				npcSprite.setActive(true);
-				if (npcSprite.imageId == 5166) {
+				if (npcSprite.animId == 5166) {
 					npcSprite.offsetY -= 22;
 				}
 			}
@@ -1092,13 +1092,13 @@ public class EventMissionView extends TableView {
 		// routed through findPath to the start or target map. Everything else is a direct move on
 		// the current map.
 		if (World.currentMap.id != World.routeMapId && view.mission.hasStartPoint()) {
-			String path = World.findPath(World.currentMap.id, view.mission.startZoneId, 0, 0);
+			String path = World.buildMoveUrl(World.currentMap.id, view.mission.startZoneId, 0, 0);
 			World.trackedMissionId = view.mission.id;
 			World.sendUrl(path);
 		} else if (view.mission.hidden) {
 			String path = view.mission.hasStartPoint()
-					? World.findPath(World.currentMap.id, view.mission.startMapId, targetX, targetY)
-					: World.findPath(World.currentMap.id, view.mission.targetMapId, targetX, targetY);
+					? World.buildMoveUrl(World.currentMap.id, view.mission.startMapId, targetX, targetY)
+					: World.buildMoveUrl(World.currentMap.id, view.mission.targetMapId, targetX, targetY);
 			World.trackedMissionId = view.mission.id;
 			World.sendUrl(path);
 		} else {

@@ -8,8 +8,7 @@ import com.lannerio.soc.hk.MainActivity;
 import caltetec.android.main.GameHelp;
 import caltetec.android.main.MainView;
 
-// A row of the help list: a level-0 row opens a new help page for its entries; every row asks for
-// its help content.
+// A help list row: level 0 opens a page for its entries; every row asks for its content.
 final class GameHelpItemClickListener implements AdapterView.OnItemClickListener {
 	private GameHelpView owner;
 

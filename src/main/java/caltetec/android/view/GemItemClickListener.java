@@ -9,8 +9,7 @@ import caltetec.android.main.MainView;
 import caltetec.android.main.PlayerBag;
 import caltetec.android.main.World;
 
-// A gem of the gem list: attaches it to the selected item, or first offers the protection scroll
-// that fits the item's kind when the bag holds one.
+// A gem of the gem list: attaches it, or first offers a fitting protection scroll from the bag.
 final class GemItemClickListener implements AdapterView.OnItemClickListener {
 	private EquipView owner;
 

@@ -10,8 +10,7 @@ import caltetec.android.main.MainView;
 import caltetec.android.main.Mission;
 import caltetec.android.main.World;
 
-// Shared listener of the mission list: rows (1000+), delete buttons (2000+) and the buttons of the
-// mission dialog (100 go, 102 go to the area, 103 extra, 101 close).
+// Mission list rows (1000+), delete buttons (2000+) and mission dialog buttons (100-103).
 final class MissionClickListener implements View.OnClickListener {
 	private MissionView owner;
 

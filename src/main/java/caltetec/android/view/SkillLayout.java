@@ -185,7 +185,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				if (s.type != 1) {
 					description.append(Common.getString(RClassReader.string.TYPE));
 					description.append(": ");
-					description.append(Skill.getTypeName(s.damageType));
+					description.append(Skill.getTypeName(s.weaponType));
 					description.append("\n");
 				}
 				
@@ -217,10 +217,10 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				
 				s.appendEffects(description);
 				
-				if (s.rounds > 0) {
+				if (s.lastRound > 0) {
 					description.append(Common.getString(RClassReader.string.LAST_ROUND));
 					description.append(": ");
-					description.append(s.rounds);
+					description.append(s.lastRound);
 					description.append("\n");
 				}
 			}

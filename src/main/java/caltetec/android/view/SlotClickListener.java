@@ -9,8 +9,7 @@ import caltetec.android.main.Item;
 import caltetec.android.main.MainView;
 import caltetec.android.main.ServerInfo;
 
-// A server cell of the server list (picks that server), or the side slot 18 of the equipment
-// screen (shows the item).
+// A server cell of the server list, or the side slot 18 of the equipment screen.
 final class SlotClickListener implements View.OnClickListener {
 	private CharListView charListView;
 	private EquipView equipView;

@@ -4,8 +4,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-// The views of one list row, kept in the row's tag: an achievement row uses row, name and rate;
-// a mail row the others.
+// One list row's views: an achievement row uses row, name and rate; a mail row the others.
 final class ViewHolder {
 	AbsoluteLayout row;
 	TextView name;

@@ -1,8 +1,9 @@
 package com.lannerio.soc.hk;
 
 /**
- * What a catalog entry does when it is chosen. The catalog (MainActivity$CatalogAdapter and
- * $CatalogEntry) is a leftover that nothing shows, so nothing implements it.
+ * Handler kept by a catalog entry. Nothing builds catalog entries or reads their handler, so it
+ * has no members.
  */
-interface CatalogHandler {
+class CatalogHandler
+{
 }
