@@ -1600,7 +1600,7 @@ public class World {
                                     (short) 18,
                                     World.player,
                                     Player.skillSlots);
-                            pInfoView.setOpenType(1);
+                            pInfoView.showTab(1);
                             pInfoView.setCallback(MainActivity.mainView);
                             MainActivity.mainView.replaceView(pInfoView);
                             pendingExit = false;
@@ -1612,7 +1612,7 @@ public class World {
                         MMO2LayOut topView = MainActivity.mainView.getTopView();
                         // This step is not gated by pendingExit. It ends the tutorial once the
                         // info view is gone or is showing tab 18.
-                        if (null == topView || (!(topView instanceof PlayerInfoView)) || 18 == ((PlayerInfoView) topView).tabType) {
+                        if (null == topView || (!(topView instanceof PlayerInfoView)) || 18 == ((PlayerInfoView) topView).viewType) {
                             resetState(false);
                             // battleStarted is set after resetState(false) returns.
                             battleStarted = true;
@@ -1701,7 +1701,7 @@ public class World {
                                     // checked against -1, so past that point it is the matched
                                     // item.
                                     for (int i = curId; i < endId; i++) {
-                                        obj = equipView.getItem(i);
+                                        obj = equipView.getSlotItem(i);
                                         if (obj != null && obj.itemId == bijouId) {
                                             index = i;
                                             break;
@@ -1728,7 +1728,7 @@ public class World {
                                         // The destination rectangle comes from the item's slot
                                         // type. Without one, the tutorial ends rather than drawing
                                         // an arrow with no target.
-                                        int[] destRect = EquipView.getSlotRect((short) obj.slotType);
+                                        int[] destRect = EquipView.getSlotBounds((short) obj.slotType);
                                         if (destRect == null) {
                                             resetState(true);
                                             break;
@@ -1891,7 +1891,7 @@ public class World {
                                     // row will end up.
                                     showMessage(text, 1, msgX, msgY, msgW, false, bijouItem, null, rcInWindow[0], rcInWindow[1] - scrollY, targetW, targetH,
                                             true, true);
-                                    petList.scrollToPosition(scrollY);
+                                    petList.scrollToRow(scrollY);
                                     // 锁定列表，使用户无法手动干预教程
                                     petList.lockTouch();
                                     pendingExit = false;
@@ -5344,7 +5344,7 @@ public class World {
               if(!pendingExit)
                 break;
               curView = MainActivity.mainView.getTopView();
-              if(curView != null && curView instanceof ShopView && ((ShopView)curView).bagIcons != null){
+              if(curView != null && curView instanceof ShopView && ((ShopView)curView).bagSlotViews != null){
                 int index = 0;
                 ImageView imgView = null;
                 String itemName = "";
@@ -5354,7 +5354,7 @@ public class World {
                   Item pItem = World.player.bag.getItem((short) (index + 20));
                   if(pItem != null && pItem.itemId == equipItemId){
                     itemName = pItem.name;
-                    imgView  = ((ShopView)curView).bagIcons[index];
+                    imgView  = ((ShopView)curView).bagSlotViews[index];
                   }
                 }
                 if(isViewReady(imgView)){
@@ -5370,12 +5370,12 @@ public class World {
               if(!pendingExit)
                 break;
               curView = MainActivity.mainView.getTopView();
-              if(curView != null && curView instanceof ShopView && ((ShopView)curView).buttonPanel != null){
-                View view1 = ((ShopView)curView).buttonPanel.findViewById(5004);
+              if(curView != null && curView instanceof ShopView && ((ShopView)curView).detailLayout != null){
+                View view1 = ((ShopView)curView).detailLayout.findViewById(5004);
 
                 // View 5002 is the fallback when the button panel has no view 5004.
                 if(view1 == null)
-                  view1 = ((ShopView)curView).buttonPanel.findViewById(5002);
+                  view1 = ((ShopView)curView).detailLayout.findViewById(5002);
                 if(isViewReady(view1)){
                   showMessage(null, 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,
                       false, view1, null, 0, 0, 0, 0, true, false);
@@ -5435,15 +5435,15 @@ public class World {
               if(!pendingExit)
                 break;
               curView = MainActivity.mainView.getTopView();
-              if(curView != null && curView instanceof ShopView && ((ShopView)curView).goodsList != null && ((ShopView)curView).goodsIcons != null){
-                Vector tmpArrayList = ((ShopView)curView).goodsList;
+              if(curView != null && curView instanceof ShopView && ((ShopView)curView).items != null && ((ShopView)curView).itemViews != null){
+                Vector tmpArrayList = ((ShopView)curView).items;
                 int listSize = tmpArrayList.size();
                 ImageView imgView = null;
                 for (int i = 0; i < listSize; i++) {
                   Item pItem = (Item) tmpArrayList.get(i);
                   if(pItem != null && pItem.itemId == 41003){
                     String str = pItem.name;
-                    imgView = ((ShopView)curView).goodsIcons[i];
+                    imgView = ((ShopView)curView).itemViews[i];
                     break;
                   }
                 }
@@ -5462,8 +5462,8 @@ public class World {
               if(!pendingExit)
                 break;
               curView = MainActivity.mainView.getTopView();
-              if(curView != null && curView instanceof ShopView && ((ShopView)curView).buttonPanel != null){
-                View view = ((ShopView)curView).buttonPanel.findViewById(5005);
+              if(curView != null && curView instanceof ShopView && ((ShopView)curView).detailLayout != null){
+                View view = ((ShopView)curView).detailLayout.findViewById(5005);
                 if(isViewReady(view)){
                     showMessage(null, 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,
                         false, view, null, 0, 0, 0, 0, true, false);
@@ -5754,7 +5754,7 @@ public class World {
 							resetState(true);
 							break;
 						}
-						final View itemView2 = ((TableView)itemView).findRowView(firstIndex);
+						final View itemView2 = ((TableView)itemView).getRowView(firstIndex);
 						if(isViewReady(itemView2))
 						{
 							final String itemName = ((TableView)itemView).getRowText(firstIndex);
@@ -6103,7 +6103,7 @@ public class World {
 						// id. If the target item is in none of them, the tutorial ends.
 						for(int i = 19; i < 49; i++)
 						{
-							Item item = equipView.getItemAt(i);
+							Item item = equipView.getSlotItem(i);
 							if(item != null && item.itemId == targetId)
 							{
 								pos = i;
@@ -6136,9 +6136,9 @@ public class World {
 					if(PlayerInfoView.instance.currentView != null && (PlayerInfoView.instance.currentView instanceof EquipView))
 					{
 						EquipView equipView = (EquipView)PlayerInfoView.instance.currentView;
-						if(equipView.panels[0] != null)
+						if(equipView.slotLayouts[0] != null)
 						{
-							View itemView = equipView.panels[0].findViewById(20005);
+							View itemView = equipView.slotLayouts[0].findViewById(20005);
 							if(isViewReady(itemView))
 							{
 								showMessage(Common.getString(RClassReader.strings.TUTORIAL_ATTACH_BIJOU_4), 1, ViewDraw.screenHeight / 4, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView, null, 0, 0, 0, 0, true, false);
@@ -6174,18 +6174,18 @@ public class World {
 				if(PlayerInfoView.instance.currentView != null && (PlayerInfoView.instance.currentView instanceof EquipView))
 				{
 					EquipView equipView = (EquipView)PlayerInfoView.instance.currentView;
-					if(equipView.panels[1] != null && equipView.itemList != null)
+					if(equipView.slotLayouts[1] != null && equipView.gemList != null)
 					{
 						// The list's tag holds an Item array in the same order as its children, so
 						// child i shows items[i].
-						final Item items[] = (Item[])equipView.itemList.getTag();
+						final Item items[] = (Item[])equipView.gemList.getTag();
 						View itemView = null;
 						for(int i = 0, count = items.length; i < count; i++)
 						{
 							if(items[i] != null && items[i].itemId == equipItemId)
 							{
 								// give the matching entry a fixed id so the hint can find it
-								itemView = equipView.itemList.getChildAt(i);
+								itemView = equipView.gemList.getChildAt(i);
 								itemView.setId(777777);
 								break;
 							}
