@@ -32,7 +32,7 @@ import caltetec.android.map.Map;
  */
 public final class GameSprite {
 	/**
-	 * Each action is: id byte matched by setAction, one more header byte, then (sequence index,
+	 * Each action is: id byte matched by setSeqById, one more header byte, then (sequence index,
 	 * delay) pairs starting at index 2.
 	 */
 	private byte[][] actions;
@@ -1507,7 +1507,7 @@ public final class GameSprite {
 					}
 				}
 				if (loadedPart == null) {
-					// Building parts take their image and box bytes from the Map caches,
+					// Building parts take their image and box bytes from the MapRenderer caches,
 					// keyed by part id.
 					if (basePath == "building/") {
 						Short key = new Short(b);
@@ -1854,7 +1854,7 @@ public final class GameSprite {
 	}
 
 	/**
-	 * setAction resets loopCount to -1 when the action changes, so the count is applied
+	 * setSeqById resets loopCount to -1 when the action changes, so the count is applied
 	 * afterwards.
 	 */
 	public final void playAction(int seqId, int loopCount) {

@@ -94,7 +94,7 @@ public final class Country {
 	public int reqIntellect;
 	public int countryId;
 	/**
-	 * Built when the class first loads, so Common.getString must already work at that point.
+	 * Built when the class first loads, so GameUtils.getString must already work at that point.
 	 */
 	private static String[] afficheTitles = {
 		Common.getString(R.string.QUANMIN) + Common.getString(R.string.AFFICHE),

@@ -1807,7 +1807,7 @@ public final class EventData implements ViewCallback {
 		}
 		switch (type)
 		{
-			// Empty label finishes at once. Otherwise the popup is posted once, and the node
+			// Empty text finishes at once. Otherwise the popup is posted once, and the node
 			// finishes through onChildEvent.
 			case 1:
 			{

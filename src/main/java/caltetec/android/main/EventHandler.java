@@ -36,7 +36,7 @@ final class EventHandler extends Handler {
          }
          break;
       case 26:
-         // Code 26 needs both worldWarView and worldWars.
+         // Code 26 needs both rankView and guildList.
          if(this.game.worldWarView != null && World.worldWars != null) {
             this.game.worldWarView.setWars(World.worldWars);
          }
@@ -102,7 +102,7 @@ final class EventHandler extends Handler {
          if(message.obj != null) {
             int result = message.arg1;
             Vector data = (Vector)message.obj;
-            // Negative results go to socialView with no payload; data is not read.
+            // Negative results go to countdownDialog with no payload; data is not read.
             if(result < 0) {
                if(MainView.socialView != null) {
                   MainView.socialView.updateFarm(result, null);
@@ -112,7 +112,7 @@ final class EventHandler extends Handler {
 
             switch(result) {
             case 1:
-               // Result 1 expects a Farm at element 0.
+               // Result 1 expects a FarmPlot at element 0.
                Farm plot = (Farm)data.elementAt(0);
                if(MainView.socialView != null) {
                   MainView.socialView.updateFarm(result, plot);
@@ -136,7 +136,7 @@ final class EventHandler extends Handler {
                   this.game.replaceView(this.game.farmDetailView);
                   FarmBuilding building = (FarmBuilding)data.elementAt(0);
                   // State 0 gives mode 1 or 4, state 1 gives 2 or 3, and state 2 gives 2 or 4,
-                  // each by isOwnFarm. Any other state gives 1.
+                  // each by isOnCurrentStage. Any other state gives 1.
                   switch(building.state) {
                   case 0:
                      if(World.isOnOwnMap()) {
@@ -183,7 +183,7 @@ final class EventHandler extends Handler {
          }
          break;
       case 1258:
-         // Removes currentMail only when obj is a MailListView.
+         // Removes currentItem only when obj is a MailListPanel.
          if(message.obj != null && message.obj instanceof MailListView) {
             MailListView mailList = (MailListView)message.obj;
             if(mailList != null) {
@@ -193,8 +193,8 @@ final class EventHandler extends Handler {
          break;
       case 1259:
          if(message.obj != null) {
-            // With cityState 1, obj must be a MailContactGMView; with any other state it must be a
-            // MailContactPlayerView.
+            // With loginMode 1, obj must be a FeedbackPanel; with any other mode it must be a
+            // MailView.
             if(MainView.cityState == 1) {
                MailContactGMView feedbackPanel = (MailContactGMView)message.obj;
                if(feedbackPanel != null) {
@@ -242,7 +242,7 @@ final class EventHandler extends Handler {
          if(message.obj != null) {
             String infoText = (String)message.obj;
             MMO2LayOut page = this.game.getTopView();
-            // The info text is set only when a WorldWarView is on top.
+            // The info text is set only when a WarListPanel is on top.
             if(page != null && page instanceof WorldWarView) {
                WorldWarView warList = (WorldWarView)page;
                warList.setInfoText(infoText);

@@ -73,7 +73,7 @@ public final class Farm {
 	public FarmBuilding[] buildings = new FarmBuilding[5];
 	
 	/**
-	 * Must stay row-aligned with getValues. Both skip null slots the same way, so entry i
+	 * Must stay row-aligned with getDetailLabels. Both skip null slots the same way, so entry i
 	 * here labels entry i there.
 	 */
 	public final String[] getLabels(){

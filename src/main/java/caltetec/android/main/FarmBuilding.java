@@ -50,7 +50,7 @@ public final class FarmBuilding {
     }
 
     /**
-     * Uses the same 1-based mapping as getTypeName.
+     * Uses the same 1-based mapping as getBuildingName.
      */
     public static String getSubtype( int type ){
         type -= 1;
@@ -188,7 +188,7 @@ public final class FarmBuilding {
         this.level = stream.readByte();
         this.startValue = stream.readInt();
 
-        // A negative option byte ends the record after the four header fields. getDescription then
+        // A negative option byte ends the record after the four header fields. getFullText then
         // returns empty, and the cost fields keep their previous values.
         this.option = stream.readByte();
         if( this.option >= 0 ){
@@ -223,11 +223,11 @@ public final class FarmBuilding {
 
     /**
      * The base grows with level and twice the bonus level: level 3 with bonus 1 gives (3+2-1)*3 =
-     * 12. Only grade 3 items add their skillValue, as a percent of that unboosted base.
+     * 12. Only grade 3 items add their effect1Value, as a percent of that unboosted base.
      */
     public final int calcProducePoint( int type ){
         int base = ( level + (bonusLevel * 2) - 1 ) * 3;
-        // Requires World.player to be non-null.
+        // Requires ServerProtocol.player to be non-null.
         Item item1 = World.player.bag.findItemById( this.tool1Id );
         Item item2 = World.player.bag.findItemById( this.tool2Id );
         int tmp1 = 0;
@@ -305,7 +305,7 @@ public final class FarmBuilding {
     }
 
     /**
-     * Only grade 1 or 5 items raise yield, each adding skillValue percent of baseYield. For
+     * Only grade 1 or 5 items raise yield, each adding effect1Value percent of baseYield. For
      * example, base 200 with a 25 item gives 250.
      */
     public final int getTotalYield(){

@@ -8,7 +8,7 @@ import caltetec.android.view.FarmStoreView;
 final class FarmMessageHandler extends Handler {
    @Override
    public final void handleMessage(Message message) {
-      // Only code 0 with a non-null obj acts, and obj must be a FarmStoreView. Case 0 falls into an
+      // Only code 0 with a non-null obj acts, and obj must be a StoragePanel. Case 0 falls into an
       // empty default.
       switch(message.what) {
       case 0:

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Turns horizontal flings into a pressed key: 4 for rightward, 3 for leftward.
+ * Turns horizontal flings into a pending action: 4 for rightward, 3 for leftward.
  */
 final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 

@@ -550,7 +550,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     }
 
     /**
-     * Requires World.player to be non-null. The control is only appended to Control.queue here,
+     * Requires World.myPlayer to be non-null. The control is only appended to Control.queue here,
      * and pendingAction2 is set to 11 once it is queued.
      */
     private void queueMapControl(int target) {

@@ -84,7 +84,7 @@ public class NPC extends Model {
     public byte[] rewardStates;
 
     /**
-     * Constructs a new NPC with default state.
+     * Constructs a new Monster with default state.
      */
     public NPC() {
         tagType = -1;
@@ -124,7 +124,7 @@ public class NPC extends Model {
         if (World.currentMap == null || troop == null || monster == null) {
             return false;
         }
-        // Owned means not yet ready and tagged with this map's id and this monster's modelId.
+        // Owned means not yet ready and tagged with this map's id and this monster's typeId.
         return !Mission.isStarted(troop.missionId) && troop.startX == World.currentMap.id
                 && troop.startY == monster.modelId;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.LinkedList;
 
 /**
- * Background thread that processes queued commands for an MMO2Player.
+ * Background thread that processes queued commands for an AudioPlayer.
  * Type 1 commands are handed to the player, type 2 stops and releases the
  * media player. Exits when the queue is drained.
  */
@@ -46,7 +46,7 @@ final class PlayerThread extends Thread {
                     break;
 
                 case 2:
-                    // Stop and release the media player before MMO2Player.releasePlayer is told
+                    // Stop and release the media player before AudioPlayer.releasePlayer is told
                     // about it.
                     if (player.mediaPlayer != null) {
                         player.mediaPlayer.stop();
@@ -59,7 +59,7 @@ final class PlayerThread extends Thread {
             }
 
             LinkedList queue = player.commandQueue;
-            // The size check and the exit callback share one lock, so other code that locks the
+            // The size check and both exit callbacks share one lock, so other code that locks the
             // queue cannot add a command between the check and the exit.
             synchronized (queue) {
                 int remaining = player.commandQueue.size();

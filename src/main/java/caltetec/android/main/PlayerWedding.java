@@ -26,7 +26,7 @@ public class PlayerWedding {
 		StringBuffer buffer = new StringBuffer();
 		if (mode == 1) {
 			String kind = null;
-			// mapId 1099 selects the special wording.
+			// ceremonyType 1099 selects the special wording.
 			if (wedding.mapId == 1099) {
 				kind = AndroidText.weddingTypeSpecial;
 			} else {

@@ -221,7 +221,7 @@ public final class Skill {
 	}
 	
 	/**
-	 * This works like applyToSelf for effects applied to a target and carries this skill's
+	 * This works like buildEffectList for effects applied to a target and carries this skill's
 	 * group. It returns null if either unit is null.
 	 */
 	public final Vector applyTo(final Player actor, final Player target) {
@@ -256,7 +256,7 @@ public final class Skill {
 		if (actor == null) {
 			return null;
 		}
-		// Commands here are built at the actor's level, while createControls uses the target's
+		// Commands here are built at the actor's level, while buildTargetEffects uses the target's
 		// level.
 		final byte level = actor.sexType;
 		// A negative status means no flag bit. Otherwise status selects a single bit, e.g. 3 gives
@@ -301,7 +301,7 @@ public final class Skill {
 				return cmds;
 			}
 			case 69: {
-				// Effects 69, 70 and 71 exist only as timed commands, so with no remaining lastRound
+				// Effects 69, 70 and 71 exist only as timed commands, so with no remaining rounds
 				// nothing is produced.
 				if (lastRound <= 0) {
 					return null;
@@ -922,7 +922,7 @@ public final class Skill {
 			}
 			case 63: {
 				// Two exact masks get a fixed label. Any other value is passed to
-				// Model.describeFlags.
+				// Actor.describeFlags.
 				if (value == 504) {
 					str = Common.getString(R.string.BSTATUS_NEG_BUFF);
 				}
@@ -1406,7 +1406,7 @@ public final class Skill {
 	}
 	
 	/**
-	 * This totals effect 61 across both slots, the same result as getBonus(56).
+	 * This totals effect 61 across both slots, the same result as getEffectSum(56).
 	 */
 	public final int getHitBonus() {
 		int sum = 0;
@@ -1421,7 +1421,7 @@ public final class Skill {
 	
 	/**
 	 * For weapon classes 7 to 9 on a special unit, defaultType 1, 2 and 3 map to classes 7, 8 and
-	 * 9, and any other type counts as 7. Such a unit must also be a Player, or the cast throws.
+	 * 9, and any other type counts as 7. Such a unit must also be a UnitStats, or the cast throws.
 	 * In every other case subIndex is compared with classType.
 	 */
 	public final boolean meetsRequirement(final Model unit) {
@@ -1474,7 +1474,7 @@ public final class Skill {
 	
 	/**
 	 * Effects 33 to 36 map to 1 to 4 and 110 maps to 6. Index 5 is never produced, and any other
-	 * effect gives 0. isCover is true for exactly these codes.
+	 * effect gives 0. isPartyType is true for exactly these codes.
 	 */
 	public final byte getSlotType() {
 		int catIndex = 0;
@@ -1574,7 +1574,7 @@ public final class Skill {
 		stream.append(Common.getString(R.string.LEVEL));
 		stream.append(")");
 		stream.append("\n");
-		// type 1 hides both the MP cost and the type. Only rangeTypes 2 and 3 list a target
+		// rangeType 1 hides both the MP cost and the type. Only rangeTypes 2 and 3 list a target
 		// range.
 		if (this.type != 1) {
 			stream.append(Common.getString(R.string.MP_COST) + this.mpCost);
@@ -1592,7 +1592,7 @@ public final class Skill {
 			final String range = getTargetRangeName(this.targetCode);
 			boolean multi = false;
 			if (this.type == 2) {
-				// For type 2, a range whose last digit is 1 to 4, e.g. 12 or 22, is wrapped
+				// For rangeType 2, a range whose last digit is 1 to 4, e.g. 12 or 22, is wrapped
 				// in the randomTo and release texts. Ranges 5, 15 and 25 are shown plainly.
 				multi = (this.targetCode % 10 > 0 && this.targetCode % 10 <= 4);
 			}

@@ -61,7 +61,7 @@ final class TableHandler extends Handler {
 				}
 				break;
 			// Code 539 adds rather than removes, and it does so without the layout parameters that
-			// UiHandler passes.
+			// ViewAddHandler passes.
 			case 539:
 				//showPopup
 				if( msg.obj != null ){

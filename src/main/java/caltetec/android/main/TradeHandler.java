@@ -55,7 +55,7 @@ final class TradeHandler extends Handler {
                int amount = 0;
                short slot = -1;
                String title = "";
-               // Code 63 lists own orders with amount 0 and slot -1. Code 64 needs selectedItem;
+               // Code 63 lists own orders with amount 0 and code -1. Code 64 needs selectedItem;
                // without it, it returns with detailLayer already emptied.
                if(message.what == 63) {
                   title = AndroidText.myOrdersExchange;

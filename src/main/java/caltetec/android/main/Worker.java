@@ -189,9 +189,9 @@ public final class Worker implements Runnable {
                 } else {
                     if (actor.sprite == null) {
                         actor.sprite = actor.buildSpriteFromState(false);
-                        // In special mode, non-NPC models show a sprite chosen by bodyType and
-                        // bodyVariant, which must be at least 1. The normal sprite waits in
-                        // effectSprite and is restored once the mode is off.
+                        // In special mode, non-monster actors show a sprite chosen by state and
+                        // sideIndex, which must be at least 1. The normal sprite waits in
+                        // spriteBackup and is restored once the mode is off.
                         if (World.isSpecialMap()) {
                             if (actor instanceof NPC == false) {
                                 if (actor.shadowSprite == null) {
@@ -237,7 +237,7 @@ public final class Worker implements Runnable {
                 	bDrawing = false;
                 } else {
                 	// Only the actor's attached next actor gets a sprite here, and it takes the
-                	// owner's stance.
+                	// owner's sideMode.
                 	Model ride = actor.nextModel; 
                     if (ride.sprite == null) {
                     	ride.sprite = ride.buildIconSprite(false);

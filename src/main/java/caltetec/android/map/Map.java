@@ -316,7 +316,7 @@ public final class Map {
         for (int i = 0; i < count; ++i) {
             short baseKey = entities[i];
             byte keyLevel = keys[i];
-            // Same packing as layerKey: id in the high 16 bits, level in the low 16. Example: id 5,
+            // Same packing as packKey: id in the high 16 bits, level in the low 16. Example: id 5,
             // level 3 gives 0x00050003.
             int compositeKey = baseKey << 16 & -65536 | keyLevel & '\uffff';
             Object dataRef = blockData.get(new Integer(baseKey));
@@ -373,7 +373,7 @@ public final class Map {
             type = 0;
         }
 
-        // Only type 1 yields an id, the low 24 bits. Example: getLinkedMap(42) decodes back to 42.
+        // Only type 1 yields an id, the low 24 bits. Example: tagType1(42) decodes back to 42.
         return type != 1 ? -1 : encoded & 16777215;
     }
 
@@ -387,7 +387,7 @@ public final class Map {
     }
 
     /**
-     * Sets bit 28, so getMapType returns 1. The id must fit in 24 bits or it corrupts the type.
+     * Sets bit 28, so getObjectType returns 1. The id must fit in 24 bits or it corrupts the type.
      */
     public static int getLinkedMap(int id) {
         return 268435456 | id;
@@ -401,7 +401,7 @@ public final class Map {
     }
 
     /**
-     * Sets bit 29, so getMapType returns 2.
+     * Sets bit 29, so getObjectType returns 2.
      */
     public static int getFarmMapId(int id) {
         return 536870912 | id;
@@ -617,8 +617,8 @@ public final class Map {
                 }
 
                 // Rows are drawn in ascending order: row sprites, then actors, then cell objects.
-                // Anything lower on the map therefore overlaps what is above it. ViewDraw.rowModels is
-                // indexed relative to minTileY, not by map row.
+                // Anything lower on the map therefore overlaps what is above it. Screen.layers is
+                // indexed relative to miny, not by map row.
                 int layerIdx = 0;
                 while (row <= lastRow) {
                     if (this.rowObjects != null) {
@@ -997,7 +997,7 @@ public final class Map {
         int sx = scrollX;
         int sy = scrollY;
         // Scroll values are at most zero while the map is scrolled. The visible cell range is
-        // clamped to the map. Example: columns 480 and scrollX -100 give columns 4 through 24.
+        // clamped to the map. Example: width 480 and scrollX -100 give columns 4 through 24.
         this.minTileX = -sx / 24;
         if (this.minTileX < 0) {
             this.minTileX = 0;
@@ -1265,8 +1265,8 @@ public final class Map {
                 this.tileImages[index] = this.tileImages[match];
             } else {
                 Integer idKey = new Integer(this.tileKeys[index]);
-                // Image data comes from blockData (Integer keys) or else from mapData at the id's
-                // position in assetIndex. Nonzero levels also look up blend data under the packed
+                // Image data comes from dataCache (Integer keys) or else from tileData at the id's
+                // position in sortedIds. Nonzero levels also look up blend data under the packed
                 // key.
                 byte[] imgData = (byte[]) blockData.get(idKey);
                 if (imgData == null) {
@@ -1338,7 +1338,7 @@ public final class Map {
 
     public final void drawTiles(Canvas canvas) {
         if (this.layerGrid != null) {
-            // Pixel position of column minTileX. Example: scrollX -50 gives minTileX 2 drawn at x -2.
+            // Pixel position of column minx. Example: scrollX -50 gives minx 2 drawn at x -2.
             int sx1 = scrollX < 0 ? scrollX % 24 : scrollX;
             int sy1 = scrollY < 0 ? scrollY % 24 : scrollY;
 
@@ -1380,8 +1380,8 @@ public final class Map {
         if (this.entities != null) {
             for (int i = 0; i < this.entities.length; ++i) {
                 NPC e = this.entities[i];
-                // An entity occupies its own cell and the cell above it. When getDirection is
-                // nonzero, the shared NPC.INSTANCE is returned instead.
+                // An entity occupies its own cell and the cell above it. When getSubBits is
+                // nonzero, the shared Monster.INSTANCE is returned instead.
                 if (e != null && e.isActive2() && (gx == e.tileX && gy == e.tileY || gx == e.tileX && gy == e.tileY - 1)) {
                     if (e.getDirection() != 0) {
                         return NPC.INSTANCE;
@@ -1504,7 +1504,7 @@ public final class Map {
     }
 
     public final void prepareView() {
-        // draw does nothing while ready is false, so it never sees the buffer half rebuilt.
+        // drawMap does nothing while ready is false, so it never sees the buffer half rebuilt.
         this.ready = false;
         this.updateViewport(World.player);
         this.bufferTop = -scrollX / 24;
@@ -1514,14 +1514,14 @@ public final class Map {
         this.viewWidth = ViewDraw.screenWidth;
         this.viewHeight = ViewDraw.screenHeight - 44 - 24;
         // One extra column and row beyond the rounded-up screen size lets partial tiles at both
-        // edges fit while scrolling. Example: columns 480 gives 503 / 24 + 1 = 21 columns, a
+        // edges fit while scrolling. Example: width 480 gives 503 / 24 + 1 = 21 columns, a
         // 504-pixel buffer.
         this.viewCols = (ViewDraw.screenWidth + 23) / 24 + 1;
         this.viewRows = (ViewDraw.screenHeight + 23 - 44 - 24) / 24 + 1;
         this.bufWidth = this.viewCols * 24;
         this.bufHeight = this.viewRows * 24;
         // A map no taller than the viewport buffers all of its rows and never scrolls vertically.
-        // draw tests the same condition.
+        // drawMap tests the same condition.
         if (this.pixelHeight <= this.viewportHeight) {
             this.bufferLeft = 0;
             this.viewRows = this.rows;

@@ -42,7 +42,7 @@ import android.widget.ArrayAdapter;
 /**
  * Screen for item alchemy, chosen by viewType: 195 and 196 show bag icons in a grid, 197 and 198
  * show a list of ComposeInfo entries. Every size and position is scaled from a 320-wide layout by
- * ViewDraw.screenWidth / 320, so at a width of 480, 48 becomes 72 px.
+ * ViewDraw.width / 320, so at a width of 480, 48 becomes 72 px.
  */
 public class AlchemistView extends MMO2LayOut implements ViewCallback
 {
@@ -197,7 +197,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					iconGrid = new AbsoluteLayout(this.context);
 				}
 				// Below 480 px of height the grid is wrapped in a ScrollView of height
-				// ViewDraw.screenHeight - width * 325 / 320 instead of being added directly.
+				// ViewDraw.height - width * 325 / 320 instead of being added directly.
 				if (ViewDraw.screenHeight >= 480)
 				{
 					layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 309 / 320, ViewDraw.screenWidth * 185 / 320, ViewDraw.screenWidth * 11 / 320, ViewDraw.screenWidth * 299 / 320);

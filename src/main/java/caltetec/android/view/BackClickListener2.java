@@ -11,7 +11,7 @@ final class BackClickListener2 implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		// Only forwards action code 2; ExchangeView.runAction decides what it means.
+		// Only forwards action code 2; MarketView.runAction decides what it means.
 		host.sendEvent(2);
 	}
 }

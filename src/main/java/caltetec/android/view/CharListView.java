@@ -41,7 +41,7 @@ public class CharListView extends MMO2LayOut {
 
 	    /**
 	     * There are four character slots, 90 degrees apart, matching rotateStep and the 0..3 wrap
-	     * of MainView.layoutState.
+	     * of MainView.selectedCharIndex.
 	     */
 	    int[]   rotationAngles = new int[]{ 0 , 90 , 180 , 270};
 	    int 	rotation ; 
@@ -577,7 +577,7 @@ public class CharListView extends MMO2LayOut {
 								view.setTagObject(CharListView.currentModel());
 								
 								
-								// The table view is handed to MainView.uiHandler2 as message 50.
+								// The table view is handed to MainView.handler as message 50.
 								Message message = MainView.uiHandler2.obtainMessage(50, view);
 								
 								MainView.uiHandler2.sendMessage(message);

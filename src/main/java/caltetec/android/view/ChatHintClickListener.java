@@ -17,7 +17,7 @@ final class ChatHintClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// The view id must be a valid index into channelCodes; keyCodeA is set first because the
+		// The view id must be a valid index into channelCodes; screenCode is set first because the
 		// icon and hint read it.
 		MainView.keyCodeA = ChatView.channelCodes[view.getId()];
 		MainActivity.rootLayout.removeView(MainView.chatPanel2);

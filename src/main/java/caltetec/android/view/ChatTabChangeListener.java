@@ -15,7 +15,7 @@ final class ChatTabChangeListener
   }
 
   public final void onTabChanged(String tabId) {
-    // Tab ids must be numeric and within codeTable. The code becomes keyCodeB before the engine
+    // Tab ids must be numeric and within codeTable. The code becomes lastKey before the engine
     // refreshes.
     this.owner.currentTab = Integer.parseInt(tabId);
     MainView.keyCodeB = ChatView.codeTable[this.owner.currentTab];

@@ -24,7 +24,7 @@ import caltetec.android.main.World;
 import caltetec.android.main.AndroidText;
 
 /**
- * This is the chat dialog. chatInput, label and channelIconStatic are static and shared, and
+ * This is the chat dialog. inputBox, channelIcon and channelIconStatic are static and shared, and
  * each new panel moves them from the previous panel into itself.
  */
 public final class ChatView extends MMO2LayOut {
@@ -59,7 +59,7 @@ public final class ChatView extends MMO2LayOut {
 		R.drawable.icon_sys_chat_map };
 	
 	/**
-	 * This runs parallel to channelIcons, with entry i being the code for icon i, matching the
+	 * This runs parallel to channelIconIds, with entry i being the code for icon i, matching the
 	 * cases in setChannelIcon.
 	 */
 	public static final short[] channelCodes = new short[] {
@@ -100,7 +100,7 @@ public final class ChatView extends MMO2LayOut {
     private ChatView panel;
         
     /**
-     * This is evaluated once at class initialisation. Later changes to ViewDraw.screenHeight do not resize
+     * This is evaluated once at class initialisation. Later changes to Screen.height do not resize
      * the list, which fills from y 88 down to 92 px less than the screen height.
      */
     private static int scrollHeight = ViewDraw.screenHeight - 62 - 30;
@@ -148,7 +148,7 @@ public final class ChatView extends MMO2LayOut {
     	tabHost.setTabTitles(tabTitles);
     	// This returns -1 when lastKey is not in codeTable. The codeTable index is used as the tab
     	// index, so the tab order must follow codeTable. currentTab is re-read afterwards so that
-    	// it holds the index Tab_MMO2 actually kept.
+    	// it holds the index TabBar actually kept.
     	currentTab = findCode(MainView.keyCodeB);
     	
 		tabHost.setCurrentTab(currentTab);
@@ -192,7 +192,7 @@ public final class ChatView extends MMO2LayOut {
     	}
     	// A View can have only one parent and addView throws otherwise, so the shared box is
     	// detached from the earlier panel first. The cast assumes that its parent is always a
-    	// ChatView.
+    	// ChatPanel.
     	if (chatInput.getParent() != null) {
     		((ChatView) chatInput.getParent()).removeView(chatInput);
 		}
@@ -274,7 +274,7 @@ public final class ChatView extends MMO2LayOut {
     	ResourceImageGetter3 imgGetter = new ResourceImageGetter3(this);
     	int stripCount = 0;
     	
-    	// Switching to 'z' reassigns MainView.allianceList itself, so getMessageCount,
+    	// Switching to 'z' reassigns GameView.messageList itself, so getMessageCount,
     	// getSelectedName and getSelectedMessage also read the world list from then on. Nothing
     	// here switches it back.
     	if(MainView.keyCodeB == 'z') {

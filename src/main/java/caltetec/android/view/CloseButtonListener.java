@@ -15,7 +15,7 @@ final class CloseButtonListener
   @Override
   public final void onClick(View view)
   {
-    // Sends PlayerListView event 2.
+    // Runs FriendPanel action 2.
     this.owner.sendEvent(2);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import caltetec.android.main.Common;
 
 /**
- * Silent click handler for {@link ExchangeView}.
+ * Silent click handler for {@link MarketView}.
  */
 final class ConfirmClickListener11 implements View.OnClickListener {
 	private ExchangeView target;

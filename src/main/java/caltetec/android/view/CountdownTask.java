@@ -7,7 +7,7 @@ import java.util.TimerTask;
 import caltetec.android.main.MainView;
 
 /**
- * Runs on the Timer's thread. selectedIndex must be a valid index into optionCodes.
+ * Runs on the Timer's thread. selectedIndex must be a valid index into payAmounts.
  */
 final class CountdownTask extends TimerTask {
     private OptionItemClickListener listener;

@@ -20,7 +20,7 @@ final class DetailCloseClickListener implements View.OnClickListener {
         }
 
         World.getBag().collectShortcutItems(World.itemList);
-        // The shop panel opens only when collectShortcutItems produced items.
+        // The exchange panel opens only when collectBagItems produced items.
         if(World.itemList.size() > 0) {
             this.panel.buildShopPanel();
         }

@@ -33,7 +33,7 @@ public final class EmpireContributionView extends MMO2LayOut {
 
 	TextView summaryLabel = null;
 	/**
-	 * All zero until setAvailable is called, so until then updateSummary clamps any positive entry
+	 * All zero until setMaxValues is called, so until then updateSummary clamps any positive entry
 	 * back to 0.
 	 */
 	int[] maxValues = new int[6];
@@ -63,7 +63,7 @@ public final class EmpireContributionView extends MMO2LayOut {
 		ViewDraw.addBackgroundViews(context, this);
 		paint.setTextSize(20.0f);
 		// Measured at size 20, the same size the title is drawn at below, so the title can be
-		// centred on ViewDraw.centerX.
+		// centred on Screen.centerX.
 		int textWidth = ViewDraw.getTextWidth(AndroidText.contribution, paint);
 
 		BorderTextView contributeTitle = new BorderTextView(context, 4, 0, 0xFFFFFF);
@@ -329,7 +329,7 @@ public final class EmpireContributionView extends MMO2LayOut {
 
 	/**
 	 * Reads the raw inputs without capping them and returns the panel's own values array, which
-	 * updateSummary and clearInput overwrite.
+	 * updateSummary and reset overwrite.
 	 */
 	public final int[] getAmounts() {
 		String[] texts = new String[6];

@@ -127,7 +127,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 			AndroidText.raceNordic, AndroidText.raceAtlantis, AndroidText.raceMaya };
 
 	/**
-	 * Builds every view once. showCountry and resetPanel later only rebuild the tab and button rows
+	 * Builds every view once. showInfo and resetPanel later only rebuild the tab and button rows
 	 * and change text.
 	 */
 	public EmpireOverviewView(Context context, short type) {
@@ -182,12 +182,12 @@ public final class EmpireOverviewView extends MMO2LayOut {
 		// The tab area covers y 46 to 148, and the scroll view below starts at y 150.
 		params = new AbsoluteLayout.LayoutParams(313, 102, 4, 46);
 		addView(tabLayout, params);
-		// Start with the read-only layout. showCountry switches to variant 1 only for the leader.
+		// Start with the read-only layout. showInfo switches to variant 1 only for the leader.
 		buildTabs(2);
 
 		this.scrollView = new ScrollView(this.context);
-		// The scroll view ends at ViewDraw.screenHeight - 48, leaving 8 px above the button row at
-		// ViewDraw.screenHeight - 40.
+		// The scroll view ends at Screen.height - 48, leaving 8 px above the button row at
+		// Screen.height - 40.
 		params = new AbsoluteLayout.LayoutParams(310, ViewDraw.screenHeight - 198, 5,
 				150);
 		addView(this.scrollView, params);
@@ -941,7 +941,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 					panel.changed[idx] = true;
 				}
 			}
-			// Flag 5 covers the gold field, whose value goes to taxRate.
+			// Flag 5 covers the gold field, whose value goes to pendingLevel.
 			int level = Common.parseInt(panel.goldText.getText().toString(), 0);
 			if (panel.cityInfo.taxRate != level) {
 				panel.changed[5] = true;
@@ -953,7 +953,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 						panel.troopCounts[idx].getText().toString(), 0);
 			}
 			// Flag 6 is shared by all three troop counts. Only differing counts update
-			// enterFees, and the others keep their previous pending value (0 after
+			// pendingCounts, and the others keep their previous pending value (0 after
 			// resetPanel).
 			if (panel.cityInfo.firstCount != counts[0]) {
 				panel.changed[6] = true;
@@ -971,7 +971,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 	}
 
 	/**
-	 * Clears labels, pending values and all displayed text. cityInfo, changed, selectedIndex
+	 * Clears labels, pending values and all displayed text. cityInfo, changedFlags, selectedIndex
 	 * and isLeader are left unchanged.
 	 */
 	static void resetPanel(EmpireOverviewView panel) {
@@ -1032,12 +1032,12 @@ public final class EmpireOverviewView extends MMO2LayOut {
 	}
 
 	/**
-	 * cityInfo must already be set by showCountry. The texts array is shared, not copied.
+	 * cityInfo must already be set by showInfo. The playerNames array is shared, not copied.
 	 */
 	public final void refreshCountry(Country info) {
 		this.cityInfo.texts = info.texts;
 		this.loaded = true;
-		// Label 0 is left alone because showCountry sets it. Only labels 1 to 4 come from this
+		// Label 0 is left alone because showInfo sets it. Only labels 1 to 4 come from this
 		// update. The panel then counts as loaded.
 		for (int idx = 1; idx < 5; idx++) {
 			this.messages[idx] = info.texts[idx];
@@ -1108,7 +1108,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 			this.pointsText.setText(this.cityInfo.enemyId + "");
 		}
 		this.nameText.setText(this.cityInfo.leaderName);
-		// flagId must lie between 0 and 4 to index countryNames.
+		// countryIndex must lie between 0 and 4 to index countryNames.
 		this.countryText.setText(this.countryNames[this.cityInfo.flagId]
 				+ "");
 		this.rankText.setText((int) this.cityInfo.level + "");

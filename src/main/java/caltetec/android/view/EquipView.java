@@ -396,7 +396,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	}
 
 	/**
-	 * Dialog 546 reports to MainActivity.mainView, so its result does not come back through
+	 * Dialog 546 reports to MainActivity.instance, so its result does not come back through
 	 * onLayoutResult here.
 	 */
 	static void showCountConfirm(EquipView view, int amount, String name) {
@@ -827,7 +827,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	/**
 	 * Deposits item into storage row slotIndex (0-2). A row not yet opened shows the purchase
 	 * offer; outside a running world and without a state flag the remote-store offer shows
-	 * instead. The drag view is removed before the kind 1 request, which sends item.count as the
+	 * instead. The drag view is removed before the kind 1 request, which sends item.ownerId as the
 	 * count.
 	 */
 	public final void placeItemInSlot(Item item, PlayerBag srcBag,
@@ -1217,7 +1217,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	}
 
 	/**
-	 * Battle item buttons for World.skillShortcuts 4-7, placed at x 169, 205, 242 and 278 in 320
+	 * Battle item buttons for World.battleItemIds 4-7, placed at x 169, 205, 242 and 278 in 320
 	 * units. Ids whose items are no longer in the bag are reset to 0 here.
 	 */
 	private void buildBattleSlots() {

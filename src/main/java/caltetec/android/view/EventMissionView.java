@@ -972,7 +972,7 @@ public class EventMissionView extends TableView {
 
 	/**
 	 * The button must be a Button, because its text is read through a cast. World.player must
-	 * exist once canStartMission passes. Nothing happens when MainView.canStartMission returns false.
+	 * exist once canTransfer passes. Nothing happens when MainView.canTransfer returns false.
 	 */
 	static void showTransferConfirm(EventMissionView view, View button) {
 		Mission mission = view.mission;
@@ -1109,7 +1109,7 @@ public class EventMissionView extends TableView {
 	}
 
 	static void transferToMission(EventMissionView view) {
-		// Set before the canStartMission check, so it stays set even when no transfer happens. The
+		// Set before the canTransfer check, so it stays set even when no transfer happens. The
 		// view is dismissed either way.
 		MainView.missionId = view.mission.id;
 		int type = 4;

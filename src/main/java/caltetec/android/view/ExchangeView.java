@@ -265,7 +265,7 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 			itemGrid = new AbsoluteLayout(context);
 		
 		// At 480 pixels or taller the grid is placed directly. Shorter screens wrap it in a
-		// ScrollView of height ViewDraw.screenHeight-295, which is 105 on a 400 pixel screen.
+		// ScrollView of height Screen.height-295, which is 105 on a 400 pixel screen.
 		if (ViewDraw.screenHeight >= 480)
 		{
 			layoutParams = new LayoutParams(309, 185, 11, 255);
@@ -394,7 +394,7 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 	    layoutParams = new LayoutParams(110, 25, 135, 83);
 	    searchPanel.addView(searchInput, layoutParams);
 	    typeLabel = new TextView(context);
-	    // Each selector label starts from the choice last stored in Common.zeroBytes at its own
+	    // Each selector label starts from the choice last stored in GameUtils.zeroBytes at its own
 	    // index, 0 to 3.
 	    typeLabel.setText(Common.getString(Common.itemTextIds[Common.zeroBytes[0]]));
 	    typeLabel.setTextColor(Color.WHITE);
@@ -636,7 +636,7 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 					this.rangeLabel.setText(Common.getString(Common.moneyTextIds[dlg.getSelectedIndex()]));
 					break;
 				}
-				// The choice is written to Common.zeroBytes at the dialog's viewType.
+				// The choice is written to GameUtils.zeroBytes at the dialog's viewType.
 				// buildSearchPanel reads the same index to set the label, so dialog types 0 to 3
 				// must keep this order: type, side, level, range.
 				Common.zeroBytes[dlg.viewType] = (byte) dlg.getSelectedIndex();
@@ -1152,7 +1152,7 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		// The adapter is always built on a copy of items.
 		this.adapter = new ShopItemAdapter2(this, this.context, (List) items.clone());
 		// On the buy tab the ListView is kept between calls and only rebuilt when missing or when
-		// MainView.lastCode2 is 0. It is re-parented into listContainer each time.
+		// GameView.count is 0. It is re-parented into listContainer each time.
 		if (tabIndex == TAB_BUY) {
 			if ((this.listView == null) || (MainView.lastCode2 == 0)) {
 				this.footerView = createFooterView();

@@ -402,7 +402,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				
 			} else {
 				vt.add(button1);
-				// count is what this class shows and sells as the quantity. Above 1 the item
+				// ownerId is what this class shows and sells as the quantity. Above 1 the item
 				// offers trade and action buttons; otherwise it offers sell.
 				if (item.count > 1) {
 					TextView button2 = new TextView(this.context);
@@ -491,7 +491,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 	}
 
 	/**
-	 * Only farm items can be sold; others get an info message. Selling all uses count as the
+	 * Only farm items can be sold; others get an info message. Selling all uses ownerId as the
 	 * amount. Control.create narrows it to a byte, so only values up to 127 pass unchanged.
 	 */
 	public final void sellSelectedItem(boolean sellAll, short source) {

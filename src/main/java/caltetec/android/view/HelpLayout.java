@@ -14,7 +14,7 @@ import caltetec.android.main.Common;
 import caltetec.android.main.ViewDraw;
 
 /**
- * Base for full-screen framed panels. Subclasses call initLayout to add the frame, back button
+ * Base for full-screen framed panels. Subclasses call buildLayout to add the frame, back button
  * and title.
  */
 public class HelpLayout extends MMO2LayOut {
@@ -29,7 +29,7 @@ public class HelpLayout extends MMO2LayOut {
 	private StateListDrawable stateDrawable ;
 
 	/**
-	 * textPaint is created here because initLayout uses it. release() nulls it, so initLayout cannot
+	 * paint is created here because buildLayout uses it. release() nulls it, so buildLayout cannot
 	 * run after release.
 	 */
 	public HelpLayout(Context context, short categoryId) {

@@ -404,7 +404,7 @@ public class InfoBase extends MMO2LayOut {
 	static void onDecreaseClick(InfoBase base, View view) {
 		// Decrease button, ids 1100+index. On the first change it shows the reset tip, switches to
 		// reset mode, and still carries out the decrease in the same click. In reset mode every
-		// single point checks World.meetsRequirement(resetCost) and charges it through applyCost.
+		// single point checks World.canAfford(resetCost) and charges it through applyCost.
 		// originalStats must stay above 0, so a stat is never reset below zero. In that mode
 		// pendingPoints goes negative and freePoints rises by one.
 		Common.playSound(1);

@@ -16,7 +16,7 @@ final class ItemListScrollView extends ScrollView {
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent e) {
-		// Only move events are gated. When handleMessageTouch refuses, returning false drops the
+		// Only move events are gated. When handlePopupClick refuses, returning false drops the
 		// drag so the list doesn't scroll. Down and up events always pass through.
 		if (e.getAction() == MotionEvent.ACTION_MOVE) {
 			if (!World.handleMessageTouch((View) null, (PointerData) null)) {

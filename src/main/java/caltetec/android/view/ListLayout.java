@@ -360,7 +360,7 @@ label0:
     {
         if(items == null)
             return null;
-        // Returns null while nothing is selected (-1) or when selectedRow is out of range.
+        // Returns null while nothing is focused (-1) or when focusIndex is out of range.
         if(selectedRow < 0 || selectedRow >= items.length)
             return null;
         else

@@ -265,7 +265,7 @@ public final class ListView_MMO2 extends MMO2LayOut {
 		}
 		
 		/**
-		 * Returns null when there are no items or selectedIndex is outside 0..data.length-1.
+		 * Returns null when there are no items or selectedIndex is outside 0..items.length-1.
 		 */
 		public final Object getSelectedData(){
 			if(this.data == null)

@@ -15,7 +15,7 @@ final class LoadMoreListener
   @Override
   public final void onClick(View view)
   {
-    // Sends PlayerListView event 11.
+    // Runs FriendPanel action 11.
     this.owner.sendEvent(11);
   }
 }

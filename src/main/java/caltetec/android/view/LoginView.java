@@ -473,7 +473,7 @@ public class LoginView extends MMO2LayOut {
 			if (table != null) {
 
 				table.setCallback(MainActivity.mainView);
-				// The table is handed to uiHandler2 as message 50. setExtras runs after the send, so
+				// The table is handed to uiHandler2 as message 50. setData runs after the send, so
 				// it is not ordered with the handler's processing.
 				Message message = MainView.uiHandler2.obtainMessage(50, table);
 				MainView.uiHandler2.sendMessage(message);

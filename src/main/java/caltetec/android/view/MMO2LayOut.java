@@ -21,7 +21,7 @@ public abstract class MMO2LayOut extends AbsoluteLayout {
 	public short viewType = 0;
 
 	/**
-	 * Group flag returned by isGroup().
+	 * Input flag returned by isInputEnabled().
 	 */
 	private boolean group = false;
 
@@ -84,12 +84,12 @@ public abstract class MMO2LayOut extends AbsoluteLayout {
 	}
 
 	/**
-	 * Fires an event to the callback, if one is set.
+	 * Fires an event to the listener, if one is set.
 	 *
 	 * @param _event The event identifier.
 	 */
 	protected final void sendEvent(int _event) {
-		// Events fired while no callback is set are dropped without notice.
+		// Events fired while no listener is set are dropped without notice.
 		if (callback != null) {
 			callback.onChildEvent(this, _event);
 		}
@@ -133,7 +133,7 @@ public abstract class MMO2LayOut extends AbsoluteLayout {
 	}
 
 	/**
-	 * @return The group flag of this instance.
+	 * @return The input flag of this instance.
 	 */
 	public final boolean isGroup() {
 		return group;

@@ -253,7 +253,7 @@ public final class MailContactGMView extends MMO2LayOut {
 	}
 
 	/**
-	 * index must lie within topics (0 to 11). The array's order decides which label each
+	 * index must lie within questionTypes (0 to 11). The array's order decides which label each
 	 * index shows.
 	 */
 	public void setSelection(int index) { // 选择问题

@@ -166,7 +166,7 @@ public final class MailContactPlayerView extends MMO2LayOut {
     // 内容框背景2
     img6 = new ImageView(context);
     img6.setBackgroundResource(R.drawable.window_mailcontent_2);
-    // The middle piece fills from y=217 down to the bottom strip at ViewDraw.screenHeight - 60. 217 +
+    // The middle piece fills from y=217 down to the bottom strip at Screen.height - 60. 217 +
     // (height - 277) = height - 60; with height 480 it is 203 px tall, ending at 420.
     this.mainLayout.addView(img6, new AbsoluteLayout.LayoutParams(
       306, ViewDraw.screenHeight - 277, 7, 217));
@@ -226,7 +226,7 @@ public final class MailContactPlayerView extends MMO2LayOut {
     // "添加附件"小图标
     this.actionButton = new ImageView(context);
     this.actionButton.setImageResource(R.drawable.but_16_1);
-    // This icon shows the attachment. attachItem and clearInput swap its image between the
+    // This icon shows the attachment. setAttachment and clearFields swap its image between the
     // item icon and but_16_1.
     this.actionButton.setOnClickListener(new CloseClickListener7(this));
     this.mainLayout.addView(this.actionButton, new AbsoluteLayout.LayoutParams(
@@ -561,7 +561,7 @@ public final class MailContactPlayerView extends MMO2LayOut {
 
     /*附件信息清空*/
     this.actionButton.setImageResource(R.drawable.but_16_1);
-    // This is the same reset that attachItem(null) performs.
+    // This is the same reset that setAttachment(null) performs.
     this.attachmentLabel.setText("");
     this.quantityEdit.setText("");
 

@@ -1363,7 +1363,7 @@ public class MainLayout extends MMO2LayOut{
 			if (World.player.category > 0) {
 				if (MainView.friendFilter != null) {
 					boolean hasDaily = false;
-					// A negative Common.noticeLevel turns the daily notice off. Otherwise it
+					// A negative Common.noticeMinLevel turns the daily notice off. Otherwise it
 					// applies from that level upward.
 					if (Common.noticeLevel < 0)
 						hasDaily = false;
@@ -1475,7 +1475,7 @@ public class MainLayout extends MMO2LayOut{
 	}
 	
 	/**
-	 * Collects every model from World.modelCache that shares the player's rootModel, leaving out
+	 * Collects every model from World.emptyCache that shares the player's rootModel, leaving out
 	 * the player. nearbyModels is replaced, and checkHandler is sent message 4, only when the
 	 * count differs.
 	 */

@@ -136,7 +136,7 @@ public final class MainMenuSettingView extends MMO2LayOut {
 		volumeBar = new SeekBar_MMO2(context, Common.getVolumeMax());
 		volumeBar.setBarDrawable(getResources().getDrawable(R.drawable.slider_2_1));
 		volumeBar.setCenterDrawable(getResources().getDrawable(R.drawable.slider_5_4));
-		// The bar starts at the current MainView.maxItemCount. The range is set by getVolumeMax(), so
+		// The bar starts at the current GameView.limit. The range is set by getSliderMax(), so
 		// limit must lie within it to show correctly.
 		volumeBar.setProgress(MainView.maxItemCount);
 		volumeBar.setOnSeekBarChangeListener(new VolumeSeekBarListener2(this));
@@ -149,7 +149,7 @@ public final class MainMenuSettingView extends MMO2LayOut {
 		resetLabel.setBorderText(AndroidText.initSetting);
 		resetLabel.setBorderTextSize(20);
 		resetLabel.setOnClickListener(new PanelCloseListener(this));
-		// This is tied to ViewDraw.screenHeight, so the reset row stays 75 px above the bottom on any
+		// This is tied to Screen.height, so the reset row stays 75 px above the bottom on any
 		// screen height. The reset button sits 10 px higher.
 		layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 183, ViewDraw.screenHeight - 75); 
 		addView(resetLabel, layoutParams);

@@ -432,7 +432,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 			return;
 		if (x < 0 || y < 0)
 			return;
-		// A hit is cast to Integer, the key used in hitAreas; no hit becomes -1, which matches
+		// A hit is cast to Integer, the key used in touchAreas; no hit becomes -1, which matches
 		// no case.
 		Object obj = (Object) this.findTouchArea(x, y);
 		int i;

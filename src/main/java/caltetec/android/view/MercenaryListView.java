@@ -23,7 +23,7 @@ import caltetec.android.main.Player;
 import caltetec.android.main.World;
 
 /**
- * Scrollable list of Player rows: sprite, name, level/race/job status line, expiry time and
+ * Scrollable list of UnitStats rows: sprite, name, level/race/job status line, expiry time and
  * HP/MP bars. Every change rebuilds all rows from scratch.
  */
 public final class MercenaryListView extends MMO2LayOut {

@@ -16,7 +16,7 @@ import caltetec.android.main.AndroidText;
 /**
  * Search filter dialog with five groups of choice buttons and a search button. Every child sits at
  * a fixed pixel position in an AbsoluteLayout. Each group shows the option stored for it in
- * Common.selectedValues.
+ * GameUtils.bagSlots.
  */
 public final class MercenarySearchView extends MMO2LayOut {
     private AbsoluteLayout.LayoutParams layoutParams = null;
@@ -28,7 +28,7 @@ public final class MercenarySearchView extends MMO2LayOut {
     private ImageView searchButton = null;
     /**
      * Rows are indexed by filter group and hold 2, 4, 7, 3 and 10 buttons. Row r is matched
-     * against Common.selectedValues[r], so a row's length must stay in step with the options that
+     * against GameUtils.bagSlots[r], so a row's length must stay in step with the options that
      * group offers.
      */
     ImageView choiceButtons[][] = null;
@@ -898,7 +898,7 @@ public final class MercenarySearchView extends MMO2LayOut {
     
     /**
      * Stores a choice for one filter group without touching any button. In this class markSelected
-     * runs only in the constructor, so the value shows on the next MercenarySearchView that is built.
+     * runs only in the constructor, so the value shows on the next FilterView that is built.
      */
     public static void setChoiceValue(int slotIndex, byte choiceValue) {
         // Out-of-range group indexes are ignored silently.
@@ -913,7 +913,7 @@ public final class MercenarySearchView extends MMO2LayOut {
                && (choiceValue < optionCounts[slotIndex])
            ) {
                // The array is shared and static, so the stored value outlives this dialog and
-               // affects every MercenarySearchView built later.
+               // affects every FilterView built later.
                Common.selectedValues[slotIndex] = choiceValue;
            }
         }

@@ -1342,7 +1342,7 @@ public class MessageView extends MMO2LayOut {
 
 	public static MessageView createInfoDialog(String text, String msg) {
 		// Returns null instead of a dialog when msg is null, so callers must check. Built on
-		// MainView.context.
+		// MainView.appContext.
 		return msg == null ? null
 				: new MessageView(MainView.context, (short) 12, text, msg, null, false, true, false, 2, null, null,
 						0);

@@ -125,7 +125,7 @@ public class MissionView extends MMO2LayOut
 			itemList.addView(rowButton ,layoutParams);
 			// item text
 			TextView rowText = new TextView(this.context);
-			// Pixel units, so Common.normalTextSize is taken as raw pixels rather than sp.
+			// Pixel units, so Common.fontSize is taken as raw pixels rather than sp.
 			rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			rowText.setTextColor(textColor);
             rowText.setText((String)missionNames.elementAt(i));
@@ -155,7 +155,7 @@ public class MissionView extends MMO2LayOut
 	static void showMissionInfo(MissionView view, View clicked) {
 		Common.playSound(1);
 		view.selectedIndex = clicked.getId() - 1000;
-		// MainView.missionId is assigned inside the argument, so it changes even when
+		// MainView.selectedMissionId is assigned inside the argument, so it changes even when
 		// findById returns null and the method returns.
 		Mission mission = Mission.findById(MainView.missionId = Integer.parseInt((String) missionIds.elementAt(view.selectedIndex)));
 		if (mission == null)

@@ -90,7 +90,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 	}
 
 	private void loadNearbyPlayers(){
-		// The counter passed to isVisibleFor starts at zero for this pass.
+		// The counter passed to isModelShown starts at zero for this pass.
 		MainView.retryCount2=0;
         int i;
         // players within 5 tiles of the own player

@@ -3,7 +3,7 @@ package caltetec.android.view;
 import android.widget.AbsListView;
 
 /**
- * Records the first visible row so AdapterResetTask can restore it.
+ * Records the first visible row so ListRefreshRunnable can restore it.
  */
 final class OnScrollListener2 implements AbsListView.OnScrollListener {
     private ExchangeListView panel;

@@ -15,7 +15,7 @@ final class PanelButtonListener
   @Override
   public final void onClick(View view)
   {
-    // Same event 2 as CloseButtonListener.
+    // Same action 2 as ModeTwoClickListener.
     this.owner.sendEvent(2);
   }
 }

@@ -31,7 +31,7 @@ import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
 
 /**
- * Player info screen with a tab strip over a content area. viewType 18 uses the full nine-tab
+ * Player info screen with a tab strip over a content area. screenType 18 uses the full nine-tab
  * set, and 48 uses the three- or four-tab talent set.
  */
 public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
@@ -136,7 +136,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     }
 
     int top = 0;
-    // Only viewType 18 builds a new skill bar here. Other screens keep whatever skillBar already
+    // Only screenType 18 builds a new skill bar here. Other screens keep whatever skillBar already
     // holds.
     if (viewType == 18) {
       layoutType = 19;
@@ -518,7 +518,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           Common.getString(R.string.STORE_RAND_DOOR)
         };
         String[] info = null;
-        // The info values are filled only on viewType 18. Other screens pass null values to the
+        // The info values are filled only on screenType 18. Other screens pass null values to the
         // list.
         if (viewType == 18) {
           // A player without storage shows a count of 0.
@@ -962,7 +962,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
   }
 
   /**
-   * The skill bar exists only on viewType 18. buildSkillBar returns early if it was never
+   * The skill bar exists only on screenType 18. buildSkillBar returns early if it was never
    * created.
    */
   public final void refreshSkillBar() {

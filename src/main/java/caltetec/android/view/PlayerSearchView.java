@@ -52,7 +52,7 @@ public final class PlayerSearchView extends MMO2LayOut {
 	 */
 	public PlayerSearchView(Context context, short type) {
 		// Every child below is placed with AbsoluteLayout at fixed pixel coordinates. Only the
-		// confirm text and the search button at the bottom depend on ViewDraw.screenHeight.
+		// confirm text and the search button at the bottom depend on Screen.height.
 		super(context, type);
 		
 		{		//标题
@@ -497,7 +497,7 @@ public final class PlayerSearchView extends MMO2LayOut {
 		}
 		{		//选项6
 			// Row 6 is built here, before row 5, because the race heading (y=344) sits above the
-			// nationality heading (y=410). The build order has no effect on which choices entry
+			// nationality heading (y=410). The build order has no effect on which slotTypes entry
 			// a row uses.
 			cells[6] = new ImageView[5];
 			{			//名称0:全部
@@ -584,7 +584,7 @@ public final class PlayerSearchView extends MMO2LayOut {
 				AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 120, 374);
 				addView(cells[6][4], layoutParams);
 				}
-			// This uses choices[6], matching the row index rather than the block's position in
+			// This uses slotTypes[6], matching the row index rather than the block's position in
 			// the constructor.
 			Common.selectChoice(choices[6], cells[6]);
 		}

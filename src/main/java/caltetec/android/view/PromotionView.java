@@ -26,7 +26,7 @@ import caltetec.android.main.AndroidText;
 public final class PromotionView extends MMO2LayOut
 {
   /**
-   * Static so getText can read it without an instance. Each new PromotionView replaces it, so
+   * Static so getPassword can read it without an instance. Each new MenuController replaces it, so
    * only the latest dialog's field is read.
    */
   private static EditText passwordField = null;
@@ -69,7 +69,7 @@ public final class PromotionView extends MMO2LayOut
     Bitmap localBitmap1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.button_02);
     int k = localBitmap1.getWidth();
     int m = localBitmap1.getHeight();
-    // The label offset comes from the width of AndroidText.registerText and the bitmap size. For example, a
+    // The label offset comes from the width of UiText.register and the bitmap size. For example, a
     // 108 px bitmap and 60 px text give (108-60)/2-2 = 22.
     this.firstButton.setLabel((k - i) / 2 - 2, (j + m) / 2 - 2, AndroidText.getPromotionCode, 2, 0, 16777215, 18, true);
     this.firstButton.setOnClickListener(new CommandClickListener39(this));
@@ -86,7 +86,7 @@ public final class PromotionView extends MMO2LayOut
     localTextView1.setTextColor(-16777216);
     localTextView1.setTextSize(14.0F);
     // Both captions are added to the dialog itself, not to the inner layout, so they always show
-    // whatever the level is.
+    // whatever the battleCode is.
     this.params = new AbsoluteLayout.LayoutParams(-2, -2, 16, 110);
     this.addView(localTextView1, this.params);
     TextView localTextView2 = new TextView(this.context);
@@ -126,7 +126,7 @@ public final class PromotionView extends MMO2LayOut
   }
 
   /**
-   * Returns an empty string until some PromotionView has been built.
+   * Returns an empty string until some MenuController has been built.
    */
   public static String getText()
   {

@@ -7,7 +7,7 @@ import caltetec.android.main.Common;
 import caltetec.android.main.Item;
 
 /**
- * Keeps buyQuantity within 1..99 and shows the total cost of the selected item.
+ * Keeps buyCount within 1..99 and shows the total cost of the selected item.
  */
 final class QuantityTextWatcher
     implements android.text.TextWatcher
@@ -21,7 +21,7 @@ final class QuantityTextWatcher
     @Override
     public final void afterTextChanged(Editable editable)
     {
-        // Relies on buyQuantity having already been set by onTextChanged for the same edit.
+        // Relies on buyCount having already been set by onTextChanged for the same edit.
         Item iteminfo2 = (Item)owner.items.get(owner.selectedIndex);
         if(iteminfo2 != null)
             if(owner.viewType == 153)
@@ -70,7 +70,7 @@ final class QuantityTextWatcher
                         owner.quantityInput.setText(s);
                         Selection.setSelection(owner.quantityInput.getEditableText(), s.length());
                     }
-                    // In view type 42 the count is capped at the item's count. The check reads
+                    // In view type 42 the count is capped at the item's maxCount. The check reads
                     // viewType from ShopView.instance, not from owner.
                     if(ShopView.currentInstance.viewType == 42 && owner.buyQuantity > iteminfo2.count)
                     {

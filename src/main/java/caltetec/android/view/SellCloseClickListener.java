@@ -15,7 +15,7 @@ final class SellCloseClickListener
   }
 
   /**
-   * Clears the detail area and resyncs the item list, then reopens the shop panel only if
+   * Clears the detail area and resyncs the pending list, then reopens the exchange panel only if
    * entries remain.
    */
   public final void onClick(View paramView)

@@ -6,7 +6,7 @@ import caltetec.android.main.Common;
 import caltetec.android.main.AndroidText;
 
 /**
- * Click handler for {@link ExchangeView}.
+ * Click handler for {@link MarketView}.
  */
 final class SendRequestClickListener3 implements View.OnClickListener {
 	private ExchangeView target;

@@ -18,7 +18,7 @@ final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Nothing happens without a pending order. The order is posted first as message 38. The
-        // exchange dialog follows as message 12, tagged with ExchangeView.instance.
+        // exchange dialog follows as message 12, tagged with MarketView.instance.
         if (owner.owner.pendingOrder != null) {
             Common.playSound(1);
             Message msg = MainView.messageHandler.obtainMessage(38, owner.owner.pendingOrder);

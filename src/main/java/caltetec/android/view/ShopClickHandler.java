@@ -27,7 +27,7 @@ final class ShopClickHandler implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		if (paramView != null) {
 			int clickedId = paramView.getId();
-			// Nothing at all happens unless handleMessageTouch returns true.
+			// Nothing at all happens unless handlePopupClick returns true.
 			if (World.handleMessageTouch(paramView, null)) {
 				if (clickedId == 5000) {
 					Common.clearInput();
@@ -61,7 +61,7 @@ final class ShopClickHandler implements View.OnClickListener {
 
 						StringBuilder content = new StringBuilder();
 						content.append(Common.getString(R.string.SELL_TOTAL_PRICE));
-						// The total is sellPrice times the count in int arithmetic, so 15 times 4
+						// The total is spareIntP times the count in int arithmetic, so 15 times 4
 						// shows 60.
 						content.append(item.sellPrice * itemCount);
 						content.append(Common.getString(R.string.MONEY3));
@@ -88,7 +88,7 @@ final class ShopClickHandler implements View.OnClickListener {
 					// Every sell asks for confirmation first, in dialog 532.
 					{
 						// Ids 5003 and 5004 share this path, where the count is the whole stock in
-						// count.
+						// spareShortO.
 						this.shopView.sellConfirmed = Boolean.TRUE;
 						short itemSequenceId = (short)(this.shopView.selectedSlot + 20);
 						Item item = World.player.bag.getItem(itemSequenceId);

@@ -24,7 +24,7 @@ final class ShopItemClickListener implements AdapterView.OnItemClickListener {
 		// Positions beyond the owner's item list are ignored.
 		if (position < this.owner.items.size()) {
 			// The chosen item stays on the owner as the pending item, and the dialog carries the
-			// owner as its callback.
+			// owner as its tag.
 			this.owner.pendingItem = (Item)this.owner.items.get(position);
 			MessageView dialog = MessageView.createDialog(
 				this.owner.context,

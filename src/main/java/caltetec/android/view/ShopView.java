@@ -1066,10 +1066,10 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                         if (!hasGold) {
                             coins = new int[] { 0, 0 };
                         }
-                        // The fast-pay route is taken only when FastPay.fastPayEnabled is the string
+                        // The fast-pay route is taken only when FastPay.enabled is the string
                         // "true" and selectedItemId is 6 or less. When an item has both gold and
                         // silver prices, the silver block runs second and its values stand. The
-                        // shop request is parked in buyControl only when one of the two
+                        // shop request is parked in pendingRequest only when one of the two
                         // amounts is non-zero; the charge screen opens either way.
                         if (FastPay.fastPayEnabled.equals("true") && World.selectedItemId <= 6) {
                             if (buyItem.goldPrice * count > 0) {

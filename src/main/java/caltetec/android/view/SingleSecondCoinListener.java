@@ -18,7 +18,7 @@ final class SingleSecondCoinListener
     @Override
     public final void onClick(View view)
     {
-        // Shows the loading dialog at once. DismissDialogTask runs on a new Timer thread 1.5 s
+        // Shows the wait indicator at once. DismissDialogTask runs on a new Timer thread 1.5 s
         // later.
         MainActivity.instance.showLoadingDialog();
         (new Timer()).schedule(new DismissDialogTask(this), 1500L);

@@ -314,7 +314,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 	// 清除技能缓存
 	@Override
 	public final void onReset() {
-		// Drops every pending entry, so later findBestSkill lookups receive null.
+		// Drops every pending entry, so later findSkillLevel lookups receive null.
 		World.pendingControls = null;
 	}
 	

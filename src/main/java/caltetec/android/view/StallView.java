@@ -143,7 +143,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
             this.contentLayout.setBackgroundResource(R.drawable.bg_supply_list2);
             
             World.sendUrl(World.buildShopUrl(World.player.modelId));
-            // The requested player id is kept in World.selectedItemId alongside the request.
+            // The requested player id is kept in World.lastResultCode alongside the request.
             World.selectedItemId = World.player.modelId;
             
             MainView.setNextScreen(80);

@@ -68,7 +68,7 @@ public final class Tab_MMO2 extends TabHost
   }
 
   /**
-   * Null or empty input leaves the current tabs untouched. Other input builds a new tabs array
+   * Null or empty input leaves the current tabs untouched. Other input builds a new tabViews array
    * but appends tabs without clearing the old ones.
    */
   public final void setTabTitles(String[] paramArrayOfString)

@@ -33,7 +33,7 @@ public class TextView_MMO2 extends TextView {
 		super(ctx, attrs, defStyle);
 		strokePaint = new Paint();
 		strokePaint.setAntiAlias(true);
-		// Empty so onDraw draws nothing until setContent is called.
+		// Empty so onDraw draws nothing until setMarkupText is called.
 		markupText = "";
 		strokePaint.setStyle(Paint.Style.STROKE);
 	}

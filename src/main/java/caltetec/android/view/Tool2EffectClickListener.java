@@ -8,7 +8,7 @@ import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
 /**
- * Click handler for {@link FarmProduceDetailView}.
+ * Click handler for {@link ChatView}.
  */
 final class Tool2EffectClickListener implements View.OnClickListener {
 	private FarmProduceDetailView target;

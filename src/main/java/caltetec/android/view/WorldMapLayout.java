@@ -48,7 +48,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     int scrollOffset = 0;
 
     /**
-     * theMapId is 1-based into ViewDraw.worldIcons, so map 1 uses element 0.
+     * theMapId is 1-based into ViewDraw.worldMapBitmaps, so map 1 uses element 0.
      */
     public WorldMapLayout(Context context, int theMapId, byte[] arrayDatabyte, byte[] buildString)
     {
@@ -79,7 +79,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
             mapWidth = mapImage.getWidth();
             mapHeight = mapImage.getHeight();
         }
-        // If World.mapId is not in allMaps, the first entry is selected instead.
+        // If World.currentMapId is not in allMaps, the first entry is selected instead.
         int findIndex = findCurrentMapIndex();
         if (findIndex >= 0)
         {
@@ -168,7 +168,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     }
 
     /**
-     * Returns the index of the first non-null entry whose mapId equals World.mapId. Returns
+     * Returns the index of the first non-null entry whose mapId equals World.currentMapId. Returns
      * -1 when there is none or the list is null.
      */
     private static int findCurrentMapIndex()
@@ -400,7 +400,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                 }
             }
 
-            // The boat marks the selected index, not World.mapId, and bobs vertically with
+            // The boat marks the selected index, not World.currentMapId, and bobs vertically with
             // scrollOffset.
             if (i == currentMapIndex && boatBitmap != null)
             {
