@@ -4740,8 +4740,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 String ownerText = "";
                 // A value above 1 is shown after the name as " x N". A value of 1 or less adds
                 // nothing.
-                if (xiangqian.ownerId > 1) {
-                    ownerText = " x " + (int) xiangqian.ownerId;
+                if (xiangqian.count > 1) {
+                    ownerText = " x " + (int) xiangqian.count;
                 }
                 items.addElement(xiangqian.name + ownerText);
                 descriptions.addElement(xiangqian.description);
@@ -7190,7 +7190,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						label = label + " (" + Common.getString(RClassReader.strings.ATTACH) + (int) item.bijouCount + ") ";
 					}
 					if (item.isAttachable()) {
-						label += " x " + (int) item.ownerId;
+						label += " x " + (int) item.count;
 					}
 					nameVector.addElement(label);
 				}
@@ -8309,7 +8309,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					Vector foodCnt = new Vector();
 					for (int i = 0; i < foods.size(); i++) {
 						foodCnt.add(new Integer(
-								((Item) foods.get(i)).ownerId));
+								((Item) foods.get(i)).count));
 					}
 					while (hpNow < hpMax && foods.size() > 0
 							&& ((Integer) foodCnt.get(0)).intValue() > 0) {
@@ -8336,7 +8336,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					foodCnt = new Vector();
 					for (int i = 0; i < foods.size(); i++) {
 						foodCnt.add(new Integer(
-								((Item) foods.get(i)).ownerId));
+								((Item) foods.get(i)).count));
 					}
 					while (hpNow < hpMax && foods.size() > 0
 							&& ((Integer) foodCnt.get(0)).intValue() > 0) {
@@ -8404,7 +8404,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					Vector foodCnt = new Vector();
 					for (int i = 0; i < foods.size(); i++) {
 						foodCnt.add(new Integer(
-								((Item) foods.get(i)).ownerId));
+								((Item) foods.get(i)).count));
 					}
 					// One pet item adds the same skillValue to both HP and MP, and it keeps being
 					// used while either is below its maximum.

@@ -520,7 +520,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				// The money shown is count times amount, e.g. count 5, selling 3 shows 15.
 				// selectedItem is still held after its removal from itemList, so the name stays
 				// available.
-				MainView.createMessage(tipsTitle, Common.getString(RClassReader.string.SELLED) + selectedItem.name + "x" + (int) amount + "," + AndroidText.moneyLabel + selectedItem.count * amount);
+				MainView.createMessage(tipsTitle, Common.getString(RClassReader.string.SELLED) + selectedItem.name + "x" + (int) amount + "," + AndroidText.moneyLabel + selectedItem.sellPrice * amount);
 				Control.queue.addElement(control);
 				World.sendServerRequest(true, (byte) 6);
 			}
@@ -631,12 +631,12 @@ static class ItemListAdapter extends ArrayAdapter
 			itemTableRow.nameView = itemNameText;
 			// The count line exists only if the item that first built this row qualified. Recycled
 			// rows without it skip the update below.
-			if(owner.viewType == 154 && item.count > 0)
+			if(owner.viewType == 154 && item.sellPrice > 0)
 			{
 				TextView itemCountText = new TextView(owner.context);
 				itemCountText.setTextSize(10F);
 				itemCountText.setTextColor(-1);
-				itemCountText.setText((new StringBuilder()).append(AndroidText.farmPointsText).append(":").append(item.count).toString());
+				itemCountText.setText((new StringBuilder()).append(AndroidText.farmPointsText).append(":").append(item.sellPrice).toString());
 				itemCountText.setSingleLine();
 				currentLayout.addView(itemCountText, new AbsoluteLayout.LayoutParams(-2, -2, 56, 34));
 				itemTableRow.countView = itemCountText;
@@ -663,9 +663,9 @@ static class ItemListAdapter extends ArrayAdapter
 		itemTableRow.nameView.setText(Html.fromHtml((new StringBuilder()).append("<b><u>").append(item.name).append("X").append(item.count).append("</u></b>").toString()));
 		int resId = Common.getIconResource(item.sortOrder, item.grade);
 		itemTableRow.iconView.setBackgroundResource(resId);
-		if(owner.viewType == 154 && item.count > 0 && itemTableRow.countView!=null)
+		if(owner.viewType == 154 && item.sellPrice > 0 && itemTableRow.countView!=null)
 		{
-			itemTableRow.countView.setText(Html.fromHtml((new StringBuilder()).append("<b><u>").append(AndroidText.farmPointsText).append(":").append(item.count).append("</u></b>").toString()));
+			itemTableRow.countView.setText(Html.fromHtml((new StringBuilder()).append("<b><u>").append(AndroidText.farmPointsText).append(":").append(item.sellPrice).append("</u></b>").toString()));
 		}
 		// The listener is rebound with the current position each time, because recycled rows
 		// change position.

@@ -118,7 +118,7 @@ final class SendMailClickListener implements View.OnClickListener {
 					return;
 				}
 
-				if ((this.mailView.target.itemCount > this.mailView.attachment.ownerId)
+				if ((this.mailView.target.itemCount > this.mailView.attachment.count)
 						&& (this.mailView.attachment.itemId > 0)) {
 		            MainView.createMessage(
 		            		Common.getString(R.string.TIPS),
