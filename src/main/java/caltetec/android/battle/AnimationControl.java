@@ -529,7 +529,7 @@ public final class AnimationControl {
 	 */
 	private final void playSound() {
 		if (soundName != null && !"".equals(soundName))
-			this.stage.setText(this.label, this.soundName, false);
+			this.stage.showMessage(this.label, this.soundName, false);
 	}
 
 	/**

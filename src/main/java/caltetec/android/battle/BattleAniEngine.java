@@ -112,11 +112,11 @@ public class BattleAniEngine
     public BattleAniEngine(int width,int height, Player[] participants, Map battleMap, boolean lowResBackground)
     {
         //载入相关图片
-        roundBitmap = ViewDraw.loadBitmap(MainView.context, R.drawable.bg_round);
-        timeBitmap = ViewDraw.loadBitmap(MainView.context, R.drawable.bg_time);
-        stateBitmap = ViewDraw.loadBitmap(MainView.context, R.drawable.bg_state);
-        waitBar1 = ViewDraw.loadBitmap(MainView.context, R.drawable.battle_wait_bar_1);
-        waitBar2 = ViewDraw.loadBitmap(MainView.context,R.drawable.battle_wait_bar_2);
+        roundBitmap = ViewDraw.loadRawBitmap(MainView.context, R.drawable.bg_round);
+        timeBitmap = ViewDraw.loadRawBitmap(MainView.context, R.drawable.bg_time);
+        stateBitmap = ViewDraw.loadRawBitmap(MainView.context, R.drawable.bg_state);
+        waitBar1 = ViewDraw.loadRawBitmap(MainView.context, R.drawable.battle_wait_bar_1);
+        waitBar2 = ViewDraw.loadRawBitmap(MainView.context,R.drawable.battle_wait_bar_2);
         // A fresh 20-slot table replaces any previous battle's players. Slots are taken from each
         // participant's sexType, and participants outside 0 to 19 are skipped.
         World.players = new Player[20];
@@ -127,7 +127,7 @@ public class BattleAniEngine
         final int TERRACE_SPACE = 40;// 每層的間距
         final int MIN_TERRACE = 5;// 層數
         int useAreaWidth = areaWidth;
-        int useAreaHeight = areaHeight - timeBarGap - barHeight;
+        int useAreaHeight = areaHeight - timeBarGap - panelHeight;
         int top = 0;
         // The usable height is rounded down to 200 plus a multiple of 5, and the extra above 200
         // becomes the depth gap, capped at 12. For a width of 320 and a height of 480, 480 - 40 -
@@ -198,7 +198,7 @@ public class BattleAniEngine
                     byte[] modeData = (byte[]) World.cacheO.get(new Short((short)player.modelId));
                     byte[][] b16Data = (byte[][]) World.playerCache.get(new Short((short)player.modelId));
                     byte[][] b12Data = (byte[][]) World.cacheQ.get(new Short((short)player.modelId));
-                    int regionType = World.getRegionType(player.regionId);
+                    int regionType = World.getRegionType(player.modelId);
                     // Region types other than 1, 2 and 3 leave mainSprite as it was before. A null
                     // result falls back to the sprite built from fixed parts below.
                     switch (regionType)
@@ -434,7 +434,7 @@ public class BattleAniEngine
      */
     private final void drawActiveMarkers(Canvas g)
     { //繪製 頭上的圖。
-        if (this.active && this.idle && ViewDraw.activeMarker != null && this.activeIndexes != null)
+        if (this.active && this.idle && ViewDraw.optionBitmap != null && this.activeIndexes != null)
         {
             for (int i = 0; i < this.activeIndexes.length; i++)
             {
@@ -443,7 +443,7 @@ public class BattleAniEngine
                 // on the slot point and raised 4 pixels.
                 int targetX = slotIndex >= 0 && slotIndex < 20 ? this.positions[slotIndex][0] : 0;
                 int targetY = activeIndexes[i] >= 0 && activeIndexes[i] < 20 ? this.positions[activeIndexes[i]][1] : 0;
-                g.drawBitmap(ViewDraw.activeMarker, targetX - ViewDraw.activeMarker.getWidth() / 2, targetY - ViewDraw.activeMarker.getHeight() / 2 - 4, null);
+                g.drawBitmap(ViewDraw.optionBitmap, targetX - ViewDraw.optionBitmap.getWidth() / 2, targetY - ViewDraw.optionBitmap.getHeight() / 2 - 4, null);
             }
         }
     }
@@ -470,7 +470,7 @@ public class BattleAniEngine
         p.setColor(Color.rgb(((color & 0xFF0000) >> 16), ((color & 0xFF00) >> 8), (color  & 0xFF)));
         p.setStyle(Paint.Style.FILL);
         g.drawRect(x, y, x + fillWidth, y + BAR_HEIGHT, p);
-        ViewDraw.drawString(g, currentValue + "/" + maxValue, 0, x - 22, y + BAR_HEIGHT + 2);
+        ViewDraw.drawGlyphText(g, currentValue + "/" + maxValue, 0, x - 22, y + BAR_HEIGHT + 2);
     }
 
     /**
@@ -551,7 +551,7 @@ public class BattleAniEngine
                     // wait bar in draw.
                     if (MainView.currentBattle != null && ((MainView.currentBattle.tick >> (player).sexType) & 1) == 1)
                     {
-                        g.drawBitmap(ViewDraw.hitMarker, (player).mainSprite.offsetX - 10, (player).mainSprite.offsetY - 40 - 25, p);
+                        g.drawBitmap(ViewDraw.okIcon, (player).mainSprite.offsetX - 10, (player).mainSprite.offsetY - 40 - 25, p);
                         hitFlashShown = true;
                     }
                 }
@@ -956,8 +956,8 @@ public class BattleAniEngine
                 else
                 {
                     // 兩組狀態，分別以不同顏色顯示
-                    short[] statusA = battle.getStatusIds(slotIndex, (byte) 0);
-                    short[] statusB = battle.getStatusIds(slotIndex, (byte) 1);
+                    short[] statusA = battle.getControlValues(slotIndex, (byte) 0);
+                    short[] statusB = battle.getControlValues(slotIndex, (byte) 1);
                     if (statusA != null && statusA.length > 0)
                     {
                         for (int i = 0; i < statusA.length; i++)
@@ -1153,7 +1153,7 @@ public class BattleAniEngine
         }
         if (this.showBackground)
         {
-            canvas.drawBitmap(ViewDraw.battleBackground, null, new Rect(originX, originY,ViewDraw.screenWidth,  ViewDraw.screenHeight), null);
+            canvas.drawBitmap(ViewDraw.backgroundBitmap, null, new Rect(originX, originY,ViewDraw.screenWidth,  ViewDraw.screenHeight), null);
 
         }
         drawActiveMarkers(canvas);
@@ -1217,7 +1217,7 @@ public class BattleAniEngine
                     Player player = (Player) (targetindex < 0 || (targetindex) >= 20 || World.players == null ? null : World.players[targetindex]);
                     if (player != null)
                     {
-                        if (!player.hasStatus(BattleAniEngine.ALL_DEAD))
+                        if (!player.hasFlag2(BattleAniEngine.ALL_DEAD))
                         {
                             int maxHp = (player).getStat((byte) 2);
                             int y = targetY-3;
@@ -1251,7 +1251,7 @@ public class BattleAniEngine
 
                             String playerName = (player).name;
                             paint.setTextSize(10);
-                            int infoWidth = ViewDraw.stringWidth(playerName, paint);
+                            int infoWidth = ViewDraw.getTextWidth(playerName, paint);
                             y = y + 15;
 
                             ViewDraw.drawColorText(canvas, 30320, 13757398, playerName, targetX - infoWidth / 2,y, paint);
@@ -1267,7 +1267,7 @@ public class BattleAniEngine
             Battle battle = MainView.currentBattle;
             if (battle != null)
             {
-                int timeNow=battle.getTimeLeft(battle.getTurn());
+                int timeNow=battle.getRemainingTime(battle.getTurn());
                 if(timeNow>0)
                 {
                     int timeIntVal = timeNow / 1000;
@@ -1362,7 +1362,7 @@ public class BattleAniEngine
 
     }
 
-    public final void setText(String part1, String part2, boolean last)
+    public final void showMessage(String part1, String part2, boolean last)
     {
         // Restarts the 2-second window in which draw keeps sending the text.
         String str1 = part1 + ": " + part2;
@@ -1371,7 +1371,7 @@ public class BattleAniEngine
         this.textFlag = last;
     }
 
-    public final void setTurnQueue(Vector queue)
+    public final void addActions(Vector queue)
     {
         if (queue != null)
         {
@@ -1384,7 +1384,7 @@ public class BattleAniEngine
         this.timeVisible = visible;
     }
 
-    public final void setActiveIndexes(byte[] indexes)
+    public final void setTargets(byte[] indexes)
     {
         this.activeIndexes = indexes;
     }
@@ -1436,7 +1436,7 @@ public class BattleAniEngine
         this.PlayerIndex = index;
     }
 
-    public final void drawSelectedInfo(Canvas canvas, Paint p)
+    public final void drawOverlay(Canvas canvas, Paint p)
     {
         if (this.idle)
         {
@@ -1455,7 +1455,7 @@ public class BattleAniEngine
                     drawLeft = ViewDraw.screenWidth - stateBitmap.getWidth() - 5;
                 }
                 canvas.drawBitmap(stateBitmap, drawLeft, drawTop, null);
-                ViewDraw.drawSlotIndex(canvas, (byte) this.PlayerIndex, drawLeft + 9, drawTop + 2);
+                ViewDraw.drawUnitMarkers(canvas, (byte) this.PlayerIndex, drawLeft + 9, drawTop + 2);
                 int barX = drawLeft + 24;
                 int barY = drawTop + 19;
                 // The first bar shows stat 0 against stat 2, and the second bar, 20 pixels lower,
@@ -1474,7 +1474,7 @@ public class BattleAniEngine
         }
     }
 
-    public final void setActive(boolean flag)
+    public final void setSelecting(boolean flag)
     {
         this.active = flag;
     }
@@ -1522,11 +1522,11 @@ public class BattleAniEngine
                         player.mainSprite.setPosition((
                                 (player).sexType >= 0 && (player).sexType < 20 ? this.positions[(player).sexType][0] : 0),
                                 (player).sexType >= 0 && (player).sexType < 20 ? this.positions[(player).sexType][1] : 0);
-                        if ((player).hasStatus(BattleAniEngine.ALL_DEAD) || (player).currentHp <= 0)
+                        if ((player).hasFlag2(BattleAniEngine.ALL_DEAD) || (player).currentHp <= 0)
                         {
                             player.mainSprite.setVisible(false);
                         }
-                        if ((player).currentHp > 0 && !player.mainSprite.isVisible() && !(player).hasStatus(BattleAniEngine.ALL_DEAD))
+                        if ((player).currentHp > 0 && !player.mainSprite.isVisible() && !(player).hasFlag2(BattleAniEngine.ALL_DEAD))
                         {
                             player.mainSprite.setVisible(true);
                         }
@@ -1758,7 +1758,7 @@ public class BattleAniEngine
     }
 
   
-    public final void setFastForward(boolean flag)
+    public final void setWaiting(boolean flag)
     {
         this.fastForward = flag;
     }
@@ -1777,7 +1777,7 @@ public class BattleAniEngine
             {
                 String name = player.name;
                 R.string whatR = RClassReader.strings;
-                setText(name + " 2131362580",
+                showMessage(name + " 2131362580",
                         buildSkillText((byte) PlayerIndex),  World.alertFlag);
             }
         }
@@ -1787,7 +1787,7 @@ public class BattleAniEngine
     /**
      * Toggles between primary and alternate selection sprites.
      */
-    public final void setUsePrimary(boolean flag)
+    public final void setTargetMode(boolean flag)
     {
         this.usePrimarySprite = flag;
     }
@@ -1849,6 +1849,6 @@ public class BattleAniEngine
      * These are read once, when the class is initialized, from the screen width at that moment. A
      * width of 320 gives 80 and 40, and 480 gives 120 and 60.
      */
-    public final static int barHeight = ViewDraw.screenWidth * 80 / 320; //留下來的高度
+    public final static int panelHeight = ViewDraw.screenWidth * 80 / 320; //留下來的高度
     public final static int timeBarGap = ViewDraw.screenWidth * 40 / 320; //與上方的間距
 }

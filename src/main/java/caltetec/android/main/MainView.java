@@ -1983,7 +1983,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // slot active, 1 scans 0-9 and 2 scans 10-19. Any other value scans all 20.
             switch (preferredIdx) {
                 case 1:
-                    if (!BattleAniEngine.isPlayerSlotActive((byte) locked)) {
+                    if (!BattleAniEngine.isFrontRow((byte) locked)) {
                         firstSlot = 10;
                         lastSlot = 19;
                         break;
@@ -1993,7 +1993,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         break;
                     }
                 case 2:
-                    if (BattleAniEngine.isPlayerSlotActive((byte) locked)) {
+                    if (BattleAniEngine.isFrontRow((byte) locked)) {
                         firstSlot = 10;
                         lastSlot = 19;
                         break;
@@ -7421,7 +7421,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	}
 
 	/**
-	 * Returns a slot of the player's own side (0..9, or 10..19 when BattleAniEngine.isRightSide
+	 * Returns a slot of the opposing side (0..9, or 10..19 when BattleAniEngine.isFrontRow
 	 * holds) for the given formation. A slot counts as living when stat 0 is above zero and flag 1
 	 * is clear. Returns playerBegin when nothing matches, and 0 when there is no battle animator.
 	 */
@@ -7437,7 +7437,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		}
 		int playerBegin = 0;
 		int playerEnd = 9;
-		if (BattleAniEngine.isRightSide(sex)) {
+		if (BattleAniEngine.isFrontRow(sex)) {
 			playerBegin = 10;
 			playerEnd = 19;
 		}
@@ -11021,9 +11021,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         			byte skillId = currentBattle.autoSkill();
         			if (battleLayout.activeSlot >= 0 && battleLayout.activeSlot <= 3 && battleLayout != null)
         			{
-        				skillId = Battle.resolveSkill(World.player.sexType, (byte)battleLayout.savedMode, World.player.getSkill((byte)battleLayout.selectedSkillIndex));
+        				skillId = Battle.resolveSkillSlot(World.player.sexType, (byte)battleLayout.pendingTarget, World.player.getSkill((byte)battleLayout.pendingSkill));
         				control2 = Control.createSkill(World.player.sexType, skillId, 
-        						(byte) battleLayout.selectedSkillIndex);
+        						(byte) battleLayout.pendingSkill);
         			} 
         			else
                     	control2 = Control.createAuto(World.player.sexType, skillId);
@@ -11392,7 +11392,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         	   
                if (battleAnimator != null)
                {
-            	   battleAnimator.holding = false;
+            	   battleAnimator.hitFlashShown = false;
             	   if (pendingMessages != null)
             	   {
             		   if (World.onlineBattle)
@@ -11402,7 +11402,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             			   Vector to_receive = Battle.toOnlineActions(pendingMessages);
             			   pendingMessages = null;           			           			   
             			   battleAnimator.addActions(to_receive);
-                           battleAnimator.setSkipping(false);
+                           battleAnimator.setWaiting(false);
                            // battleStarted is set only for online battles, and case 2 clears it
                            // after the first update.
                            battleStarted = true;
@@ -11412,7 +11412,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             			   Vector to_receive = Battle.toLocalActions(pendingMessages);
             			   pendingMessages = null;           			           			     			   
             			   battleAnimator.addActions(to_receive);
-            			   battleAnimator.setSkipping(false); 
+            			   battleAnimator.setWaiting(false); 
             		   }            			   
             	   }
                }
@@ -11445,7 +11445,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                    {
                 	   battleStarted = false;
                    }
-                   if (currentBattle != null && battleAnimator.isDone())
+                   if (currentBattle != null && battleAnimator.isIdle())
                    {
                        // A battle that is no longer running leaves without a countdown. Single
                        // battles go to state 23, others go to 22 for mode 0 and to 21 otherwise.
@@ -11602,7 +11602,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                        if (battleCountdown == -1)
                        {
                            battleCountdown = 20;
-                           battleAnimator.setPlaying(false);
+                           battleAnimator.setSelecting(false);
                        }
                        battleCountdown--;
                    }

@@ -22,7 +22,7 @@ final class BackKeyListener2 implements View.OnKeyListener {
 
 			this.mailView.contentLayout.setVisibility(View.INVISIBLE);
 			this.mailView.mainLayout.setVisibility(View.VISIBLE);
-			Common.hideKeyboard();
+			Common.clearInput();
 		}
 		
 		// Returning false leaves the key event unconsumed, even when the panels were swapped.

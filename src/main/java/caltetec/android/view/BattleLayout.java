@@ -769,7 +769,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
     @Override
     public final void draw(Canvas canvas, int x, int y, Paint paint) {
         Player player = World.player;
-        boolean isPaused = aniEngine.paused;
+        boolean isPaused = aniEngine.fastForward;
         if (player != null && barBitmap != null) {
             canvas.drawBitmap(barBitmap, null,
                     new Rect(0, 0, ViewDraw.screenWidth * 320 / 320, ViewDraw.screenWidth * 48 / 320), null);
@@ -783,7 +783,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         }
         // The auto button image covers 230..274 units across and 3..47 down. The active image and
         // overlay are drawn only while auto battle runs.
-        if (aniEngine.autoRunning) {
+        if (aniEngine.fastForward) {
             if (buttonActiveBitmap != null) {
                 canvas.drawBitmap(buttonActiveBitmap, null,
                         new Rect(ViewDraw.screenWidth - ViewDraw.screenWidth * 90 / 320, ViewDraw.screenWidth * 3 / 320,
@@ -857,9 +857,9 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         this.mainView.currentState = MainView.findAvailableBattlePlayer(0);
         MainView.controls.removeAllElements();
         if (aniEngine != null) {
-            aniEngine.setActive(true);
+            aniEngine.setTimeVisible(true);
             aniEngine.setTargets((byte[]) null);
-            aniEngine.reset();
+            aniEngine.refreshPositions();
         }
         activePlayer = World.player;
         if (!World.battleActive) {
@@ -1086,7 +1086,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
     private boolean isPlayerReady() {
         Player player = (Player) World.player.nextModel;
         if (player == null) return false;
-        if (!aniEngine.isReady()) return false;
+        if (!aniEngine.isMoving()) return false;
         return player.canAct();
     }
 
@@ -1201,7 +1201,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         Control pendingControl = null;
         switch (actionType) {
             case 0:
-                pendingControl = Control.createAttack(activePlayer.position, (byte) mainView.currentState);
+                pendingControl = Control.newType51(activePlayer.position, (byte) mainView.currentState);
                 break;
             case 1: {
                 byte targetIndex = (byte) mainView.currentState;
@@ -1211,7 +1211,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     byte resolved = Battle.resolveSkillSlot(position, targetIndex, skill);
                     byte[] targetSlots = Battle.getTargetSlots(resolved);
                     if (skill.hasTargets(MainView.currentBattle.players, targetSlots)) {
-                        pendingControl = Control.createSkill(position, resolved, mainView.pendingAction);
+                        pendingControl = Control.newType55(position, resolved, mainView.pendingAction);
                     }
                 }
                 break;
@@ -1232,7 +1232,7 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                     MainView.createMessage(Common.getString(R.string.TIPS), msg);
                     return;
                 }
-                pendingControl = Control.createItemUse(activePlayer.position, (byte) mainView.currentState, mainView.controlIndex);
+                pendingControl = Control.newType56(activePlayer.position, (byte) mainView.currentState, mainView.controlIndex);
                 // For a child or root player the item control is queued and activated at once. It
                 // then falls through, so the queue is cleared and the same control is queued again
                 // below.
@@ -1246,11 +1246,11 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
             // Defend and escape put state to 0, so update() waits out mainView.waitTicks before
             // returning to state 1.
             case 3:
-                pendingControl = Control.createDefend(activePlayer.position);
+                pendingControl = Control.newType53(activePlayer.position);
                 state = 0;
                 break;
             case 4:
-                pendingControl = Control.createEscape(activePlayer.position);
+                pendingControl = Control.newType54(activePlayer.position);
                 state = 0;
                 break;
             default:
@@ -1604,20 +1604,20 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
                 if (World.battleSkillActive) {
                     MainView.isFinishing = true;
                     valid = mainView.handleTouch(
-                            (float) aniEngine.getTargetPosition(mainView.currentState, 0),
-                            (float) aniEngine.getTargetPosition(mainView.currentState, 1));
+                            (float) aniEngine.getPosition(mainView.currentState, 0),
+                            (float) aniEngine.getPosition(mainView.currentState, 1));
                     waitingForAnim = false;
                 } else {
                     valid = mainView.handleTouch(MainView.touchStartX, MainView.touchStartY);
                 }
                 mainView.resetTouch();
-                aniEngine.setCursor(mainView.currentState);
+                aniEngine.setSelectedIndex(mainView.currentState);
                 aniEngine.setSelecting(true);
                 // State 8 starts the round instead of executing an action, and skips the target
                 // highlighting below.
                 if (state == 8) {
                     aniEngine.setWaiting(true);
-                    aniEngine.startRound();
+                    aniEngine.showSelectedName();
                     break;
                 }
                 aniEngine.setWaiting(false);

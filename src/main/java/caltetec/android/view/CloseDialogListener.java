@@ -16,7 +16,7 @@ final class CloseDialogListener implements android.view.View.OnClickListener {
 	 * Hides the soft keyboard first, then passes action 2 to the contribute panel.
 	 */
 	public final void onClick(View paramView) {
-		Common.hideKeyboard();
+		Common.clearInput();
 		this.dialog.sendEvent(2);
 	}
 }

@@ -17,6 +17,6 @@ final class ConfirmClickListener11 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only hides the soft keyboard. Unlike the other market handlers, no sound is played.
-		Common.hideKeyboard();
+		Common.clearInput();
 	}
 }

@@ -15,7 +15,7 @@ final class ContributeConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hides the keyboard before onAction(1).
-        Common.hideKeyboard();
+        Common.clearInput();
         this.panel.sendEvent(1);
     }
 }

@@ -23,7 +23,7 @@ final class EditFieldClickListener implements View.OnClickListener {
 		if (owner.isLeader) {
 			owner.noticeEdit.setText(owner.messages[owner.selectedIndex]);
 			owner.noticeEdit.setVisibility(0);
-			Common.hideKeyboard();
+			Common.clearInput();
 			// Visibility 4 is INVISIBLE, so the text keeps its space while the editor, set to 0
 			// (VISIBLE), takes its place.
 			owner.noticeText.setVisibility(4);

@@ -28,7 +28,7 @@ final class EditToggleClickListener
       return;
     // 130 is FOCUS_DOWN, which scrolls to the bottom where the gold field is.
     this.owner.scrollView.fullScroll(130);
-    Common.hideKeyboard();
+    Common.clearInput();
     this.owner.goldEdit.setText(this.owner.goldText.getText());
     this.owner.goldText.setVisibility(4);
     this.owner.goldEdit.setVisibility(0);

@@ -595,7 +595,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 	 */
 	static void commitNoticeEdit(EmpireOverviewView panel) {
 		if (panel.isLeader) {
-			Common.hideKeyboard();
+			Common.clearInput();
 			if (panel.noticeEdit != null && panel.noticeText != null) {
 				panel.noticeEdit.setVisibility(4);
 				panel.noticeText.setVisibility(0);
@@ -690,7 +690,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 	 */
 	static void commitGoldEdit(EmpireOverviewView panel) {
 		if (panel.isLeader) {
-			Common.hideKeyboard();
+			Common.clearInput();
 			panel.goldText.setVisibility(0);
 			panel.goldEdit.setVisibility(4);
 			String value = panel.goldEdit.getText().toString().trim();
@@ -861,7 +861,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 	 */
 	static void commitTroopEdits(EmpireOverviewView panel) {
 		if (panel.isLeader) {
-			Common.hideKeyboard();
+			Common.clearInput();
 			for (int idx = 0; idx < 3; idx++) {
 				panel.troopCounts[idx].setVisibility(0);
 				panel.troopEdits[idx].setVisibility(4);

@@ -552,7 +552,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 				World.sendStringRequest("xcombinepet "+actionCmds[0]+" "+
 						actionCmds[1]+" "+actionCmds[2]+" "+actionCmds[3]);
 				MainView.setNextScreen(15);
-				MainActivity.instance.refreshState();
+				MainActivity.mainView.clearViewStack();
 			}
 			break;
 		}

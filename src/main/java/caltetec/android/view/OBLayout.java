@@ -212,16 +212,16 @@ public class OBLayout extends MMO2LayOut{
 			MainActivity.mainView.handleTouch(MainView.touchStartX, MainView.touchStartY);
 			MainActivity.mainView.resetTouch();
 			// State and toggle are pushed to the animator before its showing flag is read.
-			MainView.battleAnimator.setState(MainActivity.mainView.currentState);
-			MainView.battleAnimator.setToggled(selected);
-			if(MainView.battleAnimator.showing)
+			MainView.battleAnimator.setSelectedIndex(MainActivity.mainView.currentState);
+			MainView.battleAnimator.setWaiting(selected);
+			if(MainView.battleAnimator.fastForward)
 			{
 			    if(activeBitmap!=null)
 			    {
 			    	// The overlay is drawn and finished only when activeBitmap was decoded.
 			    	canvas.drawBitmap(activeBitmap, ViewDraw.screenWidth-44, 3, null);
 					MainView.battleAnimator.drawOverlay(canvas, paint);
-					MainView.battleAnimator.finishDraw();
+					MainView.battleAnimator.showSelectedName();
 			    }
 		    }else{
 			    if(normalBitmap!=null)

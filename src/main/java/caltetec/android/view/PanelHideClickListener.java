@@ -26,7 +26,7 @@ final class PanelHideClickListener implements View.OnClickListener {
 			this.mailView.mainLayout.setVisibility(View.VISIBLE);
 		}
 
-		Common.hideKeyboard();
+		Common.clearInput();
 	}
 
 }

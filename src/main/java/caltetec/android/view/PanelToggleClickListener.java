@@ -18,7 +18,7 @@ final class PanelToggleClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View paramView) {
-		Common.hideKeyboard();
+		Common.clearInput();
 		if (this.mailView.contentLayout.getVisibility() == View.VISIBLE) {
 			this.mailView.bodyText.setText(this.mailView.contentEdit.getText());
 			this.mailView.bodyScroll.fullScroll(130);

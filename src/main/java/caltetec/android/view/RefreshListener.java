@@ -17,6 +17,6 @@ final class RefreshListener implements View.OnClickListener
     public final void onClick ( View v )
     {
         // Only dismisses the soft keyboard. No request is sent.
-        Common.hideKeyboard();
+        Common.clearInput();
     }
 }

@@ -17,7 +17,7 @@ final class ReturnClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View paramView) {
-		Common.hideKeyboard();
+		Common.clearInput();
 		this.mailView.sendEvent(13);
 	}
 

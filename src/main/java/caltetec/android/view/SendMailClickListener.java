@@ -24,7 +24,7 @@ final class SendMailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		Common.hideKeyboard();
+		Common.clearInput();
 
 		// The receiver is checked first, so a blank name stops before any number field is read.
 		String receiverName = this.mailView.titleEdit.getText().toString().trim();

@@ -1629,7 +1629,7 @@ public class SettingView extends MMO2LayOut {
                 // The content has already been cleared above, so the page stays empty while the
                 // password is requested.
                 if (!Common.passwordUnlocked) {
-                    MainActivity.instance.requestPassword();
+                    MainActivity.mainView.showMessageTable();
                     break;
                 }
 

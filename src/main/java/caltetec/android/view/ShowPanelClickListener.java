@@ -23,7 +23,7 @@ final class ShowPanelClickListener
 	public final void onClick(View view)
 	{
 		// hide the keyboard first
-		Common.hideKeyboard();
+		Common.clearInput();
 
 		// The content panel is made visible before requestFocus, since a view that is not visible
 		// cannot take focus.

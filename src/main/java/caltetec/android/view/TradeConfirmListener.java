@@ -26,7 +26,7 @@ final class TradeConfirmListener implements View.OnClickListener
     public final void onClick ( View v )
     {
         Common.playSound ( 1 );
-        Common.hideKeyboard();
+        Common.clearInput();
 
         // Without a selected item nothing else happens, though the click sound and keyboard hide
         // above still run.

@@ -518,7 +518,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                                     Control.spareQueue.addElement(control);
                                     World.sendServerRequestWithParams(true, (byte)4, null, null, (short) data.mapId, (byte)2);
                                     MainView.setNextScreen(15);
-                                    MainActivity.gameController.onMapJump();
+                                    MainActivity.mainView.clearViewStack();
                                 }
 
                             }

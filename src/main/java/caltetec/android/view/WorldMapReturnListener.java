@@ -17,7 +17,7 @@ final class WorldMapReturnListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (World.handleMessageTouch(v, null)) {
-			MainActivity.instance.refreshState();
+			MainActivity.mainView.clearViewStack();
 		}
 	}
 }

@@ -37,11 +37,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import caltetec.android.main.Common;
+import caltetec.android.main.Control;
 import caltetec.android.main.MainEngine;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import caltetec.android.view.MMO2LayOut;
+import caltetec.android.view.MailReadView;
 import caltetec.android.view.MainMenuSettingView;
+import caltetec.android.view.MessageView;
 import caltetec.android.view.SettingView;
 
 /**
@@ -108,6 +111,42 @@ public class MainActivity extends Activity {
 	public static boolean skipResume = true;
 
 	public static void reset() {
+	}
+
+	/** A command run by MainLayout once Common.deferredActionPending and deferredActionReady are set. */
+	public static Control deferredAction = null;
+
+	/** Logs the shop's events to Flurry, with Common.eventTag as the "tag" parameter. */
+	public static EventLogger eventLogger = new EventLogger();
+
+	public static final class EventLogger {
+		public final void logEvent(String event, String tag) {
+			Map<String, String> args = new HashMap<String, String>();
+			args.put("tag", tag);
+			FlurryAgent.logEvent(event, args);
+		}
+	}
+
+	/**
+	 * A skill the player cannot pay for (World.canLearnSkill -11 or -12, FastPay.skill set): the
+	 * tip (553) offers the charge screen.
+	 */
+	public final void openFastPay() {
+		MessageView tip = MessageView.createItemDialog(this, (short) 553, Common.getString(RClassReader.string.TIPS),
+				Common.getString(RClassReader.string.NOT_ENOUGH_MONEY) + Common.getString(RClassReader.string.NEED_PAY_NOW),
+				null, 0);
+		if (tip != null) {
+			tip.setCallback(mainView);
+			MainView.uiHandler2.sendMessage(MainView.uiHandler2.obtainMessage(27, tip));
+		}
+	}
+
+	/** A pay mail the player cannot pay for: shows its charge and attachment (the top MailReadView's text). */
+	public final void showPayMailInfo() {
+		if (mainView != null && mainView.getTopView() instanceof MailReadView) {
+			MainView.createMessage(Common.getString(RClassReader.string.NOT_ENOUGH_MONEY),
+					((MailReadView) mainView.getTopView()).getPayInfoText());
+		}
 	}
 	
 	/**
