@@ -2809,10 +2809,10 @@ public class Control
 						Item shoppingItem = World.getItemAt( s_b );
 						if( shoppingItem != null )
 						{
-							int genGold = shoppingItem.hpBonus * b_amount;
-							int genCoupon = shoppingItem.mpBonus * b_amount;
-							int genDiamond = shoppingItem.expBonus * b_amount;
-							int skillPoint = shoppingItem.dropBonus * b_amount;
+							int genGold = shoppingItem.copperPrice * b_amount;
+							int genCoupon = shoppingItem.silverPrice * b_amount;
+							int genDiamond = shoppingItem.goldPrice * b_amount;
+							int skillPoint = shoppingItem.farmPrice * b_amount;
 							// All four balances are checked before any is charged, so a failed
 							// purchase changes nothing. Prices scale with amount: a price of 20
 							// with amount 3 charges 60.
@@ -2836,10 +2836,10 @@ public class Control
 								result = 0;
 								break execution;
 							}
-							player.setAttribute( (byte)15, -shoppingItem.hpBonus * b_amount );
-							player.setAttribute( (byte)16, -shoppingItem.mpBonus * b_amount );
-							player.setAttribute( (byte)17, -shoppingItem.expBonus * b_amount );
-							player.setAttribute( (byte)109, -shoppingItem.dropBonus * b_amount );
+							player.setAttribute( (byte)15, -shoppingItem.copperPrice * b_amount );
+							player.setAttribute( (byte)16, -shoppingItem.silverPrice * b_amount );
+							player.setAttribute( (byte)17, -shoppingItem.goldPrice * b_amount );
+							player.setAttribute( (byte)109, -shoppingItem.farmPrice * b_amount );
 							bag.obtainItem( shoppingItem, (short)b_amount );
 						}
 						break;

@@ -83,7 +83,7 @@ public final class Country {
 	public int warEndTime;
 	public Vector relationList;
 	public Vector buildings;
-	public int[] buildingLevels;
+	public Vector buildingLevels;
 	public int firstCount;
 	public int secondCount;
 	public int thirdCount;

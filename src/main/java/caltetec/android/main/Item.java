@@ -90,13 +90,13 @@ public class Item {
 
   public byte targetRange;
 
-  public int hpBonus;
+  public int copperPrice;
 
-  public int mpBonus;
+  public int silverPrice;
 
-  public int expBonus;
+  public int goldPrice;
 
-  public int dropBonus;
+  public int farmPrice;
 
   public long timestamp;
 
@@ -711,9 +711,9 @@ public class Item {
     lastRound = sourceItem.lastRound;
     targetRange = sourceItem.targetRange;
 
-    hpBonus = sourceItem.hpBonus;
-    mpBonus = sourceItem.mpBonus;
-    expBonus = sourceItem.expBonus;
+    copperPrice = sourceItem.copperPrice;
+    silverPrice = sourceItem.silverPrice;
+    goldPrice = sourceItem.goldPrice;
 
     sellPrice = sourceItem.sellPrice;
     bijouCount = sourceItem.bijouCount;

@@ -543,8 +543,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             hasQueuedEvent = false;
             World.historyList.removeAllElements();
             if (World.player != null) {
-                World.player.attackList.removeAllElements();
-                World.player.attackCount = 0;
+                World.player.itemList.removeAllElements();
+                World.player.itemCount = 0;
             }
         }
     }
@@ -553,8 +553,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
      * Requires World.myPlayer to be non-null. The control is only appended to Control.queue here,
      * and pendingAction2 is set to 11 once it is queued.
      */
-    private void queueMapControl(int target) {
-        Control control = Control.create((byte) 10, (byte) 10, World.player.modelId, Map.getLinkedMap(target));
+    private void showMapControl(int target) {
+        Control control = Control.newType4((byte) 10, (byte) 10, World.player.modelId, Map.getLinkedMap(target));
         Control.queue.addElement(control);
         pendingAction2 = 11;
     }
@@ -632,7 +632,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 buffer.append(Common.getString(com.lantenor.empireCn.R.string.REQ_MONEY1));
                                 // 65280 is 0x00FF00 (green) and 16711680 is 0xFF0000 (red). For
                                 // example, a cost of 100 against money1 of 80 is shown red.
-                                buffer.append(Common.colorText(String.valueOf(cost1), World.player.money1 >= cost1 ? 65280 : 16711680));
+                                buffer.append(Common.colorText(String.valueOf(cost1), World.player.strengthPoints >= cost1 ? 65280 : 16711680));
                                 buffer.append("\n");
                                 String ownedLabel = AndroidText.ownedLabel;
                                 R.string nameStrings = RClassReader.strings;
@@ -643,7 +643,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             if (cost2 > 0) {
                                 R.string reqStrings = RClassReader.strings;
                                 buffer.append(Common.getString(com.lantenor.empireCn.R.string.REQ_MONEY2));
-                                buffer.append(Common.colorText(String.valueOf(cost2), World.player.money2 >= cost2 ? 65280 : 16711680));
+                                buffer.append(Common.colorText(String.valueOf(cost2), World.player.agilityPoints >= cost2 ? 65280 : 16711680));
                                 buffer.append("\n");
                                 String ownedLabel = AndroidText.ownedLabel;
                                 R.string nameStrings = RClassReader.strings;
@@ -654,7 +654,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             if (cost3 > 0) {
                                 R.string reqStrings = RClassReader.strings;
                                 buffer.append(Common.getString(com.lantenor.empireCn.R.string.REQ_MONEY3));
-                                buffer.append(Common.colorText(String.valueOf(cost3), World.player.money3 >= cost3 ? 65280 : 16711680));
+                                buffer.append(Common.colorText(String.valueOf(cost3), World.player.intellectPoints >= cost3 ? 65280 : 16711680));
                                 buffer.append("\n");
                                 String ownedLabel = AndroidText.ownedLabel;
                                 R.string nameStrings = RClassReader.strings;
@@ -920,11 +920,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (Common.getString(R.string.VIEW_INFO).equals(atitle)) {
 				// Detail info is built once and cached on the player. If it is still null, no info
 				// view is opened.
-				if (p.detailInfo == null) {
-					p.detailInfo = p.buildDetailInfo(false);
+				if (p.soldierData == null) {
+					p.soldierData = p.loadSoldierData(false);
 				}
 				
-				if (p.detailInfo != null) {
+				if (p.soldierData != null) {
 					SoldierInfoView siv = new SoldierInfoView(context, (short)505, p);
 					
 					siv.setCallback(this);
@@ -972,7 +972,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (currentCountry != null) {
 			text = currentCountry.name + "  " + AndroidText.textInfoSuffix+"\n";
 		}else {
-			text = World.player.countryName + "  "	+ AndroidText.textInfoSuffix+"\n";
+			text = World.player.linkName + "  "	+ AndroidText.textInfoSuffix+"\n";
 		}
 		
 		if (currentCountry != null) {
@@ -1103,10 +1103,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			messageHandler.sendMessage(m);
 			
 			// the lord of a country cannot leave it
-			if (!World.player.isKingOf(World.player.countryId)) {
+			if (!World.player.isKingOf(World.player.linkId)) {
 				appendLog(Common.getString(R.string.CMD_COUNTRYLEAVE));
 				
-				createMessage(Common.getString(R.string.TIPS), AndroidText.textLeftCountry+World.player.countryName);
+				createMessage(Common.getString(R.string.TIPS), AndroidText.textLeftCountry+World.player.linkName);
 			}
 		}
 	}
@@ -1164,12 +1164,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			messageHandler.sendMessage(m);
 			
 			// only the lord of a country can dismiss it
-			if (World.player.isKingOf(World.player.countryId)) {
+			if (World.player.isKingOf(World.player.linkId)) {
 				clearViewStack();
 								
 				appendLog(Common.getString(R.string.CMD_COUNTRYDISMISS));
 				
-				createMessage(Common.getString(R.string.TIPS), AndroidText.textDismissCountryPrefix+World.player.countryName+AndroidText.textDismissCountrySuffix);
+				createMessage(Common.getString(R.string.TIPS), AndroidText.textDismissCountryPrefix+World.player.linkName+AndroidText.textDismissCountrySuffix);
 			}
 		}
 	}
@@ -1312,7 +1312,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				originalSkillId = Common.parseInt(temp1[0], 0);
 				originalSkillLevel = Common.parseInt(temp1[1], 0);
 				
-				if (World.player.jobId == originalSkillId) {
+				if (World.player.classType == originalSkillId) {
 					actionCode = originalSkillLevel;
 					break;
 				}
@@ -1323,7 +1323,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		String as[] = Common.getAttributeStrings(attInfo);
 					
 		// apply the bonus for the player's job so that the new values can be compared
-		if (attInfo.jobId == originalSkillId) {
+		if (attInfo.classType == originalSkillId) {
 			attInfo.setAttribute((byte)originalSkillLevel, World.player.bonusHpB);
 			attInfo.setAttribute((byte) 79, -World.player.bonusHpB);
 		}
@@ -1788,12 +1788,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // and nothing else happens.
             if (currentCountry == null) {
                 clearViewStack();
-                queueMapControl(World.player.linkId);
+                showMapControl(World.player.linkId);
             } else if (currentCountry.reqStrength <= World.player.strengthPoints
                     && currentCountry.reqAgility <= World.player.agilityPoints
                     && currentCountry.reqIntellect <= World.player.intellectPoints) {
                 clearViewStack();
-                queueMapControl(currentCountry.countryId);
+                showMapControl(currentCountry.countryId);
             }
         }
     }
@@ -1978,7 +1978,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         if (battleAnimator != null) {
             int lastSlot;
             int firstSlot;
-            int locked = World.player != null ? World.player.sexType : 0;
+            int locked = World.player != null ? World.player.position : 0;
             // Preferences 1 and 2 pick opposite halves for the same slot state. With the player's
             // slot active, 1 scans 0-9 and 2 scans 10-19. Any other value scans all 20.
             switch (preferredIdx) {
@@ -2039,11 +2039,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 ctrl = Control.newType41(World.player.modelId, model.modelId);
                 Control.queue.addElement(ctrl);
                 lastActionTime = 0L;
-            } else if (World.player.saleState == 3) {
+            } else if (World.player.state == 3) {
                 String tag = Common.getString(RClassReader.strings.TIPS);
                 String msg = Common.getString(RClassReader.strings.YOU_ARE_SELLING);
                 createMessage(tag, msg);
-            } else if (model.saleState == 3) {
+            } else if (model.state == 3) {
                 String tag = Common.getString(RClassReader.strings.TIPS);
                 String msg = Common.getString(RClassReader.strings.TARGET_IS_SELLING);
                 createMessage(tag, msg);
@@ -2057,7 +2057,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 boolean isBattleCtx = World.isSpecialMap2() || World.warFlag;
                 switch (cmd) {
                     case 33:
-                        if (World.player.isInTeam()) {
+                        if (!World.player.isUnowned()) {
                             String tag = Common.getString(RClassReader.strings.TIPS);
                             String msg = Common.getString(RClassReader.strings.YOU_ARE_NOT_SOLO);
                             createMessage(tag, msg);
@@ -2079,7 +2079,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         }
                         break;
                     case 34:
-                        if (World.player.canInvite()) {
+                        if (World.player.isUnowned()) {
                             if (isBattleCtx && !World.isSameMap(model)) {
                                 String tag = Common.getString(RClassReader.strings.TIPS);
                                 String msg = Common.getString(RClassReader.strings.CANNOT_TEAM_WITH_ENEMY);
@@ -2104,7 +2104,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         }
                         break;
                     case 35:
-                        if (World.player.isTeamLeader()) {
+                        if (World.player.isRoot()) {
                             ctrl = Control.newType35(World.player.modelId, modelId);
                             // Commands 35 and 73 register the control and also queue it through
                             // the shared step at the end.
@@ -2122,7 +2122,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         }
                         break;
                     case 36:
-                        if (!World.player.canInvite() && World.player.rootModel != null) {
+                        if (!World.player.isUnowned() && World.player.rootModel != null) {
                             ctrl = Control.newType36(World.player.modelId, World.player.rootModel.modelId);
                         }
                         break;
@@ -2148,8 +2148,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         }
                         break;
                     case 73:
-                        if (World.player.isTeamLeader()) {
-                            ctrl = Control.newType35Linked(World.player.modelId, modelId);
+                        if (World.player.isRoot()) {
+                            ctrl = Control.newType35Regroup(World.player.modelId, modelId);
                             Control.registerControl(ctrl);
                         }
                         break;
@@ -2193,7 +2193,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // Any failure in updateState is swallowed so that the sprite handling
                         // below still runs for this update.
                         try {
-                            World.player.updateState();
+                            World.player.reset();
                         } catch (Exception e1) {}
                         if (World.isSpecialMap()) {
                             // on this map players are shown with the special costume sprites
@@ -2878,7 +2878,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         Enumeration enumeration = vector.elements();
                         while (enumeration.hasMoreElements()) {
                             Item item = (Item) enumeration.nextElement();
-                            if (item != null && item.slot >= 50) {
+                            if (item != null && item.rankLevel >= 50) {
                                 bag.addItem(item);
                             }
                         }
@@ -2898,7 +2898,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             if (view.currentView != null && view.currentView.viewType == 34) {
                                 EquipView equipView = (EquipView) view.currentView;
                                 if (page >= 0 && page < 3) {
-                                    equipView.pageLoaded[page] = true;
+                                    equipView.tabEnabled[page] = true;
                                     Message message = messageHandler.obtainMessage(equipView.viewType, equipView);
                                     messageHandler.sendMessage(message);
                                 }
@@ -2917,7 +2917,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         }
                         // The sprite is rebuilt before the info view is created, so the view shows
                         // the freshly parsed player.
-                        World.lastPlayer.sprite = World.lastPlayer.createSprite(false);
+                        World.lastPlayer.sprite = World.lastPlayer.buildSpriteFromState(false);
                         (playerInfoView = new PlayerInfoView(context, (short) 48, World.lastPlayer, World.skillSlots)).enableAllTabs();
                         playerInfoView.showTab(11);
                         playerInfoView.setCallback(this);
@@ -2939,7 +2939,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             }
                             MMO2LayOut out1 = getTopView();
                             if (out1 instanceof MixPetView) {
-                                ((MixPetView) out1).reset();
+                                ((MixPetView) out1).clearSelectedSlot();
                             }
                             result = 0;
                             break;
@@ -3557,7 +3557,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             Item item = (Item) vector.elementAt(0);
                             if (item != null) {
                                 if (item.isTimed()) {
-                                    item.startTime = System.currentTimeMillis();
+                                    item.timestamp = System.currentTimeMillis();
                                 }
                                 String s2 = item.describe();
                                 createMessage(Common.getString(R.string.ITEM_INFO), s2);
@@ -4260,7 +4260,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             pet = ((Player) World.player.nextModel);
             if (pet == null) {
                 pet = new Player();
-                pet.stateFlag = 4;
+                pet.state = 4;
             }
         } else {
             id = 45;
@@ -4337,7 +4337,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     private static void showConfirm(int key, String message) {
         switch (key) {
             case 1: {
-                if (World.player.level <= 20) {
+                if (World.player.category <= 20) {
 
                     String str = message + buildAttributeDiffText();
 
@@ -4826,7 +4826,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 // buildingLevels is set before setBuildings, so the panel sees the new levels
                 // while it rebuilds. Updates for views not yet created are dropped.
                 if (view.buildingView != null) {
-                    BuildingPanel.buildingLevels = country.buildingLevels;
+                    BuildingPanel.buildings = country.buildingLevels;
                     view.buildingView.setBuildings(country.buildings);
                 }
                 break;
@@ -5235,7 +5235,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 		} else if (command == 14) { //remove building
 			selectedBuilding = source.getSelectedBuilding();
-			if (World.player.rank == 4 || World.player.rank == 3) {
+			if (World.player.linkType == 4 || World.player.linkType == 3) {
 				String infoMsg = Common.getString(R.string.OK)
 						+ Common.getString(R.string.REMOVE_BUILDING) + "?";
 				MessageView mv = MessageView.createItemDialog(
@@ -5267,21 +5267,21 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				if (amounts[i] > 0) {
 					int amount = amounts[i];
 					if (i == 0) {
-						if (World.player.money1 < amount) {
+						if (World.player.strengthPoints < amount) {
 							createMessage(
 									Common.getString(R.string.ERROR),
 									Common.getString(R.string.NOT_ENOUGH_MONEY1));
 							return;
 						}
 					} else if (i == 1) {
-						if (World.player.money2 < amount) {
+						if (World.player.agilityPoints < amount) {
 							createMessage(
 									Common.getString(R.string.ERROR),
 									Common.getString(R.string.NOT_ENOUGH_MONEY2));
 							return;
 						}
 					} else if (i == 2) {
-						if (World.player.money3 < amount) {
+						if (World.player.intellectPoints < amount) {
 							createMessage(
 									Common.getString(R.string.ERROR),
 									Common.getString(R.string.NOT_ENOUGH_MONEY3));
@@ -5338,11 +5338,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			int position = source.selectedIndex;
 			short menuId = 176;
 			int flag = 0;
-			if (World.player.isInCountry()
-					&& World.player.countryId == World.targetCountryId) {
+			if (World.player.isLinked()
+					&& World.player.linkId == World.targetCountryId) {
 				flag = 1;
 			}
-			String[] items = Common.getMemberMenuItems(World.player.rank, selectedModel.rank, flag != 0);
+			String[] items = Common.getMemberMenuItems(World.player.linkType, selectedModel.linkType, flag != 0);
 			actionTable = TableView.create(context, menuId, items, true, selectedModel.name, null);
 			actionTable.setCallback(this);
 			MainActivity.rootLayout.addView(actionTable, MainActivity.rootParams);
@@ -5387,7 +5387,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			onLayoutClosed(source);
 		} else if (command == 11) {
-			String s = World.buildCidUrl(3, World.player.countryId);
+			String s = World.buildCidUrl(3, World.player.linkId);
 			World.sendUrl(s);
 			nextScene = 83;
 			startRefreshTimer();
@@ -5404,7 +5404,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					buildingView.setBuildings(currentCountry.buildings);
 			}
 			pushView(buildingView);
-			String s = World.buildCidUrl(2, World.player.countryId);
+			String s = World.buildCidUrl(2, World.player.linkId);
 			World.sendUrl(s);
 			nextScene = 83;
 			startRefreshTimer();
@@ -5435,9 +5435,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				contributionView.setCallback(this);
 			}
 			int[] amounts = new int[6];
-			amounts[0] = World.player.money1;
-			amounts[1] = World.player.money2;
-			amounts[2] = World.player.money3;
+			amounts[0] = World.player.strengthPoints;
+			amounts[1] = World.player.agilityPoints;
+			amounts[2] = World.player.intellectPoints;
 			amounts[3] = World.player.bag
 					.countItemsById(46060);
 			amounts[4] = World.player.bag
@@ -5450,14 +5450,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			currentCountry = source.getCountry();
 			if (currentCountry == null) {
 				clearViewStack();
-				queueMapControl(World.player.countryId);
+				showMapControl(World.player.linkId);
 			} else {
 				showCountryInfo();
 			}
 		} else if (command == 16) { //declare war
 			currentCountry = source.getCountry();
 			if (!World.player
-					.isKingOf(World.player.countryId)) {
+					.isKingOf(World.player.linkId)) {
 				createMessage(Common.getString(R.string.TIPS),
 						Common.getString(R.string.DECLARE_ERROR_IS_NOT_KING));
 			} else {
@@ -5478,7 +5478,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 		} else if (command == 17) { //join country
 			currentCountry = source.getCountry();
-			if (World.player.isInCountry()) {
+			if (World.player.isLinked()) {
 				createMessage(Common.getString(R.string.TIPS),
 						AndroidText.ALREADY_IN_COUNTRY);
 			} else {
@@ -5498,18 +5498,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (action == 2) {
 			onLayoutClosed(source);
 			World.sendUrl(World.buildPositionUrl(
-					(byte) 1, World.player.farmId, -1));
+					(byte) 1, World.player.modelId, -1));
 			nextScene = 105;
 			startRefreshTimer();
 		} else if (action == 3) {
 		} else if (action == 21) {
 			showFarmDeleteConfirm();
 		} else if (action == 22) {
-			jumpToMap(World.player.farmId);
+			jumpToMap(World.player.modelId);
 			clearViewStack();
 		} else if (action == 23) {
 			onLayoutClosed(source);
-			World.sendUrl(World.buildPositionUrl( (byte) 1, World.player.farmId, -1));
+			World.sendUrl(World.buildPositionUrl( (byte) 1, World.player.modelId, -1));
 			nextScene = 105;
 			startRefreshTimer();
 		} else if (action == 24) {
@@ -5601,7 +5601,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 											String.valueOf(bonus),
 											0xFF0000),
 									Common.colorText(
-											"" + World.player.farmBonus,
+											"" + World.player.luckPoints,
 											0xFF00) });
 					String title = AndroidText.FARM_INFO_TITLE;
 					MessageView mv = MessageView.createItemDialog(
@@ -5636,7 +5636,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			String password = source.getPassword();
 			World.accountName = account;
 			World.accountTag = password;
-			Common.loginOption = source.getLoginOption();
+			Common.savePassword = source.isRefresh();
 			Common.loginMode = -1;
 			if ("".equals(World.accountName) || "".equals(World.accountTag)) {
 				createMessage(Common.getString(R.string.ERROR),
@@ -5834,14 +5834,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // A mail with no attached item shows a notice instead of details.
             if (item == null) {
                 createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_ITEM));
-            } else if (item.needsDetail()) {
-                int detailId = item.getDetailId();
+            } else if (item.isPet()) {
+                int detailId = item.getColorCode();
                 MainActivity.mainView.loading = true;
                 World.sendUrl(World.buildPetUrl(-1, detailId));
                 nextScene = 43;
                 startRefreshTimer();
             } else {
-                createMessage(Common.getString(R.string.ITEM_INFO), item.getInfo());
+                createMessage(Common.getString(R.string.ITEM_INFO), item.describe());
             }
         } else if (action == 13) {
             Common.clearInput();
@@ -5980,7 +5980,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 // baseCount 3. The list therefore starts one short of baseCount.
                 Vector options = new Vector<>();
                 int baseCount = 3;
-                if (World.player.level < 30) {
+                if (World.player.category < 30) {
                     options.addElement(Common.getString(R.string.REVIVE_GAME_HELP));
                     baseCount = 4;
                 }
@@ -6115,7 +6115,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             FlurryAgent.logEvent("setup icon", true);
         } else if (action == 5) {
             if (!World.player.isDead()) {
-                (playerInfoView = new PlayerInfoView(context, (short) 18, World.player, Player.selfType)).showTab(0);
+                (playerInfoView = new PlayerInfoView(context, (short) 18, World.player, Player.skillSlots)).showTab(0);
                 playerInfoView.setCallback(this);
                 replaceView(playerInfoView);
             }
@@ -6124,7 +6124,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.NO_EQUIP_PET));
             } else {
                 Player pet = (Player) World.player.nextModel;
-                (playerInfoView = new PlayerInfoView(context, (short) 48, pet, Player.petType)).showTab(11);
+                (playerInfoView = new PlayerInfoView(context, (short) 48, pet, Player.mountSkillSlots)).showTab(11);
                 playerInfoView.setCallback(this);
                 replaceView(playerInfoView);
             }
@@ -6133,7 +6133,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // excluded.
             int dead = !World.isWarDead() && !World.worldWarDead ? 0 : 1;
             int deadInWar = World.warTime && dead != 0 ? 1 : 0;
-            if (!World.player.isDead() && deadInWar == 0 && World.player.region != 3) {
+            if (!World.player.isDead() && deadInWar == 0 && World.player.state != 3) {
                 handleEmpireEntrustAction();
             }
         } else if (action == 6) {
@@ -6177,7 +6177,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             FlurryAgent.logEvent("Shop icon", true);
         } else if (action == 14) {
             if (!World.player.isDead()) {
-                (playerInfoView = new PlayerInfoView(context, (short) 18, World.player, Player.selfType)).setCallback(this);
+                (playerInfoView = new PlayerInfoView(context, (short) 18, World.player, Player.skillSlots)).setCallback(this);
                 playerInfoView.showTab(1);
                 replaceView(playerInfoView);
             }
@@ -6404,9 +6404,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             String skName = skill.name;
                             byte skLevel = skill.level;
                             String skItem = skName + " " + skLevel + Common.getString(R.string.LEVEL);
-                            if (!skill.supportsWeapon(selectedPlayer.weaponDurability > 0 ? selectedPlayer.weaponType : 0)) {
+                            if (!skill.supportsWeapon(selectedPlayer.getEquipSlotValue() > 0 ? selectedPlayer.weaponType : 0)) {
                                 String reason;
-                                if (selectedPlayer.weaponDurability > 0 || !skill.supportsWeapon(selectedPlayer.weaponType)) {
+                                if (selectedPlayer.getEquipSlotValue() > 0 || !skill.supportsWeapon(selectedPlayer.weaponType)) {
                                     reason = Common.getString(R.string.ERROR_SKILL_WEAPON_NOT_MATCH);
                                     skItem = skItem + "(" + reason + ")";
                                 } else {
@@ -6743,9 +6743,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			this.currentCountry = socialView.getCountry();
 			this.showCountryInfo();
 		} else if (selectedIndex == 16) {
-			if (World.player.isReady()) {
+			if (World.player.isLinked()) {
 				this.clearViewStack();
-				this.showMapControl(World.player.characterId);
+				this.showMapControl(World.player.linkId);
 			}
 		} else if (selectedIndex == 17) { // next page
 			// channelId is the page counter here; branch 11 resets it to 1 before the first page.
@@ -6807,9 +6807,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// The member list always opens on the player's own country, with rank page and offset
 			// reset to 0.
 			dataB = 1;
-			countryId = World.player.characterId;
+			countryId = World.player.linkId;
 			this.empireMemberListView.setTag(new Integer(
-					World.player.characterId));
+					World.player.linkId));
 			Common.rankPage = 0;
 			Common.rankOffset = 0;
 			World.sendUrl(World.buildRankRequest(countryId, dataB, Common.rankPage,
@@ -6828,7 +6828,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					.setBuildings(World.player.buildings);
 			pushView(this.buildingView);
 			World.sendUrl(World.buildCidUrl(2,
-					World.player.characterId));
+					World.player.linkId));
 			MainView.nextScene = 83;
 			startRefreshTimer();
 		} else if (selectedIndex == 23) { // view contribution
@@ -6959,7 +6959,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 				int modelType = World.lastIndex2;
 
-				if (World.player.isBusy()) {
+				if (World.player.isActive()) {
 					createMessage(Common.getString(RClassReader.strings.INFO), AndroidText.playerBusyText);
 				} else {
 					Control control = Control.newType4((byte) 10, (byte) 10,
@@ -7080,8 +7080,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				this.worldWar = this.worldWarView.getWorld();
 				if (this.worldWar == null)
 					return;
-				int id = World.player.characterId;
-				boolean isKing = World.player.isKing(id);
+				int id = World.player.linkId;
+				boolean isKing = World.player.isKingOf(id);
 				// Only the king of the player's country may join; others get a tip instead of the
 				// confirm toggle.
 				if (!isKing) {
@@ -7316,7 +7316,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			return false;
 		}
 
-		if (World.player.isTeamMember()) {
+		if (World.player.isChild()) {
 			createMessage(Common.getString(RClassReader.string.TIPS),
 					Common.getString(RClassReader.string.MEMBER_CAN_NOT_JUMP));
 			return false;
@@ -7433,7 +7433,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 		byte sex = 0;
 		if (World.player != null) {
-			sex = World.player.sexType;
+			sex = World.player.position;
 		}
 		int playerBegin = 0;
 		int playerEnd = 9;
@@ -7596,7 +7596,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 41:
 			strResult = Common.getString(RClassReader.string.COUNTRY)
-					+ Common.colorText(model.countryName, 16711680) + " (" + Common.getRankName(model.rank)
+					+ Common.colorText(model.linkName, 16711680) + " (" + Common.getRankName(model.linkType)
 					+ name + ")\n"
 					+ Common.getString(RClassReader.string.INVITE_YOU_TO_JOIN_COUNTRY);
 			break;
@@ -7679,7 +7679,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// Clears every shortcut slot among the first four that points at the dropped skill, so
 			// no shortcut keeps referring to it.
 			for (int i = 0; i < 4; i++) {
-				Skill s2 = World.player.findSkillById(World.skillShortcuts[i]);
+				Skill s2 = World.player.findSkill(World.skillShortcuts[i]);
 				if (s2 != null && FastPay.skill.id == s2.id) {
 					World.skillShortcuts[i] = 0;
 					saveShortcutKeys();
@@ -7944,7 +7944,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
   private boolean showBuildingMenu(int paramInt1, int paramInt2)
   {
     boolean bool1;
-    if (World.player.isBusy())
+    if (World.player.isActive())
     {
       bool1 = false;
     }
@@ -8141,7 +8141,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					uiHandler2.sendMessage(msg);
 				}
 			} else if (AndroidText.GEM_CONFIRM_BUTTON.equals(btnStr)) {
-				Control control = Control.create(controlType, controlSubtype,
+				Control control = Control.newType17(controlType, controlSubtype,
 						controlSlot, (short) (controlSlot),
 						World.player.modelId, (byte) 0);
 				if (control != null) {
@@ -8302,8 +8302,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 					boolean pause1 = false;
 					boolean pause2 = false;
-					int hpNow = World.player.getAttribute((byte) 0);
-					int hpMax = World.player.getAttribute((byte) 2);
+					int hpNow = World.player.getStat((byte) 0);
+					int hpMax = World.player.getStat((byte) 2);
 					Vector foods = PlayerBag
 							.collectByType((byte) 42);
 					Vector foodCnt = new Vector();
@@ -8330,8 +8330,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					if (hpNow >= hpMax)
 						pause1 = true;
 					// The same loop runs again on attributes 1 and 3 with item type 44.
-					hpNow = World.player.getAttribute((byte) 1);
-					hpMax = World.player.getAttribute((byte) 3);
+					hpNow = World.player.getStat((byte) 1);
+					hpMax = World.player.getStat((byte) 3);
 					foods = PlayerBag.collectByType((byte) 44);
 					foodCnt = new Vector();
 					for (int i = 0; i < foods.size(); i++) {
@@ -8382,13 +8382,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						// 当前选择的宠物
 
 						hpCurr = ((Player) World.player.nextModel)
-								.getAttribute((byte) 0);
+								.getStat((byte) 0);
 						hpMax = ((Player) World.player.nextModel)
-								.getAttribute((byte) 2);
+								.getStat((byte) 2);
 						mpCurr = ((Player) World.player.nextModel)
-								.getAttribute((byte) 1);
+								.getStat((byte) 1);
 						mpMax = ((Player) World.player.nextModel)
-								.getAttribute((byte) 3);
+								.getStat((byte) 3);
 
 					} else {
 						// With no pet the table is closed and nothing is consumed.
@@ -8466,11 +8466,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			String str = "xachievereward " + achievement.achievementId + " "
 					+ (int) achievement.category;
 
-			int gold = World.player.getAttribute((byte) 11);
+			int gold = World.player.getStat((byte) 11);
 			// Gap between attribute 80 and gold; e.g. 1000 - 900 = 100, so a reward gold of 150
 			// sets battleWaiting. A gap of zero or less never sets it.
 			int metagold = World.player
-					.getAttribute((byte) 80)
+					.getStat((byte) 80)
 					- gold;
 			if (metagold > 0 && achievement.rewardGold >= metagold) {
 				World.battleWaiting = true;
@@ -8725,7 +8725,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				playerInfoView = new PlayerInfoView(context,
 						(short) 18,
 						World.player,
-						Player.defaultInfo);
+						Player.skillSlots);
 				playerInfoView.showTab(0);
 				playerInfoView.setCallback(this);
 				// Every stacked view is popped first, so the player info view ends up as the only
@@ -9248,7 +9248,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					if ((topView != null) && (topView.viewType == 235)) {
 						FarmStoreView view = (FarmStoreView)topView;
 						if (view.selectedItem != null) {
-							view.selectedItem.reserved2 = id;
+							view.selectedItem.slotIndex = id;
 							view.itemList.add(view.selectedItem);
 							Message msg = farmHandler.obtainMessage(0, view);
 							farmHandler.sendMessage(msg);
@@ -9557,7 +9557,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			{
 				contents[i][0] = war.time;
 				// the player's own side is highlighted
-				if (World.player.characterId == war.attackerId)
+				if (World.player.linkId == war.attackerId)
 				{
 					contents[i][1] = (Common.colorText(war.attackerName, 0xff));
 				}
@@ -9570,7 +9570,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					contents[i][1] += Common.colorText("(" + Common.getString(R.string.WIN) + ")", 0xff0000);
 				}
 
-				if (World.player.characterId == war.defenderId)
+				if (World.player.linkId == war.defenderId)
 				{
 					contents[i][2] = (Common.colorText(war.defenderName, 0xff));
 				}
@@ -9914,7 +9914,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			else if (Common.getString(R.string.AUTO_TO_INFO).equals(text))
 			{
-				playerInfoView = new PlayerInfoView(context, (short) 18, World.player, Player.defaultTab);
+				playerInfoView = new PlayerInfoView(context, (short) 18, World.player, Player.skillSlots);
 				playerInfoView.showTab(0);
 				playerInfoView.setCallback(this);
 				replaceView(playerInfoView);
@@ -10807,12 +10807,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (selectedIndex == 1)
 		{
 			// When createEquipControl returns null, nothing is sent and nothing is reset.
-			Control ctrl = Control.createEquipControl(controlType, controlSubtype, controlSlot, (short)controlSlot, World.player.modelId, (byte)1);
+			Control ctrl = Control.newType17(controlType, controlSubtype, controlSlot, (short)controlSlot, World.player.modelId, (byte)1);
 			if (ctrl != null)
 			{
 				World.selectedItemId = -1;
 				EquipView.gemListActive = true;
-				Control.itemQueue.addElement(ctrl);
+				Control.spareQueue.addElement(ctrl);
 				World.sendServerRequest(false, (byte) 4);
 				nextScene = 15;
 				startRefreshTimer();
@@ -10845,7 +10845,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		{
 			case 1:
 				{ 
-					World.player.tradeState = 5;
+					World.player.state = 5;
                     isExiting = true;
 					clearViewStack();
                     // Music is switched only when track 12 is not already current, so the same
@@ -10870,7 +10870,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						for (int i = 0; i < World.nearbyPlayers.size(); i++)
 						{
 							Player model = (Player)World.nearbyPlayers.elementAt(i);
-							if (model != null && model.hp > 0)
+							if (model != null && model.currentHp > 0)
 							{
                 				hasMonster = true;
                 				break;
@@ -10890,16 +10890,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					if (World.player != null)
 					{
 						Player backup = (Player)World.player.nextModel;
-						if (backup != null && backup.canFight())
+						if (backup != null && backup.canBattle())
 						{
-            				backup.sexType = index;
+            				backup.position = index;
             				player_array[index] = backup;
 						}
 						
                         // The increment runs even when the backup is missing or cannot fight, so
                         // the local player's slot never shifts.
                         index ++;
-                        World.player.sexType = index;
+                        World.player.position = index;
                         player_array[index] = World.player;
                         index += 2;
 					}
@@ -10945,14 +10945,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							Player model = (Player)World.nearbyPlayers.elementAt(i);
 							if (model != null)
 							{
-								if (model.hp > 0)
+								if (model.currentHp > 0)
 								{
-									Player copy = ((Player)model).cloneForBattle();
+									Player copy = ((Player)model).copyPlayer();
 									// Once the next slot would fall past the 20-slot array, the
 									// remaining living members are left out.
 									if (index < player_array.length)
 									{
-                    					copy.sexType = index;
+                    					copy.position = index;
                     					player_array[index] = copy;
                     					index += 2;
 									}
@@ -10979,23 +10979,23 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						for (int i = 0; i < allied.length; i++)
                         {
 							if (allied[i] != null)
-								player_array[allied[i].sexType] = allied[i];
+								player_array[allied[i].position] = allied[i];
                         }
 						
     					// hp and sp are clamped to their maxima first, so score and extra start
     					// from the clamped values.
-    					int m = self.getMaxValue((byte)2);
-    					if (self.hp > m)
-    						self.hp = m;    					
-    					short s = (short)self.getMaxValue((byte)3);
-    					if (self.sp > s)
-    						self.sp = s;    					
+    					int m = self.getStat((byte)2);
+    					if (self.currentHp > m)
+    						self.currentHp = m;    					
+    					short s = (short)self.getStat((byte)3);
+    					if (self.currentSp > s)
+    						self.currentSp = s;    					
                         // The battle is built from World.battleSeed, which only advances after a
                         // mode 0 battle ends in updateState.
                         long seed = World.battleSeed;                    	
                         currentBattle = new Battle(seed, player_array);
-                        currentBattle.score = self.hp;
-                        currentBattle.extra = self.sp;
+                        currentBattle.score = self.currentHp;
+                        currentBattle.extra = self.currentSp;
 
                         battleAnimator = new BattleAniEngine(player_array, World.battleResource);
                         nextState = 22; 
@@ -11016,22 +11016,22 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         		// A control is built only when none is stored yet for the local player. A
         		// battleLayout slot of 0 to 3 selects the chosen skill; any other slot falls back
         		// to the automatic skill.
-        		if (currentBattle.hasControlFor(World.player) != 1)
+        		if (currentBattle.checkTurnControl(World.player) != 1)
         		{
-        			byte skillId = currentBattle.autoSkill();
+        			byte skillId = currentBattle.firstAlivePlayerIndex();
         			if (battleLayout.activeSlot >= 0 && battleLayout.activeSlot <= 3 && battleLayout != null)
         			{
-        				skillId = Battle.resolveSkillSlot(World.player.sexType, (byte)battleLayout.pendingTarget, World.player.getSkill((byte)battleLayout.pendingSkill));
-        				control2 = Control.createSkill(World.player.sexType, skillId, 
+        				skillId = Battle.resolveSkillSlot(World.player.position, (byte)battleLayout.pendingTarget, World.player.getSkill((byte)battleLayout.pendingSkill));
+        				control2 = Control.newType55(World.player.position, skillId, 
         						(byte) battleLayout.pendingSkill);
         			} 
         			else
-                    	control2 = Control.createAuto(World.player.sexType, skillId);
+                    	control2 = Control.newType51(World.player.position, skillId);
            					currentBattle.saveTurnControls(new Control[]{control2});
         		}			
 				// The turn's results stay in pendingMessages until updateState case 1 turns them
 				// into animation actions.
-				pendingMessages = currentBattle.runTurn();
+				pendingMessages = currentBattle.advanceTurn();
 				if (currentBattle != null)
 				{
 					// hp and sp of real players are copied back to their world counterparts by
@@ -11043,13 +11043,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						for (int i = 0; i < length; i++)
 						{
 							Player player = (Player)players[i];
-							if (player != null && player.isRealPlayer())
+							if (player != null && !player.isPlayerType())
 							{
 								Player player2 = (Player)World.findPlayerById(player.modelId);
 								if (player2 != null)
 								{									
-									player2.hp = player.hp;
-									player2.sp = player.sp;
+									player2.currentHp = player.currentHp;
+									player2.currentSp = player.currentSp;
 								}
 							}
 						}
@@ -11087,11 +11087,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (selectedIndex == 1)
 		{
 			Mission m = Mission.find(missionId);		
-			if (World.player.isTeamMember())
+			if (World.player.isChild())
 			{
 				createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.MEMBER_CAN_NOT_JUMP));
 			}
-			else if (World.player.tradeState == 3)
+			else if (World.player.state == 3)
 			{
 				createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.YOU_ARE_SELLING));
 			}
@@ -11126,8 +11126,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					// item 46578 must be in the bag and is used for the jump.
 					if (!m.hasArea)
 					{
-						Control ctrl = Control.createJump(countryId, mapId, World.player.modelId, locationX);
-                        Control.moveQueue.addElement(ctrl);
+						Control ctrl = Control.newType4(countryId, mapId, World.player.modelId, locationX);
+                        Control.queue.addElement(ctrl);
                         pendingAction2 = 11; 
                         return;
 					}
@@ -11143,10 +11143,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             Item item = bag.findItemById(46578);
                             if (item != null)
                             {
-                                Control ctrl = Control.createUseItem((byte) 5,
+                                Control ctrl = Control.newType14((byte) 5,
                                         (byte) 0,
                                         (byte) item.rankLevel, World.player.modelId, item.itemId);
-                                Control.itemQueue.addElement(ctrl);
+                                Control.spareQueue.addElement(ctrl);
 								// The last argument is 1 only when the area destination was used.
 								World.sendServerRequestWithParams(true, (byte)4, null, null, m.missionId, (byte)(jumpAreaNpc ? 1 : 0));
 								nextScene = 15;
@@ -11233,7 +11233,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         {
                     		createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.CAN_NOT_TALK_SELF));
                         }
-                        else if (!selectedModel.isOnline())
+                        else if (!selectedModel.isFlagged())
                         {
                         	createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.TARGET_IS_OFFLINE));
                         }
@@ -11261,11 +11261,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                     else if (last.equals(AndroidText.summonAction))
                     {
-                    	if (!selectedModel.isOnline())
+                    	if (!selectedModel.isFlagged())
                         {
                         	createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.TARGET_IS_OFFLINE));
                         }
-                        else if (selectedModel.isInBattle())
+                        else if (selectedModel.isActive())
                         {
                         	createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.TARGET_IS_IN_BATTLE));
                         }
@@ -11277,7 +11277,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                     else  if (last.equals(AndroidText.jumpToFriendAction))
                     {
-                    	if (!selectedModel.isOnline())
+                    	if (!selectedModel.isFlagged())
                         {
                         	createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.TARGET_IS_OFFLINE));
                         }
@@ -11285,8 +11285,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     	{
                     		// flag bit marks the target id as a player
                     		int id = selectedModel.modelId | 0x40000000;                    			
-                    		Control control2 = Control.createMoveTo(selectedModel.tileX, selectedModel.tileY, World.player.modelId, id);
-                            Control.moveQueue.addElement(control2);
+                    		Control control2 = Control.newType4(selectedModel.tileX, selectedModel.tileY, World.player.modelId, id);
+                            Control.queue.addElement(control2);
                     		pendingAction2 = 11;
                     	}	                    	
                     }
@@ -11399,7 +11399,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             		   {
             			   // pendingMessages is cleared before the actions are handed over, so the
             			   // same turn is never queued twice.
-            			   Vector to_receive = Battle.toOnlineActions(pendingMessages);
+            			   Vector to_receive = Battle.flattenGroups(pendingMessages);
             			   pendingMessages = null;           			           			   
             			   battleAnimator.addActions(to_receive);
                            battleAnimator.setWaiting(false);
@@ -11409,7 +11409,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             		   }
             		   else
             		   {
-            			   Vector to_receive = Battle.toLocalActions(pendingMessages);
+            			   Vector to_receive = Battle.groupControls(pendingMessages);
             			   pendingMessages = null;           			           			     			   
             			   battleAnimator.addActions(to_receive);
             			   battleAnimator.setWaiting(false); 
@@ -11449,7 +11449,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                    {
                        // A battle that is no longer running leaves without a countdown. Single
                        // battles go to state 23, others go to 22 for mode 0 and to 21 otherwise.
-                       if (!currentBattle.isRunning())
+                       if (currentBattle.isFinished())
                        {
                     	   if (World.isSingleBattle())
                     	   {
@@ -11485,7 +11485,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     				   battlePrepared = true;
                     				   startRefreshTimer(); 
                     				   autoRefresh2 = true;
-                    				   World.player.tradeState = 0;
+                    				   World.player.state = 0;
                     				   clearViewStack();
                     				   World.battleResult = null;
                     			   }
@@ -11493,7 +11493,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     			   if (battlePrepared)
                     			   {
                     				   int nextState = getPlayerStatusCode(true);
-                    				   World.player.tradeState = 0; 
+                    				   World.player.state = 0; 
                        				
                     				   // Status code 199 is treated as state 10.
                     				   if (nextState == 199)
@@ -11506,9 +11506,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     		   {
                                    if (World.isSpecialMap2() || World.warFlag)
                                    {
-                                	   byte win_team = currentBattle.getWinner();
+                                	   byte win_team = currentBattle.getResult();
                                        // A winning team of 4 is never counted as a loss.
-                                       if (win_team != Battle.getTeam(World.player) && win_team != 4)
+                                       if (win_team != Battle.getSideOf(World.player) && win_team != 4)
                                        {
                                           World.battleLost = true;
                                        }
@@ -11531,7 +11531,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 	   // The guard counts as defeated only when the local player
                                 	   // won on a farm that is not their own and the enemy group
                                 	   // was the guard's.
-                                	   if (World.isMapOpen() && !World.guardDefeated && World.guardId > 0 && currentBattle.isWinner(World.player)
+                                	   if (World.isMapOpen() && !World.guardDefeated && World.guardId > 0 && currentBattle.isPlayerSide(World.player)
                             		   && !World.isOnOwnMap() && World.enemyGroupId == World.guardId)
                                 	   {
                                 		   World.guardDefeated = true;                                     
@@ -11543,7 +11543,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 		   World.sendUrl((World.battleResult = World.buildBattleRequest(currentBattle, World.enemyGroupId)));
                                 	   } 
                                	
-                                	   if (currentBattle.isWinner(World.player) && World.isSpecialMap()) 
+                                	   if (currentBattle.isPlayerSide(World.player) && World.isSpecialMap()) 
                                 	   {
                                 		   nextScene = 33;
                                 		   startRefreshTimer();
@@ -11588,7 +11588,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 	else
                                 	{
                                 		if (World.player != null)                      
-                                            World.player.updateAttribute((byte)28, 1);
+                                            World.player.setAttribute((byte)28, 1);
                                     
                                          return 10;
                                 	}
@@ -11659,8 +11659,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         		// result overlay while the countdown runs
         		if (battleCountdown > 0 && currentBattle != null)
         		{
-        			byte win_team = currentBattle.getWinner();
-        			byte active_team = Battle.getTeam(World.player);
+        			byte win_team = currentBattle.getResult();
+        			byte active_team = Battle.getSideOf(World.player);
         			
         			ViewDraw.drawCountdown(canvas, win_team, active_team, 
         				   World.isSingleBattle());
@@ -12173,9 +12173,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             clearViewStack();
             // On cancel, the player's settings and extra settings are queued as type-12 controls
             // 32 and 113, and the action timer is reset.
-            Control control = Control.newType12((byte) 32, (short) 0, World.player.modelId, World.player.settings);
+            Control control = Control.newType12((byte) 32, (short) 0, World.player.modelId, World.player.statusFlags);
             Control.queue.addElement(control);
-            control = Control.newType12((byte) 113, (short) 0, World.player.modelId, World.player.extraSettings);
+            control = Control.newType12((byte) 113, (short) 0, World.player.modelId, World.player.extraValue);
             Control.queue.addElement(control);
             lastActionTime = 0L;
         }
@@ -12466,9 +12466,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     // serverId is set before the confirm dialog appears, so it changes even if the
                     // user then cancels.
                     serverId = Common.buildingMenuTypes[table.getSelectedIndex()];
-                    MessageView messageView = MessageView.createConfirm(
+                    MessageView messageView = MessageView.createItemDialog(
                             context, (short) 171, AndroidText.CONFIRM_PROMPT, AndroidText.CONFIRM_PROMPT,
-                            Common.getString(R.string.CMD_OK), AndroidText.cancelText);
+                            null, 0);
                     if (messageView != null) {
                         messageView.setCallback(this);
                         MainActivity.rootLayout.addView(messageView, MainActivity.rootParams);
@@ -12667,11 +12667,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 Item bagItem = bag.getItem((short)index);
                 // Each type adds one extra test; a type other than 1, 2 or 3 lists every non-empty
                 // slot.
-                if (bagItem != null && (type != 1 || bagItem.isEventItem()) && (type != 2 || bagItem.isRareItem()) && (type != 3 || !bagItem.isStackable() && !bagItem.isIdentified())) {
+                if (bagItem != null && (type != 1 || bagItem.isEventItem()) && (type != 2 || bagItem.isRareItem()) && (type != 3 || !bagItem.isAttachable() && !bagItem.isNotLocked())) {
                     items.addElement(bagItem);
                     // Stackable entries show their count, e.g. "Potion x 5"; other entries show
                     // the bare name.
-                    itemNames.addElement(bagItem.name + (bagItem.isStackable() ? " x " + bagItem.count : ""));
+                    itemNames.addElement(bagItem.name + (bagItem.isAttachable() ? " x " + bagItem.count : ""));
                 }
             }
             int count = items.size();
@@ -12737,7 +12737,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     Message closeMessage = messageHandler.obtainMessage(50, itemTable);
                     messageHandler.sendMessage(closeMessage);
                     this.clearViewStack();
-                    playerInfoView = new PlayerInfoView(context, ((short)18), World.player, Player.selfData);
+                    playerInfoView = new PlayerInfoView(context, ((short)18), World.player, Player.skillSlots);
                     PlayerInfoView infoView = playerInfoView;
                     infoView.showTab(5);
                     playerInfoView.setCallback(this);
@@ -12794,7 +12794,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                     // The control is queued before the request goes out; the item id travels in
                     // the control.
-                    Control control = Control.create(((byte)5), ((byte)0), ((byte)itemToUse.rankLevel), World.player.modelId, itemToUse.itemId);
+                    Control control = Control.newType14(((byte)5), ((byte)0), ((byte)itemToUse.rankLevel), World.player.modelId, itemToUse.itemId);
                     Control.spareQueue.addElement(control);
                     // The first argument is true only for skill 83, the one case that also closes
                     // the item table.
@@ -12964,14 +12964,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			startRefreshTimer();
 		} else if(command == 8888) {
 			// Sets only playerMode; friendMode, set by command 57, is left as it is.
-			SocialView.playerMode = true;
+			SocialView.fromArena = true;
 			(socialView = new SocialView(context, (short)142)).setCallback(this);
 			this.replaceView(socialView);
 			World.sendUrl(World.buildStoreRequest(defaultCode, 0, -1, -1));
 			nextScene = 118;
 			startRefreshTimer();
 		} else if(command == 57) {
-			SocialView.friendMode = true;
+			SocialView.openPromotion = true;
 			(socialView = new SocialView(context, (short)142)).setCallback(this);
 			this.replaceView(socialView);
 			World.sendUrl(World.buildVerifyRequest((byte)2, (String)null));
@@ -13093,7 +13093,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			startRefreshTimer();
 		} else if(command == 25) {
 			clearViewStack();
-			(playerInfoView = new PlayerInfoView(context, (short)18, World.player, Player.emptyItems)).showTab(5);
+			(playerInfoView = new PlayerInfoView(context, (short)18, World.player, Player.skillSlots)).showTab(5);
 			playerInfoView.setCallback(this);
 			this.replaceView(playerInfoView);
 			World.sendUrl(World.buildHeroQuery(0, (byte) 0));
@@ -13616,7 +13616,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 // pressedIndex is one more than the base list length: 3 choices below level 30, 2
                 // from level 30 up. So the size checks below only match after a flag has appended
                 // its own option, and the flags that append nothing never remove a base choice.
-                if ( World.player.level < 30 ) {
+                if ( World.player.category < 30 ) {
                 	// only enabled if level < 30.
                 	v.addElement( Common.getString(R.string.REVIVE_GAME_HELP) );
                 	pressedIndex = 4;
@@ -13811,7 +13811,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 if ( !(touchStartX > -1) && !(touchStartY > -1) )
                     break;
             
-            	if ( !World.helpShown && World.newbieHelp && World.player.level <= 20 )
+            	if ( !World.helpShown && World.newbieHelp && World.player.category <= 20 )
             	{
                     // game help info, shown once.
                 	World.helpShown = true;
@@ -13833,7 +13833,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 
                 // Level 20 still gets the help check but not this call; only levels above 20 clear
                 // the world state.
-                if ( World.player.level > 20 ) {
+                if ( World.player.category > 20 ) {
                 	clearWorldState();
                 }
             }
@@ -13952,10 +13952,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         // any other level does nothing. The break stops at the first match, so a level listed
         // twice still opens a single view.
         for (int i = 0; i < ViewDraw.infoLevels.length; i++){
-            if (World.player.level != ViewDraw.infoLevels[i]){
+            if (World.player.category != ViewDraw.infoLevels[i]){
                 continue;
             }
-            playerInfoView = new PlayerInfoView(context, (short)18, World.player, Player.heroInfo);
+            playerInfoView = new PlayerInfoView(context, (short)18, World.player, Player.skillSlots);
             ((PlayerInfoView) playerInfoView).showTab(5);
             playerInfoView.setCallback(MainActivity.mainView);
             PlayerInfoView infoView = playerInfoView;

@@ -49,7 +49,7 @@ public class Model {
     public Model rootModel = null;
     public Model nextModel = null;
     public PlayerBag bag = null;
-    public Skill[] skillCache = null;
+    public Skill[] soldierData = null;
     public int extraInt;
     public int extraValue = 0;
     public static final byte[][] partIndexTable = new byte[][] {
@@ -753,7 +753,7 @@ public class Model {
         }
     }
 
-    public final boolean matchesLink(final int otherId) {
+    public final boolean isKingOf(final int otherId) {
         return linkId == otherId && linkType == 4;
     }
 

@@ -48,7 +48,6 @@ public class Player extends Model
     public byte sexType;
     /** Damage reduction level against units of kind 1 (see Skill). */
     public byte reductionLevel;
-    public int countryId;
     public int spiritPoints;
     public short spiritBonus;
     public int honorPoints;
@@ -517,7 +516,7 @@ public class Player extends Model
         // This assigns the array reference, so the copy and this player share one skillSlots2. A
         // change through either one shows in both.
         pc.skillSlots2 = skillSlots2;
-        pc.skillCache = skillCache;
+        pc.soldierData = soldierData;
         // The low two bits of flags are replaced by the low two bits of the attribute read on the
         // new copy. The other bits keep whatever the new Player started with.
         byte dead = (byte) pc.getAttribute((byte) 2, false);
@@ -2345,7 +2344,7 @@ public class Player extends Model
             {
                 skills = Model.skillSlots;
                 if (World.isHighFlag(modelId))
-                    skills = skillCache;
+                    skills = soldierData;
             }
             skill = skills == null ? null : slot >= 0 && slot < skills.length ? skills[slot] : null;
         }
@@ -2480,7 +2479,7 @@ public class Player extends Model
         {
             skills = Model.skillSlots;
             if (World.isHighFlag(modelId))
-                skills = skillCache;
+                skills = soldierData;
         }
         if (skills != null)
         {
@@ -2523,7 +2522,7 @@ public class Player extends Model
             {
                 skills = skillSlots;
                 if (World.isHighFlag(modelId))
-                    skills = skillCache;
+                    skills = soldierData;
             }
             if (skills != null)
             {

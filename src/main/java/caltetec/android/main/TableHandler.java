@@ -15,6 +15,7 @@ import caltetec.android.view.TableView;
 /**
  * Detaches dialogs from the root layout, and routes the refresh requests of the info and bag views.
  * The root is invalidated after every message, including unknown codes.
+ * Routes UI refresh requests by code. msg.obj must have the type its case casts to.
  */
 final class TableHandler extends Handler {
 	
@@ -102,13 +103,13 @@ final class TableHandler extends Handler {
 				}
 				break;
 			case 88:
-				//showAchievementData
+				//showOptionMenu
 				if( msg.obj != null ){
 					MainView.updatePlayerInfo( (Vector)msg.obj );
 				}
 				break;
 			case 96:
-				//setHelpItems
+				//setDialogItems
 				if( msg.obj != null ){
 					Vector items = (Vector)msg.obj;
 					if( items != null && MainView.playerInfoView != null ){
@@ -123,7 +124,7 @@ final class TableHandler extends Handler {
 				}
 				break;
 			case 107:
-				//showAchievementList
+				//pushListItems
 				if( msg.obj != null ){
 					MainView.updateAchievementList( (Vector)msg.obj );
 				}

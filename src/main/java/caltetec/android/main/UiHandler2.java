@@ -14,7 +14,7 @@ import caltetec.android.view.MainLayout;
 import caltetec.android.view.OBLayout;
 
 /**
- * Pushes the chat HTML into the label for the current page type (-1, 7 or 58). Other page types
+ * Pushes the ticker HTML into the label for the current page type (-1, 7 or 58). Other page types
  * get nothing.
  */
 final class UiHandler2 extends Handler {
@@ -26,7 +26,7 @@ final class UiHandler2 extends Handler {
 		// Skipped when MainView.defaultLabel already holds the same HTML, so repeated messages
 		// cause no redraw. defaultLabel must not be null.
 		if( !MainView.defaultLabel.equals( ChatMessageView.instance.buildText() ) ){
-			// Empty chat text gets a transparent background; otherwise the background is black
+			// Empty ticker text gets a transparent background; otherwise the background is black
 			// at alpha 127.
 			backgorundAlpha = ChatMessageView.instance.buildText().equals( "" ) ? 0 : 127;				
 			MMO2LayOut screen = MainActivity.mainView.getTopView();

@@ -3330,7 +3330,7 @@ public class World {
 	}
 
 	public static String buildRenameRequest(int page, int type, int blg, String str) {
-		String result = "r=84&pid=" + player.modelId + "&cid=" + player.countryId + "&page=" + page + "&type=" + type + "&v=" + Common.version + "&lan="
+		String result = "r=84&pid=" + player.modelId + "&cid=" + player.linkId + "&page=" + page + "&type=" + type + "&v=" + Common.version + "&lan="
 				+ language + "&blg=" + blg;
 		if (str != null) {
 			result += "&name=" + Common.encodeBytes(Common.toBytes(str));
@@ -5772,7 +5772,7 @@ public class World {
 					// This overwrites the shared currentState with the player's sexType, so the
 					// cache lookup below matches the entry keyed by that value rather than the
 					// battle target.
-					MainActivity.mainView.currentState = player.sexType;
+					MainActivity.mainView.currentState = player.position;
 					Enumeration cacheKeys = null;
 					Object currentKey = null;
 					PointerData pointer = null;
@@ -6419,9 +6419,9 @@ public class World {
 				
 				for(int i=0;i<players.length;i++){
 					if(players[i]!=null)
-						if(!(players[i].sexType<0||players[i].sexType>=allPlayers.length)){
+						if(!(players[i].position<0||players[i].position>=allPlayers.length)){
 							tempPlayerP = players[(int)i];
-							allPlayers[tempPlayerP.sexType] = players[i];
+							allPlayers[tempPlayerP.position] = players[i];
 						}
 				}
 				Battle item = new Battle( 0L, allPlayers, 0, (byte) 1 );
@@ -7139,7 +7139,7 @@ public class World {
 			player.currentSp = strategyId;
 			player.currentHp = currentHp;
 			player.flagBits = flagBits;
-			player.sexType = sexType;
+			player.position = sexType;
 		}
 		return player;
 	}
@@ -7954,11 +7954,11 @@ public class World {
 						// read and ignored.
 						boolean dropTier = levelTier(ownerId) == 9;
 						if (dropTier) {
-							item.dropBonus = third;
+							item.farmPrice = third;
 						} else {
-							item.hpBonus = hp;
-							item.mpBonus = mp;
-							item.expBonus = third;
+							item.copperPrice = hp;
+							item.silverPrice = mp;
+							item.goldPrice = third;
 						}
 
 						items.addElement(item);
@@ -7980,9 +7980,9 @@ public class World {
 							} else if (!owned.isActive) {
 								owned.isActive = true;
 								owned.activeLevel = item.count;
-								owned.activeParam1 = item.hpBonus;
-								owned.activeParam2 = item.mpBonus;
-								owned.activeParam3 = item.expBonus;
+								owned.activeParam1 = item.copperPrice;
+								owned.activeParam2 = item.silverPrice;
+								owned.activeParam3 = item.goldPrice;
 							}
 						}
 					}

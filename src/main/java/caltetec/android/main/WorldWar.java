@@ -57,10 +57,10 @@ public class WorldWar {
 		if (World.player == null) {
 			return 0;
 		}
-		if (World.player.countryId == attackerId) {
+		if (World.player.linkId == attackerId) {
 			return 1;
 		}
-		if (World.player.countryId == defenderId) {
+		if (World.player.linkId == defenderId) {
 			return 2;
 		}
 		return 0;

@@ -3,27 +3,49 @@ package caltetec.android.view;
 import android.view.View;
 import android.widget.ImageView;
 
-import caltetec.android.main.Common;
-
-// Marks agreement row id as agreed and selects its "agree" box.
-final class AgreeChoiceListener implements View.OnClickListener {
+final class AgreeChoiceListener
+	implements View.OnClickListener
+{
+	/** The host instance. */
 	private MessageTableMix owner;
-	private int id;
-	private ImageView agreeBox;
-	private ImageView disagreeBox;
-
-	AgreeChoiceListener(MessageTableMix owner, int id, ImageView agreeBox, ImageView disagreeBox) {
+	
+	/** The item index. */
+	private int index;
+	
+	/** Those images represent the states. */
+	private ImageView selectedIcon;
+	
+	/** Those images represent the states. */
+	private ImageView normalIcon;
+	
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner The host instance.
+	 * @param index The item index.
+	 * @param selectedIcon The icon to select.
+	 * @param normalIcon The icon to deselect.
+	 */
+	AgreeChoiceListener(MessageTableMix owner, int index, ImageView selectedIcon, ImageView normalIcon)
+	{
 		this.owner = owner;
-		this.id = id;
-		this.agreeBox = agreeBox;
-		this.disagreeBox = disagreeBox;
+		this.index = index;
+		this.selectedIcon = selectedIcon;
+		this.normalIcon = normalIcon;
 	}
 
 	@Override
-	public final void onClick(View v) {
-		MessageTableMix.choiceStates[id] = true;
-		Common.playSound(1);
-		agreeBox.setSelected(true);
-		disagreeBox.setSelected(false);
+	public final void onClick(View view)
+	{
+		// Static flag shared by all dialogs; the index must lie within checkedFlags.
+		MessageTableMix.choiceStates[index] = true;
+
+		caltetec.android.main.Common.playSound(1);
+		
+		// Selects the on icon and clears the other, the exact reverse of the off-listener on the
+		// same pair.
+		selectedIcon.setSelected(true);
+		
+		normalIcon.setSelected(false);
 	}
 }

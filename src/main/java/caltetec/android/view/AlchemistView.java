@@ -567,7 +567,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 								Common.getString(R.string.NOT_ENOUGH_MONEY));
 						break;
 					}
-					Control control = Control.createItemControl(
+					Control control = Control.newType14(
 							(byte) 14, (byte) 0, (byte) item.rankLevel,
 							World.player.modelId, item.itemId);
 					Control.spareQueue.addElement(control);
@@ -597,7 +597,7 @@ public class AlchemistView extends MMO2LayOut implements ViewCallback
 					Item removeSkill = World.player.bag.getBagItem(slot);
 					if (removeSkill != null)
 					{
-						Control control = Control.createTwoItemControl((byte) 6,
+						Control control = Control.newType20((byte) 6,
 								(byte) removeSkill.rankLevel, (byte) item.rankLevel,
 								(short) removeSkill.itemId, (short) item.itemId,
 								World.player.modelId);

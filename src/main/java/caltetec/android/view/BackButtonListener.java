@@ -6,17 +6,20 @@ import com.lannerio.soc.hk.MainActivity;
 
 import caltetec.android.main.Common;
 
-// Back button of the watched battle: mode 45 leaves the battle.
-final class BackButtonListener implements View.OnClickListener {
+final class BackButtonListener implements View.OnClickListener
+{
 	private OBLayout owner;
-
-	BackButtonListener(OBLayout owner) {
+	
+	BackButtonListener(OBLayout owner)
+	{
 		this.owner = owner;
 	}
-
+	
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view)
+	{
 		Common.playSound(1);
+		// This only queues action 45 (leave the watched battle) on the main view.
 		MainActivity.mainView.pendingAction2 = 45;
 	}
 }

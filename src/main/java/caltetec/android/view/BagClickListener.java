@@ -4,35 +4,33 @@ import android.view.View;
 
 import com.lantenor.empireCn.R;
 
-import caltetec.android.main.Common;
-import caltetec.android.main.Control;
-import caltetec.android.main.MainView;
-import caltetec.android.main.PlayerBag;
-import caltetec.android.main.World;
-
-// Bag button of a storage item's panel: takes the item out of the open storage row into the bag.
 final class BagClickListener implements View.OnClickListener {
-	private EquipView owner;
+   private EquipView panel;
 
-	BagClickListener(EquipView owner) {
-		this.owner = owner;
-	}
+   BagClickListener(EquipView panel) {
+      this.panel = panel;
+   }
 
-	@Override
-	public final void onClick(View v) {
-		boolean isInEvent = owner.heroPlayer.hasStateFlag();
-		if (!World.isRunning && !isInEvent) {
-			owner.showRemoteStoreLocked();
-		} else if (World.player.bag.findFreeBagSlot() < 0) {
-			MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.FULL_BAG));
-		} else {
-			owner.pendingControl = Control.newType16((byte) 2, PlayerBag.noSlot, (byte) owner.selectedItem.rankLevel,
-					owner.selectedItem.count, World.player.modelId);
-			Control.spareQueue.addElement(owner.pendingControl);
-			World.sendServerRequest(false, (byte) 5);
-			MainView.setNextScreen(15);
-			owner.removeDragView();
-			owner.slotLayouts[owner.sideIndex].removeAllViews();
-		}
-	}
+   @Override
+   public final void onClick(View view) {
+      // This tests bit value 2 of the player's flags.
+      boolean flagSet = this.panel.heroPlayer.hasStateFlag();
+      // With no refresh pending and the bit clear, the remote store dialog opens instead of
+      // sending a request.
+      if (!caltetec.android.main.World.isRunning && !flagSet) {
+         this.panel.showRemoteStoreLocked();
+      } else if (caltetec.android.main.World.player.bag.findFreeBagSlot() < 0) {
+         caltetec.android.main.MainView.createMessage(caltetec.android.main.Common.getString(R.string.TIPS), caltetec.android.main.Common.getString(R.string.FULL_BAG));
+      } else {
+         short slot = this.panel.selectedItem.count;
+         // The request is kept in pendingRequest and recentSent. The item is then removed locally
+         // and the active panel is cleared straight after sending.
+         this.panel.pendingControl = caltetec.android.main.Control.newType16((byte)2, caltetec.android.main.PlayerBag.noSlot, (byte)this.panel.selectedItem.rankLevel, slot, caltetec.android.main.World.player.modelId);
+         caltetec.android.main.Control.spareQueue.addElement(this.panel.pendingControl);
+         caltetec.android.main.World.sendServerRequest(false, (byte)5);
+         caltetec.android.main.MainView.setNextScreen(15);
+         this.panel.removeDragView();
+         this.panel.slotLayouts[this.panel.sideIndex].removeAllViews();
+      }
+   }
 }

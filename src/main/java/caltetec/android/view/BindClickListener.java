@@ -27,7 +27,7 @@ final class BindClickListener implements View.OnClickListener {
 		if (settingView != null) {
 			Common.clearInput();
 			settingView.sendEvent(8);
-		} else if (equipView.heroPlayer.playerState == 3) {
+		} else if (equipView.heroPlayer.state == 3) {
 			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.playerStateTip);
 		} else if (World.isSpecialMap()) {
 			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.specialMapTip);

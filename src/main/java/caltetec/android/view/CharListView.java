@@ -680,7 +680,7 @@ public class CharListView extends MMO2LayOut {
 				String sInfo = nationindex + " " + Common.jobNames[model.job] + " " + Common.getString(Common.raceNameIds[model.race]);
 				int infoWidth = ViewDraw.getTextWidth(sInfo, paint);
 				ViewDraw.drawOutlinedTextSized(canvas, 0, 0xFFFFFF, sInfo,  dx - (infoWidth / 2),dy - 55, paint, 2);
-				String sLevel = "Lv"+(int) model.level;
+				String sLevel = "Lv"+(int) model.category;
 				ViewDraw.drawOutlinedTextSized(canvas, 0, 0xFFFFFF, sLevel,  dx -(highlightBitmap.getWidth() *2/5),dy - 55-20, paint, 2);
 
 			}

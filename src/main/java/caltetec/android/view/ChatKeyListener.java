@@ -10,28 +10,37 @@ import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 
-// Enter or Back on the battle chat input sends the text and closes the chat bar.
 final class ChatKeyListener implements View.OnKeyListener {
-	private BattleLayout owner;
+	private BattleLayout panel;
 
-	ChatKeyListener(BattleLayout owner) {
-		this.owner = owner;
+	ChatKeyListener(BattleLayout battleMenuView) {
+		panel = battleMenuView;
 	}
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK)
-				&& event.getAction() == KeyEvent.ACTION_UP) {
-			Common.clearInput();
-			// The HTML round trip turns face images into emotion tags; only the plain text is sent.
-			String content = Html.fromHtml(Common.convertEmotionTags(Html.toHtml(((EditText_MMO2) v).getText()))).toString();
-			World.sendChat(content);
-			BattleLayout.chatInput.setText("");
-			BattleLayout.chatInput.setVisibility(View.INVISIBLE);
-			BattleLayout.chatSendIcon.setVisibility(View.INVISIBLE);
-			BattleLayout.channelIcon.setVisibility(View.INVISIBLE);
-			if (MainView.chatChannelMenu != null && MainView.chatChannelMenu.getParent() != null) {
-				MainActivity.rootLayout.removeView(MainView.chatChannelMenu);
+		// Key codes 66 and 4 are Enter and Back on Android. Only the key-up event sends, so one
+		// press sends once. The text passes through HTML so emotion images become tags first.
+		// Returning false lets other handlers see the key too.
+		if (keyCode == 66 || keyCode == 4) {
+			if (event.getAction()==KeyEvent.ACTION_UP) {
+				Common.clearInput();
+
+				EditText_MMO2 ingress = (EditText_MMO2) v;
+				String content = Html.fromHtml(
+						Common.convertEmotionTags(Html.toHtml(ingress.getText()) )
+				).toString();
+				World.sendChat(content);
+
+				BattleLayout.chatInput.setText("");
+				BattleLayout.chatInput.setVisibility(View.INVISIBLE);
+				BattleLayout.chatSendIcon.setVisibility(View.INVISIBLE);
+				BattleLayout.channelIcon.setVisibility(View.INVISIBLE);
+
+				if (MainView.chatChannelMenu != null &&
+						MainView.chatChannelMenu.getParent() != null) {
+					MainActivity.rootLayout.removeView(MainView.chatChannelMenu);
+				}
 			}
 		}
 		return false;

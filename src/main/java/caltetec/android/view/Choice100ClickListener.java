@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 0 of option group 10 on the settings screen.
-final class Choice100ClickListener implements View.OnClickListener {
-	private SettingView owner;
+/** 选中第10项并更新标志位 */
+final class Choice100ClickListener implements View.OnClickListener
+{
+    private SettingView owner;
+    Choice100ClickListener(SettingView view)
+    {
+        owner = view;
+    }
 
-	Choice100ClickListener(SettingView owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public final void onClick(View v) {
-		Common.playSound(1);
-		Common.selectChoice(0, owner.choiceButtons[10]);
-		SettingView.setOption(10, 0);
-	}
+    @Override
+    public final void onClick(View view)
+    {
+        Common.playSound(1);
+        // Selects choiceButtons entry 10 with 0, then sets flag bits for index 10 to 0.
+        Common.selectChoice(0, owner.choiceButtons[10]);
+        SettingView.setOption(10, 0);
+    }
 }

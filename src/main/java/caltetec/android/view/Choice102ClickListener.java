@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 2 of option group 10 on the settings screen.
 final class Choice102ClickListener implements View.OnClickListener {
-	private SettingView owner;
 
-	Choice102ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView settingsView;
+
+	Choice102ClickListener(SettingView settingsView) {
+		this.settingsView = settingsView;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Common.playSound(1);
-		Common.selectChoice(2, owner.choiceButtons[10]);
+
+		// Makes option 2 the only selection in row 10, and stores 2 as slot 10's flag bits.
+		Common.selectChoice(2, this.settingsView.choiceButtons[10]);
+
 		SettingView.setOption(10, 2);
 	}
 }

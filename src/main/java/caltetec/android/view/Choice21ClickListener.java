@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 1 of option group 2 on the settings screen.
-final class Choice21ClickListener implements View.OnClickListener {
-	private SettingView owner;
-
-	Choice21ClickListener(SettingView owner) {
-		this.owner = owner;
+final class Choice21ClickListener implements View.OnClickListener
+{
+	private SettingView panel;
+	
+	Choice21ClickListener(SettingView panel)
+	{
+		this.panel = panel;
 	}
-
+	
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view)
+	{
 		Common.playSound(1);
-		Common.selectChoice(1, owner.choiceButtons[2]);
+		// Row 2, choice 1. The grid highlight and the stored flag bits use the same pair.
+		Common.selectChoice(1, panel.choiceButtons[2]);
 		SettingView.setOption(2, 1);
 	}
 }

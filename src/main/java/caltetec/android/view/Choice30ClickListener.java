@@ -4,18 +4,22 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 0 of option group 3 on the settings screen.
+// the slot click listener
 final class Choice30ClickListener implements View.OnClickListener {
-	private SettingView owner;
 
-	Choice30ClickListener(SettingView owner) {
-		this.owner = owner;
+	// the parent dialog
+	private SettingView parent;
+
+	Choice30ClickListener(SettingView panel) {
+		this.parent = panel;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public void onClick(View v) {
 		Common.playSound(1);
-		Common.selectChoice(0, owner.choiceButtons[3]);
+		// parent.choiceButtons must have at least four entries, since index 3 is read on every click.
+		Common.selectChoice(0, parent.choiceButtons[3]);
 		SettingView.setOption(3, 0);
 	}
+
 }

@@ -4,18 +4,20 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 3 of option group 3 on the settings screen.
-final class Choice33ClickListener implements View.OnClickListener {
-	private SettingView owner;
+final class Choice33ClickListener implements
+		android.view.View.OnClickListener {
+	private SettingView panel;
 
-	Choice33ClickListener(SettingView owner) {
-		this.owner = owner;
+	Choice33ClickListener(SettingView panel2) {
+		this.panel = panel2;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	/**
+	 * Selects option 3 in settings row 3 and stores 3 for slot 3; both numbers must match.
+	 */
+	public final void onClick(View paramView) {
 		Common.playSound(1);
-		Common.selectChoice(3, owner.choiceButtons[3]);
+		Common.selectChoice(3, this.panel.choiceButtons[3]);
 		SettingView.setOption(3, 3);
 	}
 }

@@ -4,18 +4,22 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 0 of option group 6 on the settings screen.
 final class Choice60ClickListener implements View.OnClickListener {
-	private SettingView owner;
 
-	Choice60ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView settingsView;
+
+	Choice60ClickListener(SettingView settingsView) {
+		this.settingsView = settingsView;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Common.playSound(1);
-		Common.selectChoice(0, owner.choiceButtons[6]);
+
+		// Makes option 0 the only selection in row 6, then stores 0 as the slot's flag bits.
+		Common.selectChoice(0, this.settingsView.choiceButtons[6]);
+
 		SettingView.setOption(6, 0);
 	}
+
 }

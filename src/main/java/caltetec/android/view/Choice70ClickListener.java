@@ -4,24 +4,30 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Switches the single toggle of option group 7; choice 0 is on, 1 is off.
-final class Choice70ClickListener implements View.OnClickListener {
-	private SettingView owner;
+// ============================================================
+// 选项7切换（开关）
+// ============================================================
+final class Choice70ClickListener implements android.view.View.OnClickListener {
 
-	Choice70ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView panel;
+
+	Choice70ClickListener(SettingView panel2) {
+		this.panel = panel2;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	/**
+	 * Flips selectedIndexes[7] between 0 and 1. The cell shows selected when the value is 0, so 0
+	 * becomes 1 with the cell cleared, and the new value is stored.
+	 */
+	public final void onClick(View paramView) {
 		Common.playSound(1);
-		if (owner.tabSelections[7] == 0) {
-			owner.tabSelections[7] = 1;
-			owner.choiceButtons[7][0].setSelected(false);
+		if (panel.tabSelections[7] == 0) {
+			panel.tabSelections[7] = 1;
+			panel.choiceButtons[7][0].setSelected(false);
 		} else {
-			owner.tabSelections[7] = 0;
-			owner.choiceButtons[7][0].setSelected(true);
+			panel.tabSelections[7] = 0;
+			panel.choiceButtons[7][0].setSelected(true);
 		}
-		SettingView.setOption(7, owner.tabSelections[7]);
+		SettingView.setOption(7, panel.tabSelections[7]);
 	}
 }

@@ -4,24 +4,30 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Switches the single toggle of option group 8; choice 0 is on, 1 is off.
-final class Choice80ClickListener implements View.OnClickListener {
-	private SettingView owner;
+// ============================================================
+// 选项8切换（开关）
+// ============================================================
+final class Choice80ClickListener implements android.view.View.OnClickListener {
 
-	Choice80ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView panel;
+
+	Choice80ClickListener(SettingView panel2) {
+		this.panel = panel2;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	/**
+	 * Flips tabSelections[8] between 0 and 1. The cell shows selected when the value is 0, so 1
+	 * becomes 0 with the cell set, and the new value is stored.
+	 */
+	public final void onClick(View paramView) {
 		Common.playSound(1);
-		if (owner.tabSelections[8] == 0) {
-			owner.tabSelections[8] = 1;
-			owner.choiceButtons[8][0].setSelected(false);
+		if (this.panel.tabSelections[8] == 0) {
+			this.panel.tabSelections[8] = 1;
+			this.panel.choiceButtons[8][0].setSelected(false);
 		} else {
-			owner.tabSelections[8] = 0;
-			owner.choiceButtons[8][0].setSelected(true);
+			this.panel.tabSelections[8] = 0;
+			this.panel.choiceButtons[8][0].setSelected(true);
 		}
-		SettingView.setOption(8, owner.tabSelections[8]);
+		SettingView.setOption(8, this.panel.tabSelections[8]);
 	}
 }

@@ -54,38 +54,55 @@ final class DeleteClickListener implements View.OnClickListener {
 	}
 
 	// The first tap starts picking bag items; the second asks to discard the picked ones (265).
-	private static void toggleDiscard(EquipView view) {
-		if (World.hasPendingTutorial()) {
-			return;
-		}
-		if (view.slotViews[49].isSelected()) {
-			view.slotViews[49].setSelected(false);
-			if (!view.selectedItems.isEmpty()) {
-				Common.playSound(1);
-				String message = AndroidText.dropPrefix + "\n";
-				for (int i = 0; i < view.selectedItems.size(); i++) {
-					Item item = (Item) view.selectedItems.get(i);
-					message += Common.colorText(item.name + " X " + item.count, "#ff0000") + "\n";
-				}
-				message += AndroidText.confirmSuffix;
-				MessageView dialog = MessageView.createItemDialog(MainView.context, (short) 265,
-						AndroidText.dialogTitle, message, null, 0);
-				if (dialog != null) {
-					dialog.setCallback(view.self);
-					Message msg = MainView.uiHandler2.obtainMessage(27, dialog);
-					MainView.uiHandler2.sendMessage(msg);
-				}
-			}
-		} else {
-			view.slotViews[49].setSelected(true);
-			view.selectedViews.clear();
-			view.selectedItems.clear();
-			if (view.dragView != null) {
-				view.dragView.setHighlighted(false);
-				view.dragView.invalidate();
-				view.dragView = null;
-				view.slotLayouts[0].removeAllViews();
-			}
-		}
-	}
+	private static void toggleDiscard(EquipView owner) {
+
+        // Clicks do nothing while a pending state exists.
+        if (!World.hasPendingTutorial()) {
+            // 切换物品选择模式
+            if (owner.slotViews[49].isSelected()) {
+                // Leaving select mode always clears the toggle; with nothing selected no dialog is
+                // shown.
+                owner.slotViews[49].setSelected(false);
+
+                // 确认丢弃已选择的物品
+                boolean hasSelected = !owner.selectedItems.isEmpty();
+
+                if (hasSelected) {
+                    Common.playSound(1);
+
+                    String message = AndroidText.dropPrefix + "\n";
+                    // 遍历已选择的物品,显示丢弃确认对话框
+                    for (int i = 0; i < owner.selectedItems.size(); i++) {
+                        Item item = (Item) owner.selectedItems.get(i);
+                        // Each line shows the name and spareShortO count in red, for example
+                        // "Sword X 2".
+                        message += Common.colorText(item.name + " X " + item.count, "#ff0000") + "\n";
+                    }
+                    message += AndroidText.confirmSuffix;
+
+                    MessageView dialog = MessageView.createItemDialog(MainView.context, (short) 265,
+                            AndroidText.dialogTitle, message, null, 0);
+                    if (dialog != null) {
+                        dialog.setCallback(owner.self);
+                        Message msg = MainView.uiHandler2.obtainMessage(27, dialog);
+                        MainView.uiHandler2.sendMessage(msg);
+                    }
+                }
+            } else {
+                // 启动物品选择模式
+                owner.slotViews[49].setSelected(true);
+                // Entering select mode clears both selection lists and drops any single-slot
+                // highlight along with the content of panel 0.
+                owner.selectedViews.clear();
+                owner.selectedItems.clear();
+
+                if (owner.dragView != null) {
+                    owner.dragView.setHighlighted(false);
+                    owner.dragView.invalidate();
+                    owner.dragView = null;
+                    owner.slotLayouts[0].removeAllViews();
+                }
+            }
+        }
+    }
 }

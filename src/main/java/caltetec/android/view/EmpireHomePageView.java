@@ -82,7 +82,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 
 		// contentLayout must exist before this call, since setMode clears and refills it. mode
 		// starts at 0, so the first call always builds a panel.
-		if (World.player.isSpecialMap2()) {
+		if (World.player.isLinked()) {
 			setMode(11);
 		} else {
 			setMode(10);
@@ -289,7 +289,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				worldNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						Common.smallTextSize);
 				worldNameView.setTextColor(Color.RED);
-				String text = "<u>    " + World.player.pendingText + "    </u>";
+				String text = "<u>    " + World.player.linkName + "    </u>";
 				worldNameView.setGravity(Gravity.CENTER);
 				worldNameView.setText(Html.fromHtml(text));
 				worldNameView.setSingleLine();
@@ -306,7 +306,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				levelView.setGravity(Gravity.CENTER);
 				// battleId indexes levelNames directly, so it must be 0 to 7. Index 0 shows an
 				// empty string.
-				levelView.setText(levelNames[World.player.battleId]);
+				levelView.setText(levelNames[World.player.linkType]);
 
 				param = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 52 / 320,
 						ViewDraw.screenWidth * 14 / 320, ViewDraw.screenWidth * 179 / 320,

@@ -1067,7 +1067,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 		} else {
 			this.isLeader = false;
 		}
-		if (World.player.countryId == this.cityInfo.id) {
+		if (World.player.linkId == this.cityInfo.id) {
 			this.isSpecial = true;
 		} else {
 			this.isSpecial = false;

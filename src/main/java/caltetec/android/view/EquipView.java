@@ -428,7 +428,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			boolean hasScroll = false;
 			for (int i = 20; i <= 49; i++) {
 				Item item = view.heroPlayer.bag.getItem((short) i);
-				if (item != null && item.isIdentifyScroll()) {
+				if (item != null && item.isSpecialItem()) {
 					hasScroll = true;
 					break;
 				}
@@ -1340,8 +1340,8 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 */
 	private void refreshModel() {
 		System.gc();
-		heroPlayer.stats = heroPlayer.computeStats(false);
-		heroPlayer.updateLook(heroPlayer.lookId);
+		heroPlayer.equipBits = heroPlayer.getEquipBitsC();
+		heroPlayer.setEquipBits(heroPlayer.getEquipPair());
 		sprite = Model.buildSpriteFor(heroPlayer);
 	}
 

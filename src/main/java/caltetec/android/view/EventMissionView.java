@@ -625,7 +625,7 @@ public class EventMissionView extends TableView {
 
 		IconImageView_MMO2 view = new IconImageView_MMO2(context,
 				num, true, false);
-		view.setBackgroundResource(Common.getIconResource(item.type, item.iconId));
+		view.setBackgroundResource(Common.getIconResource(item.sortOrder, item.grade));
 		view.setTag(item);
 		view.setOnClickListener(clickListener);
 		layout.addView(view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -1064,7 +1064,7 @@ public class EventMissionView extends TableView {
 			view.popupLayout.addView(descScroll, scrollParams);
 
 			TextView descView = new TextView(MainActivity.appContext);
-			descView.setText(Html.fromHtml(Common.toHtml(item.getDescription())));
+			descView.setText(Html.fromHtml(Common.toHtml(item.describe())));
 			descView.setTextColor(Color.BLACK);
 			descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 			descScroll.addView(descView);

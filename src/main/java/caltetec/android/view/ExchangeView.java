@@ -112,9 +112,9 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		goldText.setGravity(Gravity.CENTER);
 		// Same thousands rule as refreshMoney; the constructor fills the three money texts from
 		// the same player fields that method uses.
-		String str = "" + World.player.money3;
-		if (World.player.money3 > 1000000)
-			str = World.player.money3 / 1000 + "k";
+		String str = "" + World.player.intellectPoints;
+		if (World.player.intellectPoints > 1000000)
+			str = World.player.intellectPoints / 1000 + "k";
 		goldText.setText(str);
 		layoutParams = new LayoutParams(71, 17, 20, ViewDraw.screenHeight-21);
 		addView(goldText, layoutParams);
@@ -123,9 +123,9 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		silverText.setTextSize(13);
 		silverText.setTextColor(Color.WHITE);
 		silverText.setGravity(Gravity.CENTER);
-		String str1 = "" + World.player.money2;
-		if (World.player.money2 > 1000000)
-			str1 = World.player.money2 / 1000 + "k";
+		String str1 = "" + World.player.agilityPoints;
+		if (World.player.agilityPoints > 1000000)
+			str1 = World.player.agilityPoints / 1000 + "k";
 		silverText.setText(str1);
 		layoutParams = new LayoutParams(71, 17, 120, ViewDraw.screenHeight-21);
 		addView(silverText, layoutParams);
@@ -134,9 +134,9 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		bronzeText.setTextSize(13);
 		bronzeText.setTextColor(Color.WHITE);
 		bronzeText.setGravity(Gravity.CENTER);
-		String str2 = "" + World.player.money1;
-		if (World.player.money1 > 1000000)
-			str2 = World.player.money1 / 1000 + "k";
+		String str2 = "" + World.player.strengthPoints;
+		if (World.player.strengthPoints > 1000000)
+			str2 = World.player.strengthPoints / 1000 + "k";
 		bronzeText.setText(str2);
 		layoutParams = new LayoutParams(71, 17, 225, ViewDraw.screenHeight-21);
 		addView(bronzeText, layoutParams);
@@ -203,31 +203,31 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		// and red if not; the "now have" line below is always red.
 		if (i > 0) {
 			String str6 = " "
-					+ Common.colorText("" + i * 1, World.player.money1 >= i * 1 ? "#000000"
+					+ Common.colorText("" + i * 1, World.player.strengthPoints >= i * 1 ? "#000000"
 							: "#ff0000") + AndroidText.gold;
 			localStringBuffer.append(str6);
 		}
 		if (l > 0) {
 			String str5 = " "
 					+ Common.colorText("" + l * 1,
-							World.player.money2 >= l * 1 ? "#000000"
+							World.player.agilityPoints >= l * 1 ? "#000000"
 									: "#ff0000") + AndroidText.silver;
 			localStringBuffer.append(str5);
 		}
 		if (i1 > 0) {
 			String str4 = " "
 					+ Common.colorText("" + i1 * 1,
-							World.player.money3 >= i1 * 1 ? "#000000"
+							World.player.intellectPoints >= i1 * 1 ? "#000000"
 									: "#ff0000") + AndroidText.copper;
 			localStringBuffer.append(str4);
 		}
 		return localStringBuffer.append("\n")
 				.append(" " + AndroidText.nowHave + ":")
-				.append(Common.colorText("" + World.player.money1, "#FF0000")
+				.append(Common.colorText("" + World.player.strengthPoints, "#FF0000")
 						+ AndroidText.gold)
-				.append(Common.colorText("" + World.player.money2, "#FF0000")
+				.append(Common.colorText("" + World.player.agilityPoints, "#FF0000")
 						+ AndroidText.silver)
-				.append(Common.colorText("" + World.player.money3, "#FF0000")
+				.append(Common.colorText("" + World.player.intellectPoints, "#FF0000")
 						+ AndroidText.copper)
 				.append("\n")
 				.append(Common.getString(R.string.CONFIRM)
@@ -661,10 +661,10 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 				if (dlg.viewType == 4) {
 					// The check matches the totals the order will carry: gold unit*gBase, silver
 					// costs[0] only (unit*0 adds nothing), and copper unit*cBase plus costs[1].
-					if (World.player.money1 < unit * gBase
-							|| World.player.money2 < unit * 0
+					if (World.player.strengthPoints < unit * gBase
+							|| World.player.agilityPoints < unit * 0
 									+ costs[0]
-							|| World.player.money3 < unit * cBase
+							|| World.player.intellectPoints < unit * cBase
 									+ costs[1]) {
 						MainView.createMessage(Common.getString(R.string.TIPS),
 										Common.getString(R.string.NOT_ENOUGH_MONEY));
@@ -740,9 +740,9 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 				}
 				// All three balances must cover the listed price before the op 1 request is sent.
 				// op 2 in case 6 skips both the bag and money checks.
-				boolean bool = (World.player.money1 >= sellItem.activeParam1)
-						&& (World.player.money2 >= sellItem.activeParam2)
-						&& (World.player.money3 >= sellItem.activeParam3);
+				boolean bool = (World.player.strengthPoints >= sellItem.activeParam1)
+						&& (World.player.agilityPoints >= sellItem.activeParam2)
+						&& (World.player.intellectPoints >= sellItem.activeParam3);
 				if (!bool) {
 					String msg4 = Common.getString(R.string.NOT_ENOUGH_MONEY);
 					MainView.createMessage(Common.getString(R.string.TIPS), msg4);
@@ -902,21 +902,21 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 	}
 	
 	public final void refreshMoney() {
-		String gCopperString = ""+World.player.money1;
+		String gCopperString = ""+World.player.strengthPoints;
 		// Balances over 1,000,000 are shown in thousands with integer division, so 2,345,678 shows
 		// as "2345k". Exactly 1,000,000 is still shown in full.
-		if (World.player.money1 > 1000000)
-			gCopperString = World.player.money1 / 1000 + "k";
+		if (World.player.strengthPoints > 1000000)
+			gCopperString = World.player.strengthPoints / 1000 + "k";
 		bronzeText.setText(gCopperString);
 		
-		String gSilverString = ""+World.player.money2;
-		if (World.player.money2 > 1000000)
-			gSilverString = World.player.money2 / 1000 + "k";
+		String gSilverString = ""+World.player.agilityPoints;
+		if (World.player.agilityPoints > 1000000)
+			gSilverString = World.player.agilityPoints / 1000 + "k";
 		silverText.setText(gSilverString);
 		
-		String gGoldString = ""+World.player.money3;
-		if (World.player.money3 > 1000000)
-			gGoldString = World.player.money3 / 1000 + "k";
+		String gGoldString = ""+World.player.intellectPoints;
+		if (World.player.intellectPoints > 1000000)
+			gGoldString = World.player.intellectPoints / 1000 + "k";
 		goldText.setText(gGoldString);		
 	}
 

@@ -33,7 +33,7 @@ final class ExitClickListener implements View.OnClickListener {
                 boolean isDrained = owner.owner.sellItem.kind == 27 ? true : false;
 
                 if (isDrained) {
-                    int npcId = owner.owner.sellItem.getTargetId();
+                    int npcId = owner.owner.sellItem.getColorCode();
                     World.sendUrl(World.buildPetUrl(-1, npcId));
                     MainView.setNextScreen(43);
                 }

@@ -191,7 +191,7 @@ public class FarmProduceDetailView extends MMO2LayOut
 			if(tool==null) {
 				building.tool1Id = 0;
 			} else {
-				building.tool1Id = tool.id;
+				building.tool1Id = tool.itemId;
 				building.tool1Name = tool.name;
 			}
 			building.tool1Effect = tip;
@@ -199,7 +199,7 @@ public class FarmProduceDetailView extends MMO2LayOut
 			if(tool==null) {
 				building.tool2Id = 0;
 			} else {
-				building.tool2Id = tool.id;
+				building.tool2Id = tool.itemId;
 				building.tool2Name = tool.name;
 			}
 			building.tool2Effect = tip;

@@ -216,7 +216,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 			pointsText.setGravity(Gravity.CENTER);
 
-			String rs = "" + World.player.imei;
+			String rs = "" + World.player.luckPoints;
 
 			pointsText.setText(rs);
 			layoutParams = new AbsoluteLayout.LayoutParams(250,
@@ -334,7 +334,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 	{
 		if (viewType == 154) {
 
-			pointsText.setText("" + World.player.imei);
+			pointsText.setText("" + World.player.luckPoints);
 
 		} else {
 			
@@ -496,7 +496,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 	 */
 	public final void sellSelectedItem(boolean sellAll, short source) {
 		if (selectedItem != null) {
-			if (!selectedItem.isFarmItem()) {
+			if (!selectedItem.isFood()) {
 				String infoTitle = Common.getString(RClassReader.string.INFO);
 				MainView.createMessage(infoTitle, Common.getString(RClassReader.string.ONLY_SELL_FARM_ITEM));
 			} else {
@@ -506,8 +506,8 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				} else {
 					amount = 1;
 				}
-				Control control = Control.create((byte) 2, (byte) amount, (byte) 0, (short) 3999, selectedItem.itemId, World.player.modelId);
-				control.prepare();
+				Control control = Control.newType15((byte) 2, (byte) amount, (byte) 0, (short) 3999, (short) selectedItem.rankLevel, World.player.modelId);
+				control.execute();
 				// source decides which view updates: the grid redraws from the bag, or the item
 				// leaves the list. Any other source value refreshes neither.
 				if (source == firstTab) {
@@ -563,7 +563,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 			// Bag slots 20..49 are shown in the grid
 			for(int i=0;i<30;i++){
 				short itemIndex=(short)(i+20);
-				Item tmpItem=World.player.firstTargetId.getItem(itemIndex);
+				Item tmpItem=World.player.bag.getItem(itemIndex);
 				if(tmpItem!=null){
 					
 					gridIndex[i]=new ImageView(this.context);

@@ -22,7 +22,7 @@ final class FifthMenuClickListener implements View.OnClickListener
 	{
 		// Event 17 is sent only when the player is the king of his country. Otherwise a tips
 		// dialog explains why.
-		if(World.player.isKingOf(World.player.countryId))
+		if(World.player.isKingOf(World.player.linkId))
 		{
 			this.windows.sendEvent(17);
 		}

@@ -22,7 +22,7 @@ final class FirstMenuClickListener implements View.OnClickListener
     {
         // Event 16 is sent only when the player is not the king of his country. Otherwise the
         // empire-leave error is shown and nothing is sent.
-        if ( ! World.player.isKingOf ( World.player.countryId ))
+        if ( ! World.player.isKingOf ( World.player.linkId ))
             this.owner.sendEvent( 16 );
         else
             MainView.createMessage ( Common.getString ( R.string.TIPS ), Common.getString ( R.string.EMPIRE_LEAVE_ERROR ));

@@ -9,25 +9,30 @@ import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
-// OK of the password recovery form: sends the account and mail address when both are filled in.
+/**
+ * Click handler for {@link ForgetPassword}.
+ */
 final class ForgetPasswordButtonListener implements View.OnClickListener {
-	private ForgetPassword owner;
+	private ForgetPassword target;
 
-	ForgetPasswordButtonListener(ForgetPassword owner) {
-		this.owner = owner;
+	ForgetPasswordButtonListener(ForgetPassword target) {
+		this.target = target;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Common.playSound(1);
 		Common.clearInput();
-		// The typed values replace the previous ones even when they are rejected.
-		MainActivity.mainView.inputText2 = owner.getAccount();
-		MainActivity.mainView.empireName = owner.getPassword();
-		if (!MainActivity.mainView.inputText2.equals("") && !MainActivity.mainView.empireName.equals("")) {
-			MainActivity.mainView.resetPassword();
-		} else {
-			MainView.createMessage(Common.getString(R.string.ERROR), AndroidText.EMPTY_ACCOUNT_OR_PASSWORD);
-		}
+		// The typed values are copied into the main view before checking, so even rejected
+		// input replaces the previous credentials.
+		MainActivity.mainView.inputText2 = target.getAccount();
+		MainActivity.mainView.empireName = target.getPassword();
+        // The reset is asked only when both fields are non-empty; otherwise an error dialog is
+        // shown instead.
+        if (!MainActivity.mainView.inputText2.equals("") && !MainActivity.mainView.empireName.equals("")) {
+        	MainActivity.mainView.resetPassword();
+        } else {
+        	MainView.createMessage(Common.getString(R.string.ERROR), AndroidText.EMPTY_ACCOUNT_OR_PASSWORD);
+        }
 	}
 }

@@ -436,7 +436,7 @@ public class InfoBase extends MMO2LayOut {
 				base.allocSliders[base.selectedIndex].setRawOffset(base.pendingPoints[base.selectedIndex]);
 				base.player.setAttribute(code, -1);
 				base.player.setAttribute((byte) 79, 1);
-				base.player.applyCost(cost);
+				base.player.applyPositiveEffect(cost);
 				base.updateRadar();
 			}
 		}

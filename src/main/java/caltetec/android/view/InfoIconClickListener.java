@@ -20,7 +20,7 @@ final class InfoIconClickListener implements View.OnClickListener
         // Replaces the panel's selection with a fresh Country for the player's own country
         // before sending event 13.
         this.owner.country = new Country ( );
-        this.owner.country.id = World.player.countryId;
+        this.owner.country.id = World.player.linkId;
         this.owner.sendEvent( 13 );
     }
 }

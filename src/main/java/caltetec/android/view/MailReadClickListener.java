@@ -4,60 +4,65 @@ import android.view.View;
 
 import caltetec.android.main.World;
 
-// Shared listener of the mail reading screen; the view id picks the action.
 final class MailReadClickListener implements View.OnClickListener {
-	private MailReadView owner;
+    private MailReadView panel;
 
-	MailReadClickListener(MailReadView owner) {
-		this.owner = owner;
-	}
+    MailReadClickListener(MailReadView panel) {
+        super();
+        this.panel = panel;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		if (v == null || !World.handleMessageTouch(v, null)) {
-			return;
-		}
-		switch (v.getId()) {
-		case 0:
-			owner.sendEvent(2);
-			break;
-		case 1:
-			// The sender of a system mail has no info to show.
-			if (owner.mailType != 131) {
-				owner.sendEvent(11);
-			}
-			break;
-		case 2:
-			owner.sendEvent(21);
-			break;
-		case 3:
-			owner.onPayClick();
-			break;
-		case 4:
-		case 5:
-			owner.onReceiveClick();
-			break;
-		case 7:
-			owner.onSendClick();
-			break;
-		case 8:
-		case 9:
-			owner.onDeleteClick();
-			break;
-		case 10:
-		case 11:
-			owner.sendEvent(19);
-			break;
-		case 14:
-		case 15:
-			owner.onRejectClick();
-			break;
-		case 16:
-		case 17:
-			owner.onReplyClick();
-			break;
-		default:
-			break;
-		}
-	}
+    @Override
+    public final void onClick(View view) {
+        if(view != null) {
+            int id = view.getId();
+            // Dispatch happens only when handlePopupClick returns true.
+            if(World.handleMessageTouch(view, null)) {
+                // Ids 0–3 each have their own action; from 4 up, pairs of ids share a handler.
+                // Unknown ids are ignored.
+                switch(id) {
+                    case 0:
+                        this.panel.sendEvent(2);
+                        break;
+                    case 1:
+                        // Id 1 does nothing for mailType 131.
+                        if(this.panel.mailType != 131) {
+                            this.panel.sendEvent(11);
+                        }
+                        break;
+                    case 2:
+                        this.panel.sendEvent(21);
+                        break;
+                    case 3:
+                        this.panel.onPayClick();
+                        break;
+                    case 4:
+                    case 5:
+                        this.panel.onReceiveClick();
+                        break;
+                    case 7:
+                        this.panel.onSendClick();
+                        break;
+                    case 8:
+                    case 9:
+                        this.panel.onDeleteClick();
+                        break;
+                    case 10:
+                    case 11:
+                        this.panel.sendEvent(19);
+                        break;
+                    case 14:
+                    case 15:
+                        this.panel.onRejectClick();
+                        break;
+                    case 16:
+                    case 17:
+                        this.panel.onReplyClick();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
 }

@@ -180,7 +180,7 @@ public class MailReadView extends MMO2LayOut
 		{
 			if(mail.item != null)
 			{
-				imgResId = Common.getIconResource(mail.item.iconGroup, mail.item.iconIndex);
+				imgResId = Common.getIconResource(mail.item.sortOrder, mail.item.grade);
 			}
 			ImageView mailProp = new ImageView(context);
 			mailProp.setImageResource(imgResId);

@@ -1305,6 +1305,15 @@ public class MessageView extends MMO2LayOut {
 		return new MessageView(context, (short) 17, text, msg, null, hint, label, true, false, 2, 1, null, false);
 	}
 
+	/**
+	 * One input field (firstInput) with a lone OK and a close button; button2 is the field's hint.
+	 * button1 is the OK label the callers pass, which the dialog shows as CMD_OK.
+	 */
+	public static MessageView createTwoButtonShort(Context context, short buttonID, String text, String msg,
+			String button1, String button2) {
+		return new MessageView(context, buttonID, text, msg, button1, button2, "", false, true, 1, 1, null, true);
+	}
+
 	public static MessageView createDoubleInputDialog(Context context, String text, String msg, String extra,
 			String hint, String secondMsg, String secondHint) {
 		// Two fields (t = 2) with OK and Cancel; images 1 leaves both fields unrestricted.
@@ -1646,7 +1655,7 @@ public class MessageView extends MMO2LayOut {
 		return H;
 	}
 
-	public final boolean isGuideMode() {
+	public final boolean isModal() {
 		return guideMode;
 	}
 

@@ -202,7 +202,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		    		 extranum=20;
 			     
 		     }
-		     if(model.status==3){
+		     if(model.state==3){
 		    	 ImageView section = new ImageView(context);
 		    	 section.setImageResource(RClassReader.drawableIds.player_shop);
 		    	 layoutParams = new AbsoluteLayout.LayoutParams(
@@ -219,7 +219,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		     if(model.isActive()){
 		    	ImageView section = new ImageView(context);
 		    		int resId=RClassReader.drawableIds.fight_status;
-		    		if(model.status==2)
+		    		if(model.state==2)
 		    			resId=RClassReader.drawableIds.watch_status;
 		    		section.setImageResource(resId);
 		    		layoutParams = new AbsoluteLayout.LayoutParams(

@@ -4,18 +4,19 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks option icon 0 and stores its level for the player.
-final class OptionClickListener0 implements View.OnClickListener {
-	private SettingView owner;
+final class OptionClickListener0 implements android.view.View.OnClickListener {
 
-	OptionClickListener0(SettingView owner) {
-		this.owner = owner;
+	OptionClickListener0(SettingView settingsview) {
+		owner = settingsview;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		Common.playSound(1);
+		// The highlighted option and the stored level index are both set to 0, keeping them in
+		// step.
 		Common.selectChoice(0, owner.optionIcons);
 		SettingView.setLevel(0);
 	}
+
+	private SettingView owner;
 }

@@ -4,18 +4,20 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks option icon 2 and stores its level for the player.
 final class OptionClickListener2 implements View.OnClickListener {
-	private SettingView owner;
 
-	OptionClickListener2(SettingView owner) {
-		this.owner = owner;
-	}
+    OptionClickListener2(SettingView owner) {
+        this.owner = owner;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		Common.playSound(1);
-		Common.selectChoice(2, owner.optionIcons);
-		SettingView.setLevel(2);
-	}
+    /**
+     * Picks option icon 2 and level index 2; the two indices must stay equal.
+     */
+    public final void onClick(View view) {
+        Common.playSound(1);
+        Common.selectChoice(2, this.owner.optionIcons);
+        SettingView.setLevel(2);
+    }
+
+    private SettingView owner;
 }

@@ -22,7 +22,7 @@ final class OptionItemClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// The clicked view's id is used as the index into optionCodes.
+		// The clicked view's id is used as the index into itemCodes.
 		owner.selectedIndex = view.getId();
 		World.selectedItemId = owner.optionCodes[owner.selectedIndex].intValue();
 		// Code 124 runs CountdownTask after 1.5 s. Every other code starts the pay flow.

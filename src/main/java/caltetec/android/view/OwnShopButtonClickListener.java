@@ -17,7 +17,7 @@ final class OwnShopButtonClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Acts only when the player's type is 3 (own stall); otherwise the click does nothing.
-		if (World.player.playerType == 3) {
+		if (World.player.state == 3) {
 			Control command = Control.newType15(
 				(byte)5,
 				(byte)0,

@@ -16,12 +16,12 @@ final class PayMoney1ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Tapping the pay tab already shown does nothing, so the charge list is not asked again.
+        // Tapping the tab already shown does nothing, so the balance query is not repeated.
         if (MainActivity.mainView.returnScene != 38) {
             MainActivity.mainView.returnScene = 38;
             owner.payButton1.setSelected(true);
             owner.payButton2.setSelected(false);
-            // Charge title index 0 here, 1 on the other tab, as setupPayButtons sets them.
+            // Query index 0 here, 1 on the other tab, as setupPayButtons sets them.
             World.sendUrl(World.buildFarmUrl(0));
             MainView.setNextScreen(87);
         }

@@ -70,7 +70,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 		levelView.setTextSize(TypedValue.COMPLEX_UNIT_PX , Common.labelTextSize);
 		levelView.setSingleLine();
 		levelView.setTextColor(Color.rgb(151,1,0));
-		text = "<b>"+player.computeEquipBits()+"</b>";
+		text = "<b>"+player.countFreeSlots()+"</b>";
 		levelView.getPaint().setFakeBoldText(true);
 		levelView.setText(Html.fromHtml(text));
 		levelView.setGravity(Gravity.RIGHT);
@@ -287,7 +287,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 				petIds = new int[]{player.equipSlotA, player.bonusSlotA, player.bonusSlotC};
 				petSkills = new int[]{player.equipSlotAExt, player.bonusSlotB, player.bonusSlotD};
 				petNames = new String[]{World.infoLine1, World.infoLine2, World.infoLine3};
-		    	levelView.setText(""+player.computeEquipBits());
+		    	levelView.setText(""+player.countFreeSlots());
 		    	// Only the deleted slot's lines are reset; the other slots keep their text.
 		    	valueViews[i - 1].setText("--");
 		    	skillViews[i - 1].setText("--");

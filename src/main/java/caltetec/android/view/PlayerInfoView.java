@@ -218,7 +218,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       background.addState(View.ENABLED_SELECTED_STATE_SET, getResources().getDrawable(R.drawable.choice_0));
       background.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.invalid));
       choice.setBackgroundDrawable(background);
-      choice.setSelected(player.isSkillEnabled(list[i].id));
+      choice.setSelected(player.hasSkillId(list[i].id));
       choice.setOnClickListener(new SkillClickListener(this));
       pList.addRowView(ViewDraw.centerX + ViewDraw.screenWidth * 40 / 320, ViewDraw.screenWidth * 5 / 320, i, ViewDraw.screenWidth * 26 / 320, ViewDraw.screenWidth * 26 / 320, choice);
     }
@@ -307,7 +307,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     if (slist.viewType == 21) {
       int skillId = skill != null ? skill.id : -1;
       if (Model.isFirstMountSkill(skill)
-        || player.isInnateSkill(skillId)) {
+        || player.isTalentSkill(skillId)) {
         MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.TALENT_SKILL_CANNOT_DROP));
         return;
       }
@@ -323,8 +323,8 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       }
     }
     // The second argument is 1 when dropping from the talent list (21) and 0 otherwise.
-    Control cr = Control.createSkillAction((byte) 4, slist.viewType == 21 ? (byte) 1 : (byte) 0, (byte) 0, (short) -1, (short) skill.id, World.player.modelId);
-    cr.prepare();
+    Control cr = Control.newType15((byte) 4, slist.viewType == 21 ? (byte) 1 : (byte) 0, (byte) 0, (short) -1, (short) skill.id, World.player.modelId);
+    cr.execute();
     Control.spareQueue.addElement(cr);
     World.sendServerRequest(true, (byte) 3);
     lastSelection = slist.getSelection();
@@ -522,7 +522,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
         // list.
         if (viewType == 18) {
           // A player without storage shows a count of 0.
-          int bagItemCount = player.storage != null ? player.storage.count : 0;
+          int bagItemCount = player.bag != null ? player.bag.countItemsInRange((short) 20, (short) player.bag.bagEnd) : 0;
           String nVip = AndroidText.NOT_VIP;
           if (player.vipLevel > 0) {
             nVip = AndroidText.VIP;
@@ -538,7 +538,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           info[7] = "" + player.getStat((byte) 99);
           info[8] = String.valueOf(bagItemCount);
           StringBuilder sb = new StringBuilder();
-          sb.append(player.hasRandomDoor()
+          sb.append(player.hasStateFlag()
             ? Common.getString(R.string.text0)
             : Common.getString(R.string.text1));
           info[9] = sb.append(Common.getString(R.string.text2)).toString();
@@ -712,7 +712,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
             break;
           }
           // Before tutorial phase 13, the skill info dialog in layout 19 has no drop button.
-          if (layoutType == 19 && World.player != null && World.player.tutorialPhase < 13) {
+          if (layoutType == 19 && World.player != null && World.player.category < 13) {
             dialog = MessageView.createDialog(context, (short) 25, title, skill.getDescription(), null, false, true);
           } else {
             dialog = MessageView.createDialog(context, (short) 25, title, skill.getDescription(), AndroidText.DROP, true, true);
@@ -785,37 +785,37 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
             Control.spareQueue = new Vector();
             Control attrControl;
             if (st != 0) {
-              attrControl = Control.createAttrAction((byte) 4, (short) 0, player.modelId, st);
+              attrControl = Control.newType12((byte) 4, (short) 0, player.modelId, st);
               Control.spareQueue.addElement(attrControl);
             }
             if (in != 0) {
-              attrControl = Control.createAttrAction((byte) 5, (short) 0, player.modelId, in);
+              attrControl = Control.newType12((byte) 5, (short) 0, player.modelId, in);
               Control.spareQueue.addElement(attrControl);
             }
             if (dx != 0) {
-              attrControl = Control.createAttrAction((byte) 9, (short) 0, player.modelId, dx);
+              attrControl = Control.newType12((byte) 9, (short) 0, player.modelId, dx);
               Control.spareQueue.addElement(attrControl);
             }
             if (cr != 0) {
-              attrControl = Control.createAttrAction((byte) 8, (short) 0, player.modelId, cr);
+              attrControl = Control.newType12((byte) 8, (short) 0, player.modelId, cr);
               Control.spareQueue.addElement(attrControl);
             }
             if (lk != 0) {
-              attrControl = Control.createAttrAction((byte) 7, (short) 0, player.modelId, lk);
+              attrControl = Control.newType12((byte) 7, (short) 0, player.modelId, lk);
               Control.spareQueue.addElement(attrControl);
             }
             if (co != 0) {
-              attrControl = Control.createAttrAction((byte) 6, (short) 0, player.modelId, co);
+              attrControl = Control.newType12((byte) 6, (short) 0, player.modelId, co);
               Control.spareQueue.addElement(attrControl);
             }
             if (points != 0) {
-              attrControl = Control.createAttrAction((byte) 79, (short) 0, player.modelId, points);
+              attrControl = Control.newType12((byte) 79, (short) 0, player.modelId, points);
               Control.spareQueue.addElement(attrControl);
             }
             if (points > 0) {
               byte attrType = (byte) Common.pointCost[0];
               int delta = points * Common.pointCost[1];
-              attrControl = Control.createAttrAction(attrType, (short) 0, player.modelId, -delta);
+              attrControl = Control.newType12(attrType, (short) 0, player.modelId, -delta);
               Control.spareQueue.addElement(attrControl);
             }
             World.sendServerRequest(true, (byte) 2);
@@ -895,13 +895,13 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
           int attrType = MainView.actionCode;
           Control.spareQueue = new Vector();
           int points = World.player.getStat((byte) 79);
-          Control attrControl = Control.createAttrAction((byte) attrType, (short) 0, World.player.modelId, points);
-          attrControl.prepare();
+          Control attrControl = Control.newType12((byte) attrType, (short) 0, World.player.modelId, points);
+          attrControl.execute();
           Control.spareQueue.addElement(attrControl);
-          attrControl = Control.createAttrAction((byte) 79, (short) 0, World.player.modelId, -points);
+          attrControl = Control.newType12((byte) 79, (short) 0, World.player.modelId, -points);
           Control.spareQueue.addElement(attrControl);
           World.sendServerRequest(true, (byte) 2);
-          attrControl.prepare();
+          attrControl.execute();
         }
         // Cancelling reverts the local attribute change, using the amount InfoBase recorded in
         // lastSpentPoints.

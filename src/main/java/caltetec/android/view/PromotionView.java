@@ -79,7 +79,7 @@ public final class PromotionView extends MMO2LayOut
     this.firstBackground.addState(View.ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.button_02));
     this.firstButton.setBackgroundDrawable(this.firstBackground);
     this.params = new AbsoluteLayout.LayoutParams(108, 32, 110, 70);
-    if (World.player.level > 5)
+    if (World.player.category > 5)
       this.layout.addView(this.firstButton, this.params);
     TextView localTextView1 = new TextView(this.context);
     localTextView1.setText(AndroidText.promotionCode);
@@ -104,7 +104,7 @@ public final class PromotionView extends MMO2LayOut
     passwordField.setGravity(3);
     this.params = new AbsoluteLayout.LayoutParams(110, 35, 110, 70);
     // The code input and send button are only offered below level 6 and before a code is redeemed
-    if ((World.player.level < 6) && (!redeemed))
+    if ((World.player.category < 6) && (!redeemed))
       this.layout.addView(passwordField, this.params);
     this.secondBackground = new StateListDrawable();
     this.secondButton = new Button_MMO2(this.context);
@@ -121,7 +121,7 @@ public final class PromotionView extends MMO2LayOut
     this.secondButton.setBackgroundDrawable(this.secondBackground);
     // The send button sits 50 px below the input field, in the same column.
     this.params = new AbsoluteLayout.LayoutParams(108, 32, 110, 120);
-    if ((World.player.level < 6) && (!redeemed))
+    if ((World.player.category < 6) && (!redeemed))
       this.layout.addView(this.secondButton, this.params);
   }
 

@@ -4,17 +4,20 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Restores the default options (and volume, once the sound tab is built).
+/**
+ * Plays the click sound, then closes the panel.
+ */
 final class ResetClickListener2 implements View.OnClickListener {
-	private SettingView owner;
+    private SettingView panel;
 
-	ResetClickListener2(SettingView owner) {
-		this.owner = owner;
-	}
+    ResetClickListener2(SettingView panel) {
+        super();
+        this.panel = panel;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		Common.playSound(1);
-		SettingView.resetOptions(owner);
-	}
+    @Override
+    public final void onClick(View view) {
+        Common.playSound(1);
+        SettingView.resetOptions(this.panel);
+    }
 }

@@ -7,20 +7,25 @@ import com.lannerio.soc.hk.MainActivity;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
-// Switches target selection on the watched battle; switching it on picks the first fighter.
-final class SelectToggleListener implements View.OnClickListener {
+final class SelectToggleListener implements View.OnClickListener
+{
 	private OBLayout owner;
-
-	SelectToggleListener(OBLayout owner) {
+	
+	SelectToggleListener(OBLayout owner)
+	{
 		this.owner = owner;
 	}
-
+	
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view)
+	{
 		Common.playSound(1);
+		// This flips the shared flag that drawPanel passes to the scene to choose the pressed or
+		// normal bitmap.
 		owner.selected = !owner.selected;
-		v.setSelected(owner.selected);
-		if (owner.selected) {
+		view.setSelected(owner.selected);
+		if(owner.selected)
+		{
 			MainActivity.mainView.currentState = MainView.findAvailableBattlePlayer(0);
 		}
 	}

@@ -71,11 +71,11 @@ final class SendMailClickListener implements View.OnClickListener {
             MainView.createMessage(
             		Common.getString(R.string.TIPS),
                 Common.getString(R.string.WRONG_MONEY));
-		} else if (bronzeCoins > World.player.money1) {
+		} else if (bronzeCoins > World.player.strengthPoints) {
             MainView.createMessage(
             		Common.getString(R.string.TIPS),
             		Common.getString(R.string.NOT_ENOUGH_MONEY1));
-		} else if (copperCoins > World.player.money2) {
+		} else if (copperCoins > World.player.agilityPoints) {
             MainView.createMessage(
             		Common.getString(R.string.TIPS),
             		Common.getString(R.string.NOT_ENOUGH_MONEY2));
@@ -96,7 +96,7 @@ final class SendMailClickListener implements View.OnClickListener {
 			// partly filled target on the view.
 			Mail localMailInfo = new Mail();
 			this.mailView.target = localMailInfo;
-			this.mailView.target.senderId = World.player.id;
+			this.mailView.target.senderId = World.player.modelId;
 			this.mailView.target.senderName = World.player.name;
 			this.mailView.target.receiverName = receiverName;
 			this.mailView.target.content = str1;

@@ -4,25 +4,28 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// A server group header: opens the group (event 3) or closes the open one (event 2).
 final class ServerClickListener implements View.OnClickListener {
-	private CharListView owner;
+	
+	private CharListView panel;
 
-	ServerClickListener(CharListView owner) {
-		this.owner = owner;
+	ServerClickListener(CharListView carouselView) {
+		panel = carouselView;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Common.playSound(1);
-		if (owner.selectedIndex == v.getId()) {
-			owner.selectedIndex = -1;
-			owner.listHeight = 0;
-			owner.loaded = false;
-			owner.sendEvent(2);
+		// Assumes this listener is only attached to LabelButton views.
+		Button_MMO2 labelButton = (Button_MMO2)v;
+		// Clicking the open group closes it, resets its list state and goes to mode 2.
+		if(panel.selectedIndex == labelButton.getId()) {
+			panel.selectedIndex = -1;
+			panel.listHeight = 0;
+			panel.loaded = false;
+			panel.sendEvent(2);
 		} else {
-			owner.selectedIndex = v.getId();
-			owner.sendEvent(3);
+			panel.selectedIndex = labelButton.getId();
+			panel.sendEvent(3);
 		}
 	}
 }

@@ -528,7 +528,7 @@ public class SettingView extends MMO2LayOut {
         if (World.player == null) {
             return;
         }
-        int val = World.player.flagAf;
+        int val = World.player.statusFlags;
 
         // remove all related flags
         for (int i = 0; i < Common.optionFlags[optionIndex].length; i++) {
@@ -538,7 +538,7 @@ public class SettingView extends MMO2LayOut {
         }
         // add new flag
         val |= Common.optionFlags[optionIndex][optionValueIndex];
-        World.player.flagAf = val;
+        World.player.statusFlags = val;
 
     }
 
@@ -577,7 +577,7 @@ public class SettingView extends MMO2LayOut {
         // Stores the looked-up value from Common.levelValues, not the index itself. The index must
         // lie inside that array. Without a player nothing is stored.
         int level = Common.levelValues[index];
-        World.player.textAv = level;
+        World.player.extraValue = level;
     }
 
     // Restores the default option flags and the default volume
@@ -585,8 +585,8 @@ public class SettingView extends MMO2LayOut {
         // Replaces the whole flag word with the fixed default, so bits outside the option groups
         // are reset as well. The selections below are then derived from it with the same
         // first-match rule as refreshChoices. World.player is dereferenced without a null check.
-        World.player.flagAf = 4524361;
-        int val = World.player.flagAf;
+        World.player.statusFlags = 4524361;
+        int val = World.player.statusFlags;
 
         for (int i = 0; i < Common.optionFlags.length; i++) {
             boolean selected = false;
@@ -1034,7 +1034,7 @@ public class SettingView extends MMO2LayOut {
     private void refreshChoices() {
         int[][] flags = Common.optionFlags;
 
-        int val = World.player.flagAf;
+        int val = World.player.statusFlags;
 
         int i, j;
         tabSelections = new int[flags.length];
@@ -1058,7 +1058,7 @@ public class SettingView extends MMO2LayOut {
             }
         }
         // update other options
-        Common.selectChoice(World.player.textAv,
+        Common.selectChoice(World.player.extraValue,
                 optionIcons);
 
     }

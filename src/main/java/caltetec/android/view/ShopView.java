@@ -245,7 +245,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             farmMoneyText.setTextColor(Color.WHITE);
             farmMoneyText.setGravity(Gravity.CENTER);
             // Farm points are shown in full, without the k shortening used for coins.
-            String farmMoneyStr = "" + World.player.farmPoints;
+            String farmMoneyStr = "" + World.player.luckPoints;
             farmMoneyText.setText(farmMoneyStr);
             layoutParams = new AbsoluteLayout.LayoutParams(
                     250 * ViewDraw.screenWidth / 320, 23 * ViewDraw.screenWidth / 320,
@@ -499,7 +499,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 itemListLayout.addView(itemViews[a], layoutParams);
 
                 Item item = (Item) items.get(a);
-                int resId = Common.getIconResource(item.spriteId, item.frameIndex);
+                int resId = Common.getIconResource(item.sortOrder, item.grade);
                 ImageView itemImageView = new ImageView(this.context);
                 itemImageView.setBackgroundResource(resId);
                 layoutParams = new AbsoluteLayout.LayoutParams(
@@ -786,7 +786,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             // whenever item is non-null.
             short ownCount = World.player.bag.getItem(selectedHotPart).count;
 
-            String description = Common.toHtml(item.getDescription());
+            String description = Common.toHtml(item.describe());
 
             ScrollView descriptionScroller = new ScrollView(context);
             descriptionScroller.setHorizontalScrollBarEnabled(false);
@@ -804,7 +804,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
 
             descriptionScroller.addView(descTextView);
 
-            int resId = Common.getIconResource(item.spriteId, item.frameIndex);
+            int resId = Common.getIconResource(item.sortOrder, item.grade);
             ImageView itemImageView = new ImageView(context);
             itemImageView.setBackgroundResource(resId);
 
@@ -842,7 +842,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 String limitDesc;
                 // In the farm shop the sale price appears only for farm items; other items leave
                 // the field empty.
-                if (item.isFarmItem()) {
+                if (item.isFood()) {
                     limitDesc = "" + item.sellPrice;
                 } else {
                     limitDesc = "";
@@ -1050,7 +1050,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     byte count = (byte) buyQuantity;
                     // A stackable item needs one free slot whatever the count; any other item
                     // needs one free slot per unit, so buying 5 needs 5 free slots.
-                    if (World.player.bag.countFreeBagSlots() < (buyItem.isStackable() ? (byte) 1 : count)) {
+                    if (World.player.bag.countFreeBagSlots() < (buyItem.isAttachable() ? (byte) 1 : count)) {
                         MainView.createMessage(Common.getString(R.string.TIPS),
                                 Common.getString(R.string.FULL_BAG));
                         break;
@@ -1087,7 +1087,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                                 FastPay.quantity = buyQuantity;
                             }
                             FastPay.chargeType = 0;
-                            Control ctrl = Control.createShopRequest((byte) 0x01,
+                            Control ctrl = Control.newType15((byte) 0x01,
                                     count,
                                     World.battleMode,
                                     (short) World.selectedItemId,
@@ -1105,12 +1105,12 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     // than submitted here, and moves on through screens 15 and 80. The index and
                     // typeId are sent as bytes.
                     if (this.viewType == 42) {
-                        Control control = Control.createLimitedBuyRequest(count,
+                        Control control = Control.newType16(count,
                                 (byte) this.selectedIndex,
-                                (byte) buyItem.typeId,
+                                (byte) buyItem.category,
                                 World.player.modelId,
                                 World.selectedItemId);
-                        Control.pendingRequests.addElement(control);
+                        Control.spareQueue.addElement(control);
                         World.sendServerRequest(false, (byte) 0x07);
                         MainView.setNextScreen(15);
                         World.sendUrl(World.buildShopUrl(World.selectedItemId));
@@ -1120,17 +1120,17 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     // Farm points are checked after the coin check, so a farm item also has to
                     // pass that check with its coin prices.
                     if (this.viewType == 153
-                            && World.player.farmPoints < buyItem.farmPrice * count) {
+                            && World.player.luckPoints < buyItem.farmPrice * count) {
                         MainView.createMessage(Common.getString(R.string.INFO),
                                 Common.getString(R.string.NOT_ENOUGH_MONEY4));
                         break;
                     }
-                    Control ctrl = Control.createShopRequest((byte) 0x01, count,
+                    Control ctrl = Control.newType15((byte) 0x01, count,
                             World.battleMode, (short) World.selectedItemId, (short) this.selectedIndex,
                             World.player.modelId);
                     // The request is both submitted and added to pendingRequests, and the success
                     // message is shown at once, before any reply arrives.
-                    ctrl.submit();
+                    ctrl.execute();
                     World.waitingForReply = true;
                     String paidInfo;
                     if (this.viewType == 153) {
@@ -1156,14 +1156,14 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                                     + "\n"
                                     + Common.colorText(buyItem.name + "x" + (int) count, "#3366FF")
                                     + paidInfo);
-                    Control.pendingRequests.addElement(ctrl);
+                    Control.spareQueue.addElement(ctrl);
                     World.sendServerRequest(true, (byte) 6);
                 }
                 // This runs for cancel as well as confirm, and the labels show World.player as it
                 // stands now. balanceText1 to balanceText3 are created only outside the farm shop,
                 // so the farm shop stops after the points.
                 if (this.viewType == 153) {
-                    farmMoneyText.setText("" + World.player.farmPoints);
+                    farmMoneyText.setText("" + World.player.luckPoints);
                     break;
                 }
                 String money3Text = "" + World.player.intellectPoints;
@@ -1277,7 +1277,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                             .getItem(selectedHotPart);
                     if (item != null) {
                         // mission items need a second confirmation
-                        if (item.getType() == 5) {
+                        if (item.getCategory() == 5) {
                             String confirmMessage = Common.getString(R.string.CONFIRM_SELL_MISSION_ITEM);
                             MessageView warningMessageView = MessageView.createItemDialog(MainView.context,
                                     (short) 533, AndroidText.confirmTitle,
@@ -1329,25 +1329,25 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             }
             // farm items can only be sold in the farm shop and vice versa
             if (viewType == 153) {
-                if (!item.isFarmItem()) {
+                if (!item.isFood()) {
                     MainView.createMessage(Common.getString(R.string.INFO),
                             Common.getString(R.string.ONLY_SELL_FARM_ITEM));
                     return;
                 }
             } else {
-                if (item.isFarmItem()) {
+                if (item.isFood()) {
                     MainView.createMessage(Common.getString(R.string.INFO),
                             Common.getString(R.string.ONLY_SELL_IN_FARM_SHOP));
                     return;
                 }
             }
             // The slot is sent as the inventory index, not the bag position.
-            Control ctrl = Control.createShopRequest(
+            Control ctrl = Control.newType15(
                     (byte) 0x02, (byte) tmpCount,
                     (byte) 0, (short) World.selectedItemId,
                     selectedHotPart, World.player.modelId);
 
-            ctrl.submit();
+            ctrl.execute();
             // The message shows sellPrice times count, so 12 each times 4 shows 48. It uses
             // GET_MONEY4 in the farm shop and GET_MONEY3 elsewhere.
             if (this.viewType == 153) {
@@ -1365,13 +1365,13 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             }
             // Besides being submitted, the request is queued like a purchase and uses the same
             // beginRequest call.
-            Control.pendingRequests.addElement(ctrl);
+            Control.spareQueue.addElement(ctrl);
             World.sendServerRequest(true, (byte) 6);
             if (all) {
                 mainLayout.removeView(bagSlotViews[this.selectedSlot]);
             }
             if (viewType == 153) {
-                farmMoneyText.setText("" + World.player.farmPoints);
+                farmMoneyText.setText("" + World.player.luckPoints);
             } else {
                 String money3Text = "" + World.player.intellectPoints;
                 if (World.player.intellectPoints > 1000000) {
@@ -1757,7 +1757,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             Item item = World.player.bag.getItem(j);
             if (item != null) {
                 bagSlotViews[a] = new ImageView(context);
-                resId = Common.getIconResource(item.spriteId, item.frameIndex);
+                resId = Common.getIconResource(item.sortOrder, item.grade);
                 bagSlotViews[a].setImageResource(resId);
                 bagSlotViews[a].setId(j);
                 bagSlotViews[a].setOnClickListener(new BagSlotClickListener(this));
@@ -1834,7 +1834,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             Item buyItem = (Item) items.get(selectedIndex);
 
             if (buyItem != null) {
-                String description = Common.toHtml(buyItem.getDescription());
+                String description = Common.toHtml(buyItem.describe());
 
                 ScrollView descriptionScroller = new ScrollView(this.context);
                 descriptionScroller
@@ -1859,7 +1859,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
 
                 descriptionScroller.addView(descTextView);
 
-                int resId = Common.getIconResource(buyItem.spriteId, buyItem.frameIndex);
+                int resId = Common.getIconResource(buyItem.sortOrder, buyItem.grade);
                 ImageView itemImageView = new ImageView(
                         this.context);
                 itemImageView.setBackgroundResource(resId);
@@ -1879,7 +1879,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 StringBuffer titleBuf = new StringBuffer();
                 // Type 42 underlines viewable items and adds the VIEW label, and only then does
                 // the title get a click listener.
-                if (buyItem.isViewable() && viewType == 42) {
+                if (buyItem.isPet() && viewType == 42) {
                     titleBuf.append("<u>");
                     titleBuf.append(buyItem.name);
                     titleBuf.append("(" + Common.getString(R.string.VIEW)
@@ -1901,7 +1901,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                         15 * ViewDraw.screenWidth / 320);
                 detailLayout.addView(titleTextView, layoutParams);
                 // show raw image
-                boolean showRawImage = buyItem.hasPreview();
+                boolean showRawImage = buyItem.isEquipment();
                 // A preview replaces the quantity field and the totals. If the bitmap is null, the
                 // right side stays empty.
                 if (showRawImage) {
@@ -1944,7 +1944,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                 } else {
                     // shows quantity input
                     if (World.selectedItemId != 53
-                            && !buyItem.isUnique()) {
+                            && !buyItem.isPet()) {
                         // counter-display
                         ImageView counterBackdrop = new ImageView(this.context);
 

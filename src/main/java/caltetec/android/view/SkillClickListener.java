@@ -22,14 +22,14 @@ final class SkillClickListener implements View.OnClickListener {
 		// Views added to a row get the id row + rowCount + 1.
 		int index = v.getId() - ListLayout.rowCount - 1;
 		Skill skill = (Skill) list.items[index];
-		short on = owner.player.isSkillEnabled(skill.id) ? (short) 0 : (short) 1;
+		short on = owner.player.hasSkillId(skill.id) ? (short) 0 : (short) 1;
 		byte kind = list.viewType == 19 ? (byte) 92 : (byte) 104;
 		Control control = Control.newType12(kind, on, World.player.modelId, skill.id);
 		control.execute();
 		Control.spareQueue.addElement(control);
 		World.sendServerRequest(true, (byte) 3);
 		MainView.setNextScreen(15);
-		v.setSelected(owner.player.isSkillEnabled(skill.id));
+		v.setSelected(owner.player.hasSkillId(skill.id));
 		for (int row = owner.dividerIndex; row < owner.itemCount; row++) {
 			Skill rowSkill = (Skill) list.items[row];
 			String name = rowSkill.name;

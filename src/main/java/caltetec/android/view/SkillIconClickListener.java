@@ -2,18 +2,21 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// A shortcut slot of the info screen's skill bar: lists the skills that can go into it.
-final class SkillIconClickListener implements View.OnClickListener {
-	private PlayerInfoView owner;
-	private String title;
+/** Forwards the clicked view's id and the stored name to the info screen. */
+final class SkillIconClickListener implements View.OnClickListener
+{
+	private PlayerInfoView panel;
+	private String name;
 
-	SkillIconClickListener(PlayerInfoView owner, String title) {
-		this.owner = owner;
-		this.title = title;
+	SkillIconClickListener(PlayerInfoView panel, String name)
+	{
+		this.panel = panel;
+		this.name = name;
 	}
 
-	@Override
-	public final void onClick(View v) {
-		owner.showSkillSelector(v.getId(), title);
+	public final void onClick(View view)
+	{
+		// The clicked view's id is passed as it is, together with the name fixed at construction.
+		this.panel.showSkillSelector(view.getId(), this.name);
 	}
 }

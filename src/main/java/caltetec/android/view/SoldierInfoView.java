@@ -247,11 +247,11 @@ public class SoldierInfoView extends MMO2LayOut implements ViewCallback {
         
         // Only skill types 2 (magic) and 3 (active) are shown. With several skills of one type,
         // the last one in the array wins. With none, the row reads noSkill.
-        if (player.skills != null)
+        if (player.soldierData != null)
         {
-            for (int i = 0; i < player.skills.length; i++)
+            for (int i = 0; i < player.soldierData.length; i++)
             {
-                Skill skill = player.skills[i];
+                Skill skill = player.soldierData[i];
                 if (skill != null)
                 {
                     if (skill.type == 2)

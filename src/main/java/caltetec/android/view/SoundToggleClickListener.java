@@ -6,25 +6,26 @@ import caltetec.android.main.Common;
 import caltetec.android.main.MMO2Player;
 import caltetec.android.main.MainView;
 
-// Switches the music on or off and saves the setting.
 final class SoundToggleClickListener implements View.OnClickListener {
-	private SettingView owner;
+    private SettingView owner;
 
-	SoundToggleClickListener(SettingView owner) {
-		this.owner = owner;
-	}
+    SoundToggleClickListener(SettingView settingsView) {
+        this.owner = settingsView;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		if (MMO2Player.soundFlag == 0) {
-			MMO2Player.soundFlag = 1;
-			owner.soundToggle.setSelected(true);
-			MainView.playMapMusic();
-		} else {
-			MMO2Player.soundFlag = 0;
-			owner.soundToggle.setSelected(false);
-			MainView.mainPlayer.stop();
-		}
-		Common.saveSettings();
-	}
+    @Override
+    public final void onClick(View view) {
+        // Only 0 counts as off. Any other value is treated as on and switches to 0.
+        if (MMO2Player.soundFlag == (byte) 0) {
+            MMO2Player.soundFlag = (byte) 1;
+            this.owner.soundToggle.setSelected(true);
+            MainView.playMapMusic();
+        } else {
+            MMO2Player.soundFlag = (byte) 0;
+            this.owner.soundToggle.setSelected(false);
+            MainView.mainPlayer.stop();
+        }
+        // Persists the new setting on every toggle.
+        Common.saveSettings();
+    }
 }

@@ -139,7 +139,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         // For playerType 3, only the shop request is sent and the screen is switched. detailLayout
         // and itemGrid stay null on this path, so the grid and detail builders have nothing to
         // draw into.
-        if (this.player.playerType == 3) {
+        if (this.player.state == 3) {
             this.contentLayout.setBackgroundResource(R.drawable.bg_supply_list2);
             
             World.sendUrl(World.buildShopUrl(World.player.modelId));
@@ -152,7 +152,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
             
             // The bag grid is built only when isInTeam() is true. Otherwise only the message is
             // shown and detailLayout and itemGrid stay null.
-            if (!World.player.isInTeam()) {
+            if (World.player.isUnowned()) {
                 MainView.createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.IN_TEAM_CANNOT_TRADE));
             } else {
                 PlayerBag playerBag = World.getBag();

@@ -50,7 +50,7 @@ final class StoreItemClickListener implements View.OnClickListener {
 				Control command;
 				if (buttonId == 0) {
 					// Only farm items may be stored. Other kinds show a message and send nothing.
-					if (this.panel.selectedItem.isFarmItem()) {
+					if (this.panel.selectedItem.isFood()) {
 						command = Control.newType39((byte)5, (byte)3, this.panel.selectedItem.rankLevel, this.panel.selectedItem.count, World.player.modelId);
 						this.panel.itemList.add(this.panel.selectedItem);
 					} else {

@@ -1,6 +1,5 @@
 package caltetec.android.view;
 
-import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -12,55 +11,85 @@ import com.lantenor.empireCn.R;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
-// Shows or hides the insert menu (face, item, mission) of the watched battle's chat.
-final class SystemIconListener implements View.OnClickListener {
+final class SystemIconListener implements View.OnClickListener
+{
 	// Built once and kept, like the other chat bars' menus.
 	static AbsoluteLayout insertMenu = null;
 
-	private OBLayout owner;
-
-	SystemIconListener(OBLayout owner) {
-		this.owner = owner;
+	final OBLayout owner;
+	
+	SystemIconListener(OBLayout outer)
+	{
+		owner = outer;
 	}
-
+	
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view)
+	{
 		Common.clearInput();
-		if (insertMenu == null) {
+		// The menu is built once into insertMenu. Later clicks only toggle whether it is
+		// attached.
+		if(insertMenu == null)
+		{
 			insertMenu = new AbsoluteLayout(owner.context);
-			int y = 0;
-			for (int i = 0; i < Common.moreMenuItems.length; i++) {
-				ImageView background = new ImageView(owner.context);
-				int height;
-				if (i == 0) {
-					background.setBackgroundResource(R.drawable.window_4_3);
+			int yPos = 0;
+			int idx = 0;
+			// There is one row per moreMenuItems entry. The background is 58 px for the first
+			// row, 44 for the last and 36 otherwise, and yPos accumulates so the backgrounds
+			// stack.
+			for(; idx < Common.moreMenuItems.length; idx++)
+			{
+				ImageView divider = new ImageView(owner.context);
+				int height = 36;
+				if(idx == 0)
+				{
+					divider.setBackgroundResource(R.drawable.window_4_3);
 					height = 58;
-				} else if (i == Common.moreMenuItems.length - 1) {
-					background.setBackgroundResource(R.drawable.window_4_1_1);
+				}
+				else if(idx == Common.moreMenuItems.length - 1)
+				{
+					divider.setBackgroundResource(R.drawable.window_4_1_1);
 					height = 44;
-				} else {
-					background.setBackgroundResource(R.drawable.window_4_2);
+				}
+				else
+				{
+					divider.setBackgroundResource(R.drawable.window_4_2);
 					height = 36;
 				}
-				insertMenu.addView(background, new AbsoluteLayout.LayoutParams(246, height, 0, y));
-				y += height;
-				Button_MMO2 button = new Button_MMO2(owner.context);
-				StateListDrawable drawable = new StateListDrawable();
-				drawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, owner.getResources().getDrawable(R.drawable.list_3_2));
-				drawable.addState(new int[] { android.R.attr.state_enabled }, owner.getResources().getDrawable(R.drawable.list_3_1));
-				button.setBackgroundDrawable(drawable);
-				button.setOnClickListener(new ItemListener(owner));
-				button.setTextColor(Color.BLACK);
-				button.setText(Common.moreMenuItems[i]);
-				button.setId(i);
-				insertMenu.addView(button, new AbsoluteLayout.LayoutParams(232, 36, 7, i * 36 + 22));
+				owner.layoutParams = new AbsoluteLayout.LayoutParams(246, height, 0, yPos);
+				insertMenu.addView(divider, owner.layoutParams);
+				yPos += height;
+				Button_MMO2 emotionBtn = new Button_MMO2(owner.context);
+				StateListDrawable stateDrawable = new StateListDrawable();
+				stateDrawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, 
+									 owner.getResources().getDrawable(R.drawable.list_3_2));
+				stateDrawable.addState(new int[] { android.R.attr.state_enabled }, 
+									 owner.getResources().getDrawable(R.drawable.list_3_1));
+				emotionBtn.setBackgroundDrawable(stateDrawable);
+				emotionBtn.setOnClickListener(new ItemListener(owner));
+				emotionBtn.setTextColor(-16777216);
+				emotionBtn.setText(Common.moreMenuItems[idx]);
+				// The button id is the row index.
+				emotionBtn.setId(idx);
+				// Buttons follow a fixed 36 px grid offset by 22 (row 0 at 22, row 1 at 58),
+				// independent of yPos.
+				owner.layoutParams = new AbsoluteLayout.LayoutParams(232, 36, 7, idx * 36 + 22);
+				insertMenu.addView(emotionBtn, owner.layoutParams);
 			}
 		}
-		if (insertMenu.getParent() != null) {
-			MainActivity.rootLayout.removeView(insertMenu);
-		} else {
-			MainActivity.rootLayout.addView(insertMenu, new AbsoluteLayout.LayoutParams(
-					AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 75, 76));
+		// Each click toggles the menu. An attached menu is removed, and a detached one is added at
+		// (75, 76) with wrap-content size.
+		if(insertMenu != null)
+		{
+			if(insertMenu.getParent() != null)
+			{
+				MainActivity.rootLayout.removeView(insertMenu);
+			}
+			else
+			{
+				owner.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 75, 76);
+				MainActivity.rootLayout.addView(insertMenu, owner.layoutParams);
+			}
 		}
 	}
 

@@ -26,7 +26,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 			Common.clearInput();
 			socialView.switchTab(tab);
 			// The arena tab only exists from the arena level on; it shifts the players tab to 2.
-			boolean arena = World.player.level >= World.arenaApplyLevel;
+			boolean arena = World.player.category >= World.arenaApplyLevel;
 			switch (tab) {
 			case 0:
 				socialView.sendEvent(11);

@@ -2,23 +2,27 @@ package caltetec.android.view;
 
 import android.widget.TabHost;
 
-import caltetec.android.main.World;
+final class TabChangeListener2 implements TabHost.OnTabChangeListener
+{
+	private PlayerInfoView panel;
 
-// Tab bar of the info screen: opens the chosen panel unless a tutorial message holds the tap back.
-final class TabChangeListener2 implements TabHost.OnTabChangeListener {
-	private PlayerInfoView owner;
-
-	TabChangeListener2(PlayerInfoView owner) {
-		this.owner = owner;
+	TabChangeListener2(PlayerInfoView panel)
+	{
+		this.panel = panel;
 	}
 
-	@Override
-	public final void onTabChanged(String tag) {
-		if (!World.handleMessageTouch(owner.tabs.getCurrentTabView(), null)) {
-			owner.tabs.setCurrentTab(owner.currentTab);
-		} else {
-			owner.currentTab = Integer.parseInt(tag);
-			owner.showPanel(owner.currentTab);
+	public final void onTabChanged(String tabId)
+	{
+		// If handleMessageTouch refuses, the tab bar goes back to the previous tab. Otherwise tabId
+		// must be numeric, or parseInt throws.
+		if (!caltetec.android.main.World.handleMessageTouch(panel.tabs.getCurrentTabView(), null))
+		{
+			panel.tabs.setCurrentTab(panel.currentTab);
+		}
+		else
+		{
+			panel.currentTab = Integer.parseInt(tabId);
+			panel.showPanel(panel.currentTab);
 		}
 	}
 }

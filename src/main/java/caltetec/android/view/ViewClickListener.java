@@ -1,43 +1,45 @@
 package caltetec.android.view;
 
 import android.view.View;
+import android.widget.ImageView;
 
-import caltetec.android.main.Common;
-import caltetec.android.main.World;
-
-// Shared listener of the info screen's back button (20000) and tab scroll arrow (20001).
 final class ViewClickListener implements View.OnClickListener {
-	private PlayerInfoView owner;
+   private PlayerInfoView owner;
 
-	ViewClickListener(PlayerInfoView owner) {
-		this.owner = owner;
-	}
+   ViewClickListener(PlayerInfoView owner) {
+      this.owner = owner;
+   }
 
-	@Override
-	public final void onClick(View v) {
-		if (v == null || !World.handleMessageTouch(v, null)) {
-			return;
-		}
-		switch (v.getId()) {
-		case 20000:
-			if (owner.currentView != null) {
-				owner.currentView.onHide();
-			}
-			owner.sendEvent(2);
-			break;
-		case 20001:
-			// The arrow scrolls the long tab strip to its far end and then points back.
-			Common.playSound(1);
-			if (owner.rightArrow.getBackground() == owner.rightButtonBg) {
-				owner.tabs.scroller.fullScroll(View.FOCUS_RIGHT);
-				owner.rightArrow.setBackgroundDrawable(owner.leftButtonBg);
-			} else {
-				owner.tabs.scroller.fullScroll(View.FOCUS_LEFT);
-				owner.rightArrow.setBackgroundDrawable(owner.rightButtonBg);
-			}
-			break;
-		default:
-			break;
-		}
-	}
+   @Override
+   public final void onClick(View view) {
+      if (view != null) {
+         int id = view.getId();
+         // Nothing happens unless handleMessageTouch returns true.
+         if (caltetec.android.main.World.handleMessageTouch(view, null)) {
+            switch(id) {
+            case 20000:
+               if (this.owner.currentView != null) {
+                  this.owner.currentView.onHide();
+               }
+
+               this.owner.sendEvent(2);
+            // Case 20000 runs on into default, which only breaks.
+            default:
+               break;
+            case 20001:
+               caltetec.android.main.Common.playSound(1);
+               // Each press scrolls the long tab strip to its far end, then the arrow points
+               // back: right scroll with the left drawable, left scroll with the right drawable.
+               ImageView button = (ImageView)view;
+               if (button.getBackground() == this.owner.rightButtonBg) {
+                  this.owner.tabs.scroller.fullScroll(View.FOCUS_RIGHT);
+                  button.setBackgroundDrawable(this.owner.leftButtonBg);
+               } else {
+                  this.owner.tabs.scroller.fullScroll(View.FOCUS_LEFT);
+                  button.setBackgroundDrawable(this.owner.rightButtonBg);
+               }
+            }
+         }
+      }
+   }
 }

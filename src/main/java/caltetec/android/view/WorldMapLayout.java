@@ -314,6 +314,14 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     }
 
     /**
+     * The tap area of station index, set when the map was last drawn; null before that.
+     */
+    public final PointerData getMapPointer(int index)
+    {
+        return (PointerData) hitAreas.get(Integer.valueOf(index));
+    }
+
+    /**
      * Station coordinates are design units relative to the map box's top-left at (41,87), then
      * scaled. For x 100 and y 50 at screenWidth 640, the marker spans (268,266)-(296,282) and the
      * hit area is 64x64 from (250,242).
@@ -480,7 +488,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                     		msgStr = Common.formatString(R.string.JUMP_LEVEL_LIMIT4, new Object[]{data.minLevel, data.maxLevel});
                         MainView.createMessage(Common.getString(R.string.TIPS), msgStr);
                     }
-                    else if (World.player.isTeamMember() == true)
+                    else if (World.player.isChild() == true)
                     {
                         MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.MEMBER_CAN_NOT_JUMP));
                     }

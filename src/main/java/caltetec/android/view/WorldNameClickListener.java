@@ -20,7 +20,7 @@ final class WorldNameClickListener implements View.OnClickListener
         // Like the info icon, it selects a fresh Country for the player's own country, but
         // sends event 11.
         this.owner.country = new Country ( );
-        this.owner.country.id = World.player.countryId;
+        this.owner.country.id = World.player.linkId;
         this.owner.sendEvent( 11 );
     }
 }

@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 		
 		try {
 			// 如果是游戏中，退出时,要进行提示。
-			if(World.colIndex > 0 && World.mailArray != null && World.player.level >= 8) {
+			if(World.colIndex > 0 && World.mailArray != null && World.player.category >= 8) {
 				if(World.mailArray[World.colIndex-1].state == 1) {
 					outGameString = Common.getString(RClassReader.string.LOGOUT_TIPS_1);
 				} else if(World.mailArray[World.colIndex-1].state == 0) {
