@@ -1168,9 +1168,9 @@ public class BattleAniEngine
                     null);
             paint.setTextSize(20);
 
-            ViewDraw.drawColorText(canvas, 15661, 16776191, "Round", this.originX + this.areaWidth / 2 - 30, this.originY + this.areaHeight / 2 + 6, paint);
+            ViewDraw.drawOutlinedText(canvas, 15661, 16776191, "Round", this.originX + this.areaWidth / 2 - 30, this.originY + this.areaHeight / 2 + 6, paint);
             paint.setTextSize(12);
-            ViewDraw.drawColorText(canvas, 15661, 16776191, str, this.originX + this.areaWidth / 2 - 12, this.originY + this.areaHeight / 2 + 24 + 3, paint);
+            ViewDraw.drawOutlinedText(canvas, 15661, 16776191, str, this.originX + this.areaWidth / 2 - 12, this.originY + this.areaHeight / 2 + 24 + 3, paint);
         }
         drawPlayers(canvas,paint);
         // Animations are drawn first to last. Effects are drawn last to first, so index 0 ends on
@@ -1254,7 +1254,7 @@ public class BattleAniEngine
                             int infoWidth = ViewDraw.getTextWidth(playerName, paint);
                             y = y + 15;
 
-                            ViewDraw.drawColorText(canvas, 30320, 13757398, playerName, targetX - infoWidth / 2,y, paint);
+                            ViewDraw.drawOutlinedText(canvas, 30320, 13757398, playerName, targetX - infoWidth / 2,y, paint);
                            
                         }
                     }
@@ -1296,9 +1296,9 @@ public class BattleAniEngine
                         this.originY + this.areaHeight / 2 - 48,
                         null);
                         paint.setTextSize(20);
-                        ViewDraw.drawColorText(canvas, 15661, 16776191, "Time", this.originX + this.areaWidth / 2 - 26, this.originY + this.areaHeight / 2 - 48 + 10, paint);
+                        ViewDraw.drawOutlinedText(canvas, 15661, 16776191, "Time", this.originX + this.areaWidth / 2 - 26, this.originY + this.areaHeight / 2 - 48 + 10, paint);
                         paint.setTextSize(12);
-                        ViewDraw.drawColorText(canvas, 15661, 16776191, String.valueOf(timeIntVal), this.originX + this.areaWidth / 2 - 8, this.originY + this.areaHeight / 2 - 24 + 3, paint);
+                        ViewDraw.drawOutlinedText(canvas, 15661, 16776191, String.valueOf(timeIntVal), this.originX + this.areaWidth / 2 - 8, this.originY + this.areaHeight / 2 - 24 + 3, paint);
                     }
                 }
             }

@@ -492,7 +492,7 @@ public final class EventData implements ViewCallback {
 					{
 						addAwardNode(searchPath, Common.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.name + "》");
 					}
-					addTaskNode(searchPath, quest.missionId, quest.targetMapId, (short) quest.targetX, (short) quest.targetY, quest.startZoneIndex);
+					addTaskNode(searchPath, quest.missionId, quest.areaId, (short) quest.targetX, (short) quest.targetY, quest.startZoneIndex);
 
 					EventData transfer = addTextNode(choice, EventMissionView.transferLabel);
 					if (transfer.children == null)
@@ -507,7 +507,7 @@ public final class EventData implements ViewCallback {
 						addAwardNode(transfer, Common.getString(R.string.YOU_HAS_ACCEPT) + "《" + quest.name + "》");
 					}
 
-					short targetId = quest.targetMapId;
+					short targetId = quest.areaId;
 					short targetX = (short) quest.targetX;
 					short targetY = (short) quest.targetY;
 					EventData move = new EventData(9);
@@ -573,7 +573,7 @@ public final class EventData implements ViewCallback {
 			}
 			else if (actionType == 2)
 			{
-				addTaskNode(conditions, quest.missionId, quest.targetMapId, (short) quest.targetX, (short) quest.targetY, quest.startZoneIndex);
+				addTaskNode(conditions, quest.missionId, quest.areaId, (short) quest.targetX, (short) quest.targetY, quest.startZoneIndex);
 			}
 		}
 

@@ -833,7 +833,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // The view stack is cleared before the recycle request is sent. nextScene
                         // is then set to 15 and the refresh timer started.
                         clearViewStack();
-                        World.sendStringRequest("xrecyclesoldier " + tappedPlayer.soldierId);
+                        World.sendStringRequest("xrecyclesoldier " + tappedPlayer.modelId);
                         nextScene = 15;
                         startRefreshTimer();
                     }
@@ -1520,7 +1520,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MainActivity.rootLayout.removeView(menu);			
 			clearViewStack();
 							
-			appendLog(Common.getString(R.string.CMD_COUNTRYBUILINGREMOVE)+" "+selectedBuilding.buildingId);
+			appendLog(Common.getString(R.string.CMD_COUNTRYBUILINGREMOVE)+" "+selectedBuilding.buildingType);
 							
 			createMessage(Common.getString(R.string.TIPS), AndroidText.textBuildingRemoved);
 		}
@@ -1583,7 +1583,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MainActivity.rootLayout.removeView(menu);			
 			clearViewStack();
 							
-			appendLog(Common.getString(R.string.CMD_COUNTRYBUILD)+" "+selectedBuilding.buildingId+" "+selectedBuilding.slot+" true");
+			appendLog(Common.getString(R.string.CMD_COUNTRYBUILD)+" "+selectedBuilding.buildingType+" "+selectedBuilding.slot+" true");
 			
 			createMessage(Common.getString(R.string.TIPS), AndroidText.textBuildingBuilt);
 		}
@@ -1626,7 +1626,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			MainActivity.rootLayout.removeView(menu);			
 			clearViewStack();
 							
-			appendLog(Common.getString(R.string.CMD_COUNTRYUPGRADE)+" "+selectedBuilding.buildingId+" true");
+			appendLog(Common.getString(R.string.CMD_COUNTRYUPGRADE)+" "+selectedBuilding.buildingType+" true");
 			
 			createMessage(Common.getString(R.string.TIPS), AndroidText.textBuildingUpgraded);
 		}
@@ -2771,11 +2771,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // Missions are marked for refresh only when the player survived the
                         // battle.
                         if (World.player != null && !World.player.isDead()) {
-                            Mission.needRefresh = true;
+                            Mission.eventPending = true;
                         }
                         if (World.battleWaiting) {
                             World.battleWaiting = false;
-                            ViewDraw.reset();
+                            ViewDraw.startLevelUpAnimation();
                         }
                         World.pendingRequest = null;
                         // A negative parse result reloads the current map and moves to state 10
@@ -2874,7 +2874,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // The page number is narrowed to a byte and that page is cleared before it
                         // is refilled. Only items with slot 50 or above are stored in the bag.
                         PlayerBag.currentPage = (byte) page;
-                        bag.clearPage(PlayerBag.currentPage);
+                        bag.clearStoragePage(PlayerBag.currentPage);
                         Enumeration enumeration = vector.elements();
                         while (enumeration.hasMoreElements()) {
                             Item item = (Item) enumeration.nextElement();
@@ -2973,7 +2973,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 String[] ss1 = new String[2];
                                 if (match != null) {
                                     ss1[0] = match.name;
-                                    ss1[1] = "" + Match.resultText(match.type, match.score);
+                                    ss1[1] = "" + Match.typeText(match.type);
                                     vector1.addElement(ss1);
                                 }
                             }
@@ -3064,7 +3064,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 for (int i2 = 0; i2 < size; i2++) {
                                     PlayerWedding wedding = (PlayerWedding) vector.elementAt(i2);
                                     if (wedding != null) {
-                                        vector1.add(new String[]{wedding.time, "" + PlayerWedding.statusText(wedding)});
+                                        vector1.add(new String[]{wedding.title, "" + PlayerWedding.statusText(wedding)});
                                         weddings[i2] = wedding;
                                     }
                                 }
@@ -3101,7 +3101,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 for (int i2 = 0; i2 < size; i2++) {
                                     PlayerWedding wedding = (PlayerWedding) vector.elementAt(i2);
                                     if (wedding != null) {
-                                        vector1.add(new String[]{wedding.time, "" + PlayerWedding.statusText(wedding)});
+                                        vector1.add(new String[]{wedding.title, "" + PlayerWedding.statusText(wedding)});
                                         weddings[i2] = wedding;
                                     }
                                 }
@@ -3141,7 +3141,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                             // Each row reads "owner&partner" and "[type]", for
                                             // example "A&B" and "[2]".
                                             ss1[0] = homes[i2].ownerName + "&" + homes[i2].partnerName;
-                                            ss1[1] = "[" + (int) homes[i2].homeType + "]";
+                                            ss1[1] = "[" + (int) homes[i2].homeLevel + "]";
                                             vector1.addElement(ss1);
                                         }
                                     }
@@ -3528,7 +3528,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         if (EventData.current != null && vector.size() > 0) {
                             Item item = (Item) vector.elementAt(0);
                             if (item != null) {
-                                short slot = PlayerBag.getEquipSlot((short) item.itemId);
+                                short slot = PlayerBag.equipSlotForType((short) item.kind);
                                 // The equip slot values -3 and -11 are folded to slots 3 and 11.
                                 // Items are compared against an equipped item only when the slot
                                 // lies inside the equipped array and is occupied.
@@ -3537,7 +3537,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 } else if (slot == -11) {
                                     slot = 11;
                                 }
-                                if (slot >= 0 && slot < World.getBag().equipped.length && World.getBag().equipped[slot] != null) {
+                                if (slot >= 0 && slot < World.getBag().items.length && World.getBag().items[slot] != null) {
                                     item.compareWith(slot == -1 ? null : World.getBagItem(slot));
                                 } else {
                                     item.describe();
@@ -3775,7 +3775,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         if (controlState < 0 || controlState == 2) {
                             PlayerBag bag = World.getBag();
                             if (bag != null) {
-                                bag.reset();
+                                bag.refreshShortcutItems();
                             }
                         }
                         if (buffer.length() > 0) {
@@ -4823,6 +4823,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 }
                 break;
             case 2:
+                if (World.player != null && country.id == World.player.linkId) {
+                    World.player.buildings = country.buildings;
+                }
                 // buildingLevels is set before setBuildings, so the panel sees the new levels
                 // while it rebuilds. Updates for views not yet created are dropped.
                 if (view.buildingView != null) {
@@ -5399,7 +5402,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				buildingView.setCallback(this);
 			}
 			if (currentCountry == null) {
-				buildingView.setBuildings(World.player.countryBuildings);
+				buildingView.setBuildings(World.player.buildings);
 			} else {
 					buildingView.setBuildings(currentCountry.buildings);
 			}
@@ -6780,7 +6783,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 		}
 		else if (selectedIndex == 19) {
-			String text = AndroidText.changeCountryApplyPrefix + "<font color='red'>" + World.player.playerName + "</font>" + AndroidText.changeCountrySuffix;
+			String text = AndroidText.changeCountryApplyPrefix + "<font color='red'>" + World.player.name + "</font>" + AndroidText.changeCountrySuffix;
     		MessageView messageView = MessageView.createItemDialog(MainView.context, (short)162, AndroidText.changeCountryTitle, text, null, 0);
     		// The dialog is posted to uiHandler2 rather than added here; nothing is shown when
     		// createItemDialog returns null.
@@ -6790,7 +6793,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     			MainView.uiHandler2.sendMessage(message);
     		}
 		} else if (selectedIndex == 20) {
-			String text = AndroidText.changeCountryDeclinePrefix + "<font color='red'>" + World.player.playerName + "</font>" + AndroidText.changeCountrySuffix;
+			String text = AndroidText.changeCountryDeclinePrefix + "<font color='red'>" + World.player.name + "</font>" + AndroidText.changeCountrySuffix;
     		MessageView messageView = MessageView.createItemDialog(MainView.context, (short)163, AndroidText.changeCountryTitle, text, null, 0);
     		if (messageView != null) {
     			messageView.setCallback(this);
@@ -7362,7 +7365,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			clearViewStack();
 			Model model = (Model) tv.getUserData();
 			if (model != null) {
-				String str1 = "xwedding_invite " + model.id;
+				String str1 = "xwedding_invite " + model.modelId;
 				World.sendStringRequest(str1);
 				// nextScene is set before the refresh timer starts, so the timer sees the target
 				// scene.
@@ -7578,7 +7581,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (ct == null) {
 			return null;
 		}
-		Model model = World.getModelById(ct.playerId);
+		Model model = World.getModelById(ct.modelId);
 		if (model == null) {
 			return null;
 		}
@@ -7829,7 +7832,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							Common.getString(RClassReader.string.TEXT_DELETECHAR_TIP));
 					return;
 				}
-				url = World.buildLoginRequest(chatModel.id, World.sessionKey);
+				url = World.buildLoginRequest(chatModel.modelId, World.sessionKey);
 				nextScene = 64;
 				startRefreshTimer();
 				World.sendUrl(url);
@@ -9781,13 +9784,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 				paint.setTextSize(25.0F);
 
-				int textWidth = ViewDraw.measureText("Loading...", paint);
+				int textWidth = ViewDraw.getTextWidth("Loading...", paint);
 
 				int x = (ViewDraw.screenWidth - textWidth) / 2;
 
 				int y = ViewDraw.screenHeight - 100;
 
-				ViewDraw.drawText(canvas, "Loading...", x, y, paint);
+				ViewDraw.drawShadowText(canvas, "Loading...", x, y, paint);
 			}
 			break;
 		default:
@@ -10176,7 +10179,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       menuOpen = false;
       clearBattle();
       World.resetWorld();
-      ViewDraw.clearDrawing();
+      ViewDraw.clearRowModels();
 
       // Skill slots are replaced with 28 empty entries on every menu entry.
       Model.skillSlots = new Skill[28];
@@ -10204,7 +10207,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       break;
     case 4:
-      ViewDraw.draw(canvas, paint); break;
+      ViewDraw.drawMapLayer(canvas, paint); break;
     case 2:
     }
     return 0;
@@ -10228,7 +10231,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       R.string localstring = RClassReader.string;
       // selectedBuilding must be set before this dialog is confirmed. The command is the resource
       // text followed by the building id.
-      String str1 = Common.getString(com.lantenor.empireCn.R.string.CMD_COUNTRYUPGRADE) + " " + selectedBuilding.id;
+      String str1 = Common.getString(com.lantenor.empireCn.R.string.CMD_COUNTRYUPGRADE) + " " + selectedBuilding.slot;
       appendLog(str1);
 
       R.string localstring2 = RClassReader.string;
@@ -10331,7 +10334,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       R.string localstring = RClassReader.string;
       // Same as the upgrade command, with the building type appended after the id.
-      String str1 = Common.getString(com.lantenor.empireCn.R.string.CMD_COUNTRYBUILD) + " " + selectedBuilding.id + " " + selectedBuilding.buildingType;
+      String str1 = Common.getString(com.lantenor.empireCn.R.string.CMD_COUNTRYBUILD) + " " + selectedBuilding.slot + " " + selectedBuilding.buildingType;
       appendLog(str1);
 
       R.string localstring2 = RClassReader.string;
@@ -10498,7 +10501,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     switch (paramInt)
     {
     case 4:
-      ViewDraw.draw(canvas, paint);
+      ViewDraw.drawMapLayer(canvas, paint);
 
       // While the load runs, drawing sets autoRefresh2 and yields so the loading thread gets time.
       if (flagBits > 0)
@@ -10686,7 +10689,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       if (initialized) return 1;
       break;
     case 1:
-      ViewDraw.init(context);
+      ViewDraw.loadAllBitmaps(context);
       mainPlayer = new MMO2Player("mmo2");
 
       Common.audioManager = ((AudioManager)context.getSystemService("audio"));
@@ -10789,7 +10792,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       }
       catch (Exception localException) {
       }
-      ViewDraw.release();
+      ViewDraw.loadFaceResourceIds();
       // Set last, so step 2 returns 1 only after every load above has run.
       initialized = true;
     }
@@ -11449,7 +11452,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                    {
                        // A battle that is no longer running leaves without a countdown. Single
                        // battles go to state 23, others go to 22 for mode 0 and to 21 otherwise.
-                       if (currentBattle.isFinished())
+                       if (!currentBattle.isFinished())
                        {
                     	   if (World.isSingleBattle())
                     	   {
@@ -11644,7 +11647,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             	break;
            
             case 4:
-            	ViewDraw.drawBattleBackground(canvas, paint);            	           		                              
+            	ViewDraw.fillBlack(canvas, paint);            	           		                              
            		try
         		{
            			if (battleAnimator != null)
@@ -11662,7 +11665,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         			byte win_team = currentBattle.getResult();
         			byte active_team = Battle.getSideOf(World.player);
         			
-        			ViewDraw.drawCountdown(canvas, win_team, active_team, 
+        			ViewDraw.drawBattleResult(canvas, win_team, active_team, 
         				   World.isSingleBattle());
         		}            		       	        	
             	break;
@@ -12633,12 +12636,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 // Menu choices are matched by their displayed text, so the row labels must equal
                 // these AndroidText constants exactly.
                 if (AndroidText.MATCH_INFO.equals(itemStr)) {
-                    String title = Match.formatTitle(m.category, m.stage);
+                    String title = Match.buildTitle(m.kind, m.levelByte);
                     String desc = Match.describe(m);
                     createMessage(title, desc);
                 }
                 else if (AndroidText.MATCH_JOIN.equals(itemStr)) {
-                    World.sendUrl(World.buildMatchRequest(m.id));
+                    World.sendUrl(World.buildMatchRequest(m.type));
                     nextScene = 48;
                     startRefreshTimer();
                 }
@@ -13212,9 +13215,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					mmo2LayOut.draw(this.canvas, 0, 0, this.paint);
 				}
 
-				if(ViewDraw.iconId != -1 && viewMode == 10 && mmo2LayOut.viewType == -1) {
+				if(ViewDraw.focusMode != -1 && viewMode == 10 && mmo2LayOut.viewType == -1) {
 					Canvas iconCanvas = this.canvas;
-					ViewDraw.drawIcon(iconCanvas, ViewDraw.iconId);
+					ViewDraw.drawCursor(iconCanvas, ViewDraw.focusMode);
 				}
 
 				boolean statsChanged = false;
@@ -13280,7 +13283,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			for(int i = 0; i < controls.size(); ++i) {
 				if(((Control)controls.elementAt(i)).type == 56) {
 
-					World.getBag().activate((short)controlIndex, 1);
+					World.getBag().consumeItem((short)controlIndex, (byte) 1);
 					return;
 				}
 			}
@@ -13417,7 +13420,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					EventData.current = null;
 				}
 			} else {
-				Mission.npcTalkFailed = true;
+				Mission.eventPending = true;
 			}
 		}
 
@@ -13563,9 +13566,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             {
     		    // Only the stored start y is shifted by the top bar height; handleTouch gets the
     		    // event y unchanged.
-    		    touchStartY -= ViewDraw.topBarHeight;  // topbar height.
+    		    touchStartY -= ViewDraw.topOffset;  // topbar height.
     				
-                ViewDraw.handleTouch(0, touchStartX, toolbarY);
+                ViewDraw.setTargetFocus(0, touchStartX, toolbarY);
                 
                 // hide chat window.
                 if (mainLayout != null) 
@@ -13801,9 +13804,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             
             if ( getTopView() != null && viewMode == 10 && getTopView().viewType == -1 )
             {
-    		    touchStartY -= ViewDraw.topBarHeight;  // topbar height.
+    		    touchStartY -= ViewDraw.topOffset;  // topbar height.
     			
-                ViewDraw.handleTouch(1, toolbarX, toolbarY);
+                ViewDraw.setTargetFocus(1, toolbarX, toolbarY);
                 
                 // Leaves only when both stored coordinates are at or below -1, the value
                 // resetTouch sets. An ordinary release has just stored the event position, so x
@@ -14073,7 +14076,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			return result;
 		case 4:
-			ViewDraw.draw(canvas, paint);
+			ViewDraw.drawMapLayer(canvas, paint);
 			break;
 		}
 		return 0;
@@ -14106,7 +14109,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			return result;
 		case 4:
-			ViewDraw.draw(canvas, paint);
+			ViewDraw.drawMapLayer(canvas, paint);
 			break;
 		}
 		return 0;
@@ -14186,7 +14189,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			break;
 		case 4:
-			ViewDraw.drawBattleBackground(canvas, paint);
+			ViewDraw.fillBlack(canvas, paint);
 			if (battleAnimator != null) {
 				battleAnimator.draw(canvas, paint);
 			}

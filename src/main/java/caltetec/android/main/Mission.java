@@ -37,6 +37,26 @@ public class Mission
 				|| this.thirdTargetId > 0;
 	}
 
+	// a mission handed in at its npc, whose map and point are known
+	public final boolean usesAltTarget()
+	{
+		return this.npcId >= 0 && this.ownerKind >= 0 && this.ownerLevel >= 0;
+	}
+
+	// one line for a condition slot (kind, id, compare, value) of the mission info: the id and
+	// value it checks and whether it holds now; an empty slot gives ""
+	public static String targetText(final byte kind, final int id, final byte compare,
+			final short value, final Player player)
+	{
+		if (kind <= 0)
+		{
+			return "";
+		}
+		String status = EventData.checkCondition(kind, compare, value, id)
+				? Common.getString(R.string.COMPLETE) : Common.getString(R.string.NOT_COMPLETE);
+		return "--" + id + " " + value + " " + status + "<br>";
+	}
+
 	public int objective1Id;
 	public int objective2Id;
 	public int objective3Id;
@@ -112,6 +132,8 @@ public class Mission
 	public byte secondTargetDone;
 	public byte thirdTargetDone;
 	public boolean eventShown = false;
+	// entry of the start map that a cross-map route arrives at; the record does not carry it
+	public int startZoneIndex = 0;
 	/**
 	 * Ten slots; applyStateFlags refuses an accept once countActive reaches 10.
 	 */
@@ -375,7 +397,7 @@ public class Mission
 	 * no range of their own (4000, 4003 to 4999, negatives, above 59999) print "--" followed by
 	 * the id.
 	 */
-	public static String buildProgressText(final int targetId,
+	public static String formatTarget(final int targetId,
 			final String targetName, final int current, final int required,
 			final Player player)
 	{

@@ -547,6 +547,11 @@ public class Model {
         syncLinked();
     }
 
+    // pixel position from the tile position, the linked model following
+    public final void updatePosition() {
+        setPosition(tileX, tileY);
+    }
+
     public final void copyFrom(final Model src) {
         if (src == null) {
             return;

@@ -170,6 +170,20 @@ public class Player extends Model
     public int entryY = 0;
     public int entryFacing = 0;
     public String mapName = "";
+    // buildings of the player's own country, from its last country reply
+    public Vector buildings;
+    // training cost of a soldier in money 1 to 3
+    public int costMoney1 = 0;
+    public int costMoney2 = 0;
+    public int costMoney3 = 0;
+    // minutes left on a hired mercenary
+    public int minutes = 0;
+    // 1 lets the action button of the main screen work
+    public byte actionMode = 0;
+    // mission option 103 needs it nonzero
+    public byte premiumFlag = 0;
+    public int vipPoints = 0;
+    public int backgroundId = 0;
 
     // scales the value by the percent bonus that belongs to the given weapon kind
     private int scaleByStat(int itemKind, int baseValue)
@@ -2547,5 +2561,41 @@ public class Player extends Model
         if (bonusSlotA != 0 || bonusSlotB != 0)
             free--;
         return bonusSlotC != 0 || bonusSlotD != 0 ? free - 1 : free;
+    }
+
+    // builds the skills of a soldier from its id and level tables; all keeps the slots whose
+    // skill is unknown as null entries
+    public final Skill[] loadSoldierData(boolean all)
+    {
+        if (skillIds == null || skillLevels == null)
+            return null;
+        Vector skills = new Vector();
+        for (int i = 0; i < skillIds.length && i < skillLevels.length; i++)
+        {
+            Skill skill = skillIds[i] > 0 ? World.getSkillByKey(skillIds[i], skillLevels[i]) : null;
+            if (skill != null || all)
+                skills.addElement(skill);
+        }
+        Skill[] result = new Skill[skills.size()];
+        skills.copyInto(result);
+        return result;
+    }
+
+    // the first skill of the talent range (slot 22) cannot be dropped, like the first mount skill
+    public final boolean isTalentSkill(int skillId)
+    {
+        Skill skill = getSkill((byte) 22);
+        return skill != null && skill.id == skillId;
+    }
+
+    // only the own companion learns talents; other pets are shown read-only
+    public final boolean canLearnTalent()
+    {
+        return isMainPlayerPartner();
+    }
+
+    public final int getMapId()
+    {
+        return World.currentMap == null ? -1 : World.currentMap.id;
     }
 }

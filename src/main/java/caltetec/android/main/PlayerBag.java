@@ -12,6 +12,8 @@ public class PlayerBag {
     public static final byte[] EQUIP_SLOT_BY_TYPE = new byte[]{-1, 0, 1, 2, 10, 9, 5, 6, 7, 8, -11, 4, 3, -3, -3, 3, -3, -3, 3, -3, -3, -3, -3, -3, 4, -3, 14, 13, -1, -1, -1, -1, 15, -1, -1, -1, -3, 18, 16};
 
     public static byte noSlot = -1;
+    // storage page last filled from the server; -1 before any page is loaded
+    public static byte currentPage = -1;
     public int ownerId = 0;
     public int bagRows = 3;
     public int storagePages = 3;

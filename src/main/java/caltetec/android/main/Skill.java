@@ -258,7 +258,7 @@ public final class Skill {
 		}
 		// Commands here are built at the actor's level, while buildTargetEffects uses the target's
 		// level.
-		final byte level = actor.sexType;
+		final byte level = actor.position;
 		// A negative status means no flag bit. Otherwise status selects a single bit, e.g. 3 gives
 		// 0x8.
 		short flags = (short)((status < 0) ? 0 : (1 << status));
@@ -364,7 +364,7 @@ public final class Skill {
 			return null;
 		}
 		final byte group = (byte)(originalGroup & 0xFF);
-		final byte level = target.sexType;
+		final byte level = target.position;
 		short flags = (short)((status < 0) ? 0 : (1 << status));
 		int type;
 		if (value >= 0) {

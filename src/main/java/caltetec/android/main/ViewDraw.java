@@ -145,6 +145,8 @@ public class ViewDraw {
 	 * 480 it is 44*480/320 = 66.
 	 */
 	public static final int topOffset = 44 * MainActivity.screenWidth / 320;
+	// player levels whose level-up opens the attribute tab of the info view
+	public static int[] infoLevels = { 2 };
 
 	public static GameSprite previewSprite = null;
 

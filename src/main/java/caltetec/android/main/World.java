@@ -462,6 +462,8 @@ public class World {
 	public static boolean loggingIn = false;
 	public static boolean online = false;
 	public static int loginDay = 0;
+	// the login reward of each day, at most seven
+	public static LoginReward[] loginRewards = new LoginReward[0];
 	// notices and messages
 	public static Vector noticeList = null;
 	public static int noticeFlags = 0;
@@ -3325,6 +3327,11 @@ public class World {
 		return "r=88&pid=" + player.modelId + "&df=" + df + "&m1=" + m1 + "&m2=" + m2;
 	}
 
+	// joins the match; the reply (48) lists the match report
+	public static String buildMatchRequest(int matchId) {
+		return "r=48&pid=" + player.modelId + "&mid=" + matchId;
+	}
+
 	public static String buildRankRequest(int cid, int page, int rank, int level) {
 		return "r=85&page=" + page + "&cid=" + cid + "&pid=" + playerId + "&rank=" + rank + "&level=" + level + "&lan=" + language;
 	}
@@ -4289,6 +4296,19 @@ public class World {
 
 			paramCountry.memberList.addElement(arrayOfInt);
 		}
+	}
+
+	/**
+	 * Whether the player's bag holds the item whose name is the string resource nameId, such as
+	 * the item that dropping a skill uses up.
+	 */
+	public static boolean loadTables(int nameId) {
+		String name = Common.getString(nameId);
+		for (int i = 0; player != null && i < player.bag.items.length; i++) {
+			if (player.bag.items[i] != null && name.equals(player.bag.items[i].name))
+				return true;
+		}
+		return false;
 	}
 
 	/**
@@ -7759,6 +7779,29 @@ public class World {
 	// the sender of a chat line becomes the selected target
 	public static void selectChatSender(int senderId) {
 		selectedTargetId = senderId;
+	}
+
+	// the code of a list reply names the menu command that reopens its view
+	public static short getViewTarget(int code) {
+		return (short) code;
+	}
+
+	// arena battles run their turns without the player choosing
+	public static boolean isSingleBattle() {
+		return arenaMode;
+	}
+
+	// after a paid purchase the skill of that id in the list asks for no more rice coin
+	public static void updatePending(Vector skills, int skillId) {
+		if (skills == null) {
+			return;
+		}
+		for (int i = 0; i < skills.size(); i++) {
+			Skill skill = (Skill) skills.elementAt(i);
+			if (skill != null && skill.id == skillId) {
+				skill.riceCoinCost = 0;
+			}
+		}
 	}
 
 	public static boolean isSpecialMap2() {

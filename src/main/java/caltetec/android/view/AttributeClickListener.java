@@ -7,16 +7,17 @@ import com.lantenor.empireCn.R;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
-// An attribute name of the pet page: shows what the attribute does; the label id is its row.
 final class AttributeClickListener implements View.OnClickListener {
-	private InfoBase owner;
+    private InfoBase owner;
 
-	AttributeClickListener(InfoBase owner) {
-		this.owner = owner;
-	}
+    AttributeClickListener(InfoBase view) {
+        this.owner = view;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		MainView.createMessage(Common.getString(R.string.TIPS), owner.allocHints[v.getId()]);
-	}
+    @Override
+    public final void onClick(View v) {
+        // The clicked view's id is used directly as the tipTexts index, so ids must be valid
+        // indices.
+        MainView.createMessage(Common.getString(R.string.TIPS), owner.allocHints[v.getId()]);
+    }
 }

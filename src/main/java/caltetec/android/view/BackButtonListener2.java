@@ -12,7 +12,7 @@ final class BackButtonListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Ignores which view was clicked and always sends event 2.
+		// Ignores which view was clicked and always forwards action code 2.
 		owner.sendEvent(2);
 	}
 }

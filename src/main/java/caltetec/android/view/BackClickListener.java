@@ -19,7 +19,8 @@ final class BackClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Sends event 2 (back); the alchemy screen plays sound 1 first.
+	 * Plays sound 1 before navigating back.
+	 * The mercenary screen goes back (event 2) without the sound.
 	 */
 	@Override
 	public final void onClick(View v) {

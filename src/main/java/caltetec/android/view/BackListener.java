@@ -4,17 +4,19 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Back button of the pet fusion screen: event 2 returns to the map.
-final class BackListener implements View.OnClickListener {
-	private MixPetView owner;
+final class BackListener implements android.view.View.OnClickListener {
 
-	BackListener(MixPetView owner) {
-		this.owner = owner;
+	BackListener(MixPetView petfusionpanel) {
+		owner = petfusionpanel;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	/**
+	 * Plays click sound 1, then sends event 2, which returns to the map.
+	 */
+	public final void onClick(View view) {
 		Common.playSound(1);
 		owner.sendEvent(2);
 	}
+
+	private MixPetView owner;
 }

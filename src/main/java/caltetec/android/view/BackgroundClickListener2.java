@@ -2,18 +2,31 @@ package caltetec.android.view;
 
 import android.view.View;
 
-import caltetec.android.main.Common;
-
-// Backdrop of a menu dialog: a tap outside the dialog only hides the keyboard.
-final class BackgroundClickListener2 implements View.OnClickListener {
+final class BackgroundClickListener2
+	implements View.OnClickListener
+{
+	/** The host instance. */
 	private MessageTableMix owner;
 
-	BackgroundClickListener2(MessageTableMix owner) {
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner The content panel.
+	 */
+	BackgroundClickListener2(MessageTableMix owner)
+	{
 		this.owner = owner;
 	}
 
+	/**
+	 * The event handler for clicking event.
+	 * 
+	 * @param view The clicked view.
+	 */
 	@Override
-	public final void onClick(View v) {
-		Common.clearInput();
+	public final void onClick(View view)
+	{
+		// Only hides the soft keyboard. The dialog is not read and no event fires.
+		caltetec.android.main.Common.clearInput();
 	}
 }

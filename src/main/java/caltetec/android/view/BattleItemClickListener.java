@@ -2,18 +2,18 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// A battle item slot of the equipment screen: lists the usable items for that slot (id 4-7).
-final class BattleItemClickListener implements View.OnClickListener {
+final class BattleItemClickListener implements android.view.View.OnClickListener {
+
+	BattleItemClickListener(EquipView equipbagpanel, String s) {
+		owner = equipbagpanel;
+		key = s;
+	}
+
+	public final void onClick(View view) {
+		// The clicked view's id varies per click; the key is fixed when the listener is created.
+		owner.showUsableItems(view.getId(), key);
+	}
+
 	private EquipView owner;
-	private String title;
-
-	BattleItemClickListener(EquipView owner, String title) {
-		this.owner = owner;
-		this.title = title;
-	}
-
-	@Override
-	public final void onClick(View v) {
-		owner.showUsableItems(v.getId(), title);
-	}
+	private String key;
 }

@@ -6,20 +6,22 @@ import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.World;
 
-// A phrase of the battle phrase menu: closes the menu and says the phrase in chat.
 final class BattleMenuListener implements View.OnClickListener {
-	private BattleLayout owner;
+	private BattleLayout panel;
 
-	BattleMenuListener(BattleLayout owner) {
-		this.owner = owner;
+	BattleMenuListener(BattleLayout battleMenuView) {
+		panel = battleMenuView;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Common.playSound(1);
+
+		// The view id indexes AndroidText.battleMenuItems. The menu panel is hidden before the preset
+		// phrase is sent.
 		int id = v.getId();
-		owner.menuVisible = false;
-		Common.setShown(owner.menuVisible, owner.menuPanel);
-		World.sendChat(AndroidText.battleMenuItems[id]);
+		panel.menuVisible = false;
+		Common.setShown(panel.menuVisible, panel.menuPanel);
+		World.sendChat(AndroidText.battleMenuItems[id]); //发送默认语句
 	}
 }

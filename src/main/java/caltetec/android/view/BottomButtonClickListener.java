@@ -10,6 +10,9 @@ final class BottomButtonClickListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 
+	/**
+	 * Clicks are accepted and produce no action.
+	 */
 	@Override
 	public final void onClick(View v) {
 	}

@@ -11,7 +11,7 @@ final class BottomRightClickListener implements android.view.View.OnClickListene
 	}
 
 	/**
-	 * Sends event 25 (back home) to FarmHomePageView.
+	 * Switches the popup to panel 25; the id is interpreted by FarmView2.
 	 */
 	public final void onClick(View paramView) {
 		this.popup.sendEvent(25);

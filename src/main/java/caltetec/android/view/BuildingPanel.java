@@ -23,6 +23,8 @@ public class BuildingPanel {
 	 * are null or shorter than 2 ints are skipped.
 	 */
 	public static Vector buildings;
+	// levels of the shown country's buildings, from its last country reply
+	public static int[] buildingLevels;
 
 	// 国家信息标签
 	public static String[] countryLabels = {

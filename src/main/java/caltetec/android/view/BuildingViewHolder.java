@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Plain field holder for the views that make up one building row.
+ * Plain field holder for the views that make up one item row.
  */
 final class BuildingViewHolder {
     AbsoluteLayout layout;

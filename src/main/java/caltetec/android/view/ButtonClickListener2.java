@@ -12,7 +12,7 @@ ButtonClickListener2(PageListView owner){
 @Override
 public final void onClick(View view)
 {
-	// Every click becomes event 2, whichever view was pressed.
+	// Every click becomes action 2, whichever view was pressed.
 	this.owner.sendEvent(2);
 }
 }

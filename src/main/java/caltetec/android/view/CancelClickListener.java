@@ -18,6 +18,7 @@ final class CancelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (loginView != null) {
+			// Delegates straight to the panel's action 2.
 			loginView.sendEvent(2);
 		} else {
 			alchemistView.handleAction(ActionKind.REMOVE_ITEM_SKILL);

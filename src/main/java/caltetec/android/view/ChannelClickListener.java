@@ -8,19 +8,21 @@ import com.lantenor.empireCn.R;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
-// A channel of the HUD chat's channel picker; the icon id indexes ChatView.channelCodes.
 final class ChannelClickListener implements View.OnClickListener {
-	private MainLayout owner;
+    private MainLayout panel;
 
-	ChannelClickListener(MainLayout owner) {
-		this.owner = owner;
-	}
+    ChannelClickListener(MainLayout panel) {
+        super();
+        this.panel = panel;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		MainView.keyCodeA = ChatView.channelCodes[v.getId()];
-		MainActivity.rootLayout.removeView(MainView.channelPicker);
-		ChatView.setChannelIcon(MainView.keyCodeA, MainLayout.chatAvatar);
-		MainLayout.chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + Common.getString(R.string.CHAT) + ">");
-	}
+    @Override
+    public final void onClick(View view) {
+        // The view id indexes channelCodes.
+        MainView.keyCodeA = ChatView.channelCodes[view.getId()];
+        MainActivity.rootLayout.removeView(MainView.channelPicker);
+        ChatView.setChannelIcon(MainView.keyCodeA, MainLayout.chatAvatar);
+        // The hint wraps the channel name in angle brackets with a fixed suffix.
+        MainLayout.chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + Common.getString(R.string.CHAT) + ">");
+    }
 }

@@ -24,6 +24,7 @@ import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.Model;
+import caltetec.android.main.Player;
 import caltetec.android.main.ServerInfo;
 import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
@@ -672,12 +673,12 @@ public class CharListView extends MMO2LayOut {
 				int nameWidth =  ViewDraw.getTextWidth(model.name, paint);
 				ViewDraw.drawOutlinedTextSized(canvas, 0, 0xFFFFFF, model.name, dx - (nameWidth / 2),dy + 18, paint, 2);
 				String nationindex;
-				if (model.nation < 0 || model.nation >= Common.nationNames.length) {
+				if (model.linkType < 0 || model.linkType >= Common.nationNames.length) {
 					nationindex = "--";
 				} else {
-					nationindex = Common.nationNames[model.nation];
+					nationindex = Common.nationNames[model.linkType];
 				}
-				String sInfo = nationindex + " " + Common.jobNames[model.job] + " " + Common.getString(Common.raceNameIds[model.race]);
+				String sInfo = nationindex + " " + Common.jobNames[model instanceof Player ? ((Player) model).classType : 0] + " " + Common.getString(Common.raceNameIds[model.bodyVariant]);
 				int infoWidth = ViewDraw.getTextWidth(sInfo, paint);
 				ViewDraw.drawOutlinedTextSized(canvas, 0, 0xFFFFFF, sInfo,  dx - (infoWidth / 2),dy - 55, paint, 2);
 				String sLevel = "Lv"+(int) model.category;

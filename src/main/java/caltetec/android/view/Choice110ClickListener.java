@@ -4,24 +4,32 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Switches the single toggle of option group 11; choice 0 is on, 1 is off.
 final class Choice110ClickListener implements View.OnClickListener {
-	private SettingView owner;
 
-	Choice110ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView settingsView;
+
+	Choice110ClickListener(SettingView settingsView) {
+		this.settingsView = settingsView;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Common.playSound(1);
-		if (owner.tabSelections[11] == 0) {
-			owner.tabSelections[11] = 1;
-			owner.choiceButtons[11][0].setSelected(false);
+
+		// Toggles slot 11 between 0 and 1. The button shows selected when the value is 0, and the
+		// new value is stored as flag bits.
+		if (this.settingsView.tabSelections[11] == 0) {
+
+			this.settingsView.tabSelections[11] = 1;
+
+			this.settingsView.choiceButtons[11][0].setSelected(false);
 		} else {
-			owner.tabSelections[11] = 0;
-			owner.choiceButtons[11][0].setSelected(true);
+
+			this.settingsView.tabSelections[11] = 0;
+
+			this.settingsView.choiceButtons[11][0].setSelected(true);
 		}
-		SettingView.setOption(11, owner.tabSelections[11]);
+		SettingView.setOption(11, this.settingsView.tabSelections[11]);
 	}
+
 }

@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 1 of option group 1 on the settings screen.
-final class Choice11ClickListener implements View.OnClickListener {
-	private SettingView owner;
-
-	Choice11ClickListener(SettingView owner) {
-		this.owner = owner;
+final class Choice11ClickListener implements View.OnClickListener
+{
+	private SettingView panel;
+	
+	Choice11ClickListener(SettingView panel)
+	{
+		this.panel = panel;
 	}
-
+	
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view)
+	{
 		Common.playSound(1);
-		Common.selectChoice(1, owner.choiceButtons[1]);
+		// Row 1, choice 1. The grid highlight and the stored flag bits use the same pair.
+		Common.selectChoice(1, panel.choiceButtons[1]);
 		SettingView.setOption(1, 1);
 	}
 }

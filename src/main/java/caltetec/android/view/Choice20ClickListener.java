@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 0 of option group 2 on the settings screen.
-final class Choice20ClickListener implements View.OnClickListener {
-	private SettingView owner;
-
-	Choice20ClickListener(SettingView owner) {
-		this.owner = owner;
+final class Choice20ClickListener implements View.OnClickListener
+{
+	private SettingView panel;
+	
+	Choice20ClickListener(SettingView panel)
+	{
+		this.panel = panel;
 	}
-
+	
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view)
+	{
 		Common.playSound(1);
-		Common.selectChoice(0, owner.choiceButtons[2]);
+		// Row 2, choice 0. The grid highlight and the stored flag bits use the same pair.
+		Common.selectChoice(0, panel.choiceButtons[2]);
 		SettingView.setOption(2, 0);
 	}
 }

@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 2 of option group 2 on the settings screen.
-final class Choice22ClickListener implements View.OnClickListener {
-	private SettingView owner;
-
-	Choice22ClickListener(SettingView owner) {
-		this.owner = owner;
+final class Choice22ClickListener implements View.OnClickListener
+{
+	private SettingView panel;
+	
+	Choice22ClickListener(SettingView panel)
+	{
+		this.panel = panel;
 	}
-
+	
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view)
+	{
 		Common.playSound(1);
-		Common.selectChoice(2, owner.choiceButtons[2]);
+		// Row 2, choice 2. The grid highlight and the stored flag bits use the same pair.
+		Common.selectChoice(2, panel.choiceButtons[2]);
 		SettingView.setOption(2, 2);
 	}
 }

@@ -4,18 +4,24 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 1 of option group 3 on the settings screen.
-final class Choice31ClickListener implements View.OnClickListener {
-	private SettingView owner;
+/**
+ * Radio option 1 of settings row 3.
+ */
+final class Choice31ClickListener implements android.view.View.OnClickListener {
 
-	Choice31ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView panel;
+
+	Choice31ClickListener(SettingView panel2) {
+		this.panel = panel2;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	/**
+	 * The option index and the stored value are both 1, so the highlight and the saved setting
+	 * agree.
+	 */
+	public final void onClick(View paramView) {
 		Common.playSound(1);
-		Common.selectChoice(1, owner.choiceButtons[3]);
+		Common.selectChoice(1, this.panel.choiceButtons[3]);
 		SettingView.setOption(3, 1);
 	}
 }

@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 2 of option group 3 on the settings screen.
-final class Choice32ClickListener implements View.OnClickListener {
-	private SettingView owner;
+final class Choice32ClickListener implements
+		android.view.View.OnClickListener {
 
-	Choice32ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView panel;
+
+	Choice32ClickListener(SettingView panel2) {
+		this.panel = panel2;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	/**
+	 * Selects option 2 in settings row 3 and stores 2 for slot 3; both numbers must match.
+	 */
+	public final void onClick(View paramView) {
 		Common.playSound(1);
-		Common.selectChoice(2, owner.choiceButtons[3]);
+		Common.selectChoice(2, this.panel.choiceButtons[3]);
 		SettingView.setOption(3, 2);
 	}
 }

@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 0 of option group 4 on the settings screen.
-final class Choice40ClickListener implements View.OnClickListener {
-	private SettingView owner;
+final class Choice40ClickListener implements
+		android.view.View.OnClickListener {
 
-	Choice40ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView panel;
+
+	Choice40ClickListener(SettingView panel2) {
+		this.panel = panel2;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	/**
+	 * Selects option 0 in settings row 4 and stores 0 for slot 4; both numbers must match.
+	 */
+	public final void onClick(View paramView) {
 		Common.playSound(1);
-		Common.selectChoice(0, owner.choiceButtons[4]);
+		Common.selectChoice(0, this.panel.choiceButtons[4]);
 		SettingView.setOption(4, 0);
 	}
 }

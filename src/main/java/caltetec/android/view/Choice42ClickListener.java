@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 2 of option group 4 on the settings screen.
-final class Choice42ClickListener implements View.OnClickListener {
-	private SettingView owner;
+final class Choice42ClickListener implements
+		android.view.View.OnClickListener {
 
-	Choice42ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView panel;
+
+	Choice42ClickListener(SettingView panel2) {
+		this.panel = panel2;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	/**
+	 * Selects option 2 in settings row 4 and stores 2 for slot 4; both numbers must match.
+	 */
+	public final void onClick(View paramView) {
 		Common.playSound(1);
-		Common.selectChoice(2, owner.choiceButtons[4]);
+		Common.selectChoice(2, this.panel.choiceButtons[4]);
 		SettingView.setOption(4, 2);
 	}
 }

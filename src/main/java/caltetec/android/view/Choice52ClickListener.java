@@ -4,18 +4,21 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 2 of option group 5 on the settings screen.
-final class Choice52ClickListener implements View.OnClickListener {
-	private SettingView owner;
+final class Choice52ClickListener implements
+		android.view.View.OnClickListener {
 
-	Choice52ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView panel;
+
+	Choice52ClickListener(SettingView panel2) {
+		this.panel = panel2;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	/**
+	 * Selects option 2 in settings row 5 and stores 2 for slot 5; both numbers must match.
+	 */
+	public final void onClick(View paramView) {
 		Common.playSound(1);
-		Common.selectChoice(2, owner.choiceButtons[5]);
+		Common.selectChoice(2, this.panel.choiceButtons[5]);
 		SettingView.setOption(5, 2);
 	}
 }

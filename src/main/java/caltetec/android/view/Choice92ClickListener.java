@@ -4,18 +4,22 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Picks choice 2 of option group 9 on the settings screen.
 final class Choice92ClickListener implements View.OnClickListener {
-	private SettingView owner;
 
-	Choice92ClickListener(SettingView owner) {
-		this.owner = owner;
+	private SettingView settingsView;
+
+	Choice92ClickListener(SettingView settingsView) {
+		this.settingsView = settingsView;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Common.playSound(1);
-		Common.selectChoice(2, owner.choiceButtons[9]);
+
+		// Makes option 2 the only selection in row 9, and stores 2 as slot 9's flag bits.
+		Common.selectChoice(2, this.settingsView.choiceButtons[9]);
+
 		SettingView.setOption(9, 2);
 	}
+
 }

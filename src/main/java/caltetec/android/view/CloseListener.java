@@ -4,17 +4,28 @@ import android.view.View;
 
 import caltetec.android.main.World;
 
-// Close button of the password dialog: event 2, unless a pending tutorial message holds the tap back.
-final class CloseListener implements View.OnClickListener {
+final class CloseListener
+	implements View.OnClickListener
+{
+	/** The host instance. */
 	private MessageTableMix owner;
 
-	CloseListener(MessageTableMix owner) {
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner The host instance.
+	 */
+	CloseListener(MessageTableMix owner)
+	{
 		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(View v) {
-		if (World.handleMessageTouch(v, null)) {
+	public final void onClick(View view)
+	{
+		// Event 2 fires only when World.handleMessageTouch accepts the click.
+		if (World.handleMessageTouch(view, null))
+		{
 			owner.sendEvent(2);
 		}
 	}

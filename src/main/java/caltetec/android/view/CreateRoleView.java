@@ -720,7 +720,7 @@ public class CreateRoleView extends MMO2LayOut
 		raceNameText.setTextColor(Color.BLACK);
 		// raceNames is indexed with the player's race minus one, so a stored race of 1 shows entry
 		// 0. When creating, the 0-based button index is used directly.
-		if (Common.isRoleEdit)     raceNameText.setText(raceNames[World.player.race-1]);
+		if (Common.isRoleEdit)     raceNameText.setText(raceNames[World.player.bodyVariant-1]);
 		else		    	raceNameText.setText(raceNames[race]);
 		// The description box sits 95/320 of the width above the bottom edge, inside the bottom
 		// panel and 20/320 below its top.
@@ -738,8 +738,8 @@ public class CreateRoleView extends MMO2LayOut
 		// In edit mode race and hair are replaced with the player's stored values, while gender
 		// and face stay random.
 		if (Common.isRoleEdit) {
-			race=World.player.race;
-			hair=World.player.hairStyle;
+			race=World.player.bodyVariant;
+			hair=World.player.bodyPart;
 		}
 		// initModel and loadPortrait read race and hair, so they must run after those values are
 		// settled.
@@ -1429,7 +1429,7 @@ public class CreateRoleView extends MMO2LayOut
 
 		raceNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		raceNameText.setTextColor(Color.BLACK);
-		if (Common.isRoleEdit)     raceNameText.setText(raceNames[World.player.race-1]);
+		if (Common.isRoleEdit)     raceNameText.setText(raceNames[World.player.bodyVariant-1]);
 		else		    	raceNameText.setText(raceNames[race]);
 		bglp=new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth*278/320,ViewDraw.screenWidth*65/320,ViewDraw.screenWidth*15/320,ViewDraw.screenHeight-ViewDraw.screenWidth*95/320);
 		addView(raceNameText,bglp);
@@ -1456,27 +1456,27 @@ public class CreateRoleView extends MMO2LayOut
 		if (Common.isRoleEdit){
 			if (World.player != null){
 				model=new Model();
-				model.race=(byte) World.player.race;
-				model.gender=(byte) gender;
+				model.bodyVariant=(byte) World.player.bodyVariant;
+				model.bodyType=(byte) gender;
 				model.setFacing((byte) face);
-				model.hairStyle=(byte) World.player.hairStyle;
-				model.sprite=model.buildSprite(model.gender, model.race, model.getFacing(), false);
+				model.bodyPart=(byte) World.player.bodyPart;
+				model.sprite=model.buildSprite(model.bodyType, model.bodyVariant, model.getFacing(), false);
 			}
 		}else{
 			model=new Model();
 			// The button index runs 0..3, while the model's race is one higher. That matches the
 			// player's race, which raceNames is read with minus one.
-			model.race=(byte) (race+1);
-			model.gender=(byte) gender;
+			model.bodyVariant=(byte) (race+1);
+			model.bodyType=(byte) gender;
 			model.setFacing((byte) face);
 			
 			// Race 3 has a single hair style, so slot 1 falls back to column 0 of partIndexTable.
 			// hairStyle stores the table value, not the 0/1 slot.
 			if ((race==3)&&(hair==1))
-				model.hairStyle=(byte) Model.partIndexTable[race][0];
+				model.bodyPart=(byte) Model.partIndexTable[race][0];
 			else
-				model.hairStyle=(byte) Model.partIndexTable[race][hair];
-			model.sprite=model.buildSprite(model.gender, model.race, model.getFacing(), true);
+				model.bodyPart=(byte) Model.partIndexTable[race][hair];
+			model.sprite=model.buildSprite(model.bodyType, model.bodyVariant, model.getFacing(), true);
 		}
 	}
 	/**
@@ -1610,20 +1610,20 @@ public class CreateRoleView extends MMO2LayOut
 	public final int getRace(){
 		// model.race is one higher than the button index in create mode, so 0 means no model was
 		// built.
-		return (model != null)? model.race : 0;
+		return (model != null)? model.bodyVariant : 0;
 	}
 	
 	/**
 	 * Returns 0 when no model exists, which is also the first gender value.
 	 */
 	public final int getGender() {
-		return (model != null)? model.gender : 0;
+		return (model != null)? model.bodyType : 0;
 	}
 	
 	public final int getHair() {
 		// With a model this returns a partIndexTable value or the player's hairStyle. Without one
 		// it returns the 0/1 slot, so the two cases are not on the same scale.
-		return (model != null)? model.hairStyle : hair;
+		return (model != null)? model.bodyPart : hair;
 	}
 	
 	public final int getFace() {

@@ -9,7 +9,7 @@ final class EighthMenuClickListener implements android.view.View.OnClickListener
 	}
 
 	public final void onClick(View view) {
-		// Forwards event 20 and ignores the clicked view.
+		// Forwards to action 20 and ignores the clicked view.
 		owner.sendEvent(20);
 	}
 

@@ -2,23 +2,25 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Back button of the server list (event 1), or the enter button of a farm building (event 22).
 final class EnterClickListener implements View.OnClickListener {
-	private MMO2LayOut owner;
+	
+	private MMO2LayOut panel;
 	private int event;
 
-	EnterClickListener(CharListView owner) {
-		this.owner = owner;
+	EnterClickListener(CharListView carouselView) {
+		panel = carouselView;
 		event = 1;
 	}
 
+	// The enter button of a farm building sends event 22 instead.
 	EnterClickListener(FarmBuildingView owner) {
-		this.owner = owner;
+		panel = owner;
 		event = 22;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		owner.sendEvent(event);
+		// Switches to mode 1 without the click sound other listeners play.
+		panel.sendEvent(event);
 	}
 }

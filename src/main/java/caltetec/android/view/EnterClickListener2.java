@@ -9,7 +9,7 @@ final class EnterClickListener2 implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Forwards event 23 and ignores the clicked view.
+		// Forwards to action 23 and ignores the clicked view.
 		owner.sendEvent(23);
 	}
 

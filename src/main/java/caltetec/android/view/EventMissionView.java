@@ -364,7 +364,7 @@ public class EventMissionView extends TableView {
 		// The player's sprite is used only when no NPC matches, not when the NPC's sprite fails to
 		// load. The 5166 offset is not applied to it.
 		if (npc == null && World.player != null) {
-			npcSprite = GameSprite.create(World.player.spriteId);
+			npcSprite = GameSprite.create(World.player.equipBitsLow);
 			if (npcSprite != null) {
 				npcSprite.setActive(true);
 			}
@@ -376,11 +376,11 @@ public class EventMissionView extends TableView {
 		boolean isTransfer = false;
 		// 有出发点时检查出发点，否则检查任务目标
 		if (mission.hasStartPoint()) {
-			if (Mission.canSearchPathToStart(mission)) {
+			if (Mission.isNpcOwner(mission)) {
 				isGoto = true;
 			}
 		} else {
-			if (Mission.canSearchPathToTarget(mission)) {
+			if (Mission.isAreaMatch(mission)) {
 				isGoto = true;
 			}
 		}
@@ -392,9 +392,9 @@ public class EventMissionView extends TableView {
 
 		if (!isGoto) {
 			if (mission.hasStartPoint()) {
-				isTransfer = Mission.canTransferToStart(mission);
+				isTransfer = Mission.isForeignNpc(mission);
 			} else {
-				isTransfer = Mission.canTransferToTarget(mission);
+				isTransfer = Mission.isOtherArea(mission);
 			}
 		}
 
@@ -1082,7 +1082,7 @@ public class EventMissionView extends TableView {
 			targetX = (byte) view.mission.startX;
 			targetY = (byte) view.mission.startY;
 			if (World.currentMap.id != World.routeMapId) {
-				World.routeMapId = view.mission.startZoneId;
+				World.routeMapId = view.mission.npcId;
 				World.routeEntry = view.mission.startZoneIndex;
 			}
 		}
@@ -1092,14 +1092,14 @@ public class EventMissionView extends TableView {
 		// routed through findPath to the start or target map. Everything else is a direct move on
 		// the current map.
 		if (World.currentMap.id != World.routeMapId && view.mission.hasStartPoint()) {
-			String path = World.buildMoveUrl(World.currentMap.id, view.mission.startZoneId, 0, 0);
-			World.trackedMissionId = view.mission.id;
+			String path = World.buildMoveUrl(World.currentMap.id, view.mission.npcId, 0, 0);
+			World.trackedMissionId = view.mission.missionId;
 			World.sendUrl(path);
 		} else if (view.mission.hidden) {
 			String path = view.mission.hasStartPoint()
-					? World.buildMoveUrl(World.currentMap.id, view.mission.startMapId, targetX, targetY)
-					: World.buildMoveUrl(World.currentMap.id, view.mission.targetMapId, targetX, targetY);
-			World.trackedMissionId = view.mission.id;
+					? World.buildMoveUrl(World.currentMap.id, view.mission.npcId, targetX, targetY)
+					: World.buildMoveUrl(World.currentMap.id, view.mission.areaId, targetX, targetY);
+			World.trackedMissionId = view.mission.missionId;
 			World.sendUrl(path);
 		} else {
 			World.findPath(playerX, playerY, (byte) targetX, (byte) targetY);
@@ -1111,7 +1111,7 @@ public class EventMissionView extends TableView {
 	static void transferToMission(EventMissionView view) {
 		// Set before the canTransfer check, so it stays set even when no transfer happens. The
 		// view is dismissed either way.
-		MainView.missionId = view.mission.id;
+		MainView.missionId = view.mission.missionId;
 		int type = 4;
 		if (view.mission.hasStartPoint()) {
 			type = 5;

@@ -43,7 +43,7 @@ final class ExchangeButtonClickListener implements View.OnClickListener {
 			}
 	
 			String query = World.buildSellQuery(items);
-			// Scene 77 is set before the request goes out.
+			// Pending command 77 is set before the request goes out.
 			MainView.setNextScreen(77);
 			World.sendUrl(query);
 		}

@@ -9,7 +9,7 @@ final class FarmBottomClickListener implements android.view.View.OnClickListener
 	}
 
 	public final void onClick(View view) {
-		// Forwards event 25 and ignores which view was clicked.
+		// Forwards to action 25 and ignores which view was clicked.
 		owner.sendEvent(25);
 	}
 

@@ -20,8 +20,8 @@ final class FifthMenuClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Event 17 is sent only when the player is the king of his country. Otherwise a tips
-		// dialog explains why.
+		// Window 17 opens only when hasSlot accepts the selected slot. Otherwise a tips dialog
+		// explains why.
 		if(World.player.isKingOf(World.player.linkId))
 		{
 			this.windows.sendEvent(17);

@@ -2,16 +2,21 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Top-left button of the title menu: event 2 (register).
 final class FirstButtonClickListener implements View.OnClickListener {
-	private MainMenuView owner;
 
-	FirstButtonClickListener(MainMenuView owner) {
-		this.owner = owner;
+	private MainMenuView titleView;
+
+	FirstButtonClickListener(MainMenuView a) {
+		this.titleView = a;
 	}
 
 	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(2);
+	public final void onClick(View paramView) {
+
+		// The view navigates with 2 (register); this title menu shows no agreement popup.
+		this.titleView.sendEvent(2);
+
+
 	}
+
 }

@@ -2,16 +2,17 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Bottom-right button of the title menu: event 5 (help).
+/**
+ * Click handler that always selects action 5 on its TitleView.
+ */
 final class FourthButtonClickListener implements View.OnClickListener {
-	private MainMenuView owner;
+	private MainMenuView target;
 
-	FourthButtonClickListener(MainMenuView owner) {
-		this.owner = owner;
+	FourthButtonClickListener(MainMenuView target) {
+		this.target = target;
 	}
 
-	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(5);
+	public final void onClick(View view) {
+		target.sendEvent(5);
 	}
 }

@@ -3,21 +3,28 @@ package caltetec.android.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-// Shows the number of the help picture in view with two digits, such as "01/27".
 final class GalleryItemSelectListener implements AdapterView.OnItemSelectedListener {
-	private MainMenuHelpView owner;
+	private MainMenuHelpView helpPanel;
 
-	GalleryItemSelectListener(MainMenuHelpView owner) {
-		this.owner = owner;
+	GalleryItemSelectListener(MainMenuHelpView helpPanel) {
+		this.helpPanel = helpPanel;
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		String page = (position + 1) + "/" + owner.helpImages.length;
+	public final void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+
+		// The label shows a 1-based page over the image count. Pages below 10 get a leading zero,
+		// e.g. position 2 of 12 shows "03/12"; the total is never padded.
+		int pageNumber = position + 1;
+
+		String maxPages = this.helpPanel.helpImages.length + "";
+
+		String pagePosition = pageNumber + "/" + maxPages;
 		if (position < 9) {
-			page = "0" + page;
+			pagePosition = "0" + pagePosition;
 		}
-		owner.pageLabel.setText(page);
+		this.helpPanel.pageLabel.setText(pagePosition);
 	}
 
 	@Override

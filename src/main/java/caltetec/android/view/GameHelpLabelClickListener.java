@@ -2,18 +2,22 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Back label of the help list: shows the previous help page, or closes the info screen.
 final class GameHelpLabelClickListener implements View.OnClickListener {
-	private GameHelpView owner;
 
-	GameHelpLabelClickListener(GameHelpView owner) {
-		this.owner = owner;
-	}
+  private GameHelpView owner;
 
-	@Override
-	public final void onClick(View v) {
-		if (v != null) {
-			GameHelpView.goBack(owner);
-		}
-	}
-}
+  GameHelpLabelClickListener (GameHelpView panel) {
+    this.owner = panel;
+    return;
+  }
+
+  @Override
+  public final void onClick (View view) {
+    // The reload runs only when a view is passed; a direct call with null does nothing.
+    if (view != null) {
+      GameHelpView.goBack(this.owner);
+    } // end of if (view != null)
+    return;
+  } // end of public void onClick()
+
+} // end of final class GameHelpLabelClickListener

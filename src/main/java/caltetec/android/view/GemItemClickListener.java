@@ -75,7 +75,7 @@ final class GemItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 // The command uses the same source and target fields stored above; nothing is
                 // queued or sent if creation returns null.
-                Control pendingRequest = Control.create((byte) referenceItem.rankLevel, (byte) targetItem.rankLevel,
+                Control pendingRequest = Control.newType17((byte) referenceItem.rankLevel, (byte) targetItem.rankLevel,
                         targetItem.skill2Id, (short) targetItem.skill2Id, World.player.modelId, (byte) 0);
                 if (pendingRequest != null) {
                     // The result is reset to -1 and the gem menu flagged before the command is

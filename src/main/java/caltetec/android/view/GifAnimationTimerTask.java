@@ -2,14 +2,16 @@ package caltetec.android.view;
 
 import java.util.TimerTask;
 
-// Starts the view's animation a second after it is built; the start is posted to the UI thread.
 final class GifAnimationTimerTask extends TimerTask {
 	final GifView_MMO2 host;
 
-	GifAnimationTimerTask(GifView_MMO2 host) {
-		this.host = host;
+	GifAnimationTimerTask(GifView_MMO2 frameView) {
+		host = frameView;
 	}
 
+	/**
+	 * Runs on the timer thread, so the work is posted to the view's UI thread.
+	 */
 	@Override
 	public final void run() {
 		host.post(new Starter(this));

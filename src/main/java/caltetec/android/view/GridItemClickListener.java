@@ -14,7 +14,7 @@ final class GridItemClickListener implements View.OnClickListener {
 
 
 	public final void onClick(View v) {
-		// The clicked view's id is the bag slot; ids outside the short range wrap.
+		// The clicked view's id is the inventory slot; ids outside the short range wrap.
 		short inventorySlot = (short)v.getId();
 		this.owner.selectedItem = World.player.bag.getItem(inventorySlot);
 		this.owner.buildDetailPanel();

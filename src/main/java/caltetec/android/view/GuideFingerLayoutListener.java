@@ -1,22 +1,25 @@
 package caltetec.android.view;
 
 import android.graphics.drawable.AnimationDrawable;
-import android.view.ViewTreeObserver;
 
-// Starts the finger animation of the guide once the finger is laid out.
-final class GuideFingerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-	private MessageView owner;
+final class GuideFingerLayoutListener implements
+		android.view.ViewTreeObserver.OnGlobalLayoutListener {
+
 	private AnimationDrawable animation;
+	private MessageView owner;
 
-	GuideFingerLayoutListener(MessageView owner, AnimationDrawable animation) {
-		this.owner = owner;
-		this.animation = animation;
+	GuideFingerLayoutListener(MessageView owner2, AnimationDrawable animation2) {
+		this.owner = owner2;
+		this.animation = animation2;
 	}
 
-	@Override
+	/**
+	 * Runs on every layout pass while registered, so the animation starts once the view is laid
+	 * out. A null animation is skipped.
+	 */
 	public final void onGlobalLayout() {
-		if (animation != null) {
-			animation.start();
+		if (this.animation != null) {
+			this.animation.start();
 		}
 	}
 }

@@ -8,17 +8,22 @@ import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
-// The help line of the pet fusion screen: explains the fusion.
+/**
+ * Shows the same help dialog as PetMixInfoClickListener; the stored panel is never read.
+ */
 final class HelpListener implements View.OnClickListener {
-	private MixPetView owner;
+    private MixPetView owner;
 
-	HelpListener(MixPetView owner) {
-		this.owner = owner;
-	}
+    HelpListener(MixPetView petFusionPanel) {
+        owner = petFusionPanel;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		Common.playSound(1);
-		MainView.createMessage(AndroidText.petMixTitle, Common.getString(R.string.PET_MIX_INFO));
-	}
+    @Override
+    public final void onClick(View v) {
+        Common.playSound(1);
+
+        String text = Common.getString(R.string.PET_MIX_INFO);
+        MainView.createMessage(AndroidText.petMixTitle, text);
+    }
+
 }

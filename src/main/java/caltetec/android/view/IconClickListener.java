@@ -23,7 +23,7 @@ final class IconClickListener implements View.OnClickListener {
 		// The view id is used directly as the bag key. A key with no entry makes the click do
 		// nothing.
 		short currentSlot = (short)paramView.getId();
-		this.detailPanel.item = World.player.bag.getItemBySlot(currentSlot);
+		this.detailPanel.item = World.player.bag.getItem(currentSlot);
 		this.detailPanel.selectedId = currentSlot;
 
 		if (detailPanel.item != null)

@@ -117,7 +117,7 @@ public final class IconImageView_MMO2 extends ImageView
         {
             Paint paint = new Paint();
             int i = ViewDraw.getTextWidth(text, paint);
-            ViewDraw.drawBorderString(canvas, -16777216, -1, text, (getWidth() - i) - 2, getHeight() - 2, paint, 2);
+            ViewDraw.drawOutlinedTextSized(canvas, -16777216, -1, text, (getWidth() - i) - 2, getHeight() - 2, paint, 2);
         }
         if (badgeBitmap != null && selected)
         {

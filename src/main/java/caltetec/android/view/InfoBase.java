@@ -767,15 +767,15 @@ public class InfoBase extends MMO2LayOut {
 		String str1;
 		long l;
 		if (paramInt == 1) {
-			str1 = Skill.getSkillName((byte) player.transformSkillId, player.transformSkillLevel);
+			str1 = Skill.getSkillName((byte) player.buffAType, player.buffAValue);
 			// Whole minutes left, rounded down: 150000 ms left gives 2.
-			l = (player.transformEndTime - System.currentTimeMillis()) / 60000L;
+			l = (player.buffAStartTime - System.currentTimeMillis()) / 60000L;
 		} else {
 			if (paramInt != 2) {
 				return "";
 			}
-			str1 = Skill.getSkillName((byte) player.possessSkillId, player.possessSkillLevel);
-			l = (player.possessEndTime - System.currentTimeMillis()) / 60000L;
+			str1 = Skill.getSkillName((byte) player.buffBType, player.buffBValue);
+			l = (player.buffBStartTime - System.currentTimeMillis()) / 60000L;
 		}
 		// An expired buff shows 0 minutes, never a negative count.
 		if (0L > l)

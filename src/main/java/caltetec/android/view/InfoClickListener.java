@@ -2,16 +2,18 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// The info button of the login screen: event 3.
+/**
+ * Switches the login panel to tab 3 on any click.
+ */
 final class InfoClickListener implements View.OnClickListener {
-	private LoginView owner;
+    private LoginView owner;
 
-	InfoClickListener(LoginView owner) {
-		this.owner = owner;
-	}
+    InfoClickListener(LoginView view) {
+        this.owner = view;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(3);
-	}
+    @Override
+    public final void onClick(View v) {
+        owner.sendEvent(3);
+    }
 }

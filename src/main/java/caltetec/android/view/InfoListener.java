@@ -8,17 +8,22 @@ import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
-// The info button of the pet fusion screen: explains the fusion.
+/**
+ * Shows the pet mix help text in a message dialog; the stored panel is never read.
+ */
 final class InfoListener implements View.OnClickListener {
-	private MixPetView owner;
+    private MixPetView owner;
 
-	InfoListener(MixPetView owner) {
-		this.owner = owner;
-	}
+    InfoListener(MixPetView petFusionPanel) {
+        owner = petFusionPanel;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		Common.playSound(1);
-		MainView.createMessage(AndroidText.petMixTitle, Common.getString(R.string.PET_MIX_INFO));
-	}
+    @Override
+    public final void onClick(View v) {
+        Common.playSound(1);
+
+        String text = Common.getString(R.string.PET_MIX_INFO);
+        MainView.createMessage(AndroidText.petMixTitle, text);
+    }
+
 }

@@ -2,16 +2,17 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Cancel button of an input dialog: event 2.
 final class InputCancelClickListener implements View.OnClickListener {
-	private MessageView owner;
-
-	InputCancelClickListener(MessageView owner) {
-		this.owner = owner;
+	private MessageView dialog = null;
+	
+	InputCancelClickListener(MessageView dialog) {
+		this.dialog = dialog;
 	}
-
-	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(2);
+	
+	/**
+	 * Reports result 2 without reading the inputs, so the stored text is left as it was.
+	 */
+	public void onClick(View v) {
+		dialog.sendEvent(2);
 	}
 }

@@ -2,20 +2,23 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// OK button of an input dialog: keeps the typed text and sends event 1.
 final class InputOkClickListener implements View.OnClickListener {
-	private MessageView owner;
-
-	InputOkClickListener(MessageView owner) {
-		this.owner = owner;
+	private MessageView dialog = null;
+	
+	InputOkClickListener(MessageView dialog) {
+		this.dialog = dialog;
 	}
+	
+	/**
+	 * Copies the inputs into the dialog first, so result 1's receiver sees the typed text.
+	 */
+	public void onClick(View v) {
+		
+		dialog.G = dialog.firstInput.getText().toString();
+		
+		if (dialog.secondInput != null)
+			dialog.H = dialog.secondInput.getText().toString();
 
-	@Override
-	public final void onClick(View v) {
-		owner.G = owner.firstInput.getText().toString();
-		if (owner.secondInput != null) {
-			owner.H = owner.secondInput.getText().toString();
-		}
-		owner.sendEvent(1);
+		dialog.sendEvent(1);
 	}
 }

@@ -3,18 +3,30 @@ package caltetec.android.view;
 import android.view.View;
 import android.widget.TextView;
 
-// A listed button of a menu dialog: its text becomes the dialog's text, then event 1.
-final class ItemButtonListener implements View.OnClickListener {
+final class ItemButtonListener
+	implements View.OnClickListener
+{
+	/** The host instance. */
 	private MessageTableMix owner;
 
-	ItemButtonListener(MessageTableMix owner) {
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner The host instance.
+	 */
+	ItemButtonListener(MessageTableMix owner)
+	{
 		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(View v) {
-		TextView button = (TextView) v;
-		owner.text = button.getText().toString();
+	public final void onClick(View view)
+	{
+		// The clicked label's text becomes the dialog's text value, which is set before event
+		// 1 fires.
+		TextView text = (TextView) view;
+		String value = text.getText().toString();
+		owner.text = value;
 		owner.sendEvent(1);
 	}
 }

@@ -2,21 +2,38 @@ package caltetec.android.view;
 
 import android.view.View;
 
-import caltetec.android.main.Achievement;
+final class ItemClickListener
+	implements View.OnClickListener
+{
+	/** The parent panel. */
+	private AchievementView owner;
 
-// An achievement row: selects that achievement and sends event 1 (show it).
-final class ItemClickListener implements View.OnClickListener {
-	private AchListAdapter adapter;
+	/** The row of this listener. */
 	private int position;
 
-	ItemClickListener(AchListAdapter adapter, int position) {
-		this.adapter = adapter;
+	/**
+	 * Constructor.
+	 * 
+	 * @param adapter The adapter of the parent panel.
+	 * @param position The position of the item.
+	 */
+	ItemClickListener(AchListAdapter adapter, int position)
+	{
+		this.owner = adapter.owner;
 		this.position = position;
 	}
 
+	/**
+	 * The event handler of selecting events.
+	 * 
+	 * @param view The source view.
+	 */
 	@Override
-	public final void onClick(View v) {
-		adapter.owner.achievement = (Achievement) adapter.owner.items.get(position);
-		adapter.owner.sendEvent(1);
+	public final void onClick(View view)
+	{
+		// Looks the row up in owner.items, so that list must match the adapter's order.
+		// achievement is set before event 1 so the handler can read it.
+		owner.achievement = (caltetec.android.main.Achievement) owner.items.get(position);
+		owner.sendEvent(1);
 	}
 }

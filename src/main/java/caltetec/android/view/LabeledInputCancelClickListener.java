@@ -2,16 +2,18 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Cancel button of an input dialog: event 2.
 final class LabeledInputCancelClickListener implements View.OnClickListener {
-	private MessageView owner;
-
-	LabeledInputCancelClickListener(MessageView owner) {
-		this.owner = owner;
+	private MessageView dialog = null;
+	
+	LabeledInputCancelClickListener(MessageView dialog) {
+		this.dialog = dialog;
 	}
+	
+	/**
+	 * Reports result 2 without reading the inputs, so the stored text is left as it was.
+	 */
+	public void onClick(View v) {
 
-	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(2);
+		dialog.sendEvent(2);
 	}
 }

@@ -4,17 +4,18 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// The main pet's pick button: lists the pets that can go there (list 0).
 final class LeftPickListener implements View.OnClickListener {
-	private MixPetView owner;
+    private MixPetView owner;
 
-	LeftPickListener(MixPetView owner) {
-		this.owner = owner;
-	}
+    LeftPickListener(MixPetView petFusionPanel) {
+        owner = petFusionPanel;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		Common.playSound(1);
-		owner.pickCandidates((short) 0);
-	}
+    @Override
+    public final void onClick(View v) {
+        Common.playSound(1);
+        // Opens the pet picker in mode 0; the right-hand listeners use mode 1.
+        owner.pickCandidates((short) 0);
+    }
+
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// The main pet's slot: lists the pets that can go there (list 0).
-final class LeftSlotListener implements View.OnClickListener {
-	private MixPetView owner;
+final class LeftSlotListener implements android.view.View.OnClickListener {
 
-	LeftSlotListener(MixPetView owner) {
-		this.owner = owner;
+	LeftSlotListener(MixPetView petfusionpanel) {
+		owner = petfusionpanel;
 	}
 
-	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view) {
 		Common.playSound(1);
+		// Plays the click sound, then opens the pet picker with mode 0.
 		owner.pickCandidates((short) 0);
 	}
+
+	private MixPetView owner;
 }

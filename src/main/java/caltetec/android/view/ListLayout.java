@@ -291,7 +291,7 @@ label0:
             }
 
             paint.setTextSize(14F);
-            ViewDraw.drawBorderString(canvas, 0, 0xffffff, itemNames[headerRows[k1]], ViewDraw.screenWidth * 141 / 320, k + ViewDraw.screenWidth * 20 / 320, paint, 3);
+            ViewDraw.drawOutlinedTextSized(canvas, 0, 0xffffff, itemNames[headerRows[k1]], ViewDraw.screenWidth * 141 / 320, k + ViewDraw.screenWidth * 20 / 320, paint, 3);
         }
     }
 

@@ -2,16 +2,18 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// The login button of the login screen: event 0.
+/**
+ * Sends the login view event 0 on any click.
+ */
 final class LoginClickListener implements View.OnClickListener {
-	private LoginView owner;
+    private LoginView owner;
 
-	LoginClickListener(LoginView owner) {
-		this.owner = owner;
-	}
+    LoginClickListener(LoginView view) {
+        this.owner = view;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(0);
-	}
+    @Override
+    public final void onClick(View v) {
+        owner.sendEvent(0);
+    }
 }

@@ -592,11 +592,11 @@ public class MainLayout extends MMO2LayOut{
 				// An alternate target is reached through viaMapId. The route map and entry are
 				// recorded only when the player is not already on the route map.
 				if (mission.usesAltTarget()) {
-					targetX = mission.altTargetX;
-					targetY = mission.altTargetY;
+					targetX = mission.ownerKind;
+					targetY = mission.ownerLevel;
 					if (World.currentMap.id != World.routeMapId) {
-						World.routeMapId = mission.viaMapId;
-						World.routeEntry = mission.viaEntry;
+						World.routeMapId = mission.npcId;
+						World.routeEntry = mission.startZoneIndex;
 					}
 				}
 				byte startX = World.player.tileX;
@@ -604,14 +604,14 @@ public class MainLayout extends MMO2LayOut{
 				// Still off the route map: route to the via map with coordinates 0,0. The mission
 				// id is kept in trackedMissionId so routing can resume it.
 				if (World.currentMap.id != World.routeMapId && mission.usesAltTarget()) {
-					String route = World.buildMoveUrl(World.currentMap.id, mission.viaMapId, 0, 0);
+					String route = World.buildMoveUrl(World.currentMap.id, mission.npcId, 0, 0);
 					World.trackedMissionId = mission.missionId;
 					World.sendUrl(route);
-				} else if (mission.remoteTarget) {
+				} else if (Mission.isOtherArea(mission)) {
 					// A remote target on another map is reached by a cross-map route to the target
 					// tile. Only a local target uses walkTo directly.
-					String route = mission.usesAltTarget() ? World.buildMoveUrl(World.currentMap.id, mission.altMapId, targetX, targetY)
-							: World.buildMoveUrl(World.currentMap.id, mission.mapId, targetX, targetY);
+					String route = mission.usesAltTarget() ? World.buildMoveUrl(World.currentMap.id, mission.npcId, targetX, targetY)
+							: World.buildMoveUrl(World.currentMap.id, mission.areaId, targetX, targetY);
 					World.trackedMissionId = mission.missionId;
 					World.sendUrl(route);
 				} else {
@@ -621,15 +621,15 @@ public class MainLayout extends MMO2LayOut{
 			} else if (mission != null) {
 				// The index must point at a non-null entry of Mission.activeMissions for this
 				// branch to act. Otherwise nothing happens.
-				byte targetX = mission.altTargetX;
-				byte targetY = mission.altTargetY;
+				byte targetX = mission.ownerKind;
+				byte targetY = mission.ownerLevel;
 				byte startX = World.player.tileX;
 				byte startY = World.player.tileY;
 				// A negative altMapId means there is no alternate destination, and the call does
 				// nothing.
-				if (mission.altMapId >= 0) {
-					if (World.currentMap.id != mission.altMapId) {
-						String route = World.buildMoveUrl(World.currentMap.id, mission.altMapId, targetX, targetY);
+				if (mission.npcId >= 0) {
+					if (World.currentMap.id != mission.npcId) {
+						String route = World.buildMoveUrl(World.currentMap.id, mission.npcId, targetX, targetY);
 						World.trackedMissionId = mission.missionId;
 						World.sendUrl(route);
 					} else {

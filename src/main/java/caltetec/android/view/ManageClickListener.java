@@ -3,7 +3,7 @@ package caltetec.android.view;
 import android.view.View;
 
 /**
- * Every click sends event 23 to the owning FarmBuildingView; the clicked view is ignored.
+ * Every click sends action 23 to the owning FarmView; the clicked view is ignored.
  */
 final class ManageClickListener implements View.OnClickListener {
 	private FarmBuildingView owner;

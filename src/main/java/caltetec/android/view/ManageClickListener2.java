@@ -9,7 +9,7 @@ final class ManageClickListener2 implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Forwards event 24 and ignores the clicked view.
+		// Forwards to action 24 and ignores the clicked view.
 		owner.sendEvent(24);
 	}
 

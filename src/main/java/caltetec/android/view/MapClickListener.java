@@ -2,16 +2,18 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// The map button of the login screen: event 4.
+/**
+ * Switches the login panel to tab 4 on any click.
+ */
 final class MapClickListener implements View.OnClickListener {
-	private LoginView owner;
+    private LoginView owner;
 
-	MapClickListener(LoginView owner) {
-		this.owner = owner;
-	}
+    MapClickListener(LoginView view) {
+        this.owner = view;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(4);
-	}
+    @Override
+    public final void onClick(View v) {
+        owner.sendEvent(4);
+    }
 }

@@ -89,7 +89,7 @@ public final class MercenaryListView extends MMO2LayOut {
         Player mn = (Player) items.get(target);
         text = flag ? "  " + Common.colorText(AndroidText.mercenaryBattle, COLOR_FNT_BATTLE) : "  " + AndroidText.mercenaryNoBattle;
         // Reads like "LV.12  race  job  status"; experience is truncated to int.
-        text = "LV." + (int) mn.category + "  " + Common.nationNames[mn.nation] + "  " + Common.jobNames[mn.classType] + "  " + text;
+        text = "LV." + (int) mn.category + "  " + Common.nationNames[mn.bodyVariant] + "  " + Common.jobNames[mn.classType] + "  " + text;
         rowTitles[target].setTextSize(15.0F);
         rowTitles[target].getPaint().setFakeBoldText(true);
         rowTitles[target].setTextColor(ViewDraw.toColor(COLOR_FNT_NAME));
@@ -217,7 +217,7 @@ public final class MercenaryListView extends MMO2LayOut {
                 layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 110, i * OFFSET_Y * 24 + OFFSET_Y * 2);
                 contentLayout.addView(titleView, layoutParams);
                 String text = isInBattleList(infoMerc) ? "  " + Common.colorText(AndroidText.mercenaryBattle, COLOR_FNT_BATTLE) : "  " + AndroidText.mercenaryNoBattle;
-                text = "LV." + (int) infoMerc.category + "  " + Common.nationNames[infoMerc.nation] + "  " + Common.jobNames[infoMerc.classType] + "  " + text;
+                text = "LV." + (int) infoMerc.category + "  " + Common.nationNames[infoMerc.bodyVariant] + "  " + Common.jobNames[infoMerc.classType] + "  " + text;
                 rowTitles[i] = new TextView(context);
                 rowTitles[i].setTextSize(15.0F);
                 rowTitles[i].getPaint().setFakeBoldText(true);

@@ -2,15 +2,17 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// The middle piece of a detail panel's background: swallows taps so they do not reach the grid below.
-final class MiddleButtonClickListener implements View.OnClickListener {
+final class MiddleButtonClickListener implements android.view.View.OnClickListener {
+
+	MiddleButtonClickListener(EquipView equipbagpanel) {
+		owner = equipbagpanel;
+	}
+
+	/**
+	 * Clicks are accepted and produce no action.
+	 */
+	public final void onClick(View view) {
+	}
+
 	private EquipView owner;
-
-	MiddleButtonClickListener(EquipView owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public final void onClick(View v) {
-	}
 }

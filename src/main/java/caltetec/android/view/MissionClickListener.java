@@ -25,7 +25,7 @@ final class MissionClickListener implements View.OnClickListener {
 			// Nothing happens unless handlePopupClick returns true.
 			if (World.handleMessageTouch(v, null)) {
 				if (viewId == 100) {
-					Mission gt = Mission.findById(MainView.missionId);
+					Mission gt = Mission.find(MainView.missionId);
 					// With the guard target enabled, ids 100 and 102 post a confirmation dialog
 					// instead of starting actions 4 or 5.
 					if (!gt.hasArea) {
@@ -51,7 +51,7 @@ final class MissionClickListener implements View.OnClickListener {
 				} else if (viewId == 101) {
 					this.missionListView.sendEvent(2);
 				} else if (viewId == 102) {
-					Mission gt = Mission.findById(MainView.missionId);
+					Mission gt = Mission.find(MainView.missionId);
 					if (!gt.hasArea) {
 						this.missionListView.sendEvent(5);
 					} else {

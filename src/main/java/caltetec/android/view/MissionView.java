@@ -157,7 +157,7 @@ public class MissionView extends MMO2LayOut
 		view.selectedIndex = clicked.getId() - 1000;
 		// MainView.selectedMissionId is assigned inside the argument, so it changes even when
 		// findById returns null and the method returns.
-		Mission mission = Mission.findById(MainView.missionId = Integer.parseInt((String) missionIds.elementAt(view.selectedIndex)));
+		Mission mission = Mission.find(MainView.missionId = Integer.parseInt((String) missionIds.elementAt(view.selectedIndex)));
 		if (mission == null)
 			return;
 
@@ -196,7 +196,7 @@ public class MissionView extends MMO2LayOut
 		}
 
 		// id 102: only for missions with a bonus
-		boolean hasOption = mission.bonusCount > 0;
+		boolean hasOption = mission.rewardItemCount > 0;
 		if (hasOption) {
 			d = new StateListDrawable();
 			d.addState(state1, view.getResources().getDrawable(RClassReader.drawable.button_daily_2));
@@ -216,11 +216,11 @@ public class MissionView extends MMO2LayOut
 			if (hasOption) {
 				buttons.add(okButton);
 				buttons.add(optionButton);
-				if (mission.missionType > 100)
+				if (mission.missionId > 100)
 					buttons.add(extraButton);
 			} else {
 				buttons.add(okButton);
-				if (mission.missionType > 100)
+				if (mission.missionId > 100)
 					buttons.add(extraButton);
 			}
 		} else if (hasOption) {
@@ -233,11 +233,11 @@ public class MissionView extends MMO2LayOut
 		String title = mission.name;
 		String text = mission.description + "<br>";
 		// The target section only appears when at least one target type is non-zero.
-		if (mission.target1Type != 0 || mission.target2Type != 0 || mission.target3Type != 0) {
+		if (mission.branch1Flag != 0 || mission.branch2Flag != 0 || mission.branch3Flag != 0) {
 			text = text + Common.colorText(Common.getString(RClassReader.string.TARGET), "ff0000") + ":<br>";
-			text = text + Mission.targetText(mission.target1Type, mission.target1Id, mission.target1Extra, mission.target1Value, World.player);
-			text = text + Mission.targetText(mission.target2Type, mission.target2Id, mission.target2Extra, mission.target2Value, World.player);
-			text = text + Mission.targetText(mission.target3Type, mission.target3Id, mission.target3Extra, mission.target3Value, World.player);
+			text = text + Mission.targetText(mission.branch1Flag, mission.branch1Id, mission.branch1Kind, mission.branch1Value, World.player);
+			text = text + Mission.targetText(mission.branch2Flag, mission.branch2Id, mission.branch2Kind, mission.branch2Value, World.player);
+			text = text + Mission.targetText(mission.branch3Flag, mission.branch3Id, mission.branch3Kind, mission.branch3Value, World.player);
 			text = text + "\n";
 		}
 		MessageTableMix mix = MessageTableMix.createWithVectorList(view.context, (short) 73, title, text + EventData.describeReward(mission), 0, buttons);

@@ -2,16 +2,21 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// The "more" row under the achievements: event 11 asks for the next page.
-final class MoreClickListener implements View.OnClickListener {
+final class MoreClickListener
+	implements View.OnClickListener
+{
 	private AchievementView owner;
 
-	MoreClickListener(AchievementView owner) {
+	MoreClickListener(AchievementView owner)
+	{
 		this.owner = owner;
 	}
-
+	
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View v)
+	{
+		// Fires event 11 on the achievement panel for any click.
 		owner.sendEvent(11);
 	}
+	
 }

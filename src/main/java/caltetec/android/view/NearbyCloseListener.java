@@ -2,16 +2,17 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Close button of the nearby players screen: event 2.
 final class NearbyCloseListener implements View.OnClickListener {
 	private NearbyPlayerView owner;
+	
 
-	NearbyCloseListener(NearbyPlayerView owner) {
-		this.owner = owner;
+	NearbyCloseListener(NearbyPlayerView view) {
+		this.owner = view;
 	}
+	
 
-	@Override
 	public final void onClick(View v) {
-		owner.sendEvent(2);
+		// Forwards event code 2 to the owner; no sound is played.
+		this.owner.sendEvent(2);
 	}
 }

@@ -21,7 +21,7 @@ final class OkClickListener implements View.OnClickListener {
 			shop.sendEvent(10);
 			return;
 		}
-		// Types 1, 2 and 3 map to events 24, 25 and 26; any other type does nothing.
+		// States 1, 2 and 3 map to actions 24, 25 and 26; any other state does nothing.
 		if (owner.type == 1) {
 			owner.sendEvent(24);
 		} else if (owner.type == 2) {

@@ -2,16 +2,27 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// OK of the password dialog: event 1.
-final class OkListener implements View.OnClickListener {
+final class OkListener
+	implements View.OnClickListener
+{
+	/** The host instance. */
 	private MessageTableMix owner;
 
-	OkListener(MessageTableMix owner) {
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner The host instance.
+	 */
+	OkListener(MessageTableMix owner)
+	{
 		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view)
+	{
+		// Fires event 1 without touching selectedValue, so the dialog keeps whatever value it
+		// held.
 		owner.sendEvent(1);
 	}
 }

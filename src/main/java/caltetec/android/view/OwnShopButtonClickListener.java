@@ -25,8 +25,8 @@ final class OwnShopButtonClickListener implements View.OnClickListener {
 				(short)0,
 				(short)0,
 				World.player.modelId);
-			// The command is applied locally and then queued. The queue is sent under flag 18 before
-			// scene 13 is set.
+			// The command is applied locally and then queued. The flushed queue is sent under flag
+			// 18 before pending command 13 is set.
 			command.execute();
 			Control.spareQueue.addElement(command);
 			World.sendServerRequest(false, (byte) 18);

@@ -16,12 +16,12 @@ final class PayMoney2ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Tapping the pay tab already shown does nothing, so the charge list is not asked again.
+        // Tapping the tab already shown does nothing, so the balance query is not repeated.
         if (MainActivity.mainView.returnScene != 39) {
             MainActivity.mainView.returnScene = 39;
             owner.payButton2.setSelected(true);
             owner.payButton1.setSelected(false);
-            // Charge title index 1 here, 0 on the other tab, as setupPayButtons sets them.
+            // Query index matches pageIndex: 1 here, 0 on the other tab.
             World.sendUrl(World.buildFarmUrl(1));
             MainView.setNextScreen(87);
         }

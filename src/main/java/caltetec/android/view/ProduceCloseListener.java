@@ -9,7 +9,7 @@ final class ProduceCloseListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Forwards event 2 and ignores the clicked view.
+		// Forwards to action 2 and ignores the clicked view.
 		owner.sendEvent(2);
 	}
 

@@ -2,16 +2,17 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Refresh button of the server list: event 4 reloads the servers.
 final class RefreshClickListener implements View.OnClickListener {
-	private CharListView owner;
 
-	RefreshClickListener(CharListView owner) {
-		this.owner = owner;
+	private CharListView panel;
+
+	RefreshClickListener(CharListView carouselView) {
+		panel = carouselView;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		owner.sendEvent(4);
+		// Switches to mode 4 without the click sound other listeners play.
+		panel.sendEvent(4);
 	}
 }

@@ -2,16 +2,18 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// The register button of the login screen: event 1.
+/**
+ * Sends the login view event 1 on any click.
+ */
 final class RegisterClickListener implements View.OnClickListener {
-	private LoginView owner;
+    private LoginView owner;
 
-	RegisterClickListener(LoginView owner) {
-		this.owner = owner;
-	}
+    RegisterClickListener(LoginView view) {
+        this.owner = view;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(1);
-	}
+    @Override
+    public final void onClick(View v) {
+        owner.sendEvent(1);
+    }
 }

@@ -4,18 +4,18 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Flips the remember-password option and shows it as the button's selected state.
 final class RememberClickListener implements View.OnClickListener {
-	private LoginView owner;
+    private LoginView owner;
 
-	RememberClickListener(LoginView owner) {
-		this.owner = owner;
-	}
+    RememberClickListener(LoginView view) {
+        this.owner = view;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		Common.playSound(1);
-		owner.refreshFlag = !owner.refreshFlag;
-		v.setSelected(owner.refreshFlag);
-	}
+    @Override
+    public final void onClick(View v) {
+        Common.playSound(1);
+        // Flips remember and mirrors it in the view's selected state, so the two stay in step.
+        owner.refreshFlag = !owner.refreshFlag;
+        v.setSelected(owner.refreshFlag);
+    }
 }

@@ -4,17 +4,18 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// The sub pet's pick button: lists the pets that can go there (list 1).
 final class RightPickListener implements View.OnClickListener {
-	private MixPetView owner;
+    private MixPetView owner;
 
-	RightPickListener(MixPetView owner) {
-		this.owner = owner;
-	}
+    RightPickListener(MixPetView view) {
+        owner = view;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		Common.playSound(1);
-		owner.pickCandidates((short) 1);
-	}
+    @Override
+    public final void onClick(View v) {
+        Common.playSound(1);
+        // Opens the pet picker in mode 1; ResetClickListener3 uses mode 0.
+        owner.pickCandidates((short) 1);
+    }
+
 }

@@ -4,17 +4,18 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// The sub pet's slot: lists the pets that can go there (list 1).
 final class RightSlotListener implements View.OnClickListener {
-	private MixPetView owner;
+    private MixPetView owner;
 
-	RightSlotListener(MixPetView owner) {
-		this.owner = owner;
-	}
+    RightSlotListener(MixPetView petFusionPanel) {
+        owner = petFusionPanel;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		Common.playSound(1);
-		owner.pickCandidates((short) 1);
-	}
+    @Override
+    public final void onClick(View v) {
+        Common.playSound(1);
+        // Opens picker mode 1, the same as RightPickListener.
+        owner.pickCandidates((short) 1);
+    }
+
 }

@@ -4,17 +4,20 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Back button of the role screen: event 1.
+/**
+ * Click handler for {@link CreateRoleView}.
+ */
 final class RoleEditBackClickListener implements View.OnClickListener {
-	private CreateRoleView owner;
+	private CreateRoleView target;
 
-	RoleEditBackClickListener(CreateRoleView owner) {
-		this.owner = owner;
+	RoleEditBackClickListener(CreateRoleView target) {
+		this.target = target;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		Common.clearInput();
-		owner.sendEvent(1);
+		// Event 1 reaches the view's listener only if one is set.
+		target.sendEvent(1);
 	}
 }

@@ -28,7 +28,7 @@ final class RowClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (owner != null) {
-			// position must index owner.members; the entry is stored before event 21 runs.
+			// position must index owner.items; the entry is stored before action 21 runs.
 			owner.model = (Model) owner.members.get(position);
 			owner.sendEvent(21);
 		} else if (itemDetailPanel != null) {

@@ -2,20 +2,47 @@ package caltetec.android.view;
 
 import android.widget.AbsListView;
 
-// Keeps the first visible achievement row, so a rebuilt list opens at the same place.
-final class ScrollListener implements AbsListView.OnScrollListener {
+final class ScrollListener
+	implements AbsListView.OnScrollListener
+{
+	/** The parent panel. */
 	private AchievementView owner;
 
-	ScrollListener(AchievementView owner) {
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner The parent panel.
+	 */
+	ScrollListener(AchievementView owner)
+	{
 		this.owner = owner;
 	}
 
+	/**
+	 * The event handler of scrolling event.
+	 * 
+	 * @param view The view instance.
+	 * @param firstIndex The first visible index.
+	 * @param visibleCount The number of visible rows.
+	 * @param total The total number of rows.
+	 */
 	@Override
-	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		owner.scrollPosition = firstVisibleItem;
+	public final void onScroll(AbsListView view, int firstIndex,
+			int visibleCount, int total)
+	{
+		// Stored on every scroll callback, so the panel always holds the index of the current top
+		// row, even while a fling is still moving.
+		owner.scrollPosition = firstIndex;
 	}
 
+	/**
+	 * The event handler of state changed event.
+	 * 
+	 * @param view The view instance.
+	 * @param state The view state.
+	 */
 	@Override
-	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+	public final void onScrollStateChanged(AbsListView view, int state)
+	{
 	}
 }

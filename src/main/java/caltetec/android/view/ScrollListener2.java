@@ -2,23 +2,24 @@ package caltetec.android.view;
 
 import android.widget.AbsListView;
 
-// Keeps the first visible mail row, and asks for the next page (event 12) at the list's end.
-final class ScrollListener2 implements AbsListView.OnScrollListener {
-	private MailListView owner;
+final class ScrollListener2
+  implements AbsListView.OnScrollListener
+{
+  ScrollListener2(MailListView owner)
+  {
+    this.owner = owner;
+  }
 
-	ScrollListener2(MailListView owner) {
-		this.owner = owner;
-	}
+  public final void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    // Only the first visible row is kept; the visible and total counts are ignored.
+    this.owner.selectedIndex = firstVisibleItem;
+  }
 
-	@Override
-	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		owner.selectedIndex = firstVisibleItem;
-	}
+  public final void onScrollStateChanged(AbsListView listView, int scrollState) {
+    // Event 12 fires only when scrolling stops (state 0) with lastItem equal to the adapter count.
+    if ((this.owner.spareCounter == this.owner.adapter.getCount()) && (scrollState == 0))
+      this.owner.sendEvent(12);
+  }
 
-	@Override
-	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (owner.spareCounter == owner.adapter.getCount() && scrollState == 0) {
-			owner.sendEvent(12);
-		}
-	}
+  private MailListView owner;
 }

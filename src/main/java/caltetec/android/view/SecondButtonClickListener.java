@@ -2,16 +2,20 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Top-right button of the title menu: event 3 (settings).
 final class SecondButtonClickListener implements View.OnClickListener {
-	private MainMenuView owner;
+	private MainMenuView target;
 
-	SecondButtonClickListener(MainMenuView owner) {
-		this.owner = owner;
+	SecondButtonClickListener(MainMenuView target) {
+		this.target = target;
 	}
 
-	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(3);
+	/**
+	 * Handles any click event posted to this listener.
+	 *
+	 * @param view the UI view that was tapped
+	 */
+	public final void onClick(View view) {
+		// Every tap sends event 3, and the tapped view is ignored.
+		target.sendEvent(3);
 	}
 }

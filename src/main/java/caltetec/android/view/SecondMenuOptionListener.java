@@ -20,14 +20,15 @@ final class SecondMenuOptionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int balance = World.player.strengthPoints;
-        // A zero or negative MONEY1 balance shows a notice instead of the amount dialog.
+        // A zero or negative money1 balance shows a notice instead of the amount dialog.
         if (balance <= 0) {
             MainView.createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.YOU_NOT_HAS) + Common.getString(R.string.MONEY1));
         } else {
-            // The range hint runs from 1 to the balance, e.g. "1-50" when the MONEY1 balance is 50.
+            // The range hint runs from 1 to the balance, e.g. "1-50" when money1 is 50.
             MessageView dialog = MessageView.createNumberInputDialog(owner.context, (short) 246, AndroidText.secondMenuOption, Common.getString(R.string.TRANSE_MONEY1_TO_MONEY3_WAY), "", "1-" + balance);
             if (dialog != null) {
-                // The dialog reports to the shop view and is shown via uiHandler2 message 12.
+                // The dialog carries the shop view as its tag and is shown via dialogHandler
+                // message 12.
                 dialog.setCallback(owner);
                 Message msg = MainView.uiHandler2.obtainMessage(12, dialog);
                 MainView.uiHandler2.sendMessage(msg);

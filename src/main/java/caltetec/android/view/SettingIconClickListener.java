@@ -4,17 +4,20 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Back button of the settings screen: saves the local settings and sends event 2 (close).
-final class SettingIconClickListener implements View.OnClickListener {
-	private SettingView owner;
-
-	SettingIconClickListener(SettingView owner) {
-		this.owner = owner;
+final class SettingIconClickListener implements View.OnClickListener
+{
+	private SettingView panel;
+	
+	SettingIconClickListener(SettingView panel)
+	{
+		this.panel = panel;
 	}
-
+	
 	@Override
-	public final void onClick(View v) {
+	public final void onClick(View view)
+	{
+		// The game state is saved before window 2 opens.
 		Common.saveSettings();
-		owner.sendEvent(2);
+		panel.sendEvent(2);
 	}
 }

@@ -2,20 +2,25 @@ package caltetec.android.view;
 
 import android.widget.TabHost;
 
-// Builds the page of the chosen tab; the tab tags are the tab indexes.
-final class SettingTabChangeListener implements TabHost.OnTabChangeListener {
-	private SettingView owner;
-
-	SettingTabChangeListener(SettingView owner) {
-		this.owner = owner;
+final class SettingTabChangeListener implements TabHost.OnTabChangeListener
+{
+	private SettingView panel;
+	
+	SettingTabChangeListener(SettingView panel)
+	{
+		this.panel = panel;
 	}
-
+	
 	@Override
-	public final void onTabChanged(String tag) {
-		int tab = Integer.parseInt(tag);
-		if (owner.currentTab != tab) {
-			owner.currentTab = tab;
-			owner.showTab(owner.currentTab);
+	public final void onTabChanged(String tag)
+	{
+		// Tab tags must be decimal integers, or parseInt throws. Reselecting the current tab does
+		// nothing.
+		int newTab = Integer.parseInt(tag);
+		if(panel.currentTab != newTab)
+		{
+			panel.currentTab = newTab;
+			panel.showTab(panel.currentTab);
 		}
 	}
 }

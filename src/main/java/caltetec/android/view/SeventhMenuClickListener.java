@@ -9,7 +9,7 @@ final class SeventhMenuClickListener implements android.view.View.OnClickListene
 	}
 
 	public final void onClick(View view) {
-		// Forwards event 19 and ignores the clicked view.
+		// Forwards to action 19 and ignores the clicked view.
 		owner.sendEvent(19);
 	}
 

@@ -3,46 +3,121 @@ package caltetec.android.view;
 import android.view.View;
 import android.widget.TextView;
 
-import caltetec.android.main.Control;
-import caltetec.android.main.MainView;
-import caltetec.android.main.Skill;
-import caltetec.android.main.World;
+import com.lantenor.empireCn.R;
 
-// The on/off box of a skill row: switches the skill and shows its shortcut slot in the names.
-final class SkillClickListener implements View.OnClickListener {
-	private PlayerInfoView owner;
+/** Click listener for skill selection rows; toggles the skill's slot assignment. */
+final class SkillClickListener implements View.OnClickListener
+{
+	private PlayerInfoView panel;
 
-	SkillClickListener(PlayerInfoView owner) {
-		this.owner = owner;
+	SkillClickListener(PlayerInfoView panel)
+	{
+		this.panel = panel;
 	}
 
-	@Override
-	public final void onClick(View v) {
-		ListLayout list = (ListLayout) owner.currentView;
-		// Views added to a row get the id row + rowCount + 1.
-		int index = v.getId() - ListLayout.rowCount - 1;
-		Skill skill = (Skill) list.items[index];
-		short on = owner.player.hasSkillId(skill.id) ? (short) 0 : (short) 1;
-		byte kind = list.viewType == 19 ? (byte) 92 : (byte) 104;
-		Control control = Control.newType12(kind, on, World.player.modelId, skill.id);
-		control.execute();
-		Control.spareQueue.addElement(control);
-		World.sendServerRequest(true, (byte) 3);
-		MainView.setNextScreen(15);
-		v.setSelected(owner.player.hasSkillId(skill.id));
-		for (int row = owner.dividerIndex; row < owner.itemCount; row++) {
-			Skill rowSkill = (Skill) list.items[row];
-			String name = rowSkill.name;
-			for (int i = 0; i < owner.player.skillSlots2.length; i++) {
-				if (owner.player.skillSlots2[i] == rowSkill.id) {
-					name = name + "(" + (i + 1) + ")";
+	public final void onClick(View view)
+	{
+		// Button ids are rowCount + 1 + index, so rowCount 5 and id 8 give index 2.
+		int index = view.getId() - 0 - ListLayout.rowCount - 1;
+
+		ListLayout root = (ListLayout) this.panel.currentView;
+		caltetec.android.main.Skill[] skills = (caltetec.android.main.Skill[]) root.items;
+		caltetec.android.main.Player player = this.panel.player;
+		int skillId = skills[index].id;
+		boolean found = false;
+
+		for (int i = 0; i < player.skillSlots2.length; i++)
+		{
+			if (player.skillSlots2[i] == skillId)
+			{
+				found = true;
+				break;
+			}
+		}
+
+		// A skill already in a slot sends sub-command 0, and a skill not in a slot sends 1.
+		short subCommand = 1;
+		if (found)
+		{
+			subCommand = 0;
+		}
+
+		// Determine command type based on current state
+		byte commandType;
+		// State 19 sends command type 92, and every other state sends 104.
+		if (this.panel.currentView.viewType == 19)
+		{
+			commandType = 92;
+		}
+		else
+		{
+			commandType = 104;
+		}
+
+		caltetec.android.main.Control cmd = caltetec.android.main.Control.newType12(commandType, subCommand,
+			caltetec.android.main.World.player.modelId, skills[index].id);
+		// The command is executed locally and queued in spareQueue before sendServerRequest runs.
+		cmd.execute();
+
+		caltetec.android.main.Control.spareQueue.addElement(cmd);
+		caltetec.android.main.World.sendServerRequest(true, (byte) 3);
+
+		caltetec.android.main.MainView.setNextScreen(15);
+
+		// Update the selection state from the new slot assignment
+		caltetec.android.main.Player p1 = this.panel.player;
+		// The slots are scanned again after execute, so the selection reflects the assignment as
+		// it now stands.
+		int sid1 = skills[index].id;
+		boolean isNowSelected = false;
+		for (int i = 0; i < p1.skillSlots2.length; i++)
+		{
+			if (p1.skillSlots2[i] == sid1)
+			{
+				isNowSelected = true;
+				break;
+			}
+		}
+		view.setSelected(isNowSelected);
+
+		// Refresh row labels to show updated slot numbers
+		for (int row = this.panel.dividerIndex; row < this.panel.itemCount; row++)
+		{
+			// Each label in rows dividerIndex to itemCount - 1 shows its 1-based slot, so slot index 0
+			// appears as "(1)".
+			String displayName = skills[row].name;
+			caltetec.android.main.Player p2 = this.panel.player;
+			int sid = skills[row].id;
+			int slotIdx = -1;
+
+			for (int i = 0; i < p2.skillSlots2.length; i++)
+			{
+				if (p2.skillSlots2[i] == sid)
+				{
+					slotIdx = i;
 					break;
 				}
 			}
-			if (list.rowLayouts != null && row < list.rowLayouts.length) {
-				TextView label = (TextView) list.rowLayouts[row].findViewById(ListLayout.itemCount);
-				if (label != null) {
-					label.setText(name);
+
+			if (slotIdx >= 0)
+			{
+				displayName = skills[row].name + "(" + (slotIdx + 1) + ")";
+			}
+
+			if (root.rowLayouts != null && row >= 0 && row <= root.rowLayouts.length)
+			{
+				// The label is child 1, or child 2 when subtitles exist. It is updated only when
+				// its id equals ListLayout.itemCount.
+				int childIdx = 1;
+				if (root.subtitles != null)
+				{
+					childIdx = 2;
+				}
+
+				TextView label = (TextView) root.rowLayouts[row].getChildAt(childIdx);
+				if (label.getId() == ListLayout.itemCount)
+				{
+					label.setText(displayName);
 				}
 			}
 		}

@@ -7,43 +7,56 @@ import caltetec.android.main.MainView;
 import caltetec.android.main.Skill;
 import caltetec.android.main.World;
 
-// Shared listener of the skill screen: back (3001), learn (3002) and learn the pending level (3003).
-final class SkillClickListener2 implements View.OnClickListener {
-	private SkillLayout owner;
+final class SkillClickListener2 implements View.OnClickListener
+{
+    private SkillLayout owner;
 
-	SkillClickListener2(SkillLayout owner) {
-		this.owner = owner;
-	}
+    SkillClickListener2 ( SkillLayout owner )
+    {
+        this.owner = owner;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		if (v == null || !World.handleMessageTouch(v, null)) {
-			return;
-		}
-		switch (v.getId()) {
-		case 3001:
-			owner.sendEvent(2);
-			break;
-		case 3002: {
-			// The skill dialog is closed before the learn dialog opens.
-			Message msg = MainView.messageHandler.obtainMessage(38, owner.messageTable);
-			MainView.messageHandler.sendMessage(msg);
-			SkillLayout.useCatalogSkill = false;
-			Skill skill = (Skill) owner.skillList.getSelectedItem();
-			owner.showSkillTip(skill);
-			break;
-		}
-		case 3003: {
-			Message msg = MainView.messageHandler.obtainMessage(38, owner.messageTable);
-			MainView.messageHandler.sendMessage(msg);
-			SkillLayout.useCatalogSkill = true;
-			Skill skill = (Skill) owner.skillList.getSelectedItem();
-			skill = World.findBestSkill(World.pendingControls, skill.id);
-			owner.showSkillTip(skill);
-			break;
-		}
-		default:
-			break;
-		}
-	}
+    @Override
+    public final void onClick ( View v )
+    {
+        // A null view is ignored.
+        if (v == null)
+            return;
+
+        int id = v.getId ( );
+        // Only clicks that handleMessageTouch reports as handled go on to the switch.
+        if (World.handleMessageTouch ( v, null ) == false)
+            return;
+
+        switch ( id )
+        {
+            // 3001 sends event 2. 3002 and 3003 dismiss the confirm dialog through message 38,
+            // set the skill mode, then show the tip.
+            case 3001:
+                this.owner.sendEvent ( 2 );
+                break;
+
+            case 3002:
+                Message msg = MainView.messageHandler.obtainMessage ( 38, this.owner.messageTable );
+                MainView.messageHandler.sendMessage ( msg );
+
+                SkillLayout.useCatalogSkill = false;
+                // The selected skill must be non-null before its tip is shown.
+                Skill skill = (Skill) this.owner.skillList.getSelectedItem ( );
+                this.owner.showSkillTip ( skill );
+                break;
+
+            case 3003:
+                msg = MainView.messageHandler.obtainMessage ( 38, this.owner.messageTable );
+                MainView.messageHandler.sendMessage ( msg );
+
+                SkillLayout.useCatalogSkill = true;
+                skill = (Skill) this.owner.skillList.getSelectedItem ( );
+                // The selected skill's id is looked up again in pendingControls, so the tip shows the
+                // global entry.
+                skill = World.findBestSkill ( World.pendingControls, skill.id );
+                this.owner.showSkillTip ( skill );
+                break;
+        }
+    }
 }

@@ -4,17 +4,19 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// Back button of the social screen: event 2.
-final class SocialViewClickListener implements View.OnClickListener {
-	private SocialView owner;
+final class SocialViewClickListener
+  implements View.OnClickListener
+{
+  SocialViewClickListener(SocialView owner)
+  {
+    this.owner = owner;
+  }
 
-	SocialViewClickListener(SocialView owner) {
-		this.owner = owner;
-	}
+  public final void onClick(View view) {
+    // Hides the soft keyboard, then passes event 2 to the panel.
+    Common.clearInput();
+    this.owner.sendEvent(2);
+  }
 
-	@Override
-	public final void onClick(View v) {
-		Common.clearInput();
-		owner.sendEvent(2);
-	}
+  private SocialView owner;
 }

@@ -2,16 +2,20 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Back button of the soldier info screen: event 2.
 final class SoldierInfoClickListener implements View.OnClickListener {
-	private SoldierInfoView owner;
 
-	SoldierInfoClickListener(SoldierInfoView owner) {
-		this.owner = owner;
+	private SoldierInfoView statusPanel;
+
+	SoldierInfoClickListener(SoldierInfoView statusPanel) {
+		this.statusPanel = statusPanel;
 	}
 
+	/**
+	 * Only calls navigate(2) on the status panel, with no sound or keyboard handling.
+	 */
 	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(2);
+	public final void onClick(View paramView) {
+		this.statusPanel.sendEvent(2);
 	}
+
 }

@@ -7,18 +7,23 @@ import com.lannerio.soc.hk.MainActivity;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
-// An entry of the battle chat's insert menu (face, item, mission); the button id is the entry index.
 final class SystemMenuListener implements View.OnClickListener {
-	private BattleLayout owner;
+	private BattleLayout panel;
 
-	SystemMenuListener(BattleLayout owner) {
-		this.owner = owner;
+	SystemMenuListener(BattleLayout battleMenuView) {
+		panel = battleMenuView;
 	}
 
+	/**
+	 * Removes the popup layer first, then opens the menu chosen by view id with code 91 and the
+	 * battle chat input.
+	 */
 	@Override
 	public final void onClick(View v) {
 		Common.playSound(1);
+
+		int id = v.getId();
 		MainActivity.rootLayout.removeView(MainView.systemMenu);
-		MainView.openMenu(v.getId(), (short) 91, BattleLayout.chatInput, owner.context);
+		MainView.openMenu(id, (short) 91, BattleLayout.chatInput, panel.context);
 	}
 }

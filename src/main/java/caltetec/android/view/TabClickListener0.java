@@ -12,7 +12,7 @@ final class TabClickListener0 implements android.view.View.OnClickListener {
 
 	public final void onClick(View view) {
 		Common.playSound(1);
-		// selectedTab is set before refreshSelection so the refresh reads tab 0.
+		// selectedType is set before refreshSelection so the refresh reads type 0.
 		owner.selectedTab = 0;
 		owner.refreshSelection();
 	}

@@ -12,7 +12,7 @@ final class TabClickListener1 implements android.view.View.OnClickListener {
 
 	public final void onClick(View view) {
 		Common.playSound(1);
-		// Sets tab 1 before refreshSelection so the refresh sees it.
+		// Sets type 1 before refreshSelection so the refresh sees it.
 		owner.selectedTab = 1;
 		owner.refreshSelection();
 	}

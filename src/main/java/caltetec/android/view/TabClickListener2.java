@@ -12,7 +12,7 @@ final class TabClickListener2 implements android.view.View.OnClickListener {
 
 	public final void onClick(View view) {
 		Common.playSound(1);
-		// Sets tab 2 before refreshSelection so the refresh sees it.
+		// Sets type 2 before refreshSelection so the refresh sees it.
 		owner.selectedTab = 2;
 		owner.refreshSelection();
 	}

@@ -12,7 +12,7 @@ final class TabClickListener3 implements android.view.View.OnClickListener {
 
 	public final void onClick(View view) {
 		Common.playSound(1);
-		// Sets tab 3 before refreshSelection so the refresh sees it.
+		// Sets type 3 before refreshSelection so the refresh sees it.
 		owner.selectedTab = 3;
 		owner.refreshSelection();
 	}

@@ -12,7 +12,7 @@ final class TabClickListener4 implements android.view.View.OnClickListener {
 
 	public final void onClick(View view) {
 		Common.playSound(1);
-		// Sets tab 4 before refreshSelection so the refresh sees it.
+		// Sets type 4 before refreshSelection so the refresh sees it.
 		owner.selectedTab = 4;
 		owner.refreshSelection();
 	}

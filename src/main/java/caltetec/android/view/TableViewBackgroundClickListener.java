@@ -2,15 +2,18 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Backdrop of the list: swallows taps outside the dialog.
 final class TableViewBackgroundClickListener implements View.OnClickListener {
 	private TableView owner;
+	
 
-	TableViewBackgroundClickListener(TableView owner) {
-		this.owner = owner;
+	TableViewBackgroundClickListener(TableView view) {
+		this.owner = view;
 	}
 
-	@Override
+
+	/**
+	 * Clicks are accepted but nothing happens; the owner is never used.
+	 */
 	public final void onClick(View v) {
 	}
 }

@@ -4,18 +4,19 @@ import android.view.View;
 
 import caltetec.android.main.World;
 
-// Close button under the rows: event 2, unless a pending tutorial message holds the tap back.
 final class TableViewCloseClickListener implements View.OnClickListener {
 	private TableView owner;
+	
 
-	TableViewCloseClickListener(TableView owner) {
-		this.owner = owner;
+	TableViewCloseClickListener(TableView view) {
+		this.owner = view;
 	}
 
-	@Override
+
 	public final void onClick(View v) {
+		// Event 2 fires only when handleMessageTouch accepts this click.
 		if (World.handleMessageTouch(v, null)) {
-			owner.sendEvent(2);
+			this.owner.sendEvent(2);
 		}
 	}
 }

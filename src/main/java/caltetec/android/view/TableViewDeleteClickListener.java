@@ -4,18 +4,19 @@ import android.view.View;
 
 import caltetec.android.main.World;
 
-// Cross button of the list: event 2, unless a pending tutorial message holds the tap back.
 final class TableViewDeleteClickListener implements View.OnClickListener {
 	private TableView owner;
+	
 
-	TableViewDeleteClickListener(TableView owner) {
-		this.owner = owner;
+	TableViewDeleteClickListener(TableView view) {
+		this.owner = view;
 	}
 
-	@Override
+
 	public final void onClick(View v) {
+		// Action 2 runs only when handlePopupClick accepts this click.
 		if (World.handleMessageTouch(v, null)) {
-			owner.sendEvent(2);
+			this.owner.sendEvent(2);
 		}
 	}
 }

@@ -1,22 +1,25 @@
 package caltetec.android.view;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import caltetec.android.main.World;
 
-// A row of the list: the row id becomes the selected index, then event 1.
 final class TableViewRowClickListener implements View.OnClickListener {
 	private TableView owner;
+	
 
-	TableViewRowClickListener(TableView owner) {
-		this.owner = owner;
+	TableViewRowClickListener(TableView view) {
+		this.owner = view;
 	}
+	
 
-	@Override
 	public final void onClick(View v) {
 		if (World.handleMessageTouch(v, null)) {
-			owner.selectedIndex = v.getId();
-			owner.sendEvent(1);
+			// The clicked view must be a LinearLayout. Its id becomes the selected index before
+			// action 1 runs.
+			this.owner.selectedIndex = ((LinearLayout)v).getId();
+			this.owner.sendEvent(1);
 		}
 	}
 }

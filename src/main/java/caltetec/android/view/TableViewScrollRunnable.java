@@ -1,17 +1,22 @@
 package caltetec.android.view;
 
-// Scrolls the list by the given amount; run on the UI thread.
 final class TableViewScrollRunnable implements Runnable {
 	private TableView owner;
+	private int dx;
 	private int dy;
+	
 
-	TableViewScrollRunnable(TableView owner, int dy) {
-		this.owner = owner;
+	/**
+	 * Scrolls the dialog's scroll view by dy pixels; the horizontal offset is always 0.
+	 */
+	TableViewScrollRunnable(TableView dialog, int dy) {
+		this.owner = dialog;
+		this.dx = 0;
 		this.dy = dy;
 	}
+	
 
-	@Override
 	public final void run() {
-		owner.scrollView.scrollBy(0, dy);
+		this.owner.scrollView.scrollBy(this.dx, this.dy);
 	}
 }

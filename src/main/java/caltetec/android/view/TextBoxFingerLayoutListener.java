@@ -3,20 +3,23 @@ package caltetec.android.view;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.ViewTreeObserver;
 
-// Starts the finger animation under a guide text box once it is laid out.
 final class TextBoxFingerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-	private MessageView owner;
-	private AnimationDrawable animation;
-
-	TextBoxFingerLayoutListener(MessageView owner, AnimationDrawable animation) {
-		this.owner = owner;
-		this.animation = animation;
+	TextBoxFingerLayoutListener(MessageView dialog, AnimationDrawable drawable) {
+		this.dialog = dialog;
+		this.drawable = drawable;
 	}
-
-	@Override
-	public final void onGlobalLayout() {
-		if (animation != null) {
-			animation.start();
-		}
+	
+	/**
+	 * Starts the animation when layout happens. This runs on every global layout pass, and a null
+	 * drawable is skipped.
+	 */
+	public void onGlobalLayout() {
+		if (drawable != null)
+			drawable.start();
 	}
+	
+	private MessageView dialog = null;
+	private AnimationDrawable drawable = null;
+	
+	
 }

@@ -2,16 +2,20 @@ package caltetec.android.view;
 
 import android.view.View;
 
-// Bottom-left button of the title menu: event 4 (website).
 final class ThirdButtonClickListener implements View.OnClickListener {
-	private MainMenuView owner;
+	private MainMenuView target;
 
-	ThirdButtonClickListener(MainMenuView owner) {
-		this.owner = owner;
+	ThirdButtonClickListener(MainMenuView target) {
+		this.target = target;
 	}
 
-	@Override
-	public final void onClick(View v) {
-		owner.sendEvent(4);
+	/**
+	 * Handles any click event posted to this listener.
+	 *
+	 * @param view the UI view that was tapped
+	 */
+	public final void onClick(View view) {
+		// Every tap sends event 4, and the tapped view is ignored.
+		target.sendEvent(4);
 	}
 }

@@ -14,7 +14,7 @@ final class Tool2ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Event 23 goes to the produce view's callback; nothing happens if none is set.
+		// Event 23 goes to the chat view's listener; nothing happens if none is set.
 		target.sendEvent(23);
 	}
 }

@@ -9,7 +9,7 @@ final class ToolClickListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Forwards event 22 and ignores the clicked view.
+		// Forwards to action 22 and ignores the clicked view.
 		owner.sendEvent(22);
 	}
 

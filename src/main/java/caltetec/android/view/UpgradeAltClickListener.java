@@ -12,8 +12,8 @@ final class UpgradeAltClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		// The index is fixed at creation. That building is selected on the adapter's owner, then
-		// event 13 runs.
+		// The index is fixed at creation. That tab is selected on the adapter's owner, then action
+		// 13 runs.
 		this.outer.view.selectedBuilding = this.outer.view.buildings[this.index];
 		this.outer.view.sendEvent(13);
 	}

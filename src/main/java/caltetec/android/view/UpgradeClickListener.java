@@ -30,7 +30,7 @@ final class UpgradeClickListener implements View.OnClickListener {
       }
       return;
     }
-    // The selection is stored before sendEvent(12) so the handler sees it. The index is fixed
+    // The selection is stored before handleAction(12) so the handler sees it. The index is fixed
     // when the listener is created.
     this.owner.view.selectedBuilding = this.owner.view.buildings[this.index];
     this.owner.view.sendEvent(12);

@@ -6,18 +6,20 @@ import com.lannerio.soc.hk.MainActivity;
 
 import caltetec.android.main.World;
 
-// Back button of the world map, unless a tutorial message holds the tap back.
 final class WorldMapReturnListener implements View.OnClickListener {
-	private WorldMapLayout owner;
+	private WorldMapLayout mapView;
 
-	WorldMapReturnListener(WorldMapLayout owner) {
-		this.owner = owner;
+	WorldMapReturnListener(WorldMapLayout m) {
+		this.mapView = m;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if (World.handleMessageTouch(v, null)) {
+		// onRequestSent runs only when handlePopupClick returns true for the clicked view.
+		boolean result = World.handleMessageTouch(v, null);
+		if (result) {
 			MainActivity.mainView.clearViewStack();
 		}
 	}
+
 }

@@ -17,8 +17,8 @@ final class WorldNameClickListener implements View.OnClickListener
     @Override
     public final void onClick ( View v )
     {
-        // Like the info icon, it selects a fresh Country for the player's own country, but
-        // sends event 11.
+        // Like the open-request button, it selects a fresh CityInfo for the selected slot, but
+        // sends action 11.
         this.owner.country = new Country ( );
         this.owner.country.id = World.player.linkId;
         this.owner.sendEvent( 11 );
