@@ -10,10 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start command (see README): the program under Robolectric with the stand-in server, driven by
- * a file of user steps given as -Dsteps=FILE; screenshots go to -Dshots=DIR. With no steps file it
+ * a file of user steps given as -Dsteps=FILE; screenshots go to -Dshots=DIR; -Dlog=true prints the
+ * program's log. With no steps file it
  * shows the title screen and writes one screenshot. Not part of the test command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,7 @@ public class StartSteps {
 		File shots = new File(System.getProperty("shots", "shots"));
 		List<String> lines = steps.isEmpty() ? Arrays.asList("wait 3000", "screenshot title.png")
 				: Files.readAllLines(new File(steps).toPath());
+		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
 		GameHost host = new GameHost().start();
 		try {
 			for (String line : lines) {
