@@ -42,8 +42,20 @@ public class GameHost {
 		return this;
 	}
 
+	/** Ends the program's loop thread (mode 99, as leaving the game does) and the server. */
 	public void stop() {
+		caltetec.android.main.MainView.viewMode = 99;
+		waitMs(100);
 		if (server != null) server.stop();
+	}
+
+	/** Lets the program run until the condition holds; false when timeoutMs passes first. */
+	public boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+		for (long t = 0; t < timeoutMs; t += 30) {
+			if (condition.getAsBoolean()) return true;
+			waitMs(30);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** Lets the program run for ms: the main looper's clock moves with real time, 30 ms a step. */
