@@ -65,13 +65,14 @@ final class Packet {
 	}
 
 	/**
-	 * World.readItem: i16 id, i16 slot, UTF name, UTF description, i8 level, i8 kind, i16 required
-	 * level, i32 price, i8 quality, i8 bind, i16 expiry (-1 none), then the fields of the kind's
-	 * category (Item.getCategory: kind 28 is 5, kinds 29-31 and 35 are 4, 12-25 and 36 are 1, 27 is
-	 * 3, the rest 2). The stand-in's items are of category 4 (usable, with a count) or 5.
+	 * World.readItem: i16 id, i16 icon (sortOrder), UTF name, UTF description, i8 level, i8 kind,
+	 * i16 slot (rankLevel, the PlayerBag index), i32 price, i8 quality, i8 bind, i16 expiry (-1
+	 * none), then the fields of the kind's category (Item.getCategory: kind 28 is 5, kinds 29-31
+	 * and 35 are 4, 12-25 and 36 are 1, 27 is 3, the rest 2). The stand-in's items are of category
+	 * 4 (usable, with a count) or 5.
 	 */
 	Packet item(State.Item it) {
-		s(it.id).s(it.slot).utf(it.name).utf(it.description).b(1).b(it.kind).s(1).i(it.price).b(1).b(0).s(-1);
+		s(it.id).s(1).utf(it.name).utf(it.description).b(1).b(it.kind).s(it.slot).i(it.price).b(1).b(0).s(-1);
 		int kind = it.kind;
 		if (kind == 28) {
 			b(it.count);
@@ -87,7 +88,8 @@ final class Packet {
 	/**
 	 * Model.read with mask bit 1: i32 sourceId, i8 x, i8 y, i32 equipLow, i32 equipHigh, i32 equip,
 	 * i8 body, i8 state, i32 status, i8 colour, i8 extra; with mask bit 2: UTF name, UTF title, i8
-	 * category, i32 link id, UTF link name, i8 link type, i8 stance, i32 extra. The id leads.
+	 * category (the level), i32 link id, UTF link name, i8 link type, i8 stance, i32 extra. The id
+	 * leads.
 	 */
 	Packet model(State.Chara c, int mask) {
 		i(c.id);
@@ -95,7 +97,7 @@ final class Packet {
 			i(c.id).b(c.x).b(c.y).i(c.equipLow).i(c.equipHigh).i(0).b(c.body).b(0).i(0).b(0).b(0);
 		}
 		if ((mask & 2) != 0) {
-			utf(c.name).utf(c.guild == null ? "" : c.guild.name).b(0).i(0).utf("").b(0).b(0).i(0);
+			utf(c.name).utf(c.guild == null ? "" : c.guild.name).b(c.level).i(0).utf("").b(0).b(0).i(0);
 		}
 		return this;
 	}
@@ -134,7 +136,7 @@ final class Packet {
 			s(5); // base strength, agility, spirit, luck, vitality, intellect
 		}
 		i(c.hp).s(c.sp).s(0).s(0).b(c.level).i(c.exp).i(100);
-		i(0).i(0).i(0).i(0); // attribute points
+		i(c.gold).i(0).i(0).i(0); // money: bronze (the stand-in's one money), silver, gold, farm points
 		s(0).s(0).s(0).s(0); // skill slots
 		i(c.gold);
 		b(0).i(0).i(0).i(0).i(0); // class, reputation, sin, honour, fame

@@ -355,12 +355,12 @@ final class Screens {
 
 	/**
 	 * r=80 (shop), read by World.parseItemReply: i32 owner id (the shop), i8 mode, u8 n, n x (item,
-	 * i32, i32, i32).
+	 * i32 bronze, i32 silver, i32 gold price; ShopView checks them against the player's money).
 	 */
 	static byte[] shop(State st, GameServer.Request r) {
 		Packet p = new Packet(80).i(r.num("shop", 1)).b(0).b(st.shop.size());
 		for (State.Item it : st.shop) {
-			p.item(it).i(0).i(0).i(0);
+			p.item(it).i(it.price).i(0).i(0);
 		}
 		return p.bytes();
 	}

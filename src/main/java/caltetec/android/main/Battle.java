@@ -3512,12 +3512,8 @@ public class Battle {
 				continue;
 			}
 
-			// isMine players and high-flag types never keep a side alive. A side with only those
+			// High-flag types never keep a side alive. A side with only those
 			// left counts as defeated.
-			if (players[i].isMainPlayer()) {
-				continue;
-			}
-
 			if (World.isHighFlag(players[i].modelId)) {
 				continue;
 			}

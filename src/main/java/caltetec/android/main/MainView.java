@@ -5161,9 +5161,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	private void handleCreateRoleAction(CreateRoleView source, int actionId) {
 		if (actionId == 1) {
-			if (Common.createRoleFromGame) {
+			if (Common.isRoleEdit) {
 				onLayoutClosed(source);
-				Common.createRoleFromGame = false;
+				Common.isRoleEdit = false;
 			} else {
 				pendingAction2 = 15;
 			}
@@ -5941,7 +5941,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             }
         } else if (action == 22) {
             if (!World.player.isDead()) {
-                Common.createRoleFromGame = true;
+                Common.isRoleEdit = true;
                 (MainView.createRoleView = new CreateRoleView(context, (short) 121)).setCallback(this);
                 CreateRoleView roleView = MainView.createRoleView;
                 while (!pendingTasks.isEmpty()) {
@@ -8552,7 +8552,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		buff.append("android.resource://").append(
 				MainActivity.instance.getPackageName()).append("/");
 		int resId = -1;
-		switch (World.valueDO) {
+		switch (World.sceneId) {
 		case 1:
 			resId = R.raw.east_city_music;
 			break;
@@ -10079,7 +10079,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       String str = paramMessageTableMix.getText();
       if (AndroidText.createRoleOption.equals(str))
       {
-        Common.createRoleFromGame = true;
+        Common.isRoleEdit = true;
         createRoleView = new CreateRoleView(context, (short)121);
         createRoleView.setCallback(this);
         // The view is held in a local while the stack is drained, so it ends up as the only entry.
@@ -10853,10 +10853,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					clearViewStack();
                     // Music is switched only when track 12 is not already current, so the same
                     // track is never restarted.
-                    if (World.currentMusic != 12)
+                    if (World.sceneId != 12)
                     {
                       mainPlayer.stop();
-                      World.currentMusic = 12;
+                      World.sceneId = 12;
                       playMapMusic();
                     }
 					clearBattle();                    
@@ -14038,11 +14038,31 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		default:
 			break;
 		}
+		if (phase == 2) {
+			passTouch();
+		}
 		if (phase == 2 && next <= 0 && pendingAction2 != 0) {
 			next = pendingAction2;
 			pendingAction2 = 0;
 		}
 		return next;
+	}
+
+	/**
+	 * A touch that no button took, as onTouchEvent kept it, reaches the screen on top through its
+	 * onTouch: 1 while pressed, 3 once on release. The map and the battle screens read the touch
+	 * themselves.
+	 */
+	private void passTouch() {
+		MMO2LayOut top = getTopView();
+		byte flag = gameState;
+		if (flag == 0 || top == null || top.viewType == -1 || top instanceof BattleLayout || top instanceof OBLayout) {
+			return;
+		}
+		if (flag == 3) {
+			gameState = 0;
+		}
+		top.onTouch(touchStartX, touchStartY, flag);
 	}
 
 	/**
@@ -14057,6 +14077,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (mode == 7) {
 				url = World.buildLoginUrl(Common.loginMode);
 			} else if (mode == 17) {
+				// no looks chosen yet and no automatic role: the creation screen comes first
+				if (resourceIds == null && !(Common.autoLogin && battleList.size() == 0)) {
+					pendingAction2 = 16;
+					break;
+				}
 				url = World.buildLoginQuery();
 			} else if (mode == 19) {
 				url = World.buildLoginUrl();
@@ -14130,6 +14155,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 3:
 			if (charList != null) {
+				// off the stack first: a released list cannot be drawn
+				pendingTasks.removeElement(charList);
 				charList.release();
 				charList = null;
 			}
@@ -14153,6 +14180,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 3:
 			if (createRoleDialog != null) {
+				pendingTasks.removeElement(createRoleDialog);
 				createRoleDialog.release();
 				createRoleDialog = null;
 			}

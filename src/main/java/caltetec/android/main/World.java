@@ -384,8 +384,6 @@ public class World {
 
 	public static int pageType = -1;
 
-	public static int valueDO = 0;
-
 	public static boolean flagDP = false;
 
 	public static boolean battleSkillActive = false;
@@ -504,8 +502,8 @@ public class World {
 	public static boolean waitingForReply = false;
 	public static String pendingRequest = null;
 	public static int lastStatusCode = 0;
+	/** The music playMapMusic plays (12 battle, 13 title). */
 	public static int sceneId = 0;
-	public static int currentMusic = 0;
 	public static int cmdTotalNumber = 0;
 	public static int weddingState = 0;
 	public static int selectedSlot = 0;
@@ -6517,7 +6515,7 @@ public class World {
 				continue;
 			Model existing = getModelById( model.modelId );
 			if ( existing != null )
-				existing.copyFrom( model );
+				existing.copyDisplayFrom( model );
 		}
 		return 0;
 	}

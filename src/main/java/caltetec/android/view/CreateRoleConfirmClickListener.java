@@ -20,7 +20,7 @@ class CreateRoleConfirmClickListener implements View.OnClickListener {
 		Common.playSound(1);
 		Common.clearInput();
 		String playerName = this.createView.nameInput.getText().toString();
-		// Event 13 creates the role, and is sent only for a name that passes the checks.
+		// Event 12 creates the role, and is sent only for a name that passes the checks.
 		if (("".equals(playerName)))
 		{
             MainView.createMessage(
@@ -31,7 +31,7 @@ class CreateRoleConfirmClickListener implements View.OnClickListener {
             		Common.getString(R.string.TIPS),
             		Common.getString(R.string.ERROR_ILLEGAL_PLAYER_NAME));
 		} else
-			this.createView.sendEvent(13);
+			this.createView.sendEvent(12);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 
-// OK of the role edit layout: event 12 takes the edited look.
+// OK of the role edit layout: event 13 sends the edited name and look.
 final class RoleEditConfirmClickListener implements View.OnClickListener {
 	private CreateRoleView owner;
 
@@ -16,6 +16,6 @@ final class RoleEditConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Common.playSound(1);
 		Common.clearInput();
-		owner.sendEvent(12);
+		owner.sendEvent(13);
 	}
 }

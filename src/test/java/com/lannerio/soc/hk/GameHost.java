@@ -2,8 +2,10 @@ package com.lannerio.soc.hk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -11,15 +13,29 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.World;
+import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.CharListView;
+import caltetec.android.view.CreateRoleView;
+import caltetec.android.view.LoginView;
+import caltetec.android.view.MMO2LayOut;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.MessageView;
 import server.GameServer;
 
 /**
@@ -28,14 +44,22 @@ import server.GameServer;
  */
 public class GameHost {
 
+	private static int port;
+
 	public GameServer server;
 	public ActivityController<MainActivity> controller;
 	public MainActivity activity;
 
 	/** Starts the stand-in server on a free port, points the client's setting at it, starts the activity. */
 	public GameHost start() {
-		server = GameServer.start(0);
-		System.setProperty("game.server", "127.0.0.1:" + server.port());
+		// a fresh server each start, on the port of the first one: the program reads the setting once
+		server = GameServer.start(port);
+		port = server.port();
+		System.setProperty("game.server", "127.0.0.1:" + port);
+		// a charged battery, as a phone has (BtteryInfo reads the sticky broadcast; Robolectric has none)
+		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		battery.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100);
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		waitMs(300);
@@ -44,7 +68,7 @@ public class GameHost {
 
 	/** Ends the program's loop thread (mode 99, as leaving the game does) and the server. */
 	public void stop() {
-		caltetec.android.main.MainView.viewMode = 99;
+		MainView.viewMode = 99;
 		waitMs(100);
 		if (server != null) server.stop();
 	}
@@ -81,7 +105,7 @@ public class GameHost {
 
 	/** Types text into the focused field. */
 	public void type(String text) {
-		View focus = activity.getCurrentFocus();
+		View focus = activity.getWindow().getDecorView().findFocus();
 		if (focus instanceof EditText) ((EditText) focus).append(text);
 		waitMs(30);
 	}
@@ -94,6 +118,100 @@ public class GameHost {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		waitMs(60);
+	}
+
+	/**
+	 * From a fresh start into the world as a user goes: the program shows the title, loads the
+	 * server list and opens the server and role list (CharListView) by itself; its top-left button
+	 * leads to the login screen, where the user types account and password and logs in; the
+	 * server list comes again and the user picks the server (log in, r=60); with no role yet OK
+	 * opens the role creation screen, where the user types the role's name (the account name) and
+	 * confirms (r=63); the program enters the game (r=65), loads (WaitingView) and shows the HUD.
+	 * An existing role is entered with OK. The daily notice shown on entering is closed. Returns
+	 * when the HUD (MainLayout) is on top in mode 10 with World.player set.
+	 */
+	public GameHost enterWorld(String account, String password) {
+		float unit = caltetec.android.main.ViewDraw.screenWidth / 320f;
+		java.util.Vector<?> roles = MainView.battleList;
+		check(waitFor(() -> top() instanceof CharListView, 20000), "the server list (CharListView) did not come up after start");
+		MMO2LayOut list = top();
+		tap(views(Button_MMO2.class).get(0));
+		check(waitFor(() -> top() instanceof LoginView, 5000), "the login screen did not open from the server list's top-left button");
+		List<EditText> fields = views(EditText.class);
+		type(fields.get(0), account);
+		type(fields.get(1), password);
+		tap(164 * unit, 235 * unit);
+		check(waitFor(() -> top() instanceof CharListView && top() != list && MainView.viewMode == 15, 10000),
+				"logging in did not bring the server list; mode " + MainView.viewMode + ", " + Common.errorMessage);
+		// the server list asks for the server (a second start in the same process may log in at once)
+		for (int i = 0; i < 2 && MainView.battleList == roles; i++) {
+			tap(views(ScrollView.class).get(0).findViewById(0));
+			waitFor(() -> MainView.battleList != roles, 3000);
+		}
+		check(waitFor(() -> MainView.battleList != roles && top() instanceof CharListView && MainView.viewMode == 15, 10000),
+				"choosing the server did not log in (r=60) and show the role list; mode " + MainView.viewMode + ", " + Common.errorMessage);
+		boolean create = MainView.battleList.isEmpty();
+		tap(208 * unit, 238 * unit);
+		if (create) {
+			check(waitFor(() -> top() instanceof CreateRoleView, 10000), "OK on the empty role list did not open the role creation screen");
+			type(views(EditText.class).get(0), account);
+			tap(230 * unit, 79 * unit);
+		}
+		check(waitFor(() -> MainView.viewMode == 10 && top() instanceof MainLayout && World.player != null
+				&& account.equals(World.player.name), 20000),
+				"did not reach the world (mode 10, HUD, player " + account + "); mode " + MainView.viewMode + ", top " + top() + ", "
+						+ Common.errorMessage);
+		waitMs(300);
+		closeDialogs();
+		return this;
+	}
+
+	/** Taps the close button (id 4001) of each dialog shown over the screen. */
+	public void closeDialogs() {
+		for (MessageView dialog : views(MessageView.class)) {
+			View close = dialog.findViewById(4001);
+			if (close != null) tap(close);
+		}
+		waitMs(100);
+	}
+
+	private static void check(boolean ok, String message) {
+		if (!ok) throw new AssertionError(message);
+	}
+
+	/** The screen on top of MainView's view stack (null when none). */
+	public MMO2LayOut top() {
+		return MainActivity.mainView.getTopView();
+	}
+
+	/** The shown views of a type over the surface (screens and dialogs), in drawing order. */
+	public <T extends View> List<T> views(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		collect(MainActivity.rootLayout, type, found);
+		return found;
+	}
+
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (type.isInstance(view)) found.add(type.cast(view));
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, found);
+		}
+	}
+
+	/** Taps the middle of a shown view where it is on the screen. */
+	public void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		tap(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+	}
+
+	/** Taps a text field and types into it. */
+	public void type(View field, String text) {
+		tap(field);
+		field.requestFocus();
+		type(text);
 	}
 
 	/** The whole screen: the last frame MainView posted to its surface, with the views over it. */

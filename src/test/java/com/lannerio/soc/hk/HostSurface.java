@@ -58,7 +58,13 @@ public class HostSurface extends ShadowSurfaceView {
 		public void setSizeFromLayout() { }
 		public void setFormat(int format) { }
 		public void setKeepScreenOn(boolean screenOn) { }
-		public Canvas lockCanvas() { return back == null ? null : new Canvas(back); }
+		/** As the platform's Surface.lockCanvas did: the canvas comes with one saved state (restored on post). */
+		public Canvas lockCanvas() {
+			if (back == null) return null;
+			Canvas canvas = new Canvas(back);
+			canvas.save();
+			return canvas;
+		}
 		public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
 		public void unlockCanvasAndPost(Canvas canvas) {
 			Bitmap frame = back.copy(Bitmap.Config.ARGB_8888, false);

@@ -3,12 +3,19 @@ package com.lannerio.soc.hk;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-/** A user's job run from the start: the program under Robolectric with the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * A user's job run from the start: the program under Robolectric with the stand-in server. Each
+ * test gets a fresh program as a new process has it (the program keeps its state in statics, and
+ * leaving it ends the process): the runner loads the program anew for every test method.
+ */
+@RunWith(JobTest.FreshProgram.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h480dp-mdpi", shadows = HostSurface.class)
 public abstract class JobTest {
@@ -23,5 +30,20 @@ public abstract class JobTest {
 	@After
 	public void stopProgram() {
 		host.stop();
+	}
+
+	/** Robolectric's runner with one class loader (one set of statics) per test method. */
+	public static class FreshProgram extends RobolectricTestRunner {
+
+		public FreshProgram(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			// a class name of its own makes the sandbox key differ, so the sandbox is not shared
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquireClass("fresh.program." + method.getDeclaringClass().getName() + "." + method.getName()).build();
+		}
 	}
 }
