@@ -38,6 +38,7 @@ public class GameServer {
 		pool = Executors.newFixedThreadPool(4);
 		http.setExecutor(pool);
 		http.createContext("/", this::handle);
+		http.createContext("/gamelog/", Platform::handle);
 		http.start();
 	}
 
@@ -80,6 +81,9 @@ public class GameServer {
 		byte[] body;
 		try {
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+			if (Boolean.getBoolean("game.server.log")) {
+				System.out.println("server: " + ex.getRequestURI().getRawQuery());
+			}
 			String host = ex.getRequestHeaders().getFirst("Host");
 			if (host == null || host.isEmpty()) {
 				host = "127.0.0.1:" + port();

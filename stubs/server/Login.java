@@ -22,9 +22,9 @@ final class Login {
 	 * r=60 (login) / r=66 (register), read by World.parseLoginResult: i16 status (< 0: UTF message),
 	 * then UTF uid, UTF login key, UTF label, UTF note, UTF extra, i8 account type, i8 account
 	 * status, i8 has server name (0), the role list (readModels), the server list (readServerInfos:
-	 * i8 n, n x (i8 id, UTF name, UTF address, UTF note, i8 status)), i8 login flags, i32 character
-	 * id, i8 0 (no account strings), UTF tip, UTF session key, i8 0 params, i8 0 stats. A login
-	 * with an unknown account name creates the account.
+	 * i8 n, n x (i8 id, UTF name, UTF address http://host:port/m/h?, UTF note, i8 status)), i8
+	 * login flags, i32 character id, i8 0 (no account strings), UTF tip, UTF session key, i8 0
+	 * params, i8 0 stats. A login with an unknown account name creates the account.
 	 */
 	static byte[] login(State st, GameServer.Request r, boolean register) {
 		int code = register ? 66 : 60;
@@ -45,11 +45,12 @@ final class Login {
 		} else if (!a.password.equals(password)) {
 			return Packet.error(code, "Wrong password.");
 		}
+		a.subPasswordGiven = false;
 		int last = a.roles.isEmpty() ? 0 : a.roles.get(a.roles.size() - 1).id;
 		Packet p = new Packet(code).s(0);
 		p.utf(a.uid).utf("key-" + a.uid).utf(a.name).utf("").utf("").b(0).b(0).b(0);
 		p.roles(a.roles);
-		p.b(1).b(1).utf("Local").utf(r.address()).utf("").b(0);
+		p.b(1).b(1).utf("Local").utf("http://" + r.address()).utf("").b(0);
 		p.b(0).i(last).b(0);
 		p.utf("Welcome, " + a.name + ".").utf("session-" + a.uid);
 		p.b(0).b(0);
@@ -100,7 +101,10 @@ final class Login {
 		return new Packet(63).s(0).i(c.id).utf(c.name).i(c.equipLow).i(c.equipHigh).b(c.body).b(0).bytes();
 	}
 
-	/** r=64, read by World.removeModelsById: i16 status (< 0: UTF message), i32 id. */
+	/**
+	 * r=64, read by World.removeModelsById: i16 status (< 0: UTF message), i32 id. The client sends
+	 * the session key of its login reply as pwd (World.buildLoginRequest from the role list).
+	 */
 	static byte[] deleteRole(State st, GameServer.Request r) {
 		State.Account a = accountOf(st, r);
 		State.Chara c = st.chara(r.num("pid", 0));
@@ -108,7 +112,7 @@ final class Login {
 			return Packet.error(64, "No such character.");
 		}
 		String pwd = r.q.containsKey("pwd") ? r.str("pwd") : null;
-		if (pwd != null && !pwd.isEmpty() && !pwd.equals(a.password)) {
+		if (pwd != null && !pwd.isEmpty() && !pwd.equals(a.password) && !pwd.equals("session-" + a.uid)) {
 			return Packet.error(64, "Wrong password.");
 		}
 		a.roles.remove(c);
@@ -130,6 +134,7 @@ final class Login {
 		c.online = true;
 		c.lastSeen = System.currentTimeMillis();
 		c.chatSeen = st.chat.isEmpty() ? 0 : st.chat.get(st.chat.size() - 1).seq;
+		Hero.notice(st, c);
 		Packet p = new Packet(65).s(0);
 		Play.world(p, st, c, r.num("b", 0));
 		return p.bytes();
@@ -192,7 +197,7 @@ final class Login {
 	static byte[] config() {
 		String json = "{\"chartboost_status\":\"0\",\"chartboost_exclude_cp\":\"0\",\"review_level\":\"0\","
 				+ "\"buy_queues\":\"false\",\"review_tips\":\"\",\"daily_reward\":\"false\",\"auto_equip\":\"false\","
-				+ "\"daily_mission\":\"0\",\"daily_mission_refresh_time\":\"8\",\"daily_mission_refresh_cost\":\"m2:1000\","
+				+ "\"daily_mission\":\"1\",\"daily_mission_refresh_time\":\"8\",\"daily_mission_refresh_cost\":\"m2:1000\","
 				+ "\"auto_assigned_cp\":\"1:4,2:4,3:6,4:8,5:8,6:4\",\"arena_apply_arena_level\":\"0\","
 				+ "\"arena_is_apply\":\"0\",\"enable_new_mycard\":\"0\"}";
 		return new Packet(124).s(0).utf(json).bytes();

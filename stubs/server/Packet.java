@@ -69,7 +69,7 @@ final class Packet {
 	 * i16 slot (rankLevel, the PlayerBag index), i32 price, i8 quality, i8 bind, i16 expiry (-1
 	 * none), then the fields of the kind's category (Item.getCategory: kind 28 is 5, kinds 29-31
 	 * and 35 are 4, 12-25 and 36 are 1, 27 is 3, the rest 2). The stand-in's items are of category
-	 * 4 (usable, with a count) or 5.
+	 * 4 (usable, with a count), 5 or 3 (pet cards).
 	 */
 	Packet item(State.Item it) {
 		s(it.id).s(1).utf(it.name).utf(it.description).b(1).b(it.kind).s(it.slot).i(it.price).b(1).b(0).s(-1);
@@ -79,6 +79,13 @@ final class Packet {
 		} else if ((kind >= 29 && kind <= 31) || kind == 35) {
 			// requirement type and value, second requirement, count, package kind, partner type
 			b(0).s(0).b(0).s(0).b(it.count).b(0).b(0);
+		} else if (kind == 27) {
+			// a pet card (category 3): skills, partner type, durability, upgrade, hits, attack,
+			// defence, attack, magic defence, hit, dodge, two bound skills, colour, bijouCount (the
+			// pet's number: Item.getColorCode is it << 16, the pet's model id), enchase, refine,
+			// material, kill bonus
+			b(0).s(0).b(0).s(0).b(0).i(0).b(0).b(0).s(0).s(0).s(0).s(0).s(0).s(0).b(0).s(0).b(0).s(0);
+			b(0).b(it.pet).b(0).b(0).s(0).b(0).s(0).s(0).b(0);
 		} else {
 			throw new IllegalArgumentException("item kind " + kind);
 		}
@@ -86,18 +93,22 @@ final class Packet {
 	}
 
 	/**
-	 * Model.read with mask bit 1: i32 sourceId, i8 x, i8 y, i32 equipLow, i32 equipHigh, i32 equip,
-	 * i8 body, i8 state, i32 status, i8 colour, i8 extra; with mask bit 2: UTF name, UTF title, i8
-	 * category (the level), i32 link id, UTF link name, i8 link type, i8 stance, i32 extra. The id
-	 * leads.
+	 * Model.read with mask bit 1: i32 sourceId (the team leader's id, -1 none), i8 x, i8 y, i32
+	 * equipLow, i32 equipHigh, i32 equip, i8 body, i8 state, i32 status, i8 colour, i8 extra; with
+	 * mask bit 2: UTF name, UTF title, i8 category (the level), i32 link id, UTF link name, i8 link
+	 * type, i8 stance, i32 extra. The id leads.
 	 */
 	Packet model(State.Chara c, int mask) {
 		i(c.id);
 		if ((mask & 1) != 0) {
-			i(c.id).b(c.x).b(c.y).i(c.equipLow).i(c.equipHigh).i(0).b(c.body).b(0).i(0).b(0).b(0);
+			// state 3: the player keeps a stall (World.parseBagUpdate sets it on opening one)
+			i(c.leader == null ? -1 : c.leader.id).b(c.x).b(c.y).i(c.equipLow).i(c.equipHigh).i(0).b(c.body).b(c.stall.isEmpty() ? 0 : 3).i(0).b(0).b(0);
 		}
 		if ((mask & 2) != 0) {
-			utf(c.name).utf(c.guild == null ? "" : c.guild.name).b(c.level).i(0).utf("").b(0).b(0).i(0);
+			// the link is the empire: its id and name, and the rank in it (4 its king, 2 a member)
+			State.Guild g = c.guild;
+			utf(c.name).utf("").b(c.level).i(g == null ? 0 : g.id).utf(g == null ? "" : g.name)
+					.b(g == null ? 0 : g.leader.equals(c.name) ? 4 : 2).b(0).i(0);
 		}
 		return this;
 	}
@@ -133,20 +144,20 @@ final class Packet {
 	Packet player(State.Chara c) {
 		i(c.id);
 		for (int k = 0; k < 6; k++) {
-			s(5); // base strength, agility, spirit, luck, vitality, intellect
+			s(c.stats[k]); // base strength, agility, spirit, luck, vitality, intellect
 		}
-		i(c.hp).s(c.sp).s(0).s(0).b(c.level).i(c.exp).i(100);
-		i(c.gold).i(0).i(0).i(0); // money: bronze (the stand-in's one money), silver, gold, farm points
+		i(c.hp).s(c.sp).s(c.skillPoints).s(c.points).b(c.level).i(c.exp).i(100); // stats 78, 79: free points
+		i(c.gold).i(c.silver).i(0).i(0); // money: bronze (the stand-in's money), silver (market fees), gold, farm points
 		s(0).s(0).s(0).s(0); // skill slots
 		i(c.gold);
-		b(0).i(0).i(0).i(0).i(0); // class, reputation, sin, honour, fame
+		b(c.body >> 4 & 7).i(0).i(0).i(0).i(0); // class (the race chosen), reputation, sin, honour, fame
 		b(0).i(0).i(0); // buff A
 		b(0).i(0).i(0); // buff B
 		b(State.BAG_ROWS).b(State.STORAGE_PAGES); // weaponType = bag rows, armorType = storage pages
 		b(0).b(0); // shield, state byte (protocol version >= 3)
 		b(0).b(0); // flag byte, padding
 		i(0).i(0).utf(c.spouse);
-		i(0); // no mount model
+		Hero.pet(this, Hero.activePet(c)); // the pet that follows the player (World.readModel), or none
 		s(0); // no trailing pairs
 		return this;
 	}
@@ -168,21 +179,27 @@ final class Packet {
 	 * World map section (2048/4096) after its i32 code: i8, UTF title, then Map.readFrom: UTF label,
 	 * i8 layers, u8 columns, u8 rows, i8 n + n longs of blocked-cell bits, layers x rows x columns
 	 * tile bytes (255 empty), u8 images, u8 tile types, per image (i8 size, u8 width, i8 level, i16
-	 * key), i8 animations, i8 objects. The stand-in's map has one layer of tile 0 and no images.
+	 * key), i8 animations, i8 objects. The stand-in's map has one layer of tile 0, drawn with the
+	 * client's asset tile (Map.assetIndex key 1, one 24 x 24 image).
 	 */
 	Packet map(State.MapInfo m) {
 		b(0).utf(m.title);
 		utf("").b(1).b(m.columns).b(m.rows);
 		int cells = m.columns * m.rows;
 		int longs = (cells + 63) / 64;
+		long[] bits = new long[longs];
+		for (int k = 0; k + 1 < m.walls.length; k += 2) {
+			int cell = m.walls[k + 1] * m.columns + m.walls[k];
+			bits[cell >> 6] |= 1L << (cell & 63);
+		}
 		b(longs);
-		for (int k = 0; k < longs; k++) {
-			l(0L);
+		for (long bit : bits) {
+			l(bit);
 		}
 		for (int k = 0; k < cells; k++) {
 			b(0);
 		}
-		b(0).b(0); // no tile images, no tile types
+		b(1).b(1).b(0x11).b(24).b(0).s(1); // one tile image and type: the client's asset tile (key 1)
 		b(0); // no animations
 		b(0); // no map objects
 		return this;

@@ -44,13 +44,23 @@ final class Play {
 		}
 		if ((flags & 2048) != 0) {
 			flags &= ~4096; // one map section is enough
+			flags |= 65536 | 131072; // the map's battle groups and their monsters come with the map
 		}
 		int tables = want & EMPTY_TABLES;
-		if (flags == 0 && Integer.bitCount(tables) == 1) {
+		if (Town.newMap(st, c, want)) {
+			flags |= Town.NEW_MAP;
+		} else if (flags == 0 && Integer.bitCount(tables) == 1) {
 			flags = tables;
 		}
+		if ((flags & 2048) != 0) {
+			flags |= 8192; // the map comes with its NPCs
+		}
+		flags |= want & 0x200000; // the notices (Town.notices)
 		p.i(++c.version).i(c.mapId).i(c.x).i(c.y).i(0).i(flags);
 		List<State.Chara> here = st.onMap(c);
+		if (c.mapId == st.wolf.mapId) {
+			here.add(st.wolf); // the monster on the map stands among the models
+		}
 		for (int bit = 0; bit < 32; bit++) {
 			int mask = 1 << bit;
 			if ((flags & mask) == 0) {
@@ -61,10 +71,10 @@ final class Play {
 				p.player(c);
 				break;
 			case 4:
-				p.raw(new byte[1000]); // mission state bits
+				p.raw(c.missionBits); // mission state bits (Mission.getStateBits)
 				break;
 			case 8:
-				p.b(0); // World.readMissions: no missions
+				Town.missions(p, st, c);
 				break;
 			case 16:
 				// World.readBagItems: i8 n, n items as World.readItem reads them
@@ -74,7 +84,7 @@ final class Play {
 				}
 				break;
 			case 32:
-				p.b(0); // World.readSkills: no skills
+				Hero.skills(p, c);
 				break;
 			case 256:
 				p.models(here, 1);
@@ -87,17 +97,29 @@ final class Play {
 				break;
 			case 2048:
 			case 4096:
-				p.i(st.town.code).map(st.town);
+				p.i(c.mapId).map(st.maps.get(c.mapId));
 				break;
 			case 8192:
+				Town.npcs(p, st, c);
+				break;
 			case 16384:
-				p.s(0); // NPC.read: no NPCs
+				Town.npcUpdates(p, st, c);
+				break;
+			case 0x200000:
+				Town.notices(p);
+				break;
+			case 32768:
+				Town.buildings(p, c);
+				break;
+			case 0x100000:
+				p.b(0); // World.readMapBlocks: no tile data (the client has its tile in its assets)
 				break;
 			case 65536:
-				p.b(0); // World.readMapTable: no entries
+				groups(p, st);
 				break;
 			case 131072:
-				p.b(0).b(0); // readPlayers2, readSkills: none
+				monsters(p, st);
+				p.b(0); // readSkills: none
 				break;
 			case 0x800000:
 				p.i(0); // no event
@@ -114,44 +136,106 @@ final class Play {
 		}
 	}
 
+	/**
+	 * World.readMapTable: i8 n, n x (i16 group id, i8 state, i8 members, each i16 monster id and
+	 * i8 battle slot).
+	 */
+	static void groups(Packet p, State st) {
+		p.b(st.groups.size());
+		for (State.Group g : st.groups) {
+			p.s(g.id).b(1).b(g.monsters.length);
+			for (int k = 0; k < g.monsters.length; k++) {
+				p.s(g.monsters[k]).b(g.slots[k]);
+			}
+		}
+	}
+
+	/**
+	 * World.readPlayers2: i8 n, n x (i16 id, UTF name, i32 exp, i32 exp needed, i8 icon, i8 race,
+	 * i8 class, i8 level, i8 rank, i32 hp, i16 sp, i16 strength, i8 job level, i16 attack min, i16
+	 * attack max, i16 defence, i16 magic defence, i16 agility, 10 more i16 (physical and magic
+	 * attack, hit, dodge, critical, speed, four resistances), 4 x (i16 skill, i8 level, i8 flag), i8
+	 * weapon, i8 armour, i16 mount).
+	 */
+	static void monsters(Packet p, State st) {
+		monsters(p, st.monsters);
+	}
+
+	static void monsters(Packet p, List<State.Monster> list) {
+		p.b(list.size());
+		for (State.Monster m : list) {
+			p.s(m.id).utf(m.name).i(0).i(0).b(0).b(0).b(0).b(m.level).b(0).i(m.hp).s(m.sp);
+			p.s(m.attack).b(1).s(m.attack).s(m.attack).s(m.defence).s(m.defence).s(m.agility);
+			p.s(m.attack).s(0).s(90).s(5).s(5).s(100).s(0).s(0).s(0).s(0);
+			for (int k = 0; k < 4; k++) {
+				p.s(0).b(0).b(0);
+			}
+			p.b(0).b(0).s(0);
+		}
+	}
+
 	/** r=13: reply 13 with the world sections asked for in b. */
 	static byte[] worldUpdate(State st, GameServer.Request r) {
 		State.Chara c = player(st, r);
 		if (c == null) {
 			return Packet.error(15, "Please log in again.");
 		}
+		controls(st, c, r.hex("d"));
+		c.clientMap = r.num("map", c.mapId);
+		c.askedNpcs = r.hex("npc");
 		Packet p = new Packet(13);
-		world(p, st, c, r.num("b", 0));
+		world(p, st, c, r.num("b", 0) | (r.num("rs", 0) == 1 ? 2 : 0)); // a refresh (rs=1) gets the player too
 		return p.bytes();
 	}
 
 	/**
 	 * r=12 (heartbeat), read by World.applyControlPacket: i32 version, models (readModelArray mask
-	 * 3: i16 0), i16 control byte count (0), the chat block. The moves in d and the chat in msg are
-	 * applied first.
+	 * 3: i16 0), i16 control byte count and the compacted controls (none, or the wolf's battle
+	 * event), the chat block. The moves in d and the chat in msg are applied first.
 	 */
 	static byte[] heartbeat(State st, GameServer.Request r) {
 		State.Chara c = player(st, r);
 		if (c == null) {
 			return Packet.error(15, "Please log in again.");
 		}
+		int from = c.x << 8 | c.y;
 		controls(st, c, r.hex("d"));
 		chat(st, c, r.text("msg"), 0);
-		return new Packet(12).i(++c.version).s(0).s(0).chat(st.unseenChat(c)).bytes();
+		Hero.heartbeat(st, c);
+		Packet p = new Packet(12).i(++c.version).s(0);
+		State.Chara w = st.wolf;
+		boolean moved = from != (c.x << 8 | c.y);
+		if (moved && !c.fighting && c.mapId == w.mapId && Math.abs(c.x - w.x) + Math.abs(c.y - w.y) <= 1) {
+			// the wolf attacks: a battle event control (type 50, kind 2) on it, group 1 (Control's
+			// compacted packet: length, the model id, then type and bytes 5-11)
+			c.fighting = true;
+			p.s(13).b(12).i(w.id).b(50).i(c.id).b(2).s(st.groups.get(0).id);
+		} else {
+			Social.controls(p, c); // the team and request controls others sent c
+		}
+		return p.chat(st.unseenChat(c)).bytes();
 	}
 
 	/**
 	 * r=15 (action), read by World.parseRoomUpdate: i16 status (< 0: UTF message), i16 control
 	 * count (0), the item list (World.readItems: i8 0), skills (readSkills: i8 0), linked model
-	 * (readModel: i32 0), i8 text count, each (i8, i32, UTF, i32 length, UTF-8 bytes whose first
-	 * character the client drops).
+	 * (readModel: the pet that follows the player, or i32 0), i8 text count, each (i8, i32, UTF,
+	 * i32 length, UTF-8 bytes whose first character the client drops). A compose is answered
+	 * with code 106.
 	 */
 	static byte[] action(State st, GameServer.Request r) {
 		State.Chara c = player(st, r);
 		if (c == null) {
 			return Packet.error(15, "Please log in again.");
 		}
+		Hero.said = null;
+		Hero.replyCode = 15;
+		Hero.records.reset();
 		controls(st, c, r.hex("d"));
+		byte[] moved = Town.teleport(st, c, r);
+		if (moved != null) {
+			return moved;
+		}
 		String said = null;
 		if (r.q.containsKey("msg")) {
 			chat(st, c, r.text("msg"), 0);
@@ -159,7 +243,11 @@ final class Play {
 		if (r.q.containsKey("cmd")) {
 			said = command(st, c, r.text("cmd"));
 		}
-		Packet p = new Packet(15).s(0).s(0).b(0).b(0).i(0);
+		if (said == null) {
+			said = Hero.said;
+		}
+		Packet p = new Packet(Hero.replyCode).s(0).s(Hero.records.size() / 12).raw(Hero.records.toByteArray()).b(0).b(0);
+		Hero.pet(p, Hero.activePet(c));
 		if (said == null) {
 			p.b(0);
 		} else {
@@ -205,7 +293,8 @@ final class Play {
 					case 3: y--; break;
 					default: break;
 					}
-					if (x >= 0 && y >= 0 && x < st.town.columns && y < st.town.rows) {
+					State.MapInfo m = st.maps.get(c.mapId);
+					if (x >= 0 && y >= 0 && x < m.columns && y < m.rows) {
 						c.x = (byte) x;
 						c.y = (byte) y;
 					}
@@ -219,6 +308,14 @@ final class Play {
 				// a shop purchase (ShopView: type 15, kind 1, amount = count, shop id, item index)
 				int index = (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff);
 				buy(st, c, index, d[pos + 2] & 0xff);
+			}
+			if (d[pos] == 15 && d[pos + 1] == 5 && id == c.id) {
+				c.stall.clear(); // the stall closes (StallView's own-shop button: type 15, kind 5)
+			}
+			if (id == c.id) {
+				Hero.control(st, c, d, pos);
+				Town.control(st, c, d, pos);
+				Social.control(st, c, d, pos);
 			}
 			pos += 8;
 		}
@@ -282,7 +379,10 @@ final class Play {
 			boolean whisper = line.length() >= 2 && line.charAt(0) == '.' && line.charAt(1) == '\u5BC6';
 			if (!channel && !whisper) {
 				if (!line.isEmpty()) {
-					command(st, c, line);
+					String said = command(st, c, line);
+					if (said != null) {
+						st.say(null, "x" + said, c.id); // the answer, as a system line
+					}
 				}
 				continue;
 			}
@@ -352,6 +452,7 @@ final class Play {
 				return "Please give the empire a name.";
 			}
 			st.addGuild(c, name);
+			Social.refresh(st, c);
 			return "The empire " + name + " was founded.";
 		}
 		if (verb.equals("countryjoin")) {
@@ -362,6 +463,7 @@ final class Play {
 			if (c.guild == null) {
 				c.guild = g;
 				g.members.add(c.name);
+				Social.refresh(st, c);
 			}
 			return "You joined " + g.name + ".";
 		}
@@ -372,10 +474,12 @@ final class Play {
 			}
 			remove(g.members, c.name);
 			c.guild = null;
+			Social.refresh(st, c);
 			if (verb.equals("countrydismiss") || g.members.isEmpty()) {
 				for (State.Chara o : st.charas.values()) {
 					if (o.guild == g) {
 						o.guild = null;
+						Social.refresh(st, o);
 					}
 				}
 				st.guilds.remove(g.id);
@@ -393,18 +497,19 @@ final class Play {
 			c.guild.level++;
 			return "Thank you for your contribution to " + c.guild.name + ".";
 		}
-		return null;
+		String social = Social.command(st, c, verb, w, k);
+		return social != null ? social : Hero.command(st, c, verb, w, k);
 	}
 
 	/**
 	 * The farm commands (xfarmcreate, xfarmdelete, xfarmproduce, xfarmharvest, xfarmupgrade, each
-	 * with a building or farm number): a farm has three buildings; one that produces is ready a
+	 * with a building or farm number): a farm has four buildings; one that produces is ready a
 	 * minute later and its harvest is a loaf of bread in the bag.
 	 */
 	static String farm(State st, State.Chara c, String what, int n) {
 		if (what.equals("create")) {
 			if (c.farm.isEmpty()) {
-				for (int k = 0; k < 3; k++) {
+				for (int k = 0; k < 4; k++) { // a pond, a mine, a wood and a field (FarmBuilding's types 1-4)
 					State.FarmPlot f = new State.FarmPlot();
 					f.slot = k;
 					f.type = k + 1;
@@ -483,7 +588,7 @@ final class Play {
 	}
 
 	/** A battle record of World.readPlayer. */
-	private static void battler(Packet p, State.Chara c, int slot) {
+	static void battler(Packet p, State.Chara c, int slot) {
 		p.i(c.id).b(2).utf(c.name).i(c.equipLow).i(c.equipHigh).i(0).b(c.body).b(slot).b(0);
 		p.i(c.hp).i(c.sp).s(0).s(0).s(0).b(0);
 	}
@@ -534,17 +639,32 @@ final class Play {
 	}
 
 	/**
-	 * r=33 (battle over, bs = result, 1 won), read by World.parseMapResponse: i16 status, i32 gold,
-	 * (status < 0: UTF message) else i8 1, i16 0, i32 experience, i16 0 control bytes, items
-	 * (readItemVector: i8 0), i8 0 (no map event), i32 0 (no pet).
+	 * r=33 (battle over, bs = the winning side; a monster battle is won with 2), read by
+	 * World.parseMapResponse: i16 status, i32 gold, (status < 0: UTF message) else i8 1, i16 0 (no
+	 * next battle), i32 experience, the control bytes that give the gains, items (readItemVector:
+	 * i8 0), i8 0 (no map event), i32 0 (no pet).
 	 */
 	static byte[] battleEnd(State st, GameServer.Request r) {
 		State.Chara c = player(st, r);
 		if (c == null) {
 			return new Packet(33).s(-1).i(0).utf("Please log in again.").bytes();
 		}
-		boolean won = r.q.containsKey("bid") ? c.battleId != 0 : r.num("bs", 0) == 1;
+		// a monster battle (the encounter the server started) is won by side 2, the player's
+		boolean won = r.q.containsKey("bid") ? c.battleId != 0 : c.fighting && r.num("bs", 0) == 2;
+		if (won && c.fighting) {
+			for (State.Group g : st.groups) {
+				for (int id : g.monsters) {
+					if (g.id == r.num("mgid", 0) && !c.beaten.contains(id)) {
+						c.beaten.add(id);
+					}
+				}
+			}
+		}
 		c.battleId = 0;
+		c.fighting = false;
+		if (!won && !r.q.containsKey("bid")) {
+			c.hp = 0; // a lost monster battle leaves the player dead, revived on a map load (Town.newMap)
+		}
 		int gold = won ? 20 : 0;
 		int exp = won ? 10 : 0;
 		c.gold += gold;
@@ -552,8 +672,17 @@ final class Play {
 		if (c.exp >= 100) {
 			c.exp -= 100;
 			c.level++;
+			Hero.levelUp(st, c);
 		}
-		return new Packet(33).s(0).i(gold).b(1).s(0).i(exp).s(0).b(0).b(0).i(0).bytes();
+		Packet p = new Packet(33).s(0).i(gold).b(1).s(0).i(exp);
+		if (won) {
+			// the gains as attribute controls (type 12: kind 11 experience, 15 money) for the
+			// player, in one compacted packet: length, the player's id, two records of 8 bytes
+			p.s(21).b(20).i(c.id).b(12).i(exp).b(11).s(0).b(12).i(gold).b(15).s(0);
+		} else {
+			p.s(0);
+		}
+		return p.b(0).b(0).i(0).bytes();
 	}
 
 	static List<State.Chara> byNames(State st, List<String> names) {

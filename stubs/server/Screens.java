@@ -23,47 +23,49 @@ final class Screens {
 		case 21: return mailSend(st, r, c);
 		case 22: return mailAction(st, r, c);
 		case 25: return new Packet(25).s(0).bytes(); // World.parseWorldWars(p, v): no wars
-		case 26: return new Packet(26).s(0).i(0).bytes(); // parseWorldWars(p): none, time
-		case 27: return new Packet(27).s(0).b(r.num("type", 1)).s(0).bytes(); // parseCountryList
+		case 26: return Social.worldWars(st);
+		case 27: return Social.warCountries(st, r);
 		case 28: return subPassword(r, c);
-		case 38: return promotion(r, c);
+		case 38: return Town.promotion(st, r, c);
 		case 40: return relations(st, r, c);
 		case 41: return playerInfo(st, r);
 		case 42: return storage(r, c);
 		case 43: return playerDetail(st, r, c);
-		case 44: return Packet.error(44, "You have no pets to combine.");
-		case 47: return matches();
-		case 48: return new Packet(48).s(0).b(0).b(0).bytes(); // parseIntPairs: no reports
+		case 44: return Hero.petStats(r, c);
+		case 45: case 46: return Mercenary.reply(st, r, c, code);
+		case 47: return matches(st);
+		case 48: return joinMatch(st, r, c);
 		case 49: return new Packet(49).s(0).i(0).i(20).bytes(); // parseItemList: farm store, empty
-		case 50: return homes(r);
+		case 50: return Social.homes(st, r, c);
 		case 51: return building(r, c);
 		case 52: return new Packet(52).s(0).i(2).i(1).utf("Round table").i(2).utf("Long table").bytes();
-		case 53: return new Packet(53).s(0).b(0).b(0).b(0).i(0).bytes(); // applyMonsterAlmanac: none
+		case 53: return almanac(st, r, c);
 		case 58: return Packet.error(58, "Payment is not available.");
 		case 73: return topList(st, r);
-		case 76:
+		case 76: if (r.num("shop", 0) == Hero.ALCHEMIST) return Hero.recipes(st, code);
 		case 108: return new Packet(code).i(0).b(0).b(0).bytes(); // parseComposeList: nothing
-		case 77: return Packet.error(77, "The shop does not buy this item.");
+		case 77: return openStall(r, c);
 		case 80: return shop(st, r);
 		case 81: return itemInfo(st, r, c);
 		case 83: return country(r, c);
 		case 84: return countries(st);
 		case 85: return members(st, r);
-		case 87: return new Packet(87).s(2).i(1).utf("Gold").i(2).utf("Silver").bytes(); // readStringTable
+		case 87: return payOptions(r);
 		case 88: return textReply(88, "There is no news.");
 		case 89: return new Packet(89).s(0).utf("There is no gift for you now.").bytes(); // parseErrorText
-		case 90: return Packet.error(90, "The world map is not available.");
+		case 90: return Town.worldMap(st, r);
 		case 91: return activities(r);
-		case 92: return new Packet(92).s(0).utf("Done.").b(r.num("type", 0)).s(0).bytes(); // parseControlList
+		case 92: return r.num("type", 0) == 2 ? Market.placeOrder(st, r, c)
+				: new Packet(92).s(0).utf("Done.").b(r.num("type", 0)).s(0).bytes(); // parseControlList
 		case 93: return new Packet(93).s(Math.max(1, Math.min(3, r.num("type", 2)))).b(0).b(0).bytes();
-		case 94: return new Packet(94).s(0).i(r.num("mid", 0)).b(r.num("op", 0)).s(0).b(0).bytes(); // parseBuyResponse
-		case 95: return new Packet(95).s(0).b(Math.max(1, Math.min(3, r.num("type", 1)))).b(0).bytes(); // parseBuyOrders
+		case 94: return Market.orderAction(st, r, c);
+		case 95: return Market.orders(st, r, c);
 		case 96: return help(r);
-		case 103: return dailyMissions();
+		case 103: return Town.dailyMissions(r, c);
 		case 105: return farm(r, c);
-		case 107: return new Packet(107).s(0).b(r.num("type", 1)).bytes(); // parseAchievements: none
+		case 107: return Hero.achievements(r, c);
 		case 116: return Packet.error(116, "The payment was not completed.");
-		case 118: return Packet.error(118, "The arena is closed.");
+		case 118: return arena(st, r, c);
 		case 122: return new Packet(122).s(0).s(r.num("type", 0)).bytes(); // parseUrlAction
 		case 123: return route(r);
 		default:
@@ -72,73 +74,209 @@ final class Screens {
 		}
 	}
 
-	/** World.parseTextReply: i8 result, then the text as raw UTF-8 up to the end. */
-	static byte[] textReply(int code, String text) {
-		return new Packet(code).b(0).raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)).bytes();
-	}
-
 	/**
-	 * r=20: type 100 is the contact page (World.parseMailHome: i16 status, i8 n, n x (UTF name, i16
-	 * unread, i32 contact id; -1 a fixed entry)); other types a mail list (World.parseMailList: i16
-	 * status, i8 n, n x (i8 type, UTF title, i32 id)): type 1 the inbox, 2 the sent mail.
+	 * r=53 (monster almanac: type = kind 1-6, page, psize; a monster's id as type challenges it),
+	 * read by World.applyMonsterAlmanac: i16 status, i8, i8 beaten, i8 total of the kind, i32 n, n x
+	 * (i16 id, UTF name, i16 level, UTF image, i16 attack, i8 speed, i32 hp, i8 rarity, i32 exp,
+	 * i32 gold, UTF text, 4 x i8 resistances, the monster as World.readPlayers2 reads it, skills
+	 * i8 0); a challenge by World.parseAlmanacDetail: i16 status (< 0: UTF message).
 	 */
-	static byte[] mailList(State st, GameServer.Request r, State.Chara c) {
+	static byte[] almanac(State st, GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 1);
-		List<State.Mail> in = st.mailFor(c, false);
-		if (type == 100) {
-			List<String> names = new ArrayList<>();
-			List<Integer> unread = new ArrayList<>();
-			for (State.Mail m : in) {
-				int k = names.indexOf(m.from);
-				if (k < 0) {
-					names.add(m.from);
-					unread.add(0);
-					k = names.size() - 1;
-				}
-				if (m.state == 1) {
-					unread.set(k, unread.get(k) + 1);
-				}
-			}
-			Packet p = new Packet(20).s(0).b(names.size() + 1);
-			p.utf("System").s(0).i(-1);
-			for (int k = 0; k < names.size(); k++) {
-				State.Chara from = st.charaByName(names.get(k));
-				p.utf(names.get(k)).s(unread.get(k)).i(from == null ? -1 : from.id);
-			}
-			return p.bytes();
+		if (type > 6) {
+			return c.beaten.contains(type) ? new Packet(53).s(0).bytes()
+					: Packet.error(53, "Beat this monster in the wild first.");
 		}
-		List<State.Mail> list = type == 2 ? st.mailFor(c, true) : in;
-		int n = Math.min(list.size(), 100);
-		Packet p = new Packet(20).s(0).b(n);
-		for (int k = list.size() - n; k < list.size(); k++) {
-			State.Mail m = list.get(k);
-			String who = type == 2 ? m.to : m.from;
-			p.b(m.state).utf(who + ": " + m.title + (m.body.isEmpty() ? "" : " - " + m.body)).i(m.id);
+		List<State.Monster> kind = new ArrayList<>();
+		int beaten = 0;
+		for (State.Monster m : st.monsters) {
+			if (m.kind == type) {
+				kind.add(m);
+				beaten += c.beaten.contains(m.id) ? 1 : 0;
+			}
+		}
+		int from = Math.min(kind.size(), Math.max(0, r.num("page", 0)) * Math.max(1, r.num("psize", 20)));
+		List<State.Monster> page = kind.subList(from, Math.min(kind.size(), from + Math.max(1, r.num("psize", 20))));
+		Packet p = new Packet(53).s(0).b(0).b(beaten).b(kind.size()).i(page.size());
+		for (State.Monster m : page) {
+			p.s(m.id).utf(m.name).s(m.level).utf("").s(m.attack).b(m.agility).i(m.hp).b(1).i(m.level * 10).i(m.level * 20)
+					.utf(m.description).b(0).b(0).b(0).b(0);
+			Play.monsters(p, java.util.Collections.singletonList(m));
+			p.b(0);
 		}
 		return p.bytes();
 	}
 
 	/**
-	 * r=21 (send mail; msg is hex UTF-8 of "recipient\ntitle\nbody", att the attachment), read by
-	 * World.parseControlReply: i16 status (< 0: UTF message), i16 control count (0).
+	 * r=118 (arena; no type: the arena page, type 1 join, type 2 the fighters to challenge), read by
+	 * World.parseArenaResponse: i16 status (!= 0: UTF message), i8 action, bool joined, i32
+	 * points, UTF notice, the player's own entries (readArenaPlayers), the action's part, i32 the
+	 * experience of the last fight. Action 4 (not joined) lists the best fighters, action 1 says
+	 * joined, action 2 lists the fighters with the player's own entry first.
+	 */
+	static byte[] arena(State st, GameServer.Request r, State.Chara c) {
+		int type = r.num("type", 0);
+		boolean joined = st.arena.contains(c);
+		if (type == 1) {
+			if (joined) {
+				return Packet.error(118, "You are in the arena already.");
+			}
+			st.arena.add(c);
+			return arenaHead(new Packet(118), 1, true, null, 0).i(0).bytes();
+		}
+		if (type != 0 && type != 2 && type != 6 || type != 0 && !joined) {
+			return Packet.error(118, "Join the arena first.");
+		}
+		if (type == 6) {
+			return arenaFight(st, c, r.num("tpos", 0));
+		}
+		Packet p = arenaHead(new Packet(118), joined ? 2 : 4, joined, joined ? c : null, st.arena.indexOf(c) + 1);
+		p.s(st.arena.size());
+		for (int k = 0; k < st.arena.size(); k++) {
+			State.Chara f = st.arena.get(k);
+			p.i(f.id).utf(f.name).i(100 - 10 * k).b(f.level).b(k + 1);
+		}
+		return p.i(0).bytes();
+	}
+
+	/**
+	 * r=118 type 6 (challenge the fighter ranked tpos): action 6, the fight to watch (World.
+	 * parseArenaResponse): i32, i8 arena kind, i16 n fighters (World.readPlayer: the player in slot
+	 * 10, the one challenged in slot 0), i16 n controls of 12 bytes (a battle event, type 50 kind
+	 * 2, on the player: the client watches the fight, mode 28), i8 0 turns, i32 experience.
+	 */
+	static byte[] arenaFight(State st, State.Chara c, int rank) {
+		if (rank < 1 || rank > st.arena.size() || st.arena.get(rank - 1) == c) {
+			return Packet.error(118, "There is no one to challenge at that rank.");
+		}
+		Packet p = arenaHead(new Packet(118), 6, true, null, 0).i(0).b(1).s(2);
+		Play.battler(p, c, 10);
+		Play.battler(p, st.arena.get(rank - 1), 0);
+		p.s(1).b(50).i(c.id).i(0).b(2).s(0);
+		return p.b(0).i(0).bytes();
+	}
+
+	/**
+	 * The arena reply's head: status 0, action, joined, points, notice and the own entry (World.
+	 * readArenaPlayers: i16 n, n x (i32 rank, UTF name, i16 level, i32 shown rank, i32 wins, i32
+	 * losses, i32 score, i8 job, i32 guild, 7 x i16 looks, i32 streak, i8 fights left, i8 online,
+	 * i8 pinned, i32 server, i64 cool-down ms, i8 order, i32 season score, skills i8 0, i8 0 no
+	 * pet)).
+	 */
+	static Packet arenaHead(Packet p, int action, boolean joined, State.Chara own, int rank) {
+		p.s(0).b(action).bool(joined).i(0).utf("Win fights to climb the ranks.");
+		if (own == null) {
+			return p.s(0);
+		}
+		p.s(1).i(rank).utf(own.name).s(own.level).i(rank).i(0).i(0).i(0).b(1).i(0);
+		p.s(0).s(0).s(0).s(0).s(0).s(0).s(0).i(0).b(5).b(1).b(0).i(1).l(0L).b(0).i(0).b(0).b(0);
+		return p;
+	}
+
+	/** World.parseTextReply: i8 result, then the text as raw UTF-8 up to the end. */
+	static byte[] textReply(int code, String text) {
+		return new Packet(code).b(0).raw(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)).bytes();
+	}
+
+	/** The mail home page's entries (MailHomePageView rows 3-10: headers at 0 and 5, the boxes' mail types). */
+	private static final String[] MAIL_BOXES = { "Mail boxes", "System mail", "Sent mail", "Mail from players", "Unread sent mail",
+			"Attachments", "Attachments received", "Attachments sent" };
+	private static final int[] MAIL_TYPES = { 0, 2, 1, 3, 4, 0, 7, 6 };
+
+	/** Whether mail m belongs in c's box of the given type (MainView.handleMailMenu's mailType). */
+	static boolean inBox(State.Mail m, State.Chara c, int type) {
+		boolean sent = m.fromId == c.id;
+		boolean received = c.name.equalsIgnoreCase(m.to);
+		switch (type) {
+		case 1: return sent;
+		case 2: return received && m.fromId == 0;
+		case 3: return received && m.fromId != 0;
+		case 4: return sent && m.state == 1;
+		case 6: return sent && m.money > 0;
+		case 7: return received && m.money > 0;
+		default: return false;
+		}
+	}
+
+	/**
+	 * r=20: type 100 is the home page (World.parseMailHome: i16 status, i8 n, n x (UTF name, i16
+	 * unread, i32 contact id; -1 a fixed entry)): the mail boxes in MailHomePageView's row order;
+	 * other types a mail box (World.parseListReply: i16 status, i8 n, n x (Mail.read: i32 id, UTF
+	 * type, i8 state (0 unread, 2 taken, 3 rejected), i8 style, i32 sender id, UTF sender, i32
+	 * receiver id, UTF receiver, UTF title, i64 time, i32 x3 charges, i32 x3 attached money, i32
+	 * item count; i8 content flag 1, UTF content)).
+	 */
+	static byte[] mailList(State st, GameServer.Request r, State.Chara c) {
+		int type = r.num("type", 1);
+		if (type == 100) {
+			Packet p = new Packet(20).s(0).b(MAIL_BOXES.length);
+			for (int k = 0; k < MAIL_BOXES.length; k++) {
+				int unread = 0;
+				for (State.Mail m : st.mails) {
+					if (m.state == 1 && MAIL_TYPES[k] != 0 && MAIL_TYPES[k] != 1 && MAIL_TYPES[k] != 4 && MAIL_TYPES[k] != 6
+							&& inBox(m, c, MAIL_TYPES[k])) {
+						unread++;
+					}
+				}
+				p.utf(MAIL_BOXES[k]).s(unread).i(-1);
+			}
+			return p.bytes();
+		}
+		List<State.Mail> list = new ArrayList<>();
+		for (State.Mail m : st.mails) {
+			if (m.state != 4 && inBox(m, c, type)) {
+				list.add(m);
+			}
+		}
+		int page = Math.max(0, r.num("page", 0));
+		int from = Math.min(list.size(), page * 10);
+		int n = Math.min(list.size() - from, 10);
+		Packet p = new Packet(20).s(0).b(n);
+		for (int k = from; k < from + n; k++) {
+			State.Mail m = list.get(k);
+			State.Chara to = st.charaByName(m.to);
+			p.i(m.id).utf("").b(m.state == 1 ? 0 : m.state).b(0).i(m.fromId).utf(m.from).i(to == null ? 9999 : to.id).utf(m.to);
+			p.utf(m.title).l(m.time).i(0).i(0).i(0).i(m.money).i(0).i(0).i(0);
+			p.b(1).utf(m.body);
+		}
+		return p.bytes();
+	}
+
+	/**
+	 * r=21 (send mail; msg is hex UTF-8 of Mail.getMessage: "receiver id\nreceiver\ntitle\ncontent",
+	 * att Mail.getAttachment: "money1,money2,money3,item slot,count"), read by
+	 * World.parseControlReply: i16 status (< 0: UTF message), i16 control count (0). A mail with
+	 * money while the account's sub-password is on and not given gets reply 100 (the client asks
+	 * for the sub-password). A receiver who is no player is the GM.
 	 */
 	static byte[] mailSend(State st, GameServer.Request r, State.Chara c) {
-		String[] parts = r.text("msg").split("\n", 3);
-		String to = parts[0].trim();
-		String title = parts.length > 1 ? parts[1].trim() : "";
-		String body = parts.length > 2 ? parts[2].trim() : "";
-		if (parts.length == 1) {
-			body = to;
-			to = "";
+		String[] parts = r.text("msg").split("\n", 4);
+		String to = parts.length > 1 ? parts[1].trim() : "";
+		String title = parts.length > 2 ? parts[2].trim() : "";
+		String body = parts.length > 3 ? parts[3].trim() : "";
+		String[] att = r.str("att").split(",");
+		int money = 0;
+		try {
+			money = Math.max(0, Integer.parseInt(att[0].trim()));
+		} catch (Exception e) {
+			// no money sent
+		}
+		if (money > 0 && c.account.subPasswordOn && !c.account.subPasswordGiven) {
+			return new Packet(100).bytes();
+		}
+		if (money > c.gold) {
+			return Packet.error(21, "You do not have that much money.");
 		}
 		State.Chara target = st.charaByName(to);
-		if (to.isEmpty() || target == null) {
-			to = "GM";
+		if (target == c) {
+			return Packet.error(21, "You cannot send mail to yourself.");
 		}
 		if (target != null && Play.contains(target.enemies, c.name)) {
 			return Packet.error(21, to + " does not accept your mail.");
 		}
-		st.sendMail(c, target == null ? to : target.name, title.isEmpty() ? "(no title)" : title, body);
+		State.Mail m = st.sendMail(c, target == null ? "GM" : target.name, title.isEmpty() ? "(no title)" : title, body);
+		m.money = money;
+		c.gold -= money;
 		return new Packet(21).s(0).s(0).bytes();
 	}
 
@@ -151,6 +289,9 @@ final class Screens {
 		int op = r.num("op", 0);
 		if (m == null || !(c.name.equalsIgnoreCase(m.to) || m.fromId == c.id)) {
 			return Packet.error(22, "The mail is gone.");
+		}
+		if (op == 2 && m.state == 1 && c.name.equalsIgnoreCase(m.to)) {
+			c.gold += m.money; // taking the mail takes its money
 		}
 		if (op >= 2 && op <= 4) {
 			m.state = op;
@@ -174,29 +315,16 @@ final class Screens {
 		if (type == 2 && !a.subPassword.equals(r.str("pwd"))) {
 			return Packet.error(28, "Wrong sub-password.");
 		}
+		a.subPasswordGiven |= type == 2;
+		a.subPasswordOn = type == 3 || (type != 4 && a.subPasswordOn);
 		String text = type == 2 ? "Sub-password accepted." : type == 3 ? "Sub-password on." : "Sub-password off.";
 		return new Packet(28).s(0).utf(text).b(type).bytes();
 	}
 
 	/**
-	 * r=38 (promotion: type 1 own code, 2 the players it brought, 3 enter a code), read by
-	 * World.parsePromotion: i16 status, i8 type, then UTF text (1, 3) or i8 n + n UTF lines (2).
-	 */
-	static byte[] promotion(GameServer.Request r, State.Chara c) {
-		int type = r.num("type", 1);
-		if (type == 2) {
-			return new Packet(38).s(0).b(2).b(0).bytes();
-		}
-		if (type == 3) {
-			return Packet.error(38, "That promotion code is not valid.");
-		}
-		return new Packet(38).s(0).b(1).utf("P" + c.id).bytes();
-	}
-
-	/**
-	 * r=40 (type 1 friends, 2 blacklist, others the players nearby), read by
+	 * r=40 (type 1 friends, 2 blacklist, 7 the player search, others the players nearby), read by
 	 * World.parseModelReply: i16 status, i16 n, n x (Model.read mask 3, i8 state flags (1 online),
-	 * i8 extra).
+	 * i8 relation (the friend menu's extra option: 0 none, 1 master, 2 apprentice)).
 	 */
 	static byte[] relations(State st, GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 1);
@@ -205,13 +333,18 @@ final class Screens {
 			list = Play.byNames(st, c.friends);
 		} else if (type == 2) {
 			list = Play.byNames(st, c.enemies);
+		} else if (type == 7) {
+			// the player search (its filter f is not applied): every other character
+			list = new ArrayList<>(st.charas.values());
+			list.remove(c);
 		} else {
 			list = st.onMap(c);
 			list.remove(c);
 		}
 		Packet p = new Packet(40).s(0).s(list.size());
 		for (State.Chara o : list) {
-			p.model(o, 3).b(o.online ? 1 : 0).b(o.level);
+			// flag 1: online; in the nearby list (type 16, the alliance menu) a partner already
+			p.model(o, 3).b(type == 16 ? (o.spouse.isEmpty() ? 0 : 1) : o.online ? 1 : 0).b(0);
 		}
 		return p.bytes();
 	}
@@ -285,29 +418,46 @@ final class Screens {
 		return p.bytes();
 	}
 
-	/** r=47, read by World.parseMatches: i16 status, i8 n, n matches (fixed: one tournament). */
-	static byte[] matches() {
-		Packet p = new Packet(47).s(0).b(1);
-		p.i(1).b(1).utf("Spring Tournament").s(1).s(99).i(100).i(50).i(20).i(100);
-		p.utf("Herb").s(3).i(1001).utf("Elixir").s(1).i(1002).utf("Bread").s(1);
-		p.b(1).utf("Fight the other players of your level.").i(10);
+	/**
+	 * r=47, read by World.parseMatches: i16 status, i8 n, n x (i32 id, i8 kind, UTF name, i16 min
+	 * and max level, i32 x 3 money rewards, i32 experience, 3 x (UTF item, i16 count, i32 item id;
+	 * no id after the third), i8 level, UTF text, i32 turns).
+	 */
+	static byte[] matches(State st) {
+		Packet p = new Packet(47).s(0).b(st.matches.size());
+		for (State.Match m : st.matches) {
+			p.i(m.id).b(1).utf(m.name).s(m.minLevel).s(m.maxLevel).i(100).i(50).i(20).i(100);
+			p.utf("Herb").s(3).i(1001).utf("Elixir").s(1).i(1002).utf("Bread").s(1);
+			p.b(1).utf("Fight the other players of levels " + m.minLevel + " to " + m.maxLevel + ".").i(10);
+		}
 		return p.bytes();
 	}
 
 	/**
-	 * r=50 (type 3 weddings, 2 wedding requests, 0 homes, 1 visits), read by World.parseWeddingList
-	 * (i16 n, i8, i32, records), parseHomeList (i16 n, i8, records), parseIntPair (i16 status, i8,
-	 * i16 used, i16 minutes).
+	 * r=48 (join the match mid), read by World.parseIntPairs: i16 status (< 0: UTF message), i8
+	 * entrants, i8 n, n x (i32 id, UTF name, i32 level, UTF note): the match report, its entrants.
 	 */
-	static byte[] homes(GameServer.Request r) {
-		int type = r.num("type", 0);
-		if (type == 1) {
-			return new Packet(50).s(0).b(0).s(0).s(0).bytes();
+	static byte[] joinMatch(State st, GameServer.Request r, State.Chara c) {
+		State.Match m = null;
+		for (State.Match k : st.matches) {
+			if (k.id == r.num("mid", 0)) {
+				m = k;
+			}
 		}
-		if (type == 0) {
-			return new Packet(50).s(0).b(0).bytes();
+		if (m == null) {
+			return Packet.error(48, "There is no such match.");
 		}
-		return new Packet(50).s(0).b(0).i(0).bytes();
+		if (c.level < m.minLevel || c.level > m.maxLevel) {
+			return Packet.error(48, m.name + " is for levels " + m.minLevel + " to " + m.maxLevel + ".");
+		}
+		if (!m.entrants.contains(c)) {
+			m.entrants.add(c);
+		}
+		Packet p = new Packet(48).s(0).b(m.entrants.size()).b(m.entrants.size());
+		for (State.Chara e : m.entrants) {
+			p.i(e.id).utf(e.name).i(e.level).utf(e == c ? "Joined" : "Waiting");
+		}
+		return p.bytes();
 	}
 
 	/**
@@ -358,11 +508,67 @@ final class Screens {
 	 * i32 bronze, i32 silver, i32 gold price; ShopView checks them against the player's money).
 	 */
 	static byte[] shop(State st, GameServer.Request r) {
+		if (r.num("shop", 0) == Hero.SKILL_MASTER) {
+			return Hero.skillMaster(Play.player(st, r)); // the skill master answers with his skills
+		}
+		State.Chara keeper = st.chara(r.num("shop", 0));
+		if (keeper != null) {
+			// a player's stall: its items at their bag slots, with the three prices set on it
+			if (keeper.stall.isEmpty()) {
+				return new Packet(80).i(-1).utf(keeper.name + " has no stall open.").bytes();
+			}
+			Packet p = new Packet(80).i(keeper.id).b(0).b(keeper.stall.size());
+			for (State.Item it : keeper.stall) {
+				p.item(it).i(it.price).i(it.price2).i(it.price3);
+			}
+			return p.bytes();
+		}
 		Packet p = new Packet(80).i(r.num("shop", 1)).b(0).b(st.shop.size());
 		for (State.Item it : st.shop) {
 			p.item(it).i(it.price).i(0).i(0);
 		}
 		return p.bytes();
+	}
+
+	/**
+	 * r=77 (open a stall; sl is hex of 12-byte records from World.encodePacket: i8 bag slot, i8
+	 * count, i16 x3 prices, i32 item id), read by World.parseBagUpdate: i16 status (< 0: UTF
+	 * message), then one item (the first on the stall).
+	 */
+	static byte[] openStall(GameServer.Request r, State.Chara c) {
+		byte[] sl = r.hex("sl");
+		List<State.Item> stall = new ArrayList<>();
+		for (int k = 0; k + 12 <= sl.length; k += 12) {
+			int slot = sl[k] & 0xff;
+			int id = (sl[k + 8] & 0xff) << 24 | (sl[k + 9] & 0xff) << 16 | (sl[k + 10] & 0xff) << 8 | (sl[k + 11] & 0xff);
+			for (State.Item it : c.bag) {
+				if (it.slot == slot && (it.id & 0xffff) == (id & 0xffff)) {
+					State.Item sale = it.copy();
+					sale.count = Math.max(1, Math.min(it.count, sl[k + 1] & 0xff));
+					sale.price = (sl[k + 2] & 0xff) << 8 | (sl[k + 3] & 0xff);
+					sale.price2 = (sl[k + 4] & 0xff) << 8 | (sl[k + 5] & 0xff);
+					sale.price3 = (sl[k + 6] & 0xff) << 8 | (sl[k + 7] & 0xff);
+					stall.add(sale);
+				}
+			}
+		}
+		if (stall.isEmpty()) {
+			return Packet.error(77, "There is nothing to put on the stall.");
+		}
+		c.stall.clear();
+		c.stall.addAll(stall);
+		return new Packet(77).s(0).item(stall.get(0)).bytes();
+	}
+
+	/**
+	 * r=87 (the shop's charge tab; type 0 gold, 1 silver), read by World.readStringTable: i16 n, n x
+	 * (i32 pay option code, UTF text). A chosen code starts the payment (MainView.launchPay).
+	 */
+	static byte[] payOptions(GameServer.Request r) {
+		if (r.num("type", 0) == 1) {
+			return new Packet(87).s(2).i(3).utf("1000 Silver").i(4).utf("5000 Silver").bytes();
+		}
+		return new Packet(87).s(2).i(1).utf("100 Gold").i(2).utf("500 Gold").bytes();
 	}
 
 	/** r=81 (item ids), read by World.parseItems: i16 n, n items (from the shop or the bag). */
@@ -390,14 +596,32 @@ final class Screens {
 	}
 
 	/**
-	 * r=83 (the player's empire; type 1 the record, 3 its texts), read by World.parseCountryUpdate:
-	 * i8 type, i16 status, then type 1: i32 id (0: none) and the record, type 3: five UTF texts.
+	 * r=83 (the player's empire; type 1 the record, 2 its buildings, 3 its texts), read by
+	 * World.parseCountryUpdate: i8 type, i16 status, then type 1: i32 id (0: none) and the record,
+	 * type 3: five UTF texts.
 	 */
 	static byte[] country(GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 1);
 		State.Guild g = c.guild;
 		if (type == 3) {
 			return new Packet(83).b(3).s(0).utf(g == null ? "" : g.notice).utf("").utf("").utf("").utf("").bytes();
+		}
+		if (type == 2 && g != null) {
+			// World.readCountry: i8 n building slots (i8 slot, i8 type, i8 level, i32 seconds left),
+			// i8 m level table rows (i8 type, i8 level, i16 x2 and i32 money, i16 iron, wood, rock,
+			// i32 seconds, i8 x2): levels 1-3 of each building type of EmpireBuildingView
+			Packet p = new Packet(83).b(2).s(0).b(g.buildings.size());
+			for (int[] x : g.buildings) {
+				p.b(x[0]).b(x[1]).b(x[2]).i(0);
+			}
+			int[] types = { 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 62, 64, 65, 66, 68, 70, 72 };
+			p.b(types.length * 3);
+			for (int t : types) {
+				for (int level = 1; level <= 3; level++) {
+					p.b(t).b(level).s(100 * level).s(0).i(0).s(10 * level).s(10 * level).s(10 * level).i(60 * level).b(0).b(0);
+				}
+			}
+			return p.bytes();
 		}
 		if (type != 1) {
 			return new Packet(83).b(type).s(-1).utf("Not available.").bytes();
@@ -457,33 +681,30 @@ final class Screens {
 			{ "Moving", "Tap the map to walk there." },
 			{ "Battle", "Walk into a monster to fight it. Pick a skill each turn." },
 			{ "Shop", "Talk to the merchant to buy herbs and elixirs." },
+			// entries with a menu command (MainView.handleMenuCommand) and its button's text
+			{ "Skills", "The skill master teaches new skills for skill points.", "" + Hero.SKILL_MASTER, "Visit" },
+			{ "Pets", "Two pets can become one stronger pet.", "37", "Fuse pets" },
+			{ "Alchemy", "The alchemist makes new things from what you bring.", "" + Hero.ALCHEMIST, "Visit" },
+			{ "Market", "Players place buy orders and supply goods at the market.", "23", "Visit" },
+			{ "Matches", "Challenge matches are held for every level.", "43", "Matches" },
 	};
 
 	/**
 	 * r=96 (help; hid > 0 one entry), read by World.readHelpList: i16 status, i8 mode; mode 0: i8 n,
-	 * n x (i32 id, UTF title, i8 level); mode 1: i32 id, UTF title, UTF text, i32 0 (no skill), UTF,
-	 * UTF, i32, i8, i8, UTF.
+	 * n x (i32 id, UTF title, i8 level); mode 1: i32 id, UTF title, UTF text, i32 0 (no skill), UTF
+	 * link text, UTF link, i32 menu command (0 none), i8, i8, UTF the command's button text.
 	 */
 	static byte[] help(GameServer.Request r) {
 		int hid = r.num("hid", 0);
 		if (hid > 0 && hid <= HELP.length) {
-			return new Packet(96).s(0).b(1).i(hid).utf(HELP[hid - 1][0]).utf(HELP[hid - 1][1]).i(0)
-					.utf("").utf("").i(0).b(0).b(0).utf("").bytes();
+			String[] h = HELP[hid - 1];
+			return new Packet(96).s(0).b(1).i(hid).utf(h[0]).utf(h[1]).i(0)
+					.utf("").utf("").i(h.length > 2 ? Integer.parseInt(h[2]) : 0).b(0).b(0).utf(h.length > 2 ? h[3] : "").bytes();
 		}
 		Packet p = new Packet(96).s(0).b(0).b(HELP.length);
 		for (int k = 0; k < HELP.length; k++) {
 			p.i(k + 1).utf(HELP[k][0]).b(1);
 		}
-		return p.bytes();
-	}
-
-	/**
-	 * r=103, read by World.readDailyMissions: i16 status, i8 kind, i8 flag, i8 n, n x (i32 id, i8
-	 * kind, UTF title, UTF text, UTF extra, i8, i8, i8, i32 count, i32 amount (0: no item)).
-	 */
-	static byte[] dailyMissions() {
-		Packet p = new Packet(103).s(0).b(0).b(0).b(1);
-		p.i(1).b(1).utf("Hunter").utf("Win 3 battles today.").utf("").b(0).b(0).b(0).i(3).i(0);
 		return p.bytes();
 	}
 

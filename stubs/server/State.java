@@ -17,6 +17,8 @@ final class State {
 	static final int STORAGE_PAGES = 3;
 	/** First bag slot (PlayerBag: slots 0-19 are equipment, 20 up to bagEnd the bag). */
 	static final int FIRST_BAG_SLOT = 20;
+	/** The first of the market certificates World.hasSpecialItem looks for. */
+	static final int MARKET_LICENCE = 46581;
 
 	static final class Account {
 		String name;
@@ -24,6 +26,10 @@ final class State {
 		String uid;
 		String email = "";
 		String subPassword = "";
+		/** The sub-password guards mail with money or items (r=28 type 3 turns it on, 4 off). */
+		boolean subPasswordOn;
+		/** The sub-password was given (r=28 type 2) since the account logged in. */
+		boolean subPasswordGiven;
 		final List<Chara> roles = new ArrayList<>();
 	}
 
@@ -35,6 +41,11 @@ final class State {
 		int price;
 		String name;
 		String description;
+		/** A pet card (kind 27): the number of the pet it holds; the pet's model id is pet << 16. */
+		int pet;
+		/** On a stall: the second and third price (the first is price). */
+		int price2;
+		int price3;
 
 		Item(int id, int kind, int price, String name, String description) {
 			this.id = id;
@@ -49,6 +60,7 @@ final class State {
 			Item it = new Item(id, kind, price, name, description);
 			it.slot = slot;
 			it.count = count;
+			it.pet = pet;
 			return it;
 		}
 	}
@@ -62,6 +74,19 @@ final class State {
 		String body;
 		/** 1 unread, 2 taken, 3 rejected, 4 deleted (World.parseMailActionReply's actions). */
 		int state = 1;
+		/** Bronze sent with the mail; the receiver gets it on taking the mail. */
+		int money;
+		long time = System.currentTimeMillis();
+	}
+
+	/** A buy order at the market: the buyer pays price for each of the count items he asks for. */
+	static final class Order {
+		int id;
+		Chara buyer;
+		Item item;
+		int count;
+		int remain;
+		int price;
 	}
 
 	static final class ChatLine {
@@ -85,6 +110,27 @@ final class State {
 		String notice = "";
 		int level = 1;
 		final List<String> members = new ArrayList<>();
+		/** The empire's buildings: {slot 0-14, type (51-72), level} (Social). */
+		final List<int[]> buildings = new ArrayList<>();
+	}
+
+	/** A wedding hall of a map (PlayerWedding): booked by a couple or free (Social). */
+	static final class Wedding {
+		int mapId;
+		int rank;
+		String title;
+		Chara husband;
+		Chara wife;
+		/** Whether its wedding has started (guests may come). */
+		boolean started;
+	}
+
+	/** A registered home (PlayerHome) and its blessings (Social). */
+	static final class Home {
+		int id;
+		Chara owner;
+		int level = 1;
+		int blessings;
 	}
 
 	static final class FarmPlot {
@@ -101,6 +147,109 @@ final class State {
 		int rows;
 		int startX;
 		int startY;
+		/** The world map's station: text, place on the world map, lowest level (0: none). */
+		String description = "";
+		int stationX;
+		int stationY;
+		int minLevel;
+		/** Cells no one can enter, as x, y pairs (the map's blocked-cell bits). */
+		int[] walls = {};
+	}
+
+	/** A mission (Town.mission writes it): its giver NPC, and the map and tile its Go leads to. */
+	static final class Quest {
+		int id;
+		String name;
+		String description;
+		String dialog;
+		int giver;
+		int targetMap;
+		int entryX;
+		int entryY;
+	}
+
+	/** An NPC of a map (Town.npcs writes it), with an optional travel option to another map. */
+	static final class Npc {
+		int id;
+		int map;
+		int x;
+		int y;
+		String name;
+		String greeting = "";
+		String travel;
+		int travelMap;
+		int travelX;
+		int travelY;
+	}
+
+	/** A monster of the battle groups, as World.readPlayers2 reads it (section 131072). */
+	static final class Monster {
+		int id;
+		String name;
+		int level;
+		int hp;
+		int attack;
+		int defence;
+		int agility;
+		/** Its mp (a mercenary's; monsters have none). */
+		int sp;
+		/** The monster almanac's kind (1-6) and text. */
+		int kind = 1;
+		String description = "";
+
+		Monster(int id, String name, int level, int hp, int attack, int defence, int agility) {
+			this.id = id;
+			this.name = name;
+			this.level = level;
+			this.hp = hp;
+			this.attack = attack;
+			this.defence = defence;
+			this.agility = agility;
+		}
+
+		/** A mercenary: a unit with mp. */
+		static Monster mercenary(int id, String name, int level, int hp, int attack, int defence, int agility) {
+			Monster m = new Monster(id, name, level, hp, attack, defence, agility);
+			m.sp = 30;
+			return m;
+		}
+	}
+
+	/** A battle group of the map (World.readMapTable, section 65536): monsters and their slots 0-9. */
+	static final class Group {
+		int id;
+		int[] monsters;
+		int[] slots;
+	}
+
+	/** A skill a character knows or the skill master teaches (World.readSkill). */
+	static final class Skill {
+		int id;
+		int level;
+		String name;
+		String description;
+		/** The skill points learning it takes (Skill.getRequirements reads it as basePower). */
+		int cost;
+
+		Skill(int id, int level, String name, String description, int cost) {
+			this.id = id;
+			this.level = level;
+			this.name = name;
+			this.description = description;
+			this.cost = cost;
+		}
+	}
+
+	/** An achievement of a character (Achievement.read) and the title it gives. */
+	static final class Achievement {
+		int id;
+		int category;
+		String name;
+		String description;
+		int progress;
+		int gold;
+		String title;
+		boolean claimed;
 	}
 
 	static final class Chara {
@@ -116,6 +265,8 @@ final class State {
 		int sp = 50;
 		int exp;
 		int gold = 1000;
+		/** Silver pays the market's fees (Common.computeUpgradeCosts: 5% of an order's bronze). */
+		int silver = 100;
 		int mapId;
 		byte x;
 		byte y;
@@ -128,19 +279,90 @@ final class State {
 		int battleId;
 		int battleTarget;
 		int battleTurn;
+		/** The monster battle the server started for c (a battle event control sent), until its r=33. */
+		boolean fighting;
+		/** The ids of the monsters c has beaten (the monster almanac's collected ones). */
+		final List<Integer> beaten = new ArrayList<>();
+		/** The map the client named in its last world request (map=), 0 before any. */
+		int clientMap;
+		/** The NPC ids (hex of shorts) of the last talk request (npc=). */
+		byte[] askedNpcs = new byte[0];
+		/** The missions taken (ids, at most 10) and the state bits of all (2 a mission, Mission.getStateBits). */
+		final List<Integer> missions = new ArrayList<>();
+		/** The character whose promotion code c redeemed (Town.promotion), 0 none. */
+		int referrer;
+		final byte[] missionBits = new byte[1000];
+		/** Free attribute points (stat 79) and free skill points (stat 78). */
+		int points;
+		int skillPoints;
+		/** Base strength, agility, spirit, luck, vitality, intellect, in World.readPlayer2's order. */
+		final int[] stats = { 5, 5, 5, 5, 5, 5 };
+		final List<Skill> skills = new ArrayList<>();
+		final List<Achievement> achievements = new ArrayList<>();
+		String title = "";
+		/** When the notice of free points is due (a heartbeat from then on carries it), 0 none. */
+		long noticeAt;
 		final List<Item> bag = new ArrayList<>();
 		final List<Item> storage = new ArrayList<>();
+		/** The items of c's open stall (r=77), with their prices; empty while the stall is closed. */
+		final List<Item> stall = new ArrayList<>();
+		/** The mercenaries c has (r=46). */
+		final List<Monster> mercenaries = new ArrayList<>(List.of(Monster.mercenary(603, "Lancer", 4, 70, 8, 5, 5)));
 		final List<String> friends = new ArrayList<>();
 		final List<String> enemies = new ArrayList<>();
 		final List<FarmPlot> farm = new ArrayList<>();
+		/** How many homes this character blessed (Social). */
+		int blessings;
+		/** The leader of this character's team (itself for the leader), null for none. */
+		Chara leader;
+		/** Control records others sent this character, for its next heartbeat (Social). */
+		final List<byte[]> inbox = new ArrayList<>();
 	}
 
 	final Map<String, Account> accounts = new LinkedHashMap<>();
 	final Map<Integer, Chara> charas = new LinkedHashMap<>();
 	final Map<Integer, Guild> guilds = new LinkedHashMap<>();
 	final List<Mail> mails = new ArrayList<>();
+	/** The market's buy orders (Market). */
+	final List<Order> orders = new ArrayList<>();
+	int nextOrderId = 1;
+	final List<Wedding> weddings = new ArrayList<>();
+	/** The empires that joined the world war (Social), the first as its attacker. */
+	final List<Guild> worldWar = new ArrayList<>();
+	final List<Home> homes = new ArrayList<>();
 	final List<ChatLine> chat = new ArrayList<>();
 	final MapInfo town = new MapInfo();
+	/** The maps by code (the town first) and their NPCs (Town.setup). */
+	final Map<Integer, MapInfo> maps = new LinkedHashMap<>();
+	final List<Npc> npcs = new ArrayList<>();
+	final List<Quest> quests = new ArrayList<>();
+	/** A challenge match (World.parseMatches' record) and the characters who joined it. */
+	static final class Match {
+		int id;
+		String name;
+		int minLevel;
+		int maxLevel;
+		final List<Chara> entrants = new ArrayList<>();
+
+		Match(int id, String name, int minLevel, int maxLevel) {
+			this.id = id;
+			this.name = name;
+			this.minLevel = minLevel;
+			this.maxLevel = maxLevel;
+		}
+	}
+
+	/** The arena's fighters in rank order: two fixed ones, then the characters who joined. */
+	final List<Chara> arena = new ArrayList<>();
+	/** The challenge matches, fixed; who joined them comes from the requests. */
+	final List<Match> matches = new ArrayList<>();
+	/** The monsters and the battle groups of the town, fixed. */
+	final List<Monster> monsters = new ArrayList<>();
+	/** The mercenaries for hire (r=45). */
+	final List<Monster> mercenaries = new ArrayList<>(List.of(Monster.mercenary(601, "Swordsman", 5, 80, 9, 6, 4), Monster.mercenary(602, "Archer", 3, 50, 7, 3, 8)));
+	final List<Group> groups = new ArrayList<>();
+	/** A wolf that stands on the town map; a player who walks next to it fights group 1. */
+	final Chara wolf = new Chara();
 	/** The shop's goods (World.parseItemReply's list), fixed. */
 	final List<Item> shop = new ArrayList<>();
 
@@ -150,6 +372,7 @@ final class State {
 	private int nextChatSeq = 1;
 	private int nextGuildId = 1;
 	int nextBattleId = 1;
+	int nextPet = 1;
 
 	State() {
 		town.code = 1001;
@@ -158,12 +381,40 @@ final class State {
 		town.rows = 15;
 		town.startX = 10;
 		town.startY = 7;
-		shop.add(new Item(1001, 29, 10, "Herb", "Restores 50 HP."));
+		shop.add(new Item(1001, 30, 10, "Herb", "Restores 50 HP."));
 		shop.add(new Item(1002, 29, 20, "Elixir", "Restores 30 SP."));
 		shop.add(new Item(1003, 28, 5, "Bread", "A loaf of bread."));
+		shop.add(new Item(1004, 29, 5000, "Phoenix feather", "Brings a fallen hero back."));
+		// the market licence (World.hasSpecialItem) that opens the market's acquisition tab
+		shop.add(new Item(MARKET_LICENCE, 29, 200, "Market licence", "Lets you place buy orders at the market."));
 		for (int k = 0; k < shop.size(); k++) {
 			shop.get(k).slot = k;
 		}
+		for (String name : new String[] { "Kara", "Brom" }) {
+			Chara f = new Chara();
+			f.id = 90100 + arena.size() + 1;
+			f.name = name;
+			f.level = (byte) (10 - 3 * arena.size());
+			arena.add(f);
+		}
+		matches.add(new Match(1, "Spring Tournament", 1, 99));
+		matches.add(new Match(2, "Masters Cup", 30, 99));
+		monsters.add(new Monster(501, "Wolf", 1, 12, 3, 1, 5));
+		monsters.add(new Monster(502, "Wolf cub", 1, 6, 2, 1, 4));
+		monsters.get(0).description = "A grey wolf that roams near the town.";
+		monsters.get(1).description = "A young wolf; it follows the pack.";
+		Group pack = new Group();
+		pack.id = 1;
+		pack.monsters = new int[] { 501, 502 };
+		pack.slots = new int[] { 2, 7 };
+		groups.add(pack);
+		wolf.id = 90001;
+		wolf.name = "Wolf";
+		wolf.online = true;
+		wolf.mapId = town.code;
+		wolf.x = (byte) (town.startX + 4);
+		wolf.y = (byte) (town.startY + 3);
+		Town.setup(this);
 	}
 
 	Account account(String name) {
@@ -219,6 +470,12 @@ final class State {
 		herb.slot = FIRST_BAG_SLOT;
 		herb.count = 3;
 		c.bag.add(herb);
+		Item scroll = new Item(Town.TRAVEL_SCROLL, 29, 50, "Travel scroll", "Takes you to a place on the world map.");
+		scroll.slot = FIRST_BAG_SLOT + 1;
+		scroll.count = 2;
+		c.bag.add(scroll);
+		Hero.newChara(this, c);
+		Town.newChara(this, c);
 		charas.put(c.id, c);
 		a.roles.add(c);
 		return c;

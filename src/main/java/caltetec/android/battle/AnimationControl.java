@@ -485,7 +485,7 @@ public final class AnimationControl {
 		anim.setPosition(target.mainSprite.offsetX, target.mainSprite.offsetY);
 
 		// 非盟军反转动画
-		if (!BattleAniEngine.isFrontRow(target.sexType)) {
+		if (!BattleAniEngine.isFrontRow(target.position)) {
 			anim.setActive(true);
 		}
 
@@ -1060,7 +1060,7 @@ public final class AnimationControl {
 						this.itemId -= 200;
 						this.itemId += 100;
 						this.flagged = BattleAniEngine
-								.isFrontRow(targetUnit.sexType);
+								.isFrontRow(targetUnit.position);
 						for (int indexer = 0; indexer < targets.length; ++indexer) {
 							GameSprite anim = GameSprite.loadSprite(
 									this.itemId, false);
@@ -1070,10 +1070,10 @@ public final class AnimationControl {
 								if (flagged)
 									anim.setActive(true);
 								anim.setPosition(stage
-										.getPosition(targetUnit.sexType, 0),
+										.getPosition(targetUnit.position, 0),
 										stage
 												.getPosition(
-														targetUnit.sexType,
+														targetUnit.position,
 														1));
 								this.animations.addElement(anim);
 							}
@@ -1091,7 +1091,7 @@ public final class AnimationControl {
 							this.itemId += 100;
 						}
 						this.flagged = BattleAniEngine
-								.isFrontRow(targetUnit.sexType);
+								.isFrontRow(targetUnit.position);
 						// Ids 700..799 load with the flag set and loop sequence 4. Others loop
 						// sequence 2.
 						boolean largeSprite = this.itemId >= 700
@@ -1297,7 +1297,7 @@ public final class AnimationControl {
 						if (anim != null) {
 							anim.setSeqIndex(1);
 							anim.setOneShot();
-							if (BattleAniEngine.isFrontRow(targetUnit.sexType))
+							if (BattleAniEngine.isFrontRow(targetUnit.position))
 								anim.setActive(true);
 							anim.setPosition(Common.randomInt(10,
 									stage.areaWidth - 20), Common.randomInt(

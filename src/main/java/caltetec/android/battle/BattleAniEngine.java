@@ -172,7 +172,7 @@ public class BattleAniEngine
                     continue;
                 }
                 Player player = participants[i];
-                byte slot = participants[i].sexType;
+                byte slot = participants[i].position;
                 if (player == null || slot < 0 || slot >= 20)
                 {
                     continue;
@@ -187,7 +187,7 @@ public class BattleAniEngine
                     player.currentMana = player.currentHp;
                 }
                 (player).effectList = new Vector();
-                (player).sexType = slot;
+                (player).position = slot;
 
                 //释放内存
                 System.gc();
@@ -292,13 +292,13 @@ public class BattleAniEngine
                 // The mount is looked for in the slot next to the own player, one higher on the
                 // left side and one lower on the right. The lookup uses participants by array
                 // index, so it assumes participants is ordered by slot.
-                if(World.player.sexType<10)
+                if(World.player.position<10)
                 {
-                    neighborPos=World.player.sexType+1;
+                    neighborPos=World.player.position+1;
                 }
                 else
                 {
-                    neighborPos=World.player.sexType-1;
+                    neighborPos=World.player.position-1;
                 }
                 if(neighborPos>=0&&neighborPos<participants.length)
                 {
@@ -488,7 +488,7 @@ public class BattleAniEngine
             {
                 continue;
             }
-            byte slot = player.sexType;
+            byte slot = player.position;
             int value;
             // Groups: 1 is even left slots, 2 is odd left slots, 3 is even right slots and 4 is
             // odd right slots.
@@ -549,7 +549,7 @@ public class BattleAniEngine
                     // tick is a bit mask with one bit per slot. Slot 3 is drawn when bit 3 (value
                     // 8) is set. Drawing one marker sets hitFlashShown, which turns on the moving
                     // wait bar in draw.
-                    if (MainView.currentBattle != null && ((MainView.currentBattle.tick >> (player).sexType) & 1) == 1)
+                    if (MainView.currentBattle != null && ((MainView.currentBattle.tick >> (player).position) & 1) == 1)
                     {
                         g.drawBitmap(ViewDraw.okIcon, (player).mainSprite.offsetX - 10, (player).mainSprite.offsetY - 40 - 25, p);
                         hitFlashShown = true;
@@ -1520,8 +1520,8 @@ public class BattleAniEngine
                         player.mainSprite.setFrozen(false);
                         player.mainSprite.playAction(4, ALL_NORMALSKILL);
                         player.mainSprite.setPosition((
-                                (player).sexType >= 0 && (player).sexType < 20 ? this.positions[(player).sexType][0] : 0),
-                                (player).sexType >= 0 && (player).sexType < 20 ? this.positions[(player).sexType][1] : 0);
+                                (player).position >= 0 && (player).position < 20 ? this.positions[(player).position][0] : 0),
+                                (player).position >= 0 && (player).position < 20 ? this.positions[(player).position][1] : 0);
                         if ((player).hasFlag2(BattleAniEngine.ALL_DEAD) || (player).currentHp <= 0)
                         {
                             player.mainSprite.setVisible(false);

@@ -344,10 +344,7 @@ public final class AndroidText {
 	public static String recycleLabel = Common.getString(R.string.RECYCLE_LABEL);
 	public static String trainCostTitle = Common.getString(R.string.TRAIN_COST_TITLE);
 	public static String trainLabel = Common.getString(R.string.TRAIN_LABEL);
-	public static String matchGuessReport = Common.getString(R.string.MATCH_GUESS_REPORT);
-	public static String matchInviteJudge = Common.getString(R.string.MATCH_INVITE_JUDGE);
 	public static String matchMenuTitle = Common.getString(R.string.MATCH_MENU_TITLE);
-	public static String matchModify = Common.getString(R.string.MATCH_MODIFY);
 	public static String noCharacterSelected = Common.getString(R.string.NO_CHARACTER_SELECTED);
 	public static String BOOK_OPTION = Common.getString(R.string.BOOK_OPTION);
 	public static String DEFAULT_TITLE = Common.getString(R.string.DEFAULT_TITLE);
@@ -570,10 +567,10 @@ public final class AndroidText {
 	public static String inputButtonLabel = Common.getString(R.string.INPUT_BUTTON_LABEL);
 	public static String inputRangePrefix = Common.getString(R.string.INPUT_RANGE_PREFIX);
 	public static String matchReportPrompt = Common.getString(R.string.MATCH_REPORT_PROMPT);
-	public static String mercenaryFifthOption = Common.getString(R.string.MERCENARY_FIFTH_OPTION);
-	public static String mercenaryFourthOption = Common.getString(R.string.MERCENARY_FOURTH_OPTION);
-	public static String mercenarySecondOption = Common.getString(R.string.MERCENARY_SECOND_OPTION);
-	public static String mercenaryThirdOption = Common.getString(R.string.MERCENARY_THIRD_OPTION);
+	public static String mercenaryFifthOption = textRecover; // the mercenary menu's rows, as handleMercenaryMenu reads them
+	public static String mercenaryFourthOption = textDismiss;
+	public static String mercenarySecondOption = textJoin;
+	public static String mercenaryThirdOption = textKick;
 	public static String noMercenarySelectedTip = Common.getString(R.string.NO_MERCENARY_SELECTED_TIP);
 	public static String noMercenaryTip = Common.getString(R.string.NO_MERCENARY_TIP);
 	public static String noSkillAvailableTip = Common.getString(R.string.NO_SKILL_AVAILABLE_TIP);

@@ -6,7 +6,8 @@ import android.os.Message;
 import caltetec.android.view.StallView;
 
 /**
- * Shows the shop panel of a stall view. msg.obj must be a StallView.
+ * Shows the open stall of the player (the own-shop panel of a stall view). msg.obj must be a
+ * StallView.
  */
 final class AnimHandler extends Handler {
 	
@@ -16,7 +17,7 @@ final class AnimHandler extends Handler {
 				//showShopView
 				if( msg.obj != null ){
 					StallView view = (StallView)msg.obj;
-					view.buildShopPanel();
+					view.buildOwnShopPanel();
 				}
 				break;
 		}

@@ -747,7 +747,7 @@ public class Control
 
 	public static String encodeVectorToString( Vector cv )
 	{
-		byte[] carray = Control.encodeControlsBytes( cv );
+		byte[] carray = Control.encodeEnumeration( cv.elements() );
 		return Common.encodeBytes( carray );
 	}
 
@@ -3554,7 +3554,7 @@ public class Control
 					// once, and it is the value findEightFlag looks for.
 					if( b_kind == 2 )
 					{
-						World.enemyGroupId = s_a;
+						World.eventCode = s_a;
 						if( World.player.linkedModels == null )
 						{
 							this.target.state = 5;
@@ -3572,7 +3572,7 @@ public class Control
 					else if( World.player == this.target || World.player.rootModel != null && World.player.rootModel == this.target )
 					{
 						World.eventSource = value;
-						World.enemyGroupId = s_a;
+						World.eventCode = s_a;
 						result = 5;
 						break;
 					}

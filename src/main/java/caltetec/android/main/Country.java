@@ -42,6 +42,7 @@ public final class Country {
 	public int farmLevel;
 	public int mineLevel;
 	public int defense;
+	/** The buildings' level table of the country reply (int[11]: type, level, costs, ...). */
 	public Vector memberList;
 	public Vector applicants;
 	public int population2;
@@ -81,9 +82,8 @@ public final class Country {
 	public String enemyName = "";
 	public int warScore;
 	public int warEndTime;
+	/** The country's building slots (int[4]: slot, type, level, time left). */
 	public Vector relationList;
-	public Vector buildings;
-	public Vector buildingLevels;
 	public int firstCount;
 	public int secondCount;
 	public int thirdCount;

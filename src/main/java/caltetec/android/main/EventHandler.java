@@ -5,13 +5,14 @@ import android.os.Message;
 
 import java.util.Vector;
 
+import caltetec.android.view.BuildingPanel;
 import caltetec.android.view.FarmProduceDetailView;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MailContactGMView;
 import caltetec.android.view.MailContactPlayerView;
 import caltetec.android.view.MailListView;
 import caltetec.android.view.MercenaryListView;
-import caltetec.android.view.MonsterAlmanacView;
+import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.PageListView;
 import caltetec.android.view.WorldWarView;
 
@@ -53,9 +54,10 @@ final class EventHandler extends Handler {
          }
          break;
       case 53:
-         // The almanac page redraws from the tables the reply filled in.
-         if(this.game.getTopView() instanceof MonsterAlmanacView) {
-            this.game.getTopView().update();
+         // The almanac page (a page of the player info screen) redraws from the tables the reply
+         // filled in.
+         if(PlayerInfoView.monsterAlmanac != null) {
+            PlayerInfoView.monsterAlmanac.update();
          }
          break;
       case 56:
@@ -119,6 +121,8 @@ final class EventHandler extends Handler {
                }
                break;
             case 2:
+               // kept for the building view's upgrade menu (BuildingPanel.getBuilding)
+               BuildingPanel.buildings = data;
                if(this.game.farmBuildingView != null) {
                   this.game.farmBuildingView.updateBuildings(data);
                }

@@ -381,7 +381,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     boolean battlePrepared = false;
     public int lastTouchId = 0;
     NPC npc = null;
-    boolean npcVisible = false;
     boolean npcDragging = false;
     public boolean canAct = true;
     public boolean canMove = true;
@@ -483,7 +482,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     public static boolean arenaOpen = false;
     public static int arenaPoints = 0;
     public static String arenaNotice = "";
-    public static Vector arenaEntries = null;
     public static int[] arenaRecord = new int[8];
     public static int requestMode = 0;
     public static String battleNotice = "";
@@ -1369,8 +1367,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			sb.append("\n");
 		}
 		
+		// only the bonus applied above is taken back
+		if (attInfo.classType == originalSkillId) {
 		attInfo.setAttribute((byte)originalSkillLevel, -temp);
 		attInfo.setAttribute((byte) 79, temp);
+		}
 		
 		return sb.toString();
 	}
@@ -2251,7 +2252,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             World.pendingControls = null;
                         }
                         if (World.pendingControls != null) {
-                            handleMenuCommand(World.getViewTarget(World.selectedItemId));
+                            showSkillLayout(World.getViewTarget(World.selectedItemId));
                         }
                         int showWithTitle;
                         // The condition also assigns the static playerInfoView as a side effect
@@ -2394,7 +2395,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             break;
                         }
                         Vector vector = new Vector<>();
-                        if (World.parseMailList(packet, vector) < 0) {
+                        if (World.parseListReply(packet, vector) < 0) {
                             createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
                             result = 0;
                             break;
@@ -2754,7 +2755,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         currentBattle = newBattle;
                         battle = newBattle;
                         // lastStatusCode 5 selects state 28 and any other status selects 25.
-                        if (World.lastStatusCode != 5) {
+                        if (World.battleAction != 5) {
                             result = 25;
                             break;
                         }
@@ -2840,17 +2841,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     // Each nearbyViewType opens the info view with its own view id. Types 0 and 3
                     // also clear active, and any other type opens nothing.
                     if (nearbyViewType == 1) {
-                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 54, World.player);
+                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 54, World.pendingPlayer);
                         view.setCallback(this);
                         pushView(view);
                     } else if (nearbyViewType == 0) {
-                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 62, World.player);
+                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 62, World.pendingPlayer);
                         view.setCallback(this);
                         pushView(view);
                         active = false;
                     } else if (nearbyViewType == 3) {
                         System.out.println("VIEW_TYPE_INFO_FROM_TOPLIST!!");
-                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 275, World.player);
+                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 275, World.pendingPlayer);
                         view.setCallback(this);
                         pushView(view);
                         active = false;
@@ -2947,6 +2948,37 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         if (vector.size() > 0) {
                             Message message = petHandler.obtainMessage(0, vector);
                             petHandler.sendMessage(message);
+                        }
+                        result = 0;
+                        break;
+                    }
+                case 45: // the mercenaries found (search, command 42) or one's own to rent out (type 4, command 41)
+                case 46: // the mercenaries one has (command 40)
+                    {
+                        Vector vector = new Vector<>();
+                        if (World.parseMercenaries(packet, vector) < 0) {
+                            createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
+                        } else if (vector.size() == 0) {
+                            createMessage(Common.getString(R.string.TIPS), AndroidText.noRecord);
+                        } else if (type == 46) {
+                            (mercenaryList = new MercenaryListView(context, (short) 515, vector)).setCallback(this);
+                            replaceView(mercenaryList);
+                        } else if (errorCode == 4) {
+                            MercenaryRentView view = new MercenaryRentView(context, (short) 507, vector);
+                            view.setCallback(this);
+                            replaceView(view);
+                        } else {
+                            PageListView view = PageListView.create(context, (short) 502, new String[]{Common.getString(R.string.NAME),
+                                    Common.getString(R.string.LEVEL)}, AndroidText.mercenarySearch, Common.getString(R.string.MORE), null);
+                            view.setCallback(this);
+                            Vector rows = new Vector<>();
+                            for (int i2 = 0; i2 < vector.size(); i2++) {
+                                Player mercenary = (Player) vector.elementAt(i2);
+                                rows.addElement(new String[]{mercenary.name, "" + mercenary.category});
+                            }
+                            view.setItems(rows, true);
+                            view.data = vector.toArray();
+                            replaceView(view);
                         }
                         result = 0;
                         break;
@@ -3503,7 +3535,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             result = 10;
                             break;
                         }
-                        handleMenuCommand(World.getViewTarget(World.selectedItemId));
+                        showSkillLayout(World.getViewTarget(World.selectedItemId));
                         result = 10;
                         break;
                     }
@@ -4824,13 +4856,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 break;
             case 2:
                 if (World.player != null && country.id == World.player.linkId) {
-                    World.player.buildings = country.buildings;
+                    World.player.buildings = country.relationList;
                 }
                 // buildingLevels is set before setBuildings, so the panel sees the new levels
                 // while it rebuilds. Updates for views not yet created are dropped.
                 if (view.buildingView != null) {
-                    BuildingPanel.buildings = country.buildingLevels;
-                    view.buildingView.setBuildings(country.buildings);
+                    BuildingPanel.buildings = country.memberList;
+                    view.buildingView.setBuildings(country.relationList);
                 }
                 break;
             case 3:
@@ -4869,7 +4901,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     World.player.modelId, target);
 
             Control.queue.addElement(control);
-            MainActivity.mainView.pendingAction = 11;
+            MainActivity.mainView.pendingAction2 = 11;
         } else {
             Item scroll =
                     World.player.bag.findItemById(46578);
@@ -5404,7 +5436,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (currentCountry == null) {
 				buildingView.setBuildings(World.player.buildings);
 			} else {
-					buildingView.setBuildings(currentCountry.buildings);
+					buildingView.setBuildings(currentCountry.relationList);
 			}
 			pushView(buildingView);
 			String s = World.buildCidUrl(2, World.player.linkId);
@@ -7860,9 +7892,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			
 			Vector<String> item = new Vector<String>();
-			item.addElement(AndroidText.matchModify);
-			item.addElement(AndroidText.matchInviteJudge);
-			item.addElement(AndroidText.matchGuessReport);
+			item.addElement(AndroidText.MATCH_INFO);
+			item.addElement(AndroidText.MATCH_JOIN);
+			item.addElement(AndroidText.MATCH_REQUIREMENTS);
 			if (item.size() != 0) {
 				String[] array = new String[item.size()];
 				item.copyInto(array);
@@ -9683,7 +9715,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			msg = messageHandler.obtainMessage(50, view);
 			messageHandler.sendMessage(msg);
 
-			npcVisible = false;
+			buildingMenuShown = false;
 		}
 
 		if (selected == 1)
@@ -9691,7 +9723,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			msg = messageHandler.obtainMessage(50, view);
 			messageHandler.sendMessage(msg);
 
-			npcVisible = false;
+			buildingMenuShown = false;
 
 			// The selection is shifted by one before it is combined with buildingCode, so row 0
 			// becomes index 1.
@@ -10967,12 +10999,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					}
 					
 					Player self = World.player;	
-                    Player[] allied = World.getGroupPlayers(World.enemyGroupId);                    
+                    Player[] allied = World.getGroupPlayers(World.focusIndex);                    
 					// Without an enemy group no battle is created: enemyGroupId is reset to -1 and
 					// state 10 is returned.
 					if (allied == null || allied.length == 0)
 					{
-						World.enemyGroupId = -1;						
+						World.focusIndex = -1;						
 						nextState = 10;
 					}
 					else
@@ -11535,7 +11567,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 	   // won on a farm that is not their own and the enemy group
                                 	   // was the guard's.
                                 	   if (World.isMapOpen() && !World.guardDefeated && World.guardId > 0 && currentBattle.isPlayerSide(World.player)
-                            		   && !World.isOnOwnMap() && World.enemyGroupId == World.guardId)
+                            		   && !World.isOnOwnMap() && World.focusIndex == World.guardId)
                                 	   {
                                 		   World.guardDefeated = true;                                     
                                 	   }
@@ -11543,7 +11575,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 	   // Online battles get no locally built result.
                                 	   if (!World.onlineBattle)
                                 	   {
-                                		   World.sendUrl((World.battleResult = World.buildBattleRequest(currentBattle, World.enemyGroupId)));
+                                		   World.sendUrl((World.battleResult = World.buildBattleRequest(currentBattle, World.focusIndex)));
                                 	   } 
                                	
                                 	   if (currentBattle.isPlayerSide(World.player) && World.isSpecialMap()) 
@@ -11562,7 +11594,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 if (farmPrepared)
                                 {
                                 	World.battleCounter = 0;
-                                	World.enemyGroupId = -1; 
+                                	World.focusIndex = -1; 
                                 	
                                 	if (World.onlineBattle)
                                 		return 0;
@@ -12499,6 +12531,21 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     private void onConfirmAction(int action) {
         if (action == 2) {
             clearViewStack();
+        }
+    }
+
+    /**
+     * The confirm (242) of a mail with money or an item attached: OK sends the mail it carries, as
+     * the contact view's send (14) does.
+     */
+    private void onMailSendConfirm(MessageView mailDlg, int action) {
+        MainActivity.rootLayout.removeView(mailDlg);
+        if (action == 1) {
+            cityState = 0;
+            String request = World.buildMailRequest((Mail) mailDlg.getUserData());
+            nextScene = 21;
+            startRefreshTimer();
+            World.sendUrl(request);
         }
     }
 
@@ -14006,6 +14053,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 11: // loading the map
 			next = updateWaiting(phase);
+			// a move queued for the new map (a jump, a revive item) goes with the map request
+			if (phase == 1 && !Control.queue.isEmpty()) {
+				World.lastUrl = World.buildMapRequest(1048576, Control.drainPendingEncoded(), false);
+			}
 			break;
 		case 15: // role list
 		case 38: // role list after registering
@@ -14025,6 +14076,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 27: // battle against the farm guard
 			next = startBattle(phase);
+			break;
+		case 21: // a watched battle: its next turn
+		case 28: // watching the battle the server holds
+			next = updateWatch(mode, phase);
+			break;
+		case 45: // leaving the watched battle
+			next = leaveWatch(phase);
 			break;
 		case 34: // register screen
 			next = updateRegister(phase);
@@ -14063,6 +14121,65 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			gameState = 0;
 		}
 		top.onTouch(touchStartX, touchStartY, flag);
+	}
+
+	/**
+	 * The player's part of the world step. A tap on the map, as onTouchEvent kept it, opens the
+	 * menu of a building there (showBuildingMenu), else walks to the tapped tile, or up to the
+	 * tapped NPC (World.findPath fills World.historyList). One step of the path a tick becomes a
+	 * move control of the player, sent with the next heartbeat. Next to the NPC the talk starts
+	 * as for an NPC chosen from a building's menu (handleTableAction); the talk's script
+	 * (EventData.current) runs a step each tick, and its controls are sent when it ends.
+	 */
+	private void updateWalk() {
+		Player me = World.player;
+		if (me == null || World.currentMap == null) {
+			return;
+		}
+		if (gameState == 3 && getTopView() == mainLayout) {
+			gameState = 0;
+			int tileX = (int) Math.floor((touchStartX - Map.scrollX) / 24f);
+			int tileY = (int) Math.floor((touchStartY - Map.scrollY) / 24f);
+			World.historyList.removeAllElements();
+			if (World.isMovementAllowed() && EventData.current == null && !showBuildingMenu(tileX, tileY)) {
+				npc = World.currentMap.getNpc(tileX, tileY);
+				World.findPath(me.tileX, me.tileY, (byte) tileX, (byte) tileY);
+				// the NPC's own tile is not stepped on
+				if (npc != null && !World.historyList.isEmpty()) {
+					World.historyList.removeElementAt(World.historyList.size() - 1);
+				}
+				World.autoWalking = npc != null || !World.historyList.isEmpty();
+			}
+		}
+		if (!Control.hasNoPending(me)) {
+			return;
+		}
+		if (!World.historyList.isEmpty()) {
+			byte direction = ((Byte) World.historyList.elementAt(0)).byteValue();
+			World.historyList.removeElementAt(0);
+			Control step = Control.newType1(direction, me.modelId);
+			Control.registerControl(step);
+			Control.queue.addElement(step);
+		} else if (World.autoWalking) {
+			World.autoWalking = false;
+			// the walk's steps go to the server with the next tick's heartbeat, as in handleTargetCommand
+			lastActionTime = 0L;
+			NPC target = npc;
+			if (target != null && Math.abs(target.tileX - me.tileX) + Math.abs(target.tileY - me.tileY) <= 1) {
+				if (target.needsRequest()) {
+					World.sendUrl(World.buildNpcRequest(new short[] { (short) target.modelId }));
+					nextScene = 129;
+					startRefreshTimer();
+				} else {
+					EventData.current = World.applyNpcMove(target, me.stance);
+				}
+			}
+		}
+		if (EventData.refresh() == 2) {
+			EventData.current = null;
+			// what the talk did (a mission taken, the controls it queued) goes to the server
+			World.sendServerRequest(true, (byte) 1);
+		}
 	}
 
 	/**
@@ -14121,10 +14238,20 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			clearViewStack();
 			break;
 		case 2:
-			Control.processPending();
+			// a battle event control (8, processPending stops on it) starts a battle, as in reply 15
+			int events = Control.processPending();
+			if (events > 0 && (events & 8) != 0 && World.travelTo(World.focusIndex) == 0) {
+				return 27;
+			}
 			Control.expireDelayed();
+			updateWalk();
 			World.sendHeartbeat();
 			checkAutoRequests();
+			if (World.noticeActive) {
+				// a notice of the server (xalter_notice) asks once for its confirmation
+				World.noticeActive = false;
+				showConfirm(activeMenu, pendingText);
+			}
 			if (mainLayout != null) {
 				mainLayout.update();
 			}
@@ -14142,7 +14269,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	/**
 	 * The server and role list. Going back, creating, deleting and entering are asked for by the
-	 * list through handleCharListAction.
+	 * list through handleCharListAction; the reply to deleting a role (r=64) is taken here.
 	 */
 	private int updateRoleList(int phase) {
 		switch (phase) {
@@ -14153,6 +14280,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			while (!this.pendingTasks.isEmpty()) popViewStack();
 			pushView(list);
 			break;
+		case 2:
+			int result = getPlayerStatusCode(false);
+			return result == 199 || result < 0 ? 0 : result;
 		case 3:
 			if (charList != null) {
 				// off the stack first: a released list cannot be drawn
@@ -14201,6 +14331,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				battleLayout = new BattleLayout(context, (short) 7, this, battleAnimator, false);
 			} else {
 				battleLayout.begin(this, battleAnimator, false);
+				// the buttons the shown turn took away (alertHandler 5) come back for this one
+				final BattleLayout layout = battleLayout;
+				layout.post(new Runnable() {
+					public void run() {
+						layout.setActionsClickable(true);
+						layout.applyPhase(22);
+					}
+				});
 			}
 			battleLayout.setCallback(this);
 			clearViewStack();
@@ -14222,6 +14360,54 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				battleAnimator.draw(canvas, paint);
 			}
 			break;
+		}
+		return 0;
+	}
+
+	/**
+	 * Watching a battle the server holds (MainView.battle, from a battle reply whose battle goes on
+	 * or from an arena fight): its fighters on the battle screen under the watch layout (OBLayout).
+	 * The turns sent with it (World.actionGroups) are shown one by one in mode 24, which comes back
+	 * through mode 21. The watch layout's back button asks for mode 45.
+	 */
+	private int updateWatch(int mode, int phase) {
+		switch (phase) {
+		case 1:
+			if (mode == 28) {
+				currentBattle = battle;
+				battleAnimator = new BattleAniEngine(currentBattle.players, World.battleResource);
+				World.onlineBattle = true;
+				OBLayout watch = new OBLayout(context);
+				watch.setCallback(this);
+				while (!pendingTasks.isEmpty()) popViewStack();
+				pushView(watch);
+			}
+			break;
+		case 2:
+			if (World.actionGroups != null && World.battleTurn < World.actionGroups.size()) {
+				pendingMessages = new Vector();
+				pendingMessages.addElement(World.actionGroups.elementAt(World.battleTurn++));
+				return 24;
+			}
+			break;
+		case 4:
+			ViewDraw.fillBlack(canvas, paint);
+			if (battleAnimator != null) {
+				battleAnimator.draw(canvas, paint);
+			}
+			break;
+		}
+		return 0;
+	}
+
+	/** The watched battle is dropped and the player is back on the map. */
+	private int leaveWatch(int phase) {
+		if (phase == 2) {
+			World.onlineBattle = false;
+			World.player.state = 0;
+			clearBattle();
+			battle = null;
+			return 10;
 		}
 		return 0;
 	}
@@ -14294,7 +14480,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (view instanceof PlayerListView) {
 			PlayerListView playerList = (PlayerListView) view;
 			switch (view.viewType) {
-			case 527:
+			case 202:
 				handlePlayerMenu(playerList, event);
 				break;
 			case 174:
@@ -14474,6 +14660,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 236:
 			confirmFarmSteal(view, event);
 			break;
+		case 242:
+			onMailSendConfirm(view, event);
+			break;
 		case 243:
 			onSellDialogResult(view, event);
 			break;
@@ -14649,6 +14838,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 528:
 			handleModelMenu(view, event);
 			break;
+		case 535:
+			handleNearbyMenu(view, event);
+			break;
 		case 555:
 			handleSkillSlotSelect(view, event);
 			break;
@@ -14682,6 +14874,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 566:
 			handleMixResult(view, event);
+			break;
+		case 57:
+			onMailSendDialog(view, event);
 			break;
 		default:
 			if (view.getParent() != null) {

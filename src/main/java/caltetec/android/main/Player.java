@@ -44,8 +44,6 @@ public class Player extends Model
     public GameSprite mainSprite;
     public GameSprite subSprite;
     public Vector effectList;
-    /** Battle slot, 0 to 19. */
-    public byte sexType;
     /** Damage reduction level against units of kind 1 (see Skill). */
     public byte reductionLevel;
     public int spiritPoints;
@@ -1422,7 +1420,7 @@ public class Player extends Model
         }
 
         case 94:
-            text = Common.getString(linkType);
+            text = Common.getRankName(linkType);
             break;
 
         case 96:

@@ -6,7 +6,7 @@ package caltetec.android.main;
 public class ServerInfo {
 	public byte id;
 	public String name = "";
-	/** The HTTP address, host:port. */
+	/** The HTTP address the requests go to, http://host:port/m/h? as the login reply gives it. */
 	public String address = "";
 	/** The address used in socket mode (Common.connectMode 1). */
 	public String socketUrl = "";

@@ -105,7 +105,7 @@ final class TableHandler extends Handler {
 			case 88:
 				//showOptionMenu
 				if( msg.obj != null ){
-					MainView.updatePlayerInfo( (Vector)msg.obj );
+					MainView.updateAchievementList( (Vector)msg.obj );
 				}
 				break;
 			case 96:
@@ -126,7 +126,7 @@ final class TableHandler extends Handler {
 			case 107:
 				//pushListItems
 				if( msg.obj != null ){
-					MainView.updateAchievementList( (Vector)msg.obj );
+					MainView.updatePlayerInfo( (Vector)msg.obj );
 				}
 				break;
 		}

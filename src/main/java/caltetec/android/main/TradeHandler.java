@@ -66,7 +66,8 @@ final class TradeHandler extends Handler {
                   }
 
                   amount = market.selectedItem.count;
-                  slot = (short)market.selectedItem.slotIndex;
+                  // the bag slot of the item to supply (Item.rankLevel is its PlayerBag index)
+                  slot = market.selectedItem.rankLevel;
                }
 
                // The existing list gets the new page only while the page index is non-zero.
@@ -75,6 +76,8 @@ final class TradeHandler extends Handler {
                   MainActivity.mainView.exchangeListView.addOrders(World.buyOrders);
                } else {
                   MainActivity.mainView.exchangeListView = new ExchangeListView(MainActivity.appContext, (short)message.what, title, amount);
+                  // its rows are read from its own orders, so the first page goes in there too
+                  MainActivity.mainView.exchangeListView.addOrders(World.buyOrders);
                }
 
                MainActivity.mainView.exchangeListView.slot = slot;
@@ -89,6 +92,7 @@ final class TradeHandler extends Handler {
                MainActivity.mainView.exchangeListView.addOrders(World.buyOrders);
             } else {
                MainActivity.mainView.exchangeListView = new ExchangeListView(MainActivity.appContext, (short)message.what, AndroidText.allOrdersExchange, 0);
+               MainActivity.mainView.exchangeListView.addOrders(World.buyOrders);
                // Height is the screen height less 74, so 480 gives 406.
                AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(320, ViewDraw.screenHeight - 74, 0, 0);
                market.contentLayer.addView(MainActivity.mainView.exchangeListView, params);

@@ -425,8 +425,8 @@ public class World {
 	public static Map battleResource = null;
 	// the r=33 result request of the last local battle
 	public static String battleResult = null;
-	// the group fought in the current battle, from the event control (-1: none)
-	public static int enemyGroupId = -1;
+	// the code of the last event control (type 50) for the local player
+	public static int eventCode = 0;
 	public static int eventSource = 0;
 	// BattleAniEngine's index into turnActionCounts
 	public static int frameCount = 0;
@@ -450,13 +450,11 @@ public class World {
 	public static boolean autoWalking = false;
 	// account and log-in
 	public static String boundAccount = "";
-	public static String currentLogin = "";
 	public static String savedAccount = "";
 	public static String savedSubPassword = "";
 	public static String registerName = "";
 	public static String inputName = "";
 	public static String gameVersion = "";
-	public static Hashtable loginRecords = null;
 	public static boolean loggingIn = false;
 	public static boolean online = false;
 	public static int loginDay = 0;
@@ -501,7 +499,6 @@ public class World {
 	public static boolean updateReady = false;
 	public static boolean waitingForReply = false;
 	public static String pendingRequest = null;
-	public static int lastStatusCode = 0;
 	/** The music playMapMusic plays (12 battle, 13 title). */
 	public static int sceneId = 0;
 	public static int cmdTotalNumber = 0;
@@ -3315,6 +3312,28 @@ public class World {
 	public static String buildSortedListRequest(int sort, byte page, int filter, byte type) {
 		MainView.errorCode = type;
 		return "r=45&pid=" + player.modelId + "&type=" + type + "&sort=" + sort + "&page=" + page + "&psize=" + 20 + "&f=" + filter;
+	}
+
+	// replies 45 and 46: the mercenaries, each as readPlayers2 reads it
+	public static int parseMercenaries(byte[] packet, Vector list) {
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(packet));
+		try {
+			dis.readByte();
+			short status = dis.readShort();
+			if (status < 0) {
+				Common.errorMessage = dis.readUTF();
+				return status;
+			}
+			list.addAll(readPlayers2(dis));
+			// like a battle group's members (getGroupPlayers), each comes full: its hp and mp are the maxima
+			for (int i = 0; i < list.size(); i++) {
+				((Player) list.elementAt(i)).spiritPoints = ((Player) list.elementAt(i)).currentHp;
+				((Player) list.elementAt(i)).spiritBonus = ((Player) list.elementAt(i)).currentSp;
+			}
+			return 0;
+		} catch (IOException e) {
+			return -11;
+		}
 	}
 
 	public static String buildDetailRequest(int type, int id) {
@@ -7779,9 +7798,9 @@ public class World {
 		selectedTargetId = senderId;
 	}
 
-	// the code of a list reply names the menu command that reopens its view
-	public static short getViewTarget(int code) {
-		return (short) code;
+	// the code of a skill list reply names whose skills its view shows (7 the pet's)
+	public static byte getViewTarget(int code) {
+		return (byte) code;
 	}
 
 	// arena battles run their turns without the player choosing
@@ -10464,7 +10483,7 @@ public class World {
 						net.name = dis.readUTF();
 						net.level = dis.readShort();
 						net.memberCount = dis.readShort();
-						net.flag = dis.readByte();
+						net.warState = dis.readByte();
 						vec.addElement(net);
 					}
 					break;
@@ -10752,12 +10771,12 @@ public class World {
                         int placeholderId = slot + 100;
                         short memberId = memberIds[slot];
                         Player cached;
-                        if (playerCache == null) {
+                        if (modelById == null) {
                             cached = null;
                         } else {
                             // The cache is looked up with an Integer key, so an entry stored under
                             // a Short or Long with the same number would not be found.
-                            cached = (Player) playerCache.get(new Integer(memberId));
+                            cached = (Player) modelById.get(new Integer(memberId));
                         }
                         Player member;
                         if (cached == null) {
@@ -10893,7 +10912,7 @@ public class World {
                 // An empty entry list keeps the previous MainView.arenaEntries instead of clearing
                 // them.
                 if (entries.size() != 0) {
-                    MainView.arenaEntries = entries;
+                    MainView.chatHistory = entries;
                 }
                 switch (action) {
                     case 1:
@@ -10916,7 +10935,7 @@ public class World {
                                     player.playerName = input.readUTF();
                                     player.score = input.readInt();
                                     player.level = input.readByte();
-                                    player.rank = (short) input.readByte();
+                                    player.power = input.readByte();
                                     vector.addElement(player);
                                 }
                             }
@@ -10952,7 +10971,7 @@ public class World {
                                     player.playerName = input.readUTF();
                                     player.score = input.readInt();
                                     player.level = input.readByte();
-                                    player.rank = (short) input.readByte();
+                                    player.power = input.readByte();
                                     vector.addElement(player);
                                 }
                             }

@@ -1497,10 +1497,12 @@ public final class Map {
     }
 
     /**
-     * A set bit blocks the cell, so this is the opposite of isWalkable.
+     * The name is the caller's (World.isBlockedTile), but the answer is isWalkable's: findPath
+     * queues the cells isBlockedTile accepts, and isBlockedTile lets a cell this calls true be
+     * entered unless an NPC stands on it.
      */
     public final boolean isObstacle(int x, int y) {
-        return !this.isWalkable(x, y);
+        return this.isWalkable(x, y);
     }
 
     public final void prepareView() {

@@ -536,7 +536,7 @@ public class CharListView extends MMO2LayOut {
 						else MainView.serverUrl = info.address;
 						Common.saveSettings();
 						Common.loadSettings();
-						if (World.loginRecords != null) {
+						if (World.extraParams != null) {
 							Vector items = new Vector();
 							Vector values = new Vector();
 
@@ -545,14 +545,14 @@ public class CharListView extends MMO2LayOut {
 							items.addElement(Common.getString(R.string.LOGIN));
 							values.addElement("");
 							
-							Enumeration keys = World.loginRecords.keys();
+							Enumeration keys = World.extraParams.keys();
 							
 							int itemCount = 0;
 							while (keys.hasMoreElements()) {
 								String s = (String) keys.nextElement();
 								// Null keys and the current login are left out of the choice list.
-								if (s != null && !s.equals(World.currentLogin)) {
-									String res = (String) World.loginRecords.get(s);
+								if (s != null && !s.equals(World.sessionKey)) {
+									String res = (String) World.extraParams.get(s);
 									items.addElement(AndroidText.recordPrefix + Common.truncate(res, 255) + AndroidText.recordSuffix);
 									values.addElement(s);
 									itemCount++;

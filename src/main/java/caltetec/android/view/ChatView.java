@@ -598,10 +598,10 @@ public final class ChatView extends MMO2LayOut {
 			
 			if(message == null) {
 				name = "";
-			}else if(message.text == null) {
+			}else if(message.sender == null) {
 				name = "";
 			}else {
-				name = message.text;
+				name = message.sender;
 			}
 		}
 		

@@ -867,8 +867,8 @@ public class CreateRoleView extends MMO2LayOut
     	bglp=new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.screenWidth*14/320,ViewDraw.screenWidth*65/320);
     	addView(infoLabel,bglp);
     	
-		int rdName1 = Common.randomInt(0, World.maleGivenNames.length);
-		int rdName0 = Common.randomInt(0, World.familyNames.length);
+		int rdName1 = Common.randomInt(0, World.maleGivenNames.length - 1);
+		int rdName0 = Common.randomInt(0, World.familyNames.length - 1);
 		// gender was drawn just above, so the first hint matches the preselected gender icon.
 		// rdName1 is drawn against maleGivenNames.length but also indexes femaleGivenNames, so the
 		// female list needs at least as many entries.
@@ -912,8 +912,8 @@ public class CreateRoleView extends MMO2LayOut
         		// Only the hint changes. gender is read at click time, so the suggestion follows
         		// the current gender icon. The same shared-index rule on the given-name lists
         		// applies here.
-        		int rdName1 = Common.randomInt(0, World.maleGivenNames.length);
-        		int rdName0 = Common.randomInt(0, World.familyNames.length);
+        		int rdName1 = Common.randomInt(0, World.maleGivenNames.length - 1);
+        		int rdName0 = Common.randomInt(0, World.familyNames.length - 1);
 
         		if (gender == 0) 
         			nameInput.setHint(World.familyNames[rdName0] + World.maleGivenNames[rdName1]);
@@ -1312,8 +1312,8 @@ public class CreateRoleView extends MMO2LayOut
             	updateGenderSelection();
         		// Choosing a gender rolls a new suggested name from the matching given-name list
         		// and replaces the hint. Text already typed stays as it is.
-        		int rdName1 = Common.randomInt(0, World.maleGivenNames.length);
-        		int rdName0 = Common.randomInt(0, World.familyNames.length);
+        		int rdName1 = Common.randomInt(0, World.maleGivenNames.length - 1);
+        		int rdName0 = Common.randomInt(0, World.familyNames.length - 1);
 
         		if (gender == 0) 
         			nameInput.setHint(World.familyNames[rdName0] + World.maleGivenNames[rdName1]);
@@ -1334,8 +1334,8 @@ public class CreateRoleView extends MMO2LayOut
             public void onClick(final View v) { 
             	gender=1;
             	updateGenderSelection();
-        		int rdName1 = Common.randomInt(0, World.maleGivenNames.length);
-        		int rdName0 = Common.randomInt(0, World.familyNames.length);
+        		int rdName1 = Common.randomInt(0, World.maleGivenNames.length - 1);
+        		int rdName0 = Common.randomInt(0, World.familyNames.length - 1);
 
         		if (gender == 0) 
         			nameInput.setHint(World.familyNames[rdName0] + World.maleGivenNames[rdName1]);

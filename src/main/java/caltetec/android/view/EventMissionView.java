@@ -958,7 +958,7 @@ public class EventMissionView extends TableView {
 
 		if (d != null) {
 			currentEvent.children = d.children;
-			currentEvent.refresh();
+			currentEvent.increaseStep();
 		}
 	}
 

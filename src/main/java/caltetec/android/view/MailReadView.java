@@ -721,7 +721,7 @@ public class MailReadView extends MMO2LayOut
 	
 	protected final void onReplyClick()
 	{
-		sendEvent(19);
+		sendEvent(16);
 	}
 
 	protected final void onDeleteClick()

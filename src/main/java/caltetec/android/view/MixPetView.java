@@ -615,6 +615,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 			if(tableView != null)
 			{
 				tableView.setTagObject(this);
+				tableView.setCallback(this);
 				// The list is posted through uiHandler2, whereas the pick handler in onViewEvent
 				// returns it through messageHandler.
 				Message msg = MainView.uiHandler2.obtainMessage(50, tableView);

@@ -29,9 +29,14 @@ public class NearbyPlayerInfoView extends MMO2LayOut {
 		super(context, id);
 		this.context = context;
 		this.player = player;
+		// a player read from a reply has no figure yet (the info page draws it)
+		if (player.sprite == null) {
+			player.sprite = player.buildSpriteFromState(false);
+		}
 
-		// The info page goes first, so the title and the back button stay above it.
-		infoPage = new InfoBase(context, id, player);
+		// The info page goes first, so the title and the back button stay above it. It is the
+		// player info page (29), as PlayerInfoView shows a player's.
+		infoPage = new InfoBase(context, (short) 29, player);
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenHeight, 0, 0);
 		addView(infoPage, layoutParams);
 

@@ -367,7 +367,9 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
         Common.getString(R.string.GAME_HELP),
         AndroidText.TAB_PERSONAL,
         Common.getString(R.string.ACHIEVEMENT),
-        Common.getString(R.string.PLAYER_TITLE)
+        Common.getString(R.string.PLAYER_TITLE),
+        // the stall (panel 9)
+        Common.getString(R.string.MYSHOP)
       });
     } else if (viewType == 48) {
       // The three-tab set is used unless the player can learn talents or enableAllTabs was called

@@ -51,7 +51,7 @@ final class SlotClickListener implements View.OnClickListener {
 			if(Common.connectMode == 1) {
 				MainView.serverUrl2 = nameInfo.socketUrl;
 			} else {
-				MainView.serverUrl = "http://" + nameInfo.address;
+				MainView.serverUrl = nameInfo.address;
 			}
 			Common.saveSettings();
 			int slotNdx = panel.selectedSlot - 1;

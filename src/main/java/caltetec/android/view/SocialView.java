@@ -84,6 +84,13 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 					AndroidText.ranking 
 				};
 		}
+		// The pages from index 4 on (promotion, blacklist, farm, player search) follow the arena
+		// layout's four tabs, so there each page's index is its tab's.
+		if (stringArray.length == 4) {
+			stringArray = new String[] { stringArray[0], stringArray[1], stringArray[2], stringArray[3],
+					Common.getString(R.string.PROMOTION_CODE), Common.getString(R.string.BLACKLIST),
+					Common.getString(R.string.FARM), AndroidText.search };
+		}
 		
 		ImageView barImage = new ImageView(context);
 		barImage.setBackgroundResource(R.drawable.bg_bar);

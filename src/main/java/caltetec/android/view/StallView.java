@@ -150,9 +150,9 @@ public class StallView extends MMO2LayOut implements ViewCallback {
         } else {
             Common.clearInput();
             
-            // The bag grid is built only when isInTeam() is true. Otherwise only the message is
+            // The bag grid is built only when the player is in no team. Otherwise only the message is
             // shown and detailLayout and itemGrid stay null.
-            if (World.player.isUnowned()) {
+            if (!World.player.isUnowned()) {
                 MainView.createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.IN_TEAM_CANNOT_TRADE));
             } else {
                 PlayerBag playerBag = World.getBag();

@@ -39,6 +39,13 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 					socialView.sendEvent(12);
 				}
 				break;
+			case 5:
+				// the blacklist, then the farm page (its farm request)
+				socialView.sendEvent(13);
+				break;
+			case 6:
+				socialView.sendEvent(32);
+				break;
 			default:
 				break;
 			}

@@ -3,6 +3,7 @@ package com.lantenor.passport;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lantenor.service.PushReceiver;
 import com.lantenor.tool.LKConstant;
 import com.lantenor.tool.LKUtils;
 import com.lantenor.tool.LantenorConnectManager;
@@ -53,12 +54,13 @@ public class LoginSdk {
 	}
 
 	/**
-	 * Keeps the app version for the logs and gives LKUtils its context. openId and openKey are
-	 * for the sign-in service, which is not rebuilt.
+	 * Keeps the app version for the logs, gives LKUtils its context and starts the push
+	 * (PushReceiver). openId and openKey are for the sign-in service, which is not rebuilt.
 	 */
 	public static void initOpen(String version, String openId, String openKey, Context context) {
 		appVersion = version;
 		LKUtils.initTools(context);
+		PushReceiver.putData(context, version);
 	}
 
 	/**

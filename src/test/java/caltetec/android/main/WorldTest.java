@@ -154,35 +154,32 @@ public class WorldTest {
 	}
 
 	@Test
-	public void mailListHomeAndTakeReplies() throws IOException {
-		int id = newRole("Cy");
+	public void mailHomeAndTakeReplies() throws IOException {
+		int cy = newRole("Cy");
+		int cz = newRole("Cz");
 		StringBuffer text = new StringBuffer();
-		assertEquals(10, World.parseControlReply(ask("r=21&pid=" + id + "&msg=" + hex("Cy\nHi\nSoon")), text));
-
-		Vector list = new Vector();
-		assertEquals(0, World.parseMailList(ask("r=20&pid=" + id + "&type=1"), list));
-		MailModel m = (MailModel) list.elementAt(0);
-		assertEquals(1, m.type);
-		assertEquals("Cy: Hi - Soon", m.title);
+		// mailing oneself is refused; Cz's mail to Cy is counted unread in Cy's box of player mail
+		assertEquals(0, World.parseControlReply(ask("r=21&pid=" + cz + "&msg=" + hex("0\nCz\nHi\nSoon")), text));
+		assertEquals("You cannot send mail to yourself.", text.toString());
+		assertEquals(10, World.parseControlReply(ask("r=21&pid=" + cz + "&msg=" + hex("0\nCy\nHi\nSoon")), text));
 		Vector home = new Vector();
-		assertEquals(0, World.parseMailHome(ask("r=20&pid=" + id + "&type=100"), home));
-		assertEquals(-1, ((MailModel) home.elementAt(0)).contactId);
-		assertEquals("Cy", ((MailModel) home.elementAt(1)).name);
-		assertEquals(1, ((MailModel) home.elementAt(1)).unreadCount);
-		assertEquals(id, ((MailModel) home.elementAt(1)).contactId);
+		assertEquals(0, World.parseMailHome(ask("r=20&pid=" + cy + "&type=100"), home));
+		MailModel players = (MailModel) home.elementAt(3);
+		assertEquals("Mail from players", players.name);
+		assertEquals(1, players.unreadCount);
 
 		// taking marks the mail of that id
 		Mail mail = new Mail();
-		mail.id = m.id;
+		mail.id = 1;
 		World.mailList = new Vector();
 		World.mailList.addElement(mail);
 		text.setLength(0);
-		assertEquals(10, World.parseMailActionReply(ask("r=22&pid=" + id + "&op=2&id=" + m.id), text));
+		assertEquals(10, World.parseMailActionReply(ask("r=22&pid=" + cy + "&op=2&id=1"), text));
 		assertEquals(2, mail.state);
 		text.setLength(0);
-		assertEquals(0, World.parseMailActionReply(ask("r=22&pid=" + id + "&op=2&id=999"), text));
+		assertEquals(0, World.parseMailActionReply(ask("r=22&pid=" + cy + "&op=2&id=999"), text));
 		assertEquals("The mail is gone.", text.toString());
-		assertTrue(World.parseMailList(new Reply(20).s(-1).utf("No mail").get(), list) < 0);
+		assertTrue(World.parseMailHome(new Reply(20).s(-1).utf("No mail").get(), home) < 0);
 		assertEquals("No mail", Common.errorMessage);
 	}
 
@@ -207,7 +204,7 @@ public class WorldTest {
 		World.player.modelId = id;
 		assertEquals(10, World.parseItemReply(ask("r=80&pid=" + id + "&shop=1"), new StringBuffer()));
 		assertEquals(1, World.itemOwnerId);
-		assertEquals(3, World.itemList.size());
+		assertEquals(5, World.itemList.size());
 		Item herb = (Item) World.itemList.elementAt(0);
 		assertEquals("Herb", herb.name);
 		assertEquals(10, herb.copperPrice);

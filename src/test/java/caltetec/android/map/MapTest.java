@@ -59,7 +59,6 @@ public class MapTest {
 		assertEquals(77, map.tileKeys[0]);
 		assertEquals(5, map.tileLevels[0]);
 		assertFalse(map.isWalkable(5, 2));
-		assertTrue(map.isObstacle(5, 2));
 		assertTrue(map.isWalkable(4, 2));
 		assertTrue(map.isWalkable(5, 1));
 		assertTrue(map.isWalkable(29, 2));

@@ -24,7 +24,10 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
+
+import com.lantenor.empireCn.R;
 
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
@@ -47,6 +50,9 @@ public class GameHost {
 	private static int port;
 
 	public GameServer server;
+	/** The screens shown on top so far, in order: each change of the top screen's class, once. */
+	public final List<String> seen = java.util.Collections.synchronizedList(new ArrayList<>());
+	private volatile boolean watching;
 	public ActivityController<MainActivity> controller;
 	public MainActivity activity;
 
@@ -61,16 +67,43 @@ public class GameHost {
 		battery.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100);
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		watching = true;
+		Thread watcher = new Thread(this::watch, "screens seen");
+		watcher.setDaemon(true);
+		watcher.start();
 		activity = controller.get();
 		waitMs(300);
 		return this;
 	}
 
-	/** Ends the program's loop thread (mode 99, as leaving the game does) and the server. */
+	/**
+	 * Ends the program as leaving it does: mode 99 ends the loop, then the loop thread waits in its
+	 * looper (on a phone the process ends there), so the looper is quit and the thread runs its
+	 * closing lines (the connection and loading threads stop); then the server stops.
+	 */
 	public void stop() {
+		watching = false;
 		MainView.viewMode = 99;
 		waitMs(100);
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper.getThread().getClass().getName().endsWith("MainView$MainThread")) looper.quit();
+		}
 		if (server != null) server.stop();
+	}
+
+	private void watch() {
+		String last = "";
+		while (watching) {
+			MMO2LayOut top = MainActivity.mainView == null ? null : MainActivity.mainView.getTopView();
+			String now = top == null ? "-" : top.getClass().getSimpleName();
+			if (!now.equals(last)) seen.add(now);
+			last = now;
+			try {
+				Thread.sleep(3);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
 	/** Lets the program run until the condition holds; false when timeoutMs passes first. */
@@ -127,56 +160,76 @@ public class GameHost {
 	 * server list comes again and the user picks the server (log in, r=60); with no role yet OK
 	 * opens the role creation screen, where the user types the role's name (the account name) and
 	 * confirms (r=63); the program enters the game (r=65), loads (WaitingView) and shows the HUD.
-	 * An existing role is entered with OK. The daily notice shown on entering is closed. Returns
-	 * when the HUD (MainLayout) is on top in mode 10 with World.player set.
+	 * An account's first role is entered with OK instead. The daily notice shown on entering is
+	 * closed. Returns when the HUD (MainLayout) is on top in mode 10 with World.player set.
 	 */
 	public GameHost enterWorld(String account, String password) {
 		float unit = caltetec.android.main.ViewDraw.screenWidth / 320f;
 		java.util.Vector<?> roles = MainView.battleList;
-		check(waitFor(() -> top() instanceof CharListView, 20000), "the server list (CharListView) did not come up after start");
+		check(() -> waitFor(() -> top() instanceof CharListView, 20000), () -> "the server list (CharListView) did not come up after start");
 		MMO2LayOut list = top();
 		tap(views(Button_MMO2.class).get(0));
-		check(waitFor(() -> top() instanceof LoginView, 5000), "the login screen did not open from the server list's top-left button");
+		check(() -> waitFor(() -> top() instanceof LoginView, 5000), () -> "the login screen did not open from the server list's top-left button");
 		List<EditText> fields = views(EditText.class);
-		type(fields.get(0), account);
-		type(fields.get(1), password);
+		enter(fields.get(0), account);
+		enter(fields.get(1), password);
 		tap(164 * unit, 235 * unit);
-		check(waitFor(() -> top() instanceof CharListView && top() != list && MainView.viewMode == 15, 10000),
-				"logging in did not bring the server list; mode " + MainView.viewMode + ", " + Common.errorMessage);
-		// the server list asks for the server (a second start in the same process may log in at once)
+		check(() -> waitFor(() -> top() instanceof CharListView && top() != list && MainView.viewMode == 15, 10000),
+				() -> "logging in did not bring the server list; mode " + MainView.viewMode + ", " + Common.errorMessage);
+		// the server's row (a tap on a group shown open closes it: then a second tap opens it)
 		for (int i = 0; i < 2 && MainView.battleList == roles; i++) {
 			tap(views(ScrollView.class).get(0).findViewById(0));
 			waitFor(() -> MainView.battleList != roles, 3000);
 		}
-		check(waitFor(() -> MainView.battleList != roles && top() instanceof CharListView && MainView.viewMode == 15, 10000),
-				"choosing the server did not log in (r=60) and show the role list; mode " + MainView.viewMode + ", " + Common.errorMessage);
+		check(() -> waitFor(() -> MainView.battleList != roles && top() instanceof CharListView && MainView.viewMode == 15, 10000),
+				() -> "choosing the server did not log in (r=60) and show the role list; mode " + MainView.viewMode + ", " + Common.errorMessage);
 		boolean create = MainView.battleList.isEmpty();
 		tap(208 * unit, 238 * unit);
 		if (create) {
-			check(waitFor(() -> top() instanceof CreateRoleView, 10000), "OK on the empty role list did not open the role creation screen");
-			type(views(EditText.class).get(0), account);
+			check(() -> waitFor(() -> top() instanceof CreateRoleView, 10000), () -> "OK on the empty role list did not open the role creation screen");
+			enter(views(EditText.class).get(0), account);
 			tap(230 * unit, 79 * unit);
 		}
-		check(waitFor(() -> MainView.viewMode == 10 && top() instanceof MainLayout && World.player != null
-				&& account.equals(World.player.name), 20000),
-				"did not reach the world (mode 10, HUD, player " + account + "); mode " + MainView.viewMode + ", top " + top() + ", "
+		check(() -> waitFor(() -> MainView.viewMode == 10 && top() instanceof MainLayout && World.player != null
+				&& (!create || account.equals(World.player.name)), 20000),
+				() -> "did not reach the world (mode 10, HUD, player " + account + "); mode " + MainView.viewMode + ", top " + top() + ", "
 						+ Common.errorMessage);
 		waitMs(300);
 		closeDialogs();
 		return this;
 	}
 
-	/** Taps the close button (id 4001) of each dialog shown over the screen. */
+	/** Taps the close or cancel button (id 4001 or 4004) of each dialog shown over the screen. */
 	public void closeDialogs() {
 		for (MessageView dialog : views(MessageView.class)) {
 			View close = dialog.findViewById(4001);
+			if (close == null) close = dialog.findViewById(4004);
+			if (close == null) close = button(dialog, Common.getString(R.string.CLOSE));
+			if (close == null) close = button(dialog, Common.getString(R.string.CMD_CANCEL));
 			if (close != null) tap(close);
 		}
 		waitMs(100);
 	}
 
-	private static void check(boolean ok, String message) {
-		if (!ok) throw new AssertionError(message);
+	/** Taps the OK button (id 4003 or 4002) of a dialog. */
+	public void confirm(MessageView dialog) {
+		View ok = dialog.findViewById(4003);
+		if (ok == null) ok = dialog.findViewById(4002);
+		tap(ok != null ? ok : button(dialog, Common.getString(R.string.CMD_OK)));
+	}
+
+	/** The shown button of a screen or dialog that carries the text (null when none). */
+	public android.widget.Button button(ViewGroup in, String text) {
+		List<android.widget.Button> buttons = new ArrayList<>();
+		collect(in, android.widget.Button.class, buttons);
+		for (android.widget.Button button : buttons) {
+			if (text.contentEquals(button.getText())) return button;
+		}
+		return null;
+	}
+
+	private static void check(java.util.function.BooleanSupplier ok, java.util.function.Supplier<String> message) {
+		if (!ok.getAsBoolean()) throw new AssertionError(message.get());
 	}
 
 	/** The screen on top of MainView's view stack (null when none). */
@@ -212,6 +265,34 @@ public class GameHost {
 		tap(field);
 		field.requestFocus();
 		type(text);
+	}
+
+	/** Taps a text field, deletes what it holds and types text. */
+	public void enter(EditText field, String text) {
+		tap(field);
+		field.requestFocus();
+		field.getText().clear();
+		type(text);
+	}
+
+	/** The texts of the dialogs shown over the screen. */
+	public String dialogText() {
+		StringBuilder text = new StringBuilder();
+		for (MessageView dialog : views(MessageView.class)) {
+			List<android.widget.TextView> lines = new ArrayList<>();
+			collect(dialog, android.widget.TextView.class, lines);
+			for (android.widget.TextView line : lines) text.append(line.getText()).append('\n');
+		}
+		return text.toString();
+	}
+
+	/** One request to the stand-in server as the client sends it (r=...&...); the reply. */
+	public byte[] request(String query) throws IOException {
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+				"http://127.0.0.1:" + server.port() + "/m/h?" + query).openConnection();
+		try (java.io.InputStream in = http.getInputStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	/** The whole screen: the last frame MainView posted to its surface, with the views over it. */

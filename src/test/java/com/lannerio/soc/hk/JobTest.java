@@ -45,5 +45,23 @@ public abstract class JobTest {
 			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 					.doNotAcquireClass("fresh.program." + method.getDeclaringClass().getName() + "." + method.getName()).build();
 		}
+
+		@Override
+		protected void finallyAfterTest(FrameworkMethod method) {
+			super.finallyAfterTest(method);
+			// a used program is not run again: the runner's cache of them is emptied to free memory
+			try {
+				java.lang.reflect.Field manager = RobolectricTestRunner.class.getDeclaredField("sandboxManager");
+				manager.setAccessible(true);
+				Object sandboxes = manager.get(this);
+				java.lang.reflect.Field cache = sandboxes.getClass().getDeclaredField("sandboxesByKey");
+				cache.setAccessible(true);
+				synchronized (sandboxes) {
+					((java.util.Map<?, ?>) cache.get(sandboxes)).clear();
+				}
+			} catch (ReflectiveOperationException e) {
+				// kept: only memory is lost
+			}
+		}
 	}
 }

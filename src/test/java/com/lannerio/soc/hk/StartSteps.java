@@ -15,8 +15,9 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The start command (see README): the program under Robolectric with the stand-in server, driven by
  * a file of user steps given as -Dsteps=FILE; screenshots go to -Dshots=DIR; -Dlog=true prints the
- * program's log. With no steps file it
- * shows the title screen and writes one screenshot. Not part of the test command.
+ * program's log. With no steps file it goes to the title screen (once loaded, the program opens
+ * the server list by itself; its top-left button leads to the login screen, whose top-left button
+ * leads to the title) and writes one screenshot. Not part of the test command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +28,8 @@ public class StartSteps {
 	public void run() throws Exception {
 		String steps = System.getProperty("steps", "");
 		File shots = new File(System.getProperty("shots", "shots"));
-		List<String> lines = steps.isEmpty() ? Arrays.asList("wait 3000", "screenshot title.png")
+		List<String> lines = steps.isEmpty()
+				? Arrays.asList("wait 6000", "tap 22 25", "wait 600", "tap 22 25", "wait 600", "screenshot title.png")
 				: Files.readAllLines(new File(steps).toPath());
 		if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
 		GameHost host = new GameHost().start();

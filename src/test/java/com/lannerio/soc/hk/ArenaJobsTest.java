@@ -1,0 +1,172 @@
+package com.lannerio.soc.hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import com.lantenor.empireCn.R;
+
+import caltetec.android.main.AndroidText;
+import caltetec.android.main.Common;
+import caltetec.android.main.GameHelp;
+import caltetec.android.main.MainView;
+import caltetec.android.main.World;
+import caltetec.android.view.MatchReportListView;
+import caltetec.android.view.MessageTableMix;
+import caltetec.android.view.PageListView;
+import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.TableView;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.OBLayout;
+import caltetec.android.view.ArenaView;
+import caltetec.android.view.SocialView;
+import caltetec.android.view.Tab_MMO2;
+
+/** A28, A12, A34: the arena, watching its fights, challenge matches and their reports. */
+public class ArenaJobsTest extends JobTest {
+
+	private void await(String what, java.util.function.BooleanSupplier condition) {
+		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top(), host.waitFor(condition, 8000));
+	}
+
+	/** The table of that type shown over the screen, or null. */
+	private TableView table(int type) {
+		for (TableView t : host.views(TableView.class)) {
+			if (t.viewType == type) return t;
+		}
+		return null;
+	}
+
+	/** The texts shown in a view. */
+	private static String texts(View root) {
+		StringBuilder all = new StringBuilder();
+		for (TextView t : TitleSteps.all(root, TextView.class)) all.append(t.getText()).append('\n');
+		return all.toString();
+	}
+
+	/** Taps row of a list screen's list (the row the list shows, else the one its adapter makes). */
+	private void tapRow(View screen, int row) {
+		ListView list = TitleSteps.all(screen, ListView.class).get(0);
+		if (list.getChildCount() > row) {
+			host.tap(list.getChildAt(row));
+		} else {
+			list.getAdapter().getView(row, null, list).performClick();
+			host.waitMs(100);
+		}
+	}
+
+	/** The help tab's entry titled title (r=96), then its action button (the entry's menu command). */
+	private void helpAction(String title) {
+		host.tap(host.top().findViewById(55555));
+		await("player info", () -> host.top() instanceof PlayerInfoView);
+		// Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does
+		((PlayerInfoView) host.top()).tabs.setCurrentTab(5);
+		await("help list", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() > 3);
+		ListView list = host.views(ListView.class).get(0);
+		int row = 0;
+		while (!title.equals(((GameHelp) list.getAdapter().getItem(row)).title)) row++;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		await("help entry", () -> !host.views(MessageTableMix.class).isEmpty());
+		host.tap(TitleSteps.all(host.views(MessageTableMix.class).get(0), android.widget.Button.class).get(0));
+	}
+
+	/** Picks a match of the list (227) and a choice of its menu (228). */
+	private void matchMenu(int match, String choice) {
+		tapRow(host.top(), match);
+		await("match menu", () -> table(228) != null);
+		assertEquals(choice, ((TextView) TitleSteps.all(table(228).findViewById(1), TextView.class).get(0)).getText().toString());
+		host.tap(table(228).findViewById(1));
+	}
+
+	/**
+	 * A34: the matches (menu command 43 from the help, r=47) are listed (227); joining one beyond
+	 * the player's level is refused with the server's message; joining one of the player's level
+	 * (menu 228, r=48) shows its report (518) with the player among the entrants.
+	 */
+	@Test
+	public void joinAMatch() {
+		host.enterWorld("cal", "pw");
+		helpAction("Matches");
+		await("match list", () -> host.top() instanceof PageListView && host.top().viewType == 227);
+		assertEquals(2, TitleSteps.all(host.top(), ListView.class).get(0).getAdapter().getCount());
+		matchMenu(1, AndroidText.MATCH_JOIN);
+		await("refused", () -> host.dialogText().contains("Masters Cup is for levels 30 to 99."));
+		host.closeDialogs();
+		// the menu stays open over the list; it is closed before the other match is picked
+		host.tap(TitleSteps.find(table(228), "TableView(Delete|.*Close)ClickListener"));
+		await("menu closed", () -> host.dialogText().isEmpty() && table(228) == null);
+		matchMenu(0, AndroidText.MATCH_JOIN);
+		await("report", () -> host.top() instanceof MatchReportListView);
+		String report = texts(host.top());
+		assertTrue(report, report.contains("Spring Tournament") && report.contains("cal") && report.contains("Joined"));
+	}
+
+	/** From the map into the arena's tab, joined (A28's steps); the arena view. */
+	private ArenaView joinArena(String name) {
+		host.enterWorld(name, "pw");
+		host.tap(host.top().findViewById(20));
+		await("social", () -> host.top() instanceof SocialView);
+		host.views(Tab_MMO2.class).get(0).setCurrentTab(1);
+		await("arena preview", () -> !host.views(ArenaView.class).isEmpty() && listed().contains("Kara"));
+		assertTrue(listed().contains("Brom"));
+		host.tap(TitleSteps.find(host.views(ArenaView.class).get(0), "JoinButtonClickListener"));
+		await("joined", () -> host.dialogText().contains(Common.getString(R.string.ARENA_JOINED)));
+		host.closeDialogs();
+		await("the arena", () -> !host.views(ArenaView.class).isEmpty() && listed().contains(name));
+		return host.views(ArenaView.class).get(0);
+	}
+
+	/**
+	 * A28: the social screen's arena tab (social event 48, r=118) shows the best fighters and a
+	 * Join button before joining; Join (type 1) says so and opens the arena again with the
+	 * player's own rank and the fighters to challenge (type 2).
+	 */
+	@Test
+	public void joinTheArena() {
+		ArenaView arena = joinArena("dan");
+		assertEquals("3", texts(arena).split(Common.getString(R.string.ARENA_MY_RANK) + "\uff1a\n")[1].split("\n")[0]);
+		assertTrue(listed().contains("Kara") && listed().contains("Brom"));
+	}
+
+	/**
+	 * A12: challenging an arena fighter (type 6) sends the fight to watch (its battle event makes
+	 * it mode 28): the fighters on the battle screen under the watch layout (OBLayout); challenging
+	 * oneself is refused; the watch layout's back button (mode 45) leads back to the map.
+	 */
+	@Test
+	public void watchAnArenaFight() {
+		joinArena("eve");
+		challenge(2);
+		await("refused", () -> host.dialogText().contains("There is no one to challenge at that rank."));
+		host.closeDialogs();
+		challenge(0);
+		await("watching", () -> MainView.viewMode == 28 && host.top() instanceof OBLayout);
+		assertEquals("Kara", MainView.currentBattle.players[0].name);
+		assertEquals(World.player, MainView.currentBattle.players[10]);
+		host.tap(TitleSteps.find(host.top(), "BackButtonListener"));
+		await("back on the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
+	}
+
+	/** Taps the challenge icon of the arena list's row. */
+	private void challenge(int row) {
+		ListView list = TitleSteps.all(host.views(ArenaView.class).get(0), ListView.class).get(0);
+		View icon = TitleSteps.find(list.getAdapter().getView(row, null, list), "PlayerActionClickListener");
+		icon.performClick();
+		host.waitMs(100);
+	}
+
+	/** The names in the arena's list (its rows as the adapter makes them). */
+	private String listed() {
+		ListView list = TitleSteps.all(host.views(ArenaView.class).get(0), ListView.class).get(0);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			names.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return names.toString();
+	}
+}

@@ -1,0 +1,131 @@
+package com.lannerio.soc.hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import caltetec.android.main.Battle;
+import caltetec.android.main.MainView;
+import caltetec.android.main.Model;
+import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
+import caltetec.android.map.Map;
+import caltetec.android.view.BattleLayout;
+import caltetec.android.view.FightHelpView;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.MonsterAlmanacView;
+import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.TableView;
+
+/** A11, A33: battles against monsters, the monster almanac (A12, watching, is in ArenaJobsTest). */
+public class BattleJobsTest extends JobTest {
+
+	private void await(String what, java.util.function.BooleanSupplier condition, long ms) {
+		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top(), host.waitFor(condition, ms));
+	}
+
+	/** The table of that type shown over the screen, or null. */
+	private TableView tables(int type) {
+		for (TableView table : host.views(TableView.class)) {
+			if (table.viewType == type) return table;
+		}
+		return null;
+	}
+
+	/** Taps a model where the map shows it (the map is drawn under the top bar). */
+	private void tapOnMap(Model model) {
+		host.tap(model.pixelX + Map.scrollX + 12, model.pixelY + Map.scrollY + ViewDraw.topOffset + 12);
+	}
+
+	/**
+	 * A11: walking up to the wolf on the town map starts a battle with its pack (the heartbeat's
+	 * battle event, mode 27, then 22); the skill list (table 16) and the fight help (102) open and
+	 * close; a herb from the item list (table 15) is the first turn; attacking the chosen monster
+	 * turn by turn (modes 23, 24) beats the pack, the result goes to the server (r=33) and its
+	 * gains reach the player back on the map.
+	 */
+	@Test
+	public void fightTheWolf() {
+		host.enterWorld("ann", "pw");
+		int exp = World.player.currentExp;
+		int money = World.player.strengthPoints;
+		tapOnMap(World.getModelById(90001));
+		await("battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 45000);
+		Battle battle = MainView.currentBattle;
+		assertEquals("Wolf", battle.players[2].name);
+		assertEquals("Wolf cub", battle.players[7].name);
+		assertEquals(World.player, battle.players[15]);
+
+		// the skill list (table 16) and the fight help open and close
+		host.tap(host.top().findViewById(1006));
+		await("skill list", () -> tables(16) != null, 3000);
+		host.tap(TitleSteps.find(tables(16), "TableView(Delete|.*Close)ClickListener"));
+		await("skill list closed", () -> tables(16) == null, 3000);
+		host.tap(host.top().findViewById(1001));
+		List<FightHelpView> help = host.views(FightHelpView.class);
+		assertEquals(1, help.size());
+		int[] at = new int[2];
+		help.get(0).getLocationInWindow(at);
+		host.tap(at[0] + 20, at[1] + 20);
+		host.waitMs(200);
+		assertTrue(host.views(FightHelpView.class).isEmpty());
+
+		// the first turn: a herb from the item list (table 15) on the player
+		int herbs = World.player.bag.countItemsById(1001);
+		host.tap(host.top().findViewById(1007));
+		await("item list", () -> tables(15) != null, 3000);
+		host.tap(tables(15).findViewById(0));
+		host.waitMs(300);
+		assertEquals(15, MainActivity.mainView.currentState);
+		host.tap(MainView.battleAnimator.getPosition(15, 0), MainView.battleAnimator.getPosition(15, 1));
+		await("the turn", () -> battle.turn == 1 && MainView.viewMode == 22, 8000);
+		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
+
+		host.tap(host.top().findViewById(1005));
+		for (int turn = 0; turn < 20 && MainView.viewMode != 10; turn++) {
+			int target = MainActivity.mainView.currentState;
+			host.tap(MainView.battleAnimator.getPosition(target, 0), MainView.battleAnimator.getPosition(target, 1));
+			host.waitFor(() -> MainView.viewMode == 22 || MainView.viewMode == 10, 5000);
+		}
+		await("back on the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout, 5000);
+		assertEquals(2, battle.getResult());
+		assertTrue(battle.players[2].currentHp <= 0 && battle.players[7].currentHp <= 0);
+		await("the gains", () -> World.player.currentExp == exp + 10, 5000);
+		assertEquals(money + 20, World.player.strengthPoints);
+	}
+
+	/**
+	 * A33: the player info's almanac tab lists the monsters of the kind chosen (r=53) with the
+	 * number beaten; a row shows its details; the kind menu (table 272) asks for another kind,
+	 * which has none.
+	 */
+	@Test
+	public void monsterAlmanac() {
+		host.enterWorld("bea", "pw");
+		host.tap(host.top().findViewById(55555));
+		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
+		((PlayerInfoView) host.top()).tabs.setCurrentTab(3);
+		await("almanac rows", () -> MonsterAlmanacView.almanacList.size() == 2 && texts(PlayerInfoView.monsterAlmanac).contains("Wolf cub  LV.1"), 5000);
+		assertTrue(texts(PlayerInfoView.monsterAlmanac).contains("0/2"));
+		host.tap(PlayerInfoView.monsterAlmanac.findViewById(1));
+		await("details", () -> texts(PlayerInfoView.monsterAlmanac).contains("A young wolf; it follows the pack."), 3000);
+
+		host.tap(TitleSteps.find(PlayerInfoView.monsterAlmanac, "AlmanacClickListener"));
+		await("kind menu", () -> tables(272) != null, 3000);
+		host.tap(tables(272).findViewById(1));
+		await("second kind", () -> MonsterAlmanacView.listPosition == 1 && MonsterAlmanacView.almanacList.isEmpty(), 5000);
+		assertTrue(texts(PlayerInfoView.monsterAlmanac).contains("0/0"));
+	}
+
+	/** The texts shown in a view. */
+	private static String texts(android.view.View root) {
+		StringBuilder all = new StringBuilder();
+		for (TextView t : TitleSteps.all(root, TextView.class)) all.append(t.getText()).append('\n');
+		return all.toString();
+	}
+}

@@ -1,0 +1,221 @@
+package com.lannerio.soc.hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import caltetec.android.main.AndroidText;
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.Model;
+import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
+import caltetec.android.map.Map;
+import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.CharListView;
+import caltetec.android.view.CreateRoleView;
+import caltetec.android.view.LoginView;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.MainMenuView;
+import caltetec.android.view.MessageView;
+
+/** A1, A3, A6, A7, A8, A39: from the start into the world and out again. */
+public class EnterGameTest extends JobTest {
+
+	private final float unit = ViewDraw.screenWidth / 320f;
+
+	private void await(String what, java.util.function.BooleanSupplier condition) {
+		if (!host.waitFor(condition, 15000)) {
+			throw new AssertionError(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", " + host.dialogText());
+		}
+	}
+
+	/** The server list's top-left button, then the login screen. */
+	private void toLogin() {
+		await("server list", () -> host.top() instanceof CharListView);
+		host.tap(host.views(Button_MMO2.class).get(0));
+		await("login screen", () -> host.top() instanceof LoginView);
+	}
+
+	/** Types account and password and taps Log in. */
+	private void logIn(String account, String password) {
+		List<EditText> fields = host.views(EditText.class);
+		host.enter(fields.get(0), account);
+		host.enter(fields.get(1), password);
+		host.tap(164 * unit, 235 * unit);
+	}
+
+	/** On the server list that logging in brings: taps the server; the role list comes. */
+	private void chooseServer() {
+		Object roles = MainView.battleList;
+		await("server list after login", () -> host.top() instanceof CharListView && MainView.viewMode == 15);
+		host.tap(host.views(ScrollView.class).get(0).findViewById(0));
+		await("role list", () -> MainView.battleList != roles && host.top() instanceof CharListView);
+	}
+
+	/** The OK button drawn on the role list. */
+	private void tapRoleOk() {
+		host.tap(208 * unit, 238 * unit);
+	}
+
+	/** A1: the logo, then assets and the server list (r=59) load and the list opens. */
+	@Test
+	public void startUp() {
+		assertEquals(2, MainView.viewMode);
+		assertNotNull(HostSurface.shown);
+		await("server list", () -> host.top() instanceof CharListView);
+		assertTrue(World.familyNames.length > 0 && World.femaleGivenNames.length >= World.maleGivenNames.length);
+		assertNotNull(Map.assetIndex);
+		assertEquals("Local", Common.serverNames[0]);
+		assertTrue(Common.serverAddresses[0].startsWith("127.0.0.1:" + host.server.port()));
+		assertNotNull(host.views(ScrollView.class).get(0).findViewById(0));
+	}
+
+	/** A3: an empty password and a wrong one are refused with a message; the right one logs in (r=60). */
+	@Test
+	public void logInToTheServer() throws Exception {
+		host.request("r=60&un=bob&pwd=right");
+		toLogin();
+		logIn("bob", "");
+		await("title after the empty password", () -> host.top() instanceof MainMenuView);
+		assertTrue(host.dialogText().contains(AndroidText.EMPTY_ACCOUNT_OR_PASSWORD));
+		host.closeDialogs();
+		// the title's login choice
+		host.tap(159 * unit, ViewDraw.screenHeight - 104 * unit);
+		await("login screen from the title", () -> host.top() instanceof LoginView);
+		logIn("bob", "wrong");
+		chooseServerAfterWrongPassword();
+		host.closeDialogs();
+		host.tap(159 * unit, ViewDraw.screenHeight - 104 * unit);
+		await("login screen again", () -> host.top() instanceof LoginView);
+		logIn("bob", "right");
+		chooseServer();
+		assertEquals(15, MainView.viewMode);
+		assertFalse(Common.userId.isEmpty());
+		assertEquals(0, MainView.battleList.size());
+		assertEquals("Local", Common.serverInfos[0].name);
+	}
+
+	private void chooseServerAfterWrongPassword() {
+		await("server list after login", () -> host.top() instanceof CharListView && MainView.viewMode == 15);
+		host.tap(host.views(ScrollView.class).get(0).findViewById(0));
+		await("title after the wrong password", () -> host.top() instanceof MainMenuView);
+		assertTrue(host.dialogText().contains("Wrong password."));
+	}
+
+	/** A6: the account's roles are listed; a wrong delete word keeps a role, the right one deletes it (r=64); OK enters (r=65). */
+	@Test
+	public void chooseRole() throws Exception {
+		host.request("r=60&un=carl&pwd=pw1");
+		host.request("r=63&un=carl&cn=" + hex("Carl") + "&d=00000000");
+		host.request("r=63&un=carl&cn=" + hex("Cleo") + "&d=00000000");
+		toLogin();
+		logIn("carl", "pw1");
+		chooseServer();
+		assertEquals(2, MainView.battleList.size());
+		assertEquals("Carl", ((Model) MainView.battleList.elementAt(0)).name);
+		String word = Common.getString(com.lantenor.empireCn.R.string.TEXT_DELETE_EN);
+		for (String typed : new String[] {"no", word}) {
+			host.tap(76 * unit, 238 * unit);
+			await("delete dialog", () -> !host.views(EditText.class).isEmpty());
+			host.enter(host.views(EditText.class).get(0), typed);
+			host.confirm(host.views(MessageView.class).get(0));
+			host.waitMs(500);
+			host.closeDialogs();
+			host.closeDialogs();
+			assertEquals(typed, typed == word ? 1 : 2, MainView.battleList.size());
+		}
+		assertTrue(!new String(host.request("r=60&un=carl&pwd=pw1"), StandardCharsets.UTF_8).contains("Carl"));
+		tapRoleOk();
+		await("world", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
+		assertEquals("Cleo", World.player.name);
+	}
+
+	/** A7: with no role OK opens the creation screen; an empty name is refused; a name creates it (r=63). */
+	@Test
+	public void createRole() throws Exception {
+		toLogin();
+		logIn("dora", "pw2");
+		chooseServer();
+		tapRoleOk();
+		await("creation screen", () -> host.top() instanceof CreateRoleView);
+		host.tap(230 * unit, 79 * unit);
+		await("empty name refused", () -> host.dialogText().contains(Common.getString(com.lantenor.empireCn.R.string.INPUT_NAME)));
+		assertTrue(host.top() instanceof CreateRoleView);
+		host.closeDialogs();
+		host.enter(host.views(EditText.class).get(0), "Dora");
+		host.tap(230 * unit, 79 * unit);
+		await("world", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
+		assertEquals("Dora", World.player.name);
+		byte[] relog = host.request("r=60&un=dora&pwd=pw2");
+		assertTrue(new String(relog, StandardCharsets.UTF_8).contains("Dora"));
+	}
+
+	/** A7: the HUD's action button opens the role edit screen; a new name goes to the server (r=68). */
+	@Test
+	public void editRole() throws Exception {
+		host.enterWorld("gus", "pw5");
+		host.tap(host.top().findViewById(26));
+		await("edit screen", () -> host.top() instanceof CreateRoleView);
+		host.enter(host.views(EditText.class).get(0), "Gustav");
+		host.tap(266 * unit, 336 * unit);
+		await("world again", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout && "Gustav".equals(World.player.name));
+		assertTrue(new String(host.request("r=60&un=gus&pwd=pw5"), StandardCharsets.UTF_8).contains("Gustav"));
+	}
+
+	/** A8: entering shows the loading screen, then the map, the player on it and the HUD. */
+	@Test
+	public void loadIntoTheWorld() throws Exception {
+		host.request("r=60&un=erin&pwd=pw3");
+		host.request("r=63&un=erin&cn=" + hex("Erin") + "&d=00000000");
+		toLogin();
+		logIn("erin", "pw3");
+		chooseServer();
+		tapRoleOk();
+		await("world", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
+		List<String> seen = host.seen.subList(host.seen.lastIndexOf("CharListView"), host.seen.size());
+		assertTrue(seen.toString(), seen.indexOf("WaitingView") > 0 && seen.indexOf("WaitingView") < seen.indexOf("MainLayout"));
+		assertNotNull(World.currentMap);
+		assertSame(World.player, ViewDraw.mainModel);
+		assertEquals("Erin", World.player.name);
+		assertTrue(World.player.currentHp > 0);
+	}
+
+	/** A39: the HUD's log-out button leaves the world (r=18) for the title; Back there asks to quit. */
+	@Test
+	public void logOutAndExit() {
+		host.enterWorld("fay", "pw4");
+		// the menu button shows the log-out button
+		host.tap(host.top().findViewById(10));
+		host.tap(host.top().findViewById(5));
+		await("title after logging out", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView);
+		assertFalse(World.online);
+		host.key("BACK");
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(exit);
+		assertTrue(exit.isShowing());
+		// Cancel keeps the program (OK would end the process)
+		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		host.waitMs(100);
+		assertFalse(exit.isShowing());
+		assertEquals(1, MainView.viewMode);
+	}
+
+	private static String hex(String text) {
+		StringBuilder out = new StringBuilder();
+		for (byte b : text.getBytes(StandardCharsets.UTF_8)) out.append(String.format("%02x", b));
+		return out.toString();
+	}
+}

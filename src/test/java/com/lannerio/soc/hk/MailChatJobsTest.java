@@ -1,0 +1,273 @@
+package com.lannerio.soc.hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+import com.lantenor.empireCn.R;
+
+import caltetec.android.main.AndroidText;
+import caltetec.android.main.ChatMsg;
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.ViewDraw;
+import caltetec.android.view.ChatMessageView;
+import caltetec.android.view.ChatView;
+import caltetec.android.view.FaceView;
+import caltetec.android.view.MailContactGMView;
+import caltetec.android.view.MailContactPlayerView;
+import caltetec.android.view.MailHomePageView;
+import caltetec.android.view.MailListView;
+import caltetec.android.view.MailReadView;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.MessageTableMix;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.TableView;
+
+/** A21, A22: mail between two players and to the GM, chat. */
+public class MailChatJobsTest extends JobTest {
+
+	private void await(String what, java.util.function.BooleanSupplier condition) {
+		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialog " + host.dialogText(),
+				host.waitFor(condition, 10000));
+	}
+
+	private static String hex(String text) {
+		StringBuilder out = new StringBuilder();
+		for (byte b : text.getBytes(StandardCharsets.UTF_8)) out.append(String.format("%02x", b));
+		return out.toString();
+	}
+
+	/** Makes the account and its character on the server, as logging in and creating it would (ids from 10001). */
+	private void otherPlayer(String name) throws Exception {
+		host.request("r=60&un=" + name + "&pwd=pw");
+		host.request("r=63&un=" + name + "&cn=" + hex(name) + "&d=00000000");
+	}
+
+	/** What the server sends the character id with its next heartbeat (r=12). */
+	private String heartbeat(int id) {
+		try {
+			return new String(host.request("r=12&pid=" + id), StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Types a line into the chat input (null: keeps what it holds) and presses Enter. */
+	private void say(String text) {
+		if (text != null) host.enter(ChatView.chatInput, text);
+		ChatView.chatInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ChatView.chatInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		host.waitMs(100);
+	}
+
+	/** The index in the chat list of the first line from sender. */
+	private int lineFrom(String sender) {
+		for (int i = 0; i < MainView.allianceList.size(); i++) {
+			if (sender.equals(((ChatMsg) MainView.allianceList.elementAt(i)).sender)) return i;
+		}
+		return -1;
+	}
+
+	/** The shown view with id (-1: any) whose click listener is of the class named. */
+	private View clickable(String listener, int id) {
+		for (View v : host.views(View.class)) {
+			View.OnClickListener l = shadowOf(v).getOnClickListener();
+			if ((id < 0 || v.getId() == id) && l != null && l.getClass().getSimpleName().equals(listener)) return v;
+		}
+		throw new AssertionError("no view with a " + listener);
+	}
+
+	/** Taps the bubble of chat line index, then the menu row text. */
+	private void menuOnLine(int index, String row) {
+		host.tap(clickable("ChatTabClickListener", index));
+		await("chat menu", () -> !host.views(TableView.class).isEmpty());
+		TableView menu = host.views(TableView.class).get(0);
+		for (int i = 0; menu.getRowView(i) != null; i++) {
+			if (row.equals(menu.getRowText(i))) {
+				host.tap(menu.getRowView(i));
+				host.waitMs(300);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + row);
+	}
+
+	/**
+	 * A22: the HUD's chat button opens the chat; a line typed and sent (Enter) reaches the others
+	 * through the server (r=12) and comes back with bob's line; a face picked from the insert menu
+	 * (FaceView) goes out as its face code; private chat with oneself is refused; private chat
+	 * from bob's bubble menu sends the next line to bob and no one else.
+	 */
+	@Test
+	public void chat() throws Exception {
+		otherPlayer("bob");
+		otherPlayer("carl");
+		host.enterWorld("ann", "pw");
+		host.request("r=12&pid=10001&msg=" + hex(".\u533A.hello ann"));
+		heartbeat(10002);
+		host.tap(host.top().findViewById(12));
+		await("chat", () -> host.top() instanceof ChatView);
+		say("hi all");
+		await("lines", () -> lineFrom("bob") >= 0 && lineFrom("ann") >= 0);
+		assertTrue(heartbeat(10001).contains("hi all"));
+		// the insert menu's first entry opens the faces; a face goes into the input
+		host.tap(clickable("ShowPopupMenuClickListener", -1));
+		host.tap(ChatView.insertMenu.findViewById(0));
+		await("faces", () -> !host.views(FaceView.class).isEmpty());
+		host.tap(host.views(FaceView.class).get(0).findViewById(ViewDraw.faceResourceIds[0][0]));
+		assertTrue(host.views(FaceView.class).isEmpty());
+		ChatView.chatInput.requestFocus();
+		host.type("smile");
+		say(null);
+		assertTrue(host.waitFor(() -> heartbeat(10001).contains("/f01smile"), 5000));
+		menuOnLine(lineFrom("ann"), Common.getString(R.string.PRIVATE_CHAT));
+		await("not with oneself", () -> host.dialogText().contains(Common.getString(R.string.CAN_NOT_TALK_SELF)));
+		host.closeDialogs();
+		menuOnLine(lineFrom("bob"), Common.getString(R.string.PRIVATE_CHAT));
+		assertEquals("bob", MainView.chatTarget);
+		say("psst");
+		assertTrue(host.waitFor(() -> heartbeat(10001).contains("psst"), 5000));
+		assertFalse(heartbeat(10002).contains("psst"));
+	}
+
+	/** The texts of the shown text views under root, one a line. */
+	private String texts(View root) {
+		StringBuilder out = new StringBuilder();
+		for (android.widget.TextView t : host.views(android.widget.TextView.class)) {
+			for (android.view.ViewParent p = t.getParent(); p != null; p = p.getParent()) {
+				if (p == root) {
+					out.append(t.getText()).append('\n');
+					break;
+				}
+			}
+		}
+		return out.toString();
+	}
+
+	/**
+	 * A21: bob's mail to ann is in her box of mail from players (home page from the HUD, r=20);
+	 * opening it shows its text, taking it marks it taken on the server (r=22); the reply goes to
+	 * bob: an empty receiver is refused, and bronze sent with it makes the server ask for ann's
+	 * sub-password (reply 100, the password dialog 57): a wrong one is refused (r=28), the right
+	 * one lets the mail go (r=21) into bob's box with the bronze. First ann writes to
+	 * the GM (mailToGm).
+	 */
+	@Test
+	public void mailBetweenPlayers() throws Exception {
+		otherPlayer("bob");
+		otherPlayer("ann");
+		host.request("r=21&pid=10001&att=0,0,0,-1,0&msg=" + hex("10002\nann\nHello\nCome to the market"));
+		java.io.DataInputStream issued = new java.io.DataInputStream(new java.io.ByteArrayInputStream(host.request("r=28&pid=10002&type=1")));
+		issued.skipBytes(3);
+		String subPassword = issued.readUTF();
+		host.request("r=28&pid=10002&type=3");
+		host.enterWorld("ann", "pw");
+		host.tap(host.top().findViewById(18));
+		mailToGm(10002);
+		host.closeDialogs();
+		host.tap(host.top().findViewById(18));
+		MailReadView read = openMail();
+		assertEquals("bob", read.mail.senderName);
+		assertTrue(texts(read).contains("Come to the market"));
+		host.tap(read.findViewById(3));
+		await("taken", () -> host.dialogText().contains(Common.getString(R.string.INCEPT_SUCCESS)));
+		assertTrue(mailBox(10002, 3).contains("Come to the market") && !mailBox(10001, 4).contains("Come"));
+		host.closeDialogs();
+		read = openMail();
+		host.tap(read.findViewById(17));
+		await("reply", () -> host.top() instanceof MailContactPlayerView);
+		MailContactPlayerView reply = (MailContactPlayerView) host.top();
+		java.util.List<android.widget.EditText> fields = host.views(android.widget.EditText.class);
+		assertEquals("bob", fields.get(0).getText().toString());
+		host.enter(fields.get(0), "");
+		host.tap(clickable("SendMailClickListener", -1));
+		await("no receiver", () -> host.dialogText().contains(Common.getString(R.string.MUST_HAVE_RECEIVER)));
+		host.closeDialogs();
+		host.enter(fields.get(0), "bob");
+		host.tap(clickable("ShowPanelClickListener", -1));
+		host.type("See you there");
+		host.tap(clickable("PanelHideClickListener", -1));
+		host.enter(fields.get(4), "10");
+		sendWithPassword("000000");
+		await("wrong sub-password", () -> host.dialogText().contains("Wrong sub-password."));
+		host.closeDialogs();
+		sendWithPassword(subPassword);
+		// the answer shows on the HUD's chat line (ChatMessageView)
+		await("sub-password taken", () -> ChatMessageView.instance.buildText().contains("Sub-password accepted."));
+		send();
+		await("sent", () -> host.top() != reply && mailBox(10001, 7).contains("See you there"));
+		assertTrue(mailBox(10001, 3).contains("See you there"));
+	}
+
+	/**
+	 * The mail home page's GM entry opens the GM form (MailContactGMView); sending without a text
+	 * is refused; a topic picked from its table and a text go to the GM (r=21).
+	 */
+	private void mailToGm(int id) {
+		await("mail home", () -> host.top() instanceof MailHomePageView);
+		host.tap(host.top().findViewById(2));
+		await("GM form", () -> host.top() instanceof MailContactGMView);
+		host.tap(clickable("ConfirmActionClickListener", -1));
+		await("topics", () -> !host.views(TableView.class).isEmpty());
+		host.tap(host.views(TableView.class).get(0).getRowView(0));
+		host.tap(clickable("SubmitFormClickListener", -1));
+		await("no text", () -> host.dialogText().contains(AndroidText.mailContactGmError));
+		host.closeDialogs();
+		host.enter(host.views(android.widget.EditText.class).get(0), "My pet ran away");
+		host.tap(clickable("SubmitFormClickListener", -1));
+		await("sent", () -> host.top() instanceof MainLayout);
+		assertTrue(mailBox(id, 1).contains("My pet ran away") && mailBox(id, 1).contains("GM"));
+	}
+
+	/** From the mail home page the box of mail from players (row 6), or the box shown: its one mail. */
+	private MailReadView openMail() {
+		await("mail home or box", () -> host.top() instanceof MailHomePageView || host.top() instanceof MailListView);
+		if (host.top() instanceof MailHomePageView) host.tap(host.top().findViewById(6));
+		await("mail from players", () -> host.top() instanceof MailListView && clickables("MailRowClickListener").size() == 1);
+		host.tap(clickables("MailRowClickListener").get(0));
+		await("the mail", () -> host.top() instanceof MailReadView);
+		return (MailReadView) host.top();
+	}
+
+	/** Sends the mail on the contact view and confirms it (242); the server asks for the sub-password (57). */
+	private void send() {
+		host.tap(clickable("SendMailClickListener", -1));
+		await("send confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+	}
+
+	private void sendWithPassword(String password) {
+		send();
+		await("sub-password dialog", () -> !host.views(MessageTableMix.class).isEmpty());
+		MessageTableMix dialog = host.views(MessageTableMix.class).get(0);
+		host.enter(dialog.inputField, password);
+		host.tap(clickable("OkListener", -1));
+	}
+
+	/** The mails of the server's mail box type for the character id (r=20), as text. */
+	private String mailBox(int id, int type) {
+		try {
+			return new String(host.request("r=20&pid=" + id + "&type=" + type), StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private java.util.List<View> clickables(String listener) {
+		java.util.List<View> found = new java.util.ArrayList<>();
+		for (View v : host.views(View.class)) {
+			View.OnClickListener l = shadowOf(v).getOnClickListener();
+			if (l != null && l.getClass().getSimpleName().equals(listener)) found.add(v);
+		}
+		return found;
+	}
+}

@@ -1,0 +1,126 @@
+package com.lannerio.soc.hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.lantenor.empireCn.R;
+
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.Mission;
+import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
+import caltetec.android.map.Map;
+import caltetec.android.view.AllMissionView;
+import caltetec.android.view.EventMissionView;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.MessageTableMix;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.MissionView;
+import caltetec.android.view.Tab_MMO2;
+
+/** A30: missions, NPC quests and the daily missions. */
+public class MissionJobsTest extends JobTest {
+
+	private void await(String what, java.util.function.BooleanSupplier condition) {
+		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialogs " + host.dialogText(),
+				host.waitFor(condition, 15000));
+	}
+
+	private static <T extends View> List<T> all(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		collect(root, type, found);
+		return found;
+	}
+
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+				collect(((ViewGroup) view).getChildAt(k), type, found);
+			}
+		}
+	}
+
+	/** The mission window from the HUD's mission button. */
+	private AllMissionView openMissions() {
+		host.tap(host.top().findViewById(22));
+		await("the mission window", () -> host.top() instanceof AllMissionView);
+		return (AllMissionView) host.top();
+	}
+
+	/** Taps the row of the mission named name in the mission list, then Go in its details. */
+	private void goTo(AllMissionView window, String name) {
+		MissionView list = all(window, MissionView.class).get(0);
+		int row = MissionView.missionNames.indexOf(name);
+		assertTrue(name + " listed: " + MissionView.missionNames, row >= 0);
+		host.tap(list.findViewById(1000 + row));
+		await("the mission's details", () -> !host.views(MessageTableMix.class).isEmpty());
+		host.tap(host.views(MessageTableMix.class).get(0).findViewById(100));
+	}
+
+	/** A30: the Elder offers a mission in the quest window; once taken, the mission list's Go takes the player to it. */
+	@Test
+	public void takeAMissionFromAnNpc() throws Exception {
+		host.enterWorld("quester", "pw");
+		// the country duty a new character has is not for the Go button
+		AllMissionView window = openMissions();
+		assertEquals("[Country duty]", MissionView.missionNames.toString());
+		goTo(window, "Country duty");
+		await("refused", () -> host.dialogText().contains(Common.getString(R.string.COUNTRY_MISSION_NOT_USE)));
+		host.closeDialogs();
+		await("back on the map", () -> host.top() instanceof MainLayout);
+		// the Elder
+		host.tap(12 * 24 + 12 + Map.scrollX, 5 * 24 + 12 + Map.scrollY + ViewDraw.topOffset);
+		await("the quest window", () -> !host.views(EventMissionView.class).isEmpty());
+		EventMissionView quest = host.views(EventMissionView.class).get(0);
+		host.tap(quest.findViewById(13)); // accept
+		await("taken", () -> Mission.find(1) != null);
+		while (host.waitFor(() -> !host.views(MessageView.class).isEmpty(), 2000)) {
+			host.tap(host.views(MessageView.class).get(0)); // "click to continue"
+			host.waitMs(200);
+		}
+		assertTrue(host.waitFor(() -> {
+			try {
+				return new String(host.request("r=13&b=8&pid=" + World.player.modelId), StandardCharsets.UTF_8).contains("Meadow errand");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 15000));
+		window = openMissions();
+		goTo(window, "Meadow errand");
+		await("the meadow", () -> MainView.viewMode == 10 && World.currentMap.id == 1002 && host.top() instanceof MainLayout);
+		assertEquals(4, World.player.tileX);
+		assertEquals(6, World.player.tileY);
+	}
+
+	/** A30: the daily tab lists the day's missions; a reward not yet earned is refused. */
+	@Test
+	public void dailyMissions() {
+		host.enterWorld("daily", "pw");
+		AllMissionView window = openMissions();
+		Tab_MMO2 tabs = all(window, Tab_MMO2.class).get(0);
+		// the daily tab (Robolectric's TabHost takes the tab's choice, not a tap on its indicator)
+		tabs.setCurrentTab(1);
+		await("the daily missions", () -> {
+			List<ExpandableListView> lists = all(window, ExpandableListView.class);
+			return !lists.isEmpty() && lists.get(0).getExpandableListAdapter().getGroupCount() == 2;
+		});
+		TextView prize = (TextView) all(window, TextView.class).stream().filter(t -> t.getId() == 1001).findFirst().get();
+		host.tap(prize);
+		await("reward refused", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_FAIL)));
+	}
+}

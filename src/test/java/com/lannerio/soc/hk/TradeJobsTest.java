@@ -1,0 +1,298 @@
+package com.lannerio.soc.hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import com.lantenor.empireCn.R;
+import com.lantenor.pay.PayForm;
+
+import caltetec.android.main.Common;
+import caltetec.android.main.GameHelp;
+import caltetec.android.main.MainView;
+import caltetec.android.main.World;
+import caltetec.android.view.ExchangeView;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.MessageTableMix;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.ShopView;
+import caltetec.android.view.StallView;
+import caltetec.android.view.Tab_MMO2;
+
+/** A18-A20: shop, top-up and payment, market, stall. */
+public class TradeJobsTest extends JobTest {
+
+	private void await(String what, java.util.function.BooleanSupplier condition) {
+		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialog " + host.dialogText(),
+				host.waitFor(condition, 10000));
+	}
+
+	/** Buys count of the shop item at index: its cell, the count, Buy (5005), OK in the confirm dialog. */
+	private void buy(ShopView shop, int index) {
+		host.tap(shop.findViewById(1000 + index));
+		host.tap(shop.findViewById(5005));
+		await("purchase confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+	}
+
+	/**
+	 * A18: the HUD's shop button opens the shop on its charge tab with the server's pay options;
+	 * a category tab lists the goods (r=80); a herb is bought with the bronze the player has (the
+	 * purchase control reaches the server); a feather costing more than the player has is refused
+	 * with the charge prompt, whose OK leads back to the charge tab; a pay option starts the pay
+	 * screen, which ends unpaid (billing answers not supported) with its message.
+	 */
+	@Test
+	public void shopTopUpAndPay() throws Exception {
+		host.enterWorld("ann", "pw");
+		host.tap(host.top().findViewById(19));
+		await("shop", () -> host.top() instanceof ShopView && host.top().viewType == 44);
+		ShopView charge = (ShopView) host.top();
+		await("pay options (r=87)", () -> charge.itemViews != null && charge.itemViews[0] != null);
+		// a category tab (Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does)
+		charge.tabBar.setCurrentTab(3);
+		await("goods (r=80)", () -> host.top() != charge && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
+		ShopView goods = (ShopView) host.top();
+		assertEquals(5, goods.items.size());
+		buy(goods, 1);
+		await("bought", () -> host.dialogText().contains(Common.getString(R.string.BUYED)));
+		assertEquals(980, World.player.strengthPoints);
+		assertEquals(1, World.getBag().countItemsById(1002));
+		// the purchase control reaches the server (r=15)
+		assertTrue(host.waitFor(() -> ask(World.player.modelId, "r=13&b=16").contains("Elixir"), 5000));
+		host.closeDialogs();
+		buy(goods, 3);
+		await("too little money", () -> host.dialogText().contains(Common.getString(R.string.NOT_ENOUGH_MONEY)));
+		assertEquals(980, World.player.strengthPoints);
+		assertEquals(0, World.getBag().countItemsById(1004));
+		assertFalse(ask(World.player.modelId, "r=13&b=16").contains("Phoenix"));
+		host.confirm(host.views(MessageView.class).get(0));
+		await("charge tab", () -> host.top() != goods && host.top() instanceof ShopView && ((ShopView) host.top()).itemViews != null
+				&& ((ShopView) host.top()).itemViews[0] != null);
+		host.tap(((ShopView) host.top()).itemViews[0]);
+		Intent pay = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(PayForm.class.getName(), pay.getComponent().getClassName());
+		// the shop opened from a category tab charges silver (returnScene 39): its first option is 3
+		assertEquals("3", PayForm.op);
+		Robolectric.buildActivity(PayForm.class, pay).setup();
+		host.waitMs(100);
+		assertEquals(0, PayForm.status);
+		String unpaid = Common.getString(R.string.pay_google_not_supported_message);
+		assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
+		assertEquals("0#0#" + unpaid, PayForm.getResultCode());
+		assertEquals(980, World.player.strengthPoints);
+	}
+
+	/** The shown view with id (-1: any) whose click listener is of the class named. */
+	private View clickable(String listener, int id) {
+		for (View v : host.views(View.class)) {
+			View.OnClickListener l = shadowOf(v).getOnClickListener();
+			if ((id < 0 || v.getId() == id) && l != null && l.getClass().getSimpleName().equals(listener)) return v;
+		}
+		throw new AssertionError("no view with a " + listener);
+	}
+
+	/** The stand-in server's answer to a request of the character id, as text. */
+	private String ask(int id, String query) {
+		try {
+			return new String(host.request(query + "&pid=" + id), StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The HUD's portrait opens the player's info; its stall tab (MYSHOP, panel 9). */
+	private StallView openStall() {
+		host.tap(host.top().findViewById(55555));
+		await("player info", () -> host.top() instanceof PlayerInfoView);
+		PlayerInfoView info = (PlayerInfoView) host.top();
+		// Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does
+		info.tabs.setCurrentTab(9);
+		await("stall", () -> info.currentView instanceof StallView);
+		host.waitMs(300);
+		return (StallView) info.currentView;
+	}
+
+	/**
+	 * A20: the stall tab of the player's info shows the bag; a herb is put on the stall with its
+	 * prices (a price over 50000 is refused), the stall opens (r=77) and others see it (r=80 of
+	 * the keeper); back on the stall tab the keeper sees the open stall (openShop) and closes it.
+	 */
+	@Test
+	public void stall() throws Exception {
+		host.request("r=60&un=bob&pwd=pw");
+		host.request("r=63&un=bob&cn=626f62&d=00000000");
+		host.enterWorld("ann", "pw");
+		int ann = World.player.modelId;
+		openStall();
+		host.tap(clickable("GridItemClickListener", 20));
+		host.tap(clickable("DetailShopClickListener", -1));
+		java.util.List<EditText> fields = host.views(EditText.class);
+		assertEquals(4, fields.size());
+		host.enter(fields.get(0), "2");
+		host.enter(fields.get(1), "60000");
+		host.tap(clickable("SellConfirmClickListener", -1));
+		await("price too high", () -> host.dialogText().contains(Common.getString(R.string.ERROR_OUT_OF_BOUND)));
+		host.closeDialogs();
+		host.enter(fields.get(1), "15");
+		host.tap(clickable("SellConfirmClickListener", -1));
+		host.tap(clickable("ExchangeButtonClickListener", -1));
+		await("stall open", () -> World.player.state == 3);
+		String seen = ask(10001, "r=80&shop=" + ann);
+		assertTrue(seen.contains("Herb"));
+		host.tap(host.top().findViewById(20000));
+		await("HUD", () -> host.top() instanceof MainLayout);
+		openStall();
+		await("own stall", () -> host.views(View.class).stream().anyMatch(v -> shadowOf(v).getOnClickListener() != null
+				&& shadowOf(v).getOnClickListener().getClass().getSimpleName().equals("OwnShopButtonClickListener")));
+		host.tap(clickable("OwnShopButtonClickListener", -1));
+		assertTrue(host.waitFor(() -> ask(10001, "r=80&shop=" + ann).contains("no stall"), 5000));
+		assertEquals(0, World.player.state);
+	}
+
+	/** The help tab's Market entry (r=96) and its Visit button: the market (command 23). */
+	private ExchangeView openMarket() {
+		host.tap(host.top().findViewById(55555));
+		await("player info", () -> host.top() instanceof PlayerInfoView);
+		((PlayerInfoView) host.top()).tabs.setCurrentTab(5);
+		await("help list", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() > 3);
+		ListView list = host.views(ListView.class).get(0);
+		int row = 0;
+		while (!"Market".equals(((GameHelp) list.getAdapter().getItem(row)).title)) row++;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		await("help entry", () -> !host.views(MessageTableMix.class).isEmpty());
+		host.tap(host.views(android.widget.Button.class).stream().filter(b -> "Visit".contentEquals(b.getText())).findFirst().get());
+		await("market", () -> host.top() instanceof ExchangeView);
+		return (ExchangeView) host.top();
+	}
+
+	/** The market's tab (Robolectric's TabHost takes no taps on its tabs: chosen as its tap does). */
+	private void marketTab(int tab) {
+		host.views(Tab_MMO2.class).get(0).setCurrentTab(tab);
+		host.waitMs(300);
+	}
+
+	/** The acquisition form's OK and the order's confirm dialog (type 4). */
+	private void placeOrder() {
+		host.tap(clickable("TradeConfirmListener", -1));
+		await("order confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+	}
+
+	/** The order rows of the market's order list, once count are shown. */
+	private List<View> orderRows(int count) {
+		await("orders", () -> clickables("OrderClickListener").size() == count);
+		return clickables("OrderClickListener");
+	}
+
+	private List<View> clickables(String listener) {
+		List<View> found = new ArrayList<>();
+		for (View v : host.views(View.class)) {
+			View.OnClickListener l = shadowOf(v).getOnClickListener();
+			if (l != null && l.getClass().getSimpleName().equals(listener)) found.add(v);
+		}
+		return found;
+	}
+
+	/**
+	 * A19: the help's Market entry opens the market (command 23). On the supply tab ann picks a
+	 * herb of her bag and searches the buy orders for it (r=95): bob's order for two; supplying
+	 * five is refused, two are supplied (dialog 68, r=94): bob gets them, ann the bronze. With her
+	 * licence (bought at the shop) ann places a buy order on the acquisition tab (r=92), finds it
+	 * among her orders (r=95) and cancels it (dialog 67, r=94), getting her bronze back.
+	 */
+	@Test
+	public void market() throws Exception {
+		host.request("r=60&un=bob&pwd=pw");
+		host.request("r=63&un=bob&cn=626f62&d=00000000");
+		// bob asks for 2 herbs at 15 bronze each (slot 20, 2, 15, 0, 0, herb 1001)
+		host.request("r=92&pid=10001&type=2&sl=1402000f00000000000003e9");
+		host.request("r=60&un=ann&pwd=pw");
+		host.request("r=63&un=ann&cn=616e6e&d=00000000");
+		// ann buys the market licence, the shop's item 4 (a purchase control: type 15, kind 1)
+		host.request("r=15&pid=10002&d=000027120f010100ffff0004");
+		host.enterWorld("ann", "pw");
+		assertTrue(World.hasSpecialItem(World.player));
+		ExchangeView market = openMarket();
+		marketTab(1);
+		host.tap(clickable("ItemSelectListener3", 20));
+		host.tap(clickable("ExchangeItemActionListener", -1));
+		host.tap(orderRows(1).get(0));
+		await("supply count", () -> !host.views(MessageView.class).isEmpty());
+		host.enter(host.views(EditText.class).get(0), "5");
+		host.confirm(host.views(MessageView.class).get(0));
+		await("too many", () -> host.dialogText().contains(Common.getString(R.string.ERROR_OUT_OF_BOUND)));
+		host.closeDialogs();
+		host.tap(orderRows(1).get(0));
+		await("supply count", () -> !host.views(MessageView.class).isEmpty());
+		host.enter(host.views(EditText.class).get(0), "2");
+		host.confirm(host.views(MessageView.class).get(0));
+		await("supplied", () -> host.dialogText().contains(Common.getString(R.string.SELL_SUCCESS)));
+		host.closeDialogs();
+		assertFalse(ask(10001, "r=95&type=1").contains("Herb"));
+		assertEquals(5, bagCount(10001, "Herb"));
+		assertEquals(1, bagCount(10002, "Herb"));
+		// the acquisition tab: a buy order for 2 herbs at 10 bronze
+		marketTab(3);
+		await("no orders yet", () -> host.dialogText().contains(Common.getString(R.string.NO_BUY_ORDER)));
+		host.closeDialogs();
+		host.tap(clickable("ItemSelectListener3", 20));
+		host.tap(clickable("ExchangeItemActionListener", -1));
+		List<EditText> fields = host.views(EditText.class);
+		assertEquals(3, fields.size());
+		host.enter(fields.get(0), "2");
+		host.enter(fields.get(1), "1000");
+		placeOrder();
+		await("too little money", () -> host.dialogText().contains(Common.getString(R.string.NOT_ENOUGH_MONEY)));
+		host.closeDialogs();
+		host.enter(fields.get(1), "10");
+		placeOrder();
+		await("order placed", () -> host.dialogText().contains("is placed"));
+		host.closeDialogs();
+		assertTrue(ask(10002, "r=95&type=1").contains("Herb"));
+		marketTab(0);
+		marketTab(3);
+		host.tap(orderRows(1).get(0));
+		await("cancel dialog", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("cancelled", () -> host.dialogText().contains(Common.getString(R.string.CANCEL_REQ_SUCCESS)));
+		assertFalse(ask(10002, "r=95&type=1").contains("Herb"));
+		assertTrue(host.top() == market);
+	}
+
+	/**
+	 * How many of the item named (of kinds 29-31) the server keeps in the bag of character id:
+	 * each of its records in the bag section of a world reply (r=13), read from its name on.
+	 */
+	private int bagCount(int id, String name) throws Exception {
+		byte[] reply = host.request("r=13&b=16&pid=" + id);
+		byte[] utf = name.getBytes(StandardCharsets.UTF_8);
+		int total = 0;
+		for (int k = 0; k + 2 + utf.length < reply.length; k++) {
+			if (reply[k] == 0 && reply[k + 1] == utf.length && new String(reply, k + 2, utf.length, StandardCharsets.UTF_8).equals(name)) {
+				java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(reply, k, reply.length - k));
+				in.readUTF();
+				in.readUTF();
+				// level, kind, slot, price, quality, bind, expiry; requirements
+				in.skipBytes(12 + 6);
+				total += in.readByte();
+			}
+		}
+		return total;
+	}
+}

@@ -1,0 +1,414 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in game server: the character's own things. Attribute and skill points, the skills and
+ * the skill master, using, dropping and equipping what is in the bag, pet cards and the pet that
+ * follows the player, pet fusion, the alchemist's recipes, achievements and titles. Each writer
+ * follows the client reader named in its comment.
+ */
+final class Hero {
+
+	private Hero() {
+	}
+
+	/** The shop id (r=80) that is the skill master: its answer is the skill list, reply 79. */
+	static final int SKILL_MASTER = 2001;
+	/** The alchemist's shop id (r=76, World.levelTier 5). */
+	static final int ALCHEMIST = 4001;
+	/** The equipment slot of pets (PlayerBag.EQUIP_SLOT_BY_TYPE for kind 27). */
+	static final int PET_SLOT = 13;
+	/** The item ids of the two pet cards a new character has. */
+	static final int WOLF_CARD = 1101;
+	static final int FOX_CARD = 1102;
+
+	/** What the skill master teaches. */
+	static final State.Skill[] TAUGHT = {
+			new State.Skill(2, 1, "Slash", "A quick cut at one enemy.", 1),
+			new State.Skill(3, 1, "Fireball", "Burns one enemy.", 3),
+	};
+
+	/** The alchemist's recipes: product, then the item it takes, how many, and the bronze. */
+	static final int[][] RECIPES = { { 1002, 1001, 2, 10 }, { 1004, 1003, 1, 50 } };
+
+	/** A new character: free points, one skill, two pet cards and its achievements. */
+	static void newChara(State st, State.Chara c) {
+		c.points = 5;
+		c.skillPoints = 1;
+		c.skills.add(new State.Skill(1, 1, "Strike", "A plain blow.", 0));
+		String[] cards = { "Wolf cub", "Fox cub" };
+		for (int k = 0; k < cards.length; k++) {
+			State.Item card = new State.Item(k == 0 ? WOLF_CARD : FOX_CARD, 27, 0, cards[k], "A pet that follows you.");
+			card.pet = st.nextPet++;
+			card.slot = st.freeBagSlot(c);
+			c.bag.add(card);
+		}
+		c.achievements.add(achievement(1, 1, "First steps", "Enter the world.", 100, 50, "Newcomer"));
+		c.achievements.add(achievement(2, 2, "Wolf hunter", "Win ten battles.", 0, 100, "Hunter"));
+	}
+
+	private static State.Achievement achievement(int id, int category, String name, String text, int progress, int gold,
+			String title) {
+		State.Achievement a = new State.Achievement();
+		a.id = id;
+		a.category = category;
+		a.name = name;
+		a.description = text;
+		a.progress = progress;
+		a.gold = gold;
+		a.title = title;
+		return a;
+	}
+
+	static State.Item itemAt(State.Chara c, int slot) {
+		for (State.Item it : c.bag) {
+			if (it.slot == slot) {
+				return it;
+			}
+		}
+		return null;
+	}
+
+	/** The pet that follows c: the pet card in the pet slot, or null. */
+	static State.Item activePet(State.Chara c) {
+		return itemAt(c, PET_SLOT);
+	}
+
+	/** A level gained in a battle gives five free points. */
+	static void levelUp(State st, State.Chara c) {
+		c.points += 5;
+		c.noticeAt = System.currentTimeMillis();
+	}
+
+	/** Entering the world: a heartbeat some seconds later reminds of free points. */
+	static void notice(State st, State.Chara c) {
+		c.noticeAt = System.currentTimeMillis() + 3000;
+	}
+
+	/**
+	 * A heartbeat once the notice is due: above level 20 free points bring the notice (a text
+	 * command MainView.handleCommand reads: xalter_notice, menu 1 the attribute points, the text,
+	 * and last the attribute to put them on, 4 strength) that asks whether to add them
+	 * automatically.
+	 */
+	static void heartbeat(State st, State.Chara c) {
+		if (c.noticeAt != 0 && System.currentTimeMillis() >= c.noticeAt) {
+			c.noticeAt = 0;
+			if (c.level > 20 && c.points > 0) {
+				st.say(null, "xalter_notice 1 You have free attribute points. 0 0 4", c.id);
+			}
+		}
+	}
+
+	/** The answer text and reply code of c's last action (set by control, read by Play.action). */
+	static String said;
+	static int replyCode = 15;
+	/** The control records (12 bytes each) of the answer to c's last action. */
+	static java.io.ByteArrayOutputStream records = new java.io.ByteArrayOutputStream();
+
+	/**
+	 * One full control record of r=15 (Control.compactRecords: the type, then the record's bytes
+	 * 5-11): type 12 changes an attribute (value, attribute), type 14 acts on an item (item id,
+	 * kind 2 equip, 3 take off, 5 use, 6 drop, count, slot), type 15 learns a skill (kind 3,
+	 * level, shop, skill id) or composes (kind 6, recipe index).
+	 */
+	static void control(State st, State.Chara c, byte[] d, int pos) {
+		int type = d[pos];
+		int value = (d[pos + 1] & 0xff) << 24 | (d[pos + 2] & 0xff) << 16 | (d[pos + 3] & 0xff) << 8 | (d[pos + 4] & 0xff);
+		if (type == 12) {
+			attribute(c, d[pos + 5], value);
+		} else if (type == 14) {
+			item(st, c, d[pos + 5], d[pos + 7] & 0xff);
+		} else if (type == 15 && d[pos + 1] == 3) {
+			learn(c, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff));
+		} else if (type == 15 && d[pos + 1] == 6) {
+			compose(st, c, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff));
+		}
+	}
+
+	/** Attribute 79 is the free points; 4, 5, 8, 9, 7, 6 the base stats in readPlayer2's order. */
+	static void attribute(State.Chara c, int attribute, int value) {
+		int[] codes = { 4, 5, 8, 9, 7, 6 };
+		if (attribute == 79) {
+			c.points = Math.max(0, c.points + value);
+		}
+		for (int k = 0; k < codes.length; k++) {
+			if (codes[k] == attribute) {
+				c.stats[k] = Math.max(0, c.stats[k] + value);
+			}
+		}
+	}
+
+	static void item(State st, State.Chara c, int kind, int slot) {
+		State.Item it = itemAt(c, slot);
+		if (it == null) {
+			return;
+		}
+		if (kind == 5 && it.kind >= 29 && it.kind <= 31) {
+			c.hp += it.id == 1001 ? 50 : 0;
+			c.sp += it.id == 1002 ? 30 : 0;
+			if (--it.count <= 0) {
+				c.bag.remove(it);
+			}
+			// one fewer in the slot (Control type 14, kind 9, amount -1)
+			records.write(new Packet(14).i(c.id).i(it.id).b(9).b(-1).b(slot).bytes(), 0, 12);
+			said = "You used " + it.name + ".";
+		} else if (kind == 6) {
+			c.bag.remove(it);
+		} else if (kind == 2 && it.kind == 27) {
+			State.Item old = activePet(c);
+			if (old != null) {
+				old.slot = slot;
+			}
+			it.slot = PET_SLOT;
+		} else if (kind == 3 && slot < State.FIRST_BAG_SLOT) {
+			int free = st.freeBagSlot(c);
+			if (free >= 0) {
+				it.slot = free;
+			}
+		}
+	}
+
+	static void learn(State.Chara c, int id) {
+		for (State.Skill s : TAUGHT) {
+			if (s.id != id) {
+				continue;
+			}
+			if (c.skillPoints < s.cost) {
+				said = "You need " + s.cost + " skill points.";
+				return;
+			}
+			c.skillPoints -= s.cost;
+			c.skills.add(new State.Skill(s.id, s.level, s.name, s.description, s.cost));
+			said = "You learned " + s.name + ".";
+		}
+	}
+
+	static int count(State.Chara c, int id) {
+		int n = 0;
+		for (State.Item it : c.bag) {
+			n += it.id == id && it.slot >= State.FIRST_BAG_SLOT ? it.count : 0;
+		}
+		return n;
+	}
+
+	/** Composes recipe index: takes the items and the bronze, puts the product in the bag (reply 106). */
+	static void compose(State st, State.Chara c, int index) {
+		replyCode = 106;
+		if (index < 0 || index >= RECIPES.length) {
+			return;
+		}
+		int[] r = RECIPES[index];
+		int slot = st.freeBagSlot(c);
+		if (count(c, r[1]) < r[2] || c.gold < r[3] || slot < 0) {
+			said = "You lack what the recipe takes.";
+			return;
+		}
+		int left = r[2];
+		for (State.Item it : new ArrayList<>(c.bag)) {
+			if (it.id == r[1] && left > 0 && it.slot >= State.FIRST_BAG_SLOT) {
+				int take = Math.min(left, it.count);
+				left -= take;
+				it.count -= take;
+				if (it.count <= 0) {
+					c.bag.remove(it);
+				}
+			}
+		}
+		c.gold -= r[3];
+		State.Item made = product(st, r[0]).copy();
+		made.slot = slot;
+		made.count = 1;
+		c.bag.add(made);
+		said = "You made " + made.name + ".";
+	}
+
+	static State.Item product(State st, int id) {
+		for (State.Item it : st.shop) {
+			if (it.id == id) {
+				return it;
+			}
+		}
+		return st.shop.get(0);
+	}
+
+	/**
+	 * The text commands of this part (CMD_XPET_NAME aside): xcombinepet (main slot, colour, sub
+	 * slot, colour), xachievereward (id, category), xsettitle (id, category; 0 takes it off).
+	 * Returns the answer, or null for another command.
+	 */
+	static String command(State st, State.Chara c, String verb, String[] w, int k) {
+		int[] n = new int[4];
+		for (int i = 0; i < n.length; i++) {
+			try {
+				n[i] = Integer.parseInt(w[k + 1 + i]);
+			} catch (Exception e) {
+				n[i] = -1;
+			}
+		}
+		if (verb.equals("xcombinepet")) {
+			State.Item main = itemAt(c, n[0]);
+			State.Item sub = itemAt(c, n[2]);
+			if (main == null || sub == null || main == sub || main.kind != 27 || sub.kind != 27) {
+				return "Choose a main pet and a sub pet.";
+			}
+			c.bag.remove(sub);
+			main.name = main.name + "+";
+			return main.name + " took in " + sub.name + ".";
+		}
+		if (verb.equals("xachievereward")) {
+			for (State.Achievement a : c.achievements) {
+				if (a.id == n[0]) {
+					if (a.progress < 100 || a.claimed) {
+						return a.claimed ? "You have that reward already." : "That achievement is not complete.";
+					}
+					a.claimed = true;
+					c.gold += a.gold;
+					return "You received " + a.gold + " bronze and the title " + a.title + ".";
+				}
+			}
+			return "No such achievement.";
+		}
+		if (verb.equals("xsettitle")) {
+			if (n[0] == 0) {
+				c.title = "";
+				return "Your title was taken off.";
+			}
+			for (State.Achievement a : c.achievements) {
+				if (a.id == n[0] && a.claimed) {
+					c.title = a.title;
+					return "Your title is now " + a.title + ".";
+				}
+			}
+			return "You do not have that title.";
+		}
+		return null;
+	}
+
+	/**
+	 * World.readSkill: i16 id, i8 type, i8 level, UTF name, UTF description, i16 mp, i8 cost type,
+	 * i8 class, i8 sub type, i8 flags, i8 sort, i8 group, i8 weapon, i8 target, i16 base power
+	 * (the skill points learning it takes), i8 rounds, i8 + i16 + i8 first effect, i8 + i16 + i8
+	 * second effect, i16 + i8 extra (protocol version 4 on). The class is c's (Skill.meetsRequirement
+	 * compares it with Model.bodyPart; another class doubles the cost).
+	 */
+	static void skill(Packet p, State.Skill s, State.Chara c) {
+		p.s(s.id).b(3).b(s.level).utf(s.name).utf(s.description).s(5).b(0).b(c.body & 15).b(0).b(0).b(0).b(0).b(0).b(1);
+		p.s(s.cost).b(0).b(1).s(10).b(0).b(0).s(0).b(0).s(0).b(0);
+	}
+
+	/** World.readSkills (world section 32): i8 n, n x (i8 slot, skill). */
+	static void skills(Packet p, State.Chara c) {
+		p.b(c.skills.size());
+		for (int k = 0; k < c.skills.size(); k++) {
+			p.b(k);
+			skill(p, c.skills.get(k), c);
+		}
+	}
+
+	/**
+	 * Reply 79 to the skill master's shop (World.parseSkillList): i32 view (0: the player's own
+	 * skills), i8 battle mode, i8 n, n x (skill, i8 status, i32 cost, i32 requirement, i32 limit).
+	 */
+	static byte[] skillMaster(State.Chara c) {
+		Packet p = new Packet(79).i(0).b(0).b(TAUGHT.length);
+		for (State.Skill s : TAUGHT) {
+			skill(p, s, c);
+			p.b(0).i(s.cost).i(0).i(0);
+		}
+		return p.bytes();
+	}
+
+	/**
+	 * The pet a pet card holds, as World.readModel reads a full record (the same as r=43's): i32
+	 * id, UTF name, i8 x2 looks, i8 race, i8 level, UTF nickname, i32 exp, i32 next, i16 x2, i8
+	 * class, i32 x3, i16 x6 base stats, i8 x6, i16 x7, i32 x6, UTF x3, i8 x2, i32 hp, i16 sp, i16
+	 * x4 skill slots, skills (i8 0). None is i32 0.
+	 */
+	static void pet(Packet p, State.Item card) {
+		if (card == null) {
+			p.i(0);
+			return;
+		}
+		p.i(card.pet << 16).utf(card.name).b(0).b(0).b(1).b(1).utf("").i(0).i(100).s(0).s(0).b(0);
+		p.i(0).i(8).i(10);
+		for (int k = 0; k < 6; k++) {
+			p.s(4);
+		}
+		for (int k = 0; k < 6; k++) {
+			p.b(0);
+		}
+		for (int k = 0; k < 7; k++) {
+			p.s(0);
+		}
+		for (int k = 0; k < 6; k++) {
+			p.i(0);
+		}
+		p.utf("").utf("").utf("").b(0).b(0).i(60).s(20);
+		p.s(0).s(0).s(0).s(0);
+		p.b(0);
+	}
+
+	/**
+	 * Reply 44 to a pet chosen for fusion (r=44, pet1/pet2 the cards' colour codes, type 1 the
+	 * main pet), read by World.parseStatsResponse: i16 status, i8 side, i16 x6 stats, i32 x3 bonus
+	 * codes (none), i8 success percent, i8 talent (-1 none).
+	 */
+	static byte[] petStats(GameServer.Request r, State.Chara c) {
+		int side = r.num("type", 1);
+		int code = r.num(side == 1 ? "pet1" : "pet2", -1);
+		for (State.Item it : c.bag) {
+			if (it.kind == 27 && it.pet << 16 == code) {
+				Packet p = new Packet(44).s(0).b(side);
+				for (int k = 0; k < 6; k++) {
+					p.s(4 + it.pet);
+				}
+				return p.i(0).i(0).i(0).b(80).b(-1).bytes();
+			}
+		}
+		return Packet.error(44, "That pet is not in your bag.");
+	}
+
+	/**
+	 * r=107 (type 1 achievements, 2 titles), read by World.parseAchievements: i16 n, i8 type, n x
+	 * Achievement.read (i16 id, i8 category, UTF name, UTF text, UTF progress text, i8 percent,
+	 * i32 item, UTF item, i8 count, i32 bronze, i32 exp, i32 reputation, i32 honour, UTF title) or
+	 * for titles Achievement.readSummary (i16 id, i8 category, UTF title). Pages after the first
+	 * are empty.
+	 */
+	static byte[] achievements(GameServer.Request r, State.Chara c) {
+		int type = r.num("type", 1);
+		List<State.Achievement> list = new ArrayList<>();
+		for (State.Achievement a : c.achievements) {
+			if (r.num("page", 0) == 0 && (type == 1 || a.claimed)) {
+				list.add(a);
+			}
+		}
+		Packet p = new Packet(107).s(list.size()).b(type);
+		for (State.Achievement a : list) {
+			p.s(a.id).b(a.category);
+			if (type == 1) {
+				p.utf(a.name).utf(a.description).utf(a.progress + "/100").b(a.progress).i(0).utf("").b(0).i(a.gold).i(0).i(0).i(0);
+			}
+			p.utf(a.title);
+		}
+		return p.bytes();
+	}
+
+	/**
+	 * r=76 (the alchemist), read by World.parseComposeList: i32 result, i8 mode, u8 n, n x (the
+	 * product as World.readItem reads it, ComposeInfo.readFromStream: three (i16 id, UTF name, i8
+	 * count) of which the first is used, i32 bronze, i32 x2).
+	 */
+	static byte[] recipes(State st, int code) {
+		Packet p = new Packet(code).i(0).b(0).b(RECIPES.length);
+		for (int[] r : RECIPES) {
+			p.item(product(st, r[0]));
+			p.s(r[1]).utf(product(st, r[1]).name).b(r[2]).s(0).utf("").b(0).s(0).utf("").b(0);
+			p.i(r[3]).i(0).i(0);
+		}
+		return p.bytes();
+	}
+}

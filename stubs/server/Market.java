@@ -1,0 +1,146 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in game server: the market's buy orders (ExchangeView). A player with a market licence
+ * places a buy order for an item of his bag (r=92 type 2); others supply to it from their bags
+ * (r=94 op 3) and are paid; the buyer gets the items and may cancel the rest (r=94 op 4).
+ */
+final class Market {
+
+	private Market() {
+	}
+
+	private static int u16(byte[] b, int k) {
+		return (b[k] & 0xff) << 8 | (b[k + 1] & 0xff);
+	}
+
+	/**
+	 * r=92 type 2 (sl: World.encodePacket of the order: i8 bag slot, i8 count, i16 x3 unit
+	 * prices, i32 item id), read by World.parseControlList: i16 status, UTF text, i8 kind (2), i16
+	 * control count (0). The bronze for all of it is kept back from the buyer, who pays the fee in
+	 * silver.
+	 */
+	static byte[] placeOrder(State st, GameServer.Request r, State.Chara c) {
+		byte[] sl = r.hex("sl");
+		if (sl.length < 12) {
+			return new Packet(92).s(-1).utf("The order is not complete.").bytes();
+		}
+		int count = sl[1] & 0xff;
+		int price = u16(sl, 2);
+		int id = u16(sl, 10);
+		State.Item kind = null;
+		for (State.Item it : c.bag) {
+			if ((it.id & 0xffff) == id) {
+				kind = it;
+			}
+		}
+		if (kind == null || count <= 0) {
+			return new Packet(92).s(-1).utf("Choose an item of your bag to ask for.").bytes();
+		}
+		int fee = count * price * 5 / 100;
+		if (c.gold < count * price || c.silver < fee) {
+			return new Packet(92).s(-1).utf("You do not have that much money.").bytes();
+		}
+		State.Order o = new State.Order();
+		o.id = st.nextOrderId++;
+		o.buyer = c;
+		o.item = kind.copy();
+		o.count = count;
+		o.remain = count;
+		o.price = price;
+		st.orders.add(o);
+		c.gold -= count * price;
+		c.silver -= fee;
+		return new Packet(92).s(0).utf("Your buy order for " + count + " " + kind.name + " is placed.").b(2).s(0).bytes();
+	}
+
+	/**
+	 * r=95 (type 1 the player's own orders, 2 the others' orders for item itemid, 3 all; page,
+	 * psize), read by World.parseBuyOrders: i16 status, i8 type, i8 n, n x (i32 id, i16 remaining,
+	 * i16 count, i32 x3 unit prices, i32 0, then type 1 UTF item, 2 UTF buyer, 3 both).
+	 */
+	static byte[] orders(State st, GameServer.Request r, State.Chara c) {
+		int type = Math.max(1, Math.min(3, r.num("type", 1)));
+		int item = r.num("itemid", 0);
+		List<State.Order> list = new ArrayList<>();
+		for (State.Order o : st.orders) {
+			if (type == 1 ? o.buyer == c : type == 3 || (o.buyer != c && (o.item.id & 0xffff) == (item & 0xffff))) {
+				list.add(o);
+			}
+		}
+		int size = Math.max(1, r.num("psize", 15));
+		int from = Math.min(list.size(), Math.max(0, r.num("page", 0)) * size);
+		int n = Math.min(list.size() - from, size);
+		Packet p = new Packet(95).s(0).b(type).b(n);
+		for (int k = from; k < from + n; k++) {
+			State.Order o = list.get(k);
+			p.i(o.id).s(o.remain).s(o.count).i(o.price).i(0).i(0).i(0);
+			if (type != 2) {
+				p.utf(o.item.name);
+			}
+			if (type != 1) {
+				p.utf(o.buyer.name);
+			}
+		}
+		return p.bytes();
+	}
+
+	/**
+	 * r=94 (op 3 supply cnt items from bag slot pos to order mid, 4 cancel one's order mid), read
+	 * by World.parseBuyResponse: i16 status (< 0: UTF message), i32 order id, i8 result (the op),
+	 * i16 control count (0), i8 0 (no item).
+	 */
+	static byte[] orderAction(State st, GameServer.Request r, State.Chara c) {
+		int op = r.num("op", 0);
+		State.Order o = null;
+		for (State.Order x : st.orders) {
+			if (x.id == r.num("mid", 0)) {
+				o = x;
+			}
+		}
+		if (o == null) {
+			return Packet.error(94, "That order is gone.");
+		}
+		if (op == 4) {
+			if (o.buyer != c) {
+				return Packet.error(94, "That is not your order.");
+			}
+			c.gold += o.remain * o.price;
+			st.orders.remove(o);
+		} else if (op == 3) {
+			int cnt = r.num("cnt", 0);
+			State.Item have = null;
+			for (State.Item it : c.bag) {
+				if (it.slot == r.num("pos", -1) && it.id == o.item.id) {
+					have = it;
+				}
+			}
+			if (have == null || cnt <= 0 || cnt > have.count || cnt > o.remain) {
+				return Packet.error(94, "You cannot supply that many.");
+			}
+			int slot = st.freeBagSlot(o.buyer);
+			if (slot < 0) {
+				return Packet.error(94, o.buyer.name + " has no room for it.");
+			}
+			have.count -= cnt;
+			if (have.count == 0) {
+				c.bag.remove(have);
+			}
+			State.Item got = o.item.copy();
+			got.slot = slot;
+			got.count = cnt;
+			o.buyer.bag.add(got);
+			c.gold += cnt * o.price;
+			o.remain -= cnt;
+			if (o.remain == 0) {
+				st.orders.remove(o);
+			}
+		} else {
+			return Packet.error(94, "Nothing is on consignment here.");
+		}
+		return new Packet(94).s(0).i(o.id).b(op).s(0).b(0).bytes();
+	}
+}
