@@ -1,0 +1,129 @@
+package com.lannerio.soc.hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.lantenor.empireCn.R;
+
+import org.junit.Test;
+
+import caltetec.android.main.Common;
+import caltetec.android.main.World;
+import caltetec.android.view.EmpireContributionView;
+import caltetec.android.view.EmpireMemberListView;
+import caltetec.android.view.EmpireOverviewView;
+import caltetec.android.view.FarmBuildingView;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.SocialView;
+import caltetec.android.view.WorldWarView;
+
+/** A25, A26, A27: empire, world war, farm. */
+public class EmpireFarmJobsTest extends SocialSteps {
+
+	/**
+	 * A25: an empire founded from the empire tab (an empty name is refused); its name opens the
+	 * overview, the member list holds the founder; a contribution is cut to the money one has and
+	 * reaches the server.
+	 */
+	@Test
+	public void empire() throws Exception {
+		host.enterWorld("ann", "pw");
+		hud(11);
+		await(SocialView.class);
+		button(Common.getString(R.string.CREATE_COUNTRY_MENU));
+		awaitText(Common.getString(R.string.ERROR_EMPTY_COUNTRY_NAME));
+		host.closeDialogs();
+		host.enter(host.views(EditText.class).get(0), "Rome");
+		button(Common.getString(R.string.CREATE_COUNTRY_MENU));
+		host.closeDialogs();
+		assertTrue("no empire", host.waitFor(() -> World.player.linkId > 0 && "Rome".equals(World.player.linkName), 15000));
+		assertTrue(serverHas("r=84&pid=" + World.player.modelId, "Rome"));
+
+		hud(11);
+		tapListener("WorldNameClickListener");
+		await(EmpireOverviewView.class);
+		assertTrue(host.waitFor(() -> shows("Rome"), 5000));
+		host.key("BACK");
+		tapListener("SixthMenuClickListener");
+		await(EmpireMemberListView.class);
+		assertTrue(host.waitFor(() -> shows("ann"), 5000));
+		host.key("BACK");
+
+		tapListener("EighthMenuClickListener");
+		await(EmpireContributionView.class);
+		EditText money = host.views(EditText.class).get(0);
+		host.enter(money, "99999999");
+		assertEquals(String.valueOf(World.player.strengthPoints), money.getText().toString()); // no more than one has
+		host.enter(money, "1");
+		tapListener("ContributeConfirmListener");
+		// the empire's level (power level x 10 in the list of empires) went from 1 to 2
+		assertTrue(host.waitFor(() -> {
+			try {
+				return hex(host.request("r=84&pid=" + World.player.modelId)).contains(hex("Rome".getBytes()) + "00000001" + "00" + "00000014");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 15000));
+	}
+
+	/**
+	 * A26: the world war list; joining is for kings only (one without an empire is told so); a row
+	 * shows the empires in the war; a king's join reaches the server.
+	 */
+	@Test
+	public void worldWar() throws Exception {
+		role("Bob"); // 10001, king of Carthage, in the world war
+		host.request("r=15&pid=10001&cmd=" + hex("country create Carthage".getBytes()));
+		host.request("r=15&pid=10001&cmd=" + hex("xjoinworldwar 1 1".getBytes()));
+		host.enterWorld("ann", "pw");
+		hud(11);
+		tapListener("WorldWarClickListener");
+		await(WorldWarView.class);
+		tapListener("RowClickListener5");
+		assertTrue(host.waitFor(() -> shows("1.Carthage"), 10000));
+		tapListener("JoinClickListener2");
+		awaitText(Common.getString(R.string.ONLY_KING_JOIN_WAR));
+		host.closeDialogs();
+
+		host.key("BACK");
+		host.key("BACK");
+		host.request("r=15&pid=" + World.player.modelId + "&cmd=" + hex("country create Rome".getBytes()));
+		hud(8); // the refresh brings ann's new empire
+		assertTrue("no empire", host.waitFor(() -> World.player.isKingOf(World.player.linkId) && World.player.linkId > 0, 15000));
+		hud(11);
+		tapListener("FourthMenuClickListener");
+		await(WorldWarView.class);
+		tapListener("JoinClickListener2");
+		host.confirm(host.views(MessageView.class).get(0)); // the war's terms
+		host.confirm(host.views(MessageView.class).get(0)); // and once more
+		assertTrue(serverHas("r=27&pid=" + World.player.modelId + "&type=1", "Rome"));
+	}
+
+	/** A27: a farm made from the farm tab; its page names it, its buildings upgrade on the server. */
+	@Test
+	public void farm() throws Exception {
+		host.enterWorld("ann", "pw");
+		hud(20);
+		tab(6);
+		tapListener("TabClickListener1");
+		tapListener("BottomLeftClickListener");
+		host.closeDialogs();
+		assertTrue(serverHas("r=105&pid=" + World.player.modelId + "&type=1", "ann's farm"));
+		hud(20);
+		tab(6);
+		assertTrue(host.waitFor(() -> shows("ann's farm"), 10000));
+		tapListener("ManageClickListener2");
+		await(FarmBuildingView.class);
+		assertTrue(host.waitFor(() -> shows(" Lv1"), 10000));
+		tapListener("UpgradeClickListener");
+		menu(Common.getString(R.string.FARM_UPGRADE_MONEY4));
+		host.confirm(host.views(MessageView.class).get(0));
+		hud(20);
+		tab(6);
+		tapListener("ManageClickListener2");
+		await(FarmBuildingView.class);
+		assertTrue(host.waitFor(() -> shows(" Lv2"), 10000));
+	}
+}
