@@ -212,6 +212,7 @@ final class Hero {
 				int take = Math.min(left, it.count);
 				left -= take;
 				it.count -= take;
+				records.write(new Packet(14).i(c.id).i(it.id).b(9).b(-take).b(it.slot).bytes(), 0, 12);
 				if (it.count <= 0) {
 					c.bag.remove(it);
 				}

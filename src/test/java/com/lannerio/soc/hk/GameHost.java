@@ -168,6 +168,8 @@ public class GameHost {
 		java.util.Vector<?> roles = MainView.battleList;
 		check(() -> waitFor(() -> top() instanceof CharListView, 20000), () -> "the server list (CharListView) did not come up after start");
 		MMO2LayOut list = top();
+		// the list's buttons come once it is laid out
+		waitFor(() -> !views(Button_MMO2.class).isEmpty() && views(Button_MMO2.class).get(0).getWidth() > 0, 5000);
 		tap(views(Button_MMO2.class).get(0));
 		check(() -> waitFor(() -> top() instanceof LoginView, 5000), () -> "the login screen did not open from the server list's top-left button");
 		List<EditText> fields = views(EditText.class);

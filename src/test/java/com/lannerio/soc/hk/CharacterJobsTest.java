@@ -1,0 +1,353 @@
+package com.lannerio.soc.hk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
+import caltetec.android.main.World;
+import caltetec.android.view.AchievementView;
+import caltetec.android.view.AlchemistView;
+import caltetec.android.view.InfoBase;
+import caltetec.android.view.MessageTableMix;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.MixPetView;
+import caltetec.android.view.PageListView;
+import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.SkillLayout;
+import caltetec.android.view.TableView;
+
+import com.lantenor.empireCn.R;
+
+/** A13, A15, A16, A17, A31: the character's info and attribute points, skills, pets, alchemy, achievements. */
+public class CharacterJobsTest extends JobTest {
+
+	private void await(String what, java.util.function.BooleanSupplier condition) {
+		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialogs [" + host.dialogText() + "]",
+				host.waitFor(condition, 15000));
+	}
+
+	/** The stand-in server's answer to one request of the player, as text. */
+	private byte[] ask(String query) throws Exception {
+		return host.request(query + "&pid=" + World.player.modelId);
+	}
+
+	/** The player as the server keeps it (world section 2): base strength, free points, the base stats' sum. */
+	private int[] serverPlayer() throws Exception {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(ask("r=13&b=2")));
+		in.skipBytes(25 + 4);
+		int[] p = new int[3];
+		for (int k = 0; k < 6; k++) {
+			int stat = in.readShort();
+			p[0] = k == 0 ? stat : p[0];
+			p[2] += stat;
+		}
+		in.skipBytes(4 + 2 + 2);
+		p[1] = in.readShort();
+		return p;
+	}
+
+	/** The HUD's portrait opens the player's info on the given tab. */
+	private PlayerInfoView openInfo(int tab) {
+		host.tap(host.top().findViewById(55555));
+		await("player info", () -> host.top() instanceof PlayerInfoView);
+		PlayerInfoView info = (PlayerInfoView) host.top();
+		// Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does
+		info.tabs.setCurrentTab(tab);
+		host.waitMs(300);
+		return info;
+	}
+
+	/** The help tab's entry titled title (r=96), then its action button (the entry's menu command). */
+	private void helpAction(String title) {
+		PlayerInfoView info = openInfo(5);
+		await("help list", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() > 3);
+		ListView list = host.views(ListView.class).get(0);
+		int row = 0;
+		while (!title.equals(((caltetec.android.main.GameHelp) list.getAdapter().getItem(row)).title)) row++;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		await("help entry", () -> !host.views(MessageTableMix.class).isEmpty());
+		host.tap(button(host.views(MessageTableMix.class).get(0)));
+	}
+
+	/** The first android Button inside a view. */
+	private static View button(View in) {
+		List<android.widget.Button> found = new java.util.ArrayList<>();
+		collect(in, found);
+		return found.get(0);
+	}
+
+	private static void collect(View v, List<android.widget.Button> found) {
+		if (v instanceof android.widget.Button) found.add((android.widget.Button) v);
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), found);
+		}
+	}
+
+	/**
+	 * A13: the HUD's portrait shows the player's info; each + spends a free point on strength
+	 * until none is left (one more + changes nothing); confirming sends the points (r=15) and the
+	 * server keeps them.
+	 */
+	@Test
+	public void attributePoints() throws Exception {
+		host.enterWorld("ann", "pw");
+		PlayerInfoView info = openInfo(0);
+		InfoBase base = (InfoBase) info.currentView;
+		assertEquals(5, World.player.getStat((byte) 79));
+		for (int k = 0; k < 6; k++) host.tap(base.findViewById(1200));
+		assertEquals(0, World.player.getStat((byte) 79));
+		assertEquals(10, World.player.baseStrength);
+		host.tap(base.findViewById(2104));
+		await("allot confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		host.waitMs(1000);
+		assertTrue(host.waitFor(() -> {
+			try {
+				int[] p = serverPlayer();
+				return p[0] == 10 && p[1] == 0;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+	}
+
+	/**
+	 * A13: above level 20, the server's notice of free points (xalter_notice) asks whether to add
+	 * them automatically; choosing so puts all of them on the notice's attribute (r=15).
+	 */
+	@Test
+	public void autoAddPoints() throws Exception {
+		int foe = role("cie");
+		int id = role("cid");
+		// twenty levels from won fights (r=35 against another role, r=33), five free points each
+		for (int k = 0; k < 200; k++) {
+			host.request("r=35&pid=" + id + "&tid=" + foe);
+			host.request("r=33&bid=1&pid=" + id);
+		}
+		host.waitMs(1000);
+		host.enterWorld("cid", "pw");
+		// the notice comes with a heartbeat some seconds later: a walk of three tiles sends one
+		host.waitMs(2500);
+		host.tap(13 * 24 + 12 + caltetec.android.map.Map.scrollX, 8 * 24 + 12 + caltetec.android.map.Map.scrollY + caltetec.android.main.ViewDraw.topOffset);
+		await("notice", () -> !host.views(MessageTableMix.class).isEmpty());
+		assertEquals(105, World.player.getStat((byte) 79));
+		MessageTableMix dialog = host.views(MessageTableMix.class).get(0);
+		TextView auto = null;
+		for (TextView t : host.views(TextView.class)) {
+			if (Common.getString(R.string.AUTO_ADD_CP).contentEquals(t.getText())) auto = t;
+		}
+		host.tap(auto);
+		assertEquals(0, World.player.getStat((byte) 79));
+		assertTrue(host.waitFor(() -> {
+			try {
+				int[] p = serverPlayer();
+				return p[2] == 30 + 105 && p[1] == 0;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+		assertFalse(dialog.isShown());
+	}
+
+	/** The text of the last toast (MainView.showToast shows its own text view). */
+	private static String toast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		return t == null || !(t.getView() instanceof TextView) ? "" : ((TextView) t.getView()).getText().toString();
+	}
+
+	/** The text the server answers a request of the player with (names in it are readable). */
+	private String serverText(String query) throws Exception {
+		return new String(ask(query), StandardCharsets.UTF_8);
+	}
+
+	/** Taps a skill's row of the skill layout, Learn in its dialog and OK in the confirm. */
+	private void learn(SkillLayout layout, int skill) {
+		host.tap(layout.skillList.getRowView(skill));
+		await("skill dialog", () -> !host.views(MessageTableMix.class).isEmpty());
+		host.tap(host.views(MessageTableMix.class).get(0).findViewById(3002));
+		await("learn confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+	}
+
+	/**
+	 * A15: the help's skill entry leads to the skill master (r=80 of his shop is answered with the
+	 * skill list, reply 79) and the skill layout lists what he teaches; Fireball needs more skill
+	 * points than the player has and is refused; Slash takes the one point (r=15) and the server
+	 * knows the skill.
+	 */
+	@Test
+	public void learnSkills() throws Exception {
+		host.enterWorld("dan", "pw");
+		helpAction("Skills");
+		await("skill master", () -> host.top() instanceof SkillLayout);
+		SkillLayout layout = (SkillLayout) host.top();
+		learn(layout, 3);
+		await("refused", () -> host.dialogText().contains(Common.getString(R.string.NOT_ENOUGH_SP)));
+		host.closeDialogs();
+		assertFalse(serverText("r=13&b=32").contains("Fireball"));
+		learn(layout, 2);
+		assertTrue(host.waitFor(() -> {
+			try {
+				return serverText("r=13&b=32").contains("Slash");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+		await("skill layout again", () -> host.top() instanceof SkillLayout);
+	}
+
+	/**
+	 * A16: the help's pet entry opens the pet fusion (command 37); fusing with no pets chosen is
+	 * refused by the server; choosing the main and the sub pet asks the server for each one's
+	 * stats (r=44), which are shown; fusing sends xcombinepet and the server keeps one pet.
+	 */
+	@Test
+	public void fusePets() throws Exception {
+		host.enterWorld("eve", "pw");
+		helpAction("Pets");
+		await("pet fusion", () -> host.top() instanceof MixPetView);
+		MixPetView mix = (MixPetView) host.top();
+		host.tap(findFuse());
+		await("fuse confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("refused", () -> toast().contains("Choose a main pet and a sub pet."));
+		helpAction("Pets");
+		await("pet fusion again", () -> host.top() instanceof MixPetView && host.top() != mix);
+		MixPetView mix2 = (MixPetView) host.top();
+		String[] picks = { caltetec.android.main.AndroidText.selectMainPet, caltetec.android.main.AndroidText.selectSubPet };
+		for (String pick : picks) {
+			for (TextView t : host.views(TextView.class)) {
+				if (pick.contentEquals(t.getText())) host.tap(t);
+			}
+			await("pet list", () -> !host.views(TableView.class).isEmpty());
+			host.tap(host.views(TableView.class).get(0).findViewById(0));
+			await("pet stats (r=44)", () -> host.views(TableView.class).isEmpty() && (pick == picks[0] ? mix2.leftIndex : mix2.rightIndex) >= 0);
+		}
+		host.waitMs(500);
+		host.tap(findFuse());
+		await("fuse confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		assertTrue(host.waitFor(() -> {
+			try {
+				String bag = serverText("r=13&b=16");
+				return bag.contains("Wolf cub+") && !bag.contains("Fox cub");
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+	}
+
+	/**
+	 * A17: the help's alchemy entry leads to the alchemist (r=76 of his shop lists his recipes);
+	 * the feather takes bread the player lacks and is refused on the spot; the elixir takes two
+	 * herbs and ten bronze: the compose (r=15, reply 106) makes it on the server and the herbs
+	 * leave the bag.
+	 */
+	@Test
+	public void composeAtTheAlchemist() throws Exception {
+		host.enterWorld("ivy", "pw");
+		helpAction("Alchemy");
+		await("alchemist", () -> host.top() instanceof AlchemistView);
+		compose(1);
+		await("refused", () -> host.dialogText().contains(Common.getString(R.string.MATCH_CONDITION)));
+		host.closeDialogs();
+		host.tap(clicked("DetailCloseListener"));
+		compose(0);
+		await("made", () -> host.dialogText().contains(Common.getString(R.string.SUCCESS)));
+		assertEquals(1, World.player.bag.countItemsById(1001));
+		String bag = serverText("r=13&b=16");
+		assertTrue(bag.contains("Elixir") && !bag.contains("Phoenix feather"));
+	}
+
+	/** Taps a recipe's row of the alchemist's list, then the detail's compose button. */
+	private void compose(int row) {
+		host.tap(host.views(ListView.class).get(0).getChildAt(row));
+		host.waitMs(300);
+		host.tap(clicked("ConfirmClickListener"));
+	}
+
+	private View findFuse() {
+		return clicked("FuseListener");
+	}
+
+	/** The shown view whose click listener is of the named class. */
+	private View clicked(String listener) {
+		for (View v : host.views(View.class)) {
+			View.OnClickListener l = org.robolectric.Shadows.shadowOf(v).getOnClickListener();
+			if (l != null && l.getClass().getSimpleName().equals(listener)) return v;
+		}
+		return null;
+	}
+
+	/**
+	 * A31: the achievements tab lists the server's achievements (r=107); an unfinished one offers
+	 * no reward; a finished one's reward is claimed (xachievereward) and the server pays it; the
+	 * titles tab then lists the title won, which the player puts on (xsettitle).
+	 */
+	@Test
+	public void achievementsAndTitles() throws Exception {
+		host.enterWorld("fay", "pw");
+		PlayerInfoView info = openInfo(7);
+		AchievementView view = (AchievementView) info.currentView;
+		await("achievements", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() >= 2);
+		ListView list = host.views(ListView.class).get(0);
+		list.getAdapter().getView(1, null, list).performClick();
+		await("unfinished achievement", () -> !host.views(MessageView.class).isEmpty());
+		assertTrue(host.dialogText().contains("Wolf hunter") || host.dialogText().contains("Win ten battles."));
+		assertTrue(host.views(MessageView.class).get(0).findViewById(4002) == null
+				|| !host.views(MessageView.class).get(0).findViewById(4002).isShown());
+		host.views(MessageView.class).get(0).findViewById(4001).performClick();
+		await("closed", () -> host.views(MessageView.class).isEmpty());
+		list.getAdapter().getView(0, null, list).performClick();
+		await("finished achievement", () -> !host.views(MessageView.class).isEmpty());
+		// the long dialog's buttons are below the screen's end: clicked as its tap would
+		host.views(MessageView.class).get(0).findViewById(4002).performClick();
+		await("reward", () -> toast().contains("You received 50 bronze"));
+		info.tabs.setCurrentTab(8);
+		host.waitMs(300);
+		PageListView titles = (PageListView) info.currentView;
+		await("titles", () -> titles.titles != null && titles.titles.length == 1);
+		ListView rows = host.views(ListView.class).get(0);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		assertEquals("Newcomer", World.player.title);
+		await("title worn", () -> toast().contains("Your title is now Newcomer."));
+	}
+
+	/** A new account's role, made as the client asks for it (r=60, r=63); its id. */
+	private int role(String account) throws Exception {
+		host.request("r=60&un=" + account + "&pwd=pw");
+		host.request("r=63&un=" + account + "&cn=" + hex(account) + "&d=00000000");
+		return roleId(account);
+	}
+
+	private int roleId(String account) throws Exception {
+		String reply = new String(host.request("r=60&un=" + account + "&pwd=pw"), StandardCharsets.ISO_8859_1);
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(reply.getBytes(StandardCharsets.ISO_8859_1)));
+		in.skipBytes(3);
+		for (int k = 0; k < 5; k++) in.readUTF();
+		in.skipBytes(2);
+		if (in.readByte() != 0) in.readUTF();
+		in.readByte();
+		return in.readInt();
+	}
+
+	private static String hex(String text) {
+		StringBuilder out = new StringBuilder();
+		for (byte b : text.getBytes(StandardCharsets.UTF_8)) out.append(String.format("%02x", b));
+		return out.toString();
+	}
+}
