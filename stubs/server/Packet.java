@@ -154,7 +154,7 @@ final class Packet {
 		b(0).i(0).i(0); // buff A
 		b(0).i(0).i(0); // buff B
 		b(State.BAG_ROWS).b(State.STORAGE_PAGES); // weaponType = bag rows, armorType = storage pages
-		b(0).b(0); // shield, state byte (protocol version >= 3)
+		b(1).b(0); // shield (0 turns World.updateTutorialState off; 1 as the client's Player), state byte (protocol version >= 3)
 		b(0).b(0); // flag byte, padding
 		i(0).i(0).utf(c.spouse);
 		Hero.pet(this, Hero.activePet(c)); // the pet that follows the player (World.readModel), or none
@@ -201,7 +201,10 @@ final class Packet {
 		}
 		b(1).b(1).b(0x11).b(24).b(0).s(1); // one tile image and type: the client's asset tile (key 1)
 		b(0); // no animations
-		b(0); // no map objects
+		b(m.objects.length / 4); // the map objects (Building.readFrom: i16 sprite, i8 level - 1, i8 x, i8 y)
+		for (int k = 0; k + 3 < m.objects.length; k += 4) {
+			s(m.objects[k]).b(m.objects[k + 1] - 1).b(m.objects[k + 2]).b(m.objects[k + 3]);
+		}
 		return this;
 	}
 }

@@ -488,7 +488,7 @@ final class Play {
 			return "You left " + g.name + ".";
 		}
 		if (verb.startsWith("xfarm")) {
-			return farm(st, c, verb.substring(5), num(arg1));
+			return farm(st, c, verb.substring(5), num(arg1), !rest.endsWith(" 2"));
 		}
 		if (verb.equals("xcontribute")) {
 			if (c.guild == null) {
@@ -504,9 +504,10 @@ final class Play {
 	/**
 	 * The farm commands (xfarmcreate, xfarmdelete, xfarmproduce, xfarmharvest, xfarmupgrade, each
 	 * with a building or farm number): a farm has four buildings; one that produces is ready a
-	 * minute later and its harvest is a loaf of bread in the bag.
+	 * minute later and its harvest is a loaf of bread in the bag. An upgrade by money (not by
+	 * items, xfarmupgrade n 2) costs the building's FarmPlot.cost.
 	 */
-	static String farm(State st, State.Chara c, String what, int n) {
+	static String farm(State st, State.Chara c, String what, int n, boolean money) {
 		if (what.equals("create")) {
 			if (c.farm.isEmpty()) {
 				for (int k = 0; k < 4; k++) { // a pond, a mine, a wood and a field (FarmBuilding's types 1-4)
@@ -548,6 +549,10 @@ final class Play {
 		}
 		if (what.equals("upgrade") || what.equals("steal")) {
 			if (what.equals("upgrade")) {
+				if (money && c.gold < f.cost()) {
+					return "You have too little money.";
+				}
+				c.gold -= money ? f.cost() : 0;
 				f.level++;
 			}
 			return what.equals("upgrade") ? "The building is now level " + f.level + "." : "There is nothing to take.";

@@ -143,7 +143,9 @@ final class Screens {
 	 * r=118 type 6 (challenge the fighter ranked tpos): action 6, the fight to watch (World.
 	 * parseArenaResponse): i32, i8 arena kind, i16 n fighters (World.readPlayer: the player in slot
 	 * 10, the one challenged in slot 0), i16 n controls of 12 bytes (a battle event, type 50 kind
-	 * 2, on the player: the client watches the fight, mode 28), i8 0 turns, i32 experience.
+	 * 2, on the player: the client watches the fight, mode 28), i8 n turns (World.actionGroups,
+	 * readControlList each), i32 experience. The challenged one hits first, then falls to the
+	 * player's blow.
 	 */
 	static byte[] arenaFight(State st, State.Chara c, int rank) {
 		if (rank < 1 || rank > st.arena.size() || st.arena.get(rank - 1) == c) {
@@ -153,7 +155,23 @@ final class Screens {
 		Play.battler(p, c, 10);
 		Play.battler(p, st.arena.get(rank - 1), 0);
 		p.s(1).b(50).i(c.id).i(0).b(2).s(0);
-		return p.b(0).i(0).bytes();
+		State.Chara foe = st.arena.get(rank - 1);
+		p.b(2);
+		blow(p, 0, 10, 30, false);
+		blow(p, 10, 0, foe.hp, true);
+		return p.i(0).bytes();
+	}
+
+	/**
+	 * One turn of a watched fight (readControlList: i16 n, n controls of 12 bytes, n UTF texts):
+	 * the attack (type 70: attacker's slot, target slot, flag 1 an attack, one effect) and its
+	 * effect (type 71: the target's slot, flag 11 a hit, bit 7 when it falls, the HP change).
+	 */
+	static void blow(Packet p, int from, int to, int damage, boolean falls) {
+		p.s(2);
+		p.b(70).b(from).b(to).b(1).b(1).s(0).s(0).s(0).b(0);
+		p.b(71).b(0).b(to).b(falls ? 0x8b : 11).b(0).s(-damage).s(0).b(0).b(0).b(0);
+		p.utf("").utf("");
 	}
 
 	/**
@@ -711,7 +729,9 @@ final class Screens {
 	/**
 	 * r=105 (farm; type 1 the farm, 2 its buildings, 3 one building), read by World.parseFarms: i16
 	 * status = type; 1: i8 n, n x (i8 type, i8 slot, i8 level, i32 seconds), UTF title, i8 stage,
-	 * i32 seconds; 2: i8 n, n x FarmBuilding.readFrom (i8 id, i8 type, i8 level, i32, i8 -1); 3: one
+	 * i32 seconds; 2: i8 n, n x FarmBuilding.readFrom (i8 id, i8 type, i8 level, i32, i8 option 0,
+	 * i32 money cost, i32 farm points, 2 x (i32 item, i32 count, UTF name), i32 level needed, i32 x2
+	 * upgrade times: the money upgrade's cost, no items); 3: one
 	 * building's record. The farm is made by the text command xfarmcreate (Play.farm).
 	 */
 	static byte[] farm(GameServer.Request r, State.Chara c) {
@@ -723,7 +743,7 @@ final class Screens {
 		if (type == 2) {
 			Packet p = new Packet(105).s(2).b(c.farm.size());
 			for (State.FarmPlot f : c.farm) {
-				p.b(f.slot).b(f.type).b(f.level).i(0).b(-1);
+				p.b(f.slot).b(f.type).b(f.level).i(0).b(0).i(f.cost()).i(0).i(0).i(0).utf("").i(0).i(0).utf("").i(1).i(0).i(0);
 			}
 			return p.bytes();
 		}

@@ -138,6 +138,11 @@ final class State {
 		int type;
 		int level = 1;
 		long readyAt;
+
+		/** The money an upgrade by money costs (FarmBuilding's costMoney1): 100 per level. */
+		int cost() {
+			return 100 * level;
+		}
 	}
 
 	static final class MapInfo {
@@ -154,6 +159,8 @@ final class State {
 		int minLevel;
 		/** Cells no one can enter, as x, y pairs (the map's blocked-cell bits). */
 		int[] walls = {};
+		/** The map's buildings (Map.readFrom's objects), as sprite, level, x, y quads. */
+		int[] objects = {};
 	}
 
 	/** A mission (Town.mission writes it): its giver NPC, and the map and tile its Go leads to. */
@@ -166,6 +173,8 @@ final class State {
 		int targetMap;
 		int entryX;
 		int entryY;
+		/** The tutorial taking it brings (Mission.activateTarget's World.setSelection), 0 none. */
+		int tutorial;
 	}
 
 	/** An NPC of a map (Town.npcs writes it), with an optional travel option to another map. */

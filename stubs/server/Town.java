@@ -87,6 +87,22 @@ final class Town {
 		duty.dialog = duty.description;
 		duty.targetMap = 3;
 		st.quests.add(duty);
+		State.Npc trainer = new State.Npc();
+		trainer.id = 3;
+		trainer.map = st.town.code;
+		trainer.name = "Trainer";
+		trainer.x = 7;
+		trainer.y = 10;
+		trainer.greeting = "Newcomers learn the basics with me.";
+		st.npcs.add(trainer);
+		State.Quest lesson = new State.Quest();
+		lesson.id = 3;
+		lesson.name = "First lesson";
+		lesson.description = "Learn to spend your attribute points.";
+		lesson.dialog = "Your first lesson: the points you gain make you stronger. Ready?";
+		lesson.giver = trainer.id;
+		lesson.tutorial = 1; // the attribute points' tutorial
+		st.quests.add(lesson);
 	}
 
 	/** A new character starts with the country duty taken. */
@@ -154,9 +170,9 @@ final class Town {
 		if (!brief) {
 			p.s(0).b(0).b(0).s(0).s(0).s(0);
 		}
-		for (int k = 0; k < 6; k++) {
-			p.i(-1);
-		}
+		// the start point; the target is Mission.activateTarget's tutorial (trigger 1: taking the
+		// mission, then the tutorial's id); the origin its two item ids
+		p.i(-1).i(-1).i(q.tutorial > 0 ? 1 : -1).i(q.tutorial > 0 ? q.tutorial : -1).i(-1).i(-1);
 	}
 
 	/**
@@ -199,6 +215,9 @@ final class Town {
 		int id = (d[pos + 1] & 0xff) << 24 | (d[pos + 2] & 0xff) << 16 | (d[pos + 3] & 0xff) << 8 | (d[pos + 4] & 0xff);
 		if (d[pos] == 4 && (id >> 28 & 7) == 1 && st.guilds.containsKey(id & 0xffffff)) {
 			citadel(st, id);
+		}
+		if (d[pos] == 4 && (id >> 28 & 7) == 2) {
+			farm(st, id);
 		}
 		if (d[pos] == 4 && st.maps.containsKey(id)) {
 			place(st, c, id, d[pos + 5], d[pos + 6]);
@@ -435,6 +454,34 @@ final class Town {
 			n.travelY = st.town.startY;
 			st.npcs.add(n);
 		}
+	}
+
+	/**
+	 * The farm of character id (map code 0x20000000 | id, map type 2; MainView.jumpToMap jumps
+	 * there), made anew from the farm on each jump: its four buildings stand on it as map objects
+	 * (sprite 9000 + the building's type, its level). None without a farm.
+	 */
+	static void farm(State st, int code) {
+		State.Chara owner = st.chara(code & 0xffffff);
+		if (owner == null || owner.farm.isEmpty()) {
+			return;
+		}
+		State.MapInfo m = new State.MapInfo();
+		m.code = code;
+		m.title = owner.name + "'s farm";
+		m.columns = 20;
+		m.rows = 15;
+		m.startX = 10;
+		m.startY = 10;
+		m.objects = new int[owner.farm.size() * 4];
+		for (State.FarmPlot f : owner.farm) {
+			int k = f.slot * 4;
+			m.objects[k] = 9000 + f.type;
+			m.objects[k + 1] = f.level;
+			m.objects[k + 2] = 3 + f.slot * 4;
+			m.objects[k + 3] = 5;
+		}
+		st.maps.put(code, m);
 	}
 
 	/**

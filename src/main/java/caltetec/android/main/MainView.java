@@ -14073,6 +14073,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 24: // battle, showing the turn
 			next = updateState(phase);
+			// a watched battle that has ended (updateState's online end) stays shown until left
+			if (phase == 2 && next == 0 && !World.onlineBattle && getTopView() instanceof OBLayout) {
+				next = 21;
+			}
 			break;
 		case 27: // battle against the farm guard
 			next = startBattle(phase);
@@ -14247,6 +14251,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			updateWalk();
 			World.sendHeartbeat();
 			checkAutoRequests();
+			// a tutorial whose trigger came shows its dialog or starts; a started one goes on a step
+			World.handleTutorialTrigger();
+			World.processTutorial();
 			if (World.noticeActive) {
 				// a notice of the server (xalter_notice) asks once for its confirmation
 				World.noticeActive = false;
@@ -14367,8 +14374,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	/**
 	 * Watching a battle the server holds (MainView.battle, from a battle reply whose battle goes on
 	 * or from an arena fight): its fighters on the battle screen under the watch layout (OBLayout).
-	 * The turns sent with it (World.actionGroups) are shown one by one in mode 24, which comes back
-	 * through mode 21. The watch layout's back button asks for mode 45.
+	 * The turns sent with it (World.actionGroups) go to mode 24 together and are shown one by one;
+	 * the battle ends with the last, and the watch then stays in mode 21. The watch layout's back
+	 * button asks for mode 45.
 	 */
 	private int updateWatch(int mode, int phase) {
 		switch (phase) {
@@ -14385,8 +14393,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 2:
 			if (World.actionGroups != null && World.battleTurn < World.actionGroups.size()) {
-				pendingMessages = new Vector();
-				pendingMessages.addElement(World.actionGroups.elementAt(World.battleTurn++));
+				// the turns go to the battle screen together, which plays them one after another
+				// (Battle.flattenGroups counts each turn's actions); the fight ends with the last,
+				// result 4 as when a battle runs out of turns
+				pendingMessages = new Vector(World.actionGroups.subList(World.battleTurn, World.actionGroups.size()));
+				World.battleTurn = World.actionGroups.size();
+				currentBattle.result = 4;
 				return 24;
 			}
 			break;
@@ -14404,6 +14416,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	private int leaveWatch(int phase) {
 		if (phase == 2) {
 			World.onlineBattle = false;
+			// the replay's round counts (BattleAniEngine) start anew for the next watched battle
+			World.battleActive = false;
+			World.frameCount = 0;
+			World.pendingCount = 0;
 			World.player.state = 0;
 			clearBattle();
 			battle = null;
@@ -14707,6 +14723,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 550:
 			onCountryUpgradeDialog(view, event);
+			break;
+		case 537:
+			World.closeMessage(view, event);
 			break;
 		case 551:
 			onMessageDismiss(view, event);

@@ -59,6 +59,15 @@ final class UiHandler extends Handler {
 					}
 				}
 				break;
+			case 537:
+				//showPopupView
+				if( msg.obj != null ){
+					MessageView view = (MessageView)msg.obj;
+					if( view.getParent() == null ){
+						MainActivity.rootLayout.addView( view, MainActivity.rootParams );
+					}
+				}
+				break;
 			case 542:
 				//showToast
 				if( msg.obj != null ){

@@ -8414,6 +8414,8 @@ public class World {
                             // When 256 and a map section arrive together, 256 is handled first, so
                             // the map's own code is what ends up in mapId.
                             mapId = map.id;
+                            // on a farm's map (type 2) valueY is the farm's owner, else 0
+                            valueY = Map.getMapType(mapId) == 2 ? mapId & 0xffffff : 0;
                         }
                         if (map != null) {
                             // The new map is linked to the previous one before it replaces

@@ -145,9 +145,12 @@ public class ArenaJobsTest extends JobTest {
 		await("refused", () -> host.dialogText().contains("There is no one to challenge at that rank."));
 		host.closeDialogs();
 		challenge(0);
-		await("watching", () -> MainView.viewMode == 28 && host.top() instanceof OBLayout);
+		await("watching", () -> host.top() instanceof OBLayout);
 		assertEquals("Kara", MainView.currentBattle.players[0].name);
 		assertEquals(World.player, MainView.currentBattle.players[10]);
+		// the turns: the player is hit, then Kara falls; the fight is over and stays shown
+		await("the fight played", () -> MainView.viewMode == 21 && MainView.currentBattle.players[0].currentMana == 0);
+		assertEquals(70, MainView.currentBattle.players[10].currentMana);
 		host.tap(TitleSteps.find(host.top(), "BackButtonListener"));
 		await("back on the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
 	}

@@ -10,11 +10,14 @@ import com.lantenor.empireCn.R;
 import org.junit.Test;
 
 import caltetec.android.main.Common;
+import caltetec.android.main.MainView;
 import caltetec.android.main.World;
+import caltetec.android.map.Map;
 import caltetec.android.view.EmpireContributionView;
 import caltetec.android.view.EmpireMemberListView;
 import caltetec.android.view.EmpireOverviewView;
 import caltetec.android.view.FarmBuildingView;
+import caltetec.android.view.FarmStoreView;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.WorldWarView;
@@ -101,7 +104,10 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		assertTrue(serverHas("r=27&pid=" + World.player.modelId + "&type=1", "Rome"));
 	}
 
-	/** A27: a farm made from the farm tab; its page names it, its buildings upgrade on the server. */
+	/**
+	 * A27: a farm made from the farm tab; its page names it, its buildings upgrade on the server
+	 * at the cost it shows; entering it shows the farm's map, where the farm store opens.
+	 */
 	@Test
 	public void farm() throws Exception {
 		host.enterWorld("ann", "pw");
@@ -119,11 +125,19 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		assertTrue(host.waitFor(() -> shows(" Lv1"), 10000));
 		tapListener("UpgradeClickListener");
 		menu(Common.getString(R.string.FARM_UPGRADE_MONEY4));
+		awaitText("100" + Common.getString(R.string.MONEY1)); // the server's cost
 		host.confirm(host.views(MessageView.class).get(0));
 		hud(20);
 		tab(6);
 		tapListener("ManageClickListener2");
 		await(FarmBuildingView.class);
 		assertTrue(host.waitFor(() -> shows(" Lv2"), 10000));
+
+		tapListener("EnterClickListener"); // the farm's map, its four buildings on it
+		int farm = Map.getFarmMapId(World.player.modelId);
+		assertTrue("no farm map", host.waitFor(() -> MainView.viewMode == 10 && World.currentMap.id == farm, 15000));
+		assertTrue(World.currentMap.getGateway(3, 5) != null && World.currentMap.getGateway(15, 5) != null);
+		command(3999); // the farm store, open on one's own farm
+		await(FarmStoreView.class);
 	}
 }
