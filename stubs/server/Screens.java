@@ -325,7 +325,9 @@ final class Screens {
 		int type = r.num("type", 1);
 		State.Account a = c.account;
 		if (type == 1) {
-			if (a.subPassword.isEmpty()) {
+			if (!r.str("pwd").isEmpty()) {
+				a.subPassword = r.str("pwd"); // the player's own (the settings page), sent back
+			} else if (a.subPassword.isEmpty()) {
 				a.subPassword = String.valueOf(100000 + (c.id * 7919) % 900000);
 			}
 			return new Packet(28).s(0).utf(a.subPassword).b(1).bytes();

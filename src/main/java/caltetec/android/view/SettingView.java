@@ -1628,7 +1628,7 @@ public class SettingView extends MMO2LayOut {
 
                 // The content has already been cleared above, so the page stays empty while the
                 // password is requested.
-                if (!Common.passwordUnlocked) {
+                if (!Common.subPasswordEnabled) {
                     MainActivity.mainView.showMessageTable();
                     break;
                 }
