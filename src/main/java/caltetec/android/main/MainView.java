@@ -10787,7 +10787,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       // A stored login key switches the login type to ORIGINAL and turns off automatic login.
       if (Common.loginKey != null) {
         Common.loginMode = LoginType.ORIGINAL;
-        Common.autoLogin = false;
+        autoLogin = false;
       }
 
       String str9 = "VERSION:" + Common.versionCode;
@@ -14199,7 +14199,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				url = World.buildLoginUrl(Common.loginMode);
 			} else if (mode == 17) {
 				// no looks chosen yet and no automatic role: the creation screen comes first
-				if (resourceIds == null && !(Common.autoLogin && battleList.size() == 0)) {
+				if (resourceIds == null && !(autoLogin && battleList.size() == 0)) {
 					pendingAction2 = 16;
 					break;
 				}

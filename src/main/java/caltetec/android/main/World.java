@@ -799,7 +799,7 @@ public class World {
 		String msg = "";
 		// The auto-login form is used only when no battles are listed. It sends empty cn and d
 		// values and adds auto=1.
-		if (MainView.battleList.size() == 0 && Common.autoLogin) {
+		if (MainView.battleList.size() == 0 && MainView.autoLogin) {
 			msg = "r=63"
 					+ "&uid="
 					+ Common.userId

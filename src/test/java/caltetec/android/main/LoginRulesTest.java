@@ -41,11 +41,11 @@ public class LoginRulesTest {
 		MainView.battleList = new Vector();
 		MainView.appListInfo = "Zed";
 		MainView.resourceIds = new int[] {1, 2, 3, 4, 0, 0};
-		Common.autoLogin = false;
+		MainView.autoLogin = false;
 		String create = World.buildLoginQuery();
 		assertTrue(create, create.startsWith("r=63&") && create.contains("&cn=5a6564&") && create.contains("&d=02010403&"));
 		// the first role of an automatic login is named by the server
-		Common.autoLogin = true;
+		MainView.autoLogin = true;
 		assertTrue(World.buildLoginQuery().contains("&cn=&cp=" + World.channelId + "&d=&auto=1"));
 		MainView.battleList.addElement(new Model());
 		assertFalse(World.buildLoginQuery().contains("auto=1"));
