@@ -14309,6 +14309,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	private int updateCreateRole(int phase) {
 		switch (phase) {
 		case 1:
+			Common.isRoleEdit = false; // a new role, also after an edit of another one
 			createRoleDialog = new CreateRoleView(context, (short) 121);
 			createRoleDialog.setCallback(this);
 			CreateRoleView roleView = createRoleDialog;
