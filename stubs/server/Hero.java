@@ -335,18 +335,7 @@ final class Hero {
 		}
 		p.i(card.pet << 16).utf(card.name).b(0).b(0).b(1).b(1).utf("").i(0).i(100).s(0).s(0).b(0);
 		p.i(0).i(8).i(10);
-		for (int k = 0; k < 6; k++) {
-			p.s(4);
-		}
-		for (int k = 0; k < 6; k++) {
-			p.b(0);
-		}
-		for (int k = 0; k < 7; k++) {
-			p.s(0);
-		}
-		for (int k = 0; k < 6; k++) {
-			p.i(0);
-		}
+		p.stats(4);
 		p.utf("").utf("").utf("").b(0).b(0).i(60).s(20);
 		p.s(0).s(0).s(0).s(0);
 		p.b(0);

@@ -137,6 +137,23 @@ final class Packet {
 		return this;
 	}
 
+	/** The middle of World.readModel's full record: i16 x6 base stats (each base), i8 x6, i16 x7, i32 x6. */
+	Packet stats(int base) {
+		for (int k = 0; k < 6; k++) {
+			s(base);
+		}
+		for (int k = 0; k < 6; k++) {
+			b(0);
+		}
+		for (int k = 0; k < 7; k++) {
+			s(0);
+		}
+		for (int k = 0; k < 6; k++) {
+			i(0);
+		}
+		return this;
+	}
+
 	/**
 	 * World.readPlayer2 (world section 2), protocol version 6: the local player's numbers, gold,
 	 * bag rows and storage pages, spouse, no mount (readModel id 0) and no trailing pairs.

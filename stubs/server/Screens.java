@@ -419,18 +419,7 @@ final class Screens {
 		Packet p = new Packet(43).s(0);
 		p.i(t.id).utf(t.name).b(0).b(0).b(t.looks[0]).b(0).utf("").i(t.exp).i(100).s(0).s(0).b(0);
 		p.i(0).i(10).i(12);
-		for (int k = 0; k < 6; k++) {
-			p.s(5);
-		}
-		for (int k = 0; k < 6; k++) {
-			p.b(0);
-		}
-		for (int k = 0; k < 7; k++) {
-			p.s(0);
-		}
-		for (int k = 0; k < 6; k++) {
-			p.i(0);
-		}
+		p.stats(5);
 		p.utf("Level " + t.level).utf(t.guild == null ? "" : t.guild.name).utf("");
 		p.b(0).b(0).i(t.hp).s(t.sp);
 		p.s(0).s(0).s(0).s(0);

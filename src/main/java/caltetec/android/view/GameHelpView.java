@@ -156,7 +156,7 @@ public class GameHelpView extends MMO2LayOut {
 		backLabel.setTextSize(0, Common.normalTextSize);
 		backLabel.getPaint().setFakeBoldText(true);
 		backLabel.setText(MainActivity.instance.getString(R.string.TO_BACK_HELP));
-		backLabel.setOnClickListener(new GameHelpLabelClickListener(this));
+		backLabel.setOnClickListener(new GameHelpBackListener(this));
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, 
 				LayoutParams.WRAP_CONTENT,

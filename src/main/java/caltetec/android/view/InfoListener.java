@@ -9,7 +9,8 @@ import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 
 /**
- * Shows the pet mix help text in a message dialog; the stored panel is never read.
+ * Shows the pet mix help text in a message dialog (both help buttons of MixPetView); the stored
+ * panel is never read.
  */
 final class InfoListener implements View.OnClickListener {
     private MixPetView owner;

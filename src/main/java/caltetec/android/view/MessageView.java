@@ -987,7 +987,7 @@ public class MessageView extends MMO2LayOut {
 			okButton.setTextColor(-16777216);
 			okButton.setTextSize(0, fontSize);
 			okButton.setBackgroundDrawable(okDrawable);
-			okButton.setOnClickListener(new LabeledInputOkClickListener(this));
+			okButton.setOnClickListener(new InputOkClickListener(this));
 			LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(-1, -2);
 			okParams.setMargins(ViewDraw.screenWidth * 12 / 320, ViewDraw.screenWidth * 8 / 320,
 					ViewDraw.screenWidth * 12 / 320, 0);
@@ -1378,7 +1378,7 @@ public class MessageView extends MMO2LayOut {
 		AnimationDrawable frameAnimation = GifView_MMO2.createAnimation(context, frames, new int[]{200, 200, 500}, true);
 		View finger = new View(context);
 		finger.setBackgroundDrawable(frameAnimation);
-		finger.getViewTreeObserver().addOnGlobalLayoutListener(new TextBoxFingerLayoutListener(this, frameAnimation));
+		finger.getViewTreeObserver().addOnGlobalLayoutListener(new PointingFingerLayoutListener(this, frameAnimation));
 		layoutParams = new AbsoluteLayout.LayoutParams(32, 26, x, y);
 		addView(finger, layoutParams);
 	}

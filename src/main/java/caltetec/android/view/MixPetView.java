@@ -443,7 +443,7 @@ public class MixPetView extends MMO2LayOut implements ViewCallback
 		info.setTextColor(Color.rgb(57, 29, 17));
 		info.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.hintTextSize);
 		info.setText(AndroidText.petMixHelp);
-		info.setOnClickListener(new HelpListener(this));		
+		info.setOnClickListener(new InfoListener(this));		
 		paint.setTextSize(Common.measureTextSize);
         // The hint's height is measured at hintMeasureTextSize, not at the size it is drawn with.
         // Its top is screenHeight - (h/2 + 28)*screenWidth/320. With h = 20 on a 640 px wide

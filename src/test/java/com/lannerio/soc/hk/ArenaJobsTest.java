@@ -30,10 +30,6 @@ import caltetec.android.view.Tab_MMO2;
 /** A28, A12, A34: the arena, watching its fights, challenge matches and their reports. */
 public class ArenaJobsTest extends JobTest {
 
-	private void await(String what, java.util.function.BooleanSupplier condition) {
-		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top(), host.waitFor(condition, 8000));
-	}
-
 	/** The table of that type shown over the screen, or null. */
 	private TableView table(int type) {
 		for (TableView t : host.views(TableView.class)) {

@@ -18,11 +18,6 @@ import caltetec.android.view.PlayerInfoView;
 /** A14: the bag, using and dropping. */
 public class BagJobsTest extends JobTest {
 
-	private void await(String what, java.util.function.BooleanSupplier condition) {
-		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialogs [" + host.dialogText() + "]",
-				host.waitFor(condition, 15000));
-	}
-
 	/** The bag the server keeps for the player (world section 16), as text. */
 	private String serverBag() {
 		try {

@@ -35,11 +35,6 @@ import com.lantenor.empireCn.R;
 /** A13, A15, A16, A17, A31: the character's info and attribute points, skills, pets, alchemy, achievements. */
 public class CharacterJobsTest extends JobTest {
 
-	private void await(String what, java.util.function.BooleanSupplier condition) {
-		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialogs [" + host.dialogText() + "]",
-				host.waitFor(condition, 15000));
-	}
-
 	/** The stand-in server's answer to one request of the player, as text. */
 	private byte[] ask(String query) throws Exception {
 		return host.request(query + "&pid=" + World.player.modelId);

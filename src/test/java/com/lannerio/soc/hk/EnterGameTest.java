@@ -36,12 +36,6 @@ public class EnterGameTest extends JobTest {
 
 	private final float unit = ViewDraw.screenWidth / 320f;
 
-	private void await(String what, java.util.function.BooleanSupplier condition) {
-		if (!host.waitFor(condition, 15000)) {
-			throw new AssertionError(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", " + host.dialogText());
-		}
-	}
-
 	/** The server list's top-left button, then the login screen. */
 	private void toLogin() {
 		await("server list", () -> host.top() instanceof CharListView);

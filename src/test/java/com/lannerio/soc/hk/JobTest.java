@@ -32,6 +32,12 @@ public abstract class JobTest {
 		host.stop();
 	}
 
+	/** Waits for the condition; failing, tells what was awaited, the mode, the top screen and the dialogs. */
+	void await(String what, java.util.function.BooleanSupplier condition) {
+		org.junit.Assert.assertTrue(what + "; mode " + caltetec.android.main.MainView.viewMode + ", top " + host.top() + ", dialogs ["
+				+ host.dialogText() + "]", host.waitFor(condition, 15000));
+	}
+
 	/** Robolectric's runner with one class loader (one set of statics) per test method. */
 	public static class FreshProgram extends RobolectricTestRunner {
 

@@ -35,11 +35,6 @@ import caltetec.android.view.TableView;
 /** A21, A22: mail between two players and to the GM, chat. */
 public class MailChatJobsTest extends JobTest {
 
-	private void await(String what, java.util.function.BooleanSupplier condition) {
-		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialog " + host.dialogText(),
-				host.waitFor(condition, 10000));
-	}
-
 	private static String hex(String text) {
 		StringBuilder out = new StringBuilder();
 		for (byte b : text.getBytes(StandardCharsets.UTF_8)) out.append(String.format("%02x", b));

@@ -33,11 +33,6 @@ import caltetec.android.view.Tab_MMO2;
 /** A30: missions, NPC quests and the daily missions. */
 public class MissionJobsTest extends JobTest {
 
-	private void await(String what, java.util.function.BooleanSupplier condition) {
-		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialogs " + host.dialogText(),
-				host.waitFor(condition, 15000));
-	}
-
 	private static <T extends View> List<T> all(View root, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		collect(root, type, found);

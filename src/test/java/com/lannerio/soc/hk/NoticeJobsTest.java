@@ -27,11 +27,6 @@ import caltetec.android.view.Tab_MMO2;
 /** A36: notices, the daily award among the activities, the reward code, referral and links. */
 public class NoticeJobsTest extends JobTest {
 
-	private void await(String what, java.util.function.BooleanSupplier condition) {
-		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialogs " + host.dialogText(),
-				host.waitFor(condition, 15000));
-	}
-
 	private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
 		if (type.isInstance(view)) {
 			found.add(type.cast(view));

@@ -37,11 +37,6 @@ import caltetec.android.view.Tab_MMO2;
 /** A18-A20: shop, top-up and payment, market, stall. */
 public class TradeJobsTest extends JobTest {
 
-	private void await(String what, java.util.function.BooleanSupplier condition) {
-		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", dialog " + host.dialogText(),
-				host.waitFor(condition, 10000));
-	}
-
 	/** Buys count of the shop item at index: its cell, the count, Buy (5005), OK in the confirm dialog. */
 	private void buy(ShopView shop, int index) {
 		host.tap(shop.findViewById(1000 + index));

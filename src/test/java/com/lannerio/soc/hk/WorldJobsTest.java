@@ -30,11 +30,6 @@ import caltetec.android.view.TableView;
 /** A9, A10: walking, NPCs, the HUD, revival and travel in the world. */
 public class WorldJobsTest extends JobTest {
 
-	private void await(String what, java.util.function.BooleanSupplier condition) {
-		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top() + ", at " + World.player.tileX + "," + World.player.tileY,
-				host.waitFor(condition, 15000));
-	}
-
 	/** Taps the middle of map tile (x, y) where the map is drawn now. */
 	private void tapTile(int x, int y) {
 		host.tap(x * 24 + 12 + Map.scrollX, y * 24 + 12 + Map.scrollY + ViewDraw.topOffset);
