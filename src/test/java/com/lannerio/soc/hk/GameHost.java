@@ -188,7 +188,8 @@ public class GameHost {
 		boolean create = MainView.battleList.isEmpty();
 		tap(208 * unit, 238 * unit);
 		if (create) {
-			check(() -> waitFor(() -> top() instanceof CreateRoleView, 10000), () -> "OK on the empty role list did not open the role creation screen");
+			check(() -> waitFor(() -> top() instanceof CreateRoleView && !views(EditText.class).isEmpty(), 10000),
+					() -> "OK on the empty role list did not open the role creation screen");
 			enter(views(EditText.class).get(0), account);
 			tap(230 * unit, 79 * unit);
 		}
