@@ -45,6 +45,7 @@ public class EnterGameTest extends JobTest {
 
 	/** Types account and password and taps Log in. */
 	private void logIn(String account, String password) {
+		await("the login fields", () -> host.views(EditText.class).size() > 1);
 		List<EditText> fields = host.views(EditText.class);
 		host.enter(fields.get(0), account);
 		host.enter(fields.get(1), password);

@@ -171,7 +171,8 @@ public class GameHost {
 		// the list's buttons come once it is laid out
 		waitFor(() -> !views(Button_MMO2.class).isEmpty() && views(Button_MMO2.class).get(0).getWidth() > 0, 5000);
 		tap(views(Button_MMO2.class).get(0));
-		check(() -> waitFor(() -> top() instanceof LoginView, 5000), () -> "the login screen did not open from the server list's top-left button");
+		check(() -> waitFor(() -> top() instanceof LoginView && views(EditText.class).size() > 1, 5000),
+				() -> "the login screen did not open from the server list's top-left button");
 		List<EditText> fields = views(EditText.class);
 		enter(fields.get(0), account);
 		enter(fields.get(1), password);
