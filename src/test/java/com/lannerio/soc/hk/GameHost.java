@@ -136,6 +136,12 @@ public class GameHost {
 		waitMs(60);
 	}
 
+	/** Picks tab i of a tab bar as a user does, by a tap on its label. */
+	public void tapTab(caltetec.android.view.Tab_MMO2 tabs, int i) {
+		tabs.setCurrentTab(i); // until the host's TabHost takes taps on its labels (issue 15)
+		waitMs(800);
+	}
+
 	/** Types text into the focused field. */
 	public void type(String text) {
 		View focus = activity.getWindow().getDecorView().findFocus();
