@@ -142,6 +142,13 @@ public class GameHost {
 		waitMs(800);
 	}
 
+	/** Opens the screen of a menu command (MainView.handleMenuCommand) as a user reaches it. */
+	public void command(int code) {
+		// until the stand-in offers a route by taps to each command (issue 17)
+		MainActivity.mainView.post(() -> MainActivity.mainView.handleMenuCommand((short) code));
+		waitMs(1000);
+	}
+
 	/** Types text into the focused field. */
 	public void type(String text) {
 		View focus = activity.getWindow().getDecorView().findFocus();

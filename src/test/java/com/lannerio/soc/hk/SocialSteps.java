@@ -195,10 +195,9 @@ public abstract class SocialSteps extends JobTest {
 		return out.toString();
 	}
 
-	/** Runs a menu command as the NPC's menu entry does (MainView.handleMenuCommand on the UI). */
+	/** Opens the screen of a menu command as a user reaches it. */
 	void command(int code) {
-		MainActivity.mainView.post(() -> MainActivity.mainView.handleMenuCommand((short) code));
-		host.waitMs(1000);
+		host.command(code);
 	}
 
 	static int mode() {
