@@ -164,7 +164,7 @@ final class Packet {
 			s(c.stats[k]); // base strength, agility, spirit, luck, vitality, intellect
 		}
 		i(c.hp).s(c.sp).s(c.skillPoints).s(c.points).b(c.level).i(c.exp).i(100); // stats 78, 79: free points
-		i(c.gold).i(c.silver).i(0).i(0); // money: bronze (the stand-in's money), silver (market fees), gold, farm points
+		i(c.gold).i(c.silver).i(0).i(c.farmPoints); // money: bronze (the stand-in's money), silver (market fees), gold, farm points
 		s(0).s(0).s(0).s(0); // skill slots
 		i(c.gold);
 		b(c.body >> 4 & 7).i(0).i(0).i(0).i(0); // class (the race chosen), reputation, sin, honour, fame

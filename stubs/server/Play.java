@@ -505,7 +505,8 @@ final class Play {
 	 * The farm commands (xfarmcreate, xfarmdelete, xfarmproduce, xfarmharvest, xfarmupgrade, each
 	 * with a building or farm number): a farm has four buildings; one that produces is ready a
 	 * minute later and its harvest is a loaf of bread in the bag. An upgrade by money (not by
-	 * items, xfarmupgrade n 2) costs the building's FarmPlot.cost.
+	 * items, xfarmupgrade n 2) costs the building's FarmPlot.cost. xfarmguard k hires the guard of
+	 * kind k for farm points.
 	 */
 	static String farm(State st, State.Chara c, String what, int n, boolean money) {
 		if (what.equals("create")) {
@@ -526,8 +527,19 @@ final class Play {
 			c.farm.clear();
 			return "Your farm was removed.";
 		}
-		State.FarmPlot f = c.farm.get(Math.max(0, Math.min(c.farm.size() - 1, n)));
 		long now = System.currentTimeMillis();
+		if (what.equals("guard")) {
+			// Farm.getGuardCost's costs, in farm points; a guard serves a day
+			int[] cost = { 0, 1000, 3000, 5000, 10000 };
+			if (n < 1 || n > 4 || c.farmPoints < cost[n]) {
+				return "You have too few farm points.";
+			}
+			c.farmPoints -= cost[n];
+			c.farmGuard = n;
+			c.farmGuardUntil = now + 24 * 3600000L;
+			return "Your farm is guarded now.";
+		}
+		State.FarmPlot f = c.farm.get(Math.max(0, Math.min(c.farm.size() - 1, n)));
 		if (what.equals("produce")) {
 			f.readyAt = now + 60000L;
 			return "Production started.";

@@ -48,7 +48,7 @@ final class Screens {
 		case 80: return shop(st, r);
 		case 81: return itemInfo(st, r, c);
 		case 83: return country(r, c);
-		case 84: return countries(st);
+		case 84: return countries(st, r);
 		case 85: return members(st, r);
 		case 87: return payOptions(r);
 		case 88: return textReply(88, "There is no news.");
@@ -648,15 +648,27 @@ final class Screens {
 	}
 
 	/**
-	 * r=84 (the empires), read by World.parseCountries: i16 n, n x (i32 id, UTF name, i32 members,
-	 * i8 flag, i32 power, i32 wealth, i32 prestige), i8, i8, i32 x4.
+	 * r=84 (the empires; type 2 those with the building blg), read by World.parseCountries: i16 n,
+	 * n x (i32 id, UTF name, i32 members, i8 flag, i32 power, i32 wealth, i32 prestige), i8 the
+	 * list's type, i8, i32 x4.
 	 */
-	static byte[] countries(State st) {
-		Packet p = new Packet(84).s(st.guilds.size());
+	static byte[] countries(State st, GameServer.Request r) {
+		int type = r.num("type", 1);
+		List<State.Guild> list = new ArrayList<>();
 		for (State.Guild g : st.guilds.values()) {
+			boolean has = type != 2;
+			for (int[] x : g.buildings) {
+				has |= x[1] == r.num("blg", 0);
+			}
+			if (has) {
+				list.add(g);
+			}
+		}
+		Packet p = new Packet(84).s(list.size());
+		for (State.Guild g : list) {
 			p.i(g.id).utf(g.name).i(g.members.size()).b(0).i(g.level * 10).i(0).i(0);
 		}
-		return p.b(1).b(0).i(0).i(0).i(0).i(0).bytes();
+		return p.b(type).b(0).i(0).i(0).i(0).i(0).bytes();
 	}
 
 	/**
@@ -723,7 +735,8 @@ final class Screens {
 	 * i32 seconds; 2: i8 n, n x FarmBuilding.readFrom (i8 id, i8 type, i8 level, i32, i8 option 0,
 	 * i32 money cost, i32 farm points, 2 x (i32 item, i32 count, UTF name), i32 level needed, i32 x2
 	 * upgrade times: the money upgrade's cost, no items); 3: one
-	 * building's record. The farm is made by the text command xfarmcreate (Play.farm).
+	 * building's record. The farm is made by the text command xfarmcreate (Play.farm); stage is its
+ * guard (xfarmguard), with the seconds it still serves.
 	 */
 	static byte[] farm(GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 1);
@@ -748,7 +761,7 @@ final class Screens {
 		for (State.FarmPlot f : c.farm) {
 			p.b(f.type).b(f.slot).b(f.level).i((int) Math.max(0, (f.readyAt - now) / 1000));
 		}
-		return p.utf(c.name + "'s farm").b(1).i(0).bytes();
+		return p.utf(c.name + "'s farm").b(c.farmGuard).i((int) Math.max(0, (c.farmGuardUntil - now) / 1000)).bytes();
 	}
 
 	/**

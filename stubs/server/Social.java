@@ -328,11 +328,30 @@ final class Social {
 
 	/**
 	 * r=27 (a war's empires; type 1 the world war's), read by World.parseCountryList: i8 type, i16
-	 * n, type 1: n x (i32 id, UTF name, i16 level, i16 members, i8 war state: 1 joined); other
-	 * types: none.
+	 * n, type 1: n x (i32 id, UTF name, i16 level, i16 members, i8 war state: 1 joined); type 2
+	 * (the war's review): n x UTF (empire, its share of the nodes, its army: the levels of its
+	 * members); type 3 (the nodes): n x UTF (node, the empire holding it, its place). Each empire
+	 * of the war holds one node of the war's region.
 	 */
 	static byte[] warCountries(State st, GameServer.Request r) {
 		int type = r.num("type", 1);
+		if (type == 2 || type == 3) {
+			Packet p = new Packet(27).s(0).b(type).s(st.worldWar.size());
+			int node = 0;
+			for (State.Guild g : st.worldWar) {
+				node++;
+				if (type == 2) {
+					int army = 0;
+					for (State.Chara o : Play.byNames(st, g.members)) {
+						army += o.level;
+					}
+					p.utf(g.name).utf(100 / st.worldWar.size() + "%").utf("" + army);
+				} else {
+					p.utf("West " + node).utf(g.name).utf(10 * node + "," + 10);
+				}
+			}
+			return p.bytes();
+		}
 		if (type != 1) {
 			return new Packet(27).s(0).b(type).s(0).bytes();
 		}

@@ -320,6 +320,10 @@ final class State {
 		final List<String> friends = new ArrayList<>();
 		final List<String> enemies = new ArrayList<>();
 		final List<FarmPlot> farm = new ArrayList<>();
+		/** The farm's guard (Farm.getGuardName's kind 1-4, 0 none), until when it serves, and the farm points that pay it. */
+		int farmGuard;
+		long farmGuardUntil;
+		int farmPoints = 10000;
 		/** How many homes this character blessed (Social). */
 		int blessings;
 		/** The leader of this character's team (itself for the leader), null for none. */

@@ -463,8 +463,8 @@ public final class AndroidText {
 	public static String missionTitle = Common.getString(R.string.MISSION_TITLE);
 	public static String optionA1 = Common.getString(R.string.OPTION_A_1);
 	public static String optionA2 = Common.getString(R.string.OPTION_A_2);
-	public static String optionB1 = Common.getString(R.string.OPTION_B_1);
-	public static String optionB2 = Common.getString(R.string.OPTION_B_2);
+	public static String optionB1 = Common.getString(R.string.WORLD_WAR_REVIEW);
+	public static String optionB2 = Common.getString(R.string.WORLD_WAR_NODE_INFO);
 	public static String optionC1 = Common.getString(R.string.OPTION_C_1);
 	public static String optionC2 = Common.getString(R.string.OPTION_C_2);
 	public static String optionC3 = Common.getString(R.string.OPTION_C_3);
@@ -475,7 +475,7 @@ public final class AndroidText {
 	public static String optionE3 = Common.getString(R.string.OPTION_E_3);
 	public static String tipNoMission = Common.getString(R.string.TIP_NO_MISSION);
 	public static String titleA = Common.getString(R.string.TITLE_A);
-	public static String titleB = Common.getString(R.string.TITLE_B);
+	public static String titleB = Common.getString(R.string.WORLD_WAR);
 	public static String titleC = Common.getString(R.string.TITLE_C);
 	public static String titleSelect = Common.getString(R.string.TITLE_SELECT);
 	public static String titleShop = Common.getString(R.string.TITLE_SHOP);

@@ -14650,6 +14650,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 170:
 			handleBuildingRemoveResult(view, event);
 			break;
+		case 171:
+			handleCountryLeaveResult(view, event);
+			break;
 		case 172:
 			handleWarRequestDialog(view, event);
 			break;
@@ -14760,6 +14763,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	private void onTableEvent(TableView view, int event) {
 		switch (view.viewType) {
+		case 11:
+			onServerPicked(view, event);
+			break;
 		case 22:
 			onTableAction(view, event);
 			break;
@@ -14772,6 +14778,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 69:
 			handleControlMenu(view, event);
 			break;
+		case 89:
+			onShopMenu(view, event);
+			break;
 		case 90:
 			onTableItemPicked(view, event);
 			break;
@@ -14780,8 +14789,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 140:
 			onTableResult(view, event);
 			break;
+		case 158:
+			onFarmGuardPicked(view, event);
+			break;
 		case 160:
-			onMemberMenuAction(view, event);
+			onBuildingMenuResult(view, event);
 			break;
 		case 161:
 			onItemMenuResult(view, event);
@@ -14794,6 +14806,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 175:
 			handleTableAction2(view, event);
+			break;
+		case 176:
+			onMemberMenuAction(view, event);
 			break;
 		case 177:
 			onPlayerListPicked(view, event);
@@ -14833,6 +14848,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 230:
 			onMissionSentToChat(view, event);
+			break;
+		case 233:
+			handleWorldWarMenu(view, event);
 			break;
 		case 240:
 			handleHomeMenu(view, event);
@@ -14903,6 +14921,41 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				MainActivity.rootLayout.removeView(view);
 			}
 			break;
+		}
+	}
+
+	/**
+	 * The server table (11) of the login screen: the chosen server is the one the login goes to.
+	 */
+	private void onServerPicked(TableView table, int action) {
+		MainActivity.rootLayout.removeView(table);
+		if (action == 1) {
+			Common.selectedServerName = table.getSelectedText();
+			Common.saveSettings();
+		}
+	}
+
+	/**
+	 * The shop menu (89) of menu command 32: its rows are the shop's charge tabs, gold (command 38)
+	 * and silver (39).
+	 */
+	private void onShopMenu(TableView menu, int action) {
+		MainActivity.rootLayout.removeView(menu);
+		if (action == 1) {
+			handleMenuCommand((short) (menu.getSelectedIndex() == 0 ? 38 : 39));
+		}
+	}
+
+	/**
+	 * The farm guards (158) of menu command 36: row i hires the guard of kind i + 1 for the
+	 * player's farm, at the cost the row shows.
+	 */
+	private void onFarmGuardPicked(TableView menu, int action) {
+		MainActivity.rootLayout.removeView(menu);
+		if (action == 1) {
+			World.sendStringRequest("xfarmguard " + (menu.getSelectedIndex() + 1));
+			nextScene = 15;
+			startRefreshTimer();
 		}
 	}
 

@@ -10,6 +10,7 @@ import com.lantenor.empireCn.R;
 import org.junit.Test;
 
 import caltetec.android.main.Common;
+import caltetec.android.main.Farm;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import caltetec.android.map.Map;
@@ -26,13 +27,29 @@ import caltetec.android.view.WorldWarView;
 public class EmpireFarmJobsTest extends SocialSteps {
 
 	/**
-	 * A25: an empire founded from the empire tab (an empty name is refused); its name opens the
-	 * overview, the member list holds the founder; a contribution is cut to the money one has and
-	 * reaches the server.
+	 * A25: a member quits her empire from the home page's menu (160); an empire founded from the
+	 * empire tab (an empty name is refused); its name opens the overview, the member list holds
+	 * the founder; a contribution is cut to the money one has and reaches the server.
 	 */
 	@Test
 	public void empire() throws Exception {
+		role("Bob"); // 10001, king of Carthage (empire 1), which ann joins
+		host.request("r=15&pid=10001&cmd=" + hex("country create Carthage".getBytes()));
 		host.enterWorld("ann", "pw");
+		host.request("r=15&pid=" + World.player.modelId + "&cmd=" + hex("countryjoin 1".getBytes()));
+		hud(8);
+		assertTrue("not in Carthage", host.waitFor(() -> "Carthage".equals(World.player.linkName), 15000));
+		hud(11);
+		await(SocialView.class);
+		tapListener("LinkClickListener");
+		menu(Common.getString(R.string.COUNTRY_QUIT));
+		host.confirm(host.views(MessageView.class).get(0));
+		awaitText(Common.getString(R.string.TEXT_LEFT_COUNTRY));
+		host.closeDialogs();
+		assertTrue("Carthage has more than its king", serverHas("r=84&pid=10001", "Carthage\0\0\0\1"));
+		host.key("BACK");
+		hud(8);
+		assertTrue("still in Carthage", host.waitFor(() -> World.player.linkId == 0, 15000));
 		hud(11);
 		await(SocialView.class);
 		button(Common.getString(R.string.CREATE_COUNTRY_MENU));
@@ -73,7 +90,7 @@ public class EmpireFarmJobsTest extends SocialSteps {
 
 	/**
 	 * A26: the world war list; joining is for kings only (one without an empire is told so); a row
-	 * shows the empires in the war; a king's join reaches the server.
+	 * shows the empires in the war; a king's join reaches the server; the war's review shows both.
 	 */
 	@Test
 	public void worldWar() throws Exception {
@@ -102,11 +119,16 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		host.confirm(host.views(MessageView.class).get(0)); // the war's terms
 		host.confirm(host.views(MessageView.class).get(0)); // and once more
 		assertTrue(serverHas("r=27&pid=" + World.player.modelId + "&type=1", "Rome"));
+		host.closeDialogs();
+		command(50); // the world war menu (233): its review lists the war's empires and their shares
+		menu(Common.getString(R.string.WORLD_WAR_REVIEW));
+		assertTrue(host.waitFor(() -> shows("Carthage") && shows("Rome") && shows("50%"), 10000));
 	}
 
 	/**
-	 * A27: a farm made from the farm tab; its page names it, its buildings upgrade on the server
-	 * at the cost it shows; entering it shows the farm's map, where the farm store opens.
+	 * A27: a farm made from the farm tab; its page names it and the guard hired from the guards'
+	 * menu; its buildings upgrade on the server at the cost it shows; entering it shows the farm's
+	 * map, where the farm store opens.
 	 */
 	@Test
 	public void farm() throws Exception {
@@ -117,9 +139,14 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		tapListener("BottomLeftClickListener");
 		host.closeDialogs();
 		assertTrue(serverHas("r=105&pid=" + World.player.modelId + "&type=1", "ann's farm"));
+		command(36); // the farm guards (158) under their info: the first one guards the farm, its level on the farm's page
+		awaitText(Common.getString(R.string.FARM_GUARDER_INFO));
+		host.closeDialogs();
+		menu(Farm.getGuardName(1) + "(" + Farm.getGuardCost(1) + Common.getString(R.string.MONEY4) + ")");
 		hud(20);
 		tab(6);
 		assertTrue(host.waitFor(() -> shows("ann's farm"), 10000));
+		assertTrue(host.waitFor(() -> shows("1" + Common.getString(R.string.LEVEL)), 10000));
 		tapListener("ManageClickListener2");
 		await(FarmBuildingView.class);
 		assertTrue(host.waitFor(() -> shows(" Lv1"), 10000));

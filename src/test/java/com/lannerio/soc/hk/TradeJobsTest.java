@@ -32,6 +32,7 @@ import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.ShopView;
 import caltetec.android.view.StallView;
+import caltetec.android.view.TableView;
 import caltetec.android.view.Tab_MMO2;
 
 /** A18-A20: shop, top-up and payment, market, stall. */
@@ -50,7 +51,8 @@ public class TradeJobsTest extends JobTest {
 	 * a category tab lists the goods (r=80); a herb is bought with the bronze the player has (the
 	 * purchase control reaches the server); a feather costing more than the player has is refused
 	 * with the charge prompt, whose OK leads back to the charge tab; a pay option starts the pay
-	 * screen, which ends unpaid (billing answers not supported) with its message.
+	 * screen, which ends unpaid (billing answers not supported) with its message; the shop menu's
+	 * gold row opens the charge tab with the gold options.
 	 */
 	@Test
 	public void shopTopUpAndPay() throws Exception {
@@ -91,6 +93,16 @@ public class TradeJobsTest extends JobTest {
 		assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
 		assertEquals("0#0#" + unpaid, PayForm.getResultCode());
 		assertEquals(980, World.player.strengthPoints);
+		// the shop menu (command 32, table 89): its gold row opens the charge tab with the gold options
+		host.command(32);
+		await("shop menu", () -> !host.views(TableView.class).isEmpty());
+		TableView menu = host.views(TableView.class).get(0);
+		assertEquals(Common.getString(R.string.PAY_MONEY1), menu.getRowText(0));
+		host.tap(menu.getRowView(0));
+		await("gold charge tab", () -> host.top() instanceof ShopView && ((ShopView) host.top()).itemViews != null
+				&& ((ShopView) host.top()).itemViews[0] != null);
+		host.tap(((ShopView) host.top()).itemViews[0]);
+		assertEquals("1", PayForm.op);
 	}
 
 	/** The shown view with id (-1: any) whose click listener is of the class named. */
