@@ -13,6 +13,7 @@ import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import caltetec.android.map.Map;
+import caltetec.android.view.EmpireBuildingView;
 import caltetec.android.view.EmpireContributionView;
 import caltetec.android.view.EmpireMemberListView;
 import caltetec.android.view.EmpireOverviewView;
@@ -52,6 +53,22 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		tapListener("SixthMenuClickListener");
 		await(EmpireMemberListView.class);
 		assertTrue(host.waitFor(() -> shows("ann"), 5000));
+		host.key("BACK");
+
+		// the empire's city map: an empty place, a building set up there (its description shown first)
+		tapListener("SeventhMenuClickListener");
+		await(EmpireBuildingView.class);
+		tapListener("DetailClickListener");
+		menu(Common.getString(R.string.BULDING_NAME_53));
+		menu(Common.getString(R.string.SETUP_BUILDING));
+		awaitText(Common.getString(R.string.BULDING_DESC_53));
+		host.confirm(host.views(MessageView.class).get(0));
+		awaitText(Common.getString(R.string.COUNTRY_BUILD_TIP));
+		host.closeDialogs();
+		hud(11);
+		tapListener("SeventhMenuClickListener");
+		await(EmpireBuildingView.class);
+		assertTrue(host.waitFor(() -> shows(Common.getString(R.string.BULDING_NAME_53) + "(Lv1)"), 10000));
 		host.key("BACK");
 
 		tapListener("EighthMenuClickListener");
