@@ -244,6 +244,39 @@ public class CharacterJobsTest extends JobTest {
 				return false;
 			}
 		}, 5000));
+
+		// the pet card equipped from the bag; the HUD's pet frame opens the pet's info, its picture drawn
+		host.key("BACK");
+		PlayerInfoView bag = openInfo(1);
+		await("bag", () -> bag.currentView instanceof caltetec.android.view.EquipView);
+		host.waitMs(1000);
+		for (caltetec.android.view.IconImageView_MMO2 cell : host.views(caltetec.android.view.IconImageView_MMO2.class)) {
+			if (cell.getId() == 22 - 1 && cell.getWidth() > 0) host.tap(cell); // bag slot 22, the wolf's card
+		}
+		await("equip button", () -> host.top().findViewById(20007) != null);
+		host.tap(host.top().findViewById(20007));
+		await("pet follows", () -> World.player.hasNext());
+		host.key("BACK");
+		View[] frame = new View[1];
+		await("HUD's pet frame", () -> {
+			for (View v : SocialSteps.clickable(host.top(), "MainClickListener")) {
+				if (v.getId() == 2) frame[0] = v;
+			}
+			return frame[0] != null;
+		});
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream stderr = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			host.tap(frame[0]);
+			await("pet info", () -> host.top() instanceof PlayerInfoView && ((PlayerInfoView) host.top()).currentView instanceof InfoBase);
+			host.waitMs(1000); // frames drawn
+		} finally {
+			System.setErr(stderr);
+		}
+		InfoBase pet = (InfoBase) ((PlayerInfoView) host.top()).currentView;
+		assertTrue(pet.player == World.player.nextModel && pet.player.sprite != null);
+		assertFalse(err.toString(), err.toString().contains("Exception"));
 	}
 
 	/**
