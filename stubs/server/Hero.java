@@ -105,6 +105,8 @@ final class Hero {
 	/** The answer text and reply code of c's last action (set by control, read by Play.action). */
 	static String said;
 	static int replyCode = 15;
+	/** Update commands (MainView.handleCommand's xalter...) the answer carries before its text. */
+	static final List<String> updates = new ArrayList<>();
 	/** The control records (12 bytes each) of the answer to c's last action. */
 	static java.io.ByteArrayOutputStream records = new java.io.ByteArrayOutputStream();
 

@@ -167,7 +167,8 @@ final class Play {
 			p.s(m.id).utf(m.name).i(0).i(0).b(0).b(0).b(0).b(m.level).b(0).i(m.hp).s(m.sp);
 			p.s(m.attack).b(1).s(m.attack).s(m.attack).s(m.defence).s(m.defence).s(m.agility);
 			p.s(m.attack).s(0).s(90).s(5).s(5).s(100).s(0).s(0).s(0).s(0);
-			for (int k = 0; k < 4; k++) {
+			p.s(m.skill).b(m.skillLevel).b(0);
+			for (int k = 1; k < 4; k++) {
 				p.s(0).b(0).b(0);
 			}
 			p.b(0).b(0).s(0);
@@ -220,8 +221,8 @@ final class Play {
 	 * r=15 (action), read by World.parseRoomUpdate: i16 status (< 0: UTF message), i16 control
 	 * count (0), the item list (World.readItems: i8 0), skills (readSkills: i8 0), linked model
 	 * (readModel: the pet that follows the player, or i32 0), i8 text count, each (i8, i32, UTF,
-	 * i32 length, UTF-8 bytes whose first character the client drops). A compose is answered
-	 * with code 106.
+	 * i32 length, UTF-8 bytes): the update commands (Hero.updates), then the answer, whose first
+	 * character the client drops. A compose is answered with code 106.
 	 */
 	static byte[] action(State st, GameServer.Request r) {
 		State.Chara c = player(st, r);
@@ -229,6 +230,7 @@ final class Play {
 			return Packet.error(15, "Please log in again.");
 		}
 		Hero.said = null;
+		Hero.updates.clear();
 		Hero.replyCode = 15;
 		Hero.records.reset();
 		controls(st, c, r.hex("d"));
@@ -248,11 +250,14 @@ final class Play {
 		}
 		Packet p = new Packet(Hero.replyCode).s(0).s(Hero.records.size() / 12).raw(Hero.records.toByteArray()).b(0).b(0);
 		Hero.pet(p, Hero.activePet(c));
-		if (said == null) {
-			p.b(0);
-		} else {
-			byte[] text = (" " + said).getBytes(java.nio.charset.StandardCharsets.UTF_8);
-			p.b(1).b(0).i(0).utf("").i(text.length).raw(text);
+		List<String> texts = new ArrayList<>(Hero.updates);
+		if (said != null) {
+			texts.add(" " + said);
+		}
+		p.b(texts.size());
+		for (String line : texts) {
+			byte[] text = line.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			p.b(0).i(0).utf("").i(text.length).raw(text);
 		}
 		return p.bytes();
 	}
@@ -498,7 +503,8 @@ final class Play {
 			return "Thank you for your contribution to " + c.guild.name + ".";
 		}
 		String social = Social.command(st, c, verb, w, k);
-		return social != null ? social : Hero.command(st, c, verb, w, k);
+		String mercenary = social != null ? social : Mercenary.command(st, c, verb, w, k);
+		return mercenary != null ? mercenary : Hero.command(st, c, verb, w, k);
 	}
 
 	/**
@@ -571,7 +577,7 @@ final class Play {
 		return sb.toString();
 	}
 
-	private static int num(String s) {
+	static int num(String s) {
 		try {
 			return Integer.parseInt(s.trim());
 		} catch (Exception e) {

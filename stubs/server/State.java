@@ -205,6 +205,10 @@ final class State {
 		/** The monster almanac's kind (1-6) and text. */
 		int kind = 1;
 		String description = "";
+		/** A role rented out (Mercenary): the rent it asks and its skill and the skill's level. */
+		int rent;
+		int skill;
+		int skillLevel;
 
 		Monster(int id, String name, int level, int hp, int attack, int defence, int agility) {
 			this.id = id;

@@ -12,6 +12,7 @@ import caltetec.android.view.MailContactGMView;
 import caltetec.android.view.MailContactPlayerView;
 import caltetec.android.view.MailListView;
 import caltetec.android.view.MercenaryListView;
+import caltetec.android.view.MercenaryRentView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.PageListView;
 import caltetec.android.view.WorldWarView;
@@ -178,6 +179,12 @@ final class EventHandler extends Handler {
          if(message.obj != null) {
             Vector data = (Vector)message.obj;
             MainView.updateSocialView(data, MainView.arenaOpen, MainView.arenaState, false);
+         }
+         break;
+      case 507:
+         // The rent terms of the mercenary picked on the rent screen (reply 46 to buildSkillUrl).
+         if(message.obj != null && this.game.getTopView() instanceof MercenaryRentView) {
+            ((MercenaryRentView)this.game.getTopView()).applyData((Vector)message.obj);
          }
          break;
       case 1257:

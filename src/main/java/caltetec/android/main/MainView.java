@@ -2955,6 +2955,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 45: // the mercenaries found (search, command 42) or one's own to rent out (type 4, command 41)
                 case 46: // the mercenaries one has (command 40)
                     {
+                        if (type == 46 && requestMode == 2) {
+                            // the rent terms of the mercenary picked on the rent screen (World.buildSkillUrl)
+                            requestMode = 0;
+                            Vector terms = new Vector<>();
+                            if (World.parseMercenaryRent(packet, terms) < 0) {
+                                createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
+                            } else {
+                                eventHandler.sendMessage(eventHandler.obtainMessage(507, terms));
+                            }
+                            result = 0;
+                            break;
+                        }
                         Vector vector = new Vector<>();
                         if (World.parseMercenaries(packet, vector) < 0) {
                             createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
@@ -6474,6 +6486,105 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The train confirm (504) carries the mercenary of the search list as user data. OK asks the
+     * server to train one for the cost the dialog shows; its answer takes the money.
+     */
+    private void handleTrainConfirm(MessageView view, int type) {
+        MainActivity.rootLayout.removeView(view);
+        if (type == 1) {
+            Player soldier = (Player) view.getUserData();
+            World.sendStringRequest("xtrainsoldier " + soldier.modelId);
+            nextScene = 15;
+            startRefreshTimer();
+        }
+    }
+
+    /**
+     * The dismiss confirm (517) carries the mercenary list as user data and the row as its id. OK
+     * takes the soldier out of the team and the list, and tells the server.
+     */
+    private void handleDismissConfirm(MessageView view, int type) {
+        MainActivity.rootLayout.removeView(view);
+        if (type == 1) {
+            MercenaryListView mlv = (MercenaryListView) view.getUserData();
+            Player soldier = (Player) mlv.getPlayers().get(view.getId());
+            World.removePlayer(soldier);
+            mlv.removeItem(view.getId());
+            World.sendStringRequest("xrecyclesoldier " + soldier.modelId);
+            nextScene = 15;
+            startRefreshTimer();
+        }
+    }
+
+    /**
+     * The mercenary picked on the rent screen (508, the screen as tag) becomes its player and
+     * owner; its rent terms and skills are asked for (reply 46, applied by MercenaryRentView.applyData).
+     */
+    private void onRentMercenaryPicked(TableView view, int type) {
+        MainActivity.rootLayout.removeView(view);
+        if (type == 1) {
+            MercenaryRentView rentView = (MercenaryRentView) view.getTagObject();
+            Player picked = (Player) rentView.items.get(view.getSelectedIndex());
+            rentView.setPlayer(picked);
+            rentView.ownerName = picked.name;
+            World.sendUrl(World.buildSkillUrl(picked.modelId));
+            nextScene = 46;
+            startRefreshTimer();
+        }
+    }
+
+    /**
+     * The skill picked on the rent screen (509, the screen as tag): the id is the level (1 the
+     * attack row, 2 the defence row), the row's extra the index into the screen's skills.
+     */
+    private void onRentSkillPicked(TableView view, int type) {
+        MainActivity.rootLayout.removeView(view);
+        if (type == 1 && view.getSelectedExtra() != null) {
+            MercenaryRentView rentView = (MercenaryRentView) view.getTagObject();
+            Skill skill = rentView.skills[((Integer) view.getSelectedExtra()).intValue()];
+            if (view.getId() == 1) {
+                rentView.selectedSkill = skill;
+                rentView.attackValue = skill.name;
+                rentView.rows[1] = rentView.getAttackText();
+            } else {
+                rentView.secondSkill = skill;
+                rentView.defenseValue = skill.name;
+                rentView.rows[2] = rentView.getDefenseText();
+            }
+            rentView.refreshRow(view.getId());
+        }
+    }
+
+    /**
+     * The rent confirm of the cost row (511, the rent screen as user data): the text typed on OK
+     * is the cost the rent goes out with.
+     */
+    private void onRentCostConfirm(MessageView view, int type) {
+        MainActivity.rootLayout.removeView(view);
+        Common.clearInput();
+        if (type == 1 && view.getInputText().length() > 0) {
+            MercenaryRentView rentView = (MercenaryRentView) view.getUserData();
+            rentView.cost = view.getInputText();
+            rentView.rows[3] = rentView.getCostText();
+            rentView.refreshRow(3);
+        }
+    }
+
+    /**
+     * The rent typed for the selected money row (512, the rent screen as user data).
+     */
+    private void onRentAmountInput(MessageView view, int type) {
+        MainActivity.rootLayout.removeView(view);
+        Common.clearInput();
+        if (type == 1) {
+            MercenaryRentView rentView = (MercenaryRentView) view.getUserData();
+            rentView.rentedAmounts[rentView.selectedRow] = Common.parseInt(view.getInputText(), 0);
+            rentView.rows[5] = rentView.getRentText();
+            rentView.refreshRow(5);
         }
     }
 
@@ -14689,8 +14800,20 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 264:
 			onMailDialogResult(view, event);
 			break;
+		case 504:
+			handleTrainConfirm(view, event);
+			break;
 		case 510:
 			handleRentPlayerResult(view, event);
+			break;
+		case 511:
+			onRentCostConfirm(view, event);
+			break;
+		case 512:
+			onRentAmountInput(view, event);
+			break;
+		case 517:
+			handleDismissConfirm(view, event);
 			break;
 		case 522:
 			handleWeddingApplyResult(view, event);
@@ -14848,6 +14971,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 503:
 			handlePlayerTableAction(view, event);
+			break;
+		case 508:
+			onRentMercenaryPicked(view, event);
+			break;
+		case 509:
+			onRentSkillPicked(view, event);
 			break;
 		case 516:
 			handleMercenaryMenu(view, event);

@@ -3330,6 +3330,44 @@ public class World {
 				((Player) list.elementAt(i)).spiritPoints = ((Player) list.elementAt(i)).currentHp;
 				((Player) list.elementAt(i)).spiritBonus = ((Player) list.elementAt(i)).currentSp;
 			}
+			// then what training each costs in the three moneys (the train dialog's costs)
+			for (int i = 0; i < list.size(); i++) {
+				((Player) list.elementAt(i)).costMoney1 = dis.readInt();
+				((Player) list.elementAt(i)).costMoney2 = dis.readInt();
+				((Player) list.elementAt(i)).costMoney3 = dis.readInt();
+			}
+			return 0;
+		} catch (IOException e) {
+			return -11;
+		}
+	}
+
+	/**
+	 * Reply 46 to buildSkillUrl, the rent terms of a mercenary in the order
+	 * MercenaryRentView.applyData takes them: i16 status (< 0: UTF message), its skills
+	 * (readSkills), i32 x6 (the rent in the three moneys, percent, duration, price), i32 team id,
+	 * i8 state.
+	 */
+	public static int parseMercenaryRent(byte[] packet, Vector data) {
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(packet));
+		try {
+			dis.readByte();
+			short status = dis.readShort();
+			if (status < 0) {
+				Common.errorMessage = dis.readUTF();
+				return status;
+			}
+			Vector skills = readSkills(dis, false);
+			Skill[] skillArray = new Skill[skills.size()];
+			skills.copyInto(skillArray);
+			int[] terms = new int[6];
+			for (int i = 0; i < terms.length; i++) {
+				terms[i] = dis.readInt();
+			}
+			data.addElement(skillArray);
+			data.addElement(terms);
+			data.addElement(new Integer(dis.readInt()));
+			data.addElement(new Integer(dis.readByte()));
 			return 0;
 		} catch (IOException e) {
 			return -11;
@@ -8959,6 +8997,7 @@ public class World {
             skill = new Skill();
             skill.id = stream.readShort();
             skill.type = stream.readByte();
+            skill.style = skill.type; // the rent screen's skill menu reads the type as style
             skill.level = stream.readByte();
             skill.name = stream.readUTF();
             skill.description = stream.readUTF();

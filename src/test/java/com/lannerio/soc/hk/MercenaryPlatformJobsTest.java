@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,31 +20,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.passport.DialogActivity;
 import com.lantenor.service.PushReceiver;
 
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
+import caltetec.android.main.World;
 import caltetec.android.view.LoginView;
 import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MercenaryListView;
 import caltetec.android.view.MercenaryRentView;
 import caltetec.android.view.MercenarySearchView;
+import caltetec.android.view.MessageView;
 import caltetec.android.view.PageListView;
 import caltetec.android.view.SoldierInfoView;
+import caltetec.android.view.TableView;
 
 /** A32 mercenaries, A40 platform sign-in and push. */
 public class MercenaryPlatformJobsTest extends SocialSteps {
 
 	/**
-	 * A32: the search (command 42, 501) with a choice made lists the mercenaries for hire (r=45),
-	 * one's info opens (505); one's own mercenaries (command 40, r=46) list (515) and one joins
-	 * the team; renting out (command 41, r=45 type 4, 507) with none picked is refused.
+	 * A32: the search (command 42, 501) with a choice made lists the mercenaries for hire (r=45);
+	 * one is trained for the cost its dialog shows (504: the stand-in takes the money and adds the
+	 * soldier) and its info opens (505); one's own mercenaries (command 40, r=46) list (515), one
+	 * joins the team and the trained one is dismissed (517); renting out (command 41, r=45 type 4,
+	 * 507) with none picked is refused, then goes out with the role (508), a skill (509), a cost
+	 * (511) and a rent (512) that the summary (510) names and the stand-in puts on the market.
 	 */
 	@Test
-	public void mercenaries() {
+	public void mercenaries() throws Exception {
 		host.enterWorld("ann", "pw");
+		String own = "r=46&pid=" + World.player.modelId + "&type=1";
 		command(42);
 		await(MercenarySearchView.class);
 		tapListener("SlotAction1Listener");
@@ -52,21 +61,66 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 		await(PageListView.class);
 		assertTrue(shows("Swordsman") && shows("Archer"));
 		ListView list = TitleSteps.all(host.top(), ListView.class).get(0);
+		int money = World.player.strengthPoints;
 		host.tap(list.getChildAt(0));
-		menu(Common.getString(com.lantenor.empireCn.R.string.VIEW_INFO));
+		menu(AndroidText.trainLabel);
+		awaitText(Common.getString(R.string.REQ_MONEY1) + "100"); // the stand-in's cost: 20 a level
+		host.confirm(host.views(MessageView.class).get(0));
+		awaitToast("You trained Swordsman for 100 bronze.");
+		assertTrue(host.waitFor(() -> World.player.strengthPoints == money - 100, 5000));
+		assertTrue(serverHas(own, "Swordsman"));
+		host.tap(list.getChildAt(0));
+		menu(Common.getString(R.string.VIEW_INFO));
 		assertEquals("Swordsman", await(SoldierInfoView.class).player.name);
 
 		command(40);
 		await(MercenaryListView.class);
-		assertTrue(shows("Lancer"));
+		assertTrue(shows("Lancer") && shows("Swordsman"));
 		tapListener("TabClickListener5");
 		menu(AndroidText.textJoin);
 		assertTrue(host.waitFor(() -> shows(AndroidText.mercenaryBattle), 3000));
+		host.tap(clickable(host.top(), "TabClickListener5").get(1));
+		menu(AndroidText.textDismiss);
+		host.confirm(host.views(MessageView.class).get(0));
+		awaitToast("Swordsman was dismissed.");
+		assertTrue(!shows("Swordsman") && shows("Lancer"));
+		assertTrue(host.waitFor(() -> { try { return !ask(own).contains("Swordsman"); } catch (Exception e) { return false; } }, 5000));
 
 		command(41);
 		await(MercenaryRentView.class);
 		tapListener("OkClickListener");
 		awaitText(AndroidText.noMercenarySelectedTip);
+		host.closeDialogs();
+		rentRow(0);
+		host.tap(host.views(TableView.class).get(0).getRowView(0)); // the role
+		assertTrue(host.waitFor(() -> shows(AndroidText.ownerLabel + ":ann"), 5000));
+		rentRow(1);
+		host.tap(host.views(TableView.class).get(0).getRowView(0)); // its skill
+		assertTrue(shows(AndroidText.attackLabel + ":Strike"));
+		rentRow(3);
+		host.enter(host.views(MessageView.class).get(0).firstInput, "5");
+		host.confirm(host.views(MessageView.class).get(0));
+		assertTrue(shows(AndroidText.costLabel + "5"));
+		rentRow(5);
+		host.enter(host.views(MessageView.class).get(0).firstInput, "8");
+		host.confirm(host.views(MessageView.class).get(0));
+		assertTrue(shows(AndroidText.rentLabel + ":8"));
+		tapListener("OkClickListener");
+		awaitText(AndroidText.nameLabel + ":ann");
+		awaitText(AndroidText.rentLabel + ":8");
+		host.confirm(host.views(MessageView.class).get(0));
+		awaitToast("ann is for rent at 8 bronze with Strike.");
+		assertTrue(serverHas("r=45&pid=" + World.player.modelId + "&type=1", "ann"));
+	}
+
+	/** Taps row i of the rent screen (the rows of its last rebuild lie on top). */
+	private void rentRow(int i) {
+		View row = null;
+		for (View v : clickable(host.top(), "RowClickListener")) {
+			row = v.getId() == i ? v : row;
+		}
+		host.tap(row);
+		host.waitMs(800);
 	}
 
 	/**
