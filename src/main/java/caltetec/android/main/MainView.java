@@ -635,7 +635,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 String ownedLabel = AndroidText.ownedLabel;
                                 R.string nameStrings = RClassReader.strings;
                                 buffer.append(ownedLabel + "(" + Common.getString(com.lantenor.empireCn.R.string.MONEY1) + "):"
-                                        + World.player.getStatText((byte) 15));
+                                        + World.player.getStat((byte) 15));
                                 buffer.append("\n");
                             }
                             if (cost2 > 0) {
@@ -646,7 +646,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 String ownedLabel = AndroidText.ownedLabel;
                                 R.string nameStrings = RClassReader.strings;
                                 buffer.append(ownedLabel + "(" + Common.getString(com.lantenor.empireCn.R.string.MONEY2) + "):"
-                                        + World.player.getStatText((byte) 16));
+                                        + World.player.getStat((byte) 16));
                                 buffer.append("\n");
                             }
                             if (cost3 > 0) {
@@ -657,7 +657,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 String ownedLabel = AndroidText.ownedLabel;
                                 R.string nameStrings = RClassReader.strings;
                                 buffer.append(ownedLabel + "(" + Common.getString(com.lantenor.empireCn.R.string.MONEY3) + "):"
-                                        + World.player.getStatText((byte) 17));
+                                        + World.player.getStat((byte) 17));
                                 buffer.append("\n");
                             }
                             // trim drops the newline that follows the last appended line.

@@ -9,6 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +41,7 @@ import caltetec.android.view.MessageView;
 import caltetec.android.view.PageListView;
 import caltetec.android.view.SoldierInfoView;
 import caltetec.android.view.TableView;
+import caltetec.android.view.TextView_MMO2;
 
 /** A32 mercenaries, A40 platform sign-in and push. */
 public class MercenaryPlatformJobsTest extends SocialSteps {
@@ -65,6 +70,14 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 		host.tap(list.getChildAt(0));
 		menu(AndroidText.trainLabel);
 		awaitText(Common.getString(R.string.REQ_MONEY1) + "100"); // the stand-in's cost: 20 a level
+		// what the dialog draws (TextView_MMO2 draws its markup itself): the cost green, the money owned
+		StringBuilder green = new StringBuilder(), drawn = new StringBuilder();
+		TitleSteps.all(host.views(MessageView.class).get(0), TextView_MMO2.class).get(0).draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String s, float x, float y, Paint p) { (p.getColor() == Color.GREEN ? green : drawn).append(s); }
+		});
+		assertEquals("100", green.toString());
+		assertTrue(drawn.toString(), drawn.indexOf("(" + Common.getString(R.string.MONEY1) + "):" + money) > 0);
 		host.confirm(host.views(MessageView.class).get(0));
 		awaitToast("You trained Swordsman for 100 bronze.");
 		assertTrue(host.waitFor(() -> World.player.strengthPoints == money - 100, 5000));
