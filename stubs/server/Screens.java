@@ -686,33 +686,74 @@ final class Screens {
 		return new Packet(91).s(0).b(1).s(1).utf("Daily reward").utf("Log in every day.").s(0).b(1).b(0).b(0).bytes();
 	}
 
+	/**
+	 * The help: its topics (level 0: a tap lists the topic's entries) and their entries (level 1),
+	 * each row { topic, title, text, menu command (MainView.handleMenuCommand), its button's text }.
+	 * Every menu command that nothing else in the client opens has its entry; a row's id is its place
+	 * from 1. Each list fits the help's page (seven rows).
+	 */
 	private static final String[][] HELP = {
-			{ "Moving", "Tap the map to walk there." },
-			{ "Battle", "Walk into a monster to fight it. Pick a skill each turn." },
-			{ "Shop", "Talk to the merchant to buy herbs and elixirs." },
-			// entries with a menu command (MainView.handleMenuCommand) and its button's text
-			{ "Skills", "The skill master teaches new skills for skill points.", "" + Hero.SKILL_MASTER, "Visit" },
-			{ "Pets", "Two pets can become one stronger pet.", "37", "Fuse pets" },
-			{ "Alchemy", "The alchemist makes new things from what you bring.", "" + Hero.ALCHEMIST, "Visit" },
-			{ "Market", "Players place buy orders and supply goods at the market.", "23", "Visit" },
-			{ "Matches", "Challenge matches are held for every level.", "43", "Matches" },
+			{ "", "Basics" },
+			{ "", "Skills and crafts" },
+			{ "", "Trade and rewards" },
+			{ "", "Mercenaries and matches" },
+			{ "", "Farm, lands and homes" },
+			{ "", "Wedding" },
+			{ "", "More menus" },
+			{ "Basics", "Moving", "Tap the map to walk there." },
+			{ "Basics", "Battle", "Walk into a monster to fight it. Pick a skill each turn." },
+			{ "Basics", "Shop", "Talk to the merchant to buy herbs and elixirs." },
+			{ "Basics", "Your card", "Your card shows you as other players see you.", "20", "Show" },
+			{ "Skills and crafts", "Skills", "The skill master teaches new skills for skill points.", "" + Hero.SKILL_MASTER, "Visit" },
+			{ "Skills and crafts", "Pets", "Two pets can become one stronger pet.", "37", "Fuse pets" },
+			{ "Skills and crafts", "Alchemy", "The alchemist makes new things from what you bring.", "" + Hero.ALCHEMIST, "Visit" },
+			{ "Skills and crafts", "Fusion", "Fuse a thing from your bag with a skill.", "33", "Fuse" },
+			{ "Skills and crafts", "Decompose", "Break a thing from your bag down into its materials.", "34", "Decompose" },
+			{ "Trade and rewards", "Market", "Players place buy orders and supply goods at the market.", "23", "Visit" },
+			{ "Trade and rewards", "Shop menu", "The shop's menu leads to its counters.", "32", "Open" },
+			{ "Trade and rewards", "Reward code", "A reward code from an event gives you its gift.", "35", "Enter code" },
+			{ "Trade and rewards", "Promotion code", "Give your promotion code to new players: each one who joins with it is yours.", "56", "Get code" },
+			{ "Trade and rewards", "Players you brought", "The players who joined with your promotion code.", "57", "Show" },
+			{ "Mercenaries and matches", "Hire mercenaries", "Mercenaries fight at your side. Search for one to hire.", "42", "Search" },
+			{ "Mercenaries and matches", "Your mercenaries", "Your mercenaries: take one into your team.", "40", "Open" },
+			{ "Mercenaries and matches", "Rent yourself out", "Rent your role out to other players as a mercenary.", "41", "Rent out" },
+			{ "Mercenaries and matches", "Matches", "Challenge matches are held for every level.", "43", "Matches" },
+			{ "Farm, lands and homes", "Farm guards", "Guards keep thieves away from your farm.", "36", "Guards" },
+			{ "Farm, lands and homes", "Farm store", "The farm store keeps what your farm made. Open it on your farm.", "3999", "Open" },
+			{ "Farm, lands and homes", "Lands", "Visit a clan's land, a country's land or the players near you.", "45", "Go" },
+			{ "Farm, lands and homes", "Suburb and market", "The suburb has the wedding halls, the market its stalls.", "52", "Go" },
+			{ "Farm, lands and homes", "Nearby players", "The players near you.", "46", "Show" },
+			{ "Farm, lands and homes", "Homes", "List the homes, register your own or enter one.", "44", "Homes" },
+			{ "Wedding", "Wedding hall", "Once you have booked a hall, get it ready for the wedding.", "47", "Get ready" },
+			{ "Wedding", "Wedding candy", "Hand out candy to your wedding's guests.", "48", "Hand out" },
+			{ "Wedding", "Give up the hall", "Give up the wedding hall you booked.", "51", "Give up" },
+			{ "More menus", "Menu A", "Menu A and its two choices.", "49", "Open" },
+			{ "More menus", "Menu B", "Menu B and its two choices.", "50", "Open" },
 	};
 
 	/**
-	 * r=96 (help; hid > 0 one entry), read by World.readHelpList: i16 status, i8 mode; mode 0: i8 n,
-	 * n x (i32 id, UTF title, i8 level); mode 1: i32 id, UTF title, UTF text, i32 0 (no skill), UTF
-	 * link text, UTF link, i32 menu command (0 none), i8, i8, UTF the command's button text.
+	 * r=96 (help; hid 0 the topics, a topic's hid its entries, an entry's hid the entry), read by
+	 * World.readHelpList: i16 status, i8 mode; mode 0: i8 n, n x (i32 id, UTF title, i8 level);
+	 * mode 1: i32 id, UTF title, UTF text, i32 0 (no skill), UTF link text, UTF link, i32 menu
+	 * command (0 none), i8, i8, UTF the command's button text.
 	 */
 	static byte[] help(GameServer.Request r) {
 		int hid = r.num("hid", 0);
-		if (hid > 0 && hid <= HELP.length) {
-			String[] h = HELP[hid - 1];
-			return new Packet(96).s(0).b(1).i(hid).utf(h[0]).utf(h[1]).i(0)
-					.utf("").utf("").i(h.length > 2 ? Integer.parseInt(h[2]) : 0).b(0).b(0).utf(h.length > 2 ? h[3] : "").bytes();
+		String[] h = hid > 0 && hid <= HELP.length ? HELP[hid - 1] : null;
+		if (h != null && !h[0].isEmpty()) {
+			return new Packet(96).s(0).b(1).i(hid).utf(h[1]).utf(h[2]).i(0)
+					.utf("").utf("").i(h.length > 3 ? Integer.parseInt(h[3]) : 0).b(0).b(0).utf(h.length > 3 ? h[4] : "").bytes();
 		}
-		Packet p = new Packet(96).s(0).b(0).b(HELP.length);
+		String topic = h == null ? "" : h[1];
+		List<Integer> rows = new ArrayList<>();
 		for (int k = 0; k < HELP.length; k++) {
-			p.i(k + 1).utf(HELP[k][0]).b(1);
+			if (HELP[k][0].equals(topic)) {
+				rows.add(k);
+			}
+		}
+		Packet p = new Packet(96).s(0).b(0).b(rows.size());
+		for (int k : rows) {
+			p.i(k + 1).utf(HELP[k][1]).b(topic.isEmpty() ? 0 : 1);
 		}
 		return p.bytes();
 	}

@@ -13,13 +13,10 @@ import com.lantenor.empireCn.R;
 
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
-import caltetec.android.main.GameHelp;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import caltetec.android.view.MatchReportListView;
-import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.PageListView;
-import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.TableView;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.OBLayout;
@@ -56,21 +53,6 @@ public class ArenaJobsTest extends JobTest {
 		}
 	}
 
-	/** The help tab's entry titled title (r=96), then its action button (the entry's menu command). */
-	private void helpAction(String title) {
-		host.tap(host.top().findViewById(55555));
-		await("player info", () -> host.top() instanceof PlayerInfoView);
-		// Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does
-		((PlayerInfoView) host.top()).tabs.setCurrentTab(5);
-		await("help list", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() > 3);
-		ListView list = host.views(ListView.class).get(0);
-		int row = 0;
-		while (!title.equals(((GameHelp) list.getAdapter().getItem(row)).title)) row++;
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		await("help entry", () -> !host.views(MessageTableMix.class).isEmpty());
-		host.tap(TitleSteps.all(host.views(MessageTableMix.class).get(0), android.widget.Button.class).get(0));
-	}
-
 	/** Picks a match of the list (227) and a choice of its menu (228). */
 	private void matchMenu(int match, String choice) {
 		tapRow(host.top(), match);
@@ -87,7 +69,7 @@ public class ArenaJobsTest extends JobTest {
 	@Test
 	public void joinAMatch() {
 		host.enterWorld("cal", "pw");
-		helpAction("Matches");
+		host.command(43);
 		await("match list", () -> host.top() instanceof PageListView && host.top().viewType == 227);
 		assertEquals(2, TitleSteps.all(host.top(), ListView.class).get(0).getAdapter().getCount());
 		matchMenu(1, AndroidText.MATCH_JOIN);

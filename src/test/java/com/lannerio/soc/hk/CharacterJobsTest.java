@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -64,32 +63,6 @@ public class CharacterJobsTest extends JobTest {
 		info.tabs.setCurrentTab(tab);
 		host.waitMs(300);
 		return info;
-	}
-
-	/** The help tab's entry titled title (r=96), then its action button (the entry's menu command). */
-	private void helpAction(String title) {
-		PlayerInfoView info = openInfo(5);
-		await("help list", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() > 3);
-		ListView list = host.views(ListView.class).get(0);
-		int row = 0;
-		while (!title.equals(((caltetec.android.main.GameHelp) list.getAdapter().getItem(row)).title)) row++;
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		await("help entry", () -> !host.views(MessageTableMix.class).isEmpty());
-		host.tap(button(host.views(MessageTableMix.class).get(0)));
-	}
-
-	/** The first android Button inside a view. */
-	private static View button(View in) {
-		List<android.widget.Button> found = new java.util.ArrayList<>();
-		collect(in, found);
-		return found.get(0);
-	}
-
-	private static void collect(View v, List<android.widget.Button> found) {
-		if (v instanceof android.widget.Button) found.add((android.widget.Button) v);
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), found);
-		}
 	}
 
 	/**
@@ -187,7 +160,7 @@ public class CharacterJobsTest extends JobTest {
 	@Test
 	public void learnSkills() throws Exception {
 		host.enterWorld("dan", "pw");
-		helpAction("Skills");
+		host.command(2001); // the help's Skills entry: the skill master
 		await("skill master", () -> host.top() instanceof SkillLayout);
 		SkillLayout layout = (SkillLayout) host.top();
 		learn(layout, 3);
@@ -213,14 +186,14 @@ public class CharacterJobsTest extends JobTest {
 	@Test
 	public void fusePets() throws Exception {
 		host.enterWorld("eve", "pw");
-		helpAction("Pets");
+		host.command(37);
 		await("pet fusion", () -> host.top() instanceof MixPetView);
 		MixPetView mix = (MixPetView) host.top();
 		host.tap(findFuse());
 		await("fuse confirm", () -> !host.views(MessageView.class).isEmpty());
 		host.confirm(host.views(MessageView.class).get(0));
 		await("refused", () -> toast().contains("Choose a main pet and a sub pet."));
-		helpAction("Pets");
+		host.command(37);
 		await("pet fusion again", () -> host.top() instanceof MixPetView && host.top() != mix);
 		MixPetView mix2 = (MixPetView) host.top();
 		String[] picks = { caltetec.android.main.AndroidText.selectMainPet, caltetec.android.main.AndroidText.selectSubPet };
@@ -255,7 +228,7 @@ public class CharacterJobsTest extends JobTest {
 	@Test
 	public void composeAtTheAlchemist() throws Exception {
 		host.enterWorld("ivy", "pw");
-		helpAction("Alchemy");
+		host.command(4001); // the help's Alchemy entry: the alchemist
 		await("alchemist", () -> host.top() instanceof AlchemistView);
 		compose(1);
 		await("refused", () -> host.dialogText().contains(Common.getString(R.string.MATCH_CONDITION)));

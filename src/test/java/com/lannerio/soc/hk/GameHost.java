@@ -142,11 +142,89 @@ public class GameHost {
 		waitMs(800);
 	}
 
-	/** Opens the screen of a menu command (MainView.handleMenuCommand) as a user reaches it. */
+	/**
+	 * The help's topic and entry (the stand-in's r=96) that offer each menu command that nothing
+	 * else in the program opens: { command, topic, entry }.
+	 */
+	private static final String[][] HELP_ROUTES = {
+			{ "20", "Basics", "Your card" }, { "2001", "Skills and crafts", "Skills" }, { "37", "Skills and crafts", "Pets" },
+			{ "4001", "Skills and crafts", "Alchemy" }, { "33", "Skills and crafts", "Fusion" }, { "34", "Skills and crafts", "Decompose" },
+			{ "23", "Trade and rewards", "Market" }, { "32", "Trade and rewards", "Shop menu" }, { "35", "Trade and rewards", "Reward code" },
+			{ "56", "Trade and rewards", "Promotion code" }, { "57", "Trade and rewards", "Players you brought" },
+			{ "42", "Mercenaries and matches", "Hire mercenaries" }, { "40", "Mercenaries and matches", "Your mercenaries" },
+			{ "41", "Mercenaries and matches", "Rent yourself out" }, { "43", "Mercenaries and matches", "Matches" },
+			{ "36", "Farm, lands and homes", "Farm guards" }, { "3999", "Farm, lands and homes", "Farm store" },
+			{ "45", "Farm, lands and homes", "Lands" }, { "52", "Farm, lands and homes", "Suburb and market" },
+			{ "46", "Farm, lands and homes", "Nearby players" }, { "44", "Farm, lands and homes", "Homes" },
+			{ "47", "Wedding", "Wedding hall" }, { "48", "Wedding", "Wedding candy" }, { "51", "Wedding", "Give up the hall" },
+			{ "49", "More menus", "Menu A" }, { "50", "More menus", "Menu B" } };
+
+	/**
+	 * Opens the screen of a menu command (MainView.handleMenuCommand) as a user reaches it, from the
+	 * HUD: the shop button (38, 39), More and the activities button (26), the portrait's help tab
+	 * (25), the social button's arena tab (8888); any other command through the help's topic and
+	 * entry that offers it, and the entry's button.
+	 */
 	public void command(int code) {
-		// until the stand-in offers a route by taps to each command (issue 17)
-		MainActivity.mainView.post(() -> MainActivity.mainView.handleMenuCommand((short) code));
+		toHud();
+		if (code == 38 || code == 39) {
+			tap(top().findViewById(19));
+		} else if (code == 26) {
+			if (!top().findViewById(6).isShown()) tap(top().findViewById(10));
+			tap(top().findViewById(6));
+		} else if (code == 8888) {
+			tap(top().findViewById(20));
+			check(() -> waitFor(() -> top() instanceof caltetec.android.view.SocialView, 5000), () -> "the social button did not open the social screen");
+			tapTab(views(caltetec.android.view.Tab_MMO2.class).get(0), 1);
+		} else if (code == 25) {
+			help();
+		} else {
+			String[] route = null;
+			for (String[] r : HELP_ROUTES) {
+				if (r[0].equals("" + code)) route = r;
+			}
+			if (route == null) throw new AssertionError("no route to menu command " + code);
+			help(route[1], route[2]);
+			check(() -> waitFor(() -> !views(caltetec.android.view.MessageTableMix.class).isEmpty(), 5000),
+					() -> "the help entry for command " + code + " did not open");
+			List<android.widget.Button> buttons = new ArrayList<>();
+			collect(views(caltetec.android.view.MessageTableMix.class).get(0), android.widget.Button.class, buttons);
+			tap(buttons.get(0));
+		}
 		waitMs(1000);
+	}
+
+	/** Back to the HUD as a user goes: the dialogs closed, then Back on each screen over it. */
+	private void toHud() {
+		closeDialogs();
+		for (int i = 0; i < 6 && !(top() instanceof MainLayout); i++) key("BACK");
+		check(() -> waitFor(() -> top() instanceof MainLayout, 3000), () -> "Back did not lead to the HUD; top " + top());
+	}
+
+	/** The help: the portrait's player info on its help tab (r=96), then the rows titled so, one list after the other. */
+	public void help(String... rows) {
+		tap(top().findViewById(55555));
+		check(() -> waitFor(() -> top() instanceof caltetec.android.view.PlayerInfoView, 5000), () -> "the portrait did not open the player info");
+		tapTab(((caltetec.android.view.PlayerInfoView) top()).tabs, 5);
+		for (String row : rows) {
+			check(() -> waitFor(() -> helpRow(row) != null, 5000), () -> "no help row " + row);
+			tap(helpRow(row));
+		}
+	}
+
+	/** The shown row of the help's lists titled so, the list drawn last first (null when none). */
+	private View helpRow(String title) {
+		List<android.widget.ListView> lists = views(android.widget.ListView.class);
+		for (int k = lists.size() - 1; k >= 0; k--) {
+			android.widget.ListView list = lists.get(k);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				Object row = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+				if (row instanceof caltetec.android.main.GameHelp && title.equals(((caltetec.android.main.GameHelp) row).title)) {
+					return list.getChildAt(i);
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Types text into the focused field. */

@@ -64,7 +64,10 @@ public class NoticeJobsTest extends JobTest {
 		await("the daily reward's award", () -> detailText().contains("Log in every day to collect a reward."));
 	}
 
-	/** A36: a wrong reward code is refused; a friend's code pays and lists the new player among those the friend brought. */
+	/**
+	 * A36: a wrong reward code is refused; a friend's code pays and lists the new player among
+	 * those the friend brought; the player's own code comes from the help.
+	 */
 	@Test
 	public void rewardCodeAndReferral() throws Exception {
 		host.request("r=60&un=carl&pwd=pw1");
@@ -88,6 +91,9 @@ public class NoticeJobsTest extends JobTest {
 		await("redeemed", () -> host.dialogText().contains("You joined through the code of Carl") && PromotionView.redeemed);
 		byte[] brought = host.request("r=38&type=2&pid=" + carl);
 		assertTrue(new String(brought, StandardCharsets.UTF_8).contains("newbie"));
+		host.closeDialogs();
+		host.command(56); // the help's promotion code entry: one's own code (r=38 type 1)
+		await("own code", () -> host.dialogText().contains("P" + caltetec.android.main.World.player.modelId));
 	}
 
 	/** A36: the HUD's forum button opens the forum's page. */

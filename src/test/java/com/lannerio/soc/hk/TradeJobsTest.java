@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -22,12 +21,10 @@ import com.lantenor.empireCn.R;
 import com.lantenor.pay.PayForm;
 
 import caltetec.android.main.Common;
-import caltetec.android.main.GameHelp;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import caltetec.android.view.ExchangeView;
 import caltetec.android.view.MainLayout;
-import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.ShopView;
@@ -162,16 +159,7 @@ public class TradeJobsTest extends JobTest {
 
 	/** The help tab's Market entry (r=96) and its Visit button: the market (command 23). */
 	private ExchangeView openMarket() {
-		host.tap(host.top().findViewById(55555));
-		await("player info", () -> host.top() instanceof PlayerInfoView);
-		((PlayerInfoView) host.top()).tabs.setCurrentTab(5);
-		await("help list", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() > 3);
-		ListView list = host.views(ListView.class).get(0);
-		int row = 0;
-		while (!"Market".equals(((GameHelp) list.getAdapter().getItem(row)).title)) row++;
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		await("help entry", () -> !host.views(MessageTableMix.class).isEmpty());
-		host.tap(host.views(android.widget.Button.class).stream().filter(b -> "Visit".contentEquals(b.getText())).findFirst().get());
+		host.command(23);
 		await("market", () -> host.top() instanceof ExchangeView);
 		return (ExchangeView) host.top();
 	}
