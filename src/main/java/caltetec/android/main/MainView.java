@@ -13110,6 +13110,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 		} else if(command == 46) {
 			clearViewStack();
+			// the nearby list shown, as the lands menu's nearby players choice shows it
+			(nearbyPlayerListView = new PlayerListView(context, (short)527, 3)).setCallback(this);
+			pushView(nearbyPlayerListView);
 			// dataA 0 and lastCommand 3 make updateListView pass the reply to nearbyPlayerListView
 			// with true.
 			dataA = 0;

@@ -79,7 +79,8 @@ public class SocialJobsTest extends SocialSteps {
 	/**
 	 * A24: a nearby player's info; Bob's team request answered from the request list (HUD 20,
 	 * handleControlMenu) makes a team whose member menu (535) shows his info and leaves it; the
-	 * nearby list's alliance asks for a wedding there is none of.
+	 * nearby list's alliance asks for a wedding there is none of; one's own card and the nearby
+	 * list from the help.
 	 */
 	@Test
 	public void nearbyPlayersAndTeam() throws Exception {
@@ -117,6 +118,12 @@ public class SocialJobsTest extends SocialSteps {
 		menu(AndroidText.textAlliance);
 		host.confirm(host.views(MessageView.class).get(0));
 		awaitToast("You have booked no wedding hall.");
+
+		command(20); // one's own card
+		assertEquals("ann", await(NearbyPlayerInfoView.class).player.name);
+		command(46); // the nearby list (r=40 type 16)
+		await(PlayerListView.class);
+		assertTrue(host.waitFor(() -> shows("Bob"), 5000));
 	}
 
 	/** A29: the ranking tab; its buttons ask for the lists of empires and of players (r=73). */
@@ -135,7 +142,7 @@ public class SocialJobsTest extends SocialSteps {
 
 	/**
 	 * A35: a wedding hall booked from the suburb's list (a booked one is refused), the wedding's
-	 * commands; a home registered and another's blessed, the blessings counted.
+	 * commands (the hall given up is free); a home registered and another's blessed, the blessings counted.
 	 */
 	@Test
 	public void weddingAndHome() throws Exception {
@@ -156,6 +163,9 @@ public class SocialJobsTest extends SocialSteps {
 		host.closeDialogs();
 		command(47);
 		awaitToast("Your hall is ready.");
+		command(51); // the hall given up is free again
+		awaitToast("You gave the hall up.");
+		assertFalse(ask("r=50&type=3&mapid=1099&pid=" + World.player.modelId).contains("ann"));
 
 		command(44);
 		menu(AndroidText.textHomeRegister);
