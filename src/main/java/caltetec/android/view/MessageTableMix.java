@@ -806,6 +806,8 @@ public class MessageTableMix extends MMO2LayOut {
 		this.addView(title1, layoutParams);
 		
 		AbsoluteLayout inputPanel = new AbsoluteLayout(this.context);
+		// the title banner lies over the panel's top: its content starts below it
+		inputPanel.setPadding(0, 34*ViewDraw.screenWidth/320, 0, 0);
 		
 		// icon info box
 		int drawWidth = 0;
