@@ -740,7 +740,7 @@ final class Screens {
 			{ "Wedding", "Wedding candy", "Hand out candy to your wedding's guests.", "48", "Hand out" },
 			{ "Wedding", "Give up the hall", "Give up the wedding hall you booked.", "51", "Give up" },
 			{ "More menus", "Menu A", "Menu A and its two choices.", "49", "Open" },
-			{ "More menus", "Menu B", "Menu B and its two choices.", "50", "Open" },
+			{ "More menus", "World war", "The world war's review and its nodes.", "50", "Open" },
 	};
 
 	/**
