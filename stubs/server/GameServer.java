@@ -39,6 +39,7 @@ public class GameServer {
 		http.setExecutor(pool);
 		http.createContext("/", this::handle);
 		http.createContext("/gamelog/", Platform::handle);
+		http.createContext("/gamelog/usecdkey.do", ex -> Platform.useCode(ex, state));
 		http.start();
 	}
 

@@ -300,6 +300,8 @@ final class State {
 		final List<Integer> missions = new ArrayList<>();
 		/** The character whose promotion code c redeemed (Town.promotion), 0 none. */
 		int referrer;
+		/** The reward codes c has used (Platform.useCode), each once. */
+		final List<String> usedCodes = new ArrayList<>();
 		final byte[] missionBits = new byte[1000];
 		/** Free attribute points (stat 79) and free skill points (stat 78). */
 		int points;
@@ -363,6 +365,8 @@ final class State {
 
 	/** The arena's fighters in rank order: two fixed ones, then the characters who joined. */
 	final List<Chara> arena = new ArrayList<>();
+	/** The reward codes the code server takes and the bronze each gives (Platform.useCode). */
+	final Map<String, Integer> rewardCodes = Map.of("SEASIDE", 500);
 	/** The challenge matches, fixed; who joined them comes from the requests. */
 	final List<Match> matches = new ArrayList<>();
 	/** The monsters and the battle groups of the town, fixed. */

@@ -365,7 +365,8 @@ final class Town {
 	}
 
 	/** The notices, shown by the HUD's notice button (MainView.friendFilter). */
-	static final String[] NOTICES = { "Welcome to the town by the sea.", "The daily reward waits among the activities." };
+	static final String[] NOTICES = { "Welcome to the town by the sea.", "The daily reward waits among the activities.",
+			"The reward code SEASIDE is worth 500 bronze." };
 
 	/** Section 2097152, World.readStrings: i8 n, n UTF notices. */
 	static void notices(Packet p) {

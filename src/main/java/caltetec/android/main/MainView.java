@@ -67,6 +67,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.Button;
 import com.lantenor.pay.PayForm;
+import com.lantenor.tool.LKConstant;
+import com.lantenor.tool.LantenorConnectManager;
 import com.ralromex.pay.BillingService;
 import java.lang.reflect.Array;
 import java.util.Enumeration;
@@ -6336,6 +6338,34 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 dlg.setCallback(this);
                 dlg.setUserData(Integer.valueOf(matchReportListView.getReportId()));
                 MainActivity.rootLayout.addView(dlg);
+            }
+        }
+    }
+
+    /**
+     * The prompt over a match report's row (519): OK shows that row's entrant (its id is the
+     * dialog's user data) as a player's info is shown.
+     */
+    private void onMatchReportPrompt(MessageView dlg, int i) {
+        MainActivity.rootLayout.removeView(dlg);
+        if (i == 1 && dlg.getUserData() instanceof Integer) {
+            showPlayerInfo(((Integer) dlg.getUserData()).intValue());
+        }
+    }
+
+    /**
+     * The reward code input (239, menu command 35): OK sends the typed code to the code server;
+     * its answer comes as a message. An empty code is asked for again.
+     */
+    private void onRewardCodeInput(MessageView dlg, int i) {
+        MainActivity.rootLayout.removeView(dlg);
+        Common.clearInput();
+        if (i == 1) {
+            String code = dlg.getInputText() == null ? "" : dlg.getInputText().trim();
+            if (code.length() == 0) {
+                createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.INPUT) + Common.getString(R.string.REWARD_CODE));
+            } else {
+                new RewardCodeThread(code).start();
             }
         }
     }
@@ -14599,6 +14629,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	private void onMessageEvent(MessageView view, int event) {
 		switch (view.viewType) {
+		case 12:
+			onMessageViewResult(view, event);
+			break;
 		case 28:
 			onConfirmDialog(view, event);
 			break;
@@ -14677,6 +14710,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 236:
 			confirmFarmSteal(view, event);
 			break;
+		case 239:
+			onRewardCodeInput(view, event);
+			break;
 		case 242:
 			onMailSendConfirm(view, event);
 			break;
@@ -14686,11 +14722,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 255:
 			onRenameDialogResult(view, event);
 			break;
+		case 261:
+			confirmMissionJump(view, event);
+			break;
 		case 264:
 			onMailDialogResult(view, event);
 			break;
 		case 510:
 			handleRentPlayerResult(view, event);
+			break;
+		case 519:
+			onMatchReportPrompt(view, event);
 			break;
 		case 522:
 			handleWeddingApplyResult(view, event);
@@ -14877,6 +14919,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	private void onMixEvent(MessageTableMix view, int event) {
 		switch (view.viewType) {
+		case 56:
+			closeMessageTable(view);
+			break;
+		case 73:
+			closeTableMix(view);
+			break;
 		case 94:
 			onTableMixClose(view, event);
 			break;
@@ -14888,6 +14936,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 280:
 			handleMixAction2(view, event);
+			break;
+		case 546:
+			onTableMixAction(view, event);
 			break;
 		case 559:
 			onTableMixResult(view, event);
@@ -15137,6 +15188,36 @@ static class ResetPasswordThread extends Thread {
         MainView.autoRefresh = false;
         MainView.createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.SERVER_MAINTAIN));
         view.pendingAction2 = 1;
+    }
+}
+
+
+/**
+ * Sends a reward code to the code server (LKConstant.codeURL, on the game.server setting's address)
+ * and shows its answer, the reward or why the code is refused; then the player's numbers are asked
+ * for again, so a reward shows.
+ */
+static class RewardCodeThread extends Thread {
+
+    final String code;
+
+    public RewardCodeThread(String code) {
+        super();
+        this.code = code;
+    }
+
+    @Override
+    public void run() {
+        Hashtable<String, String> params = new Hashtable<String, String>();
+        params.put("pid", String.valueOf(World.player.modelId));
+        params.put("code", code);
+        LantenorConnectManager.HttpResponseMode answer = LantenorConnectManager.HttpPostConnect(LKConstant.codeURL, params, 10000);
+        if (answer.getResponeCode() != 200 || answer.getResponeData().length() == 0) {
+            MainView.createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.SERVER_MAINTAIN));
+            return;
+        }
+        MainView.createMessage(Common.getString(R.string.INFO), answer.getResponeData());
+        World.sendUrl(World.buildMapRequest(2, null, false));
     }
 }
 

@@ -400,7 +400,8 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * onLayoutResult here.
 	 */
 	static void showCountConfirm(EquipView view, int amount, String name) {
-		String[] buttons = { AndroidText.confirmTitle, AndroidText.cancelText };
+		// the two choices MainView.onTableMixAction reads; its close button cancels
+		String[] buttons = { AndroidText.GEM_LOTTERY_BUTTON, AndroidText.GEM_CONFIRM_BUTTON };
 		String content = AndroidText.countPrefix + amount + AndroidText.countSuffix + name;
 		MessageTableMix mix = MessageTableMix.createWithTextArray(view.appContext, (short) 546,
 				AndroidText.dialogTitle, content, 0, buttons);

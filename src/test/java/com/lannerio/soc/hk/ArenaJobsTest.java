@@ -82,10 +82,15 @@ public class ArenaJobsTest extends JobTest {
 	/**
 	 * A34: the matches (menu command 43 from the help, r=47) are listed (227); joining one beyond
 	 * the player's level is refused with the server's message; joining one of the player's level
-	 * (menu 228, r=48) shows its report (518) with the player among the entrants.
+	 * (menu 228, r=48) shows its report (518) with the player among the entrants, whose row shows
+	 * the entrant's info.
 	 */
 	@Test
-	public void joinAMatch() {
+	public void joinAMatch() throws Exception {
+		// dora joined the match before
+		host.request("r=60&un=dora&pwd=pw1");
+		int dora = java.nio.ByteBuffer.wrap(host.request("r=63&un=dora&cn=446f7261&d=00000000")).getInt(3);
+		host.request("r=48&mid=1&pid=" + dora);
 		host.enterWorld("cal", "pw");
 		helpAction("Matches");
 		await("match list", () -> host.top() instanceof PageListView && host.top().viewType == 227);
@@ -100,6 +105,11 @@ public class ArenaJobsTest extends JobTest {
 		await("report", () -> host.top() instanceof MatchReportListView);
 		String report = texts(host.top());
 		assertTrue(report, report.contains("Spring Tournament") && report.contains("cal") && report.contains("Joined"));
+		// an entrant's row asks (519); OK shows that entrant's info (r=41)
+		host.tap(host.top().findViewById(0));
+		await("the row's prompt", () -> host.dialogText().contains(AndroidText.matchReportPrompt));
+		host.confirm(host.views(caltetec.android.view.MessageView.class).get(0));
+		await("the entrant's info", () -> host.top() instanceof caltetec.android.view.NearbyPlayerInfoView && texts(host.top()).contains("Dora"));
 	}
 
 	/** From the map into the arena's tab, joined (A28's steps); the arena view. */

@@ -64,7 +64,10 @@ public class NoticeJobsTest extends JobTest {
 		await("the daily reward's award", () -> detailText().contains("Log in every day to collect a reward."));
 	}
 
-	/** A36: a wrong reward code is refused; a friend's code pays and lists the new player among those the friend brought. */
+	/**
+	 * A36: a wrong promotion code is refused; a friend's code pays and lists the new player among
+	 * those the friend brought; then the reward code input: a wrong code refused, a right one paid.
+	 */
 	@Test
 	public void rewardCodeAndReferral() throws Exception {
 		host.request("r=60&un=carl&pwd=pw1");
@@ -88,6 +91,25 @@ public class NoticeJobsTest extends JobTest {
 		await("redeemed", () -> host.dialogText().contains("You joined through the code of Carl") && PromotionView.redeemed);
 		byte[] brought = host.request("r=38&type=2&pid=" + carl);
 		assertTrue(new String(brought, StandardCharsets.UTF_8).contains("newbie"));
+		// the reward code of menu command 35 (dialog 239, sent to the code server): a wrong one is
+		// refused; SEASIDE pays 500 bronze once, and the player's bronze is asked for again
+		host.closeDialogs();
+		rewardCode("NOPE");
+		await("code refused", () -> host.dialogText().contains("NOPE is no reward code."));
+		host.closeDialogs();
+		rewardCode("seaside");
+		await("code rewarded", () -> host.dialogText().contains("You received 500 bronze for the reward code SEASIDE.")
+				&& caltetec.android.main.World.player.strengthPoints == 1000 + 100 + 500);
+	}
+
+	/** Opens the reward code input (menu command 35), types the code and gives OK. */
+	private void rewardCode(String code) {
+		host.command(35);
+		await("the reward code input", () -> host.views(caltetec.android.view.MessageView.class).stream().anyMatch(d -> d.viewType == 239));
+		caltetec.android.view.MessageView input = host.views(caltetec.android.view.MessageView.class).stream().filter(d -> d.viewType == 239)
+				.findFirst().get();
+		host.enter(input.firstInput, code);
+		host.confirm(input);
 	}
 
 	/** A36: the HUD's forum button opens the forum's page. */
