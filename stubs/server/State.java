@@ -175,6 +175,8 @@ final class State {
 		int entryY;
 		/** The tutorial taking it brings (Mission.activateTarget's World.setSelection), 0 none. */
 		int tutorial;
+		/** Far off (Mission.hasArea): its Go asks first (dialog 261) and takes a transfer scroll. */
+		boolean area;
 	}
 
 	/** An NPC of a map (Town.npcs writes it), with an optional travel option to another map. */

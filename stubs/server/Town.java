@@ -86,6 +86,7 @@ final class Town {
 		duty.description = "Serve your country at its citadel.";
 		duty.dialog = duty.description;
 		duty.targetMap = 3;
+		duty.area = true; // the citadel is far off
 		st.quests.add(duty);
 		State.Npc trainer = new State.Npc();
 		trainer.id = 3;
@@ -166,7 +167,7 @@ final class Town {
 			}
 			p.s(0).s(0).s(0).utf(q.name).utf(q.dialog).utf(giver).utf("").utf("").bool(true).bool(true).bool(false).bool(false);
 		}
-		p.s(q.targetMap).utf("").utf("").b(q.entryX).b(q.entryY).s(0).utf("").b(0).b(0).bool(false);
+		p.s(q.targetMap).utf("").utf("").b(q.entryX).b(q.entryY).s(0).utf("").b(0).b(0).bool(q.area);
 		if (!brief) {
 			p.s(0).b(0).b(0).s(0).s(0).s(0);
 		}

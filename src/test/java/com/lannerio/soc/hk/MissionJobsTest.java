@@ -71,10 +71,12 @@ public class MissionJobsTest extends JobTest {
 	@Test
 	public void takeAMissionFromAnNpc() throws Exception {
 		host.enterWorld("quester", "pw");
-		// the country duty a new character has is not for the Go button
+		// the country duty a new character has is far off: Go asks first (261), OK says it is not for Go
 		AllMissionView window = openMissions();
 		assertEquals("[Country duty]", MissionView.missionNames.toString());
 		goTo(window, "Country duty");
+		await("the transfer's question", () -> host.views(MessageView.class).stream().anyMatch(d -> d.viewType == 261));
+		host.confirm(host.views(MessageView.class).get(0));
 		await("refused", () -> host.dialogText().contains(Common.getString(R.string.COUNTRY_MISSION_NOT_USE)));
 		host.closeDialogs();
 		await("back on the map", () -> host.top() instanceof MainLayout);
