@@ -65,8 +65,9 @@ public class NoticeJobsTest extends JobTest {
 	}
 
 	/**
-	 * A36: a wrong reward code is refused; a friend's code pays and lists the new player among
-	 * those the friend brought; the player's own code comes from the help.
+	 * A36: a wrong promotion code is refused; a friend's code pays and lists the new player among
+	 * those the friend brought; the player's own code comes from the help; then the reward code
+	 * input: a wrong code refused, a right one paid.
 	 */
 	@Test
 	public void rewardCodeAndReferral() throws Exception {
@@ -94,6 +95,25 @@ public class NoticeJobsTest extends JobTest {
 		host.closeDialogs();
 		host.command(56); // the help's promotion code entry: one's own code (r=38 type 1)
 		await("own code", () -> host.dialogText().contains("P" + caltetec.android.main.World.player.modelId));
+		// the reward code of menu command 35 (dialog 239, sent to the code server): a wrong one is
+		// refused; SEASIDE pays 500 bronze once, and the player's bronze is asked for again
+		host.closeDialogs();
+		rewardCode("NOPE");
+		await("code refused", () -> host.dialogText().contains("NOPE is no reward code."));
+		host.closeDialogs();
+		rewardCode("seaside");
+		await("code rewarded", () -> host.dialogText().contains("You received 500 bronze for the reward code SEASIDE.")
+				&& caltetec.android.main.World.player.strengthPoints == 1000 + 100 + 500);
+	}
+
+	/** Opens the reward code input (menu command 35), types the code and gives OK. */
+	private void rewardCode(String code) {
+		host.command(35);
+		await("the reward code input", () -> host.views(caltetec.android.view.MessageView.class).stream().anyMatch(d -> d.viewType == 239));
+		caltetec.android.view.MessageView input = host.views(caltetec.android.view.MessageView.class).stream().filter(d -> d.viewType == 239)
+				.findFirst().get();
+		host.enter(input.firstInput, code);
+		host.confirm(input);
 	}
 
 	/** A36: the HUD's forum button opens the forum's page. */
