@@ -5852,7 +5852,22 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 Message message = uiHandler2.obtainMessage(27, msgView);
                 uiHandler2.sendMessage(message);
             }
+        } else if (action == 16) {
+            // a row's delete icon: that one mail
+            currentMail = view.getMail();
+            deleteMail();
         }
+    }
+
+    /**
+     * Deletes currentMail with the op the server and World.parseMailActionReply take as delete
+     * (4); reply 22 closes its reading view and takes it off the list.
+     */
+    private void deleteMail() {
+        String request = World.buildOpUrl((byte) 4, currentMail.id);
+        nextScene = 22;
+        startRefreshTimer();
+        World.sendUrl(request);
     }
 
     /**
@@ -5931,6 +5946,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             addFriend(view.mail.senderName);
         } else if (action == 20) {
             addBlacklist(view.mail.senderName);
+        } else if (action == 23) {
+            deleteMail();
         }
     }
 
@@ -14627,7 +14644,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			onMessageAction(view, event);
 			break;
 		case 141:
-			handleWorldMessage(view, event);
+			onMailDialog(view, event);
 			break;
 		case 159:
 			handleCountryJump(view, event);
@@ -14670,6 +14687,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 208:
 			handleViewAction(view, event);
+			break;
+		case 223:
+			handleWorldMessage(view, event);
 			break;
 		case 226:
 			handleThroneInput(view, event);

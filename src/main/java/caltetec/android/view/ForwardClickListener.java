@@ -2,20 +2,19 @@ package caltetec.android.view;
 
 import android.view.View;
 
-import caltetec.android.main.World;
-
-// Forward icon of the mail reading screen; does what its label does.
-final class ForwardClickListener implements View.OnClickListener {
+final class ForwardClickListener implements View.OnClickListener
+{
 	private MailReadView owner;
-
-	ForwardClickListener(MailReadView owner) {
-		this.owner = owner;
+	ForwardClickListener(MailReadView saveMailPanel1)
+	{
+		owner = saveMailPanel1;
 	}
-
-	@Override
-	public final void onClick(View v) {
-		if (World.handleMessageTouch(v, null)) {
-			owner.onSendClick();
-		}
+	
+	/**
+	 * Forwards any click to the mail reading view's forward (onRejectClick, action 18).
+	 */
+	public final void onClick(View view)
+	{
+		owner.onRejectClick();
 	}
 }

@@ -4,10 +4,8 @@ import android.view.View;
 
 import caltetec.android.main.Common;
 import caltetec.android.main.Mail;
-import caltetec.android.main.MainView;
-import caltetec.android.main.World;
 
-// Delete button of a mail row: deletes that mail (scene 22 then takes it off the list).
+// Delete button of a mail row: deletes that mail (action 16; reply 22 then takes it off the list).
 final class MailDeleteListener implements View.OnClickListener {
 	private MailListView owner;
 	private int position;
@@ -21,7 +19,6 @@ final class MailDeleteListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Common.playSound(1);
 		owner.selectedMail = (Mail) owner.mailList.get(position);
-		World.sendUrl(World.buildOpUrl((byte) 2, owner.selectedMail.id));
-		MainView.setNextScreen(22);
+		owner.sendEvent(16);
 	}
 }

@@ -38,14 +38,17 @@ final class MailReadClickListener implements View.OnClickListener {
                         break;
                     case 4:
                     case 5:
-                        this.panel.onReceiveClick();
+                        // Receive: the prompt about the sender (17), whose OK takes the mail
+                        this.panel.onAttachClick();
                         break;
                     case 7:
-                        this.panel.onSendClick();
+                        // Fw: the forward (18), as the icon's ForwardClickListener
+                        this.panel.onRejectClick();
                         break;
                     case 8:
                     case 9:
-                        this.panel.onDeleteClick();
+                        // Delete: this one mail (23)
+                        this.panel.sendEvent(23);
                         break;
                     case 10:
                     case 11:
@@ -53,11 +56,13 @@ final class MailReadClickListener implements View.OnClickListener {
                         break;
                     case 14:
                     case 15:
-                        this.panel.onRejectClick();
+                        // Reject mail (15), refused for system mails
+                        this.panel.onReceiveClick();
                         break;
                     case 16:
                     case 17:
-                        this.panel.onReplyClick();
+                        // Reply to the sender (16), refused for system mails
+                        this.panel.onAcceptClick();
                         break;
                     default:
                         break;

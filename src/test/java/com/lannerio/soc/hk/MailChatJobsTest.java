@@ -19,6 +19,7 @@ import caltetec.android.main.ChatMsg;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
 import caltetec.android.view.ChatMessageView;
 import caltetec.android.view.ChatView;
 import caltetec.android.view.FaceView;
@@ -170,14 +171,14 @@ public class MailChatJobsTest extends JobTest {
 		mailToGm(10002);
 		host.closeDialogs();
 		host.tap(host.top().findViewById(18));
-		MailReadView read = openMail();
+		MailReadView read = open("Hello");
 		assertEquals("bob", read.mail.senderName);
 		assertTrue(texts(read).contains("Come to the market"));
 		host.tap(read.findViewById(3));
 		await("taken", () -> host.dialogText().contains(Common.getString(R.string.INCEPT_SUCCESS)));
 		assertTrue(mailBox(10002, 3).contains("Come to the market") && !mailBox(10001, 4).contains("Come"));
 		host.closeDialogs();
-		read = openMail();
+		read = open("Hello");
 		host.tap(read.findViewById(17));
 		await("reply", () -> host.top() instanceof MailContactPlayerView);
 		MailContactPlayerView reply = (MailContactPlayerView) host.top();
@@ -204,6 +205,88 @@ public class MailChatJobsTest extends JobTest {
 	}
 
 	/**
+	 * A21: the reading screen's buttons and a row's delete icon do what their labels say: Fw opens
+	 * the mail's text to forward, which reaches bob (r=21); Reject mail rejects it, Delete deletes
+	 * it and a row's delete icon its mail (r=22 ops 3, 4: the rows go); Receive asks about the
+	 * sender (223) and takes the mail (op 2) with the bronze it carries.
+	 */
+	@Test
+	public void mailButtons() throws Exception {
+		otherPlayer("bob");
+		otherPlayer("ann");
+		for (String title : new String[] { "Forward me", "Reject me", "Delete me", "Row delete" }) {
+			host.request("r=21&pid=10001&att=0,0,0,-1,0&msg=" + hex("10002\nann\n" + title + "\nText of " + title));
+		}
+		host.request("r=21&pid=10001&att=50,0,0,-1,0&msg=" + hex("10002\nann\nGift\nText of Gift"));
+		host.enterWorld("ann", "pw");
+		host.tap(host.top().findViewById(18));
+		open("Forward me");
+		host.tap(clickable("ForwardClickListener", -1));
+		await("forward", () -> host.top() instanceof MailContactPlayerView);
+		host.enter(host.views(android.widget.EditText.class).get(0), "bob");
+		host.tap(clickable("SendMailClickListener", -1)); // nothing attached: no confirm
+		await("forwarded", () -> mailBox(10001, 3).contains("Text of Forward me"));
+		host.closeDialogs();
+		await("back on the map", () -> host.top() instanceof MainLayout);
+		host.tap(host.top().findViewById(18));
+		MailReadView read = open("Reject me");
+		host.tap(read.findViewById(15));
+		await("rejected", () -> host.dialogText().contains(Common.getString(R.string.REJECT_SUCCESS)));
+		assertTrue(inState(read.mail.id, 3));
+		host.closeDialogs();
+		open("Delete me");
+		host.tap(host.top().findViewById(9));
+		await("deleted", () -> host.top() instanceof MailListView && inRow("MailRowClickListener", "Delete me") == null);
+		assertFalse(mailBox(10002, 3).contains("Delete me"));
+		host.closeDialogs();
+		host.tap(inRow("MailDeleteListener", "Row delete"));
+		await("row deleted", () -> inRow("MailRowClickListener", "Row delete") == null);
+		assertFalse(mailBox(10002, 3).contains("Row delete"));
+		host.closeDialogs();
+		int money = World.player.strengthPoints;
+		read = open("Gift");
+		host.tap(read.findViewById(5));
+		await("about the sender", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("taken", () -> host.dialogText().contains(Common.getString(R.string.INCEPT_SUCCESS)));
+		assertTrue(inState(read.mail.id, 2));
+		host.closeDialogs();
+		host.key("BACK");
+		await("mail home", () -> host.top() instanceof MailHomePageView);
+		host.key("BACK");
+		await("back on the map", () -> host.top() instanceof MainLayout);
+		host.tap(host.top().findViewById(10));
+		host.tap(host.top().findViewById(8)); // refresh
+		await("the bronze", () -> World.player.strengthPoints == money + 50);
+	}
+
+	/** From the mail home page the box of mail from players (row 6), or the box shown: the mail titled title. */
+	private MailReadView open(String title) {
+		await("mail home or box", () -> host.top() instanceof MailHomePageView || host.top() instanceof MailListView);
+		if (host.top() instanceof MailHomePageView) host.tap(host.top().findViewById(6));
+		await(title, () -> host.top() instanceof MailListView && inRow("MailRowClickListener", title) != null);
+		host.tap(inRow("MailRowClickListener", title));
+		await("the mail", () -> host.top() instanceof MailReadView);
+		return (MailReadView) host.top();
+	}
+
+	/** The shown view with the named listener in the mail row titled title (the row or a view in it). */
+	private View inRow(String listener, String title) {
+		for (View v : clickables(listener)) {
+			View row = v instanceof android.view.ViewGroup ? v : (View) v.getParent();
+			if (texts(row).contains(title)) return v;
+		}
+		return null;
+	}
+
+	/** Whether ann's box of mail from players on the server holds mail id in state (Mail.read: i32 id, UTF type, i8 state). */
+	private boolean inState(int id, int state) throws Exception {
+		StringBuilder out = new StringBuilder();
+		for (byte b : host.request("r=20&pid=10002&type=3")) out.append(String.format("%02x", b));
+		return out.toString().contains(String.format("%08x0000%02x", id, state));
+	}
+
+	/**
 	 * The mail home page's GM entry opens the GM form (MailContactGMView); sending without a text
 	 * is refused; a topic picked from its table and a text go to the GM (r=21).
 	 */
@@ -221,16 +304,6 @@ public class MailChatJobsTest extends JobTest {
 		host.tap(clickable("SubmitFormClickListener", -1));
 		await("sent", () -> host.top() instanceof MainLayout);
 		assertTrue(mailBox(id, 1).contains("My pet ran away") && mailBox(id, 1).contains("GM"));
-	}
-
-	/** From the mail home page the box of mail from players (row 6), or the box shown: its one mail. */
-	private MailReadView openMail() {
-		await("mail home or box", () -> host.top() instanceof MailHomePageView || host.top() instanceof MailListView);
-		if (host.top() instanceof MailHomePageView) host.tap(host.top().findViewById(6));
-		await("mail from players", () -> host.top() instanceof MailListView && clickables("MailRowClickListener").size() == 1);
-		host.tap(clickables("MailRowClickListener").get(0));
-		await("the mail", () -> host.top() instanceof MailReadView);
-		return (MailReadView) host.top();
 	}
 
 	/** Sends the mail on the contact view and confirms it (242); the server asks for the sub-password (57). */
