@@ -494,7 +494,24 @@ final class Play {
 			if (c.guild == null) {
 				return "You are in no empire.";
 			}
-			c.guild.level++;
+			// "xcontribute money1 n" (MainView.resourceNames): the money goes from the player to the
+			// empire; its points (a bronze one, twenty silver one, as EmpireContributionView counts
+			// them) add to the empire's power, ten of which are a level (r=84: power = level x 10)
+			int amount = k + 2 < w.length ? num(w[k + 2]) : -1;
+			boolean bronze = arg1.equalsIgnoreCase("money1");
+			if (amount <= 0 || amount > (bronze ? c.gold : arg1.equalsIgnoreCase("money2") ? c.silver : 0)) {
+				return "You do not have that much to give.";
+			}
+			if (bronze) {
+				c.gold -= amount;
+				c.guild.money1 += amount;
+			} else {
+				c.silver -= amount;
+				c.guild.money2 += amount;
+			}
+			c.guild.power += bronze ? amount : amount / 20;
+			c.guild.level = c.guild.power / 10;
+			Social.refresh(st, c); // the client reads its money anew
 			return "Thank you for your contribution to " + c.guild.name + ".";
 		}
 		String social = Social.command(st, c, verb, w, k);

@@ -48,7 +48,7 @@ final class Screens {
 		case 80: return shop(st, r);
 		case 81: return itemInfo(st, r, c);
 		case 83: return country(r, c);
-		case 84: return countries(st);
+		case 84: return countries(st, c);
 		case 85: return members(st, r);
 		case 87: return payOptions(r);
 		case 88: return textReply(88, "There is no news.");
@@ -640,7 +640,7 @@ final class Screens {
 			return p.i(0).bytes();
 		}
 		p.i(g.id).b(0).utf(g.name).utf(g.notice).i(g.members.size());
-		p.i(100).i(100).i(100).i(100).i(100).i(10).i(10).i(10).b(5).i(10).i(10).i(10).b(0);
+		p.i(100).i(100).i(100).i(100).i(100).i(10).i(10).i(10).b(5).i(g.power).i(10).i(10).b(0);
 		p.s(g.level).i(0).l(System.currentTimeMillis());
 		p.utf(g.leader).utf("").utf("").utf("").utf("").utf("").utf("");
 		p.i(0).b(0).b(0).i(0).utf("").i(0).utf("").i(0).i(0);
@@ -649,14 +649,16 @@ final class Screens {
 
 	/**
 	 * r=84 (the empires), read by World.parseCountries: i16 n, n x (i32 id, UTF name, i32 members,
-	 * i8 flag, i32 power, i32 wealth, i32 prestige), i8, i8, i32 x4.
+	 * i8 flag, i32 power, i32 wealth, i32 prestige), i8, i8, i32 x4 (c's empire's money 1 and 2, the
+	 * least money 1 and 2 of a war request).
 	 */
-	static byte[] countries(State st) {
+	static byte[] countries(State st, State.Chara c) {
 		Packet p = new Packet(84).s(st.guilds.size());
 		for (State.Guild g : st.guilds.values()) {
-			p.i(g.id).utf(g.name).i(g.members.size()).b(0).i(g.level * 10).i(0).i(0);
+			p.i(g.id).utf(g.name).i(g.members.size()).b(0).i(g.power).i(0).i(0);
 		}
-		return p.b(1).b(0).i(0).i(0).i(0).i(0).bytes();
+		State.Guild own = c.guild;
+		return p.b(1).b(0).i(own == null ? 0 : own.money1).i(own == null ? 0 : own.money2).i(0).i(0).bytes();
 	}
 
 	/**

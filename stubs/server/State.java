@@ -109,6 +109,11 @@ final class State {
 		String leader;
 		String notice = "";
 		int level = 1;
+		/** Its power, ten a level; contributions add to it (Play's xcontribute). */
+		int power = 10;
+		/** The money its members gave it: bronze and silver (r=84's own empire's money 1 and 2). */
+		int money1;
+		int money2;
 		final List<String> members = new ArrayList<>();
 		/** The empire's buildings: {slot 0-14, type (51-72), level} (Social). */
 		final List<int[]> buildings = new ArrayList<>();

@@ -27,8 +27,8 @@ public class EmpireFarmJobsTest extends SocialSteps {
 
 	/**
 	 * A25: an empire founded from the empire tab (an empty name is refused); its name opens the
-	 * overview, the member list holds the founder; a contribution is cut to the money one has and
-	 * reaches the server.
+	 * overview, the member list holds the founder; a contribution is cut to the money one has, goes
+	 * from the player's money to the empire's and raises its level.
 	 */
 	@Test
 	public void empire() throws Exception {
@@ -59,16 +59,20 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		EditText money = host.views(EditText.class).get(0);
 		host.enter(money, "99999999");
 		assertEquals(String.valueOf(World.player.strengthPoints), money.getText().toString()); // no more than one has
-		host.enter(money, "1");
+		int had = World.player.strengthPoints;
+		host.enter(money, "10");
 		tapListener("ContributeConfirmListener");
-		// the empire's level (power level x 10 in the list of empires) went from 1 to 2
+		// ten bronze are ten points of power: the empire's level (power level x 10 in the list of
+		// empires) went from 1 to 2, and its money 1 (the list's end) from 0 to 10
 		assertTrue(host.waitFor(() -> {
 			try {
-				return hex(host.request("r=84&pid=" + World.player.modelId)).contains(hex("Rome".getBytes()) + "00000001" + "00" + "00000014");
+				String list = hex(host.request("r=84&pid=" + World.player.modelId));
+				return list.contains(hex("Rome".getBytes()) + "00000001" + "00" + "00000014") && list.endsWith("0100" + "0000000a" + "000000000000000000000000");
 			} catch (Exception e) {
 				return false;
 			}
 		}, 15000));
+		assertTrue("the money given", host.waitFor(() -> World.player.strengthPoints == had - 10, 15000));
 	}
 
 	/**
