@@ -262,7 +262,9 @@ public class MailChatJobsTest extends JobTest {
 
 	/** From the mail home page the box of mail from players (row 6), or the box shown: the mail titled title. */
 	private MailReadView open(String title) {
-		await("mail home or box", () -> host.top() instanceof MailHomePageView || host.top() instanceof MailListView);
+		// the home page's rows take taps once laid out
+		await("mail home or box", () -> host.top() instanceof MailHomePageView && host.top().findViewById(6).getWidth() > 0
+				|| host.top() instanceof MailListView);
 		if (host.top() instanceof MailHomePageView) host.tap(host.top().findViewById(6));
 		await(title, () -> host.top() instanceof MailListView && inRow("MailRowClickListener", title) != null);
 		host.tap(inRow("MailRowClickListener", title));
