@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Stand-in game server: the market's buy orders (ExchangeView). A player with a market licence
  * places a buy order for an item of his bag (r=92 type 2); others supply to it from their bags
- * (r=94 op 3) and are paid; the buyer gets the items and may cancel the rest (r=94 op 4).
+ * (r=94 op 3) and are paid by mail; the buyer gets the items and may cancel the rest (r=94 op 4).
  */
 final class Market {
 
@@ -133,7 +133,10 @@ final class Market {
 			got.slot = slot;
 			got.count = cnt;
 			o.buyer.bag.add(got);
-			c.gold += cnt * o.price;
+			// the bronze comes by the market's mail, which the seller takes (MailListView's batch buttons)
+			State.Mail sale = st.sendMail(null, c.name, "Market sale", cnt + " " + got.name + " sold to " + o.buyer.name + ".");
+			sale.type = "market_sell";
+			sale.money = cnt * o.price;
 			o.remain -= cnt;
 			if (o.remain == 0) {
 				st.orders.remove(o);

@@ -253,8 +253,8 @@ final class Screens {
 		for (int k = from; k < from + n; k++) {
 			State.Mail m = list.get(k);
 			State.Chara to = st.charaByName(m.to);
-			p.i(m.id).utf("").b(m.state == 1 ? 0 : m.state).b(0).i(m.fromId).utf(m.from).i(to == null ? 9999 : to.id).utf(m.to);
-			p.utf(m.title).l(m.time).i(0).i(0).i(0).i(m.money).i(0).i(0).i(0);
+			p.i(m.id).utf(m.type).b(m.state == 1 ? 0 : m.state).b(0).i(m.fromId).utf(m.from).i(to == null ? 9999 : to.id).utf(m.to);
+			p.utf(m.title).l(m.time).i(m.charge).i(m.chargeSilver).i(0).i(m.money).i(0).i(0).i(0);
 			p.b(1).utf(m.body);
 		}
 		return p.bytes();
@@ -262,7 +262,7 @@ final class Screens {
 
 	/**
 	 * r=21 (send mail; msg is hex UTF-8 of Mail.getMessage: "receiver id\nreceiver\ntitle\ncontent",
-	 * att Mail.getAttachment: "money1,money2,money3,item slot,count"), read by
+	 * att Mail.getAttachment: "money1,money2,money3,item slot,count,charge1,charge2,charge3"), read by
 	 * World.parseControlReply: i16 status (< 0: UTF message), i16 control count (0). A mail with
 	 * money while the account's sub-password is on and not given gets reply 100 (the client asks
 	 * for the sub-password). A receiver who is no player is the GM.
@@ -274,10 +274,14 @@ final class Screens {
 		String body = parts.length > 3 ? parts[3].trim() : "";
 		String[] att = r.str("att").split(",");
 		int money = 0;
+		int charge = 0;
+		int chargeSilver = 0;
 		try {
 			money = Math.max(0, Integer.parseInt(att[0].trim()));
+			charge = Math.max(0, Integer.parseInt(att[5].trim()));
+			chargeSilver = Math.max(0, Integer.parseInt(att[6].trim()));
 		} catch (Exception e) {
-			// no money sent
+			// no money sent or charged
 		}
 		if (money > 0 && c.account.subPasswordOn && !c.account.subPasswordGiven) {
 			return new Packet(100).bytes();
@@ -294,13 +298,17 @@ final class Screens {
 		}
 		State.Mail m = st.sendMail(c, target == null ? "GM" : target.name, title.isEmpty() ? "(no title)" : title, body);
 		m.money = money;
+		m.charge = charge;
+		m.chargeSilver = chargeSilver;
 		c.gold -= money;
 		return new Packet(21).s(0).s(0).bytes();
 	}
 
 	/**
 	 * r=22 (op 2 take, 3 reject, 4 delete), read by World.parseMailActionReply: i16 status (< 0:
-	 * UTF message), i32 mail id, i8 action, i16 control count (0), i8 0 (no item).
+	 * UTF message), i32 mail id, i8 action, i16 control count, the controls (type 12: what taking
+	 * the mail changes of the receiver's bronze and silver, attributes 15 and 16), i8 0 (no item).
+	 * Taking a mail with charges pays them to its sender.
 	 */
 	static byte[] mailAction(State st, GameServer.Request r, State.Chara c) {
 		State.Mail m = st.mail(r.num("id", 0));
@@ -308,13 +316,29 @@ final class Screens {
 		if (m == null || !(c.name.equalsIgnoreCase(m.to) || m.fromId == c.id)) {
 			return Packet.error(22, "The mail is gone.");
 		}
+		java.io.ByteArrayOutputStream controls = new java.io.ByteArrayOutputStream();
 		if (op == 2 && m.state == 1 && c.name.equalsIgnoreCase(m.to)) {
-			c.gold += m.money; // taking the mail takes its money
+			if (c.gold < m.charge || c.silver < m.chargeSilver) {
+				return Packet.error(22, "You cannot pay what the mail charges.");
+			}
+			c.gold += m.money - m.charge; // taking the mail takes its money and pays its charges
+			c.silver -= m.chargeSilver;
+			State.Chara from = st.chara(m.fromId);
+			if (from != null) {
+				from.gold += m.charge;
+				from.silver += m.chargeSilver;
+			}
+			if (m.money != m.charge) {
+				controls.writeBytes(new Packet(12).i(c.id).i(m.money - m.charge).b(15).s(0).bytes());
+			}
+			if (m.chargeSilver > 0) {
+				controls.writeBytes(new Packet(12).i(c.id).i(-m.chargeSilver).b(16).s(0).bytes());
+			}
 		}
 		if (op >= 2 && op <= 4) {
 			m.state = op;
 		}
-		return new Packet(22).s(0).i(m.id).b(op).s(0).b(0).bytes();
+		return new Packet(22).s(0).i(m.id).b(op).s(controls.size() / 12).raw(controls.toByteArray()).b(0).bytes();
 	}
 
 	/**

@@ -76,6 +76,11 @@ final class State {
 		int state = 1;
 		/** Bronze sent with the mail; the receiver gets it on taking the mail. */
 		int money;
+		/** Bronze and silver the receiver pays the sender to take the mail (cash on delivery). */
+		int charge;
+		int chargeSilver;
+		/** "market_sell": the market's mail with the bronze of a sale (Market.orderAction). */
+		String type = "";
 		long time = System.currentTimeMillis();
 	}
 

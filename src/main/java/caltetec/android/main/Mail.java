@@ -99,10 +99,10 @@ public class Mail {
 		}
 	}
 
-	/** The attached amounts, item slot and count, comma separated; slot -1 means no item. */
+	/** The attached amounts, item slot and count, then the charges, comma separated; slot -1 means no item. */
 	public final String getAttachment() {
 		return attachMoney1 + "," + attachMoney2 + "," + attachMoney3 + "," + (item == null ? -1 : item.slotIndex) + ","
-				+ itemCount;
+				+ itemCount + "," + chargeMoney1 + "," + chargeMoney2 + "," + chargeMoney3;
 	}
 
 	/** Receiver id and name, title and content, one a line, hex encoded. */

@@ -571,12 +571,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // Reads currentMail.id, so currentMail must be non-null when the confirm branch runs.
             String url = World.buildOpUrl((byte) 2, currentMail.id);
             // nextScene and the refresh timer are set before the URL is sent, so the target scene
-            // is already chosen when the request goes out. requestPending is raised only after
+            // is already chosen when the request goes out. receiveThenDelete is raised only after
             // sending.
             nextScene = 22;
             startRefreshTimer();
             World.sendUrl(url);
-            World.requestPending = true;
+            World.receiveThenDelete = true;
         }
     }
 
@@ -2467,14 +2467,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             }
                             break;
                         }
-                        // A MailReadView on top is closed first so the cast below finds the mail
-                        // list under it. The cast assumes the view is a MailListView once the read
-                        // view is gone.
+                        // A MailReadView on top is closed first so that 1258 finds the mail list
+                        // under it. After a batch's first delete closed the list, the later
+                        // deletes find the mail home page, which 1258 leaves alone.
                         if (Common.getString(R.string.DELETE_SUCCESS).equals(s2) && getTopView() != null) {
                             if (getTopView() instanceof MailReadView) {
                                 onLayoutClosed(getTopView());
                             }
-                            MailListView view = (MailListView) getTopView();
+                            MMO2LayOut view = getTopView();
                             Message message = eventHandler.obtainMessage(1258, view);
                             eventHandler.sendMessage(message);
                         }
@@ -5844,12 +5844,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // no list is kept.
             if (mailList != null && mailList.mailList != null) {
                 Common.clearInput();
-                // Sends one delete request per mail titled exactly "market_sell". nextScene is
+                // Sends one take request per mail of the type "market_sell". nextScene is
                 // rewritten each time, and the waiting indicator is started even when nothing
-                // matches. Every mail here needs a non-null title.
+                // matches.
                 for (int i = 0; i < mailList.mailList.size(); i++) {
                     Mail mail = (Mail) mailList.mailList.get(i);
-                    if (mail.title.equals("market_sell")) {
+                    if (mail.type.equals("market_sell")) {
                         mailList.needsRefresh = true;
                         String request = World.buildOpUrl((byte) 2, mail.id);
                         nextScene = 22;
@@ -12598,7 +12598,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             for (int i = 0; i < mailList.mailList.size(); i++) {
                 Mail mail = (Mail) mailList.mailList.get(i);
                 if (mail.type.equals("market_sell")) {
-                    World.marketMailPending = true;
+                    World.receiveThenDelete = true;
                     mailList.needsRefresh = true;
                     String url = World.buildOpUrl((byte) 2, mail.id);
                     nextScene = 22;
@@ -12702,6 +12702,21 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             cityState = 0;
             String request = World.buildMailRequest((Mail) mailDlg.getUserData());
             nextScene = 21;
+            startRefreshTimer();
+            World.sendUrl(request);
+        }
+    }
+
+    /**
+     * The pay confirm (243) of a mail with charges: OK takes the mail it carries (op 2) as a mail
+     * without charges is taken (13); the server takes the charges.
+     */
+    private void onPayMailConfirm(MessageView payDlg, int action) {
+        MainActivity.rootLayout.removeView(payDlg);
+        if (action == 1) {
+            currentMail = (Mail) payDlg.getUserData();
+            String request = World.buildOpUrl((byte) 2, currentMail.id);
+            nextScene = 22;
             startRefreshTimer();
             World.sendUrl(request);
         }
@@ -14854,7 +14869,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			onMailSendConfirm(view, event);
 			break;
 		case 243:
-			onSellDialogResult(view, event);
+			onPayMailConfirm(view, event);
 			break;
 		case 255:
 			onRenameDialogResult(view, event);

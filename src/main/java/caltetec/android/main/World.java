@@ -395,7 +395,6 @@ public class World {
 	private static int targetId = -1;
     public static boolean blockOverride;
 	public static boolean statusFailed = false;
-	public static boolean mailActionActive = false;
     public static int arenaStatus;
     public static HashMap referrerParams;
     public static Vector worldWars;
@@ -470,7 +469,7 @@ public class World {
 	public static boolean dailyNoticeShown = false;
 	public static boolean messageShowing = false;
 	public static boolean hasNewMail = false;
-	public static boolean marketMailPending = false;
+	/** Reply 22 deletes each mail taken while set (Receive, the batch accept and delete); an error clears it. */
 	public static boolean receiveThenDelete = false;
 	public static Vector mailData = null;
 	public static Vector activities = null;
@@ -491,7 +490,6 @@ public class World {
 	public static boolean newbieHelp = false;
 	public static boolean missionTriggerBlocked = false;
 	public static boolean rewardPending = false;
-	public static boolean requestPending = false;
 	public static boolean serverBusy = false;
 	public static boolean statusChanged = false;
 	public static boolean uiBlocked = false;
@@ -7686,7 +7684,7 @@ public class World {
 			in.readByte();
 			int count = in.readShort();
 			if (count < 0) {
-				mailActionActive = false;
+				receiveThenDelete = false;
 				reply.append(in.readUTF());
 				return 0;
 			}

@@ -208,7 +208,9 @@ public class MailChatJobsTest extends JobTest {
 	 * A21: the reading screen's buttons and a row's delete icon do what their labels say: Fw opens
 	 * the mail's text to forward, which reaches bob (r=21); Reject mail rejects it, Delete deletes
 	 * it and a row's delete icon its mail (r=22 ops 3, 4: the rows go); Receive asks about the
-	 * sender (223) and takes the mail (op 2) with the bronze it carries.
+	 * sender (223), takes the mail (op 2) with the bronze it carries and then deletes it (op 4).
+	 * Pay on a mail with charges shows them (243); its OK takes the mail, paying bob. The market's
+	 * mails of ann's sales (market_sell) go by the system box's batch accept and delete (264).
 	 */
 	@Test
 	public void mailButtons() throws Exception {
@@ -218,6 +220,12 @@ public class MailChatJobsTest extends JobTest {
 			host.request("r=21&pid=10001&att=0,0,0,-1,0&msg=" + hex("10002\nann\n" + title + "\nText of " + title));
 		}
 		host.request("r=21&pid=10001&att=50,0,0,-1,0&msg=" + hex("10002\nann\nGift\nText of Gift"));
+		// 30 bronze for 5 silver, cash on delivery
+		host.request("r=21&pid=10001&att=30,0,0,-1,0,0,5,0&msg=" + hex("10002\nann\nPay me\nText of Pay me"));
+		// ann sells bob two herbs at 15 bronze, one at a time: two mails of the market
+		host.request("r=92&pid=10001&type=2&sl=1402000f00000000000003e9");
+		host.request("r=94&pid=10002&op=3&mid=1&pos=20&cnt=1");
+		host.request("r=94&pid=10002&op=3&mid=1&pos=20&cnt=1");
 		host.enterWorld("ann", "pw");
 		host.tap(host.top().findViewById(18));
 		open("Forward me");
@@ -244,20 +252,43 @@ public class MailChatJobsTest extends JobTest {
 		assertFalse(mailBox(10002, 3).contains("Row delete"));
 		host.closeDialogs();
 		int money = World.player.strengthPoints;
+		int silver = World.player.agilityPoints;
+		String takenAndDeleted = Common.getString(R.string.INCEPT_SUCCESS) + " " + Common.getString(R.string.DELETE_SUCCESS);
 		read = open("Gift");
 		host.tap(read.findViewById(5));
 		await("about the sender", () -> !host.views(MessageView.class).isEmpty());
 		host.confirm(host.views(MessageView.class).get(0));
-		await("taken", () -> host.dialogText().contains(Common.getString(R.string.INCEPT_SUCCESS)));
+		await("taken and deleted", () -> host.dialogText().contains(takenAndDeleted));
+		assertTrue(host.top() instanceof MailListView && inRow("MailRowClickListener", "Gift") == null);
+		assertFalse(mailBox(10002, 3).contains("Text of Gift"));
+		host.closeDialogs();
+		read = open("Pay me");
+		host.tap(read.findViewById(3));
+		await("what it costs", () -> host.dialogText().contains(Common.getString(R.string.PAY_MAIL_INFO)));
+		host.confirm(host.views(MessageView.class).get(0));
+		await("paid", () -> host.dialogText().contains(Common.getString(R.string.INCEPT_SUCCESS)));
 		assertTrue(inState(read.mail.id, 2));
+		assertEquals(silver - 5, World.player.agilityPoints);
 		host.closeDialogs();
 		host.key("BACK");
 		await("mail home", () -> host.top() instanceof MailHomePageView);
+		host.tap(host.top().findViewById(4));
+		await("the market's mails", () -> host.top() instanceof MailListView && clickables("MailRowClickListener").size() == 2);
+		host.tap(host.top().findViewById(16));
+		await("batch prompt", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		// the first mail's delete answers both and closes the list; the second's is told too
+		await("batch taken and deleted", () -> host.dialogText().contains(takenAndDeleted)
+				&& host.dialogText().replace(takenAndDeleted, "").contains(Common.getString(R.string.DELETE_SUCCESS)));
+		assertFalse(mailBox(10002, 2).contains("Market sale"));
+		await("mail home", () -> host.top() instanceof MailHomePageView);
+		host.closeDialogs();
+		host.closeDialogs();
 		host.key("BACK");
 		await("back on the map", () -> host.top() instanceof MainLayout);
 		host.tap(host.top().findViewById(10));
 		host.tap(host.top().findViewById(8)); // refresh
-		await("the bronze", () -> World.player.strengthPoints == money + 50);
+		await("the bronze", () -> World.player.strengthPoints == money + 50 + 30 + 2 * 15 && World.player.agilityPoints == silver - 5);
 	}
 
 	/** From the mail home page the box of mail from players (row 6), or the box shown: the mail titled title. */
