@@ -109,12 +109,14 @@ final class Hero {
 	static final List<String> updates = new ArrayList<>();
 	/** The control records (12 bytes each) of the answer to c's last action. */
 	static java.io.ByteArrayOutputStream records = new java.io.ByteArrayOutputStream();
+	/** The items those records give, which the answer lists so that the client knows them (World.registerItem). */
+	static final List<State.Item> items = new ArrayList<>();
 
 	/**
 	 * One full control record of r=15 (Control.compactRecords: the type, then the record's bytes
 	 * 5-11): type 12 changes an attribute (value, attribute), type 14 acts on an item (item id,
-	 * kind 2 equip, 3 take off, 5 use, 6 drop, count, slot), type 15 learns a skill (kind 3,
-	 * level, shop, skill id) or composes (kind 6, recipe index).
+	 * kind 2 equip, 3 take off, 5 use, 6 drop, count, slot; Equip takes the others), type 15
+	 * learns a skill (kind 3, level, shop, skill id) or composes (kind 6, recipe index).
 	 */
 	static void control(State st, State.Chara c, byte[] d, int pos) {
 		int type = d[pos];
@@ -159,12 +161,8 @@ final class Hero {
 			said = "You used " + it.name + ".";
 		} else if (kind == 6) {
 			c.bag.remove(it);
-		} else if (kind == 2 && it.kind == 27) {
-			State.Item old = activePet(c);
-			if (old != null) {
-				old.slot = slot;
-			}
-			it.slot = PET_SLOT;
+		} else if (kind == 2) {
+			Equip.equip(st, c, it, slot); // a pet card goes to PET_SLOT, its kind's slot
 		} else if (kind == 3 && slot < State.FIRST_BAG_SLOT) {
 			int free = st.freeBagSlot(c);
 			if (free >= 0) {

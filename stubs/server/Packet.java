@@ -68,26 +68,41 @@ final class Packet {
 	 * World.readItem: i16 id, i16 icon (sortOrder), UTF name, UTF description, i8 level, i8 kind,
 	 * i16 slot (rankLevel, the PlayerBag index), i32 price, i8 quality, i8 bind, i16 expiry (-1
 	 * none), then the fields of the kind's category (Item.getCategory: kind 28 is 5, kinds 29-31
-	 * and 35 are 4, 12-25 and 36 are 1, 27 is 3, the rest 2). The stand-in's items are of category
-	 * 4 (usable, with a count), 5 or 3 (pet cards).
+	 * and 35 are 4, 12-25 and 36 are 1, 27 is 3, the rest 2): usable items with a count (4; a gem's
+	 * effect is its second), materials (5), pet cards (3) and equipment (1 and 2). The bind byte is
+	 * Item.flagBits: 2 for a piece with gem sockets.
 	 */
 	Packet item(State.Item it) {
-		s(it.id).s(1).utf(it.name).utf(it.description).b(1).b(it.kind).s(it.slot).i(it.price).b(1).b(0).s(-1);
+		s(it.id).s(1).utf(it.name).utf(it.description).b(1).b(it.kind).s(it.slot).i(it.price).b(1).b(it.sockets ? 2 : 0).s(-1);
 		int kind = it.kind;
 		if (kind == 28) {
 			b(it.count);
 		} else if ((kind >= 29 && kind <= 31) || kind == 35) {
-			// requirement type and value, second requirement, count, package kind, partner type
-			b(0).s(0).b(0).s(0).b(it.count).b(0).b(0);
-		} else if (kind == 27) {
+			// effect and value, second effect and value, count, package kind, partner type
+			b(0).s(0).b(it.effect).s(it.effectValue).b(it.count).b(0).b(0);
+		} else if (kind != 27) {
+			// equipment: effect and value, a second effect, durability, upgrade, hits, attack min,
+			// defence, attack max, magic defence, hit, dodge, two bound effects, colour, gems,
+			// enchase, refine, the material (id, count; kind and name when there is one), the fused
+			// skill and its level, the skill's name index; category 1 a kill bonus, 2 a text index
+			b(it.effect).s(it.effectValue).b(0).s(0).i(it.durability).b(0).b(1).s(it.attackMin).s(it.defence).s(it.attackMax);
+			s(0).s(0).s(0).b(0).s(0).b(0).s(0).b(0).b(it.gems).b(0).b(0).s(it.material).s(it.materialCount);
+			if (it.materialCount > 0) {
+				b(28).utf(Equip.material(it.material).name);
+			}
+			s(it.skill).b(it.skillLevel).s(0);
+			if ((kind >= 12 && kind <= 25) || kind == 36) {
+				b(0).s(0).s(0).b(0);
+			} else {
+				s(0);
+			}
+		} else {
 			// a pet card (category 3): skills, partner type, durability, upgrade, hits, attack,
 			// defence, attack, magic defence, hit, dodge, two bound skills, colour, bijouCount (the
 			// pet's number: Item.getColorCode is it << 16, the pet's model id), enchase, refine,
 			// material, kill bonus
 			b(0).s(0).b(0).s(0).b(0).i(0).b(0).b(0).s(0).s(0).s(0).s(0).s(0).s(0).b(0).s(0).b(0).s(0);
 			b(0).b(it.pet).b(0).b(0).s(0).b(0).s(0).s(0).b(0);
-		} else {
-			throw new IllegalArgumentException("item kind " + kind);
 		}
 		return this;
 	}

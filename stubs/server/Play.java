@@ -119,7 +119,12 @@ final class Play {
 				break;
 			case 131072:
 				monsters(p, st);
-				p.b(0); // readSkills: none
+				// readSkills (MainView.loadSkills): the skills the skill master teaches and skill
+				// items fuse into pieces, by which the client names them (Skill.getSkillName)
+				p.b(Hero.TAUGHT.length);
+				for (int k = 0; k < Hero.TAUGHT.length; k++) {
+					Hero.skill(p.b(k), Hero.TAUGHT[k], c);
+				}
 				break;
 			case 0x800000:
 				p.i(0); // no event
@@ -219,7 +224,8 @@ final class Play {
 
 	/**
 	 * r=15 (action), read by World.parseRoomUpdate: i16 status (< 0: UTF message), i16 control
-	 * count (0), the item list (World.readItems: i8 0), skills (readSkills: i8 0), linked model
+	 * count, the controls (Hero.records), the items they give (World.readItemVector, Hero.items),
+	 * skills (readSkills: i8 0), linked model
 	 * (readModel: the pet that follows the player, or i32 0), i8 text count, each (i8, i32, UTF,
 	 * i32 length, UTF-8 bytes): the update commands (Hero.updates), then the answer, whose first
 	 * character the client drops. A compose is answered with code 106.
@@ -233,6 +239,7 @@ final class Play {
 		Hero.updates.clear();
 		Hero.replyCode = 15;
 		Hero.records.reset();
+		Hero.items.clear();
 		controls(st, c, r.hex("d"));
 		byte[] moved = Town.teleport(st, c, r);
 		if (moved != null) {
@@ -248,7 +255,11 @@ final class Play {
 		if (said == null) {
 			said = Hero.said;
 		}
-		Packet p = new Packet(Hero.replyCode).s(0).s(Hero.records.size() / 12).raw(Hero.records.toByteArray()).b(0).b(0);
+		Packet p = new Packet(Hero.replyCode).s(0).s(Hero.records.size() / 12).raw(Hero.records.toByteArray()).b(Hero.items.size());
+		for (State.Item it : Hero.items) {
+			p.item(it);
+		}
+		p.b(0);
 		Hero.pet(p, Hero.activePet(c));
 		List<String> texts = new ArrayList<>(Hero.updates);
 		if (said != null) {
@@ -321,6 +332,7 @@ final class Play {
 				Hero.control(st, c, d, pos);
 				Town.control(st, c, d, pos);
 				Social.control(st, c, d, pos);
+				Equip.control(st, c, d, pos);
 			}
 			pos += 8;
 		}

@@ -46,6 +46,26 @@ final class State {
 		/** On a stall: the second and third price (the first is price). */
 		int price2;
 		int price3;
+		/**
+		 * A piece of equipment (Equip): attack, defence, durability, its effect (an effect type of
+		 * Skill.getEffectDescription and its value; a gem's is the one it gives), gem sockets, the
+		 * material decomposing it gives, and the skill fused into it (a skill item's, the one it gives).
+		 */
+		int attackMin;
+		int attackMax;
+		int defence;
+		int durability = 100;
+		int effect;
+		int effectValue;
+		boolean sockets;
+		int material;
+		int materialCount;
+		int skill;
+		int skillLevel;
+		/** The gems set in a piece: how many, their effect and its sum. */
+		int gems;
+		int gemEffect;
+		int gemValue;
 
 		Item(int id, int kind, int price, String name, String description) {
 			this.id = id;
@@ -61,6 +81,20 @@ final class State {
 			it.slot = slot;
 			it.count = count;
 			it.pet = pet;
+			it.attackMin = attackMin;
+			it.attackMax = attackMax;
+			it.defence = defence;
+			it.durability = durability;
+			it.effect = effect;
+			it.effectValue = effectValue;
+			it.sockets = sockets;
+			it.material = material;
+			it.materialCount = materialCount;
+			it.skill = skill;
+			it.skillLevel = skillLevel;
+			it.gems = gems;
+			it.gemEffect = gemEffect;
+			it.gemValue = gemValue;
 			return it;
 		}
 	}
@@ -504,6 +538,7 @@ final class State {
 		c.bag.add(scroll);
 		Hero.newChara(this, c);
 		Town.newChara(this, c);
+		Equip.newChara(this, c);
 		charas.put(c.id, c);
 		a.roles.add(c);
 		return c;

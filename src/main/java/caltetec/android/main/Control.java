@@ -3271,7 +3271,6 @@ public class Control
 				byte b_level = this.amount;
 				byte slot = this.flag;
 				short skillId = this.shortA;
-				Common.getString( this.shortB );
 				Model model = World.getModelById( this.modelId );
 				if( model == null )
 				{

@@ -1,13 +1,22 @@
 package com.lannerio.soc.hk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
+import caltetec.android.main.AndroidText;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import caltetec.android.view.EquipView;
@@ -20,8 +29,12 @@ public class BagJobsTest extends JobTest {
 
 	/** The bag the server keeps for the player (world section 16), as text. */
 	private String serverBag() {
+		return new String(bagReply(), StandardCharsets.UTF_8);
+	}
+
+	private byte[] bagReply() {
 		try {
-			return new String(host.request("r=13&b=16&pid=" + World.player.modelId), StandardCharsets.UTF_8);
+			return host.request("r=13&b=16&pid=" + World.player.modelId);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -40,10 +53,10 @@ public class BagJobsTest extends JobTest {
 		return (EquipView) info.currentView;
 	}
 
-	/** Taps the bag cell of a bag slot (cell = slot - 1 on the first page). */
+	/** Taps the cell of a slot: an equipment slot's cell has its number, a bag cell slot - 1 on the first page. */
 	private void tapCell(EquipView bag, int slot) {
 		for (IconImageView_MMO2 cell : host.views(IconImageView_MMO2.class)) {
-			if (cell.getId() == slot - 1 && cell.getWidth() > 0) {
+			if (cell.getId() == (slot < 20 ? slot : slot - 1) && cell.getWidth() > 0) {
 				host.tap(cell);
 				return;
 			}
@@ -82,5 +95,94 @@ public class BagJobsTest extends JobTest {
 		host.confirm(host.views(MessageView.class).get(0));
 		assertNull(World.player.bag.getItem((short) 20));
 		assertTrue(host.waitFor(() -> !serverBag().contains("Herb"), 5000));
+	}
+
+	/** The slot where the server keeps the item named (its record in the bag section of a world reply), -1 none. */
+	private int serverSlot(String name) {
+		byte[] reply = bagReply();
+		byte[] utf = name.getBytes(StandardCharsets.UTF_8);
+		for (int k = 0; k + 2 + utf.length < reply.length; k++) {
+			if (reply[k] == 0 && reply[k + 1] == utf.length && new String(reply, k + 2, utf.length, StandardCharsets.UTF_8).equals(name)) {
+				DataInputStream in = new DataInputStream(new ByteArrayInputStream(reply, k, reply.length - k));
+				try {
+					in.readUTF();
+					in.readUTF();
+					in.skipBytes(2); // level, kind
+					return in.readShort();
+				} catch (java.io.IOException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The strength row of the info's base tab as it shows it: base value, bonus and total (the
+	 * views after its + button); the bag tab is shown again after.
+	 */
+	private int[] shownStrength(PlayerInfoView info) {
+		host.tapTab(info.tabs, 0);
+		View plus = info.currentView.findViewById(1200);
+		ViewGroup row = (ViewGroup) plus.getParent();
+		int k = row.indexOfChild(plus);
+		int[] shown = new int[3];
+		for (int i = 0; i < 3; i++) {
+			shown[i] = Integer.parseInt(((TextView) row.getChildAt(k + new int[] { 2, 4, 5 }[i])).getText().toString().trim());
+		}
+		host.tapTab(info.tabs, 1);
+		host.waitMs(1000);
+		return shown;
+	}
+
+	/**
+	 * A16: the starter cap (strength +3, gem sockets) is equipped from the bag: the server keeps it
+	 * in slot 2 and the info shows strength 5 + 3; its Attach lists the ruby, and as a luck charm
+	 * is in the bag its count confirm (546) offers the lottery, whose confirm (545) has the server
+	 * set the ruby with the charm, twice its +2: the info shows 5 + 7; taken off, the cap goes back
+	 * to the bag on both sides and the bonus with it.
+	 */
+	@Test
+	public void equipAndSetGems() throws Exception {
+		host.enterWorld("hal", "pw");
+		EquipView bag = openBag();
+		PlayerInfoView info = (PlayerInfoView) host.top();
+		assertEquals(5, shownStrength(info)[2]);
+		bag = (EquipView) info.currentView;
+		tapCell(bag, 25);
+		await("equip button", () -> host.top().findViewById(20007) != null);
+		host.tap(host.top().findViewById(20007));
+		await("cap on", () -> World.player.bag.getItem((short) 2) != null && serverSlot("Leather cap") == 2);
+		assertArrayEquals(new int[] { 5, 3, 8 }, shownStrength(info));
+		bag = (EquipView) info.currentView;
+		tapCell(bag, 2);
+		await("attach button", () -> host.top().findViewById(20005) != null);
+		host.tap(host.top().findViewById(20005));
+		EquipView gems = bag;
+		await("gem list", () -> gems.gemList != null && gems.gemList.getChildCount() == 1);
+		host.closeDialogs();
+		host.tap(gems.gemList.getChildAt(0));
+		await("count confirm", () -> button(AndroidText.GEM_LOTTERY_BUTTON) != null);
+		host.tap(button(AndroidText.GEM_LOTTERY_BUTTON));
+		await("lottery confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("gem set", () -> World.player.bag.getItem((short) 2).bijouCount == 1 && World.player.bag.countItemsById(53182) == 1);
+		assertFalse(serverBag().contains("Ruby of strength"));
+		host.closeDialogs();
+		assertArrayEquals(new int[] { 5, 7, 12 }, shownStrength(info));
+		bag = (EquipView) info.currentView;
+		tapCell(bag, 2);
+		await("unequip button", () -> host.top().findViewById(20014) != null);
+		host.tap(host.top().findViewById(20014));
+		await("cap off", () -> World.player.bag.getItem((short) 2) == null && serverSlot("Leather cap") == 25);
+		assertArrayEquals(new int[] { 5, 0, 5 }, shownStrength(info));
+	}
+
+	/** The shown text view (a dialog's button) with the text, null when none. */
+	private TextView button(String text) {
+		for (TextView t : host.views(TextView.class)) {
+			if (text.contentEquals(t.getText())) return t;
+		}
+		return null;
 	}
 }

@@ -274,6 +274,43 @@ public class CharacterJobsTest extends JobTest {
 		assertTrue(bag.contains("Elixir") && !bag.contains("Phoenix feather"));
 	}
 
+	/**
+	 * A17: the help's fusion entry (command 33) shows the bag; the sword's detail offers Fusion,
+	 * which lists the skill items (table 139): the Slash scroll fuses Slash into the sword on the
+	 * server (r=15), which uses the scroll up; the help's decompose entry (command 34) offers
+	 * Decompose for the sword, and confirming it turns the sword into its two iron ores on both
+	 * sides.
+	 */
+	@Test
+	public void fuseAndDecompose() throws Exception {
+		host.enterWorld("kim", "pw");
+		host.command(33);
+		await("fusion", () -> host.top() instanceof AlchemistView && host.top().viewType == 195);
+		host.tap(host.top().findViewById(24)); // the sword, in bag slot 24
+		await("fusion button", () -> clicked("ActionClickListener") != null);
+		host.tap(clicked("ActionClickListener"));
+		await("skill items", () -> !host.views(TableView.class).isEmpty());
+		host.closeDialogs();
+		TableView items = host.views(TableView.class).get(0);
+		assertEquals("Slash scroll x 1", items.getRowText(0));
+		host.tap(items.getRowView(0));
+		await("fused", () -> World.player.bag.getItem((short) 24).attachSkillId == 2 && World.player.bag.countItemsById(44001) == 0);
+		assertEquals("Slash", World.player.bag.getItem((short) 24).attachSkillName);
+		assertFalse(serverText("r=13&b=16").contains("Slash scroll"));
+		host.command(34);
+		await("decompose", () -> host.top() instanceof AlchemistView && host.top().viewType == 196);
+		host.tap(host.top().findViewById(24));
+		await("decompose button", () -> !host.views(MessageTableMix.class).isEmpty());
+		for (TextView t : host.views(TextView.class)) {
+			if (caltetec.android.main.AndroidText.decomposeName.contentEquals(t.getText())) host.tap(t);
+		}
+		await("decompose confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("decomposed", () -> World.player.bag.countItemsById(1201) == 0 && World.player.bag.countItemsById(1203) == 2);
+		String bag = serverText("r=13&b=16");
+		assertTrue(bag.contains("Iron ore") && !bag.contains("Short sword"));
+	}
+
 	/** Taps a recipe's row of the alchemist's list, then the detail's compose button. */
 	private void compose(int row) {
 		host.tap(host.views(ListView.class).get(0).getChildAt(row));
