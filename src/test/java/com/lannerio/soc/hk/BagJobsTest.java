@@ -24,7 +24,7 @@ import caltetec.android.view.IconImageView_MMO2;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
 
-/** A14: the bag, using and dropping. */
+/** A14: the bag, using and dropping, equipping and setting gems. */
 public class BagJobsTest extends JobTest {
 
 	/** The bag the server keeps for the player (world section 16), as text. */
@@ -136,7 +136,7 @@ public class BagJobsTest extends JobTest {
 	}
 
 	/**
-	 * A16: the starter cap (strength +3, gem sockets) is equipped from the bag: the server keeps it
+	 * A14: the starter cap (strength +3, gem sockets) is equipped from the bag: the server keeps it
 	 * in slot 2 and the info shows strength 5 + 3; its Attach lists the ruby, and as a luck charm
 	 * is in the bag its count confirm (546) offers the lottery, whose confirm (545) has the server
 	 * set the ruby with the charm, twice its +2: the info shows 5 + 7; taken off, the cap goes back
