@@ -600,6 +600,9 @@ public class World {
 		pendingMessage = "";
 		pendingControls = null;
 		nearbyPlayers = new Vector();
+		// the roles and servers of the last login's reply (r=60): the next list shows its own
+		MainView.battleList = null;
+		Common.serverInfos = null;
 	}
 
 	/**

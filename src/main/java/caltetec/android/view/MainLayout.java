@@ -110,6 +110,17 @@ public class MainLayout extends MMO2LayOut{
 	ImageView button21;
 	BorderTextView label21;
 	ImageView bottomButton;
+	/** draw runs on MainView's loop thread: the action button's state is set on the UI thread. */
+	private final Runnable bottomLive = new Runnable() {
+		public void run() {
+			bottomButton.setClickable(true);
+		}
+	};
+	private final Runnable bottomDead = new Runnable() {
+		public void run() {
+			bottomButton.setClickable(false);
+		}
+	};
 	
 	StateListDrawable playerBgState;
 	StateListDrawable playerPortraitState;
@@ -1432,7 +1443,7 @@ public class MainLayout extends MMO2LayOut{
 		// not applied.
 		if (World.actionAvailable || (World.player != null && ((World.player.actionMode == 1 && Common.actionEnabled) ||
 				(World.player.category >= World.arenaApplyLevel && World.arenaIsApply == 0)))) {
-			bottomButton.setClickable(true);
+			if (!bottomButton.isClickable()) bottomButton.post(bottomLive);
 	
 			if (ViewDraw.bobOffset == 0) {
 				if (ViewDraw.weaponIcon1 != null) 
@@ -1442,7 +1453,7 @@ public class MainLayout extends MMO2LayOut{
 					c.drawBitmap(ViewDraw.weaponIcon2, 10*ViewDraw.screenWidth/320, ViewDraw.screenHeight - 90*ViewDraw.screenWidth/320, null);
 			}
 		} else {
-			bottomButton.setClickable(false);			
+			if (bottomButton.isClickable()) bottomButton.post(bottomDead);
 		}
 		
 		//Control

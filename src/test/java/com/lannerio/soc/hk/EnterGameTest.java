@@ -188,9 +188,28 @@ public class EnterGameTest extends JobTest {
 		assertTrue(World.player.currentHp > 0);
 	}
 
-	/** A39: the HUD's log-out button leaves the world (r=18) for the title; Back there asks to quit. */
+	/**
+	 * A39: the HUD's log-out button leaves the world (r=18) for the title; Back there asks to quit.
+	 * Logging in again, a tap on the server lists the account's roles anew; a second role made on
+	 * an empty place enters the world. No exception is logged on the way.
+	 */
 	@Test
 	public void logOutAndExit() {
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream stderr = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			logOutAndIn();
+		} finally {
+			System.setErr(stderr);
+		}
+		for (String line : err.toString().split("\n")) {
+			// Robolectric's MediaPlayer knows no sound files: its warning is not the program's
+			assertFalse(err.toString(), line.contains("Exception") && !line.contains("dataSource"));
+		}
+	}
+
+	private void logOutAndIn() {
 		host.enterWorld("fay", "pw4");
 		// the menu button shows the log-out button
 		host.tap(host.top().findViewById(10));
@@ -206,6 +225,27 @@ public class EnterGameTest extends JobTest {
 		host.waitMs(100);
 		assertFalse(exit.isShowing());
 		assertEquals(1, MainView.viewMode);
+		host.tap(159 * unit, ViewDraw.screenHeight - 104 * unit);
+		await("login screen", () -> host.top() instanceof LoginView);
+		logIn("fay", "pw4");
+		chooseServer();
+		assertEquals(1, MainView.battleList.size());
+		assertEquals("fay", ((Model) MainView.battleList.elementAt(0)).name);
+		// the left arrow turns the next, empty place to the front; OK there creates a role
+		host.tap(43 * unit, 196 * unit);
+		host.waitMs(600);
+		tapRoleOk();
+		await("creation screen", () -> host.top() instanceof CreateRoleView && !host.views(EditText.class).isEmpty());
+		host.enter(host.views(EditText.class).get(0), "Faye");
+		host.tap(230 * unit, 79 * unit);
+		// the UI thread takes each message as soon as it comes, as a phone's does: the HUD is shown
+		// again before the loop draws it
+		for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && MainView.viewMode != 10;) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		await("world with the second role", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout && World.player != null
+				&& "Faye".equals(World.player.name));
+		host.waitMs(1000);
 	}
 
 	private static String hex(String text) {
