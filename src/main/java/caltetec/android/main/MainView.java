@@ -5123,7 +5123,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 uiHandler2.sendMessage(m);
             }
         } else if (action == 9) {
-            // battleList must be non-null here. Action 4 sets it to null until it is rebuilt.
+            // before a server is chosen (r=60) the roles are not known: battleList is null, as after action 4
+            if (battleList == null) return;
             if (battleList.size() == 0) {
                 pendingAction2 = 17;
             } else {

@@ -228,6 +228,9 @@ public class EnterGameTest extends JobTest {
 		host.tap(159 * unit, ViewDraw.screenHeight - 104 * unit);
 		await("login screen", () -> host.top() instanceof LoginView);
 		logIn("fay", "pw4");
+		await("server list after login", () -> host.top() instanceof CharListView && MainView.viewMode == 15);
+		// OK before a server is chosen: no roles are known yet, nothing happens
+		tapRoleOk();
 		chooseServer();
 		assertEquals(1, MainView.battleList.size());
 		assertEquals("fay", ((Model) MainView.battleList.elementAt(0)).name);
