@@ -279,6 +279,8 @@ public class TextView_MMO2 extends TextView {
 					&& lineIndex + 1 < length
 					&& markupText.charAt(lineIndex + 1) == 'c') {
 				colorEnd = 0;
+				// the plain text goes on after this "/c", also where the run ended at a line break
+				startOfString = lineIndex + 2;
 				lineIndex++;
 			} else if (colorEnd != 0 && fontBottom == 0) {
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -32,6 +35,7 @@ import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.TableView;
+import caltetec.android.view.TextView_MMO2;
 
 /** A21, A22: mail between two players and to the GM, chat. */
 public class MailChatJobsTest extends JobTest {
@@ -265,6 +269,13 @@ public class MailChatJobsTest extends JobTest {
 		read = open("Pay me");
 		host.tap(read.findViewById(3));
 		await("what it costs", () -> host.dialogText().contains(Common.getString(R.string.PAY_MAIL_INFO)));
+		// what the dialog draws (TextView_MMO2 draws its markup itself): no markup
+		StringBuilder drawn = new StringBuilder();
+		TitleSteps.all(host.views(MessageView.class).get(0), TextView_MMO2.class).get(0).draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String s, float x, float y, Paint p) { drawn.append(s); }
+		});
+		assertTrue(drawn.toString(), drawn.indexOf("/c") < 0);
 		host.confirm(host.views(MessageView.class).get(0));
 		await("paid", () -> host.dialogText().contains(Common.getString(R.string.INCEPT_SUCCESS)));
 		assertTrue(inState(read.mail.id, 2));
