@@ -269,13 +269,15 @@ public class MailChatJobsTest extends JobTest {
 		read = open("Pay me");
 		host.tap(read.findViewById(3));
 		await("what it costs", () -> host.dialogText().contains(Common.getString(R.string.PAY_MAIL_INFO)));
-		// what the dialog draws (TextView_MMO2 draws its markup itself): no markup
+		// what the dialog draws (TextView_MMO2 draws its markup itself), a row a line: the charge on its own, no markup
 		StringBuilder drawn = new StringBuilder();
+		float[] row = { 0 };
 		TitleSteps.all(host.views(MessageView.class).get(0), TextView_MMO2.class).get(0).draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
 			@Override
-			public void drawText(String s, float x, float y, Paint p) { drawn.append(s); }
+			public void drawText(String s, float x, float y, Paint p) { drawn.append(y != row[0] ? "\n" : "").append(s); row[0] = y; }
 		});
-		assertTrue(drawn.toString(), drawn.indexOf("/c") < 0);
+		assertTrue(drawn.toString(), drawn.indexOf("\n" + Common.getString(R.string.MONEY2) + ":5\n" + Common.getString(R.string.MAIL_ATTACH_IS) + "\n") >= 0
+				&& drawn.indexOf("/c") < 0);
 		host.confirm(host.views(MessageView.class).get(0));
 		await("paid", () -> host.dialogText().contains(Common.getString(R.string.INCEPT_SUCCESS)));
 		assertTrue(inState(read.mail.id, 2));
