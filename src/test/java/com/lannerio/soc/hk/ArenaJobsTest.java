@@ -60,8 +60,7 @@ public class ArenaJobsTest extends JobTest {
 	private void helpAction(String title) {
 		host.tap(host.top().findViewById(55555));
 		await("player info", () -> host.top() instanceof PlayerInfoView);
-		// Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does
-		((PlayerInfoView) host.top()).tabs.setCurrentTab(5);
+		host.tapTab(((PlayerInfoView) host.top()).tabs, 5);
 		await("help list", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() > 3);
 		ListView list = host.views(ListView.class).get(0);
 		int row = 0;
@@ -107,7 +106,7 @@ public class ArenaJobsTest extends JobTest {
 		host.enterWorld(name, "pw");
 		host.tap(host.top().findViewById(20));
 		await("social", () -> host.top() instanceof SocialView);
-		host.views(Tab_MMO2.class).get(0).setCurrentTab(1);
+		host.tapTab(host.views(Tab_MMO2.class).get(0), 1);
 		await("arena preview", () -> !host.views(ArenaView.class).isEmpty() && listed().contains("Kara"));
 		assertTrue(listed().contains("Brom"));
 		host.tap(TitleSteps.find(host.views(ArenaView.class).get(0), "JoinButtonClickListener"));

@@ -32,8 +32,7 @@ public class BagJobsTest extends JobTest {
 		host.tap(host.top().findViewById(55555));
 		await("player info", () -> host.top() instanceof PlayerInfoView);
 		PlayerInfoView info = (PlayerInfoView) host.top();
-		// Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does
-		info.tabs.setCurrentTab(1);
+		host.tapTab(info.tabs, 1);
 		await("bag", () -> info.currentView instanceof EquipView);
 		// the bag is built again once its page is known
 		host.waitMs(1000);

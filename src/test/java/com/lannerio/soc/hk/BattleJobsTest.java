@@ -109,7 +109,7 @@ public class BattleJobsTest extends JobTest {
 		host.enterWorld("bea", "pw");
 		host.tap(host.top().findViewById(55555));
 		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
-		((PlayerInfoView) host.top()).tabs.setCurrentTab(3);
+		host.tapTab(((PlayerInfoView) host.top()).tabs, 3);
 		await("almanac rows", () -> MonsterAlmanacView.almanacList.size() == 2 && texts(PlayerInfoView.monsterAlmanac).contains("Wolf cub  LV.1"), 5000);
 		assertTrue(texts(PlayerInfoView.monsterAlmanac).contains("0/2"));
 		host.tap(PlayerInfoView.monsterAlmanac.findViewById(1));

@@ -60,9 +60,7 @@ public class CharacterJobsTest extends JobTest {
 		host.tap(host.top().findViewById(55555));
 		await("player info", () -> host.top() instanceof PlayerInfoView);
 		PlayerInfoView info = (PlayerInfoView) host.top();
-		// Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does
-		info.tabs.setCurrentTab(tab);
-		host.waitMs(300);
+		host.tapTab(info.tabs, tab);
 		return info;
 	}
 
@@ -312,8 +310,7 @@ public class CharacterJobsTest extends JobTest {
 		// the long dialog's buttons are below the screen's end: clicked as its tap would
 		host.views(MessageView.class).get(0).findViewById(4002).performClick();
 		await("reward", () -> toast().contains("You received 50 bronze"));
-		info.tabs.setCurrentTab(8);
-		host.waitMs(300);
+		host.tapTab(info.tabs, 8);
 		PageListView titles = (PageListView) info.currentView;
 		await("titles", () -> titles.titles != null && titles.titles.length == 1);
 		ListView rows = host.views(ListView.class).get(0);

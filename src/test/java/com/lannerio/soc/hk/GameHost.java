@@ -2,6 +2,9 @@ package com.lannerio.soc.hk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,8 +15,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +32,10 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import com.lantenor.empireCn.R;
@@ -55,6 +66,43 @@ public class GameHost {
 	private volatile boolean watching;
 	public ActivityController<MainActivity> controller;
 	public MainActivity activity;
+	/** The program's own activities started over MainActivity, as Android starts them; the front one last. */
+	private final List<Started> started = new ArrayList<>();
+	/** Set once the program ended its process (the exit dialog's OK): nothing runs after. */
+	public boolean ended;
+	private Toast toast;
+	private long toastShown;
+	private Bitmap frame;
+	private long lastFrame;
+
+	/** An activity of the program that the host started: who started it, with which request code (-1: none). */
+	private static class Started {
+		ActivityController<? extends Activity> controller;
+		Activity caller;
+		Intent intent;
+		int requestCode;
+		/** Whether it hides the caller (not a floating window such as a dialog theme's): the caller stops. */
+		boolean covers;
+	}
+
+	/** Ends the run, not the JVM, where the program ends its process (System.exit). */
+	private static class ProcessEnd extends SecurityManager {
+		@Override
+		public void checkPermission(java.security.Permission permission) {
+		}
+
+		@Override
+		public void checkPermission(java.security.Permission permission, Object context) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new Ended();
+		}
+
+		static class Ended extends SecurityException {
+		}
+	}
 
 	/** Starts the stand-in server on a free port, points the client's setting at it, starts the activity. */
 	public GameHost start() {
@@ -66,6 +114,9 @@ public class GameHost {
 		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
 		battery.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100);
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+		System.setSecurityManager(new ProcessEnd());
+		// the window in touch mode, as a phone's after the tap that started the program
+		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		watching = true;
 		Thread watcher = new Thread(this::watch, "screens seen");
@@ -89,6 +140,7 @@ public class GameHost {
 			if (looper.getThread().getClass().getName().endsWith("MainView$MainThread")) looper.quit();
 		}
 		if (server != null) server.stop();
+		System.setSecurityManager(null);
 	}
 
 	private void watch() {
@@ -115,30 +167,182 @@ public class GameHost {
 		return condition.getAsBoolean();
 	}
 
-	/** Lets the program run for ms: the main looper's clock moves with real time, 30 ms a step. */
+	/**
+	 * Lets the program run for ms: the main looper's clock moves with real time, 5 ms a step, so
+	 * that what the game's threads post to it runs soon after, as on a phone.
+	 */
 	public void waitMs(long ms) {
-		for (long t = 0; t < ms; t += 30) {
+		for (long t = 0; t < ms; t += 5) {
 			try {
-				Thread.sleep(30);
+				Thread.sleep(5);
 			} catch (InterruptedException e) {
 				return;
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+			idle(Duration.ofMillis(5));
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(Duration.ZERO);
+	}
+
+	/** Runs the main looper's due work, then does what Android does with the activities it asked for. */
+	private void idle(Duration time) {
+		if (ended) return;
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(time);
+			settle();
+			frame();
+		} catch (ProcessEnd.Ended e) {
+			ended = true;
+			System.out.println("exited: the program ended its process");
+		}
+	}
+
+	/**
+	 * Starts each activity the program asked for: one of its own as Android would over the one in
+	 * front (which pauses, and stops when covered), an intent to another app printed; closes each
+	 * one that finished, handing its result back where one was asked for, and resumes its caller.
+	 */
+	private void settle() {
+		for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
+			ComponentName component = next.intent.getComponent();
+			if (component == null || !component.getPackageName().equals(activity.getPackageName())) {
+				System.out.println("started: " + next.intent.getAction() + " " + next.intent.getDataString());
+				continue;
+			}
+			Started s = new Started();
+			s.caller = front();
+			s.intent = next.intent;
+			s.requestCode = next.requestCode;
+			controllerOf(s.caller).pause();
+			try {
+				s.controller = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), s.intent).setup();
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			s.covers = !s.controller.get().getWindow().isFloating();
+			if (s.covers) controllerOf(s.caller).stop();
+			started.add(s);
+		}
+		for (int i = started.size() - 1; i >= 0; i--) {
+			Started s = started.get(i);
+			Activity done = s.controller.get();
+			if (!done.isFinishing()) continue;
+			started.remove(i);
+			s.controller.pause();
+			ActivityController<? extends Activity> caller = controllerOf(s.caller);
+			if (s.covers) caller.restart();
+			if (s.requestCode >= 0) shadowOf(s.caller).receiveResult(s.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			caller.resume();
+			s.controller.stop().destroy();
+		}
+		Toast latest = ShadowToast.getLatestToast();
+		if (latest != toast) {
+			toast = latest;
+			toastShown = SystemClock.uptimeMillis();
+		}
+	}
+
+	/** The activity in front: the last one the program started that is still open, else MainActivity. */
+	public Activity front() {
+		return started.isEmpty() ? activity : started.get(started.size() - 1).controller.get();
+	}
+
+	private ActivityController<? extends Activity> controllerOf(Activity a) {
+		for (Started s : started) {
+			if (s.controller.get() == a) return s.controller;
+		}
+		return controller;
+	}
+
+	/** The framework dialog shown on top (the exit dialog, an AlertDialog), null when none. */
+	public Dialog dialog() {
+		Dialog top = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) top = d;
+		}
+		return top;
+	}
+
+	/** The window that takes touches and keys: the dialog shown on top, else the activity in front. */
+	private Window window() {
+		Dialog d = dialog();
+		return d != null ? d.getWindow() : front().getWindow();
+	}
+
+	/** A touch to the window on top, at its place on the screen (none once the program ended). */
+	private void touch(MotionEvent event) {
+		if (ended) return;
+		Window window = window();
+		android.graphics.Rect at = place(window.getDecorView());
+		event.offsetLocation(-at.left, -at.top);
+		window.getCallback().dispatchTouchEvent(event);
+	}
+
+	/**
+	 * Where the window of a view tree lies on the screen: a floating window (a dialog, a
+	 * dialog-themed activity) where its gravity puts it, as the window manager does; others fill it.
+	 */
+	private android.graphics.Rect place(View root) {
+		View screen = activity.getWindow().getDecorView();
+		android.graphics.Rect whole = new android.graphics.Rect(0, 0, screen.getWidth(), screen.getHeight()), at = new android.graphics.Rect();
+		Window window = dialog() != null && dialog().getWindow().getDecorView() == root ? dialog().getWindow() : null;
+		for (Started s : started) {
+			if (s.controller.get().getWindow().getDecorView() == root) window = s.controller.get().getWindow();
+		}
+		if (window == null || !window.isFloating()) return whole;
+		WindowManager.LayoutParams attributes = window.getAttributes();
+		android.view.Gravity.apply(attributes.gravity, root.getWidth(), root.getHeight(), whole, attributes.x, attributes.y, at);
+		return at;
 	}
 
 	public void tap(float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		waitMs(60);
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0));
+		touch(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0));
 		waitMs(60);
 	}
 
-	/** Picks tab i of a tab bar as a user does, by a tap on its label. */
+	/** A finger drawn from x1, y1 to x2, y2 in 300 ms, held still a quarter second before it lifts (nothing flings on). */
+	public void drag(float x1, float y1, float x2, float y2) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 10; i++) {
+			waitMs(30);
+			touch(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+		}
+		waitMs(250);
+		touch(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x2, y2, 0));
+		touch(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+		waitMs(60);
+	}
+
+	/**
+	 * Picks tab i of a tab bar as a user does: where its label lies outside the strip's shown part,
+	 * the strip is dragged until it shows (a label wider than the strip: its start); then a tap on it.
+	 */
 	public void tapTab(caltetec.android.view.Tab_MMO2 tabs, int i) {
-		tabs.setCurrentTab(i); // until the host's TabHost takes taps on its labels (issue 15)
+		HorizontalScrollView strip = tabs.scroller;
+		View label = tabs.getTabWidget().getChildTabViewAt(i);
+		int[] at = new int[2];
+		strip.getLocationInWindow(at);
+		float y = at[1] + strip.getHeight() / 2f;
+		int slop = android.view.ViewConfiguration.get(strip.getContext()).getScaledTouchSlop();
+		for (int tries = 0; tries < 10; tries++) {
+			int left = label.getLeft() - strip.getScrollX();
+			int right = label.getRight() - strip.getScrollX();
+			// (all but a few pixels) within what the strip can scroll: a drag past its end leaves an edge
+			// glow that takes the next tap; the finger moves the touch slop further before the strip follows
+			int end = Math.min(right, left + strip.getWidth());
+			int move = left < -4 ? -left : end > strip.getWidth() + 4 ? strip.getWidth() - end : 0;
+			move = Math.max(-(strip.getChildAt(0).getWidth() - strip.getWidth() - strip.getScrollX()), Math.min(strip.getScrollX(), move));
+			move = Math.max(-(strip.getWidth() - 8 - slop), Math.min(strip.getWidth() - 8 - slop, move));
+			if (move == 0) break;
+			float from = move < 0 ? at[0] + strip.getWidth() - 4 : at[0] + 4;
+			drag(from, y, from + move + Integer.signum(move) * slop, y);
+		}
+		// the middle of the label's shown part
+		int left = Math.max(label.getLeft() - strip.getScrollX(), 0), right = Math.min(label.getRight() - strip.getScrollX(), strip.getWidth());
+		tap(at[0] + (left + right) / 2f, y);
 		waitMs(800);
 	}
 
@@ -151,7 +355,7 @@ public class GameHost {
 
 	/** Types text into the focused field. */
 	public void type(String text) {
-		View focus = activity.getWindow().getDecorView().findFocus();
+		View focus = window().getDecorView().findFocus();
 		if (focus instanceof EditText) ((EditText) focus).append(text);
 		waitMs(30);
 	}
@@ -161,8 +365,10 @@ public class GameHost {
 				: name.equalsIgnoreCase("VOLUME_UP") ? KeyEvent.KEYCODE_VOLUME_UP
 				: name.equalsIgnoreCase("VOLUME_DOWN") ? KeyEvent.KEYCODE_VOLUME_DOWN
 				: KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name.toUpperCase());
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		long now = SystemClock.uptimeMillis();
+		if (ended) return;
+		window().getCallback().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+		window().getCallback().dispatchKeyEvent(new KeyEvent(now, now + 60, KeyEvent.ACTION_UP, code, 0));
 		waitMs(60);
 	}
 
@@ -270,11 +476,16 @@ public class GameHost {
 		}
 	}
 
-	/** Taps the middle of a shown view where it is on the screen. */
+	/**
+	 * Taps the middle of a shown view where it is on the screen; as a user, first waits for a dialog
+	 * of another window over it (the loading dialog while a request is out) to go.
+	 */
 	public void tap(View view) {
+		waitFor(() -> dialog() == null || dialog().getWindow().getDecorView() == view.getRootView(), 10000);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		tap(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+		android.graphics.Rect window = place(view.getRootView());
+		tap(window.left + at[0] + view.getWidth() / 2f, window.top + at[1] + view.getHeight() / 2f);
 	}
 
 	/** Taps a text field and types into it. */
@@ -312,16 +523,73 @@ public class GameHost {
 		}
 	}
 
-	/** The whole screen: the last frame MainView posted to its surface, with the views over it. */
+	/**
+	 * The whole screen: the last frame MainView posted to its surface, with the views over it, or
+	 * the program's activity that covers it; over them the floating windows (a dialog-themed
+	 * activity, a dialog) with the dim behind them, and a toast while it shows.
+	 */
 	public Bitmap screen() {
 		View root = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(shot);
-		synchronized (HostSurface.class) {
-			if (HostSurface.shown != null) canvas.drawBitmap(HostSurface.shown, 0, 0, null);
-		}
-		drawOver(canvas, MainActivity.rootLayout);
+		paint(new Canvas(shot));
 		return shot;
+	}
+
+	/**
+	 * Draws a frame where a view asked for one (an invalidated view), as a phone does on its next
+	 * vsync: scrolls and edge effects move on only as they are drawn. Robolectric's windows draw none.
+	 */
+	private void frame() {
+		boolean dirty = activity.getWindow().getDecorView().isDirty() || dialog() != null && dialog().getWindow().getDecorView().isDirty();
+		for (Started s : started) dirty |= s.controller.get().getWindow().getDecorView().isDirty();
+		if (!dirty || SystemClock.uptimeMillis() - lastFrame < 100) return;
+		lastFrame = SystemClock.uptimeMillis();
+		View root = activity.getWindow().getDecorView();
+		if (frame == null) frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		paint(new Canvas(frame));
+	}
+
+	private void paint(Canvas canvas) {
+		int from = started.size() - 1;
+		while (from >= 0 && !started.get(from).covers) from--;
+		if (from < 0) {
+			synchronized (HostSurface.class) {
+				if (HostSurface.shown != null) canvas.drawBitmap(HostSurface.shown, 0, 0, null);
+			}
+			drawOver(canvas, MainActivity.rootLayout);
+		}
+		for (int i = Math.max(from, 0); i < started.size(); i++) drawWindow(canvas, started.get(i).controller.get().getWindow());
+		if (dialog() != null) drawWindow(canvas, dialog().getWindow());
+		if (toast != null && SystemClock.uptimeMillis() - toastShown < (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000)) drawToast(canvas, toast);
+	}
+
+	/** A window where it is on the screen, over the dim its flags ask for. */
+	private void drawWindow(Canvas canvas, Window window) {
+		WindowManager.LayoutParams attributes = window.getAttributes();
+		if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (attributes.dimAmount * 255) << 24);
+		View decor = window.getDecorView();
+		android.graphics.Rect at = place(decor);
+		canvas.save();
+		canvas.translate(at.left, at.top);
+		decor.draw(canvas);
+		canvas.restore();
+	}
+
+	/** A toast's text as the system shows it: light text on a dark rounded box near the bottom. */
+	private static void drawToast(Canvas canvas, Toast toast) {
+		android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(14);
+		String text = ShadowToast.getTextOfLatestToast();
+		if (toast.getView() instanceof TextView) text = ((TextView) toast.getView()).getText().toString();
+		float width = Math.min(paint.measureText(text), canvas.getWidth() - 40);
+		float left = (canvas.getWidth() - width) / 2, bottom = canvas.getHeight() - 64;
+		paint.setColor(0xE0333333);
+		canvas.drawRoundRect(left - 12, bottom - 30, left + width + 12, bottom, 12, 12, paint);
+		paint.setColor(0xFFFFFFFF);
+		canvas.save();
+		canvas.clipRect(left, bottom - 30, left + width, bottom);
+		canvas.drawText(text, left, bottom - 10, paint);
+		canvas.restore();
 	}
 
 	private static void drawOver(Canvas canvas, ViewGroup group) {
@@ -353,6 +621,14 @@ public class GameHost {
 			case "tap":
 				String[] xy = arg.split("\\s+");
 				tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				return true;
+			case "drag":
+				String[] p = arg.split("\\s+");
+				drag(Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]));
+				return true;
+			case "request":
+				byte[] reply = request(arg);
+				System.out.println("reply: r=" + (reply.length > 0 ? reply[0] : -1) + ", " + reply.length + " bytes");
 				return true;
 			case "type":
 				type(arg);

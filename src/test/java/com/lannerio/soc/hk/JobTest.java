@@ -17,7 +17,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  */
 @RunWith(JobTest.FreshProgram.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h480dp-mdpi", shadows = HostSurface.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi", shadows = { HostSurface.class, HostTabs.class, HostTabs.Spec.class })
 public abstract class JobTest {
 
 	protected GameHost host;

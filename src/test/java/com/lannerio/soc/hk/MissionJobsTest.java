@@ -108,8 +108,7 @@ public class MissionJobsTest extends JobTest {
 		host.enterWorld("daily", "pw");
 		AllMissionView window = openMissions();
 		Tab_MMO2 tabs = all(window, Tab_MMO2.class).get(0);
-		// the daily tab (Robolectric's TabHost takes the tab's choice, not a tap on its indicator)
-		tabs.setCurrentTab(1);
+		host.tapTab(tabs, 1); // the daily tab
 		await("the daily missions", () -> {
 			List<ExpandableListView> lists = all(window, ExpandableListView.class);
 			return !lists.isEmpty() && lists.get(0).getExpandableListAdapter().getGroupCount() == 2;

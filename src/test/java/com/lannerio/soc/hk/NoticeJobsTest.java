@@ -74,7 +74,7 @@ public class NoticeJobsTest extends JobTest {
 		host.tap(host.top().findViewById(20));
 		await("the social window", () -> host.top() instanceof SocialView);
 		Tab_MMO2 tabs = all(host.top(), Tab_MMO2.class, new ArrayList<>()).get(0);
-		tabs.setCurrentTab(4); // the reward code tab (Robolectric's TabHost takes the choice, not a tap)
+		host.tapTab(tabs, 4); // the reward code tab
 		await("the reward code page", () -> !all(host.top(), PromotionView.class, new ArrayList<>()).isEmpty());
 		PromotionView page = all(host.top(), PromotionView.class, new ArrayList<>()).get(0);
 		EditText field = all(page, EditText.class, new ArrayList<>()).get(0);

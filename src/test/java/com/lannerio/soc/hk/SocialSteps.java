@@ -39,10 +39,9 @@ public abstract class SocialSteps extends JobTest {
 		host.waitMs(800);
 	}
 
-	/** Picks a tab of the social screen (Robolectric's TabHost takes no taps: setCurrentTab is the tap). */
+	/** Picks a tab of the social screen by a tap on its label. */
 	void tab(int i) {
-		host.views(Tab_MMO2.class).get(0).setCurrentTab(i);
-		host.waitMs(800);
+		host.tapTab(host.views(Tab_MMO2.class).get(0), i);
 	}
 
 	/** The shown views under root whose click listener's class is the named one. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h480dp-mdpi", shadows = HostSurface.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi", shadows = { HostSurface.class, HostTabs.class, HostTabs.Spec.class })
 public class StartSteps {
 
 	@Test
@@ -35,6 +35,7 @@ public class StartSteps {
 		GameHost host = new GameHost().start();
 		try {
 			for (String line : lines) {
+				if (host.ended) break;
 				System.out.println("step: " + line);
 				if (!host.step(line, shots)) System.out.println("unknown step: " + line);
 			}
