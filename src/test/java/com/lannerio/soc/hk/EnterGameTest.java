@@ -188,7 +188,7 @@ public class EnterGameTest extends JobTest {
 		assertTrue(World.player.currentHp > 0);
 	}
 
-	/** A39: the HUD's log-out button leaves the world (r=18) for the title; Back there asks to quit. */
+	/** A39: the HUD's log-out button leaves the world (r=18) for the title; Back there asks to quit, OK quits. */
 	@Test
 	public void logOutAndExit() {
 		host.enterWorld("fay", "pw4");
@@ -201,11 +201,15 @@ public class EnterGameTest extends JobTest {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(exit);
 		assertTrue(exit.isShowing());
-		// Cancel keeps the program (OK would end the process)
-		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		// Cancel keeps the program
+		host.tap(exit.getButton(AlertDialog.BUTTON_NEGATIVE));
 		host.waitMs(100);
 		assertFalse(exit.isShowing());
 		assertEquals(1, MainView.viewMode);
+		// OK ends the process
+		host.key("BACK");
+		host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertTrue(host.ended);
 	}
 
 	private static String hex(String text) {

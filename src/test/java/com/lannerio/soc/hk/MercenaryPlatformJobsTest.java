@@ -1,6 +1,7 @@
 package com.lannerio.soc.hk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -103,9 +103,11 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 		}
 		assertTrue(host.waitFor(() -> shadowOf(nm).size() == 1, 5000));
 		Notification shown = shadowOf(nm).getAllNotifications().get(0);
-		Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
-		DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, tapped).setup().get();
-		List<TextView> texts = TitleSteps.all(dialog.getWindow().getDecorView(), TextView.class);
+		shown.contentIntent.send(); // the notification's tap
+		assertTrue(host.waitFor(() -> host.front() instanceof DialogActivity, 3000));
+		List<TextView> texts = TitleSteps.all(host.front().getWindow().getDecorView(), TextView.class);
 		assertTrue(texts.stream().anyMatch(t -> "The spring festival starts today.".contentEquals(t.getText())));
+		host.tap(TitleSteps.all(host.front().getWindow().getDecorView(), android.widget.Button.class).get(0)); // its OK
+		assertSame(host.activity, host.front());
 	}
 }

@@ -2,6 +2,7 @@ package com.lannerio.soc.hk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lantenor.empireCn.R;
@@ -59,8 +59,7 @@ public class TradeJobsTest extends JobTest {
 		await("shop", () -> host.top() instanceof ShopView && host.top().viewType == 44);
 		ShopView charge = (ShopView) host.top();
 		await("pay options (r=87)", () -> charge.itemViews != null && charge.itemViews[0] != null);
-		// a category tab (Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does)
-		charge.tabBar.setCurrentTab(3);
+		host.tapTab(charge.tabBar, 3); // a category tab
 		await("goods (r=80)", () -> host.top() != charge && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
 		ShopView goods = (ShopView) host.top();
 		assertEquals(5, goods.items.size());
@@ -84,8 +83,8 @@ public class TradeJobsTest extends JobTest {
 		assertEquals(PayForm.class.getName(), pay.getComponent().getClassName());
 		// the shop opened from a category tab charges silver (returnScene 39): its first option is 3
 		assertEquals("3", PayForm.op);
-		Robolectric.buildActivity(PayForm.class, pay).setup();
-		host.waitMs(100);
+		// the pay screen (started by the host as Android does) ends at once, back to the game
+		assertSame(host.activity, host.front());
 		assertEquals(0, PayForm.status);
 		String unpaid = Common.getString(R.string.pay_google_not_supported_message);
 		assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
@@ -116,8 +115,7 @@ public class TradeJobsTest extends JobTest {
 		host.tap(host.top().findViewById(55555));
 		await("player info", () -> host.top() instanceof PlayerInfoView);
 		PlayerInfoView info = (PlayerInfoView) host.top();
-		// Robolectric's TabHost takes no taps on its tabs: the tab is chosen as its tap does
-		info.tabs.setCurrentTab(9);
+		host.tapTab(info.tabs, 9);
 		await("stall", () -> info.currentView instanceof StallView);
 		host.waitMs(300);
 		return (StallView) info.currentView;
@@ -164,7 +162,7 @@ public class TradeJobsTest extends JobTest {
 	private ExchangeView openMarket() {
 		host.tap(host.top().findViewById(55555));
 		await("player info", () -> host.top() instanceof PlayerInfoView);
-		((PlayerInfoView) host.top()).tabs.setCurrentTab(5);
+		host.tapTab(((PlayerInfoView) host.top()).tabs, 5);
 		await("help list", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() > 3);
 		ListView list = host.views(ListView.class).get(0);
 		int row = 0;
@@ -176,10 +174,9 @@ public class TradeJobsTest extends JobTest {
 		return (ExchangeView) host.top();
 	}
 
-	/** The market's tab (Robolectric's TabHost takes no taps on its tabs: chosen as its tap does). */
+	/** The market's tab, by a tap on its label. */
 	private void marketTab(int tab) {
-		host.views(Tab_MMO2.class).get(0).setCurrentTab(tab);
-		host.waitMs(300);
+		host.tapTab(host.views(Tab_MMO2.class).get(0), tab);
 	}
 
 	/** The acquisition form's OK and the order's confirm dialog (type 4). */
