@@ -99,7 +99,7 @@ public class ArenaJobsTest extends JobTest {
 		host.enterWorld(name, "pw");
 		host.tap(host.top().findViewById(20));
 		await("social", () -> host.top() instanceof SocialView);
-		host.views(Tab_MMO2.class).get(0).setCurrentTab(1);
+		host.tapTab(host.views(Tab_MMO2.class).get(0), 1);
 		await("arena preview", () -> !host.views(ArenaView.class).isEmpty() && listed().contains("Kara"));
 		assertTrue(listed().contains("Brom"));
 		host.tap(TitleSteps.find(host.views(ArenaView.class).get(0), "JoinButtonClickListener"));

@@ -191,7 +191,8 @@ public class EnterGameTest extends JobTest {
 	/**
 	 * A39: the HUD's log-out button leaves the world (r=18) for the title; Back there asks to quit.
 	 * Logging in again, a tap on the server lists the account's roles anew; a second role made on
-	 * an empty place enters the world. No exception is logged on the way.
+	 * an empty place enters the world; out again, OK in the exit dialog ends the process. No
+	 * exception is logged on the way.
 	 */
 	@Test
 	public void logOutAndExit() {
@@ -220,8 +221,8 @@ public class EnterGameTest extends JobTest {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(exit);
 		assertTrue(exit.isShowing());
-		// Cancel keeps the program (OK would end the process)
-		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		// Cancel keeps the program
+		host.tap(exit.getButton(AlertDialog.BUTTON_NEGATIVE));
 		host.waitMs(100);
 		assertFalse(exit.isShowing());
 		assertEquals(1, MainView.viewMode);
@@ -249,6 +250,13 @@ public class EnterGameTest extends JobTest {
 		await("world with the second role", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout && World.player != null
 				&& "Faye".equals(World.player.name));
 		host.waitMs(1000);
+		host.tap(host.top().findViewById(10));
+		host.tap(host.top().findViewById(5));
+		await("title after logging out again", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView);
+		// OK ends the process
+		host.key("BACK");
+		host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertTrue(host.ended);
 	}
 
 	private static String hex(String text) {
