@@ -250,7 +250,8 @@ public class EnterGameTest extends JobTest {
 		await("world with the second role", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout && World.player != null
 				&& "Faye".equals(World.player.name));
 		host.waitMs(1000);
-		host.tap(host.top().findViewById(10));
+		host.closeDialogs();
+		if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
 		host.tap(host.top().findViewById(5));
 		await("title after logging out again", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView);
 		// OK ends the process
