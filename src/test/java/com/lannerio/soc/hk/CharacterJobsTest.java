@@ -217,7 +217,7 @@ public class CharacterJobsTest extends JobTest {
 		}, 5000));
 
 		// the pet card equipped from the bag; the HUD's pet frame opens the pet's info, its picture drawn
-		host.key("BACK");
+		if (!(host.top() instanceof caltetec.android.view.MainLayout)) host.key("BACK");
 		PlayerInfoView bag = openInfo(1);
 		await("bag", () -> bag.currentView instanceof caltetec.android.view.EquipView);
 		host.waitMs(1000);

@@ -476,11 +476,8 @@ public class GameHost {
 		tap(164 * unit, 235 * unit);
 		check(() -> waitFor(() -> top() instanceof CharListView && top() != list && MainView.viewMode == 15, 10000),
 				() -> "logging in did not bring the server list; mode " + MainView.viewMode + ", " + Common.errorMessage);
-		// the server's row (a tap on a group shown open closes it: then a second tap opens it)
-		for (int i = 0; i < 2 && MainView.battleList == roles; i++) {
-			tap(views(ScrollView.class).get(0).findViewById(0));
-			waitFor(() -> MainView.battleList != roles, 3000);
-		}
+		// the server's row: a tap logs in there
+		tap(views(ScrollView.class).get(0).findViewById(0));
 		check(() -> waitFor(() -> MainView.battleList != roles && top() instanceof CharListView && MainView.viewMode == 15, 10000),
 				() -> "choosing the server did not log in (r=60) and show the role list; mode " + MainView.viewMode + ", " + Common.errorMessage);
 		boolean create = MainView.battleList.isEmpty();
