@@ -38,7 +38,6 @@ final class Screens {
 		case 49: return new Packet(49).s(0).i(0).i(20).bytes(); // parseItemList: farm store, empty
 		case 50: return Social.homes(st, r, c);
 		case 51: return building(r, c);
-		case 52: return new Packet(52).s(0).i(2).i(1).utf("Round table").i(2).utf("Long table").bytes();
 		case 53: return almanac(st, r, c);
 		case 58: return Packet.error(58, "Payment is not available.");
 		case 73: return topList(st, r);
