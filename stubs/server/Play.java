@@ -54,6 +54,7 @@ final class Play {
 		}
 		if ((flags & 2048) != 0) {
 			flags |= 8192; // the map comes with its NPCs
+			flags |= 0x100000; // and its blocks, from which the client's loader draws it (on a refresh too)
 		}
 		flags |= want & 0x200000; // the notices (Town.notices)
 		p.i(++c.version).i(c.mapId).i(c.x).i(c.y).i(0).i(flags);

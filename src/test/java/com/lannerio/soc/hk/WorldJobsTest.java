@@ -140,7 +140,7 @@ public class WorldJobsTest extends JobTest {
 		}
 	}
 
-	/** A9: the HUD shows the player's level and health; More opens the hidden buttons; the town button wants level 5. */
+	/** A9: the HUD shows the player's level and health; More opens the hidden buttons; the town button wants level 5; Refresh loads the map again. */
 	@Test
 	public void useTheHud() {
 		host.enterWorld("hudson", "pw");
@@ -153,6 +153,10 @@ public class WorldJobsTest extends JobTest {
 		host.closeDialogs();
 		host.tap(host.top().findViewById(10));
 		await("the menu closed", () -> town.getVisibility() == View.INVISIBLE);
+		Map shown = World.currentMap;
+		host.tap(host.top().findViewById(10));
+		host.tap(host.top().findViewById(8)); // refresh: the map sent again is loaded and drawn, not left black
+		await("the map loaded again", () -> World.currentMap != shown && World.currentMap.rowObjects != null);
 	}
 
 	/** A9: a dead player who taps the map gets the revive choices; without a revive stone the stone is refused; the town revives. */
