@@ -205,7 +205,7 @@ public class EnterGameTest extends JobTest {
 			System.setErr(stderr);
 		}
 		for (String line : err.toString().split("\n")) {
-			// Robolectric's MediaPlayer knows no sound files: its warning is not the program's
+			// a sound that the program lacks fails to load with a warning, as on a phone
 			assertFalse(err.toString(), line.contains("Exception") && !line.contains("dataSource"));
 		}
 	}
