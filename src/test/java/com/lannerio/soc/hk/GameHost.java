@@ -115,16 +115,6 @@ public class GameHost {
 		battery.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100);
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
 		System.setSecurityManager(new ProcessEnd());
-		// the music the program ships plays as on a phone (Robolectric's MediaPlayer knows no source); a resource it lacks fails
-		for (java.lang.reflect.Field raw : R.raw.class.getFields()) {
-			android.net.Uri music;
-			try {
-				music = android.net.Uri.parse("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw.getInt(null));
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), music), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
-		}
 		// the window in touch mode, as a phone's after the tap that started the program
 		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
