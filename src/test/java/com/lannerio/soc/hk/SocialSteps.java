@@ -54,10 +54,10 @@ public abstract class SocialSteps extends JobTest {
 		return found;
 	}
 
-	/** Taps the first shown view with the named click listener on the top screen. */
+	/** Taps the first shown view with the named click listener on the top screen, once it shows. */
 	void tapListener(String listener) {
+		assertTrue("no " + listener + " on " + host.top(), host.waitFor(() -> !clickable(host.top(), listener).isEmpty(), 10000));
 		List<View> found = clickable(host.top(), listener);
-		assertTrue("no " + listener + " on " + host.top(), !found.isEmpty());
 		host.tap(found.get(0));
 		host.waitMs(800);
 	}
