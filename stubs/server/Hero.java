@@ -153,11 +153,7 @@ final class Hero {
 		if (kind == 5 && it.kind >= 29 && it.kind <= 31) {
 			c.hp += it.id == 1001 ? 50 : 0;
 			c.sp += it.id == 1002 ? 30 : 0;
-			if (--it.count <= 0) {
-				c.bag.remove(it);
-			}
-			// one fewer in the slot (Control type 14, kind 9, amount -1)
-			records.write(new Packet(14).i(c.id).i(it.id).b(9).b(-1).b(slot).bytes(), 0, 12);
+			Equip.takeOne(c, it);
 			said = "You used " + it.name + ".";
 		} else if (kind == 6) {
 			c.bag.remove(it);

@@ -12709,17 +12709,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     }
 
     /**
-     * The pay confirm (243) of a mail with charges: OK takes the mail it carries (op 2) as a mail
-     * without charges is taken (13); the server takes the charges.
+     * The pay confirm (243) of a mail with charges: OK takes the mail it carries as the reading
+     * view takes a mail without charges (13); the server takes the charges.
      */
     private void onPayMailConfirm(MessageView payDlg, int action) {
         MainActivity.rootLayout.removeView(payDlg);
         if (action == 1) {
             currentMail = (Mail) payDlg.getUserData();
-            String request = World.buildOpUrl((byte) 2, currentMail.id);
-            nextScene = 22;
-            startRefreshTimer();
-            World.sendUrl(request);
+            handleMailReadAction(null, 13);
         }
     }
 
