@@ -524,8 +524,13 @@ public final class MailContactPlayerView extends MMO2LayOut {
     return;
   } // end of public final void attachItem (Item attachment)
 
+  /**
+   * Back closes the kept form here: cleared as its close button clears it, so a later forward
+   * shows no receiver left from a reply.
+   */
   @Override
   public final void onHide() {
+    clearInput();
   } // end of public void onHide ()
 
   /**

@@ -210,7 +210,7 @@ public class MailChatJobsTest extends JobTest {
 
 	/**
 	 * A21: the reading screen's buttons and a row's delete icon do what their labels say: Fw opens
-	 * the mail's text to forward, which reaches bob (r=21); Reject mail rejects it, Delete deletes
+	 * the mail's text to forward, with no receiver left by a reply, which reaches bob (r=21); Reject mail rejects it, Delete deletes
 	 * it and a row's delete icon its mail (r=22 ops 3, 4: the rows go); Receive asks about the
 	 * sender (223), takes the mail (op 2) with the bronze it carries and then deletes it (op 4).
 	 * Pay on a mail with charges shows them (243); its OK takes the mail, paying bob. The market's
@@ -232,9 +232,14 @@ public class MailChatJobsTest extends JobTest {
 		host.request("r=94&pid=10002&op=3&mid=1&pos=20&cnt=1");
 		host.enterWorld("ann", "pw");
 		host.tap(host.top().findViewById(18));
-		open("Forward me");
+		MailReadView fw = open("Forward me");
+		host.tap(fw.findViewById(17)); // a reply left by Back leaves no receiver to the forward
+		await("reply", () -> host.top() instanceof MailContactPlayerView);
+		host.key("BACK");
+		await("the mail again", () -> host.top() == fw);
 		host.tap(clickable("ForwardClickListener", -1));
 		await("forward", () -> host.top() instanceof MailContactPlayerView);
+		assertEquals("", host.views(android.widget.EditText.class).get(0).getText().toString());
 		host.enter(host.views(android.widget.EditText.class).get(0), "bob");
 		host.tap(clickable("SendMailClickListener", -1)); // nothing attached: no confirm
 		await("forwarded", () -> mailBox(10001, 3).contains("Text of Forward me"));
