@@ -321,8 +321,9 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
 
             // Tab values above 1 are shown one tab lower: 0 and 1 map to themselves, 2 to 1, and 3
             // to 2. Values 1 and 2 therefore highlight the same tab.
+            // selectedTab then holds the tab shown, which the tab listener compares with the tab tapped.
             if (selectedTab > 1)
-                tabBar.setCurrentTab(selectedTab - 1);
+                tabBar.setCurrentTab(--selectedTab);
             else
                 tabBar.setCurrentTab(selectedTab);
 

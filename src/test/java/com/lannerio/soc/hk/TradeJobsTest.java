@@ -45,11 +45,11 @@ public class TradeJobsTest extends JobTest {
 
 	/**
 	 * A18: the HUD's shop button opens the shop on its charge tab with the server's pay options;
-	 * a category tab lists the goods (r=80); a herb is bought with the bronze the player has (the
-	 * purchase control reaches the server); a feather costing more than the player has is refused
-	 * with the charge prompt, whose OK leads back to the charge tab; a pay option starts the pay
-	 * screen, which ends unpaid (billing answers not supported) with its message; the shop menu's
-	 * gold row opens the charge tab with the gold options.
+	 * the third tab and the category tab beside it list the goods (r=80); a herb is bought with the
+	 * bronze the player has (the purchase control reaches the server); a feather costing more than
+	 * the player has is refused with the charge prompt, whose OK leads back to the charge tab; a
+	 * pay option starts the pay screen, which ends unpaid (billing answers not supported) with its
+	 * message; the shop menu's gold row opens the charge tab with the gold options.
 	 */
 	@Test
 	public void shopTopUpAndPay() throws Exception {
@@ -58,8 +58,11 @@ public class TradeJobsTest extends JobTest {
 		await("shop", () -> host.top() instanceof ShopView && host.top().viewType == 44);
 		ShopView charge = (ShopView) host.top();
 		await("pay options (r=87)", () -> charge.itemViews != null && charge.itemViews[0] != null);
-		host.tapTab(charge.tabBar, 3); // a category tab
-		await("goods (r=80)", () -> host.top() != charge && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
+		host.tapTab(charge.tabBar, 2); // the third tab's goods, then the category tab beside it
+		await("third tab (r=80)", () -> host.top() != charge && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
+		ShopView third = (ShopView) host.top();
+		host.tapTab(third.tabBar, 3);
+		await("goods (r=80)", () -> host.top() != third && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
 		ShopView goods = (ShopView) host.top();
 		assertEquals(5, goods.items.size());
 		buy(goods, 1);
