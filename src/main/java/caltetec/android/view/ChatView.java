@@ -23,6 +23,8 @@ import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
 import caltetec.android.main.AndroidText;
 
+import java.util.Vector;
+
 /**
  * This is the chat dialog. inputBox, channelIcon and channelIconStatic are static and shared, and
  * each new panel moves them from the previous panel into itself.
@@ -274,15 +276,10 @@ public final class ChatView extends MMO2LayOut {
     	ResourceImageGetter3 imgGetter = new ResourceImageGetter3(this);
     	int stripCount = 0;
     	
-    	// Switching to 'z' reassigns GameView.messageList itself, so getMessageCount,
-    	// getSelectedName and getSelectedMessage also read the world list from then on. Nothing
-    	// here switches it back.
-    	if(MainView.keyCodeB == 'z') {
-    		MainView.allianceList = MainView.activityList; 
-    	}
-    	
-    	for(int i = 0; i < MainView.allianceList.size(); i++) {
-    		ChatMsg message = (ChatMsg)(MainView.allianceList.elementAt(i));
+    	// 'z' shows the activity list, so getMessageCount, getSelectedName and getSelectedMessage
+    	// read it too (shownList); the chat lines stay in allianceList for the other filters.
+    	for(int i = 0; i < shownList().size(); i++) {
+    		ChatMsg message = (ChatMsg)(shownList().elementAt(i));
     		// bit 1 of the flags selects the alternate bubble style
     		int frameType = (message.channel >> 1) & 0x01;
     		String ownerName = message.sender;
@@ -563,7 +560,12 @@ public final class ChatView extends MMO2LayOut {
     }
 
 	public static int getMessageCount() {
-		return MainView.allianceList.size();
+		return shownList().size();
+	}
+
+	/** The list the current filter reads: the activity notices on 'z', else the chat lines. */
+	static Vector shownList() {
+		return MainView.keyCodeB == 'z' ? MainView.activityList : MainView.allianceList;
 	}
 
 
@@ -593,8 +595,8 @@ public final class ChatView extends MMO2LayOut {
 	public final String getSelectedName() {
 		String name = "";
 		
-		if(selectedIndex >=0 && selectedIndex < MainView.allianceList.size()) {
-			ChatMsg message = (ChatMsg)MainView.allianceList.elementAt(selectedIndex);
+		if(selectedIndex >=0 && selectedIndex < shownList().size()) {
+			ChatMsg message = (ChatMsg)shownList().elementAt(selectedIndex);
 			
 			if(message == null) {
 				name = "";
@@ -612,8 +614,8 @@ public final class ChatView extends MMO2LayOut {
 	 * This returns null when selectedIndex is out of range for the current messageList.
 	 */
 	public final ChatMsg getSelectedMessage() {	
-		if(selectedIndex >=0 && selectedIndex < MainView.allianceList.size()) {
-			return (ChatMsg)MainView.allianceList.elementAt(selectedIndex);
+		if(selectedIndex >=0 && selectedIndex < shownList().size()) {
+			return (ChatMsg)shownList().elementAt(selectedIndex);
 		}
 		
 		return null;

@@ -35,6 +35,7 @@ import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.TableView;
+import caltetec.android.view.Tab_MMO2;
 import caltetec.android.view.TextView_MMO2;
 
 /** A21, A22: mail between two players and to the GM, chat. */
@@ -118,6 +119,11 @@ public class MailChatJobsTest extends JobTest {
 		await("chat", () -> host.top() instanceof ChatView);
 		say("hi all");
 		await("lines", () -> lineFrom("bob") >= 0 && lineFrom("ann") >= 0);
+		// the activity notices' tab, then all channels again: the lines are still there
+		host.tapTab(host.views(Tab_MMO2.class).get(0), 7);
+		host.tapTab(host.views(Tab_MMO2.class).get(0), 0);
+		assertTrue(lineFrom("bob") >= 0);
+		clickable("ChatTabClickListener", lineFrom("bob")); // bob's bubble shows
 		assertTrue(heartbeat(10001).contains("hi all"));
 		// the insert menu's first entry opens the faces; a face goes into the input
 		host.tap(clickable("ShowPopupMenuClickListener", -1));
