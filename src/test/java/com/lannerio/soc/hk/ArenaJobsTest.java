@@ -42,15 +42,10 @@ public class ArenaJobsTest extends JobTest {
 		return all.toString();
 	}
 
-	/** Taps row of a list screen's list (the row the list shows, else the one its adapter makes). */
+	/** Taps row of a list screen's list, the row the list shows. */
 	private void tapRow(View screen, int row) {
 		ListView list = TitleSteps.all(screen, ListView.class).get(0);
-		if (list.getChildCount() > row) {
-			host.tap(list.getChildAt(row));
-		} else {
-			list.getAdapter().getView(row, null, list).performClick();
-			host.waitMs(100);
-		}
+		host.tap(host.row(list, row));
 	}
 
 	/** Picks a match of the list (227) and a choice of its menu (228). */
@@ -146,9 +141,7 @@ public class ArenaJobsTest extends JobTest {
 	/** Taps the challenge icon of the arena list's row. */
 	private void challenge(int row) {
 		ListView list = TitleSteps.all(host.views(ArenaView.class).get(0), ListView.class).get(0);
-		View icon = TitleSteps.find(list.getAdapter().getView(row, null, list), "PlayerActionClickListener");
-		icon.performClick();
-		host.waitMs(100);
+		host.tap(TitleSteps.find(host.row(list, row), "PlayerActionClickListener"));
 	}
 
 	/** The names in the arena's list (its rows as the adapter makes them). */

@@ -341,23 +341,22 @@ public class CharacterJobsTest extends JobTest {
 		AchievementView view = (AchievementView) info.currentView;
 		await("achievements", () -> !host.views(ListView.class).isEmpty() && host.views(ListView.class).get(0).getCount() >= 2);
 		ListView list = host.views(ListView.class).get(0);
-		list.getAdapter().getView(1, null, list).performClick();
+		host.tap(host.row(list, 1));
 		await("unfinished achievement", () -> !host.views(MessageView.class).isEmpty());
 		assertTrue(host.dialogText().contains("Wolf hunter") || host.dialogText().contains("Win ten battles."));
 		assertTrue(host.views(MessageView.class).get(0).findViewById(4002) == null
 				|| !host.views(MessageView.class).get(0).findViewById(4002).isShown());
-		host.views(MessageView.class).get(0).findViewById(4001).performClick();
+		host.tap(host.views(MessageView.class).get(0).findViewById(4001));
 		await("closed", () -> host.views(MessageView.class).isEmpty());
-		list.getAdapter().getView(0, null, list).performClick();
+		host.tap(host.row(list, 0));
 		await("finished achievement", () -> !host.views(MessageView.class).isEmpty());
-		// the long dialog's buttons are below the screen's end: clicked as its tap would
-		host.views(MessageView.class).get(0).findViewById(4002).performClick();
+		host.tap(host.views(MessageView.class).get(0).findViewById(4002));
 		await("reward", () -> toast().contains("You received 50 bronze"));
 		host.tapTab(info.tabs, 8);
 		PageListView titles = (PageListView) info.currentView;
 		await("titles", () -> titles.titles != null && titles.titles.length == 1);
 		ListView rows = host.views(ListView.class).get(0);
-		rows.getAdapter().getView(0, null, rows).performClick();
+		host.tap(host.row(rows, 0));
 		assertEquals("Newcomer", World.player.title);
 		await("title worn", () -> toast().contains("Your title is now Newcomer."));
 	}

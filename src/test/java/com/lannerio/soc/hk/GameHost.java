@@ -347,6 +347,31 @@ public class GameHost {
 	}
 
 	/**
+	 * The row a shown list lays out for the adapter's position, once the list shows it whole: where
+	 * it lies outside, the list is dragged toward it as a finger does, no further than the row
+	 * (past the list's end an edge glow takes the next tap). Null when the list never shows it.
+	 */
+	public View row(android.widget.ListView list, int position) {
+		waitFor(() -> list.getChildCount() > 0, 5000);
+		int[] at = new int[2];
+		int slop = android.view.ViewConfiguration.get(list.getContext()).getScaledTouchSlop();
+		for (int tries = 0; tries < 20; tries++) {
+			int i = position - list.getFirstVisiblePosition();
+			View row = i >= 0 && i < list.getChildCount() ? list.getChildAt(i) : null;
+			if (row != null && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) return row;
+			// up by how far the row lies below the list's end (down by how far above its top), at most nearly the list's height
+			int move = row != null ? (row.getTop() < 0 ? -row.getTop() : list.getHeight() - row.getBottom()) : i < 0 ? list.getHeight() : -list.getHeight();
+			move = Math.max(-(list.getHeight() - 8 - slop), Math.min(list.getHeight() - 8 - slop, move));
+			list.getLocationInWindow(at);
+			android.graphics.Rect window = place(list.getRootView());
+			float x = window.left + at[0] + list.getWidth() / 2f, from = window.top + at[1] + (move < 0 ? list.getHeight() - 4 : 4);
+			drag(x, from, x, from + move + Integer.signum(move) * slop);
+			waitMs(300);
+		}
+		return null;
+	}
+
+	/**
 	 * The help's topic and entry (the stand-in's r=96) that offer each menu command that nothing
 	 * else in the program opens: { command, topic, entry }.
 	 */
