@@ -119,12 +119,19 @@ public class ArenaJobsTest extends JobTest {
 	/**
 	 * A12: challenging an arena fighter (type 6) sends the fight to watch (its battle event makes
 	 * it mode 28): the fighters on the battle screen under the watch layout (OBLayout); challenging
-	 * oneself is refused; the watch layout's back button (mode 45) leads back to the map.
+	 * oneself, on the row the list shows once dragged, is refused; the watch layout's back button
+	 * (mode 45) leads back to the map.
 	 */
 	@Test
-	public void watchAnArenaFight() {
+	public void watchAnArenaFight() throws Exception {
+		// gus and hal joined before: eve's own row is the fifth, below the list's end
+		for (String[] name : new String[][] { { "gus", "677573" }, { "hal", "68616c" } }) {
+			host.request("r=60&un=" + name[0] + "&pwd=pw");
+			int id = java.nio.ByteBuffer.wrap(host.request("r=63&un=" + name[0] + "&cn=" + name[1] + "&d=00000000")).getInt(3);
+			host.request("r=118&type=1&pid=" + id);
+		}
 		joinArena("eve");
-		challenge(2);
+		challenge(4);
 		await("refused", () -> host.dialogText().contains("There is no one to challenge at that rank."));
 		host.closeDialogs();
 		challenge(0);
