@@ -6570,7 +6570,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
     /**
      * The mercenary picked on the rent screen (508, the screen as tag) becomes its player and
-     * owner; its rent terms and skills are asked for (reply 46, applied by MercenaryRentView.applyData).
+     * owner; its rent terms and skills are asked for (reply 46, applied by MercenaryRentView.applyData,
+     * whose rebuild shows no skill: the skills chosen before go with it).
      */
     private void onRentMercenaryPicked(TableView view, int type) {
         MainActivity.rootLayout.removeView(view);
@@ -6579,6 +6580,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Player picked = (Player) rentView.items.get(view.getSelectedIndex());
             rentView.setPlayer(picked);
             rentView.ownerName = picked.name;
+            rentView.selectedSkill = rentView.secondSkill = null;
             World.sendUrl(World.buildSkillUrl(picked.modelId));
             nextScene = 46;
             startRefreshTimer();

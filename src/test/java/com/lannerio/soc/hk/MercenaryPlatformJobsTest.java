@@ -52,7 +52,8 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 	 * soldier) and its info opens (505); one's own mercenaries (command 40, r=46) list (515), one
 	 * joins the team and the trained one is dismissed (517); renting out (command 41, r=45 type 4,
 	 * 507) with none picked is refused, then goes out with the role (508), a skill (509), a cost
-	 * (511) and a rent (512) that the summary (510) names and the stand-in puts on the market.
+	 * (511) and a rent (512) that the summary (510) names and the stand-in puts on the market; the role
+	 * picked again after its skill goes out with none, as the screen shows.
 	 */
 	@Test
 	public void mercenaries() throws Exception {
@@ -124,6 +125,25 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 		host.confirm(host.views(MessageView.class).get(0));
 		awaitToast("ann is for rent at 8 bronze with Strike.");
 		assertTrue(serverHas("r=45&pid=" + World.player.modelId + "&type=1", "ann"));
+		// picked again after its skill, the role's terms come again with no skill shown, and none goes out
+		command(41);
+		MercenaryRentView rent = await(MercenaryRentView.class);
+		rentRow(0);
+		host.tap(host.views(TableView.class).get(0).getRowView(0));
+		assertTrue(host.waitFor(() -> rent.rowTexts[0].getText().toString().startsWith(AndroidText.ownerLabel + ":ann"), 5000));
+		rentRow(1);
+		host.tap(host.views(TableView.class).get(0).getRowView(0));
+		assertTrue(shows(AndroidText.attackLabel + ":Strike"));
+		rentRow(0);
+		host.tap(host.views(TableView.class).get(0).getRowView(0));
+		assertTrue(host.waitFor(() -> rent.rowTexts[1].getText().toString().startsWith(AndroidText.attackLabel + ":-----"), 5000));
+		rentRow(5);
+		host.enter(host.views(MessageView.class).get(0).firstInput, "9");
+		host.confirm(host.views(MessageView.class).get(0));
+		tapListener("OkClickListener");
+		awaitText(AndroidText.rentLabel + ":9");
+		host.confirm(host.views(MessageView.class).get(0));
+		awaitToast("ann is for rent at 9 bronze with no skill.");
 	}
 
 	/** Taps row i of the rent screen (the rows of its last rebuild lie on top). */
