@@ -278,8 +278,9 @@ public final class ChatView extends MMO2LayOut {
     	
     	// 'z' shows the activity list, so getMessageCount, getSelectedName and getSelectedMessage
     	// read it too (shownList); the chat lines stay in allianceList for the other filters.
-    	for(int i = 0; i < shownList().size(); i++) {
-    		ChatMsg message = (ChatMsg)(shownList().elementAt(i));
+    	Vector shown = shownList();
+    	for(int i = 0; i < shown.size(); i++) {
+    		ChatMsg message = (ChatMsg)(shown.elementAt(i));
     		// bit 1 of the flags selects the alternate bubble style
     		int frameType = (message.channel >> 1) & 0x01;
     		String ownerName = message.sender;

@@ -216,8 +216,8 @@ public class MailChatJobsTest extends JobTest {
 
 	/**
 	 * A21: the reading screen's buttons and a row's delete icon do what their labels say: Fw opens
-	 * the mail's text to forward, with no receiver left by a reply, which reaches bob (r=21); Reject mail rejects it, Delete deletes
-	 * it and a row's delete icon its mail (r=22 ops 3, 4: the rows go); Receive asks about the
+	 * the mail's text to forward, with no receiver left by a reply, which reaches bob (r=21); Reject
+	 * mail rejects it, Delete deletes it and a row's delete icon its mail (r=22 ops 3, 4: the rows go); Receive asks about the
 	 * sender (223), takes the mail (op 2) with the bronze it carries and then deletes it (op 4).
 	 * Pay on a mail with charges shows them (243); its OK takes the mail, paying bob. The market's
 	 * mails of ann's sales (market_sell) go by the system box's batch accept and delete (264).
