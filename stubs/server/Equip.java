@@ -33,6 +33,14 @@ final class Equip {
 
 	/** A new character's kit, into its first free bag slots. */
 	static void newChara(State st, State.Chara c) {
+		for (State.Item it : kit()) {
+			it.slot = st.freeBagSlot(c);
+			c.bag.add(it);
+		}
+	}
+
+	/** The kit: a sword, a cap with sockets, a gem, two luck charms and a skill item, made anew. */
+	static State.Item[] kit() {
 		State.Item sword = new State.Item(SWORD, 12, 80, "Short sword", "A light blade.");
 		sword.attackMin = 6;
 		sword.attackMax = 9;
@@ -53,10 +61,7 @@ final class Equip {
 		State.Item scroll = new State.Item(SLASH_SCROLL, 29, 200, "Slash scroll", "Fuses the skill Slash into a piece.");
 		scroll.skill = 2; // Hero.TAUGHT's Slash
 		scroll.skillLevel = 1;
-		for (State.Item it : new State.Item[] { sword, cap, ruby, charm, scroll }) {
-			it.slot = st.freeBagSlot(c);
-			c.bag.add(it);
-		}
+		return new State.Item[] { sword, cap, ruby, charm, scroll };
 	}
 
 	/** A material (kind 28) as decomposing gives it. */

@@ -324,7 +324,7 @@ final class Play {
 			if (d[pos] == 15 && d[pos + 1] == 1 && id == c.id) {
 				// a shop purchase (ShopView: type 15, kind 1, amount = count, shop id, item index)
 				int index = (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff);
-				buy(st, c, index, d[pos + 2] & 0xff);
+				buy(st, c, (short) ((d[pos + 4] & 0xff) << 8 | (d[pos + 5] & 0xff)), index, d[pos + 2] & 0xff);
 			}
 			if (d[pos] == 15 && d[pos + 1] == 5 && id == c.id) {
 				c.stall.clear(); // the stall closes (StallView's own-shop button: type 15, kind 5)
@@ -339,13 +339,26 @@ final class Play {
 		}
 	}
 
-	/** Takes count of the shop's item index into c's bag for its price, when c can pay. */
-	static void buy(State st, State.Chara c, int index, int count) {
-		if (index < 0 || index >= st.shop.size() || count <= 0) {
+	/**
+	 * Takes count of item index into c's bag for its prices, when c can pay: of the stall of the
+	 * player the shop id names, else of the list c was sent last (r=80; a shop tab's purchase
+	 * carries no tab, World.selectedItemId). A stall's goods and the money go between the two
+	 * players: the keeper's stall and bag lose what was sold, and the keeper's client reads its
+	 * money and bag anew.
+	 */
+	static void buy(State st, State.Chara c, int shop, int index, int count) {
+		State.Chara keeper = st.chara(shop);
+		if (keeper == null || keeper == c) {
+			shop = c.shop;
+			keeper = st.chara(shop);
+		}
+		List<State.Item> list = keeper != null ? keeper.stall : st.goods(shop);
+		if (keeper == c || index < 0 || index >= list.size() || count <= 0) {
 			return;
 		}
-		State.Item goods = st.shop.get(index);
-		if (c.gold < goods.price * count) {
+		State.Item goods = list.get(index);
+		// the three prices: bronze, silver and gold (which no one has)
+		if (keeper != null && count > goods.count || c.gold < goods.price * count || c.silver < goods.price2 * count || goods.price3 > 0) {
 			return;
 		}
 		State.Item have = null;
@@ -366,6 +379,20 @@ final class Play {
 		}
 		have.count += count;
 		c.gold -= goods.price * count;
+		c.silver -= goods.price2 * count;
+		if (keeper != null) {
+			keeper.gold += goods.price * count;
+			keeper.silver += goods.price2 * count;
+			goods.count -= count;
+			keeper.stall.removeIf(it -> it.count == 0);
+			for (State.Item it : keeper.bag) {
+				if (it.slot == goods.slot) {
+					it.count -= count;
+				}
+			}
+			keeper.bag.removeIf(it -> it.slot == goods.slot && it.count <= 0);
+			Social.refresh(st, keeper);
+		}
 	}
 
 	/** The chat channel letters by the flag character of the client's prefix (ChatMsg.getPrefix). */

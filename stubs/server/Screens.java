@@ -44,7 +44,7 @@ final class Screens {
 		case 76: if (r.num("shop", 0) == Hero.ALCHEMIST) return Hero.recipes(st, code);
 		case 108: return new Packet(code).i(0).b(0).b(0).bytes(); // parseComposeList: nothing
 		case 77: return openStall(r, c);
-		case 80: return shop(st, r);
+		case 80: return shop(st, r, c);
 		case 81: return itemInfo(st, r, c);
 		case 83: return country(r, c);
 		case 84: return countries(st, r, c);
@@ -538,12 +538,14 @@ final class Screens {
 	/**
 	 * r=80 (shop), read by World.parseItemReply: i32 owner id (the shop), i8 mode, u8 n, n x (item,
 	 * i32 bronze, i32 silver, i32 gold price; ShopView checks them against the player's money).
+	 * Each of the main shop's tabs has its own goods (State.goods).
 	 */
-	static byte[] shop(State st, GameServer.Request r) {
+	static byte[] shop(State st, GameServer.Request r, State.Chara c) {
 		if (r.num("shop", 0) == Hero.SKILL_MASTER) {
-			return Hero.skillMaster(Play.player(st, r)); // the skill master answers with his skills
+			return Hero.skillMaster(c); // the skill master answers with his skills
 		}
-		State.Chara keeper = st.chara(r.num("shop", 0));
+		c.shop = r.num("shop", 1);
+		State.Chara keeper = st.chara(c.shop);
 		if (keeper != null) {
 			// a player's stall: its items at their bag slots, with the three prices set on it
 			if (keeper.stall.isEmpty()) {
@@ -555,8 +557,9 @@ final class Screens {
 			}
 			return p.bytes();
 		}
-		Packet p = new Packet(80).i(r.num("shop", 1)).b(0).b(st.shop.size());
-		for (State.Item it : st.shop) {
+		List<State.Item> goods = st.goods(c.shop);
+		Packet p = new Packet(80).i(c.shop).b(0).b(goods.size());
+		for (State.Item it : goods) {
 			p.item(it).i(it.price).i(0).i(0);
 		}
 		return p.bytes();

@@ -367,6 +367,8 @@ final class State {
 		final List<Item> storage = new ArrayList<>();
 		/** The items of c's open stall (r=77), with their prices; empty while the stall is closed. */
 		final List<Item> stall = new ArrayList<>();
+		/** The shop (r=80's shop: a keeper's id for a stall) whose list c was sent last; a purchase's index is into it. */
+		int shop;
 		/** The mercenaries c has (r=46). */
 		final List<Monster> mercenaries = new ArrayList<>(List.of(Monster.mercenary(603, "Lancer", 4, 70, 8, 5, 5)));
 		final List<String> friends = new ArrayList<>();
@@ -432,6 +434,8 @@ final class State {
 	final Chara wolf = new Chara();
 	/** The shop's goods (World.parseItemReply's list), fixed. */
 	final List<Item> shop = new ArrayList<>();
+	/** The goods of the main shop's tabs (r=80 shop 3-9: ShopView's tabs 2-8), each its own; shop 4 is the shop. */
+	final Map<Integer, List<Item>> shops = new LinkedHashMap<>();
 
 	private int nextUid = 1;
 	private int nextCharaId = 10001;
@@ -454,8 +458,20 @@ final class State {
 		shop.add(new Item(1004, 29, 5000, "Phoenix feather", "Brings a fallen hero back."));
 		// the market licence (World.hasSpecialItem) that opens the market's acquisition tab
 		shop.add(new Item(MARKET_LICENCE, 29, 200, "Market licence", "Lets you place buy orders at the market."));
-		for (int k = 0; k < shop.size(); k++) {
-			shop.get(k).slot = k;
+		Item[] kit = Equip.kit();
+		shops.put(3, List.of(new Item(Town.TRAVEL_SCROLL, 29, 50, "Travel scroll", "Takes you to a place on the world map."),
+				Equip.material(Equip.ORE), Equip.material(Equip.LEATHER)));
+		shops.put(5, List.of(kit[0], kit[1])); // pieces of equipment
+		shops.put(6, List.of(kit[2], kit[3])); // a gem and a charm
+		shops.put(7, List.of(kit[4])); // a skill item
+		shops.put(8, List.of(new Item(1005, 29, 30, "Lantern", "Lights the way at night."), new Item(1006, 28, 8, "Rope", "A length of strong rope.")));
+		shops.put(9, List.of(new Item(1007, 28, 3, "Candle", "A plain wax candle."), new Item(1008, 28, 12, "Cloth", "A bolt of plain cloth.")));
+		shops.put(4, shop);
+		for (List<Item> goods : shops.values()) {
+			for (int k = 0; k < goods.size(); k++) {
+				goods.get(k).slot = k;
+				goods.get(k).count = 1;
+			}
 		}
 		for (String name : new String[] { "Kara", "Brom" }) {
 			Chara f = new Chara();
@@ -482,6 +498,11 @@ final class State {
 		wolf.x = (byte) (town.startX + 4);
 		wolf.y = (byte) (town.startY + 3);
 		Town.setup(this);
+	}
+
+	/** The goods of shop id (r=80's shop): a tab's own, else the shop's. */
+	List<Item> goods(int id) {
+		return shops.getOrDefault(id, shop);
 	}
 
 	Account account(String name) {
@@ -537,7 +558,7 @@ final class State {
 		herb.slot = FIRST_BAG_SLOT;
 		herb.count = 3;
 		c.bag.add(herb);
-		Item scroll = new Item(Town.TRAVEL_SCROLL, 29, 50, "Travel scroll", "Takes you to a place on the world map.");
+		Item scroll = shops.get(3).get(0).copy();
 		scroll.slot = FIRST_BAG_SLOT + 1;
 		scroll.count = 2;
 		c.bag.add(scroll);

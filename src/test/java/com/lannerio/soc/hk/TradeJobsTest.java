@@ -45,11 +45,12 @@ public class TradeJobsTest extends JobTest {
 
 	/**
 	 * A18: the HUD's shop button opens the shop on its charge tab with the server's pay options;
-	 * the third tab and the category tab beside it list the goods (r=80); a herb is bought with the
-	 * bronze the player has (the purchase control reaches the server); a feather costing more than
-	 * the player has is refused with the charge prompt, whose OK leads back to the charge tab; a
-	 * pay option starts the pay screen, which ends unpaid (billing answers not supported) with its
-	 * message; the shop menu's gold row opens the charge tab with the gold options.
+	 * the third tab and the category tab beside it list each its own goods (r=80); an elixir is
+	 * bought with the bronze the player has (the purchase control reaches the server); a feather
+	 * costing more than the player has is refused with the charge prompt, whose OK leads back to
+	 * the charge tab; a pay option starts the pay screen, which ends unpaid (billing answers not
+	 * supported) with its message; the shop menu's gold row opens the charge tab with the gold
+	 * options.
 	 */
 	@Test
 	public void shopTopUpAndPay() throws Exception {
@@ -61,10 +62,13 @@ public class TradeJobsTest extends JobTest {
 		host.tapTab(charge.tabBar, 2); // the third tab's goods, then the category tab beside it
 		await("third tab (r=80)", () -> host.top() != charge && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
 		ShopView third = (ShopView) host.top();
+		assertTrue(shown("Travel scroll"));
 		host.tapTab(third.tabBar, 3);
 		await("goods (r=80)", () -> host.top() != third && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
 		ShopView goods = (ShopView) host.top();
 		assertEquals(5, goods.items.size());
+		assertTrue(shown("Elixir"));
+		assertFalse(shown("Travel scroll"));
 		buy(goods, 1);
 		await("bought", () -> host.dialogText().contains(Common.getString(R.string.BUYED)));
 		assertEquals(980, World.player.strengthPoints);
@@ -113,6 +117,11 @@ public class TradeJobsTest extends JobTest {
 		throw new AssertionError("no view with a " + listener);
 	}
 
+	/** Whether a shown text view shows text. */
+	private boolean shown(String text) {
+		return host.views(android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().equals(text));
+	}
+
 	/** The stand-in server's answer to a request of the character id, as text. */
 	private String ask(int id, String query) {
 		try {
@@ -136,7 +145,10 @@ public class TradeJobsTest extends JobTest {
 	/**
 	 * A20: the stall tab of the player's info shows the bag; a herb is put on the stall with its
 	 * prices (a price over 50000 is refused), the stall opens (r=77) and others see it (r=80 of
-	 * the keeper); back on the stall tab the keeper sees the open stall (openShop) and closes it.
+	 * the keeper). No screen of the client buys from another's stall: bob buys one herb by the
+	 * request a shop of the stall sends (r=15, a purchase control naming the keeper); ann's client
+	 * reads her money and bag anew (her heartbeat), and back on the stall tab she sees one herb
+	 * left and the bronze she got, and closes the stall.
 	 */
 	@Test
 	public void stall() throws Exception {
@@ -160,11 +172,15 @@ public class TradeJobsTest extends JobTest {
 		await("stall open", () -> World.player.state == 3);
 		String seen = ask(10001, "r=80&shop=" + ann);
 		assertTrue(seen.contains("Herb"));
+		// the purchase control (type 15, kind 1, one, shop ann, the stall's first item)
+		host.request(String.format("r=15&pid=10001&d=%08x0f010100%04x0000", 10001, ann));
+		assertEquals(4, bagCount(10001, "Herb"));
+		assertTrue(host.waitFor(() -> World.player.strengthPoints == 1015, 40000)); // a heartbeat while selling: 30 s
 		host.tap(host.top().findViewById(20000));
 		await("HUD", () -> host.top() instanceof MainLayout);
 		openStall();
-		await("own stall", () -> host.views(View.class).stream().anyMatch(v -> shadowOf(v).getOnClickListener() != null
-				&& shadowOf(v).getOnClickListener().getClass().getSimpleName().equals("OwnShopButtonClickListener")));
+		await("own stall", () -> shown("HerbX1"));
+		assertTrue(shown("1015"));
 		host.tap(clickable("OwnShopButtonClickListener", -1));
 		assertTrue(host.waitFor(() -> ask(10001, "r=80&shop=" + ann).contains("no stall"), 5000));
 		assertEquals(0, World.player.state);
