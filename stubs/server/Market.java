@@ -20,8 +20,9 @@ final class Market {
 	/**
 	 * r=92 type 2 (sl: World.encodePacket of the order: i8 bag slot, i8 count, i16 x3 unit
 	 * prices, i32 item id), read by World.parseControlList: i16 status, UTF text, i8 kind (2), i16
-	 * control count (0). The bronze for all of it is kept back from the buyer, who pays the fee in
-	 * silver.
+	 * control count, the controls (type 12: the buyer's bronze and silver, attributes 15 and 16, as
+	 * Screens.mailAction sends them). The bronze for all of it is kept back from the buyer, who pays
+	 * the fee in silver.
 	 */
 	static byte[] placeOrder(State st, GameServer.Request r, State.Chara c) {
 		byte[] sl = r.hex("sl");
@@ -54,7 +55,8 @@ final class Market {
 		st.orders.add(o);
 		c.gold -= count * price;
 		c.silver -= fee;
-		return new Packet(92).s(0).utf("Your buy order for " + count + " " + kind.name + " is placed.").b(2).s(0).bytes();
+		return new Packet(92).s(0).utf("Your buy order for " + count + " " + kind.name + " is placed.").b(2).s(2)
+				.raw(new Packet(12).i(c.id).i(-count * price).b(15).s(0).bytes()).raw(new Packet(12).i(c.id).i(-fee).b(16).s(0).bytes()).bytes();
 	}
 
 	/**

@@ -224,8 +224,9 @@ public class TradeJobsTest extends JobTest {
 	 * A19: the help's Market entry opens the market (command 23). On the supply tab ann picks a
 	 * herb of her bag and searches the buy orders for it (r=95): bob's order for two; supplying
 	 * five is refused, two are supplied (dialog 68, r=94): bob gets them, ann the bronze. With her
-	 * licence (bought at the shop) ann places a buy order on the acquisition tab (r=92), finds it
-	 * among her orders (r=95) and cancels it (dialog 67, r=94), getting her bronze back.
+	 * licence (bought at the shop) ann places a buy order on the acquisition tab (r=92), the money
+	 * bar showing at once what it keeps back, finds it among her orders (r=95) and cancels it
+	 * (dialog 67, r=94), getting her bronze back.
 	 */
 	@Test
 	public void market() throws Exception {
@@ -275,6 +276,8 @@ public class TradeJobsTest extends JobTest {
 		placeOrder();
 		await("order placed", () -> host.dialogText().contains("is placed"));
 		host.closeDialogs();
+		// the money bar: the bronze kept back (800 - 20) and the silver fee (100 - 1)
+		await("money bar", () -> shown("780") && shown("99"));
 		assertTrue(ask(10002, "r=95&type=1").contains("Herb"));
 		marketTab(0);
 		marketTab(3);
