@@ -573,6 +573,7 @@ final class Play {
 			c.farmPoints -= cost[n];
 			c.farmGuard = n;
 			c.farmGuardUntil = now + 24 * 3600000L;
+			Hero.updates.add("xfullupdate 1"); // with the reply, upon which the client reads its money anew
 			return "Your farm is guarded now.";
 		}
 		State.FarmPlot f = c.farm.get(Math.max(0, Math.min(c.farm.size() - 1, n)));
@@ -602,6 +603,7 @@ final class Play {
 				}
 				c.gold -= money ? f.cost() : 0;
 				f.level++;
+				Hero.updates.add("xfullupdate 1");
 			}
 			return what.equals("upgrade") ? "The building is now level " + f.level + "." : "There is nothing to take.";
 		}

@@ -46,7 +46,7 @@ final class Screens {
 		case 77: return openStall(r, c);
 		case 80: return shop(st, r);
 		case 81: return itemInfo(st, r, c);
-		case 83: return country(r, c);
+		case 83: return country(st, r, c);
 		case 84: return countries(st, r, c);
 		case 85: return members(st, r);
 		case 87: return payOptions(r);
@@ -632,9 +632,9 @@ final class Screens {
 	 * World.parseCountryUpdate: i8 type, i16 status, then type 1: i32 id (0: none) and the record,
 	 * type 3: five UTF texts.
 	 */
-	static byte[] country(GameServer.Request r, State.Chara c) {
+	static byte[] country(State st, GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 1);
-		State.Guild g = c.guild;
+		State.Guild g = st.guilds.get(r.num("cid", c.guild == null ? 0 : c.guild.id)); // the empire cid names
 		if (type == 3) {
 			return new Packet(83).b(3).s(0).utf(g == null ? "" : g.notice).utf("").utf("").utf("").utf("").bytes();
 		}

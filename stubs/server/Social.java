@@ -86,6 +86,16 @@ final class Social {
 		p.s(block.size()).raw(block.toByteArray());
 	}
 
+	/** Takes the money 1 of a building's level (Screens.country's level table: 100 x level) from c. */
+	static boolean pay(State st, State.Chara c, int level) {
+		if (c.gold < 100 * level) {
+			return false;
+		}
+		c.gold -= 100 * level;
+		refresh(st, c); // the client reads its money anew
+		return true;
+	}
+
 	/** Tells the client to read the world anew (MainView.handleCommand "xfullupdate": the links). */
 	static void refresh(State st, State.Chara c) {
 		st.say(null, "xfullupdate 1", c.id);
@@ -113,6 +123,9 @@ final class Social {
 				if (slot < 0 || slot > 14 || building(g, slot, -1) != null) {
 					return "That place is taken.";
 				}
+				if (!pay(st, c, 1)) {
+					return "You have too little money.";
+				}
 				g.buildings.add(new int[] { slot, type, 1 });
 				return "The building was built.";
 			}
@@ -124,6 +137,9 @@ final class Social {
 				return "There is no such building.";
 			}
 			if (verb.equals("countryupgrade")) {
+				if (!pay(st, c, found[2] + 1)) {
+					return "You have too little money.";
+				}
 				found[2]++;
 				return "The building is now level " + found[2] + ".";
 			}
@@ -272,7 +288,7 @@ final class Social {
 	}
 
 	/**
-	 * r=50 (type 3 the halls of map mapid, 2 the weddings that began, 0 the homes, 1 the player's
+	 * r=50 (type 3 the halls of map mapid, 2 the weddings that began there, 0 the homes, 1 the player's
 	 * blessings), read by World.parseWeddingList (i16 n, i8, i32, n x (i32 map, i32 husband id, UTF
 	 * husband, i32 wife id, UTF wife, i8 rank, i8 status 0 free, UTF title)), parseHomeList (i16 n,
 	 * i8, n x (i32 id, UTF partner, UTF owner, i16 level)), parseIntPair (i16 status, i8, i16 used,
@@ -298,7 +314,7 @@ final class Social {
 			}
 		} else {
 			for (State.Wedding x : st.weddings) {
-				if (x.started) {
+				if (x.started && x.mapId == r.num("mapid", 0)) { // the lands of map mapid
 					list.add(x);
 				}
 			}

@@ -220,6 +220,9 @@ final class Town {
 		if (d[pos] == 4 && (id >> 28 & 7) == 2) {
 			farm(st, id);
 		}
+		if (d[pos] == 4 && hall(st, id)) {
+			Social.refresh(st, c); // the client, which asks for no map (MainView.handleWeddingConfirm), loads it
+		}
 		if (d[pos] == 4 && st.maps.containsKey(id)) {
 			place(st, c, id, d[pos + 5], d[pos + 6]);
 		} else if (d[pos] == 12 && d[pos + 5] == 82 && (id & 2) != 0) {
@@ -456,6 +459,29 @@ final class Town {
 			n.travelY = st.town.startY;
 			st.npcs.add(n);
 		}
+	}
+
+	/**
+	 * The map of the wedding halls on map code (Social.hall; the lands' 1099 and 2099), made on
+	 * first use. False when no hall lies there.
+	 */
+	static boolean hall(State st, int code) {
+		for (State.Wedding x : st.weddings) {
+			if (x.mapId == code && !st.maps.containsKey(code)) {
+				State.MapInfo m = new State.MapInfo();
+				m.code = code;
+				m.title = "Wedding halls";
+				m.columns = 20;
+				m.rows = 15;
+				m.startX = 10;
+				m.startY = 10;
+				st.maps.put(code, m);
+			}
+			if (x.mapId == code) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

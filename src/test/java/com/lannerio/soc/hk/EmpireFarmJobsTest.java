@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
 
 import org.junit.Test;
 
+import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.Farm;
 import caltetec.android.main.MainView;
@@ -28,17 +30,25 @@ import caltetec.android.view.WorldWarView;
 public class EmpireFarmJobsTest extends SocialSteps {
 
 	/**
-	 * A25: a member quits her empire from the home page's menu (160); an empire founded from the
-	 * empire tab (an empty name is refused); its name opens the overview, the member list holds
-	 * the founder; a contribution is cut to the money one has, goes from the player's money to the
-	 * empire's and raises its level.
+	 * A25: another empire's row opens its overview, whose join joins it; a member quits her empire
+	 * from the home page's menu (160); an empire founded from the empire tab (an empty name is
+	 * refused); its name opens the overview, the member list holds the founder; a building set up
+	 * takes the money its dialog shows; a contribution is cut to the money one has, goes from the
+	 * player's money to the empire's and raises its level.
 	 */
 	@Test
 	public void empire() throws Exception {
-		role("Bob"); // 10001, king of Carthage (empire 1), which ann joins
+		role("Bob"); // 10001, king of Carthage (empire 1, level 3), which ann joins
 		host.request("r=15&pid=10001&cmd=" + hex("country create Carthage".getBytes()));
+		host.request("r=15&pid=10001&cmd=" + hex("xcontribute money1 20".getBytes()));
 		host.enterWorld("ann", "pw");
-		host.request("r=15&pid=" + World.player.modelId + "&cmd=" + hex("countryjoin 1".getBytes()));
+		hud(11); // the empire tab lists the empires (r=84)
+		tapRow("ListRowClickListener", "Carthage");
+		EmpireOverviewView carthage = await(EmpireOverviewView.class);
+		assertTrue(host.waitFor(() -> shows("Carthage(1)") && "3".equals(((TextView) field(carthage, "rankText")).getText().toString()), 10000));
+		tapListener("PanelActionListener17"); // join
+		awaitText(AndroidText.JOIN_REQUEST_SENT);
+		host.closeDialogs();
 		hud(8);
 		assertTrue("not in Carthage", host.waitFor(() -> "Carthage".equals(World.player.linkName), 15000));
 		hud(11);
@@ -73,13 +83,15 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		assertTrue(host.waitFor(() -> shows("ann"), 5000));
 		host.key("BACK");
 
-		// the empire's city map: an empty place, a building set up there (its description shown first)
+		// the empire's city map: an empty place, a building set up there (its description and cost shown first)
+		int cash = World.player.strengthPoints;
 		tapListener("SeventhMenuClickListener");
 		await(EmpireBuildingView.class);
 		tapListener("DetailClickListener");
 		menu(Common.getString(R.string.BULDING_NAME_53));
 		menu(Common.getString(R.string.SETUP_BUILDING));
 		awaitText(Common.getString(R.string.BULDING_DESC_53));
+		awaitText(Common.getString(R.string.MONEY1) + ":100");
 		host.confirm(host.views(MessageView.class).get(0));
 		awaitText(Common.getString(R.string.COUNTRY_BUILD_TIP));
 		host.closeDialogs();
@@ -88,6 +100,7 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		await(EmpireBuildingView.class);
 		assertTrue(host.waitFor(() -> shows(Common.getString(R.string.BULDING_NAME_53) + "(Lv1)"), 10000));
 		host.key("BACK");
+		assertTrue("the cost not taken", host.waitFor(() -> World.player.strengthPoints == cash - 100, 15000));
 
 		tapListener("EighthMenuClickListener");
 		await(EmpireContributionView.class);
@@ -149,8 +162,8 @@ public class EmpireFarmJobsTest extends SocialSteps {
 
 	/**
 	 * A27: a farm made from the farm tab; its page names it and the guard hired from the guards'
-	 * menu; its buildings upgrade on the server at the cost it shows; entering it shows the farm's
-	 * map, where the farm store opens.
+	 * menu; its buildings upgrade on the server at the cost it shows; the money bars show what the
+	 * guard and the upgrade took; entering it shows the farm's map, where the farm store opens.
 	 */
 	@Test
 	public void farm() throws Exception {
@@ -164,7 +177,9 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		command(36); // the farm guards (158) under their info: the first one guards the farm, its level on the farm's page
 		awaitText(Common.getString(R.string.FARM_GUARDER_INFO));
 		host.closeDialogs();
+		int points = World.player.luckPoints;
 		menu(Farm.getGuardName(1) + "(" + Farm.getGuardCost(1) + Common.getString(R.string.MONEY4) + ")");
+		assertTrue("the farm points", host.waitFor(() -> World.player.luckPoints == points - Farm.getGuardCost(1), 15000));
 		hud(20);
 		tab(6);
 		assertTrue(host.waitFor(() -> shows("ann's farm"), 10000));
@@ -175,7 +190,12 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		tapListener("UpgradeClickListener");
 		menu(Common.getString(R.string.FARM_UPGRADE_MONEY4));
 		awaitText("100" + Common.getString(R.string.MONEY1)); // the server's cost
+		int money = World.player.strengthPoints;
 		host.confirm(host.views(MessageView.class).get(0));
+		assertTrue("the money", host.waitFor(() -> World.player.strengthPoints == money - 100, 15000));
+		command(38); // the shop's money bar
+		assertTrue(host.waitFor(() -> shows(String.valueOf(money - 100)), 5000));
+		host.key("BACK");
 		hud(20);
 		tab(6);
 		tapListener("ManageClickListener2");
@@ -186,7 +206,8 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		int farm = Map.getFarmMapId(World.player.modelId);
 		assertTrue("no farm map", host.waitFor(() -> MainView.viewMode == 10 && World.currentMap.id == farm, 15000));
 		assertTrue(World.currentMap.getGateway(3, 5) != null && World.currentMap.getGateway(15, 5) != null);
-		command(3999); // the farm store, open on one's own farm
+		command(3999); // the farm store, open on one's own farm, its farm points those the guard left
 		await(FarmStoreView.class);
+		assertTrue(shows(String.valueOf(points - Farm.getGuardCost(1))));
 	}
 }

@@ -142,7 +142,9 @@ public class SocialJobsTest extends SocialSteps {
 
 	/**
 	 * A35: a wedding hall booked from the suburb's list (a booked one is refused), the wedding's
-	 * commands (the hall given up is free); a home registered and another's blessed, the blessings counted.
+	 * commands (the hall given up is free); a home registered and another's blessed, the blessings
+	 * counted; Bob's wedding begun in the market's hall is in the country land, not in the clan
+	 * land, and a visit to it takes one to the hall's map.
 	 */
 	@Test
 	public void weddingAndHome() throws Exception {
@@ -180,5 +182,19 @@ public class SocialJobsTest extends SocialSteps {
 		command(44);
 		menu(AndroidText.textHomeEnter);
 		awaitText(AndroidText.visitTextStart + 1);
+		host.closeDialogs();
+
+		host.request("r=15&pid=10001&cmd=" + hex("xwedding_apply 2099 1".getBytes()));
+		host.request("r=15&pid=10001&cmd=" + hex("xwedding_start".getBytes()));
+		command(45);
+		menu(AndroidText.textClanLand);
+		awaitText(AndroidText.noWedding);
+		host.closeDialogs();
+		command(45);
+		menu(AndroidText.textCountryLand);
+		await(PageListView.class);
+		tapRow("ItemClickListener2", "Hall 1");
+		host.confirm(host.views(MessageView.class).get(0));
+		assertTrue("not at the wedding", host.waitFor(() -> mode() == 10 && World.currentMap.id == 2099, 15000));
 	}
 }
