@@ -111,7 +111,8 @@ final class Screens {
 	 * World.parseArenaResponse: i16 status (!= 0: UTF message), i8 action, bool joined, i32
 	 * points, UTF notice, the player's own entries (readArenaPlayers), the action's part, i32 the
 	 * experience of the last fight. Action 4 (not joined) lists the best fighters, action 1 says
-	 * joined, action 2 lists the fighters with the player's own entry first.
+	 * joined, action 2 lists the fighters with the player's own entry first, action 3 (type 3) the
+	 * player's fights.
 	 */
 	static byte[] arena(State st, GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 0);
@@ -123,11 +124,20 @@ final class Screens {
 			st.arena.add(c);
 			return arenaHead(new Packet(118), 1, true, null, 0).i(0).bytes();
 		}
-		if (type != 0 && type != 2 && type != 6 || type != 0 && !joined) {
+		if (type != 0 && type != 2 && type != 3 && type != 6 || type != 0 && !joined) {
 			return Packet.error(118, "Join the arena first.");
 		}
 		if (type == 6) {
 			return arenaFight(st, c, r.num("tpos", 0));
+		}
+		if (type == 3) {
+			// the fights c had (parseArenaResponse's action 3): i32 battle id, i8 result for c (1 won, 2
+			// lost), i64 time, UTF the challenger, UTF the one challenged
+			Packet p = arenaHead(new Packet(118), 3, true, c, st.arena.indexOf(c) + 1).s(c.arenaFights.size());
+			for (State.ArenaFight f : c.arenaFights) {
+				p.i(f.id).b(f.winner == c ? 1 : 2).l(f.time).utf(f.attacker.name).utf(f.defender.name);
+			}
+			return p.i(0).bytes();
 		}
 		Packet p = arenaHead(new Packet(118), joined ? 2 : 4, joined, joined ? c : null, st.arena.indexOf(c) + 1);
 		p.s(st.arena.size());
@@ -144,17 +154,29 @@ final class Screens {
 	 * 10, the one challenged in slot 0), i16 n controls of 12 bytes (a battle event, type 50 kind
 	 * 2, on the player: the client watches the fight, mode 28), i8 n turns (World.actionGroups,
 	 * readControlList each), i32 experience. The challenged one hits first, then falls to the
-	 * player's blow.
+	 * player's blow. Each challenge takes one of the player's arena challenges (none left: refused).
 	 */
 	static byte[] arenaFight(State st, State.Chara c, int rank) {
 		if (rank < 1 || rank > st.arena.size() || st.arena.get(rank - 1) == c) {
 			return Packet.error(118, "There is no one to challenge at that rank.");
 		}
+		if (c.arenaTimes == 0) {
+			return Packet.error(118, "You have no arena challenges left.");
+		}
+		State.Chara foe = st.arena.get(rank - 1);
+		// the challenge is counted and the fight goes to both fighters' records
+		c.arenaTimes--;
+		State.ArenaFight fight = new State.ArenaFight();
+		fight.id = st.nextBattleId++;
+		fight.attacker = c;
+		fight.defender = foe;
+		fight.winner = c;
+		c.arenaFights.add(0, fight);
+		foe.arenaFights.add(0, fight);
 		Packet p = arenaHead(new Packet(118), 6, true, null, 0).i(0).b(1).s(2);
 		Play.battler(p, c, 10);
-		Play.battler(p, st.arena.get(rank - 1), 0);
+		Play.battler(p, foe, 0);
 		p.s(1).b(50).i(c.id).i(0).b(2).s(0);
-		State.Chara foe = st.arena.get(rank - 1);
 		p.b(2);
 		blow(p, 0, 10, 30, false);
 		blow(p, 10, 0, foe.hp, true);
@@ -186,7 +208,7 @@ final class Screens {
 			return p.s(0);
 		}
 		p.s(1).i(rank).utf(own.name).s(own.level).i(rank).i(0).i(0).i(0).b(1).i(0);
-		p.s(0).s(0).s(0).s(0).s(0).s(0).s(0).i(0).b(5).b(1).b(0).i(1).l(0L).b(0).i(0).b(0).b(0);
+		p.s(0).s(0).s(0).s(0).s(0).s(0).s(0).i(0).b(own.arenaTimes).b(1).b(0).i(1).l(0L).b(0).i(0).b(0).b(0);
 		return p;
 	}
 

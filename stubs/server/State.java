@@ -382,6 +382,18 @@ final class State {
 		Chara leader;
 		/** Control records others sent this character, for its next heartbeat (Social). */
 		final List<byte[]> inbox = new ArrayList<>();
+		/** The arena challenges c has left (ArenaPlayer.vipLevel) and the arena fights c had, the latest first. */
+		int arenaTimes = 5;
+		final List<ArenaFight> arenaFights = new ArrayList<>();
+	}
+
+	/** An arena fight (Screens.arenaFight): its battle id, when, who challenged whom and who won. */
+	static final class ArenaFight {
+		int id;
+		long time = System.currentTimeMillis();
+		Chara attacker;
+		Chara defender;
+		Chara winner;
 	}
 
 	final Map<String, Account> accounts = new LinkedHashMap<>();

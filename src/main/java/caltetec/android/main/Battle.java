@@ -3498,6 +3498,18 @@ public class Battle {
 	}
 
 	/**
+	 * The result of a battle whose turns the server played, from the HP the battle screen shows
+	 * (currentMana) once they are shown: the winning side, 3 when both sides fell, 4 when neither.
+	 */
+	public final byte findWinner() {
+		boolean[] standing = new boolean[3];
+		for (int i = 0; i < players.length; i++) {
+			if (players[i] != null && players[i].currentMana > 0) standing[getSideOf(players[i])] = true;
+		}
+		return (byte) (!standing[INFRONT] && !standing[INBACK] ? 3 : !standing[INFRONT] ? INBACK : !standing[INBACK] ? INFRONT : 4);
+	}
+
+	/**
 	 * Whether no counting player of the side can still fight.
 	 */
 	private boolean isSideDefeated(byte side) {

@@ -14552,8 +14552,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	 * Watching a battle the server holds (MainView.battle, from a battle reply whose battle goes on
 	 * or from an arena fight): its fighters on the battle screen under the watch layout (OBLayout).
 	 * The turns sent with it (World.actionGroups) go to mode 24 together and are shown one by one;
-	 * the battle ends with the last, and the watch then stays in mode 21. The watch layout's back
-	 * button asks for mode 45.
+	 * once shown, the fallen give the result (Battle.findWinner), which mode 24 shows, and the watch
+	 * then stays in mode 21 with it. The watch layout's back button asks for mode 45.
 	 */
 	private int updateWatch(int mode, int phase) {
 		switch (phase) {
@@ -14571,11 +14571,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 2:
 			if (World.actionGroups != null && World.battleTurn < World.actionGroups.size()) {
 				// the turns go to the battle screen together, which plays them one after another
-				// (Battle.flattenGroups counts each turn's actions); the fight ends with the last,
-				// result 4 as when a battle runs out of turns
+				// (Battle.flattenGroups counts each turn's actions)
 				pendingMessages = new Vector(World.actionGroups.subList(World.battleTurn, World.actionGroups.size()));
 				World.battleTurn = World.actionGroups.size();
-				currentBattle.result = 4;
+				return 24;
+			}
+			// the turns shown, the fight ends with the result its fallen tell, which mode 24 shows
+			if (mode == 21 && !currentBattle.isFinished()) {
+				currentBattle.result = currentBattle.findWinner();
 				return 24;
 			}
 			break;
@@ -14583,6 +14586,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			ViewDraw.fillBlack(canvas, paint);
 			if (battleAnimator != null) {
 				battleAnimator.draw(canvas, paint);
+			}
+			// the ended fight stays shown with its result
+			if (currentBattle != null && currentBattle.isFinished()) {
+				ViewDraw.drawBattleResult(canvas, currentBattle.getResult(), Battle.getSideOf(World.player), World.isSingleBattle());
 			}
 			break;
 		}

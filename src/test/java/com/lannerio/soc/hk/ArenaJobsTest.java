@@ -14,6 +14,7 @@ import com.lantenor.empireCn.R;
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
+import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
 import caltetec.android.view.MatchReportListView;
 import caltetec.android.view.PageListView;
@@ -89,13 +90,18 @@ public class ArenaJobsTest extends JobTest {
 		await("the entrant's info", () -> host.top() instanceof caltetec.android.view.NearbyPlayerInfoView && texts(host.top()).contains("Dora"));
 	}
 
-	/** From the map into the arena's tab, joined (A28's steps); the arena view. */
-	private ArenaView joinArena(String name) {
-		host.enterWorld(name, "pw");
+	/** From the map into the social screen's arena tab, its list shown. */
+	private void openArena() {
 		host.tap(host.top().findViewById(20));
 		await("social", () -> host.top() instanceof SocialView);
 		host.tapTab(host.views(Tab_MMO2.class).get(0), 1);
-		await("arena preview", () -> !host.views(ArenaView.class).isEmpty() && listed().contains("Kara"));
+		await("arena list", () -> !host.views(ArenaView.class).isEmpty() && listed().contains("Kara"));
+	}
+
+	/** From the map into the arena's tab, joined (A28's steps); the arena view. */
+	private ArenaView joinArena(String name) {
+		host.enterWorld(name, "pw");
+		openArena();
 		assertTrue(listed().contains("Brom"));
 		host.tap(TitleSteps.find(host.views(ArenaView.class).get(0), "JoinButtonClickListener"));
 		await("joined", () -> host.dialogText().contains(Common.getString(R.string.ARENA_JOINED)));
@@ -118,9 +124,11 @@ public class ArenaJobsTest extends JobTest {
 
 	/**
 	 * A12: challenging an arena fighter (type 6) sends the fight to watch (its battle event makes
-	 * it mode 28): the fighters on the battle screen under the watch layout (OBLayout); challenging
+	 * it mode 28): the fighters of both sides drawn on the battle screen under the watch layout
+	 * (OBLayout), the fight's result (the player's win) shown once it is over; challenging
 	 * oneself, on the row the list shows once dragged, is refused; the watch layout's back button
-	 * (mode 45) leads back to the map.
+	 * (mode 45) leads back to the map. The arena then counts the challenge (its times 5 to 4) and
+	 * its record tab (type 3) lists the fight.
 	 */
 	@Test
 	public void watchAnArenaFight() throws Exception {
@@ -130,7 +138,7 @@ public class ArenaJobsTest extends JobTest {
 			int id = java.nio.ByteBuffer.wrap(host.request("r=63&un=" + name[0] + "&cn=" + name[1] + "&d=00000000")).getInt(3);
 			host.request("r=118&type=1&pid=" + id);
 		}
-		joinArena("eve");
+		assertEquals("5/", times(joinArena("eve")));
 		challenge(4);
 		await("refused", () -> host.dialogText().contains("There is no one to challenge at that rank."));
 		host.closeDialogs();
@@ -138,11 +146,32 @@ public class ArenaJobsTest extends JobTest {
 		await("watching", () -> host.top() instanceof OBLayout);
 		assertEquals("Kara", MainView.currentBattle.players[0].name);
 		assertEquals(World.player, MainView.currentBattle.players[10]);
-		// the turns: the player is hit, then Kara falls; the fight is over and stays shown
-		await("the fight played", () -> MainView.viewMode == 21 && MainView.currentBattle.players[0].currentMana == 0);
+		await("both fighters drawn", () -> drawn(host.screen(), 0) && drawn(host.screen(), 10));
+		// the turns: the player is hit, then Kara falls; the fight is over and stays shown with the
+		// win's banner (ViewDraw.drawBattleResult)
+		await("the fight played", () -> MainView.viewMode == 21 && MainView.currentBattle.isFinished());
+		assertEquals(0, MainView.currentBattle.players[0].currentMana);
 		assertEquals(70, MainView.currentBattle.players[10].currentMana);
+		host.waitMs(300);
+		assertEquals(android.graphics.Color.rgb(255, 244, 188), host.screen().getPixel(2, ViewDraw.centerY));
 		host.tap(TitleSteps.find(host.top(), "BackButtonListener"));
 		await("back on the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
+		openArena();
+		assertEquals("4/", times(host.views(ArenaView.class).get(0)));
+		host.tapTab(TitleSteps.all(host.views(ArenaView.class).get(0), Tab_MMO2.class).get(0), 1);
+		await("the record", () -> listed().contains(Common.getString(R.string.ARENA_YOU) + Common.getString(R.string.ARENA_C_TO) + "Kara"));
+		assertTrue(listed().contains(Common.getString(R.string.ARENA_WIN)));
+	}
+
+	/** Whether the fighter of the slot is drawn where the battle screen places it: its body differs from the ground beside it. */
+	private static boolean drawn(android.graphics.Bitmap screen, int slot) {
+		int x = MainView.battleAnimator.getPosition(slot, 0), y = MainView.battleAnimator.getPosition(slot, 1) - 14;
+		return screen.getPixel(x, y) != screen.getPixel(x - 30, y);
+	}
+
+	/** The challenges the arena shows (its times: the ones left, a slash, the most). */
+	private static String times(ArenaView arena) {
+		return texts(arena).split(Common.getString(R.string.ARENA_TIMES) + ":\n")[1].substring(0, 2);
 	}
 
 	/** Taps the challenge icon of the arena list's row. */
