@@ -702,6 +702,14 @@ final class Play {
 		if (c == null) {
 			return new Packet(33).s(-1).i(0).utf("Please log in again.").bytes();
 		}
+		// the items the player used in it (type 56: user's slot, target, bag slot) leave the bag
+		byte[] used = battleControls(r);
+		for (int k = 0; k + 3 < used.length; k += 4) {
+			State.Item it = used[k] == 56 ? Hero.itemAt(c, used[k + 3] & 0xff) : null;
+			if (it != null) {
+				Equip.takeOne(c, it);
+			}
+		}
 		// a monster battle (the encounter the server started) is won by side 2, the player's
 		boolean won = r.q.containsKey("bid") ? c.battleId != 0 : c.fighting && r.num("bs", 0) == 2;
 		if (won && c.fighting) {
@@ -736,6 +744,34 @@ final class Play {
 			p.s(0);
 		}
 		return p.b(0).b(0).i(0).bytes();
+	}
+
+	/**
+	 * The player's controls of a monster battle, r=33's p (World.buildBattleRequest): Control.
+	 * encodeControlsBytes (4 bytes a control: its type and bytes 1-3) enciphered by TEA.encrypt
+	 * with the key "0" + seed + character id (s), its first 16 bytes as 4 little-endian words:
+	 * big-endian words, word 0 the length, the pairs from word 1 run backwards through 32 rounds;
+	 * here forwards again.
+	 */
+	static byte[] battleControls(GameServer.Request r) {
+		byte[] data = r.hex("p");
+		byte[] keyBytes = java.util.Arrays.copyOf(("0" + r.q.get("seed") + r.q.get("s")).getBytes(), 16);
+		java.nio.IntBuffer key = java.nio.ByteBuffer.wrap(keyBytes).order(java.nio.ByteOrder.LITTLE_ENDIAN).asIntBuffer();
+		java.nio.IntBuffer words = java.nio.ByteBuffer.wrap(data, 0, data.length / 4 * 4).asIntBuffer();
+		if (words.limit() < 3 || words.limit() % 2 == 0) {
+			return new byte[0];
+		}
+		java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(words.limit() * 4 - 4);
+		for (int k = 1; k + 1 < words.limit(); k += 2) {
+			int z = words.get(k), y = words.get(k + 1), sum = 0;
+			for (int i = 0; i < 32; i++) {
+				sum += 0x9e3779b9;
+				z += ((y << 4) + key.get(0) ^ y) + ((y >>> 5) ^ sum) + key.get(1);
+				y += ((z << 4) + key.get(2) ^ z) + ((z >>> 5) ^ sum) + key.get(3);
+			}
+			out.putInt(z).putInt(y);
+		}
+		return java.util.Arrays.copyOf(out.array(), Math.max(0, Math.min(words.get(0), out.capacity())));
 	}
 
 	static List<State.Chara> byNames(State st, List<String> names) {

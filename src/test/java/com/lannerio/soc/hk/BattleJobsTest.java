@@ -18,6 +18,7 @@ import caltetec.android.map.Map;
 import caltetec.android.view.BattleLayout;
 import caltetec.android.view.FightHelpView;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.TableView;
@@ -47,7 +48,8 @@ public class BattleJobsTest extends JobTest {
 	 * battle event, mode 27, then 22); the skill list (table 16) and the fight help (102) open and
 	 * close; a herb from the item list (table 15) is the first turn; attacking the chosen monster
 	 * turn by turn (modes 23, 24) beats the pack, the result goes to the server (r=33) and its
-	 * gains reach the player back on the map.
+	 * gains reach the player back on the map; logged out and in again, the bag the server keeps
+	 * lacks the herb used in the battle.
 	 */
 	@Test
 	public void fightTheWolf() {
@@ -86,6 +88,21 @@ public class BattleJobsTest extends JobTest {
 		await("the turn", () -> battle.turn == 1 && MainView.viewMode == 22, 8000);
 		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
 
+		attackUntilOver();
+		assertEquals(2, battle.getResult());
+		assertTrue(battle.players[2].currentHp <= 0 && battle.players[7].currentHp <= 0);
+		await("the gains", () -> World.player.currentExp == exp + 10, 5000);
+		assertEquals(money + 20, World.player.strengthPoints);
+
+		host.tap(host.top().findViewById(10));
+		host.tap(host.top().findViewById(5));
+		await("the title", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView, 10000);
+		host.enterWorld("ann", "pw");
+		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
+	}
+
+	/** Attacks the monster the battle screen chooses turn by turn until the battle is over and the map shows again. */
+	private void attackUntilOver() {
 		host.tap(host.top().findViewById(1005));
 		for (int turn = 0; turn < 20 && MainView.viewMode != 10; turn++) {
 			int target = MainActivity.mainView.currentState;
@@ -93,10 +110,6 @@ public class BattleJobsTest extends JobTest {
 			host.waitFor(() -> MainView.viewMode == 22 || MainView.viewMode == 10, 5000);
 		}
 		await("back on the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout, 5000);
-		assertEquals(2, battle.getResult());
-		assertTrue(battle.players[2].currentHp <= 0 && battle.players[7].currentHp <= 0);
-		await("the gains", () -> World.player.currentExp == exp + 10, 5000);
-		assertEquals(money + 20, World.player.strengthPoints);
 	}
 
 	/**

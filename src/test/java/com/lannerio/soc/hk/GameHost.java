@@ -49,6 +49,7 @@ import caltetec.android.view.CreateRoleView;
 import caltetec.android.view.LoginView;
 import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MessageView;
 import server.GameServer;
 
@@ -475,6 +476,9 @@ public class GameHost {
 		waitMs(60);
 	}
 
+	/** Whether enterWorld entered the world before: logging out leads to the title. */
+	private boolean entered;
+
 	/**
 	 * From a fresh start into the world as a user goes: the program shows the title, loads the
 	 * server list and opens the server and role list (CharListView) by itself; its top-left button
@@ -483,16 +487,23 @@ public class GameHost {
 	 * opens the role creation screen, where the user types the role's name (the account name) and
 	 * confirms (r=63); the program enters the game (r=65), loads (WaitingView) and shows the HUD.
 	 * An account's first role is entered with OK instead. The daily notice shown on entering is
-	 * closed. Returns when the HUD (MainLayout) is on top in mode 10 with World.player set.
+	 * closed. Returns when the HUD (MainLayout) is on top in mode 10 with World.player set. Logged
+	 * out again, it goes from the title's login choice.
 	 */
 	public GameHost enterWorld(String account, String password) {
 		float unit = caltetec.android.main.ViewDraw.screenWidth / 320f;
 		java.util.Vector<?> roles = MainView.battleList;
-		check(() -> waitFor(() -> top() instanceof CharListView, 20000), () -> "the server list (CharListView) did not come up after start");
+		check(() -> waitFor(() -> top() instanceof CharListView || entered && top() instanceof MainMenuView, 20000),
+				() -> "the server list (CharListView) did not come up after start");
 		MMO2LayOut list = top();
-		// the list's buttons come once it is laid out
-		waitFor(() -> !views(Button_MMO2.class).isEmpty() && views(Button_MMO2.class).get(0).getWidth() > 0, 5000);
-		tap(views(Button_MMO2.class).get(0));
+		if (entered) {
+			// logged out, on the title: its login choice (the round button above the menu)
+			tap(159 * unit, caltetec.android.main.ViewDraw.screenHeight - 104 * unit);
+		} else {
+			// the list's buttons come once it is laid out
+			waitFor(() -> !views(Button_MMO2.class).isEmpty() && views(Button_MMO2.class).get(0).getWidth() > 0, 5000);
+			tap(views(Button_MMO2.class).get(0));
+		}
 		check(() -> waitFor(() -> top() instanceof LoginView && views(EditText.class).size() > 1, 5000),
 				() -> "the login screen did not open from the server list's top-left button");
 		List<EditText> fields = views(EditText.class);
@@ -519,6 +530,7 @@ public class GameHost {
 						+ Common.errorMessage);
 		waitMs(300);
 		closeDialogs();
+		entered = true;
 		return this;
 	}
 
