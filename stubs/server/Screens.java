@@ -78,13 +78,23 @@ final class Screens {
 	 * read by World.applyMonsterAlmanac: i16 status, i8, i8 beaten, i8 total of the kind, i32 n, n x
 	 * (i16 id, UTF name, i16 level, UTF image, i16 attack, i8 speed, i32 hp, i8 rarity, i32 exp,
 	 * i32 gold, UTF text, 4 x i8 resistances, the monster as World.readPlayers2 reads it, skills
-	 * i8 0); a challenge by World.parseAlmanacDetail: i16 status (< 0: UTF message).
+	 * i8 0); a challenge by World.parseAlmanacDetail: i16 status (< 0: UTF message), the fight's
+	 * controls (i16 byte count, compacted).
 	 */
 	static byte[] almanac(State st, GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 1);
 		if (type > 6) {
-			return c.beaten.contains(type) ? new Packet(53).s(0).bytes()
-					: Packet.error(53, "Beat this monster in the wild first.");
+			if (!c.beaten.contains(type)) {
+				return Packet.error(53, "Beat this monster in the wild first.");
+			}
+			// the fight with the pack of the town's wolf, which holds every monster of the almanac: its
+			// battle event (type 50, kind 2) on the player, in a heartbeat's compacted control packet,
+			// as the wolf's attack (Play.heartbeat); the client takes it from the wolf on its map
+			if (c.mapId != st.wolf.mapId) {
+				return Packet.error(53, "Challenge it in the town, where its pack roams.");
+			}
+			c.fighting = true;
+			return new Packet(53).s(0).s(13).b(12).i(st.wolf.id).b(50).i(c.id).b(2).s(st.groups.get(0).id).bytes();
 		}
 		List<State.Monster> kind = new ArrayList<>();
 		int beaten = 0;

@@ -9296,8 +9296,10 @@ public class World {
 	}
 
 	/**
-	 * Reply 53 to a challenge sent from the almanac: [53][i16 status], and a message when the
-	 * status is negative. Returns the status, or -11 if the packet is short.
+	 * Reply 53 to a challenge sent from the almanac: [53][i16 status], then a message, shown, when
+	 * the status is negative; else the fight as a heartbeat carries one: i16 byte count and the
+	 * compacted controls (a monster's battle event on the player), queued to run. Returns the status, or
+	 * -11 if the packet is short.
 	 */
 	public static int parseAlmanacDetail(byte[] data) {
 		int result;
@@ -9307,6 +9309,14 @@ public class World {
 			result = dis.readShort();
 			if (result < 0) {
 				Common.errorMessage = dis.readUTF();
+				MainView.createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
+			} else {
+				byte[] buf = new byte[dis.readShort()];
+				dis.readFully(buf);
+				Control[] ctrls = Control.decodeControls(buf);
+				for (int i = 0; ctrls != null && i < ctrls.length; i++) {
+					Control.registerControl(ctrls[i]);
+				}
 			}
 		} catch (Exception e) {
 			result = -11;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import caltetec.android.main.AndroidText;
 import caltetec.android.main.Battle;
 import caltetec.android.main.MainView;
 import caltetec.android.main.Model;
@@ -114,25 +115,58 @@ public class BattleJobsTest extends JobTest {
 
 	/**
 	 * A33: the player info's almanac tab lists the monsters of the kind chosen (r=53) with the
-	 * number beaten; a row shows its details; the kind menu (table 272) asks for another kind,
-	 * which has none.
+	 * number beaten; a row shows its details; its challenge, the monster not beaten yet, shows the
+	 * server's refusal; the kind menu (table 272) asks for another kind, which has none. Once the
+	 * pack is beaten on the map, the first kind counts both, and the challenge starts a battle.
 	 */
 	@Test
 	public void monsterAlmanac() {
 		host.enterWorld("bea", "pw");
-		host.tap(host.top().findViewById(55555));
-		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
-		host.tapTab(((PlayerInfoView) host.top()).tabs, 3);
+		openAlmanac();
 		await("almanac rows", () -> MonsterAlmanacView.almanacList.size() == 2 && texts(PlayerInfoView.monsterAlmanac).contains("Wolf cub  LV.1"), 5000);
 		assertTrue(texts(PlayerInfoView.monsterAlmanac).contains("0/2"));
 		host.tap(PlayerInfoView.monsterAlmanac.findViewById(1));
 		await("details", () -> texts(PlayerInfoView.monsterAlmanac).contains("A young wolf; it follows the pack."), 3000);
+		host.tap(challengeButton());
+		await("refused", () -> host.dialogText().contains("Beat this monster in the wild first."), 5000);
+		host.closeDialogs();
 
-		host.tap(TitleSteps.find(PlayerInfoView.monsterAlmanac, "AlmanacClickListener"));
-		await("kind menu", () -> tables(272) != null, 3000);
-		host.tap(tables(272).findViewById(1));
+		pickKind(1);
 		await("second kind", () -> MonsterAlmanacView.listPosition == 1 && MonsterAlmanacView.almanacList.isEmpty(), 5000);
 		assertTrue(texts(PlayerInfoView.monsterAlmanac).contains("0/0"));
+
+		host.tap(host.top().findViewById(20000));
+		await("the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout, 5000);
+		tapOnMap(World.getModelById(90001));
+		await("battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 45000);
+		attackUntilOver();
+		openAlmanac();
+		pickKind(0);
+		await("both beaten", () -> MonsterAlmanacView.almanacList.size() == 2 && texts(PlayerInfoView.monsterAlmanac).contains("2/2"), 5000);
+		host.tap(PlayerInfoView.monsterAlmanac.findViewById(1));
+		host.tap(challengeButton());
+		await("the challenge's battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 15000);
+		assertEquals("Wolf cub", MainView.currentBattle.players[7].name);
+	}
+
+	/** From the map, the player info's almanac tab. */
+	private void openAlmanac() {
+		host.tap(host.top().findViewById(55555));
+		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
+		host.tapTab(((PlayerInfoView) host.top()).tabs, 3);
+	}
+
+	/** The kind menu's (table 272) row. */
+	private void pickKind(int row) {
+		host.tap(TitleSteps.find(PlayerInfoView.monsterAlmanac, "AlmanacClickListener"));
+		await("kind menu", () -> tables(272) != null, 3000);
+		host.tap(tables(272).findViewById(row));
+	}
+
+	/** The almanac's challenge button. */
+	private static TextView challengeButton() {
+		return TitleSteps.all(PlayerInfoView.monsterAlmanac, TextView.class).stream()
+				.filter(t -> AndroidText.almanacChallenge.contentEquals(t.getText())).findFirst().get();
 	}
 
 	/** The texts shown in a view. */
