@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import caltetec.android.main.AndroidText;
 import caltetec.android.main.Battle;
 import caltetec.android.main.MainView;
 import caltetec.android.main.Model;
@@ -18,6 +19,7 @@ import caltetec.android.map.Map;
 import caltetec.android.view.BattleLayout;
 import caltetec.android.view.FightHelpView;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.TableView;
@@ -47,7 +49,8 @@ public class BattleJobsTest extends JobTest {
 	 * battle event, mode 27, then 22); the skill list (table 16) and the fight help (102) open and
 	 * close; a herb from the item list (table 15) is the first turn; attacking the chosen monster
 	 * turn by turn (modes 23, 24) beats the pack, the result goes to the server (r=33) and its
-	 * gains reach the player back on the map.
+	 * gains reach the player back on the map; logged out and in again, the bag the server keeps
+	 * lacks the herb used in the battle.
 	 */
 	@Test
 	public void fightTheWolf() {
@@ -86,6 +89,21 @@ public class BattleJobsTest extends JobTest {
 		await("the turn", () -> battle.turn == 1 && MainView.viewMode == 22, 8000);
 		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
 
+		attackUntilOver();
+		assertEquals(2, battle.getResult());
+		assertTrue(battle.players[2].currentHp <= 0 && battle.players[7].currentHp <= 0);
+		await("the gains", () -> World.player.currentExp == exp + 10, 5000);
+		assertEquals(money + 20, World.player.strengthPoints);
+
+		host.tap(host.top().findViewById(10));
+		host.tap(host.top().findViewById(5));
+		await("the title", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView, 10000);
+		host.enterWorld("ann", "pw");
+		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
+	}
+
+	/** Attacks the monster the battle screen chooses turn by turn until the battle is over and the map shows again. */
+	private void attackUntilOver() {
 		host.tap(host.top().findViewById(1005));
 		for (int turn = 0; turn < 20 && MainView.viewMode != 10; turn++) {
 			int target = MainActivity.mainView.currentState;
@@ -93,33 +111,62 @@ public class BattleJobsTest extends JobTest {
 			host.waitFor(() -> MainView.viewMode == 22 || MainView.viewMode == 10, 5000);
 		}
 		await("back on the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout, 5000);
-		assertEquals(2, battle.getResult());
-		assertTrue(battle.players[2].currentHp <= 0 && battle.players[7].currentHp <= 0);
-		await("the gains", () -> World.player.currentExp == exp + 10, 5000);
-		assertEquals(money + 20, World.player.strengthPoints);
 	}
 
 	/**
 	 * A33: the player info's almanac tab lists the monsters of the kind chosen (r=53) with the
-	 * number beaten; a row shows its details; the kind menu (table 272) asks for another kind,
-	 * which has none.
+	 * number beaten; a row shows its details; its challenge, the monster not beaten yet, shows the
+	 * server's refusal; the kind menu (table 272) asks for another kind, which has none. Once the
+	 * pack is beaten on the map, the first kind counts both, and the challenge starts a battle.
 	 */
 	@Test
 	public void monsterAlmanac() {
 		host.enterWorld("bea", "pw");
-		host.tap(host.top().findViewById(55555));
-		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
-		host.tapTab(((PlayerInfoView) host.top()).tabs, 3);
+		openAlmanac();
 		await("almanac rows", () -> MonsterAlmanacView.almanacList.size() == 2 && texts(PlayerInfoView.monsterAlmanac).contains("Wolf cub  LV.1"), 5000);
 		assertTrue(texts(PlayerInfoView.monsterAlmanac).contains("0/2"));
 		host.tap(PlayerInfoView.monsterAlmanac.findViewById(1));
 		await("details", () -> texts(PlayerInfoView.monsterAlmanac).contains("A young wolf; it follows the pack."), 3000);
+		host.tap(challengeButton());
+		await("refused", () -> host.dialogText().contains("Beat this monster in the wild first."), 5000);
+		host.closeDialogs();
 
-		host.tap(TitleSteps.find(PlayerInfoView.monsterAlmanac, "AlmanacClickListener"));
-		await("kind menu", () -> tables(272) != null, 3000);
-		host.tap(tables(272).findViewById(1));
+		pickKind(1);
 		await("second kind", () -> MonsterAlmanacView.listPosition == 1 && MonsterAlmanacView.almanacList.isEmpty(), 5000);
 		assertTrue(texts(PlayerInfoView.monsterAlmanac).contains("0/0"));
+
+		host.tap(host.top().findViewById(20000));
+		await("the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout, 5000);
+		tapOnMap(World.getModelById(90001));
+		await("battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 45000);
+		attackUntilOver();
+		openAlmanac();
+		pickKind(0);
+		await("both beaten", () -> MonsterAlmanacView.almanacList.size() == 2 && texts(PlayerInfoView.monsterAlmanac).contains("2/2"), 5000);
+		host.tap(PlayerInfoView.monsterAlmanac.findViewById(1));
+		host.tap(challengeButton());
+		await("the challenge's battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 15000);
+		assertEquals("Wolf cub", MainView.currentBattle.players[7].name);
+	}
+
+	/** From the map, the player info's almanac tab. */
+	private void openAlmanac() {
+		host.tap(host.top().findViewById(55555));
+		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
+		host.tapTab(((PlayerInfoView) host.top()).tabs, 3);
+	}
+
+	/** The kind menu's (table 272) row. */
+	private void pickKind(int row) {
+		host.tap(TitleSteps.find(PlayerInfoView.monsterAlmanac, "AlmanacClickListener"));
+		await("kind menu", () -> tables(272) != null, 3000);
+		host.tap(tables(272).findViewById(row));
+	}
+
+	/** The almanac's challenge button. */
+	private static TextView challengeButton() {
+		return TitleSteps.all(PlayerInfoView.monsterAlmanac, TextView.class).stream()
+				.filter(t -> AndroidText.almanacChallenge.contentEquals(t.getText())).findFirst().get();
 	}
 
 	/** The texts shown in a view. */
