@@ -82,11 +82,12 @@ final class Packet {
 			b(0).s(0).b(it.effect).s(it.effectValue).b(it.count).b(0).b(0);
 		} else if (kind != 27) {
 			// equipment: effect and value, a second effect, durability, upgrade, hits, attack min,
-			// defence, attack max, magic defence, hit, dodge, two bound effects, colour, gems,
-			// enchase, refine, the material (id, count; kind and name when there is one), the fused
-			// skill and its level, the skill's name index; category 1 a kill bonus, 2 a text index
+			// defence, attack max, magic defence, hit, dodge, two bound effects, colour, gems, their
+			// effect and its sum (enchase, refine), the material (id, count; kind and name when there
+			// is one), the fused skill and its level, the skill's name index; category 1 a kill
+			// bonus, 2 a text index
 			b(it.effect).s(it.effectValue).b(0).s(0).i(it.durability).b(0).b(1).s(it.attackMin).s(it.defence).s(it.attackMax);
-			s(0).s(0).s(0).b(0).s(0).b(0).s(0).b(0).b(it.gems).b(0).b(0).s(it.material).s(it.materialCount);
+			s(0).s(0).s(0).b(0).s(0).b(0).s(0).b(0).b(it.gems).b(it.gemEffect).b(it.gemValue).s(it.material).s(it.materialCount);
 			if (it.materialCount > 0) {
 				b(28).utf(Equip.material(it.material).name);
 			}

@@ -9825,6 +9825,9 @@ public class World {
 			item.bijouCount = dis.readByte();
 			item.enchaseType = dis.readByte();
 			item.refinable = dis.readByte();
+			// the gems set in it: their effect and its sum (Control type 17 adds to them)
+			item.bijouSkillId = item.enchaseType;
+			item.bijouSkillValue = item.refinable;
 
 			item.materialItemId = dis.readShort();
 			item.materialItemNum = dis.readShort();
@@ -9865,6 +9868,9 @@ public class World {
 			item.bijouCount = dis.readByte();
 			item.enchaseType = dis.readByte();
 			item.refinable = dis.readByte();
+			// the gems set in it: their effect and its sum (Control type 17 adds to them)
+			item.bijouSkillId = item.enchaseType;
+			item.bijouSkillValue = item.refinable;
 
 			item.materialItemId = dis.readShort();
 			item.materialItemNum = dis.readShort();

@@ -21,8 +21,10 @@ import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import caltetec.android.view.EquipView;
 import caltetec.android.view.IconImageView_MMO2;
+import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.WorldMapLayout;
 
 /** A14: the bag, using and dropping, equipping and setting gems. */
 public class BagJobsTest extends JobTest {
@@ -134,20 +136,40 @@ public class BagJobsTest extends JobTest {
 		return shown;
 	}
 
+	/** Whether the bag shows the figure and its cells in their places (the first bag cell's away from 0,0). */
+	private boolean shownWhole(PlayerInfoView info) {
+		for (IconImageView_MMO2 cell : host.views(IconImageView_MMO2.class)) {
+			if (cell.getId() == 19 && cell.getWidth() > 0) return ((EquipView) info.currentView).sprite != null && cell.getLeft() > 0;
+		}
+		return false;
+	}
+
 	/**
-	 * A14: the starter cap (strength +3, gem sockets) is equipped from the bag: the server keeps it
-	 * in slot 2 and the info shows strength 5 + 3; its Attach lists the ruby, and as a luck charm
-	 * is in the bag its count confirm (546) offers the lottery, whose confirm (545) has the server
-	 * set the ruby with the charm, twice its +2: the info shows 5 + 7; taken off, the cap goes back
-	 * to the bag on both sides and the bonus with it.
+	 * A14: the starter sword is equipped from the bag: the server keeps it in slot 3, and the bag
+	 * still shows its figure and cells, also opened again. The starter cap (strength +3, gem
+	 * sockets) is equipped: the server keeps it in slot 2 and the info shows strength 5 + 3; its
+	 * Attach lists the ruby, and as a luck charm is in the bag its count confirm (546) offers the
+	 * lottery, whose confirm (545) has the server set the ruby with the charm, twice its +2: the
+	 * info shows 5 + 7, also once the bag is read anew (a travel by scroll has the client read the
+	 * world again); taken off, the cap goes back to the bag on both sides and the bonus with it.
 	 */
 	@Test
 	public void equipAndSetGems() throws Exception {
 		host.enterWorld("hal", "pw");
-		EquipView bag = openBag();
+		openBag();
 		PlayerInfoView info = (PlayerInfoView) host.top();
 		assertEquals(5, shownStrength(info)[2]);
-		bag = (EquipView) info.currentView;
+		tapCell((EquipView) info.currentView, 24);
+		await("equip button", () -> host.top().findViewById(20007) != null);
+		host.tap(host.top().findViewById(20007));
+		await("sword on", () -> World.player.bag.getItem((short) 3) != null && serverSlot("Short sword") == 3);
+		PlayerInfoView armed = info;
+		await("figure and cells", () -> shownWhole(armed));
+		host.key("BACK");
+		openBag();
+		info = (PlayerInfoView) host.top();
+		assertTrue(shownWhole(info));
+		EquipView bag = (EquipView) info.currentView;
 		tapCell(bag, 25);
 		await("equip button", () -> host.top().findViewById(20007) != null);
 		host.tap(host.top().findViewById(20007));
@@ -169,11 +191,20 @@ public class BagJobsTest extends JobTest {
 		assertFalse(serverBag().contains("Ruby of strength"));
 		host.closeDialogs();
 		assertArrayEquals(new int[] { 5, 7, 12 }, shownStrength(info));
+		host.key("BACK");
+		host.tap(host.top().findViewById(4));
+		await("the world map", () -> host.top() instanceof WorldMapLayout);
+		host.travelTo((WorldMapLayout) host.top(), 1);
+		await("the meadow", () -> World.currentMap.id == 1002 && host.top() instanceof MainLayout);
+		openBag();
+		info = (PlayerInfoView) host.top();
+		assertArrayEquals(new int[] { 5, 7, 12 }, shownStrength(info));
 		bag = (EquipView) info.currentView;
 		tapCell(bag, 2);
 		await("unequip button", () -> host.top().findViewById(20014) != null);
 		host.tap(host.top().findViewById(20014));
-		await("cap off", () -> World.player.bag.getItem((short) 2) == null && serverSlot("Leather cap") == 25);
+		// to the first free slot, the sword's
+		await("cap off", () -> World.player.bag.getItem((short) 2) == null && serverSlot("Leather cap") == 24);
 		assertArrayEquals(new int[] { 5, 0, 5 }, shownStrength(info));
 	}
 

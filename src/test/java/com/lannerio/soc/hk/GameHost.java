@@ -456,6 +456,22 @@ public class GameHost {
 		return null;
 	}
 
+	/**
+	 * Travels on the world map to station k as a user does: taps the station where it was last
+	 * drawn twice, confirms its description, then the travel dialog.
+	 */
+	public void travelTo(caltetec.android.view.WorldMapLayout map, int k) {
+		for (int i = 0; i < 2; i++) {
+			check(() -> waitFor(() -> map.getMapPointer(k) != null, 3000), () -> "station " + k + " is not drawn");
+			caltetec.android.view.PointerData at = map.getMapPointer(k);
+			tap(at.x + at.width / 2f, at.y + at.height / 2f);
+		}
+		check(() -> waitFor(() -> !views(MessageView.class).isEmpty(), 15000), () -> "no dialog for station " + k);
+		confirm(views(MessageView.class).get(0));
+		check(() -> waitFor(() -> dialogText().contains(Common.getString(R.string.TRAN_JUMP_INFO1)), 15000), () -> "no travel dialog");
+		confirm(views(MessageView.class).get(0));
+	}
+
 	/** Types text into the focused field. */
 	public void type(String text) {
 		View focus = window().getDecorView().findFocus();

@@ -21,8 +21,6 @@ import caltetec.android.main.Common;
 import caltetec.android.main.WorldMapData;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageTableMix;
-import caltetec.android.view.MessageView;
-import caltetec.android.view.PointerData;
 import caltetec.android.view.WorldMapLayout;
 import com.lantenor.empireCn.R;
 import caltetec.android.view.TableView;
@@ -80,23 +78,6 @@ public class WorldJobsTest extends JobTest {
 		assertEquals(1002, serverPlace()[0]);
 	}
 
-	/** Taps station k of the world map where it was last drawn. */
-	private void tapStation(WorldMapLayout map, int k) {
-		assertTrue(host.waitFor(() -> map.getMapPointer(k) != null, 3000));
-		PointerData at = map.getMapPointer(k);
-		host.tap(at.x + at.width / 2f, at.y + at.height / 2f);
-	}
-
-	/** Chooses station k of the world map and confirms the travel (description, then the travel dialog). */
-	private void travelTo(WorldMapLayout map, int k) {
-		tapStation(map, k);
-		tapStation(map, k);
-		await("the station's dialog", () -> !host.views(MessageView.class).isEmpty());
-		host.confirm(host.views(MessageView.class).get(0));
-		await("the travel dialog", () -> host.dialogText().contains(Common.getString(R.string.TRAN_JUMP_INFO1)));
-		host.confirm(host.views(MessageView.class).get(0));
-	}
-
 	/** A10: the world map lists the stations; a place above the player's level is refused; a scroll takes the player to another. */
 	@Test
 	public void travelOnTheWorldMap() throws Exception {
@@ -106,11 +87,11 @@ public class WorldJobsTest extends JobTest {
 		WorldMapLayout map = (WorldMapLayout) host.top();
 		assertEquals(3, WorldMapData.allMaps.size());
 		assertEquals("Meadow", ((WorldMapData) WorldMapData.allMaps.elementAt(1)).name);
-		travelTo(map, 2);
+		host.travelTo(map, 2);
 		await("level refused", () -> host.dialogText().contains(Common.formatString(R.string.JUMP_LEVEL_LIMIT2, new Object[] { (byte) 10 })));
 		host.closeDialogs();
 		assertEquals(1001, World.currentMap.id);
-		travelTo(map, 1);
+		host.travelTo(map, 1);
 		await("the meadow", () -> World.currentMap.id == 1002 && host.top() instanceof MainLayout);
 		assertEquals(1, World.player.bag.countItemsById(46578));
 		assertEquals(1002, serverPlace()[0]);
