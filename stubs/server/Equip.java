@@ -139,9 +139,19 @@ final class Equip {
 		}
 		takeOne(c, it);
 		State.Item made = material(it.material);
+		obtain(st, c, made, it.materialCount);
+		Hero.said = it.name + " was decomposed into " + it.materialCount + " " + made.name + ".";
+	}
+
+	/**
+	 * The item comes into c's bag, on a stack where one fits (PlayerBag.obtainItem), else in the
+	 * first free slot; the client is told (Control type 14 kind 1: the item of the id, amount many)
+	 * and given its record.
+	 */
+	static void obtain(State st, State.Chara c, State.Item made, int amount) {
 		State.Item stack = null;
 		for (State.Item have : c.bag) {
-			if (stack == null && have.id == made.id && have.count + it.materialCount <= 99) {
+			if (stack == null && have.id == made.id && have.count + amount <= 99) {
 				stack = have;
 			}
 		}
@@ -150,11 +160,9 @@ final class Equip {
 			made.count = 0;
 			c.bag.add(stack = made);
 		}
-		stack.count += it.materialCount;
-		// the material comes in (Control type 14 kind 1: the item of the id, amount many)
-		Hero.records.write(new Packet(14).i(c.id).i(made.id).b(1).b(it.materialCount).b(0).bytes(), 0, 12);
+		stack.count += amount;
+		Hero.records.write(new Packet(14).i(c.id).i(made.id).b(1).b(amount).b(0).bytes(), 0, 12);
 		Hero.items.add(made);
-		Hero.said = it.name + " was decomposed into " + it.materialCount + " " + made.name + ".";
 	}
 
 	/**

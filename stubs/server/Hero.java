@@ -190,15 +190,17 @@ final class Hero {
 		return n;
 	}
 
-	/** Composes recipe index: takes the items and the bronze, puts the product in the bag (reply 106). */
+	/**
+	 * Composes recipe index: takes the items and the bronze, puts the product in the bag (reply
+	 * 106), with the records that tell the client so.
+	 */
 	static void compose(State st, State.Chara c, int index) {
 		replyCode = 106;
 		if (index < 0 || index >= RECIPES.length) {
 			return;
 		}
 		int[] r = RECIPES[index];
-		int slot = st.freeBagSlot(c);
-		if (count(c, r[1]) < r[2] || c.gold < r[3] || slot < 0) {
+		if (count(c, r[1]) < r[2] || c.gold < r[3] || st.freeBagSlot(c) < 0) {
 			said = "You lack what the recipe takes.";
 			return;
 		}
@@ -215,10 +217,10 @@ final class Hero {
 			}
 		}
 		c.gold -= r[3];
+		// the money record (Control type 12 on attribute 15, bronze) and the product
+		records.write(new Packet(12).i(c.id).i(-r[3]).b(15).s(0).bytes(), 0, 12);
 		State.Item made = product(st, r[0]).copy();
-		made.slot = slot;
-		made.count = 1;
-		c.bag.add(made);
+		Equip.obtain(st, c, made, 1);
 		said = "You made " + made.name + ".";
 	}
 
@@ -251,8 +253,12 @@ final class Hero {
 			if (main == null || sub == null || main == sub || main.kind != 27 || sub.kind != 27) {
 				return "Choose a main pet and a sub pet.";
 			}
-			c.bag.remove(sub);
+			// the sub pet's card leaves the bag; the main pet's card takes its changed record (Control
+			// type 14 kind 15: the record of the id for the item at the slot)
+			Equip.takeOne(c, sub);
 			main.name = main.name + "+";
+			records.write(new Packet(14).i(c.id).i(main.id).b(15).b(0).b(main.slot).bytes(), 0, 12);
+			items.add(main);
 			return main.name + " took in " + sub.name + ".";
 		}
 		if (verb.equals("xachievereward")) {
@@ -263,6 +269,7 @@ final class Hero {
 					}
 					a.claimed = true;
 					c.gold += a.gold;
+					records.write(new Packet(12).i(c.id).i(a.gold).b(15).s(0).bytes(), 0, 12); // the money record
 					return "You received " + a.gold + " bronze and the title " + a.title + ".";
 				}
 			}

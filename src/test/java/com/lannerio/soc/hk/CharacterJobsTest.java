@@ -2,6 +2,7 @@ package com.lannerio.soc.hk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -179,7 +180,8 @@ public class CharacterJobsTest extends JobTest {
 	/**
 	 * A16: the help's pet entry opens the pet fusion (command 37); fusing with no pets chosen is
 	 * refused by the server; choosing the main and the sub pet asks the server for each one's
-	 * stats (r=44), which are shown; fusing sends xcombinepet and the server keeps one pet.
+	 * stats (r=44), which are shown; fusing sends xcombinepet, the server keeps one pet and the bag
+	 * shows the same.
 	 */
 	@Test
 	public void fusePets() throws Exception {
@@ -216,15 +218,14 @@ public class CharacterJobsTest extends JobTest {
 			}
 		}, 5000));
 
-		// the pet card equipped from the bag; the HUD's pet frame opens the pet's info, its picture drawn
+		// the bag shows the same: the fox's card (slot 23) gone, the wolf's (22) renamed; its card
+		// equipped from the bag, the HUD's pet frame opens the pet's info, its picture drawn
 		if (!(host.top() instanceof caltetec.android.view.MainLayout)) host.key("BACK");
-		PlayerInfoView bag = openInfo(1);
-		await("bag", () -> bag.currentView instanceof caltetec.android.view.EquipView);
-		host.waitMs(1000);
-		for (caltetec.android.view.IconImageView_MMO2 cell : host.views(caltetec.android.view.IconImageView_MMO2.class)) {
-			if (cell.getId() == 22 - 1 && cell.getWidth() > 0) host.tap(cell); // bag slot 22, the wolf's card
-		}
+		openBag();
+		assertNull(bagCell(23));
+		host.tap(bagCell(22));
 		await("equip button", () -> host.top().findViewById(20007) != null);
+		assertTrue(shows("Wolf cub+"));
 		host.tap(host.top().findViewById(20007));
 		await("pet follows", () -> World.player.hasNext());
 		host.key("BACK");
@@ -250,11 +251,32 @@ public class CharacterJobsTest extends JobTest {
 		assertFalse(err.toString(), err.toString().contains("Exception"));
 	}
 
+	/** The bag: the HUD's portrait, the info's equipment tab, once it is built again for its page. */
+	private void openBag() {
+		PlayerInfoView info = openInfo(1);
+		await("bag", () -> info.currentView instanceof caltetec.android.view.EquipView);
+		host.waitMs(1000);
+	}
+
+	/** The shown cell of a bag slot (its view id is the slot - 1 on the first page), null when none. */
+	private View bagCell(int slot) {
+		for (caltetec.android.view.IconImageView_MMO2 cell : host.views(caltetec.android.view.IconImageView_MMO2.class)) {
+			if (cell.getId() == slot - 1 && cell.getWidth() > 0) return cell;
+		}
+		return null;
+	}
+
+	/** Whether a shown text view reads text. */
+	private boolean shows(String text) {
+		return host.views(TextView.class).stream().anyMatch(t -> text.contentEquals(t.getText()));
+	}
+
 	/**
 	 * A17: the help's alchemy entry leads to the alchemist (r=76 of his shop lists his recipes);
 	 * the feather takes bread the player lacks and is refused on the spot; the elixir takes two
-	 * herbs and ten bronze: the compose (r=15, reply 106) makes it on the server and the herbs
-	 * leave the bag.
+	 * herbs and ten bronze: the compose (r=15, reply 106) makes it on the server, the alchemist's
+	 * money shows 990, and the bag shows the elixir where the server put it (slot 29, the herbs'
+	 * stack of one left at 20).
 	 */
 	@Test
 	public void composeAtTheAlchemist() throws Exception {
@@ -270,6 +292,12 @@ public class CharacterJobsTest extends JobTest {
 		assertEquals(1, World.player.bag.countItemsById(1001));
 		String bag = serverText("r=13&b=16");
 		assertTrue(bag.contains("Elixir") && !bag.contains("Phoenix feather"));
+		assertTrue(shows("990"));
+		host.closeDialogs();
+		host.key("BACK");
+		openBag();
+		host.tap(bagCell(29));
+		await("elixir", () -> shows("Elixir"));
 	}
 
 	/**
@@ -331,8 +359,9 @@ public class CharacterJobsTest extends JobTest {
 
 	/**
 	 * A31: the achievements tab lists the server's achievements (r=107); an unfinished one offers
-	 * no reward; a finished one's reward is claimed (xachievereward) and the server pays it; the
-	 * titles tab then lists the title won, which the player puts on (xsettitle).
+	 * no reward; a finished one's reward is claimed (xachievereward), the server pays it and the
+	 * bag's money bar shows it; the titles tab then lists the title won, which the player puts on
+	 * (xsettitle).
 	 */
 	@Test
 	public void achievementsAndTitles() throws Exception {
@@ -352,6 +381,8 @@ public class CharacterJobsTest extends JobTest {
 		await("finished achievement", () -> !host.views(MessageView.class).isEmpty());
 		host.tap(host.views(MessageView.class).get(0).findViewById(4002));
 		await("reward", () -> toast().contains("You received 50 bronze"));
+		host.tapTab(info.tabs, 1); // the bag's money bar
+		await("money", () -> shows("1050"));
 		host.tapTab(info.tabs, 8);
 		PageListView titles = (PageListView) info.currentView;
 		await("titles", () -> titles.titles != null && titles.titles.length == 1);
