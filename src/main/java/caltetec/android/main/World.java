@@ -9835,6 +9835,9 @@ public class World {
 			item.bijouCount = dis.readByte();
 			item.enchaseType = dis.readByte();
 			item.refinable = dis.readByte();
+			// the gems set in it: their effect and its sum (Control type 17 adds to them)
+			item.bijouSkillId = item.enchaseType;
+			item.bijouSkillValue = item.refinable;
 
 			item.materialItemId = dis.readShort();
 			item.materialItemNum = dis.readShort();
@@ -9875,6 +9878,9 @@ public class World {
 			item.bijouCount = dis.readByte();
 			item.enchaseType = dis.readByte();
 			item.refinable = dis.readByte();
+			// the gems set in it: their effect and its sum (Control type 17 adds to them)
+			item.bijouSkillId = item.enchaseType;
+			item.bijouSkillValue = item.refinable;
 
 			item.materialItemId = dis.readShort();
 			item.materialItemNum = dis.readShort();
