@@ -14464,6 +14464,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			pushView(list);
 			break;
 		case 2:
+			if (charList != null) {
+				charList.update();
+			}
 			int result = getPlayerStatusCode(false);
 			return result == 199 || result < 0 ? 0 : result;
 		case 3:

@@ -110,17 +110,33 @@ public class EnterGameTest extends JobTest {
 		assertTrue(host.dialogText().contains("Wrong password."));
 	}
 
-	/** A6: the account's roles are listed; a wrong delete word keeps a role, the right one deletes it (r=64); OK enters (r=65). */
+	/**
+	 * A6: the account's roles are listed; an arrow turns the carousel to the other role, whose info
+	 * shows once it stands; a wrong delete word keeps a role, the right one deletes it (r=64); OK
+	 * enters (r=65).
+	 */
 	@Test
 	public void chooseRole() throws Exception {
 		host.request("r=60&un=carl&pwd=pw1");
 		host.request("r=63&un=carl&cn=" + hex("Carl") + "&d=00000000");
-		host.request("r=63&un=carl&cn=" + hex("Cleo") + "&d=00000000");
+		// Cleo of another race (job 3), so that her info reads otherwise
+		host.request("r=63&un=carl&cn=" + hex("Cleo") + "&d=00000003");
 		toLogin();
 		logIn("carl", "pw1");
 		chooseServer();
 		assertEquals(2, MainView.battleList.size());
 		assertEquals("Carl", ((Model) MainView.battleList.elementAt(0)).name);
+		await("Carl's info", () -> roleInfo() != null);
+		int[] carl = roleInfo();
+		// the left arrow: while the carousel turns no info shows, then Cleo's
+		host.tap(43 * unit, 196 * unit);
+		await("the carousel turning", () -> roleInfo() == null);
+		await("Cleo's info", () -> roleInfo() != null);
+		assertFalse(java.util.Arrays.equals(carl, roleInfo()));
+		// the right arrow turns back to Carl
+		host.tap(277 * unit, 196 * unit);
+		host.waitMs(1000);
+		assertNotNull(roleInfo());
 		String word = Common.getString(com.lantenor.empireCn.R.string.TEXT_DELETE_EN);
 		for (String typed : new String[] {"no", word}) {
 			host.tap(76 * unit, 238 * unit);
@@ -258,6 +274,18 @@ public class EnterGameTest extends JobTest {
 		host.key("BACK");
 		host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(host.ended);
+	}
+
+	/** The pixels of the info the role list draws over the chosen role (level, nation, job, race); null while it draws none (no white). */
+	private int[] roleInfo() {
+		android.graphics.Bitmap shot = HostSurface.shown;
+		int x = (int) (190 * unit), y = (int) (75 * unit), w = ViewDraw.screenWidth - x, h = (int) (45 * unit);
+		int[] pixels = new int[w * h];
+		shot.getPixels(pixels, 0, w, x, y, w, h);
+		for (int p : pixels) {
+			if (p == 0xFFFFFFFF) return pixels;
+		}
+		return null;
 	}
 
 	private static String hex(String text) {
