@@ -1,10 +1,14 @@
 package com.lannerio.soc.hk;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import org.junit.Test;
 
 import caltetec.android.main.AndroidText;
+import caltetec.android.view.MainLayout;
 import caltetec.android.view.SettingView;
 
 /**
@@ -13,13 +17,36 @@ import caltetec.android.view.SettingView;
  */
 public class SettingJobTest extends SocialSteps {
 
-	/** More, then settings (event 10); a tap on the third tab's label shows the bind page. */
-	@Test
-	public void bindPage() throws Exception {
-		host.enterWorld("ann", "pw");
-		hud(10); // More
+	/** More, then settings (event 10). */
+	private void openSettings() {
+		await(MainLayout.class);
+		if (!host.top().findViewById(9).isShown()) hud(10); // More
 		hud(9); // settings (event 10)
 		await(SettingView.class);
+	}
+
+	/** The on/off button of group 11 ("Toggle") on the first tab. */
+	private View toggle() {
+		return clickable(host.top(), "Choice110ClickListener").get(0);
+	}
+
+	/**
+	 * A toggle set off and applied shows off when the settings are opened again; a tap on the third
+	 * tab's label shows the bind page.
+	 */
+	@Test
+	public void settingsAndBindPage() throws Exception {
+		host.enterWorld("ann", "pw");
+		openSettings();
+		assertTrue(toggle().isSelected());
+		tapListener("Choice110ClickListener");
+		assertFalse(toggle().isSelected());
+		// Apply: its label, drawn at the top left of its view (which spans the rest of the page)
+		int[] at = new int[2];
+		clickable(host.top(), "ConfirmClickListener").get(0).getLocationInWindow(at);
+		host.tap(at[0] + 10, at[1] + 8);
+		openSettings();
+		assertFalse(toggle().isSelected());
 		tab(2);
 		assertTrue(shows(AndroidText.bindPageTitle));
 	}
