@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -183,11 +184,21 @@ public class GameHost {
 		idle(Duration.ZERO);
 	}
 
-	/** Runs the main looper's due work, then does what Android does with the activities it asked for. */
+	/**
+	 * Runs the main looper's due work, then does what Android does with the activities it asked for.
+	 * As on a phone, time passes while the work runs: a millisecond each hundred messages; an
+	 * animation that posts itself again at once (a gallery's fling) goes on with the clock in the
+	 * next call after a thousand.
+	 */
 	private void idle(Duration time) {
 		if (ended) return;
 		try {
-			shadowOf(Looper.getMainLooper()).idleFor(time);
+			ShadowLooper main = shadowOf(Looper.getMainLooper());
+			ShadowSystemClock.advanceBy(time);
+			for (int ran = 1; ran <= 1000 && !main.isIdle(); ran++) {
+				main.runOneTask();
+				if (ran % 100 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+			}
 			settle();
 			frame();
 		} catch (ProcessEnd.Ended e) {

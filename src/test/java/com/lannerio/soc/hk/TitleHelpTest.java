@@ -14,7 +14,7 @@ import caltetec.android.view.MainMenuView;
 /** A38, from the title menu. */
 public class TitleHelpTest extends TitleSteps {
 
-	/** A38: title help: the picture pages, the page number follows, back returns to the title. */
+	/** A38: title help: a drag turns the picture pages, the page number follows, back returns to the title. */
 	@Test
 	public void titleHelpPages() {
 		toTitle();
@@ -26,9 +26,10 @@ public class TitleHelpTest extends TitleSteps {
 				.findFirst().get();
 		host.waitMs(200);
 		assertEquals("01/12", number.getText().toString());
-		pages.setSelection(2);
-		host.waitMs(200);
-		assertEquals("03/12", number.getText().toString());
+		// a finger drawn leftwards over two thirds of the picture turns to the next page
+		host.drag(260, 260, 60, 260);
+		host.waitMs(1000);
+		assertEquals("02/12", number.getText().toString());
 		tap(find(top(), "DialogCloseListener"));
 		await(MainMenuView.class, 1);
 	}
