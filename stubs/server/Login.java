@@ -175,19 +175,48 @@ final class Login {
 	}
 
 	/**
-	 * r=115 (account e-mail binding), read by World.readErrorMessage / readMessageText: i16 status,
-	 * UTF message.
+	 * r=115 (account e-mail binding), read by World.readErrorMessage: i16 status, UTF message. The
+	 * bind page's buttons send their op: 1 (Confirm, with the login key) binds the address to the
+	 * key's account, 2 (Bind mail req) sends the binding mail to an address that no account holds,
+	 * 4 (Unbind) frees the address from the account holding it.
 	 */
 	static byte[] accountMail(State st, GameServer.Request r) {
-		String email = r.str("email");
-		String key = r.str("key");
+		String email = r.str("email").trim();
+		if (email.isEmpty()) {
+			return Packet.error(115, "Please enter an e-mail address.");
+		}
+		State.Account holder = null;
+		State.Account own = null;
 		for (State.Account a : st.accounts.values()) {
-			if (key.equals("key-" + a.uid)) {
-				a.email = email;
-				return new Packet(115).s(0).utf("The e-mail address " + email + " is now bound to " + a.name + ".").bytes();
+			if (a.email.equalsIgnoreCase(email)) {
+				holder = a;
+			}
+			if (r.str("key").equals("key-" + a.uid)) {
+				own = a;
 			}
 		}
-		return new Packet(115).s(0).utf("The e-mail address " + email + " has been noted.").bytes();
+		int op = r.num("op", 0);
+		if (op != 1 && op != 2 && op != 4) {
+			return Packet.error(115, "Unknown operation.");
+		}
+		if (op == 1 && own == null) {
+			return Packet.error(115, "Please log in again.");
+		}
+		if (op == 1 && (holder == null || holder == own)) {
+			own.email = email;
+			return new Packet(115).s(0).utf("The e-mail address " + email + " is now bound to " + own.name + ".").bytes();
+		}
+		if (op == 2 && holder == null) {
+			return new Packet(115).s(0).utf("A mail to bind the e-mail address " + email + " has been sent to it.").bytes();
+		}
+		if (op == 4 && holder != null) {
+			holder.email = "";
+			return new Packet(115).s(0).utf("The e-mail address " + email + " is no longer bound to " + holder.name + ".").bytes();
+		}
+		if (op == 4) {
+			return Packet.error(115, "The e-mail address " + email + " is bound to no account.");
+		}
+		return Packet.error(115, "The e-mail address " + email + " is already bound to " + holder.name + ".");
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -32,7 +33,8 @@ public class SettingJobTest extends SocialSteps {
 
 	/**
 	 * A toggle set off and applied shows off when the settings are opened again; a tap on the third
-	 * tab's label shows the bind page.
+	 * tab's label shows the bind page, whose Confirm binds the typed address to the account, Bind
+	 * mail req refuses a bound one, and Unbind frees it (r=115).
 	 */
 	@Test
 	public void settingsAndBindPage() throws Exception {
@@ -49,5 +51,17 @@ public class SettingJobTest extends SocialSteps {
 		assertFalse(toggle().isSelected());
 		tab(2);
 		assertTrue(shows(AndroidText.bindPageTitle));
+		host.enter(host.views(EditText.class).get(0), "ann@example.org");
+		tapListener("ConfirmClickListener3");
+		awaitText("ann@example.org is now bound to ann");
+		host.closeDialogs();
+		tapListener("BindClickListener");
+		awaitText("is already bound to ann");
+		host.closeDialogs();
+		tapListener("UnbindClickListener");
+		awaitText("is no longer bound to ann");
+		host.closeDialogs();
+		tapListener("BindClickListener");
+		awaitText("A mail to bind the e-mail address ann@example.org");
 	}
 }
