@@ -218,7 +218,7 @@ final class Hero {
 		}
 		c.gold -= r[3];
 		// the money record (Control type 12 on attribute 15, bronze) and the product
-		records.write(new Packet(12).i(c.id).i(-r[3]).b(15).s(0).bytes(), 0, 12);
+		records.write(Packet.money(c.id, -r[3], 15), 0, 12);
 		State.Item made = product(st, r[0]).copy();
 		Equip.obtain(st, c, made, 1);
 		said = "You made " + made.name + ".";
@@ -269,7 +269,7 @@ final class Hero {
 					}
 					a.claimed = true;
 					c.gold += a.gold;
-					records.write(new Packet(12).i(c.id).i(a.gold).b(15).s(0).bytes(), 0, 12); // the money record
+					records.write(Packet.money(c.id, a.gold, 15), 0, 12);
 					return "You received " + a.gold + " bronze and the title " + a.title + ".";
 				}
 			}

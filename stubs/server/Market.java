@@ -56,7 +56,7 @@ final class Market {
 		c.gold -= count * price;
 		c.silver -= fee;
 		return new Packet(92).s(0).utf("Your buy order for " + count + " " + kind.name + " is placed.").b(2).s(2)
-				.raw(new Packet(12).i(c.id).i(-count * price).b(15).s(0).bytes()).raw(new Packet(12).i(c.id).i(-fee).b(16).s(0).bytes()).bytes();
+				.raw(Packet.money(c.id, -count * price, 15)).raw(Packet.money(c.id, -fee, 16)).bytes();
 	}
 
 	/**

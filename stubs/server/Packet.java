@@ -64,6 +64,11 @@ final class Packet {
 		return new Packet(code).s(-1).utf(message).bytes();
 	}
 
+	/** A money record (Control type 12 on attribute attr: 15 bronze, 16 silver): amount more for character id. */
+	static byte[] money(int id, int amount, int attr) {
+		return new Packet(12).i(id).i(amount).b(attr).s(0).bytes();
+	}
+
 	/**
 	 * World.readItem: i16 id, i16 icon (sortOrder), UTF name, UTF description, i8 level, i8 kind,
 	 * i16 slot (rankLevel, the PlayerBag index), i32 price, i8 quality, i8 bind, i16 expiry (-1

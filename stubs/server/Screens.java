@@ -360,10 +360,10 @@ final class Screens {
 				from.silver += m.chargeSilver;
 			}
 			if (m.money != m.charge) {
-				controls.writeBytes(new Packet(12).i(c.id).i(m.money - m.charge).b(15).s(0).bytes());
+				controls.writeBytes(Packet.money(c.id, m.money - m.charge, 15));
 			}
 			if (m.chargeSilver > 0) {
-				controls.writeBytes(new Packet(12).i(c.id).i(-m.chargeSilver).b(16).s(0).bytes());
+				controls.writeBytes(Packet.money(c.id, -m.chargeSilver, 16));
 			}
 		}
 		if (op >= 2 && op <= 4) {
