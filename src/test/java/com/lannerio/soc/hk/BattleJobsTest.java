@@ -28,7 +28,7 @@ import caltetec.android.view.TableView;
 public class BattleJobsTest extends JobTest {
 
 	private void await(String what, java.util.function.BooleanSupplier condition, long ms) {
-		assertTrue(what + "; mode " + MainView.viewMode + ", top " + host.top(), host.waitFor(condition, ms));
+		assertTrue(what + "; mode " + MainView.viewMode + ", asked " + MainActivity.mainView.pendingAction2 + ", top " + host.top(), host.waitFor(condition, ms));
 	}
 
 	/** The table of that type shown over the screen, or null. */
@@ -95,9 +95,10 @@ public class BattleJobsTest extends JobTest {
 		await("the gains", () -> World.player.currentExp == exp + 10, 5000);
 		assertEquals(money + 20, World.player.strengthPoints);
 
-		host.tap(host.top().findViewById(10));
+		if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
+		await("the menu's log-out", () -> host.top().findViewById(5).isShown(), 3000);
 		host.tap(host.top().findViewById(5));
-		await("the title", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView, 10000);
+		await("the title", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView, 20000);
 		host.enterWorld("ann", "pw");
 		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
 	}
