@@ -632,8 +632,9 @@ public class CharListView extends MMO2LayOut {
 	 			if (angle < 0) angle += 360;
 
 	 			// cos/sin are fixed-point values scaled by 1024
-	 			int x2 = (this.centerX  +   ((Common.cos(angle) * this.radiusX) >> 10))*ViewDraw.screenWidth/320;
-	 			int y2 = (this.centerY  +   ((Common.sin(angle) * this.radiusY) >> 10))*ViewDraw.screenWidth/320;
+	 			// x from sin and y from cos: angle 0, the chosen role, stands at the front below the centre
+	 			int x2 = (this.centerX  +   ((Common.sin(angle) * this.radiusX) >> 10))*ViewDraw.screenWidth/320;
+	 			int y2 = (this.centerY  +   ((Common.cos(angle) * this.radiusY) >> 10))*ViewDraw.screenWidth/320;
 
 	 			Model listSlotModel = null;
 	 			if (MainView.battleList != null && i < MainView.battleList.size()) {

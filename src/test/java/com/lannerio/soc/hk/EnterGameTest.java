@@ -276,10 +276,13 @@ public class EnterGameTest extends JobTest {
 		assertTrue(host.ended);
 	}
 
-	/** The pixels of the info the role list draws over the chosen role (level, nation, job, race); null while it draws none (no white). */
+	/**
+	 * The pixels of the info the role list draws about the chosen role at the front, between the
+	 * arrows (level, nation, job, race above it, the name below); null while it draws none (no white).
+	 */
 	private int[] roleInfo() {
 		android.graphics.Bitmap shot = HostSurface.shown;
-		int x = (int) (190 * unit), y = (int) (75 * unit), w = ViewDraw.screenWidth - x, h = (int) (45 * unit);
+		int x = (int) (100 * unit), y = (int) (115 * unit), w = (int) (120 * unit), h = (int) (117 * unit);
 		int[] pixels = new int[w * h];
 		shot.getPixels(pixels, 0, w, x, y, w, h);
 		for (int p : pixels) {
