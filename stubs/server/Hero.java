@@ -253,12 +253,13 @@ final class Hero {
 			if (main == null || sub == null || main == sub || main.kind != 27 || sub.kind != 27) {
 				return "Choose a main pet and a sub pet.";
 			}
-			// the sub pet's card leaves the bag; the main pet's card takes its changed record (Control
-			// type 14 kind 15: the record of the id for the item at the slot)
+			// both cards leave the bag and the main pet's comes back with its changed record, its
+			// food kept (Control type 14 kind 1 makes the card from the record; kind 15, which copies
+			// a record onto the card at a slot, fills its food up)
 			Equip.takeOne(c, sub);
+			Equip.takeOne(c, main);
 			main.name = main.name + "+";
-			records.write(new Packet(14).i(c.id).i(main.id).b(15).b(0).b(main.slot).bytes(), 0, 12);
-			items.add(main);
+			Equip.obtain(st, c, main, 1);
 			return main.name + " took in " + sub.name + ".";
 		}
 		if (verb.equals("xachievereward")) {
