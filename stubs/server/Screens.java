@@ -122,7 +122,7 @@ final class Screens {
 	 * points, UTF notice, the player's own entries (readArenaPlayers), the action's part, i32 the
 	 * experience of the last fight. Action 4 (not joined) lists the best fighters, action 1 says
 	 * joined, action 2 lists the fighters with the player's own entry first, action 3 (type 3) the
-	 * player's fights.
+	 * player's fights, action 8 (type 8, a record row's replay) the recorded fight bid to watch.
 	 */
 	static byte[] arena(State st, GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 0);
@@ -134,11 +134,19 @@ final class Screens {
 			st.arena.add(c);
 			return arenaHead(new Packet(118), 1, true, null, 0).i(0).bytes();
 		}
-		if (type != 0 && type != 2 && type != 3 && type != 6 || type != 0 && !joined) {
+		if (type != 0 && type != 2 && type != 3 && type != 6 && type != 8 || type != 0 && !joined) {
 			return Packet.error(118, "Join the arena first.");
 		}
 		if (type == 6) {
 			return arenaFight(st, c, r.num("tpos", 0));
+		}
+		if (type == 8) {
+			for (State.ArenaFight f : c.arenaFights) {
+				if (f.id == r.num("bid", 0)) {
+					return fight(c, f, 8);
+				}
+			}
+			return Packet.error(118, "That fight is not in your record.");
 		}
 		if (type == 3) {
 			// the fights c had (parseArenaResponse's action 3): i32 battle id, i8 result for c (1 won, 2
@@ -183,13 +191,22 @@ final class Screens {
 		fight.winner = c;
 		c.arenaFights.add(0, fight);
 		foe.arenaFights.add(0, fight);
-		Packet p = arenaHead(new Packet(118), 6, true, null, 0).i(0).b(1).s(2);
-		Play.battler(p, c, 10);
-		Play.battler(p, foe, 0);
+		return fight(c, fight, 6);
+	}
+
+	/**
+	 * The arena fight f for c to watch (action 6 as it is fought, 8 replayed from the record): the
+	 * challenger in slot 10, the one challenged in slot 0, the battle event on c; the one
+	 * challenged hits first, then falls to the challenger's blow (the challenger won, as recorded).
+	 */
+	static byte[] fight(State.Chara c, State.ArenaFight f, int action) {
+		Packet p = arenaHead(new Packet(118), action, true, null, 0).i(0).b(1).s(2);
+		Play.battler(p, f.attacker, 10);
+		Play.battler(p, f.defender, 0);
 		p.s(1).b(50).i(c.id).i(0).b(2).s(0);
 		p.b(2);
 		blow(p, 0, 10, 30, false);
-		blow(p, 10, 0, foe.hp, true);
+		blow(p, 10, 0, f.defender.hp, true);
 		return p.i(0).bytes();
 	}
 

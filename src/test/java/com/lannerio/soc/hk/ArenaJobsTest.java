@@ -128,7 +128,7 @@ public class ArenaJobsTest extends JobTest {
 	 * (OBLayout), the fight's result (the player's win) shown once it is over; challenging
 	 * oneself, on the row the list shows once dragged, is refused; the watch layout's back button
 	 * (mode 45) leads back to the map. The arena then counts the challenge (its times 5 to 4) and
-	 * its record tab (type 3) lists the fight.
+	 * its record tab (type 3) lists the fight, whose row replays it (type 8) without counting.
 	 */
 	@Test
 	public void watchAnArenaFight() throws Exception {
@@ -149,18 +149,34 @@ public class ArenaJobsTest extends JobTest {
 		await("both fighters drawn", () -> drawn(host.screen(), 0) && drawn(host.screen(), 10));
 		// the turns: the player is hit, then Kara falls; the fight is over and stays shown with the
 		// win's banner (ViewDraw.drawBattleResult)
-		await("the fight played", () -> MainView.viewMode == 21 && MainView.currentBattle.isFinished());
+		wonAndBack(null);
+		openArena();
+		assertEquals("4/", times(host.views(ArenaView.class).get(0)));
+		host.tapTab(TitleSteps.all(host.views(ArenaView.class).get(0), Tab_MMO2.class).get(0), 1);
+		await("the record", () -> listed().contains(Common.getString(R.string.ARENA_YOU) + Common.getString(R.string.ARENA_C_TO) + "Kara"));
+		assertTrue(listed().contains(Common.getString(R.string.ARENA_WIN)));
+		// the record's row replays its fight (type 8), watched again to the win, no challenge counted
+		Object fought = MainView.currentBattle;
+		tapRow(host.views(ArenaView.class).get(0), 0);
+		await("the replay", () -> host.top() instanceof OBLayout && MainView.currentBattle != fought);
+		assertEquals("Kara", MainView.currentBattle.players[0].name);
+		wonAndBack(fought);
+		openArena();
+		assertEquals("4/", times(host.views(ArenaView.class).get(0)));
+	}
+
+	/**
+	 * The watched fight (another than the one before) played to the end: Kara fallen, the player
+	 * hit, the win's banner shown (ViewDraw.drawBattleResult); its back button leads to the map.
+	 */
+	private void wonAndBack(Object before) {
+		await("the fight played", () -> MainView.viewMode == 21 && MainView.currentBattle != before && MainView.currentBattle.isFinished());
 		assertEquals(0, MainView.currentBattle.players[0].currentMana);
 		assertEquals(70, MainView.currentBattle.players[10].currentMana);
 		host.waitMs(300);
 		assertEquals(android.graphics.Color.rgb(255, 244, 188), host.screen().getPixel(2, ViewDraw.centerY));
 		host.tap(TitleSteps.find(host.top(), "BackButtonListener"));
 		await("back on the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
-		openArena();
-		assertEquals("4/", times(host.views(ArenaView.class).get(0)));
-		host.tapTab(TitleSteps.all(host.views(ArenaView.class).get(0), Tab_MMO2.class).get(0), 1);
-		await("the record", () -> listed().contains(Common.getString(R.string.ARENA_YOU) + Common.getString(R.string.ARENA_C_TO) + "Kara"));
-		assertTrue(listed().contains(Common.getString(R.string.ARENA_WIN)));
 	}
 
 	/** Whether the fighter of the slot is drawn where the battle screen places it: its body differs from the ground beside it. */
