@@ -35,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 
 import com.lantenor.empireCn.R;
@@ -117,6 +119,7 @@ public class GameHost {
 		battery.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100);
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
 		System.setSecurityManager(new ProcessEnd());
+		knowMusic();
 		// the window in touch mode, as a phone's after the tap that started the program
 		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -127,6 +130,23 @@ public class GameHost {
 		activity = controller.get();
 		waitMs(300);
 		return this;
+	}
+
+	/**
+	 * The program's music, as a phone finds it: each raw resource by the address the program plays
+	 * it by (MainView.playMapMusic); Robolectric's MediaPlayer plays no file and refuses an address
+	 * it was not told of. A track lasts an hour, longer than any run: at each end of a looped track
+	 * Robolectric posts its next end twice, so short tracks would soon flood the main looper.
+	 */
+	private static void knowMusic() {
+		String address = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/";
+		for (java.lang.reflect.Field raw : R.raw.class.getFields()) {
+			try {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address + raw.getInt(null)), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/**
