@@ -8357,7 +8357,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     if (action == 1){
 			MainActivity.rootLayout.removeView(msgView);
 			// Requests enough rows to cover every page so far: pageOffset 2 asks for 30.
-			String url = World.buildListUrl((byte) 1,
+			String url = World.buildPageUrl((byte) 1, // the achievement list (r=107), as the tab asks for it
 					0, (PlayerInfoView.pageOffset + 1)
 							* 10);
 			World.sendUrl(url);
@@ -8671,7 +8671,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (metagold > 0 && achievement.rewardGold >= metagold) {
 				World.battleWaiting = true;
 			}
-			World.flagAP = true;
+			World.fastAward = true; // read by the reply: its text shows in the fast award dialog (87)
 			World.sendStringRequest(str);
 			nextScene = 15;
 			startRefreshTimer();

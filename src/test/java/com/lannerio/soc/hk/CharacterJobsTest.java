@@ -362,8 +362,8 @@ public class CharacterJobsTest extends JobTest {
 
 	/**
 	 * A31: the achievements tab lists the server's achievements (r=107); an unfinished one offers
-	 * no reward; a finished one's reward is claimed (xachievereward), the server pays it and the
-	 * bag's money bar shows it; the titles tab then lists the title won, which the player puts on
+	 * no reward; a finished one's reward is claimed (xachievereward), the server pays it, the fast
+	 * award dialog tells so and leads back to the list (r=107), and the bag's money bar shows it; the titles tab then lists the title won, which the player puts on
 	 * (xsettitle).
 	 */
 	@Test
@@ -383,7 +383,9 @@ public class CharacterJobsTest extends JobTest {
 		host.tap(host.row(list, 0));
 		await("finished achievement", () -> !host.views(MessageView.class).isEmpty());
 		host.tap(host.views(MessageView.class).get(0).findViewById(4002));
-		await("reward", () -> toast().contains("You received 50 bronze"));
+		await("reward", () -> host.dialogText().contains("You received 50 bronze"));
+		host.tap(host.views(MessageView.class).get(0).findViewById(4002)); // back to the achievement list
+		await("the list again", () -> host.views(MessageView.class).isEmpty() && host.views(ListView.class).get(0).getCount() >= 2);
 		host.tapTab(info.tabs, 1); // the bag's money bar
 		await("money", () -> shows("1050"));
 		host.tapTab(info.tabs, 8);
