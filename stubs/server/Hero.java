@@ -328,19 +328,21 @@ final class Hero {
 
 	/**
 	 * The pet a pet card holds, as World.readModel reads a full record (the same as r=43's): i32
-	 * id, UTF name, i8 x2 looks, i8 race, i8 level, UTF nickname, i32 exp, i32 next, i16 x2, i8
-	 * class, i32 x3, i16 x6 base stats, i8 x6, i16 x7, i32 x6, UTF x3, i8 x2, i32 hp, i16 sp, i16
-	 * x4 skill slots, skills (i8 0). None is i32 0.
+	 * id, UTF name, i8 x2 looks, i8 race (the rarity; Player.levelCap gives 80 days of age for 1),
+	 * i8 level, UTF nickname, i32 exp, i32 next, i16, i16 age (bonusSpA, days), i8 class, i32 x3,
+	 * i16 x6 base stats, i8 x6, i16 x7, i32 x6, UTF x3, i8 food, i8 its maximum (penaltyCount and
+	 * penaltyMax: Player.canBattle wants food and the age within the cap), i32 hp, i16 sp, i16 x4
+	 * skill slots, skills (i8 0). None is i32 0.
 	 */
 	static void pet(Packet p, State.Item card) {
 		if (card == null) {
 			p.i(0);
 			return;
 		}
-		p.i(card.pet << 16).utf(card.name).b(0).b(0).b(1).b(1).utf("").i(0).i(100).s(0).s(0).b(0);
+		p.i(card.pet << 16).utf(card.name).b(0).b(0).b(1).b(1).utf("").i(0).i(100).s(0).s(card.age()).b(0);
 		p.i(0).i(8).i(10);
 		p.stats(4);
-		p.utf("").utf("").utf("").b(0).b(0).i(60).s(20);
+		p.utf("").utf("").utf("").b(card.durability).b(100).i(60).s(20);
 		p.s(0).s(0).s(0).s(0);
 		p.b(0);
 	}

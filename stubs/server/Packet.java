@@ -72,13 +72,14 @@ final class Packet {
 	/**
 	 * World.readItem: i16 id, i16 icon (sortOrder), UTF name, UTF description, i8 level, i8 kind,
 	 * i16 slot (rankLevel, the PlayerBag index), i32 price, i8 quality, i8 bind, i16 expiry (-1
-	 * none), then the fields of the kind's category (Item.getCategory: kind 28 is 5, kinds 29-31
-	 * and 35 are 4, 12-25 and 36 are 1, 27 is 3, the rest 2): usable items with a count (4; a gem's
-	 * effect is its second), materials (5), pet cards (3) and equipment (1 and 2). The bind byte is
-	 * Item.flagBits: 2 for a piece with gem sockets.
+	 * none; a pet card's age, the days since its pet was born), then the fields of the kind's
+	 * category (Item.getCategory: kind 28 is 5, kinds 29-31 and 35 are 4, 12-25 and 36 are 1, 27 is
+	 * 3, the rest 2): usable items with a count (4; a gem's effect is its second), materials (5),
+	 * pet cards (3) and equipment (1 and 2). The bind byte is Item.flagBits: 2 for a piece with gem
+	 * sockets.
 	 */
 	Packet item(State.Item it) {
-		s(it.id).s(1).utf(it.name).utf(it.description).b(1).b(it.kind).s(it.slot).i(it.price).b(1).b(it.sockets ? 2 : 0).s(-1);
+		s(it.id).s(1).utf(it.name).utf(it.description).b(1).b(it.kind).s(it.slot).i(it.price).b(1).b(it.sockets ? 2 : 0).s(it.kind == 27 ? it.age() : -1);
 		int kind = it.kind;
 		if (kind == 28) {
 			b(it.count);
@@ -103,11 +104,11 @@ final class Packet {
 				s(0);
 			}
 		} else {
-			// a pet card (category 3): skills, partner type, durability, upgrade, hits, attack,
-			// defence, attack, magic defence, hit, dodge, two bound skills, colour, bijouCount (the
-			// pet's number: Item.getColorCode is it << 16, the pet's model id), enchase, refine,
-			// material, kill bonus
-			b(0).s(0).b(0).s(0).b(0).i(0).b(0).b(0).s(0).s(0).s(0).s(0).s(0).s(0).b(0).s(0).b(0).s(0);
+			// a pet card (category 3): skills, partner type, durability (the pet's food), upgrade,
+			// hits, attack, defence, attack, magic defence, hit, dodge, two bound skills, colour,
+			// bijouCount (the pet's number: Item.getColorCode is it << 16, the pet's model id),
+			// enchase, refine, material, kill bonus
+			b(0).s(0).b(0).s(0).b(0).i(it.durability).b(0).b(0).s(0).s(0).s(0).s(0).s(0).s(0).b(0).s(0).b(0).s(0);
 			b(0).b(it.pet).b(0).b(0).s(0).b(0).s(0).s(0).b(0);
 		}
 		return this;

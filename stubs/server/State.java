@@ -43,6 +43,8 @@ final class State {
 		String description;
 		/** A pet card (kind 27): the number of the pet it holds; the pet's model id is pet << 16. */
 		int pet;
+		/** A pet card: when its pet was born, by this server's clock (its age counts whole days from it); its durability is the pet's food, of 100. */
+		long born = System.currentTimeMillis();
 		/** On a stall: the second and third price (the first is price). */
 		int price2;
 		int price3;
@@ -81,6 +83,7 @@ final class State {
 			it.slot = slot;
 			it.count = count;
 			it.pet = pet;
+			it.born = born;
 			it.attackMin = attackMin;
 			it.attackMax = attackMax;
 			it.defence = defence;
@@ -96,6 +99,11 @@ final class State {
 			it.gemEffect = gemEffect;
 			it.gemValue = gemValue;
 			return it;
+		}
+
+		/** A pet card's age: the whole days since its pet was born. */
+		int age() {
+			return (int) ((System.currentTimeMillis() - born) / 86400000L);
 		}
 	}
 

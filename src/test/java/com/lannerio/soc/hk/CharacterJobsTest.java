@@ -181,7 +181,8 @@ public class CharacterJobsTest extends JobTest {
 	 * A16: the help's pet entry opens the pet fusion (command 37); fusing with no pets chosen is
 	 * refused by the server; choosing the main and the sub pet asks the server for each one's
 	 * stats (r=44), which are shown; fusing sends xcombinepet, the server keeps one pet and the bag
-	 * shows the same, the kept pet's card with the food the server gives it.
+	 * shows the same, the kept pet's card with the food and age the server gives it; the pet
+	 * that follows can battle.
 	 */
 	@Test
 	public void fusePets() throws Exception {
@@ -226,11 +227,12 @@ public class CharacterJobsTest extends JobTest {
 		host.tap(bagCell(22));
 		await("equip button", () -> host.top().findViewById(20007) != null);
 		assertTrue(shows("Wolf cub+"));
-		// its food as the server's bag gives it (0 of 100), not filled up by the fusion
-		String food = Common.getString(R.string.HUNGRY) + "\uFF1A0/100";
-		assertTrue(host.views(TextView.class).stream().anyMatch(t -> t.getText().toString().contains(food)));
+		// its food and age as the server's bag gives them: full, and born today of its 80 days
+		String food = Common.getString(R.string.HUNGRY) + "\uFF1A100/100", age = Common.getString(R.string.AGE) + "\uFF1A0/80";
+		assertTrue(host.views(TextView.class).stream().anyMatch(t -> t.getText().toString().contains(food) && t.getText().toString().contains(age)));
 		host.tap(host.top().findViewById(20007));
 		await("pet follows", () -> World.player.hasNext());
+		assertTrue(((caltetec.android.main.Player) World.player.nextModel).canBattle());
 		host.key("BACK");
 		View[] frame = new View[1];
 		await("HUD's pet frame", () -> {
