@@ -843,7 +843,7 @@ public class Battle {
 		Player userPlayer = players[master];
 		Player targetPlayer = null;
 
-		if (!userPlayer.isActive()) {
+		if (!userPlayer.canAct()) {
 			return controls;
 		}
 
@@ -1525,7 +1525,7 @@ public class Battle {
 		for (int i = start; i < end; i++) {
 			p = players[i];
 
-			if (p == null || !p.isActive()) {
+			if (p == null || !p.canAct()) {
 				continue;
 			}
 
@@ -1553,7 +1553,7 @@ public class Battle {
 		for (int i = start; i < end; i++) {
 			p = players[i];
 
-			if (p == null || !p.isActive()) {
+			if (p == null || !p.canAct()) {
 				continue;
 			}
 
@@ -1586,7 +1586,7 @@ public class Battle {
 			end = TOTAL_SLOTS;
 		}
 		for (byte i = (byte) start; i < end; i++) {
-			if (players[i] == null || !players[i].isActive()) {
+			if (players[i] == null || !players[i].canAct()) {
 				continue;
 			}
 			members[curIndex++] = i;
@@ -1664,7 +1664,7 @@ public class Battle {
 			int bestAggro = -1;
 			for (int i = otherSide == INFRONT ? 0 : 10; i < end; i++) {
 				Player p = players[i];
-				if (p != null && p.isActive() && (best == -1 || p.aggro > bestAggro)) {
+				if (p != null && p.canAct() && (best == -1 || p.aggro > bestAggro)) {
 					bestAggro = p.aggro;
 					best = i;
 				}
@@ -2242,7 +2242,7 @@ public class Battle {
 		if (player == null) {
 			return false;
 		}
-		if (!player.isActive()) {
+		if (!player.canAct()) {
 			return false;
 		}
 		switch (cond) {
@@ -2282,7 +2282,7 @@ public class Battle {
 				if (p == null) {
 					continue;
 				}
-				if (!p.isActive()) {
+				if (!p.canAct()) {
 					continue;
 				}
 				if (p == player) {
@@ -2429,7 +2429,7 @@ public class Battle {
 				continue;
 			}
 
-			if (!players[i].isActive()) {
+			if (!players[i].canAct()) {
 				continue;
 			}
 
@@ -3114,7 +3114,7 @@ public class Battle {
 				continue;
 			}
 
-			if (!players[i].isActive()) {
+			if (!players[i].canAct()) {
 				continue;
 			}
 

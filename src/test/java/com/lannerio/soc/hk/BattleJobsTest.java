@@ -18,6 +18,7 @@ import caltetec.android.main.World;
 import caltetec.android.map.Map;
 import caltetec.android.view.BattleLayout;
 import caltetec.android.view.FightHelpView;
+import caltetec.android.view.IconImageView_MMO2;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MonsterAlmanacView;
@@ -45,7 +46,8 @@ public class BattleJobsTest extends JobTest {
 	}
 
 	/**
-	 * A11: walking up to the wolf on the town map starts a battle with its pack (the heartbeat's
+	 * A11: the wolf cub's card equipped from the bag, the pet that follows fights beside the
+	 * player; walking up to the wolf on the town map starts a battle with its pack (the heartbeat's
 	 * battle event, mode 27, then 22); the skill list (table 16) and the fight help (102) open and
 	 * close; a herb from the item list (table 15) is the first turn; attacking the chosen monster
 	 * turn by turn (modes 23, 24) beats the pack, the result goes to the server (r=33) and its
@@ -57,11 +59,21 @@ public class BattleJobsTest extends JobTest {
 		host.enterWorld("ann", "pw");
 		int exp = World.player.currentExp;
 		int money = World.player.strengthPoints;
+		host.tap(host.top().findViewById(55555));
+		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
+		host.tapTab(((PlayerInfoView) host.top()).tabs, 1);
+		host.waitMs(1000);
+		host.tap(host.views(IconImageView_MMO2.class).stream().filter(c -> c.getId() == 21 && c.getWidth() > 0).findFirst().get());
+		await("equip button", () -> host.top().findViewById(20007) != null, 5000);
+		host.tap(host.top().findViewById(20007));
+		await("pet follows", () -> World.player.hasNext(), 5000);
+		host.key("BACK");
 		tapOnMap(World.getModelById(90001));
 		await("battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 45000);
 		Battle battle = MainView.currentBattle;
 		assertEquals("Wolf", battle.players[2].name);
 		assertEquals("Wolf cub", battle.players[7].name);
+		assertEquals(World.player.nextModel, battle.players[14]);
 		assertEquals(World.player, battle.players[15]);
 
 		// the skill list (table 16) and the fight help open and close
