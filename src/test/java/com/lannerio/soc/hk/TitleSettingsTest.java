@@ -29,11 +29,8 @@ public class TitleSettingsTest extends TitleSteps {
 	/** A37: title settings: volume buttons and keys, reset, music off and on, all kept on leaving. */
 	@Test
 	public void titleSettingsAndSound() {
-		List<DataSource> played = new ArrayList<>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			played.add(source);
-			return new ShadowMediaPlayer.MediaInfo();
-		});
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		SharedPreferences saved = host.activity.getSharedPreferences("common", Context.MODE_PRIVATE);
 		toTitle();
 		tap(find(top(), "SecondButtonClickListener"));
@@ -55,11 +52,12 @@ public class TitleSettingsTest extends TitleSteps {
 		tap(music);
 		assertEquals(0, saved.getInt("sound", -1));
 		assertEquals(2, MMO2Player.state);
-		played.clear();
+		players.clear();
 		tap(music);
 		assertEquals(1, saved.getInt("sound", -1));
-		assertTrue(host.waitFor(() -> played.contains(DataSource.toDataSource(
-				"android.resource://" + host.activity.getPackageName() + "/" + R.raw.title_music)), 3000));
+		DataSource title = DataSource.toDataSource("android.resource://" + host.activity.getPackageName() + "/" + R.raw.title_music);
+		assertTrue(host.waitFor(() -> players.stream().anyMatch(p -> title.equals(p.getDataSource())
+				&& p.getState() == ShadowMediaPlayer.State.STARTED), 3000));
 
 		tap(find(top(), "HideClickListener"));
 		await(MainMenuView.class, 1);
