@@ -2286,7 +2286,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         World.pendingRequest = null;
                         String s2 = buffer.toString().trim();
                         if (s2.length() > 0) {
-                            if (World.fastAward) {
+                            if (World.flagAP) { // set by an achievement's claim (onMessageResult)
                                 String s3 = Common.getString(R.string.FAST_AWARD);
                                 String s4 = Common.getString(R.string.BACK);
                                 MessageView view = MessageView.createDialog(context, (short) 87, s3, s2,
@@ -2323,7 +2323,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         }
                         // The fast-award flag applies to one bag update only and is cleared
                         // whether or not a message was shown.
-                        World.fastAward = false;
+                        World.flagAP = false;
                         if (getTopView() != null) {
                             if (getTopView() instanceof AlchemistView) {
                                 alchemistHandler.sendEmptyMessage(getTopView().viewType);
@@ -8671,7 +8671,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (metagold > 0 && achievement.rewardGold >= metagold) {
 				World.battleWaiting = true;
 			}
-			World.fastAward = true; // read by the reply: its text shows in the fast award dialog (87)
+			World.flagAP = true;
 			World.sendStringRequest(str);
 			nextScene = 15;
 			startRefreshTimer();

@@ -485,7 +485,6 @@ public class World {
 	public static boolean actionAvailable = false;
 	public static boolean equipChanged = false;
 	public static boolean bagChanged = false;
-	public static boolean fastAward = false;
 	public static boolean helpShown = false;
 	public static boolean newbieHelp = false;
 	public static boolean missionTriggerBlocked = false;
