@@ -25,7 +25,7 @@ public class ArenaPlayer extends Player {
 	public int streak;				//玩家连胜次数
 	public byte sortOrder;
 	public byte vipLevel;			//VIP等级
-	public byte maxTimes;			// arena entries allowed, shown after vipLevel
+	public byte maxTimes = 10;		// arena entries allowed, shown after vipLevel: ArenaView greys its add button out at 10
 	public byte region;
 	public byte online;			//是否在线
 	public long lastLoginTime;		//上次登录时间
