@@ -484,7 +484,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     public static boolean arenaOpen = false;
     public static int arenaPoints = 0;
     public static String arenaNotice = "";
-    public static int[] arenaRecord = new int[8];
     public static int requestMode = 0;
     public static String battleNotice = "";
     public static Vector battleQueue = new Vector();
@@ -4167,7 +4166,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             }
                             if (socialResult == 9) {
                                 nearbyOpen = true;
-                                NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 282, World.player);
+                                NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 282, World.inspectedPlayer);
                                 view.setCallback(this);
                                 pushView(view);
                                 active = false;

@@ -11036,11 +11036,11 @@ public class World {
                         }
                     case 5:
                     case 7:
-                        // Eight ints fill arenaRecord[0] to arenaRecord[7], so the array needs at
+                        // Eight ints fill the arena's skill slots, slotIndexes[0] to [7], so the array needs at
                         // least eight entries.
                         for (int i = 0; i < 8; i++) {
                             int value = input.readInt();
-                            MainView.arenaRecord[i] = value;
+                            MainView.slotIndexes[i] = value;
                         }
                         break;
                     case 6:

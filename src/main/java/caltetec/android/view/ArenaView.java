@@ -757,6 +757,7 @@ public class ArenaView extends MMO2LayOut
 	    if (tableView != null)
 	    {
 	      tableView.setTagObject(MainActivity.mainView);
+	      tableView.setCallback(MainActivity.mainView);
 	      // The picker is handed to uiHandler2 as message 50 instead of being shown directly from
 	      // here.
 	      Message message = MainView.uiHandler2.obtainMessage(50, tableView);
