@@ -117,12 +117,17 @@ final class Screens {
 	}
 
 	/**
-	 * r=118 (arena; no type: the arena page, type 1 join, type 2 the fighters to challenge), read by
+	 * r=118 (arena; no type: the arena page, also asked by its shop button, whose type 99
+	 * World.buildStoreRequest leaves out; type 1 join, type 2 the fighters to challenge), read by
 	 * World.parseArenaResponse: i16 status (!= 0: UTF message), i8 action, bool joined, i32
 	 * points, UTF notice, the player's own entries (readArenaPlayers), the action's part, i32 the
-	 * experience of the last fight. Action 4 (not joined) lists the best fighters, action 1 says
-	 * joined, action 2 lists the fighters with the player's own entry first, action 3 (type 3) the
-	 * player's fights, action 8 (type 8, a record row's replay) the recorded fight bid to watch.
+	 * experience of the last fight. Action 4 (not joined, or type 4 the top list tab) lists the
+	 * best fighters, action 1 says joined, action 2 lists the fighters with the player's own entry
+	 * first, action 3 (type 3) the player's fights, action 8 (type 8, a record row's replay) the
+	 * recorded fight bid to watch, action 5 (type 5, the settings tab and a skill put in a slot)
+	 * and 7 (type 7, sync) the skills of the eight arena slots, action 9 (type 9) an entry. Type 10
+	 * (sort 1 a challenge more, sort 2 the cool-down cleared) pays its bronze and shows the page
+	 * anew (action 2).
 	 */
 	static byte[] arena(State st, GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 0);
@@ -134,8 +139,29 @@ final class Screens {
 			st.arena.add(c);
 			return arenaHead(new Packet(118), 1, true, null, 0).i(0).bytes();
 		}
-		if (type != 0 && type != 2 && type != 3 && type != 6 && type != 8 || type != 0 && !joined) {
+		if (type > 10 || type != 0 && !joined) {
 			return Packet.error(118, "Join the arena first.");
+		}
+		if (type == 5 || type == 7) {
+			// the skill sid (-1 none) put in slot spos (the settings tab: none); i32 x 8 the slots
+			int pos = r.num("spos", -1);
+			if (type == 5 && pos >= 0 && pos < 8) {
+				c.arenaSlots[pos] = Math.max(0, r.num("sid", 0));
+			}
+			Packet p = arenaHead(new Packet(118), type, true, c, st.arena.indexOf(c) + 1);
+			for (int sid : c.arenaSlots) {
+				p.i(sid);
+			}
+			return p.i(0).bytes();
+		}
+		if (type == 9) {
+			return arenaEntry(st, c, r.num("sort", 1) == 2 ? r.num("tpos", 0) : st.arena.indexOf(c) + 1);
+		}
+		if (type == 10) {
+			String refused = arenaPay(st, c, r.num("sort", 0) == 1);
+			if (refused != null) {
+				return Packet.error(118, refused);
+			}
 		}
 		if (type == 6) {
 			return arenaFight(st, c, r.num("tpos", 0));
@@ -157,11 +183,57 @@ final class Screens {
 			}
 			return p.i(0).bytes();
 		}
-		Packet p = arenaHead(new Packet(118), joined ? 2 : 4, joined, joined ? c : null, st.arena.indexOf(c) + 1);
+		Packet p = arenaHead(new Packet(118), joined && type != 4 ? 2 : 4, joined, joined ? c : null, st.arena.indexOf(c) + 1);
 		p.s(st.arena.size());
 		for (int k = 0; k < st.arena.size(); k++) {
 			State.Chara f = st.arena.get(k);
 			p.i(f.id).utf(f.name).i(100 - 10 * k).b(f.level).b(k + 1);
+		}
+		return p.i(0).bytes();
+	}
+
+	/** A challenge more, up to the most (ArenaView greys its add button at 10), and clearing the cool-down: their bronze. */
+	static final int ARENA_TIMES = 10, ADD_COST = 20, CLEAN_COST = 10;
+	/** The cool-down after a challenge (ms). */
+	static final long COOL_DOWN = 300000L;
+
+	/** Type 10: a challenge more (add) or the cool-down cleared, paid in bronze; the reason when refused. */
+	static String arenaPay(State st, State.Chara c, boolean add) {
+		if (add ? c.arenaTimes >= ARENA_TIMES : c.arenaReadyAt <= System.currentTimeMillis()) {
+			return add ? "You have the most arena challenges already." : "You have no cool-down to clear.";
+		}
+		int cost = add ? ADD_COST : CLEAN_COST;
+		if (c.gold < cost) {
+			return "You have too little money.";
+		}
+		c.gold -= cost;
+		if (add) {
+			c.arenaTimes++;
+		} else {
+			c.arenaReadyAt = 0;
+		}
+		Social.refresh(st, c); // the client reads its money anew
+		return null;
+	}
+
+	/**
+	 * r=118 type 9: the entry of the fighter ranked rank (the equip button: the player's own),
+	 * action 9 (World.parseArenaResponse): i16 n, n x (i8, i16, Model.read mask 3, i32 honour, i8
+	 * challenges left, i32 score, UTF empire, i32 wins, i32 losses, items: readItemVector).
+	 */
+	static byte[] arenaEntry(State st, State.Chara c, int rank) {
+		if (rank < 1 || rank > st.arena.size()) {
+			return Packet.error(118, "There is no one at that rank.");
+		}
+		State.Chara f = st.arena.get(rank - 1);
+		int wins = 0;
+		for (State.ArenaFight fight : f.arenaFights) {
+			wins += fight.winner == f ? 1 : 0;
+		}
+		Packet p = arenaHead(new Packet(118), 9, true, c, st.arena.indexOf(c) + 1).s(1).b(0).s(0).model(f, 3).i(0).b(f.arenaTimes)
+				.i(110 - 10 * rank).utf(f.guild == null ? "" : f.guild.name).i(wins).i(f.arenaFights.size() - wins).b(f.bag.size());
+		for (State.Item it : f.bag) {
+			p.item(it);
 		}
 		return p.i(0).bytes();
 	}
@@ -181,9 +253,13 @@ final class Screens {
 		if (c.arenaTimes == 0) {
 			return Packet.error(118, "You have no arena challenges left.");
 		}
+		if (c.arenaReadyAt > System.currentTimeMillis()) {
+			return Packet.error(118, "Wait for the cool-down to end.");
+		}
 		State.Chara foe = st.arena.get(rank - 1);
-		// the challenge is counted and the fight goes to both fighters' records
+		// the challenge is counted, starts the cool-down and the fight goes to both fighters' records
 		c.arenaTimes--;
+		c.arenaReadyAt = System.currentTimeMillis() + COOL_DOWN;
 		State.ArenaFight fight = new State.ArenaFight();
 		fight.id = st.nextBattleId++;
 		fight.attacker = c;
@@ -235,7 +311,8 @@ final class Screens {
 			return p.s(0);
 		}
 		p.s(1).i(rank).utf(own.name).s(own.level).i(rank).i(0).i(0).i(0).b(1).i(0);
-		p.s(0).s(0).s(0).s(0).s(0).s(0).s(0).i(0).b(own.arenaTimes).b(1).b(0).i(1).l(0L).b(0).i(0).b(0).b(0);
+		p.s(0).s(0).s(0).s(0).s(0).s(0).s(0).i(0).b(own.arenaTimes).b(1).b(0).i(1).l(Math.max(0L, own.arenaReadyAt - System.currentTimeMillis()))
+				.b(0).i(0).b(0).b(0);
 		return p;
 	}
 

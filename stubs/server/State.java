@@ -395,6 +395,10 @@ final class State {
 		/** The arena challenges c has left (ArenaPlayer.vipLevel) and the arena fights c had, the latest first. */
 		int arenaTimes = 5;
 		final List<ArenaFight> arenaFights = new ArrayList<>();
+		/** The skill ids of c's arena slots (MainView.slotIndexes: 0-3 the player's, 4-7 the pet's, 0 none). */
+		final int[] arenaSlots = new int[8];
+		/** When c's arena cool-down after a challenge ends (ms), 0 none. */
+		long arenaReadyAt;
 	}
 
 	/** An arena fight (Screens.arenaFight): its battle id, when, who challenged whom and who won. */

@@ -1,13 +1,17 @@
 package com.lannerio.soc.hk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import com.lantenor.empireCn.R;
 
@@ -17,6 +21,7 @@ import caltetec.android.main.MainView;
 import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
 import caltetec.android.view.MatchReportListView;
+import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.PageListView;
 import caltetec.android.view.TableView;
 import caltetec.android.view.MainLayout;
@@ -113,13 +118,48 @@ public class ArenaJobsTest extends JobTest {
 	/**
 	 * A28: the social screen's arena tab (social event 48, r=118) shows the best fighters and a
 	 * Join button before joining; Join (type 1) says so and opens the arena again with the
-	 * player's own rank and the fighters to challenge (type 2).
+	 * player's own rank and the fighters to challenge (type 2). Add (type 10) gives a challenge
+	 * more for 20 bronze, up to the 10 the page shows, where it greys out and the stand-in refuses
+	 * one more. The top list tab (type 4) shows a fighter's entry (type 9); the settings tab
+	 * (type 5) puts a skill picked in its picker (563) in the slot; sync (type 7) says so; the
+	 * equip button shows the player's own entry; the shop button (the page's request) the page.
 	 */
 	@Test
-	public void joinTheArena() {
+	public void joinTheArena() throws Exception {
 		ArenaView arena = joinArena("dan");
 		assertEquals("3", texts(arena).split(Common.getString(R.string.ARENA_MY_RANK) + "\uff1a\n")[1].split("\n")[0]);
 		assertTrue(listed().contains("Kara") && listed().contains("Brom"));
+		int money = World.player.strengthPoints;
+		for (int k = 5; k < 10; k++) {
+			assertEquals(k + "/10", times(arena));
+			host.tap(TitleSteps.find(arena, "AddTimesClickListener"));
+			String more = k + 1 + "/10";
+			await("a challenge more", () -> times(arena).equals(more));
+		}
+		assertFalse(TitleSteps.find(arena, "AddTimesClickListener").isClickable());
+		java.io.DataInputStream refused = new java.io.DataInputStream(new java.io.ByteArrayInputStream(
+				host.request("r=118&type=10&sort=1&pid=" + World.player.modelId)));
+		refused.skipBytes(3);
+		assertEquals("You have the most arena challenges already.", refused.readUTF());
+		assertTrue("paid", host.waitFor(() -> World.player.strengthPoints == money - 100, 15000));
+		Tab_MMO2 tabs = TitleSteps.all(arena, Tab_MMO2.class).get(0);
+		host.tapTab(tabs, 2);
+		host.tap(TitleSteps.find(host.row(TitleSteps.all(arena, ListView.class).get(0), 0), "PlayerActionClickListener"));
+		await("Kara's entry", () -> host.top() instanceof NearbyPlayerInfoView && ((NearbyPlayerInfoView) host.top()).player.name.equals("Kara"));
+		host.tap(TitleSteps.find(host.top(), "NearbyInfoBackListener"));
+		host.tapTab(tabs, 3);
+		host.tap(TitleSteps.find(arena, "PlayerSkillSlotClickListener"));
+		await("the skill picker", () -> table(563) != null);
+		host.tap(table(563).findViewById(0));
+		await("the skill in its slot", () -> table(563) == null
+				&& shadowOf(((ImageView) TitleSteps.find(arena, "PlayerSkillSlotClickListener")).getDrawable()).getCreatedFromResId() != R.drawable.battle_icon_12_1);
+		host.tap(TitleSteps.find(arena, "SyncButtonClickListener"));
+		await("synced", () -> ShadowToast.getLatestToast() != null && texts(ShadowToast.getLatestToast().getView()).contains(Common.getString(R.string.ARENA_SYNC_SEC)));
+		host.tap(TitleSteps.find(arena, "EquipButtonClickListener"));
+		await("the own entry", () -> host.top() instanceof NearbyPlayerInfoView && ((NearbyPlayerInfoView) host.top()).player.name.equals("dan"));
+		host.tap(TitleSteps.find(host.top(), "NearbyInfoBackListener"));
+		host.tap(TitleSteps.find(arena, "ShopButtonClickListener"));
+		await("the page", () -> listed().contains("Kara") && times(arena).equals("10/10"));
 	}
 
 	/**
@@ -128,7 +168,8 @@ public class ArenaJobsTest extends JobTest {
 	 * (OBLayout), the fight's result (the player's win) shown once it is over; challenging
 	 * oneself, on the row the list shows once dragged, is refused; the watch layout's back button
 	 * (mode 45) leads back to the map. The arena then counts the challenge (its times 5 to 4) and
-	 * its record tab (type 3) lists the fight, whose row replays it (type 8) without counting.
+	 * its record tab (type 3) lists the fight, whose row replays it (type 8) without counting; the
+	 * cool-down the challenge started is cleared by Clean (type 10) for its bronze.
 	 */
 	@Test
 	public void watchAnArenaFight() throws Exception {
@@ -138,7 +179,7 @@ public class ArenaJobsTest extends JobTest {
 			int id = java.nio.ByteBuffer.wrap(host.request("r=63&un=" + name[0] + "&cn=" + name[1] + "&d=00000000")).getInt(3);
 			host.request("r=118&type=1&pid=" + id);
 		}
-		assertEquals("5/", times(joinArena("eve")));
+		assertEquals("5/10", times(joinArena("eve")));
 		challenge(4);
 		await("refused", () -> host.dialogText().contains("There is no one to challenge at that rank."));
 		host.closeDialogs();
@@ -151,7 +192,7 @@ public class ArenaJobsTest extends JobTest {
 		// win's banner (ViewDraw.drawBattleResult)
 		wonAndBack(null);
 		openArena();
-		assertEquals("4/", times(host.views(ArenaView.class).get(0)));
+		assertEquals("4/10", times(host.views(ArenaView.class).get(0)));
 		host.tapTab(TitleSteps.all(host.views(ArenaView.class).get(0), Tab_MMO2.class).get(0), 1);
 		await("the record", () -> listed().contains(Common.getString(R.string.ARENA_YOU) + Common.getString(R.string.ARENA_C_TO) + "Kara"));
 		assertTrue(listed().contains(Common.getString(R.string.ARENA_WIN)));
@@ -162,7 +203,14 @@ public class ArenaJobsTest extends JobTest {
 		assertEquals("Kara", MainView.currentBattle.players[0].name);
 		wonAndBack(fought);
 		openArena();
-		assertEquals("4/", times(host.views(ArenaView.class).get(0)));
+		ArenaView arena = host.views(ArenaView.class).get(0);
+		assertEquals("4/10", times(arena));
+		// the challenge started a cool-down, counted down on the page; Clean (type 10) clears it for 10 bronze
+		await("the cool-down", () -> texts(arena).matches("(?s).*\\n[0-4]:[0-5]\\d\\n.*"));
+		int money = World.player.strengthPoints;
+		host.tap(TitleSteps.find(arena, "CleanCooldownClickListener"));
+		await("cleared", () -> !TitleSteps.find(arena, "CleanCooldownClickListener").isClickable() && !texts(arena).matches("(?s).*\\n\\d:\\d\\d\\n.*"));
+		assertTrue("paid", host.waitFor(() -> World.player.strengthPoints == money - 10, 15000));
 	}
 
 	/**
@@ -187,7 +235,7 @@ public class ArenaJobsTest extends JobTest {
 
 	/** The challenges the arena shows (its times: the ones left, a slash, the most). */
 	private static String times(ArenaView arena) {
-		return texts(arena).split(Common.getString(R.string.ARENA_TIMES) + ":\n")[1].substring(0, 2);
+		return texts(arena).split(Common.getString(R.string.ARENA_TIMES) + ":\n")[1].split("\n")[0];
 	}
 
 	/** Taps the challenge icon of the arena list's row. */
