@@ -23,8 +23,8 @@ final class Login {
 	 * then UTF uid, UTF login key, UTF label, UTF note, UTF extra, i8 account type, i8 account
 	 * status, i8 has server name (0), the role list (readModels), the server list (readServerInfos:
 	 * i8 n, n x (i8 id, UTF name, UTF address http://host:port/m/h?, UTF note, i8 status)), i8
-	 * login flags, i32 character id, i8 0 (no account strings), UTF tip, UTF session key, i8 0
-	 * params, i8 0 stats. A login with an unknown account name creates the account.
+	 * login flags, i32 character id, i8 0 (no account strings), UTF tip, UTF session key, i8 n
+	 * params, n x (UTF key, UTF value: a login of the account from another phone), i8 0 stats. A login with an unknown account name creates the account.
 	 */
 	static byte[] login(State st, GameServer.Request r, boolean register) {
 		int code = register ? 66 : 60;
@@ -53,7 +53,18 @@ final class Login {
 		p.b(1).b(1).utf("Local").utf("http://" + r.address()).utf("").b(0);
 		p.b(0).i(last).b(0);
 		p.utf("Welcome, " + a.name + ".").utf("session-" + a.uid);
-		p.b(0).b(0);
+		// the login records (table 238 of the role list's OK): the account's logins from other phones
+		String phone = r.str("imei");
+		java.util.List<String> others = new java.util.ArrayList<>(a.phones);
+		others.remove(phone);
+		p.b(others.size());
+		for (String other : others) {
+			p.utf("session-" + a.uid + "-" + other).utf(other);
+		}
+		if (!phone.isEmpty()) {
+			a.phones.add(phone);
+		}
+		p.b(0);
 		return p.bytes();
 	}
 

@@ -31,6 +31,8 @@ final class State {
 		/** The sub-password was given (r=28 type 2) since the account logged in. */
 		boolean subPasswordGiven;
 		final List<Chara> roles = new ArrayList<>();
+		/** The phones (imei) that logged in to the account, each a login record of the others' logins. */
+		final java.util.Set<String> phones = new java.util.LinkedHashSet<>();
 	}
 
 	static final class Item {

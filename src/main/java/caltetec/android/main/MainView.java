@@ -15065,6 +15065,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 233:
 			handleWorldWarMenu(view, event);
 			break;
+		case 238:
+			onLoginRecordPicked(view, event);
+			break;
 		case 240:
 			handleHomeMenu(view, event);
 			break;
@@ -15160,6 +15163,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (action == 1) {
 			Common.selectedServerName = table.getSelectedText();
 			Common.saveSettings();
+		}
+	}
+
+	/**
+	 * The login-record chooser (238) of the role list's OK: a row enters with the role chosen there,
+	 * as the list's event 8 does when there is no other record; no request carries a record's key.
+	 */
+	private void onLoginRecordPicked(TableView table, int action) {
+		MainActivity.rootLayout.removeView(table);
+		if (action == 1 && charList != null) {
+			handleCharListAction(charList, 8);
 		}
 	}
 

@@ -114,6 +114,8 @@ public class CharListView extends MMO2LayOut {
 		super(context, act);
 		
 		this.context = context;
+		// the chosen place starts at the front, where rotation 0 stands, as on a fresh start
+		MainView.layoutState = 0;
 		
 	    
 	    bgBitmap = BitmapFactory.decodeResource(MainActivity.resources, R.drawable.bg_2_1);

@@ -149,7 +149,24 @@ public class EnterGameTest extends JobTest {
 			assertEquals(typed, typed == word ? 1 : 2, MainView.battleList.size());
 		}
 		assertTrue(!new String(host.request("r=60&un=carl&pwd=pw1"), StandardCharsets.UTF_8).contains("Carl"));
+		// an empty place turned to the front, then the list left and opened again: Cleo stands
+		// chosen at the front, as on a fresh start
+		host.tap(43 * unit, 196 * unit);
+		host.waitMs(600);
+		host.request("r=60&un=carl&pwd=pw1&imei=phone2");
+		host.tap(host.views(Button_MMO2.class).get(0));
+		await("title or login", () -> host.top() instanceof MainMenuView || host.top() instanceof LoginView);
+		if (host.top() instanceof MainMenuView) host.tap(159 * unit, ViewDraw.screenHeight - 104 * unit);
+		await("login screen", () -> host.top() instanceof LoginView);
+		logIn("carl", "pw1");
+		chooseServer();
+		await("Cleo's info at the front", () -> roleInfo() != null);
+		// the login from the other phone is a record: OK asks which login (table 238); a row enters
 		tapRoleOk();
+		await("login records", () -> host.views(caltetec.android.view.TableView.class).stream().anyMatch(t -> t.viewType == 238));
+		caltetec.android.view.TableView records = host.views(caltetec.android.view.TableView.class).get(0);
+		assertTrue(records.getRowText(1).contains("phone2"));
+		host.tap(records.findViewById(1));
 		await("world", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
 		assertEquals("Cleo", World.player.name);
 	}
