@@ -69,6 +69,12 @@ final class BattleClickListener implements View.OnClickListener {
 		case 1012:
 			BattleLayout.toggleChatChannels(owner);
 			break;
+		case 1010:
+			// the top-right toggle: a picked fighter's state shows (update's state 8, aniEngine.fastForward) until a second tap
+			Common.playSound(1);
+			if (owner.state == 8) owner.cancelAction();
+			else owner.setState((byte) 8);
+			break;
 		case 1014:
 			// The phrase menu sits right above this button.
 			Common.playSound(1);

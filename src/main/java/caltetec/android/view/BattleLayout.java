@@ -508,6 +508,17 @@ public class BattleLayout extends MMO2LayOut implements ViewCallback {
         if (!World.battleActive) {
             addView(actionIcons[5], layoutParams);
         }
+        // its word, on it
+        TextView stateText = new TextView(context);
+        stateText.setTextColor(Color.WHITE);
+        stateText.setText(Common.getString(R.string.STATE));
+        stateText.setGravity(Gravity.CENTER);
+        stateText.setId(1010);
+        stateText.setOnClickListener(clickListener);
+        stateText.setTextSize(0, Common.labelTextSize);
+        if (!World.battleActive) {
+            addView(stateText, layoutParams);
+        }
         // Chat input is limited to 40 characters.
         InputFilter[] inputFilters = {new InputFilter.LengthFilter(40)};
         chatInput = new EditText_MMO2(context);

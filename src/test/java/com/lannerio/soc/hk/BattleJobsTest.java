@@ -75,6 +75,12 @@ public class BattleJobsTest extends JobTest {
 		assertEquals("Wolf cub", battle.players[7].name);
 		assertEquals(World.player.nextModel, battle.players[14]);
 		assertEquals(World.player, battle.players[15]);
+		// the pet stands in its slot: its figure (a brown placeholder) is drawn there
+		host.waitMs(500);
+		assertTrue(drawnNear(MainView.battleAnimator.getPosition(14, 0), MainView.battleAnimator.getPosition(14, 1), 0xFFB4641E));
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream stderr = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
 
 		// the skill list (table 16) and the fight help open and close
 		host.tap(host.top().findViewById(1006));
@@ -89,6 +95,12 @@ public class BattleJobsTest extends JobTest {
 		host.tap(at[0] + 20, at[1] + 20);
 		host.waitMs(200);
 		assertTrue(host.views(FightHelpView.class).isEmpty());
+		// the top-right toggle (1010, its word "State"): a fighter tapped then shows its state, until a second tap
+		host.tap(host.top().findViewById(1010));
+		host.tap(MainView.battleAnimator.getPosition(2, 0), MainView.battleAnimator.getPosition(2, 1));
+		await("the wolf's state", () -> MainView.battleAnimator.fastForward && MainActivity.mainView.currentState == 2, 3000);
+		host.tap(host.top().findViewById(1010));
+		await("the state closed", () -> !MainView.battleAnimator.fastForward, 3000);
 
 		// the first turn: a herb from the item list (table 15) on the player
 		int herbs = World.player.bag.countItemsById(1001);
@@ -101,7 +113,13 @@ public class BattleJobsTest extends JobTest {
 		await("the turn", () -> battle.turn == 1 && MainView.viewMode == 22, 8000);
 		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
 
-		attackUntilOver();
+		try {
+			attackUntilOver();
+		} finally {
+			System.setErr(stderr);
+		}
+		// the pet acted beside the player with no exception
+		assertTrue(err.toString(), !err.toString().contains("Exception"));
 		assertEquals(2, battle.getResult());
 		assertTrue(battle.players[2].currentHp <= 0 && battle.players[7].currentHp <= 0);
 		await("the gains", () -> World.player.currentExp == exp + 10, 5000);
@@ -180,6 +198,17 @@ public class BattleJobsTest extends JobTest {
 	private static TextView challengeButton() {
 		return TitleSteps.all(PlayerInfoView.monsterAlmanac, TextView.class).stream()
 				.filter(t -> AndroidText.almanacChallenge.contentEquals(t.getText())).findFirst().get();
+	}
+
+	/** Whether the screen shows the colour within 40 pixels of x, y. */
+	private static boolean drawnNear(int x, int y, int colour) {
+		android.graphics.Bitmap shot = HostSurface.shown;
+		for (int i = Math.max(0, x - 40); i < Math.min(shot.getWidth(), x + 40); i++) {
+			for (int j = Math.max(0, y - 40); j < Math.min(shot.getHeight(), y + 40); j++) {
+				if (shot.getPixel(i, j) == colour) return true;
+			}
+		}
+		return false;
 	}
 
 	/** The texts shown in a view. */
