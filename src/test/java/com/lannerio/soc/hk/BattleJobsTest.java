@@ -170,7 +170,22 @@ public class BattleJobsTest extends JobTest {
 		await("the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout, 5000);
 		tapOnMap(World.getModelById(90001));
 		await("battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 45000);
+		// A11: a travel scroll (kind 29) is listed, takes the turn and is used up, but the battle
+		// (Battle.useItemControl) finds it not usable: the wolf is untouched and the fight goes on
+		Battle battle = MainView.currentBattle;
+		int money = World.player.strengthPoints, scrolls = World.player.bag.countItemsById(46578), wolf = battle.players[2].currentHp;
+		host.tap(host.top().findViewById(1007));
+		await("item list", () -> tables(15) != null, 3000);
+		host.tap(tables(15).findViewById(1));
+		host.waitMs(300);
+		host.tap(MainView.battleAnimator.getPosition(15, 0), MainView.battleAnimator.getPosition(15, 1));
+		await("the scroll's turn", () -> battle.turn == 1 && MainView.viewMode == 22, 8000);
+		assertEquals(scrolls - 1, World.player.bag.countItemsById(46578));
+		assertEquals(wolf, battle.players[2].currentHp);
+		assertTrue(host.top() instanceof BattleLayout);
 		attackUntilOver();
+		// the stand-in pays the win the client reports (r=33, bs 2)
+		await("the gains", () -> World.player.strengthPoints == money + 20, 5000);
 		openAlmanac();
 		pickKind(0);
 		await("both beaten", () -> MonsterAlmanacView.almanacList.size() == 2 && texts(PlayerInfoView.monsterAlmanac).contains("2/2"), 5000);
