@@ -289,6 +289,12 @@ final class Hero {
 			}
 			return "You do not have that title.";
 		}
+		if (verb.equals("xshortcutkey_set")) {
+			// MainView.saveShortcutKeys: the eight keys, sent back on entering (world section 128)
+			for (int i = 0; i < c.shortcuts.length; i++) {
+				c.shortcuts[i] = k + 1 + i < w.length ? Play.num(w[k + 1 + i]) : 0;
+			}
+		}
 		return null;
 	}
 

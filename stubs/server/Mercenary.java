@@ -61,8 +61,8 @@ final class Mercenary {
 	 * The text commands: xtrainsoldier (a unit of the market: c pays its cost and gets one like
 	 * it), xrecyclesoldier (one of c's units leaves), xrentplayer (MainView.handleRentPlayerResult:
 	 * the role, two skills and their levels, the rent in the three moneys, the cost; the role goes
-	 * on the market for its rent). Their answers update the client (MainView.handleCommand) through
-	 * Hero.updates.
+	 * on the market for its rent), xsoldierjoin, xsoldierkick and xrecoversoldier. Their answers
+	 * update the client (MainView.handleCommand) through Hero.updates.
 	 */
 	static String command(State st, State.Chara c, String verb, String[] w, int k) {
 		int[] n = new int[9];
@@ -94,6 +94,21 @@ final class Mercenary {
 			c.mercenaries.remove(m);
 			Hero.updates.add("xalter_remove_soldier " + m.id);
 			return m.name + " was dismissed.";
+		}
+		if (verb.equals("xsoldierjoin") || verb.equals("xsoldierkick") || verb.equals("xrecoversoldier")) {
+			// MercenaryListView's menu (MainView.handleMercenaryMenu): the unit joins or leaves c's
+			// team; recovered, it is whole again, which xalter_recover_soldier tells the client (the
+			// percent of its hp and mp restored) by a system line of the heartbeat
+			State.Monster m = find(c.mercenaries, n[0]);
+			if (m == null) {
+				return "You have no such mercenary.";
+			}
+			if (verb.equals("xrecoversoldier")) {
+				st.say(null, "xalter_recover_soldier " + m.id + " 100", c.id);
+				return m.name + " has recovered.";
+			}
+			m.joined = verb.equals("xsoldierjoin");
+			return m.name + (m.joined ? " joined your team." : " left your team.");
 		}
 		if (verb.equals("xrentplayer")) {
 			if (n[0] != c.id) {

@@ -14,7 +14,7 @@ final class Play {
 	}
 
 	/** World sections (World.applyWorldUpdate) whose layout the stand-in writes. */
-	static final int KNOWN = 2 | 4 | 8 | 16 | 32 | 256 | 512 | 1024 | 2048 | 4096 | 8192 | 16384 | 65536 | 131072
+	static final int KNOWN = 2 | 4 | 8 | 16 | 32 | 128 | 256 | 512 | 1024 | 2048 | 4096 | 8192 | 16384 | 65536 | 131072
 			| 0x800000 | 0x1000000 | 0x8000000;
 	/**
 	 * Sections whose readers (readTable, readCacheEntries, readCountTable, readMoneyTable,
@@ -86,6 +86,13 @@ final class Play {
 				break;
 			case 32:
 				Hero.skills(p, c);
+				break;
+			case 128:
+				// World.readDailyValues: UTF, then the eight shortcut keys
+				p.utf("");
+				for (int key : c.shortcuts) {
+					p.i(key);
+				}
 				break;
 			case 256:
 				p.models(here, 1);
@@ -314,6 +321,7 @@ final class Play {
 					if (x >= 0 && y >= 0 && x < m.columns && y < m.rows) {
 						c.x = (byte) x;
 						c.y = (byte) y;
+						c.steps++;
 					}
 				}
 				continue;
@@ -334,6 +342,7 @@ final class Play {
 				Town.control(st, c, d, pos);
 				Social.control(st, c, d, pos);
 				Equip.control(st, c, d, pos);
+				Screens.store(st, c, d, pos);
 			}
 			pos += 8;
 		}

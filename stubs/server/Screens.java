@@ -1,7 +1,9 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in game server: the replies of the in-game screens (mail, lists, shop, empire, farm,
@@ -61,12 +63,12 @@ final class Screens {
 		case 95: return Market.orders(st, r, c);
 		case 96: return help(r);
 		case 103: return Town.dailyMissions(r, c);
-		case 105: return farm(r, c);
+		case 105: return farm(st, r, c);
 		case 107: return Hero.achievements(r, c);
 		case 116: return Packet.error(116, "The payment was not completed.");
 		case 118: return arena(st, r, c);
 		case 122: return new Packet(122).s(0).s(r.num("type", 0)).bytes(); // parseUrlAction
-		case 123: return route(r);
+		case 123: return route(st, r);
 		default:
 			// codes with no reply case in the client: the action error reply (World.parseRoomUpdate)
 			return Packet.error(15, "This is not available (request " + code + ").");
@@ -466,7 +468,7 @@ final class Screens {
 		int page = r.num("store", 0);
 		List<State.Item> list = new ArrayList<>();
 		for (State.Item it : c.storage) {
-			if ((it.slot - 50) / 30 == page) {
+			if (Math.min(3, (it.slot - 50) / 30) == page) { // page 3, the farm store, has 50 slots
 				list.add(it);
 			}
 		}
@@ -475,6 +477,54 @@ final class Screens {
 			p.item(it);
 		}
 		return p.bytes();
+	}
+
+	/**
+	 * The farm store's type-39 control (StoreItemClickListener on FarmStoreView 154, record bytes:
+	 * kind, page, i16 slot, i16 count): kind 5 puts count of the farm item (kind 35) of bag slot
+	 * into the store's page, kind 6 takes the stored item of that slot back into the bag; each
+	 * goes on a stack of its like (at most 99), else into the first free slot, as Control.execute
+	 * moves it on the client (PlayerBag.findStorageSlot, findBagSlot).
+	 */
+	static void store(State st, State.Chara c, byte[] d, int pos) {
+		boolean in = d[pos + 1] == 5;
+		int slot = (d[pos + 3] & 0xff) << 8 | (d[pos + 4] & 0xff);
+		List<State.Item> from = in ? c.bag : c.storage;
+		List<State.Item> into = in ? c.storage : c.bag;
+		State.Item it = null;
+		for (State.Item o : from) {
+			it = o.slot == slot ? o : it;
+		}
+		if (d[pos] != 39 || (!in && d[pos + 1] != 6) || it == null || (in && it.kind != 35)) {
+			return;
+		}
+		int count = Math.min(it.count, (d[pos + 5] & 0xff) << 8 | (d[pos + 6] & 0xff));
+		// the page's slots (page 3, the farm store, has 50), or the bag's
+		int first = in ? 50 + 30 * d[pos + 2] : State.FIRST_BAG_SLOT;
+		int end = in ? first + (d[pos + 2] == 3 ? 50 : 30) : first + State.BAG_ROWS * 10;
+		State.Item stack = null;
+		for (int k = end - 1; k >= first; k--) {
+			State.Item o = null;
+			for (State.Item x : into) {
+				o = x.slot == k ? x : o;
+			}
+			if (o == null && (stack == null || stack.count == 0)) {
+				stack = it.copy();
+				stack.slot = k;
+				stack.count = 0;
+			} else if (o != null && o.id == it.id && o.count + count <= 99) {
+				stack = o;
+			}
+		}
+		if (stack == null) {
+			return;
+		}
+		if (stack.count == 0) {
+			into.add(stack);
+		}
+		stack.count += count;
+		it.count -= count;
+		from.removeIf(o -> o.count <= 0);
 	}
 
 	/**
@@ -853,10 +903,15 @@ final class Screens {
 	 * i32 money cost, i32 farm points, 2 x (i32 item, i32 count, UTF name), i32 level needed, i32 x2
 	 * upgrade times: the money upgrade's cost, no items); 3: one
 	 * building's record. The farm is made by the text command xfarmcreate (Play.farm); stage is its
- * guard (xfarmguard), with the seconds it still serves.
+ * guard (xfarmguard), with the seconds it still serves. The farm is that of tid.
 	 */
-	static byte[] farm(GameServer.Request r, State.Chara c) {
+	static byte[] farm(State st, GameServer.Request r, State.Chara visitor) {
 		int type = r.num("type", 1);
+		// the farm of tid, the owner (World.buildPositionUrl; the visitor's own for types 1 and 2)
+		State.Chara c = st.chara(r.num("tid", visitor.id));
+		if (c == null) {
+			return Packet.error(105, "There is no such farm.");
+		}
 		if (c.farm.isEmpty()) {
 			return Packet.error(105, "You have no farm yet.");
 		}
@@ -882,10 +937,35 @@ final class Screens {
 	}
 
 	/**
-	 * r=123 (route to map edmap, x destx, y desty), read by World.parseMoveRoute: i16 status, i8 n,
-	 * n x (i16 event, i8 x, i8 y, i8 destination x, i8 destination y); one waypoint here.
+	 * r=123 (route from map stmap to map edmap, x destx, y desty), read by World.parseMoveRoute:
+	 * i16 status, i8 n, n x (i16 map, i8 x, i8 y, i8 destination x, i8 destination y): on each map
+	 * of the way (the first entered at no place, -1, the others at the travel option's place) a
+	 * walk to the NPC whose travel option leads on, on edmap to destx, desty. No way: no waypoint.
 	 */
-	static byte[] route(GameServer.Request r) {
-		return new Packet(123).s(0).b(1).s(0).b(-1).b(-1).b(r.num("destx", 0)).b(r.num("desty", 0)).bytes();
+	static byte[] route(State st, GameServer.Request r) {
+		int to = r.num("edmap", 0);
+		// the ways through the NPCs' travel options, found from edmap back to stmap
+		Map<Integer, State.Npc> way = new HashMap<>();
+		List<Integer> open = new ArrayList<>(List.of(to));
+		for (int k = 0; k < open.size() && !open.contains(r.num("stmap", 0)); k++) {
+			for (State.Npc n : st.npcs) {
+				if (n.travel != null && n.travelMap == open.get(k) && !open.contains(n.map)) {
+					way.put(n.map, n);
+					open.add(n.map);
+				}
+			}
+		}
+		List<State.Npc> steps = new ArrayList<>();
+		for (State.Npc n = way.get(r.num("stmap", 0)); n != null && to != r.num("stmap", 0); n = way.get(n.travelMap)) {
+			steps.add(n);
+		}
+		if (steps.isEmpty() && to != r.num("stmap", 0)) {
+			return new Packet(123).s(0).b(0).bytes();
+		}
+		Packet p = new Packet(123).s(0).b(steps.size() + 1).s(0).b(-1).b(-1);
+		for (State.Npc n : steps) {
+			p.b(n.x).b(n.y).s(n.travelMap).b(n.travelX).b(n.travelY);
+		}
+		return p.b(r.num("destx", 0)).b(r.num("desty", 0)).bytes();
 	}
 }

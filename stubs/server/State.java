@@ -263,6 +263,8 @@ final class State {
 		int rent;
 		int skill;
 		int skillLevel;
+		/** A mercenary of c's: in c's team (xsoldierjoin) or not (xsoldierkick). */
+		boolean joined;
 
 		Monster(int id, String name, int level, int hp, int attack, int defence, int agility) {
 			this.id = id;
@@ -356,6 +358,10 @@ final class State {
 		byte[] askedNpcs = new byte[0];
 		/** The missions taken (ids, at most 10) and the state bits of all (2 a mission, Mission.getStateBits). */
 		final List<Integer> missions = new ArrayList<>();
+		/** The daily missions c has (Town.DAILY's indexes), those whose reward c took, and the steps c walked. */
+		final List<Integer> daily = new ArrayList<>(List.of(0, 1));
+		final List<Integer> dailyClaimed = new ArrayList<>();
+		int steps;
 		/** The character whose promotion code c redeemed (Town.promotion), 0 none. */
 		int referrer;
 		/** The reward codes c has used (Platform.useCode), each once. */
@@ -367,6 +373,8 @@ final class State {
 		/** Base strength, agility, spirit, luck, vitality, intellect, in World.readPlayer2's order. */
 		final int[] stats = { 5, 5, 5, 5, 5, 5 };
 		final List<Skill> skills = new ArrayList<>();
+		/** The battle's shortcut keys (xshortcutkey_set, World.skillShortcuts): a skill or an item id each, 0 none. */
+		final int[] shortcuts = new int[8];
 		final List<Achievement> achievements = new ArrayList<>();
 		String title = "";
 		/** When the notice of free points is due (a heartbeat from then on carries it), 0 none. */
@@ -485,7 +493,8 @@ final class State {
 		shops.put(6, List.of(kit[2], kit[3])); // a gem and a charm
 		shops.put(7, List.of(kit[4])); // a skill item
 		shops.put(8, List.of(new Item(1005, 29, 30, "Lantern", "Lights the way at night."), new Item(1006, 28, 8, "Rope", "A length of strong rope.")));
-		shops.put(9, List.of(new Item(1007, 28, 3, "Candle", "A plain wax candle."), new Item(1008, 28, 12, "Cloth", "A bolt of plain cloth.")));
+		shops.put(9, List.of(new Item(1007, 28, 3, "Candle", "A plain wax candle."), new Item(1008, 28, 12, "Cloth", "A bolt of plain cloth."),
+				new Item(1009, 35, 4, "Wheat", "A sheaf of wheat, a farm's produce; the farm store keeps it.")));
 		shops.put(4, shop);
 		for (List<Item> goods : shops.values()) {
 			for (int k = 0; k < goods.size(); k++) {

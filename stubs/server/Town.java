@@ -346,26 +346,55 @@ final class Town {
 	}
 
 	/**
-	 * r=103 (daily missions: type 1 the list, 2 a new mission for the phase, 3 the reward of
-	 * mission id), read by World.readDailyMissions: i16 status, i8 kind = type (DailyMissionView's
+	 * The daily missions: title, text and the experience each rewards; its id is its index + 1.
+	 * A character has two of them (State.Chara.daily); earned tells which are done.
+	 */
+	static final String[][] DAILY = { { "Climber", "Reach level 2.", "30" }, { "Hunter", "Beat 3 monsters.", "20" },
+			{ "Walker", "Walk around the town.", "10" } };
+
+	static boolean earned(State.Chara c, int k) {
+		return k == 0 ? c.level >= 2 : k == 1 ? c.beaten.size() >= 3 : c.steps >= 10;
+	}
+
+	/**
+	 * r=103 (daily missions: type 1 the list, 2 a new mission in place of mission id, 3 the reward
+	 * of mission id), read by World.readDailyMissions: i16 status, i8 kind = type (DailyMissionView's
 	 * operation), i8 flag, i8 n, n x (i32 id, i8 kind, UTF title, UTF text, UTF extra, i8 phase, i8
-	 * reward given, i8, i32 experience, i32 item count (0: no item)). The climber's reward is given
-	 * from level 2 on; the reply to a reward not earned holds the mission with reward 0.
+	 * reward given, i8, i32 experience, i32 item count (0: no item)). A refresh answers all the
+	 * missions of the phase (the client replaces the phase's), the new one among them; a reward is
+	 * given once, when earned, else the reply holds the mission with reward 0 (none: no mission).
 	 */
 	static byte[] dailyMissions(GameServer.Request r, State.Chara c) {
 		int type = Math.max(1, Math.min(3, r.num("type", 1)));
+		int k = r.num("id", 0) - 1;
 		Packet p = new Packet(103).s(0).b(type).b(0);
-		if (type == 2) {
-			return p.b(1).i(3).b(1).utf("Walker").utf("Walk around the town.").utf("").b(0).b(0).b(0).i(10).i(0).bytes();
+		if (type != 1 && !c.daily.contains(k)) {
+			return type == 3 ? p.b(0).bytes() : Packet.error(103, "Choose a mission first.");
 		}
-		boolean earned = c.level >= 2;
 		if (type == 3) {
-			return p.b(1).i(1).b(1).utf("Climber").utf("Reach level 2.").utf("").b(0).b(earned ? 1 : 0).b(0).i(earned ? 30 : 0).i(0).bytes();
+			boolean give = earned(c, k) && !c.dailyClaimed.contains(k);
+			if (give) {
+				c.dailyClaimed.add(k);
+				c.exp += Integer.parseInt(DAILY[k][2]);
+			}
+			return daily(p.b(1), k, give, give).bytes();
 		}
-		p.b(2);
-		p.i(1).b(1).utf("Climber").utf("Reach level 2.").utf("").b(0).b(0).b(0).i(30).i(0);
-		p.i(2).b(1).utf("Hunter").utf("Win 3 battles today.").utf("").b(0).b(0).b(0).i(20).i(0);
+		for (int n = 0; type == 2 && n < DAILY.length; n++) {
+			if (!c.daily.contains(n)) {
+				c.daily.set(c.daily.indexOf(k), n);
+				c.dailyClaimed.remove((Integer) k);
+				break;
+			}
+		}
+		p.b(c.daily.size());
+		for (int n : c.daily) {
+			daily(p, n, c.dailyClaimed.contains(n), true);
+		}
 		return p.bytes();
+	}
+
+	private static Packet daily(Packet p, int k, boolean given, boolean exp) {
+		return p.i(k + 1).b(1).utf(DAILY[k][0]).utf(DAILY[k][1]).utf("").b(0).b(given ? 1 : 0).b(0).i(exp ? Integer.parseInt(DAILY[k][2]) : 0).i(0);
 	}
 
 	/** The notices, shown by the HUD's notice button (MainView.friendFilter). */

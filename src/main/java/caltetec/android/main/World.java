@@ -8365,6 +8365,10 @@ public class World {
                         World.fillSkillSlots(Model.skillSlots, list);
                         break;
                     }
+                    case 128: {
+                        readDailyValues(stream);
+                        break;
+                    }
                     case 256: {
                         // This must be computed before mapId is overwritten below. It is true on
                         // the first map (mapId starts at -1) or when the map changes. Example:
