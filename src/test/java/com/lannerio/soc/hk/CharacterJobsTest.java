@@ -175,6 +175,24 @@ public class CharacterJobsTest extends JobTest {
 			}
 		}, 5000));
 		await("skill layout again", () -> host.top() instanceof SkillLayout);
+		// Slash goes on the first free shortcut key, which the server keeps (xshortcutkey_set); the
+		// keys as another phone of the player sets them come on the next login (world section 128)
+		assertTrue(host.waitFor(() -> {
+			try {
+				byte[] keys = ask("r=13&b=128");
+				return World.skillShortcuts[0] == 2 && keys[keys.length - 29] == 2;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+		host.request("r=15&pid=" + World.player.modelId + "&cmd=" + hex("xshortcutkey_set 1 2 0 0 0 0 0 0"));
+		host.closeDialogs();
+		host.key("BACK");
+		host.tap(host.top().findViewById(10));
+		host.tap(host.top().findViewById(5));
+		await("title after logging out", () -> MainView.viewMode == 1);
+		host.enterWorld("dan", "pw");
+		assertEquals("[1, 2, 0, 0, 0, 0, 0, 0]", java.util.Arrays.toString(World.skillShortcuts));
 	}
 
 	/**

@@ -23,6 +23,7 @@ import caltetec.android.view.EmpireOverviewView;
 import caltetec.android.view.FarmBuildingView;
 import caltetec.android.view.FarmStoreView;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.ShopView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.WorldWarView;
 
@@ -163,11 +164,26 @@ public class EmpireFarmJobsTest extends SocialSteps {
 	/**
 	 * A27: a farm made from the farm tab; its page names it and the guard hired from the guards'
 	 * menu; its buildings upgrade on the server at the cost it shows; the money bars show what the
-	 * guard and the upgrade took; entering it shows the farm's map, where the farm store opens.
+	 * guard and the upgrade took; a visitor's look at a building is of this farm; entering it shows
+	 * the farm's map, where the farm store opens, takes in the wheat bought in the shop, lists it and
+	 * gives it back.
 	 */
 	@Test
 	public void farm() throws Exception {
+		role("Bob"); // 10001, a visitor of ann's farm
 		host.enterWorld("ann", "pw");
+		host.tap(host.top().findViewById(19)); // the shop's sixth category (shop 9) sells wheat, a farm's produce
+		await(ShopView.class);
+		ShopView charge = (ShopView) host.top();
+		host.tapTab(charge.tabBar, 8);
+		assertTrue(host.waitFor(() -> host.top() != charge && host.top() instanceof ShopView && ((ShopView) host.top()).items != null, 10000));
+		host.tap(host.top().findViewById(1002));
+		host.tap(host.top().findViewById(5005));
+		assertTrue(host.waitFor(() -> !host.views(MessageView.class).isEmpty(), 5000));
+		host.confirm(host.views(MessageView.class).get(0));
+		assertTrue(host.waitFor(() -> World.getBag().countItemsById(1009) == 1, 10000));
+		host.closeDialogs();
+		host.key("BACK");
 		hud(20);
 		tab(6);
 		tapListener("TabClickListener1");
@@ -184,6 +200,8 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		tab(6);
 		assertTrue(host.waitFor(() -> shows("ann's farm"), 10000));
 		assertTrue(host.waitFor(() -> shows("1" + Common.getString(R.string.LEVEL)), 10000));
+		// a visitor's view of a building of ann's farm (r=105 type 3, tid the owner) is of ann's farm
+		assertTrue(serverHas("r=105&pid=10001&type=3&pos=1&tid=" + World.player.modelId, "ann"));
 		tapListener("ManageClickListener2");
 		await(FarmBuildingView.class);
 		assertTrue(host.waitFor(() -> shows(" Lv1"), 10000));
@@ -209,5 +227,21 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		command(3999); // the farm store, open on one's own farm, its farm points those the guard left
 		await(FarmStoreView.class);
 		assertTrue(shows(String.valueOf(points - Farm.getGuardCost(1))));
+		// the wheat goes into the store (type-39 control kind 5), which keeps it (r=42 page 3) and
+		// lists it when opened again; taken out (kind 6) it is in the bag again, the store empty
+		int slot = World.getBag().findItemById(1009).rankLevel;
+		FarmStoreView first = (FarmStoreView) host.top();
+		host.tap(clickable(host.top(), "FarmSlotClickListener").stream().filter(v -> v.getId() == slot).findFirst().get());
+		host.tap(clickable(MainActivity.rootLayout, "StoreItemClickListener").get(0));
+		String store = "r=42&pid=" + World.player.modelId + "&store=3";
+		assertTrue(serverHas(store, "Wheat"));
+		command(3999);
+		assertTrue(host.waitFor(() -> host.top() instanceof FarmStoreView && host.top() != first, 10000));
+		assertTrue(host.waitFor(() -> ((FarmStoreView) host.top()).itemList.size() == 1 && shows("Wheat"), 5000));
+		tapListener("ItemRowClickListener");
+		host.tap(clickable(MainActivity.rootLayout, "StoreItemClickListener").get(0));
+		assertTrue(serverHas(store, null));
+		assertTrue(serverHas("r=13&b=16&pid=" + World.player.modelId, "Wheat"));
+		assertTrue(World.getBag().findItemById(1009).rankLevel < 50);
 	}
 }

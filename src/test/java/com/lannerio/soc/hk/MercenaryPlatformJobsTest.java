@@ -50,7 +50,8 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 	 * A32: the search (command 42, 501) with a choice made lists the mercenaries for hire (r=45);
 	 * one is trained for the cost its dialog shows (504: the stand-in takes the money and adds the
 	 * soldier) and its info opens (505); one's own mercenaries (command 40, r=46) list (515), one
-	 * joins the team and the trained one is dismissed (517); renting out (command 41, r=45 type 4,
+	 * joins the team and the trained one is dismissed (517), the one in the team recovers and is kicked,
+	 * the stand-in keeping each (its answers in the chat); renting out (command 41, r=45 type 4,
 	 * 507) with none picked is refused, then goes out with the role (508), a skill (509), a cost
 	 * (511) and a rent (512) that the summary (510) names and the stand-in puts on the market; the role
 	 * picked again after its skill goes out with none, as the screen shows.
@@ -93,12 +94,20 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 		tapListener("TabClickListener5");
 		menu(AndroidText.textJoin);
 		assertTrue(host.waitFor(() -> shows(AndroidText.mercenaryBattle), 3000));
+		assertTrue(host.waitFor(() -> chatted("Lancer joined your team."), 10000)); // the stand-in's answer (xsoldierjoin)
 		host.tap(clickable(host.top(), "TabClickListener5").get(1));
 		menu(AndroidText.textDismiss);
 		host.confirm(host.views(MessageView.class).get(0));
 		awaitToast("Swordsman was dismissed.");
 		assertTrue(!shows("Swordsman") && shows("Lancer"));
 		assertTrue(host.waitFor(() -> { try { return !ask(own).contains("Swordsman"); } catch (Exception e) { return false; } }, 5000));
+		// Lancer recovers (xrecoversoldier, answered xalter_recover_soldier: its whole hp and mp), then leaves the team
+		tapListener("TabClickListener5");
+		menu(AndroidText.textRecover);
+		assertTrue(host.waitFor(() -> chatted("Lancer has recovered.") && shows("70/70"), 10000));
+		tapListener("TabClickListener5");
+		menu(AndroidText.textKick);
+		assertTrue(host.waitFor(() -> chatted("Lancer left your team.") && shows(AndroidText.mercenaryNoBattle), 10000));
 
 		command(41);
 		await(MercenaryRentView.class);

@@ -104,7 +104,10 @@ public class MissionJobsTest extends JobTest {
 		assertEquals(6, World.player.tileY);
 	}
 
-	/** A30: the daily tab lists the day's missions; a reward not yet earned is refused. */
+	/**
+	 * A30: the daily tab lists the day's missions; a reward not yet earned is refused; a mission
+	 * refreshed gives way to another, the other kept; a reward earned is given once.
+	 */
 	@Test
 	public void dailyMissions() {
 		host.enterWorld("daily", "pw");
@@ -118,5 +121,50 @@ public class MissionJobsTest extends JobTest {
 		TextView prize = (TextView) all(window, TextView.class).stream().filter(t -> t.getId() == 1001).findFirst().get();
 		host.tap(prize);
 		await("reward refused", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_FAIL)));
+		host.closeDialogs();
+		// Hunter, opened, is refreshed (r=103 type 2 with its id): Walker takes its place, Climber stays
+		host.tap(all(window, ExpandableListView.class).get(0).getChildAt(1));
+		host.tap(all(window, TextView.class).stream().filter(t -> t.getId() == 1000).findFirst().get());
+		await("refreshed", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REFRESH_SUCESS)));
+		host.closeDialogs();
+		await("Climber and Walker", () -> "[Climber, Walker]".equals(titles(window).toString()));
+		// Walker's reward (r=103 type 3 with its id) once the player walked about the town, and once only
+		host.key("BACK");
+		for (int[] at : new int[][] { { 13, 8 }, { 10, 7 }, { 13, 8 } }) {
+			host.tap(at[0] * 24 + 12 + Map.scrollX, at[1] * 24 + 12 + Map.scrollY + ViewDraw.topOffset);
+			await("walked", () -> World.player.tileX == at[0] && World.player.tileY == at[1]);
+		}
+		await("the server follows", () -> {
+			try {
+				java.nio.ByteBuffer reply = java.nio.ByteBuffer.wrap(host.request("r=13&b=0&pid=" + World.player.modelId));
+				return reply.getInt(9) == 13 && reply.getInt(13) == 8;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		AllMissionView again = openMissions();
+		host.tapTab(all(again, Tab_MMO2.class).get(0), 1);
+		await("the daily missions", () -> "[Climber, Walker]".equals(titles(again).toString()));
+		host.tap(all(again, ExpandableListView.class).get(0).getChildAt(1));
+		TextView claim = (TextView) all(again, TextView.class).stream().filter(t -> t.getId() == 1001).findFirst().get();
+		host.tap(claim);
+		await("rewarded", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_SUCESS))
+				&& host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_EXP) + 10));
+		host.closeDialogs();
+		host.tap(claim);
+		await("not twice", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_FAIL)));
+	}
+
+	/** The titles the daily list shows, in its order. */
+	private static List<String> titles(AllMissionView window) {
+		List<String> titles = new ArrayList<>();
+		ExpandableListView list = all(window, ExpandableListView.class).get(0);
+		for (int k = 0; k < list.getChildCount(); k++) {
+			long at = list.getExpandableListPosition(list.getFirstVisiblePosition() + k);
+			if (ExpandableListView.getPackedPositionType(at) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+				titles.add(((TextView) list.getChildAt(k)).getText().toString());
+			}
+		}
+		return titles;
 	}
 }
