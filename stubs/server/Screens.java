@@ -482,7 +482,7 @@ final class Screens {
 	/**
 	 * The farm store's type-39 control (StoreItemClickListener on FarmStoreView 154, record bytes:
 	 * kind, page, i16 slot, i16 count): kind 5 puts count of the farm item (kind 35) of bag slot
-	 * into the store's page, kind 6 takes the stored item of that slot back into the bag; each
+	 * into the store, kind 6 takes the stored item of that slot back into the bag; each
 	 * goes on a stack of its like (at most 99), else into the first free slot, as Control.execute
 	 * moves it on the client (PlayerBag.findStorageSlot, findBagSlot).
 	 */
@@ -499,9 +499,10 @@ final class Screens {
 			return;
 		}
 		int count = Math.min(it.count, (d[pos + 5] & 0xff) << 8 | (d[pos + 6] & 0xff));
-		// the page's slots (page 3, the farm store, has 50), or the bag's
-		int first = in ? 50 + 30 * d[pos + 2] : State.FIRST_BAG_SLOT;
-		int end = in ? first + (d[pos + 2] == 3 ? 50 : 30) : first + State.BAG_ROWS * 10;
+		// the farm store's slots (page 3: 140-189; the record's page byte is what Control.execute
+		// made of its move's result), or the bag's
+		int first = in ? 140 : State.FIRST_BAG_SLOT;
+		int end = in ? 190 : first + State.BAG_ROWS * 10;
 		State.Item stack = null;
 		for (int k = end - 1; k >= first; k--) {
 			State.Item o = null;

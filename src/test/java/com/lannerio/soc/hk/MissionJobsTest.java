@@ -67,7 +67,11 @@ public class MissionJobsTest extends JobTest {
 		host.tap(host.views(MessageTableMix.class).get(0).findViewById(100));
 	}
 
-	/** A30: the Elder offers a mission in the quest window; once taken, the mission list's Go takes the player to it. */
+	/**
+	 * A30: the Elder offers a mission in the quest window; once taken, tracking it from the HUD
+	 * routes the player to it through the maps between, and the mission list's Go takes the
+	 * player to it.
+	 */
 	@Test
 	public void takeAMissionFromAnNpc() throws Exception {
 		host.enterWorld("quester", "pw");
@@ -97,6 +101,16 @@ public class MissionJobsTest extends JobTest {
 				return false;
 			}
 		}, 15000));
+		// tracked from the HUD's mission panel, the errand is routed (r=123) through the maps between:
+		// a walk to the town's Guide, his travel to the meadow, a walk there
+		host.tap(host.top().findViewById(27));
+		host.tap(all(host.top(), TextView.class).stream().filter(t -> t.getId() >= 28 && t.getText().toString().contains("Meadow errand")).findFirst().get());
+		await("the route", () -> World.player.itemList.size() == 3);
+		List<String> route = new ArrayList<>();
+		for (Object e : World.player.itemList) {
+			route.add(((caltetec.android.main.EventData) e).type + (((caltetec.android.main.EventData) e).type == 9 ? " " + ((caltetec.android.main.EventData) e).itemId : ""));
+		}
+		assertEquals("[45, 9 1002, 45]", route.toString());
 		window = openMissions();
 		goTo(window, "Meadow errand");
 		await("the meadow", () -> MainView.viewMode == 10 && World.currentMap.id == 1002 && host.top() instanceof MainLayout);
@@ -123,7 +137,7 @@ public class MissionJobsTest extends JobTest {
 		await("reward refused", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_FAIL)));
 		host.closeDialogs();
 		// Hunter, opened, is refreshed (r=103 type 2 with its id): Walker takes its place, Climber stays
-		host.tap(all(window, ExpandableListView.class).get(0).getChildAt(1));
+		host.tap(host.row(all(window, ExpandableListView.class).get(0), 1));
 		host.tap(all(window, TextView.class).stream().filter(t -> t.getId() == 1000).findFirst().get());
 		await("refreshed", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REFRESH_SUCESS)));
 		host.closeDialogs();
@@ -145,7 +159,7 @@ public class MissionJobsTest extends JobTest {
 		AllMissionView again = openMissions();
 		host.tapTab(all(again, Tab_MMO2.class).get(0), 1);
 		await("the daily missions", () -> "[Climber, Walker]".equals(titles(again).toString()));
-		host.tap(all(again, ExpandableListView.class).get(0).getChildAt(1));
+		host.tap(host.row(all(again, ExpandableListView.class).get(0), 1));
 		TextView claim = (TextView) all(again, TextView.class).stream().filter(t -> t.getId() == 1001).findFirst().get();
 		host.tap(claim);
 		await("rewarded", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_SUCESS))
