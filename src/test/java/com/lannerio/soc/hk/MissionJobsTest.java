@@ -103,8 +103,13 @@ public class MissionJobsTest extends JobTest {
 		}, 15000));
 		// tracked from the HUD's mission panel, the errand is routed (r=123) through the maps between:
 		// a walk to the town's Guide, his travel to the meadow, a walk there
-		host.tap(host.top().findViewById(27));
-		host.tap(all(host.top(), TextView.class).stream().filter(t -> t.getId() >= 28 && t.getText().toString().contains("Meadow errand")).findFirst().get());
+		await("the errand on the HUD", () -> all(host.top(), TextView.class).stream().anyMatch(t -> t.getId() >= 28 && t.getText().toString().startsWith("Meadow")));
+		TextView errand = all(host.top(), TextView.class).stream().filter(t -> t.getId() >= 28 && t.getText().toString().startsWith("Meadow")).findFirst().get();
+		if (!errand.isShown()) {
+			host.tap(host.top().findViewById(27)); // the mission panel, folded away
+			await("the mission panel", errand::isShown);
+		}
+		host.tap(errand);
 		await("the route", () -> World.player.itemList.size() == 3);
 		List<String> route = new ArrayList<>();
 		for (Object e : World.player.itemList) {
@@ -123,7 +128,7 @@ public class MissionJobsTest extends JobTest {
 	 * refreshed gives way to another, the other kept; a reward earned is given once.
 	 */
 	@Test
-	public void dailyMissions() {
+	public void dailyMissions() throws Exception {
 		host.enterWorld("daily", "pw");
 		AllMissionView window = openMissions();
 		Tab_MMO2 tabs = all(window, Tab_MMO2.class).get(0);
@@ -138,6 +143,7 @@ public class MissionJobsTest extends JobTest {
 		host.closeDialogs();
 		// Hunter, opened, is refreshed (r=103 type 2 with its id): Walker takes its place, Climber stays
 		host.tap(host.row(all(window, ExpandableListView.class).get(0), 1));
+		await("Hunter opened", () -> all(window, ExpandableListView.class).get(0).getChildCount() == 3);
 		host.tap(all(window, TextView.class).stream().filter(t -> t.getId() == 1000).findFirst().get());
 		await("refreshed", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REFRESH_SUCESS)));
 		host.closeDialogs();
@@ -160,6 +166,7 @@ public class MissionJobsTest extends JobTest {
 		host.tapTab(all(again, Tab_MMO2.class).get(0), 1);
 		await("the daily missions", () -> "[Climber, Walker]".equals(titles(again).toString()));
 		host.tap(host.row(all(again, ExpandableListView.class).get(0), 1));
+		await("Walker opened", () -> all(again, ExpandableListView.class).get(0).getChildCount() == 3);
 		TextView claim = (TextView) all(again, TextView.class).stream().filter(t -> t.getId() == 1001).findFirst().get();
 		host.tap(claim);
 		await("rewarded", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_SUCESS))
