@@ -102,14 +102,13 @@ public class MissionJobsTest extends JobTest {
 			}
 		}, 15000));
 		// tracked from the HUD's mission panel, the errand is routed (r=123) through the maps between:
-		// a walk to the town's Guide, his travel to the meadow, a walk there
-		await("the errand on the HUD", () -> all(host.top(), TextView.class).stream().anyMatch(t -> t.getId() >= 28 && t.getText().toString().startsWith("Meadow")));
-		TextView errand = all(host.top(), TextView.class).stream().filter(t -> t.getId() >= 28 && t.getText().toString().startsWith("Meadow")).findFirst().get();
-		if (!errand.isShown()) {
-			host.tap(host.top().findViewById(27)); // the mission panel, folded away
-			await("the mission panel", errand::isShown);
-		}
-		host.tap(errand);
+		// a walk to the town's Guide, his travel to the meadow, a walk there (the mission panel, folded
+		// away, is unfolded by its shown arrow)
+		await("the errand on the HUD", () -> {
+			all(host.top(), View.class).stream().filter(v -> v.getId() == 27 && v.isShown() && errand() == null).findFirst().ifPresent(host::tap);
+			return errand() != null;
+		});
+		host.tap(errand());
 		await("the route", () -> World.player.itemList.size() == 3);
 		List<String> route = new ArrayList<>();
 		for (Object e : World.player.itemList) {
@@ -174,6 +173,11 @@ public class MissionJobsTest extends JobTest {
 		host.closeDialogs();
 		host.tap(claim);
 		await("not twice", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_FAIL)));
+	}
+
+	/** The shown row of the HUD's mission panel that names the meadow errand, or null. */
+	private TextView errand() {
+		return all(host.top(), TextView.class).stream().filter(t -> t.getId() >= 28 && t.isShown() && t.getText().toString().startsWith("Meadow")).findFirst().orElse(null);
 	}
 
 	/** The titles the daily list shows, in its order. */
