@@ -67,7 +67,11 @@ public class MissionJobsTest extends JobTest {
 		host.tap(host.views(MessageTableMix.class).get(0).findViewById(100));
 	}
 
-	/** A30: the Elder offers a mission in the quest window; once taken, the mission list's Go takes the player to it. */
+	/**
+	 * A30: the Elder offers a mission in the quest window; once taken, tracking it from the HUD
+	 * routes the player to it through the maps between, and the mission list's Go takes the
+	 * player to it.
+	 */
 	@Test
 	public void takeAMissionFromAnNpc() throws Exception {
 		host.enterWorld("quester", "pw");
@@ -97,6 +101,20 @@ public class MissionJobsTest extends JobTest {
 				return false;
 			}
 		}, 15000));
+		// tracked from the HUD's mission panel, the errand is routed (r=123) through the maps between:
+		// a walk to the town's Guide, his travel to the meadow, a walk there (the mission panel, folded
+		// away, is unfolded by its shown arrow)
+		await("the errand on the HUD", () -> {
+			all(host.top(), View.class).stream().filter(v -> v.getId() == 27 && v.isShown() && errand() == null).findFirst().ifPresent(host::tap);
+			return errand() != null;
+		});
+		host.tap(errand());
+		await("the route", () -> World.player.itemList.size() == 3);
+		List<String> route = new ArrayList<>();
+		for (Object e : World.player.itemList) {
+			route.add(((caltetec.android.main.EventData) e).type + (((caltetec.android.main.EventData) e).type == 9 ? " " + ((caltetec.android.main.EventData) e).itemId : ""));
+		}
+		assertEquals("[45, 9 1002, 45]", route.toString());
 		window = openMissions();
 		goTo(window, "Meadow errand");
 		await("the meadow", () -> MainView.viewMode == 10 && World.currentMap.id == 1002 && host.top() instanceof MainLayout);
@@ -104,9 +122,12 @@ public class MissionJobsTest extends JobTest {
 		assertEquals(6, World.player.tileY);
 	}
 
-	/** A30: the daily tab lists the day's missions; a reward not yet earned is refused. */
+	/**
+	 * A30: the daily tab lists the day's missions; a reward not yet earned is refused; a mission
+	 * refreshed gives way to another, the other kept; a reward earned is given once.
+	 */
 	@Test
-	public void dailyMissions() {
+	public void dailyMissions() throws Exception {
 		host.enterWorld("daily", "pw");
 		AllMissionView window = openMissions();
 		Tab_MMO2 tabs = all(window, Tab_MMO2.class).get(0);
@@ -118,5 +139,57 @@ public class MissionJobsTest extends JobTest {
 		TextView prize = (TextView) all(window, TextView.class).stream().filter(t -> t.getId() == 1001).findFirst().get();
 		host.tap(prize);
 		await("reward refused", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_FAIL)));
+		host.closeDialogs();
+		// Hunter, opened, is refreshed (r=103 type 2 with its id): Walker takes its place, Climber stays
+		host.tap(host.row(all(window, ExpandableListView.class).get(0), 1));
+		await("Hunter opened", () -> all(window, ExpandableListView.class).get(0).getChildCount() == 3);
+		host.tap(all(window, TextView.class).stream().filter(t -> t.getId() == 1000).findFirst().get());
+		await("refreshed", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REFRESH_SUCESS)));
+		host.closeDialogs();
+		await("Climber and Walker", () -> "[Climber, Walker]".equals(titles(window).toString()));
+		// Walker's reward (r=103 type 3 with its id) once the player walked about the town, and once only
+		host.key("BACK");
+		for (int[] at : new int[][] { { 13, 8 }, { 10, 7 }, { 13, 8 } }) {
+			host.tap(at[0] * 24 + 12 + Map.scrollX, at[1] * 24 + 12 + Map.scrollY + ViewDraw.topOffset);
+			await("walked", () -> World.player.tileX == at[0] && World.player.tileY == at[1]);
+		}
+		await("the server follows", () -> {
+			try {
+				java.nio.ByteBuffer reply = java.nio.ByteBuffer.wrap(host.request("r=13&b=0&pid=" + World.player.modelId));
+				return reply.getInt(9) == 13 && reply.getInt(13) == 8;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		AllMissionView again = openMissions();
+		host.tapTab(all(again, Tab_MMO2.class).get(0), 1);
+		await("the daily missions", () -> "[Climber, Walker]".equals(titles(again).toString()));
+		host.tap(host.row(all(again, ExpandableListView.class).get(0), 1));
+		await("Walker opened", () -> all(again, ExpandableListView.class).get(0).getChildCount() == 3);
+		TextView claim = (TextView) all(again, TextView.class).stream().filter(t -> t.getId() == 1001).findFirst().get();
+		host.tap(claim);
+		await("rewarded", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_SUCESS))
+				&& host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_EXP) + 10));
+		host.closeDialogs();
+		host.tap(claim);
+		await("not twice", () -> host.dialogText().contains(Common.getString(R.string.DAILY_MISSION_REWARD_FAIL)));
+	}
+
+	/** The shown row of the HUD's mission panel that names the meadow errand, or null. */
+	private TextView errand() {
+		return all(host.top(), TextView.class).stream().filter(t -> t.getId() >= 28 && t.isShown() && t.getText().toString().startsWith("Meadow")).findFirst().orElse(null);
+	}
+
+	/** The titles the daily list shows, in its order. */
+	private static List<String> titles(AllMissionView window) {
+		List<String> titles = new ArrayList<>();
+		ExpandableListView list = all(window, ExpandableListView.class).get(0);
+		for (int k = 0; k < list.getChildCount(); k++) {
+			long at = list.getExpandableListPosition(list.getFirstVisiblePosition() + k);
+			if (ExpandableListView.getPackedPositionType(at) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+				titles.add(((TextView) list.getChildAt(k)).getText().toString());
+			}
+		}
+		return titles;
 	}
 }
