@@ -225,7 +225,7 @@ final class Login {
 	 */
 	static byte[] config() {
 		String json = "{\"chartboost_status\":\"0\",\"chartboost_exclude_cp\":\"0\",\"review_level\":\"0\","
-				+ "\"buy_queues\":\"false\",\"review_tips\":\"\",\"daily_reward\":\"false\",\"auto_equip\":\"false\","
+				+ "\"buy_queues\":\"false\",\"review_tips\":\"\",\"daily_reward\":\"true\",\"auto_equip\":\"false\","
 				+ "\"daily_mission\":\"1\",\"daily_mission_refresh_time\":\"8\",\"daily_mission_refresh_cost\":\"m2:1000\","
 				+ "\"auto_assigned_cp\":\"1:4,2:4,3:6,4:8,5:8,6:4\",\"arena_apply_arena_level\":\"0\","
 				+ "\"arena_is_apply\":\"0\",\"enable_new_mycard\":\"0\"}";

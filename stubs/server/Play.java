@@ -133,7 +133,7 @@ final class Play {
 			case 0x1000000:
 				break; // no payload
 			case 0x8000000:
-				p.i(0).i(0).utf("").b(0); // mail total, index, message, no mails
+				Town.dailyRewards(p, st, c);
 				break;
 			default:
 				p.i(0); // the one empty table

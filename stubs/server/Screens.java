@@ -65,7 +65,8 @@ final class Screens {
 		case 107: return Hero.achievements(r, c);
 		case 116: return Packet.error(116, "The payment was not completed.");
 		case 118: return arena(st, r, c);
-		case 122: return new Packet(122).s(0).s(r.num("type", 0)).bytes(); // parseUrlAction
+		case 122: if (r.num("type", 0) == 10) return Town.claimReward(st, c);
+			return new Packet(122).s(0).s(r.num("type", 0)).bytes(); // parseUrlAction
 		case 123: return route(r);
 		default:
 			// codes with no reply case in the client: the action error reply (World.parseRoomUpdate)

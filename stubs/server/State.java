@@ -360,6 +360,9 @@ final class State {
 		int referrer;
 		/** The reward codes c has used (Platform.useCode), each once. */
 		final List<String> usedCodes = new ArrayList<>();
+		/** When c was made (its login days count from it) and the day whose login reward c took last, -1 none (Town.dailyRewards). */
+		final long created = System.currentTimeMillis();
+		int rewardTaken = -1;
 		final byte[] missionBits = new byte[1000];
 		/** Free attribute points (stat 79) and free skill points (stat 78). */
 		int points;

@@ -380,6 +380,59 @@ final class Town {
 		}
 	}
 
+	/** The day of c's login series: 0 the day c was made, counting on day by day. */
+	static int loginDay(State.Chara c) {
+		return (int) ((System.currentTimeMillis() - c.created) / 86400000L);
+	}
+
+	/**
+	 * Section 134217728, read into World.mailTotal, colIndex, mailMessage and mailArray: i32 the
+	 * days, i32 today (1-7), UTF text, i8 n, n mails (Mail.read: i32 id, UTF type, i8 state, i8
+	 * style, i32 sender, UTF name, i32 receiver, UTF name, UTF title, i64 time, 3 x i32 charges, 3 x
+	 * i32 money, i32 item count), each with i8 1 and its item and an i8 flag. A day's state picks
+	 * its row's look (MessageView): 0 to come, 1 today's reward waiting, 2 gone by or taken. The
+	 * reward of day d is d of a shop's first three goods.
+	 */
+	static void dailyRewards(Packet p, State st, State.Chara c) {
+		int today = loginDay(c) % 7 + 1;
+		p.i(7).i(today).utf("Log in every day to collect a reward.").b(7);
+		for (int d = 1; d <= 7; d++) {
+			int state = d < today || d == today && c.rewardTaken == loginDay(c) ? 2 : d == today ? 1 : 0;
+			State.Item it = st.shop.get((d - 1) % 3).copy();
+			it.count = d;
+			p.i(d).utf("").b(state).b(0).i(0).utf("").i(c.id).utf(c.name).utf("Day " + d).l(c.created + (d - 1) * 86400000L);
+			p.i(0).i(0).i(0).i(0).i(0).i(0).i(d).b(1).item(it).b(0);
+		}
+	}
+
+	/** r=122 type 10 (World.buildDayRequest): today's login reward into c's bag, once a day. */
+	static byte[] claimReward(State st, State.Chara c) {
+		int day = loginDay(c) % 7 + 1;
+		if (c.rewardTaken == loginDay(c)) {
+			return Packet.error(15, "Today's login reward has been taken.");
+		}
+		State.Item gift = st.shop.get((day - 1) % 3);
+		State.Item have = null;
+		for (State.Item it : c.bag) {
+			if (it.id == gift.id) {
+				have = it;
+			}
+		}
+		if (have == null) {
+			int slot = st.freeBagSlot(c);
+			if (slot < 0) {
+				return Packet.error(15, "Your bag is full.");
+			}
+			have = gift.copy();
+			have.slot = slot;
+			have.count = 0;
+			c.bag.add(have);
+		}
+		have.count += day;
+		c.rewardTaken = loginDay(c);
+		return new Packet(122).s(0).s(10).bytes();
+	}
+
 	/**
 	 * r=38 (promotion: type 1 c's own code, 2 the players it brought, 3 redeem code), read by
 	 * World.parsePromotion: i16 status (< 0: UTF message), i8 type, then UTF text (1, 3) or i8 n + n

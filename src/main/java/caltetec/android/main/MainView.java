@@ -1,5 +1,6 @@
 package caltetec.android.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -8000,6 +8001,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		}
 	}
 
+	/**
+	 * The download hint of the role list (DownloadClickListener): OK opens the game's store page
+	 * by the activity the dialog carries; both buttons close it.
+	 */
+	private static void onDownloadDialog(MessageView dialog, int event) {
+		if (event == 1) {
+			Activity activity = (Activity) dialog.getUserData();
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+		}
+		messageHandler.sendMessage(messageHandler.obtainMessage(27, dialog));
+	}
+
 	private void handleDeleteResult(MessageView tv, int menuIndex) {
 		if (menuIndex == 2) {
 			Message msg = messageHandler.obtainMessage(
@@ -10664,6 +10677,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       localMessage = uiHandler2.obtainMessage(12, paramMessageView);
       uiHandler2.sendMessage(localMessage);
       World.noticeVisible = true;
+    }
+    else if (paramInt == 3)
+    {
+      // the reward button (5003): the reward of the day shown
+      World.sendUrl(World.buildDayRequest(MessageView.displayMode));
     }
   }
 
@@ -14952,6 +14970,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 554:
 			onItemDialog(view, event);
+			break;
+		case 552:
+			onDownloadDialog(view, event);
 			break;
 		case 556:
 			handleSkillSlotResult(view, event);

@@ -456,9 +456,6 @@ public class World {
 	public static String gameVersion = "";
 	public static boolean loggingIn = false;
 	public static boolean online = false;
-	public static int loginDay = 0;
-	// the login reward of each day, at most seven
-	public static LoginReward[] loginRewards = new LoginReward[0];
 	// notices and messages
 	public static Vector noticeList = null;
 	public static int noticeFlags = 0;

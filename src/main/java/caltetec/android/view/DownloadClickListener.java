@@ -23,6 +23,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		// createDialog can return null, and then the click does nothing beyond the sound.
 		if(dialog != null) {
 			dialog.setUserData(MainActivity.instance);
+			dialog.setCallback(MainActivity.mainView);
 			// The dialog is posted to uiHandler2 instead of being shown here, so it appears on
 			// that handler's thread.
 			Message msg = MainView.uiHandler2.obtainMessage(27, dialog);

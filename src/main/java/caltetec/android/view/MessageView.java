@@ -80,7 +80,7 @@ public class MessageView extends MMO2LayOut {
 	int maxHeight = ViewDraw.screenHeight * 2 / 3;
 	/**
 	 * One slot per login day. fillDailyContent stores the row for list index i in slot i, so
-	 * World.loginRewards must hold at most seven entries.
+	 * World.mailArray must hold at most seven entries.
 	 */
 	LinearLayout[] rewardRows = new LinearLayout[7];
 	private final byte stateHidden = 0;
@@ -464,7 +464,7 @@ public class MessageView extends MMO2LayOut {
 		}
 		panel.addView(scroller, scrollerLayoutParams);
 		// selectedDay starts at the current login day before the rows are built.
-		selectedDay = World.loginDay;
+		selectedDay = World.colIndex;
 		fillDailyContent(context, scroller, tag, formatted);
 
 		// login reward tab
@@ -1430,18 +1430,18 @@ public class MessageView extends MMO2LayOut {
 		scroller.addView(list);
 		if (tag == 5002) {
 			// An entry with a null item is skipped and leaves its row slot null.
-			if (World.loginRewards.length > 0) {
-				for (int index = 0; index < World.loginRewards.length; index++) {
-					Item item = World.loginRewards[index].item;
+			if (World.mailArray.length > 0) {
+				for (int index = 0; index < World.mailArray.length; index++) {
+					Item item = World.mailArray[index].item;
 					if (item != null) {
-						// selectedRewardDay takes the reward type of today's entry (index loginDay
+						// selectedRewardDay takes the reward type of today's entry (index colIndex
 						// - 1), and only when that entry has an item.
-						if (index == World.loginDay - 1) {
-							selectedRewardDay = World.loginRewards[index].rewardType;
+						if (index == World.colIndex - 1) {
+							selectedRewardDay = World.mailArray[index].state;
 						}
 						String itemName = item.name;
 						short itemCount = item.count;
-						byte rewardType = World.loginRewards[index].rewardType;
+						byte rewardType = World.mailArray[index].state;
 						int day = index + 1;
 						int row = day - 1;
 						rewardRows[row] = new LinearLayout(context);

@@ -39,6 +39,11 @@ final class MessageViewClickListener implements View.OnClickListener {
                     case 5002:
                         dialog.sendEvent(9);
                         break;
+                    case 5003:
+                        // the reward of the day shown (World.parseUrlAction case 10)
+                        MessageView.displayMode = dialog.selectedDay;
+                        dialog.sendEvent(3);
+                        break;
                 }
             }
         }

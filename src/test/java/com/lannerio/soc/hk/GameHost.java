@@ -74,6 +74,8 @@ public class GameHost {
 	private final List<Started> started = new ArrayList<>();
 	/** Set once the program ended its process (the exit dialog's OK): nothing runs after. */
 	public boolean ended;
+	/** The notifications the program posted that the host printed. */
+	private final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 	private Toast toast;
 	private long toastShown;
 	private Bitmap frame;
@@ -229,11 +231,16 @@ public class GameHost {
 	}
 
 	/**
-	 * Starts each activity the program asked for: one of its own as Android would over the one in
+	 * Prints each notification the program posted (notified: title: text). Starts each activity
+	 * the program asked for: one of its own as Android would over the one in
 	 * front (which pauses, and stops when covered), an intent to another app printed; closes each
 	 * one that finished, handing its result back where one was asked for, and resumes its caller.
 	 */
 	private void settle() {
+		android.app.NotificationManager nm = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+			if (notified.add(n)) System.out.println("notified: " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+		}
 		for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
 			ComponentName component = next.intent.getComponent();
 			if (component == null || !component.getPackageName().equals(activity.getPackageName())) {

@@ -50,12 +50,29 @@ public class NoticeJobsTest extends JobTest {
 		return text.toString();
 	}
 
-	/** A36: the HUD's notice button shows the notices; its button lists the activities, whose daily reward tells its award. */
+	/**
+	 * A36: the HUD's notice button shows the notices; its login reward tab the seven days, whose
+	 * reward button gives today's reward (three herbs and one more) once and refuses it again; its
+	 * button lists the activities, whose daily reward tells its award.
+	 */
 	@Test
 	public void noticesAndDailyAward() {
 		host.enterWorld("reader", "pw");
 		host.tap(host.top().findViewById(21));
 		await("the notices", () -> host.dialogText().contains("Welcome to the town by the sea."));
+		host.tap(host.views(caltetec.android.view.MessageView.class).get(0).findViewById(5002));
+		await("the seven days' rows", () -> host.views(caltetec.android.view.MessageView.class).get(0).findViewById(5012) != null);
+		host.tap(host.views(caltetec.android.view.MessageView.class).get(0).findViewById(5003));
+		await("claimed", () -> host.dialogText().contains("Get reward tips 03: 1")
+				&& caltetec.android.main.World.player.bag.countItemsById(1001) == 4);
+		host.tap(host.views(caltetec.android.view.MessageView.class).get(1).findViewById(4001)); // the tip's OK
+		host.tap(host.views(caltetec.android.view.MessageView.class).get(0).findViewById(5003));
+		await("refused", () -> host.dialogText().contains("Today's login reward has been taken."));
+		List<caltetec.android.view.MessageView> shown = host.views(caltetec.android.view.MessageView.class);
+		host.tap(shown.get(shown.size() - 1).findViewById(4001));
+		await("the refusal closed", () -> host.views(caltetec.android.view.MessageView.class).isEmpty());
+		host.tap(host.top().findViewById(21));
+		await("the notices again", () -> host.dialogText().contains("Welcome to the town by the sea."));
 		host.confirm(host.views(caltetec.android.view.MessageView.class).get(0));
 		await("the activities", () -> host.top() instanceof ListView_MMO2);
 		View row = all(host.top(), View.class, new ArrayList<>()).stream().filter(v -> v.getId() == 0 && v.hasOnClickListeners())
