@@ -54,6 +54,7 @@ final class Play {
 		}
 		if ((flags & 2048) != 0) {
 			flags |= 8192; // the map comes with its NPCs
+			flags |= 0x40000; // and their looks' table (none: the client draws them from its animation store)
 			flags |= 0x100000; // and its blocks, from which the client's loader draws it (on a refresh too)
 		}
 		flags |= want & 0x200000; // the notices (Town.notices)
@@ -111,6 +112,9 @@ final class Play {
 				break;
 			case 32768:
 				Town.buildings(p, c);
+				break;
+			case 0x40000:
+				p.b(0); // World.readTableEntries: no looks, upon which the client builds the NPCs' figures
 				break;
 			case 0x100000:
 				p.b(0); // World.readMapBlocks: no tile data (the client has its tile in its assets)

@@ -65,10 +65,11 @@ public class WorldJobsTest extends JobTest {
 		}, 15000));
 	}
 
-	/** A9: a tap on an NPC walks up to it and opens its talk; its travel option takes the player to another map. */
+	/** A9: an NPC stands on the map in its figure (the purple placeholder); a tap on it walks up to it and opens its talk; its travel option takes the player to another map. */
 	@Test
 	public void talkToAnNpc() throws Exception {
 		host.enterWorld("talker", "pw");
+		await("the Guide's figure", () -> host.screen().getPixel(6 * 24 + 12 + Map.scrollX, 5 * 24 + 12 + Map.scrollY + ViewDraw.topOffset) == 0xFFA03CC8);
 		tapTile(6, 5);
 		await("the Guide's talk", () -> !host.views(TableView.class).isEmpty());
 		assertEquals(1, Math.abs(World.player.tileX - 6) + Math.abs(World.player.tileY - 5));
