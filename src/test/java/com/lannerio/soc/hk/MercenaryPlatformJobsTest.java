@@ -161,7 +161,7 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 	 * and no login follows. The push starts with the program (LoginSdk.initOpen): it shows the
 	 * setting's server's message at once and sets the push alarm (PushReceiver, as the manifest
 	 * registers it), whose 31st call asks again; the notification's tap opens the message
-	 * (DialogActivity).
+	 * (DialogActivity). The host prints each notification (notified: title: text).
 	 */
 	@Test
 	public void platformSignInAndPush() throws Exception {
@@ -183,6 +183,9 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
 		assertEquals(PushReceiver.push_action, shadowOf(alarm.operation).getSavedIntent().getAction());
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
 		for (int i = 0; i <= 30; i++) {
 			assertEquals(0, shadowOf(nm).size());
 			alarm.operation.send();
@@ -190,6 +193,10 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 		}
 		assertTrue(host.waitFor(() -> shadowOf(nm).size() == 1, 5000));
 		Notification shown = shadowOf(nm).getAllNotifications().get(0);
+		host.waitMs(100);
+		System.setOut(out);
+		// the host prints it, as the start command shows
+		assertTrue(printed.toString().contains("notified: News from the town: The spring festival"));
 		shown.contentIntent.send(); // the notification's tap
 		assertTrue(host.waitFor(() -> host.front() instanceof DialogActivity, 3000));
 		List<TextView> texts = TitleSteps.all(host.front().getWindow().getDecorView(), TextView.class);
