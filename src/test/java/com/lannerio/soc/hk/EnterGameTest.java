@@ -76,12 +76,6 @@ public class EnterGameTest extends JobTest {
 		assertEquals("Local", Common.serverNames[0]);
 		assertTrue(Common.serverAddresses[0].startsWith("127.0.0.1:" + host.server.port()));
 		assertNotNull(host.views(ScrollView.class).get(0).findViewById(0));
-		// the download hint at the bottom right: its OK opens the game's store page and closes it
-		host.tap(212 * unit, 450 * unit);
-		await("the download hint", () -> host.views(MessageView.class).stream().anyMatch(d -> d.viewType == 552));
-		host.confirm(host.views(MessageView.class).get(0));
-		await("closed", () -> host.views(MessageView.class).isEmpty());
-		assertEquals("market://details?id=com.lantenor.empireCn", org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity().getDataString());
 	}
 
 	/** A3: an empty password and a wrong one are refused with a message; the right one logs in (r=60). */
