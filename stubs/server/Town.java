@@ -259,7 +259,7 @@ final class Town {
 
 	/**
 	 * Section 8192, NPC.readFromStream with flags 1: i16 n, n x (i16 id, UTF name, i8 kind, i8 x,
-	 * i8 y, i8 stance | level << 4, i16 sprite (the look), i8 tag, i8 active, i8 frozen, i8 ready, bool
+	 * i8 y, i8 stance | level << 4, i16 sprite, i8 tag, i8 active, i8 frozen, i8 ready, bool
 	 * repeat, i8 behaviour, i8 range x, i8 range y, UTF title, i8 n travel options (i16 map, UTF
 	 * text, i16 x, i16 y, i16 quest (0: always), i8 state), i8 n targets, i8 n rewards, UTF
 	 * contact name, UTF contact phone, UTF greeting, i8 n missions it gives (i16 id, 3 x (i8, i8,
