@@ -54,9 +54,9 @@ final class Screens {
 		case 89: return new Packet(89).s(0).utf("There is no gift for you now.").bytes(); // parseErrorText
 		case 90: return Town.worldMap(st, r);
 		case 91: return activities(r);
-		case 92: return r.num("type", 0) == 2 ? Market.placeOrder(st, r, c)
+		case 92: return r.num("type", 0) == 2 ? Market.placeOrder(st, r, c) : r.num("type", 0) == 1 ? Market.consign(st, r, c)
 				: new Packet(92).s(0).utf("Done.").b(r.num("type", 0)).s(0).bytes(); // parseControlList
-		case 93: return new Packet(93).s(Math.max(1, Math.min(3, r.num("type", 2)))).b(0).b(0).bytes();
+		case 93: return Market.listings(st, r, c);
 		case 94: return Market.orderAction(st, r, c);
 		case 95: return Market.orders(st, r, c);
 		case 96: return help(r);
@@ -257,7 +257,7 @@ final class Screens {
 		case 1: return sent;
 		case 2: return received && m.fromId == 0;
 		case 3: return received && m.fromId != 0;
-		case 4: return sent && m.state == 1;
+		case 4: return sent && m.state == 1 && !m.read;
 		case 6: return sent && m.money > 0;
 		case 7: return received && m.money > 0;
 		default: return false;
@@ -268,7 +268,7 @@ final class Screens {
 	 * r=20: type 100 is the home page (World.parseMailHome: i16 status, i8 n, n x (UTF name, i16
 	 * unread, i32 contact id; -1 a fixed entry)): the mail boxes in MailHomePageView's row order;
 	 * other types a mail box (World.parseListReply: i16 status, i8 n, n x (Mail.read: i32 id, UTF
-	 * type, i8 state (0 unread, 2 taken, 3 rejected), i8 style, i32 sender id, UTF sender, i32
+	 * type, i8 state (0 unread, 1 read, 2 taken, 3 rejected), i8 style, i32 sender id, UTF sender, i32
 	 * receiver id, UTF receiver, UTF title, i64 time, i32 x3 charges, i32 x3 attached money, i32
 	 * item count; i8 content flag 1, UTF content)).
 	 */
@@ -279,7 +279,7 @@ final class Screens {
 			for (int k = 0; k < MAIL_BOXES.length; k++) {
 				int unread = 0;
 				for (State.Mail m : st.mails) {
-					if (m.state == 1 && MAIL_TYPES[k] != 0 && MAIL_TYPES[k] != 1 && MAIL_TYPES[k] != 4 && MAIL_TYPES[k] != 6
+					if (m.state == 1 && !m.read && MAIL_TYPES[k] != 0 && MAIL_TYPES[k] != 1 && MAIL_TYPES[k] != 4 && MAIL_TYPES[k] != 6
 							&& inBox(m, c, MAIL_TYPES[k])) {
 						unread++;
 					}
@@ -301,7 +301,7 @@ final class Screens {
 		for (int k = from; k < from + n; k++) {
 			State.Mail m = list.get(k);
 			State.Chara to = st.charaByName(m.to);
-			p.i(m.id).utf(m.type).b(m.state == 1 ? 0 : m.state).b(0).i(m.fromId).utf(m.from).i(to == null ? 9999 : to.id).utf(m.to);
+			p.i(m.id).utf(m.type).b(m.state == 1 ? m.read ? 1 : 0 : m.state).b(0).i(m.fromId).utf(m.from).i(to == null ? 9999 : to.id).utf(m.to);
 			p.utf(m.title).l(m.time).i(m.charge).i(m.chargeSilver).i(0).i(m.money).i(0).i(0).i(0);
 			p.b(1).utf(m.body);
 		}
@@ -481,9 +481,28 @@ final class Screens {
 	 * r=43 (detail of player tid), read by World.readPlayerInfo: i16 status (< 0: UTF message),
 	 * then World.readModel's full record (id > 0, UTF name, i8 x2 looks, i8 race, i8 category,
 	 * UTF nickname, i32 exp, i32 next, i16 x2, i8 class, i32 x3, i16 x6 base stats, i8 x6, i16 x7,
-	 * i32 x6, UTF x3 info lines, i8 x2, i32 hp, i16 sp, i16 x4 skill slots, skills (i8 0)).
+	 * i32 x6, UTF x3 info lines, i8 x2, i32 hp, i16 sp, i16 x4 skill slots, skills (i8 0)). With
+	 * petid and tid -1 the pet of the card (Item.getColorCode) in a bag or on consignment, as
+	 * Hero.pet writes it.
 	 */
 	static byte[] playerDetail(State st, GameServer.Request r, State.Chara c) {
+		if (r.num("tid", 0) == -1) {
+			List<State.Item> cards = new ArrayList<>();
+			for (State.Chara o : st.charas.values()) {
+				cards.addAll(o.bag);
+			}
+			for (State.Listing l : st.listings) {
+				cards.add(l.item);
+			}
+			for (State.Item it : cards) {
+				if (it.kind == 27 && it.pet << 16 == r.num("petid", 0)) {
+					Packet p = new Packet(43).s(0);
+					Hero.pet(p, it);
+					return p.bytes();
+				}
+			}
+			return Packet.error(43, "That pet is gone.");
+		}
 		State.Chara t = st.chara(r.num("tid", c.id));
 		if (t == null) {
 			t = c;

@@ -111,6 +111,14 @@ final class Social {
 		int a = k + 1 < w.length ? num(w[k + 1]) : -1;
 		int b = k + 2 < w.length ? num(w[k + 2]) : -1;
 		State.Guild g = c.guild;
+		if (verb.equals("xread_mail")) {
+			// MailRowClickListener: the receiver opened an unread mail; the client shows no answer
+			State.Mail m = st.mail(a);
+			if (m != null && c.name.equalsIgnoreCase(m.to)) {
+				m.read = true;
+			}
+			return null;
+		}
 		if (verb.startsWith("country") && !verb.equals("countryjoin") && !verb.equals("countryleave") && !verb.equals("countrydismiss")
 				&& !verb.equals("country")) {
 			if (g == null || !g.leader.equals(c.name)) {

@@ -123,6 +123,8 @@ final class State {
 		int chargeSilver;
 		/** "market_sell": the market's mail with the bronze of a sale (Market.orderAction). */
 		String type = "";
+		/** Its receiver opened it (xread_mail); it stays open to be taken. */
+		boolean read;
 		long time = System.currentTimeMillis();
 	}
 
@@ -134,6 +136,15 @@ final class State {
 		int count;
 		int remain;
 		int price;
+	}
+
+	/** An item on consignment at the market: the seller asks price (bronze) and price3 (gold) for the lot. */
+	static final class Listing {
+		int id;
+		Chara seller;
+		Item item;
+		int price;
+		int price3;
 	}
 
 	static final class ChatLine {
@@ -412,6 +423,8 @@ final class State {
 	final List<Mail> mails = new ArrayList<>();
 	/** The market's buy orders (Market). */
 	final List<Order> orders = new ArrayList<>();
+	/** The market's consignments (Market), numbered with the orders. */
+	final List<Listing> listings = new ArrayList<>();
 	int nextOrderId = 1;
 	final List<Wedding> weddings = new ArrayList<>();
 	/** The empires that joined the world war (Social), the first as its attacker. */

@@ -65,7 +65,8 @@ final class TradeHandler extends Handler {
                      return;
                   }
 
-                  amount = market.selectedItem.count;
+                  // the list's type: the item its next pages ask for (FooterClickListener)
+                  amount = market.selectedItem.itemId;
                   // the bag slot of the item to supply (Item.rankLevel is its PlayerBag index)
                   slot = market.selectedItem.rankLevel;
                }
