@@ -161,7 +161,7 @@ public class MailChatJobsTest extends JobTest {
 
 	/**
 	 * A21: bob's mail to ann is in her box of mail from players (home page from the HUD, r=20);
-	 * opening it shows its text, taking it marks it taken on the server (r=22); the reply goes to
+	 * opening it shows its text and keeps it read (no longer counted unread), taking it marks it taken on the server (r=22); the reply goes to
 	 * bob: an empty receiver is refused, and bronze sent with it makes the server ask for ann's
 	 * sub-password (reply 100, the password dialog 57): a wrong one is refused (r=28), the right
 	 * one lets the mail go (r=21) into bob's box with the bronze. First ann writes to
@@ -181,9 +181,24 @@ public class MailChatJobsTest extends JobTest {
 		mailToGm(10002);
 		host.closeDialogs();
 		host.tap(host.top().findViewById(18));
+		await("one unread", () -> host.top() instanceof MailHomePageView && homeRow().startsWith("Mail from players(1"));
 		MailReadView read = open("Hello");
 		assertEquals("bob", read.mail.senderName);
 		assertTrue(texts(read).contains("Come to the market"));
+		// read (xread_mail), it stays read in the home page's count (r=20 type 100)
+		int hello = read.mail.id;
+		await("read on the server", () -> {
+			try {
+				return inState(hello, 1);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		for (int k = 0; k < 3 && !(host.top() instanceof MainLayout); k++) host.key("BACK");
+		await("back on the map", () -> host.top() instanceof MainLayout);
+		host.tap(host.top().findViewById(18));
+		await("none unread", () -> host.top() instanceof MailHomePageView && homeRow().equals("Mail from players"));
+		read = open("Hello");
 		host.tap(read.findViewById(3));
 		await("taken", () -> host.dialogText().contains(Common.getString(R.string.INCEPT_SUCCESS)));
 		assertTrue(mailBox(10002, 3).contains("Come to the market") && !mailBox(10001, 4).contains("Come"));
@@ -313,6 +328,15 @@ public class MailChatJobsTest extends JobTest {
 		host.tap(host.top().findViewById(10));
 		host.tap(host.top().findViewById(8)); // refresh
 		await("the bronze", () -> World.player.strengthPoints == money + 50 + 30 + 2 * 15 && World.player.agilityPoints == silver - 5);
+	}
+
+	/** The label of the mail home page's row of mail from players (row 6), with its unread count. */
+	private String homeRow() {
+		for (caltetec.android.view.BorderTextView label : host.views(caltetec.android.view.BorderTextView.class)) {
+			String text = String.valueOf(SocialSteps.field(label, "text"));
+			if (label.isShown() && text.startsWith("Mail from players")) return text;
+		}
+		return "";
 	}
 
 	/** From the mail home page the box of mail from players (row 6), or the box shown: the mail titled title. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import java.nio.charset.StandardCharsets;
@@ -226,7 +227,10 @@ public class TradeJobsTest extends JobTest {
 	 * five is refused, two are supplied (dialog 68, r=94): bob gets them, ann the bronze. With her
 	 * licence (bought at the shop) ann places a buy order on the acquisition tab (r=92), the money
 	 * bar showing at once what it keeps back, finds it among her orders (r=95) and cancels it
-	 * (dialog 67, r=94), getting her bronze back.
+	 * (dialog 67, r=94), getting her bronze back at once. She consigns a herb (r=92 type 1), finds
+	 * it on the consignment tab (r=93) and takes it back (r=94 op 2); bob's consigned wolf cub shows
+	 * its detail (r=43 petid) and his herb is bought (op 1), bob paid by mail. Bob's sixteen orders
+	 * fill two pages of the supply list, the second by its more footer.
 	 */
 	@Test
 	public void market() throws Exception {
@@ -287,6 +291,75 @@ public class TradeJobsTest extends JobTest {
 		await("cancelled", () -> host.dialogText().contains(Common.getString(R.string.CANCEL_REQ_SUCCESS)));
 		assertFalse(ask(10002, "r=95&type=1").contains("Herb"));
 		assertTrue(host.top() == market);
+		await("refund shown", () -> shown("800"));
+		host.closeDialogs();
+		// the consignment tab: ann consigns her last herb for 30 bronze (r=92 type 1), lists it (r=93
+		// type 1) and takes it back (dialog 6, r=94 op 2)
+		marketTab(2);
+		await("none consigned yet", () -> host.dialogText().contains(Common.getString(R.string.NO_SELL_ITEM)));
+		host.closeDialogs();
+		host.tap(clickable("ItemSelectListener3", 20));
+		host.tap(clickable("ExchangeItemActionListener", -1));
+		fields = host.views(EditText.class);
+		host.enter(fields.get(0), "1");
+		host.enter(fields.get(1), "30");
+		placeOrder();
+		await("consigned", () -> host.dialogText().contains("on consignment"));
+		host.closeDialogs();
+		assertEquals(0, bagCount(10002, "Herb"));
+		marketTab(0);
+		marketTab(2);
+		host.tap(host.row(list("ItemOpenClickListener"), 0));
+		await("take back", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("taken back", () -> host.dialogText().contains(Common.getString(R.string.CANCEL_SELL_SUCCESS)));
+		host.closeDialogs();
+		assertEquals(1, bagCount(10002, "Herb"));
+		// bob consigns a herb for 30 bronze and his wolf cub; ann's empty search finds both (r=93 type
+		// 3), shows the cub's detail (r=43 petid) and buys the herb (dialog 8, r=94 op 1)
+		host.request("r=92&pid=10001&type=1&sl=1401001e00000000000003e9");
+		host.request("r=92&pid=10001&type=1&sl=15010005000000000000044d");
+		marketTab(0);
+		host.tap(clickable("SendChatClickListener", -1));
+		host.tap(host.row(list("ItemMenuClickListener"), 1));
+		await("the item's menu", () -> !clickables("ExitClickListener").isEmpty());
+		host.tap(clickable("ExitClickListener", -1));
+		await("the cub's detail", () -> host.top() instanceof PlayerInfoView
+				&& host.views(android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().endsWith(":Wolf cub")));
+		host.tap(host.top().findViewById(20000));
+		await("market again", () -> host.top() == market);
+		host.tap(host.row(list("ItemMenuClickListener"), 0));
+		await("the item's menu", () -> !clickables("ShareClickListener").isEmpty());
+		host.tap(clickable("ShareClickListener", -1));
+		await("buy dialog", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("bought", () -> host.dialogText().contains(Common.getString(R.string.BUY_SUCCESS)));
+		host.closeDialogs();
+		await("paid", () -> shown("770"));
+		assertEquals(2, bagCount(10002, "Herb"));
+		assertTrue(ask(10001, "r=20&type=2").contains("sold to ann"));
+		// sixteen orders of bob for a herb: the supply list's more footer asks page 2 of the same item
+		for (int k = 0; k < 16; k++) {
+			host.request("r=92&pid=10001&type=2&sl=1401000100000000000003e9");
+		}
+		marketTab(1);
+		host.tap(clickable("ItemSelectListener3", 20));
+		host.tap(clickable("ExchangeItemActionListener", -1));
+		android.widget.ListView supply = list(null);
+		await("a full page and the footer", () -> supply.getAdapter().getCount() == 16 && supply.getFooterViewsCount() == 1);
+		host.tap(host.row(supply, 15));
+		// the sixteenth order, and no more footer
+		await("page 2 of the herb's orders", () -> supply.getAdapter().getCount() == 16 && supply.getFooterViewsCount() == 0);
+	}
+
+	/** The shown list whose rows answer with the listener (null: the order list, whose rows answer themselves). */
+	private android.widget.ListView list(String listener) {
+		for (android.widget.ListView l : host.views(android.widget.ListView.class)) {
+			AdapterView.OnItemClickListener rows = l.getOnItemClickListener();
+			if (listener == null ? l.getParent() instanceof caltetec.android.view.ExchangeListView
+					: rows != null && rows.getClass().getSimpleName().equals(listener)) return l;
+		}
+		throw new AssertionError("no list with a " + listener);
 	}
 
 	/**
