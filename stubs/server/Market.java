@@ -24,7 +24,7 @@ final class Market {
 	 * prices, i32 item id), read by World.parseControlList: i16 status, UTF text, i8 kind (2), i16
 	 * control count, the controls (type 12: the buyer's bronze and silver, attributes 15 and 16, as
 	 * Screens.mailAction sends them). The bronze for all of it is kept back from the buyer, who pays
-	 * the fee in silver.
+	 * the fee in silver. Type 1 consigns the item instead (consign).
 	 */
 	static byte[] placeOrder(State st, GameServer.Request r, State.Chara c) {
 		byte[] sl = r.hex("sl");
@@ -39,6 +39,9 @@ final class Market {
 			if ((it.id & 0xffff) == id) {
 				kind = it;
 			}
+		}
+		if (r.num("type", 0) == 1) {
+			return consign(st, c, kind, count, price, u16(sl, 6));
 		}
 		if (kind == null || count <= 0) {
 			return new Packet(92).s(-1).utf("Choose an item of your bag to ask for.").bytes();
@@ -62,31 +65,14 @@ final class Market {
 	}
 
 	/**
-	 * r=92 type 1 (sl as for a buy order, the prices of the whole lot), read by
+	 * r=92 type 1 (placeOrder's sl, the prices of the whole lot), read by
 	 * World.parseControlList: i16 status (the listing's id), UTF text, i8 kind (1), i16 control
-	 * count, the controls (type 14 kind 9 on the item's bag slot, which takes the count from the bag
-	 * and stamps the listing's id on the item; type 12 the silver fee, as for a buy order).
+	 * count, the control (type 14 kind 9 on the item's bag slot, which takes the count from the bag
+	 * and stamps the listing's id on the item). The buyer pays the fee (ShopItemAdapter2's silver).
 	 */
-	static byte[] consign(State st, GameServer.Request r, State.Chara c) {
-		byte[] sl = r.hex("sl");
-		if (sl.length < 12) {
-			return new Packet(92).s(-1).utf("The consignment is not complete.").bytes();
-		}
-		int count = sl[1] & 0xff;
-		int price = u16(sl, 2);
-		int id = u16(sl, 10);
-		State.Item have = null;
-		for (State.Item it : c.bag) {
-			if ((it.id & 0xffff) == id && it.slot >= State.FIRST_BAG_SLOT && it.count >= count) {
-				have = it;
-			}
-		}
-		if (have == null || count <= 0) {
+	static byte[] consign(State st, State.Chara c, State.Item have, int count, int price, int price3) {
+		if (have == null || count <= 0 || have.count < count || have.slot < State.FIRST_BAG_SLOT) {
 			return new Packet(92).s(-1).utf("Choose an item of your bag to consign.").bytes();
-		}
-		int fee = count * price * 5 / 100;
-		if (c.silver < fee) {
-			return new Packet(92).s(-1).utf("You do not have that much money.").bytes();
 		}
 		State.Listing l = new State.Listing();
 		l.id = st.nextOrderId++;
@@ -94,15 +80,14 @@ final class Market {
 		l.item = have.copy();
 		l.item.count = count;
 		l.price = price;
-		l.price3 = u16(sl, 6);
+		l.price3 = price3;
 		st.listings.add(l);
 		have.count -= count;
 		if (have.count == 0) {
 			c.bag.remove(have);
 		}
-		c.silver -= fee;
-		return new Packet(92).s(l.id).utf(count + " " + have.name + " are on consignment.").b(1).s(2)
-				.raw(new Packet(14).i(c.id).i(have.id).b(9).b(-count).b(have.slot).bytes()).raw(Packet.money(c.id, -fee, 16)).bytes();
+		return new Packet(92).s(l.id).utf(count + " " + have.name + " are on consignment.").b(1).s(1)
+				.raw(new Packet(14).i(c.id).i(have.id).b(9).b(-count).b(have.slot).bytes()).bytes();
 	}
 
 	/**
@@ -132,8 +117,8 @@ final class Market {
 	/**
 	 * r=94 op 1 (buy the consignment mid) and op 2 (take one's own back), read by
 	 * World.parseBuyResponse as the other ops: the controls are the goods coming into the bag
-	 * (Equip.obtain) and the buyer's bronze, and the item follows them. The seller is paid as the
-	 * market pays, by mail.
+	 * (Equip.obtain) and the buyer's bronze and silver fee, and the item follows them. The seller
+	 * is paid as the market pays, by mail.
 	 */
 	static byte[] listingAction(State st, GameServer.Request r, State.Chara c, int op) {
 		State.Listing l = null;
@@ -148,7 +133,8 @@ final class Market {
 		if (op == 2 ? l.seller != c : l.seller == c) {
 			return Packet.error(94, op == 2 ? "That is not your consignment." : "That is your own consignment.");
 		}
-		if (op == 1 && (c.gold < l.price || l.price3 > 0)) {
+		int fee = l.price * 5 / 100;
+		if (op == 1 && (c.gold < l.price || c.silver < fee || l.price3 > 0)) {
 			return Packet.error(94, "You do not have that much money.");
 		}
 		if (st.freeBagSlot(c) < 0) {
@@ -160,7 +146,9 @@ final class Market {
 		Equip.obtain(st, c, l.item.copy(), l.item.count);
 		if (op == 1) {
 			c.gold -= l.price;
+			c.silver -= fee;
 			Hero.records.write(Packet.money(c.id, -l.price, 15), 0, 12);
+			Hero.records.write(Packet.money(c.id, -fee, 16), 0, 12);
 			State.Mail sale = st.sendMail(null, l.seller.name, "Market sale", l.item.count + " " + l.item.name + " sold to " + c.name + ".");
 			sale.type = "market_sell";
 			sale.money = l.price;

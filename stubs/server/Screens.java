@@ -54,7 +54,7 @@ final class Screens {
 		case 89: return new Packet(89).s(0).utf("There is no gift for you now.").bytes(); // parseErrorText
 		case 90: return Town.worldMap(st, r);
 		case 91: return activities(r);
-		case 92: return r.num("type", 0) == 2 ? Market.placeOrder(st, r, c) : r.num("type", 0) == 1 ? Market.consign(st, r, c)
+		case 92: return r.num("type", 0) == 2 || r.num("type", 0) == 1 ? Market.placeOrder(st, r, c)
 				: new Packet(92).s(0).utf("Done.").b(r.num("type", 0)).s(0).bytes(); // parseControlList
 		case 93: return Market.listings(st, r, c);
 		case 94: return Market.orderAction(st, r, c);

@@ -335,7 +335,8 @@ public class TradeJobsTest extends JobTest {
 		host.confirm(host.views(MessageView.class).get(0));
 		await("bought", () -> host.dialogText().contains(Common.getString(R.string.BUY_SUCCESS)));
 		host.closeDialogs();
-		await("paid", () -> shown("770"));
+		// the bronze and the silver fee (800 - 30, 100 - 1 - 1)
+		await("paid", () -> shown("770") && shown("98"));
 		assertEquals(2, bagCount(10002, "Herb"));
 		assertTrue(ask(10001, "r=20&type=2").contains("sold to ann"));
 		// sixteen orders of bob for a herb: the supply list's more footer asks page 2 of the same item
