@@ -132,9 +132,18 @@ final class Hero {
 		}
 	}
 
-	/** Attribute 79 is the free points; 4, 5, 8, 9, 7, 6 the base stats in readPlayer2's order. */
+	/**
+	 * Attribute 79 is the free points; 4, 5, 8, 9, 7, 6 the base stats in readPlayer2's order; 32
+	 * the settings' flag word and 113 the level choice, which the settings set.
+	 */
 	static void attribute(State.Chara c, int attribute, int value) {
 		int[] codes = { 4, 5, 8, 9, 7, 6 };
+		if (attribute == 32) {
+			c.flags = value;
+		}
+		if (attribute == 113) {
+			c.levelChoice = value;
+		}
 		if (attribute == 79) {
 			c.points = Math.max(0, c.points + value);
 		}

@@ -123,13 +123,14 @@ final class Packet {
 	Packet model(State.Chara c, int mask) {
 		i(c.id);
 		if ((mask & 1) != 0) {
-			// state 3: the player keeps a stall (World.parseBagUpdate sets it on opening one)
-			i(c.leader == null ? -1 : c.leader.id).b(c.x).b(c.y).i(c.equipLow).i(c.equipHigh).i(0).b(c.body).b(c.stall.isEmpty() ? 0 : 3).i(0).b(0).b(0);
+			// state 3: the player keeps a stall (World.parseBagUpdate sets it on opening one); the
+			// status is the settings' flag word (0: Model takes the default)
+			i(c.leader == null ? -1 : c.leader.id).b(c.x).b(c.y).i(c.equipLow).i(c.equipHigh).i(0).b(c.body).b(c.stall.isEmpty() ? 0 : 3).i(c.flags).b(0).b(0);
 		}
 		if ((mask & 2) != 0) {
 			// the link is the empire: its id and name, and the rank in it (4 its king, 2 a member)
 			State.Guild g = c.guild;
-			utf(c.name).utf("").b(c.level).i(g == null ? 0 : g.id).utf(g == null ? "" : g.name)
+			utf(c.name).utf(c.title).b(c.level).i(g == null ? 0 : g.id).utf(g == null ? "" : g.name)
 					.b(g == null ? 0 : g.leader.equals(c.name) ? 4 : 2).b(0).i(0);
 		}
 		return this;

@@ -369,6 +369,9 @@ final class State {
 		final List<Skill> skills = new ArrayList<>();
 		final List<Achievement> achievements = new ArrayList<>();
 		String title = "";
+		/** The settings' flag word (Control type 12 on attribute 32; 0 the client's default) and level choice (113). */
+		int flags;
+		int levelChoice;
 		/** When the notice of free points is due (a heartbeat from then on carries it), 0 none. */
 		long noticeAt;
 		final List<Item> bag = new ArrayList<>();

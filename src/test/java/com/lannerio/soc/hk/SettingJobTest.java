@@ -31,8 +31,16 @@ public class SettingJobTest extends SocialSteps {
 		return clickable(host.top(), "Choice110ClickListener").get(0);
 	}
 
+	/** Apply: its label, drawn at the top left of its view (which spans the rest of the page). */
+	private void apply() {
+		int[] at = new int[2];
+		clickable(host.top(), "ConfirmClickListener").get(0).getLocationInWindow(at);
+		host.tap(at[0] + 10, at[1] + 8);
+	}
+
 	/**
-	 * A toggle set off and applied shows off when the settings are opened again; a tap on the third
+	 * A toggle set off and applied shows off when the settings are opened again, and after a
+	 * Refresh, which reads the flags the server keeps; a tap on the third
 	 * tab's label shows the bind page, whose Confirm binds the typed address to the account, Bind
 	 * mail req refuses a bound one, and Unbind frees it (r=115).
 	 */
@@ -43,10 +51,14 @@ public class SettingJobTest extends SocialSteps {
 		assertTrue(toggle().isSelected());
 		tapListener("Choice110ClickListener");
 		assertFalse(toggle().isSelected());
-		// Apply: its label, drawn at the top left of its view (which spans the rest of the page)
-		int[] at = new int[2];
-		clickable(host.top(), "ConfirmClickListener").get(0).getLocationInWindow(at);
-		host.tap(at[0] + 10, at[1] + 8);
+		apply();
+		openSettings();
+		assertFalse(toggle().isSelected());
+		// the server keeps the flags (a type-12 control on attribute 32): so do the settings after a Refresh
+		apply();
+		await(MainLayout.class);
+		if (!host.top().findViewById(8).isShown()) hud(10); // More
+		hud(8); // Refresh
 		openSettings();
 		assertFalse(toggle().isSelected());
 		tab(2);
