@@ -55,6 +55,12 @@ public class CharacterJobsTest extends JobTest {
 		return p;
 	}
 
+	/** Taps the view; false, to be asked again. */
+	private boolean tapped(View view) {
+		host.tap(view);
+		return false;
+	}
+
 	/** The HUD's portrait opens the player's info on the given tab. */
 	private PlayerInfoView openInfo(int tab) {
 		host.tap(host.top().findViewById(55555));
@@ -366,7 +372,7 @@ public class CharacterJobsTest extends JobTest {
 	 * A31: the achievements tab lists the server's achievements (r=107); an unfinished one offers
 	 * no reward; a finished one's reward is claimed (xachievereward), the server pays it, the fast
 	 * award dialog tells so and leads back to the list (r=107), and the bag's money bar shows it; the titles tab then lists the title won, which the player puts on
-	 * (xsettitle).
+	 * (xsettitle) and still wears after a Refresh.
 	 */
 	@Test
 	public void achievementsAndTitles() throws Exception {
@@ -397,6 +403,15 @@ public class CharacterJobsTest extends JobTest {
 		host.tap(host.row(rows, 0));
 		assertEquals("Newcomer", World.player.title);
 		await("title worn", () -> toast().contains("Your title is now Newcomer."));
+		// the server keeps it: after a Refresh the title's row offers to take it off
+		host.key("BACK");
+		await("the HUD", () -> host.top() instanceof caltetec.android.view.MainLayout);
+		// More, tapped again while it stays shut (the first tap after Back goes unheard here)
+		await("More", () -> host.top().findViewById(8).isShown() || tapped(host.top().findViewById(10)));
+		host.tap(host.top().findViewById(8)); // Refresh
+		host.waitMs(1500);
+		openInfo(8);
+		await("the title kept", () -> shows(Common.getString(R.string.CMD_CANCEL)));
 	}
 
 	/** A new account's role, made as the client asks for it (r=60, r=63); its id. */
