@@ -1,13 +1,16 @@
 package server;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in game server: what players do to each other. Team and request controls (Control types
  * 33-38, 40, 41: join, invite, leave, kick, requests, challenge, country invite) in one player's
  * control records go to the player the record names (bytes 5-8, otherId), who gets them with the
  * next heartbeat in the compacted form World.applyControlPacket decodes; team changes (33-36) go
- * back to the sender too, whose client applies them then.
+ * back to the sender too, whose client applies them then. A leader's leave (36) names himself and
+ * goes to the members of the team it ends.
  */
 final class Social {
 
@@ -22,8 +25,15 @@ final class Social {
 		}
 		int to = (d[pos + 1] & 0xff) << 24 | (d[pos + 2] & 0xff) << 16 | (d[pos + 3] & 0xff) << 8 | (d[pos + 4] & 0xff);
 		State.Chara t = st.chara(to);
-		if (t == null || t == c) {
+		if (t == null || t == c && type != 36) {
 			return;
+		}
+		// told: the player named, or the members of the team a leader leaves (36 naming himself: it ends)
+		List<State.Chara> told = new ArrayList<>();
+		for (State.Chara o : st.charas.values()) {
+			if (o != c && (o == t || t == c && o.leader == c)) {
+				told.add(o);
+			}
 		}
 		team(st, c, t, type, d[pos + 5]);
 		byte[] record = new byte[12];
@@ -32,7 +42,9 @@ final class Social {
 		record[2] = (byte) (c.id >> 8);
 		record[3] = (byte) c.id;
 		System.arraycopy(d, pos, record, 4, 8);
-		t.inbox.add(record); // 12 bytes: the sender's id, type, bytes 5-11
+		for (State.Chara o : told) {
+			o.inbox.add(record); // 12 bytes: the sender's id, type, bytes 5-11
+		}
 		if (type <= 36) {
 			c.inbox.add(record); // a team change (join, leave) is applied by both
 		}

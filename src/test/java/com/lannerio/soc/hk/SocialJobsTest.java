@@ -78,7 +78,8 @@ public class SocialJobsTest extends SocialSteps {
 
 	/**
 	 * A24: a nearby player's info; Bob's team request answered from the request list (HUD 20,
-	 * handleControlMenu) makes a team whose member menu (535) shows his info and leaves it; the
+	 * handleControlMenu) makes a team whose member menu (535) shows his info and leaves it; Bob's
+	 * request to join makes ann the leader, whose leave ends the team for both; the
 	 * nearby list's alliance asks for a wedding there is none of; one's own card and the nearby
 	 * list from the help.
 	 */
@@ -107,9 +108,16 @@ public class SocialJobsTest extends SocialSteps {
 		menu(Common.getString(R.string.VIEW_INFO));
 		assertEquals("Bob", await(NearbyPlayerInfoView.class).player.name);
 		tapListener("NearbyInfoBackListener");
+		// Bob asks to join ann's team (type 38), which comes with the answer to her leave; her
+		// settings accept it at once: ann leads that team, and her Kick on herself ends it for Bob too
+		host.request("r=12&pid=10001&d=0000271126000027120000000000");
 		tapListener("MemberClickListener");
 		menu(AndroidText.textKick);
-		assertTrue("still in the team", host.waitFor(() -> World.player.rootModel == null, 15000));
+		assertTrue("not leading", host.waitFor(() -> World.player.rootModel == World.player, 15000));
+		tapListener("MemberClickListener");
+		menu(AndroidText.textKick);
+		assertTrue("the team kept", host.waitFor(() -> World.player.rootModel == null && clickable(host.top(), "MemberClickListener").isEmpty(), 15000));
+		assertTrue(hex(host.request("r=12&pid=10001")).contains("000027122400002712"));
 
 		command(45);
 		menu(AndroidText.textNearbyPlayers);
