@@ -554,13 +554,15 @@ final class Screens {
 	/**
 	 * r=73 (top list of type 1 players, 2 with a score text, 3 with their empire), read by
 	 * World.parseTopList: i16 status, i8 type, i8 sort, i16 own rank, (type 2: i16 n + n x (i32,
-	 * UTF)), i16 n, n records. The ranking is all characters by level.
+	 * UTF)), i16 n, n records (i32 id, the score: i32, or for type 2 with a sort its text; i32 the
+	 * rank, which the first column shows; UTF name, i8 profession; type 3 the empire). Every list
+	 * ranks all characters by the score its column shows (their experience), the highest first.
 	 */
 	static byte[] topList(State st, GameServer.Request r) {
 		int type = Math.max(1, Math.min(3, r.num("type", 1)));
 		int sort = r.num("sort", 0);
 		List<State.Chara> all = new ArrayList<>(st.charas.values());
-		all.sort((a, b) -> b.level != a.level ? b.level - a.level : b.exp - a.exp);
+		all.sort((a, b) -> b.exp - a.exp);
 		int me = all.indexOf(st.chara(r.num("pid", 0))) + 1;
 		Packet p = new Packet(73).s(0).b(type).b(sort).s(me);
 		if (type == 2) {
@@ -576,7 +578,7 @@ final class Screens {
 			} else {
 				p.i(o.exp);
 			}
-			p.i(o.level).utf(o.name).b(0);
+			p.i(k + 1).utf(o.name).b(0);
 			if (type == 3) {
 				p.i(o.guild == null ? 0 : o.guild.id).utf(o.guild == null ? "" : o.guild.name);
 			}

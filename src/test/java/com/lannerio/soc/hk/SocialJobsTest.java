@@ -134,18 +134,36 @@ public class SocialJobsTest extends SocialSteps {
 		assertTrue(host.waitFor(() -> shows("Bob"), 5000));
 	}
 
-	/** A29: the ranking tab; its buttons ask for the lists of empires and of players (r=73). */
+	/**
+	 * A29: the ranking tab; its buttons ask for the lists of empires and of players (r=73), each
+	 * ranked by the score it shows: Bob, who won a fight, before Carl, who won ten and rose a level.
+	 */
 	@Test
 	public void topLists() throws Exception {
-		role("Bob");
+		role("Bob"); // 10001
+		role("Carl"); // 10002
+		for (int k = 0; k < 11; k++) {
+			host.request("r=35&pid=" + (k < 10 ? "10002&tid=10001" : "10001&tid=10002"));
+			host.request("r=33&bid=1&pid=" + (k < 10 ? 10002 : 10001));
+		}
 		host.enterWorld("ann", "pw");
 		hud(20);
 		tab(3);
 		assertFalse(host.views(TopListView.class).isEmpty());
 		button(AndroidText.levelButtonText);
 		assertTrue(host.waitFor(() -> shows("Bob") && shows("ann"), 5000));
+		button(AndroidText.scoreButtonText);
+		assertTrue(host.waitFor(() -> firstRow().containsAll(java.util.List.of("1", "Bob", "10")), 5000));
 		button(AndroidText.rankButtonText);
-		assertTrue(host.waitFor(() -> shows(AndroidText.allPlayersTitle) && shows("Bob"), 5000));
+		assertTrue(host.waitFor(() -> shows(AndroidText.allPlayersTitle) && firstRow().contains("Bob"), 5000));
+	}
+
+	/** The texts of the top list's first row. */
+	private java.util.List<String> firstRow() {
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		android.widget.ListView list = TitleSteps.all(host.views(TopListView.class).get(0), android.widget.ListView.class).get(0);
+		for (android.widget.TextView t : TitleSteps.all(host.row(list, 0), android.widget.TextView.class)) texts.add(t.getText().toString());
+		return texts;
 	}
 
 	/**
