@@ -78,7 +78,8 @@ public class SocialJobsTest extends SocialSteps {
 
 	/**
 	 * A24: a nearby player's info; Bob's team request answered from the request list (HUD 20,
-	 * handleControlMenu) makes a team whose member menu (535) shows his info and leaves it; the
+	 * handleControlMenu) makes a team whose member menu (535) shows his info and leaves it; Bob's
+	 * request to join makes ann the leader, whose leave ends the team for both; the
 	 * nearby list's alliance asks for a wedding there is none of; one's own card and the nearby
 	 * list from the help.
 	 */
@@ -107,9 +108,16 @@ public class SocialJobsTest extends SocialSteps {
 		menu(Common.getString(R.string.VIEW_INFO));
 		assertEquals("Bob", await(NearbyPlayerInfoView.class).player.name);
 		tapListener("NearbyInfoBackListener");
+		// Bob asks to join ann's team (type 38), which comes with the answer to her leave; her
+		// settings accept it at once: ann leads that team, and her Kick on herself ends it for Bob too
+		host.request("r=12&pid=10001&d=0000271126000027120000000000");
 		tapListener("MemberClickListener");
 		menu(AndroidText.textKick);
-		assertTrue("still in the team", host.waitFor(() -> World.player.rootModel == null, 15000));
+		assertTrue("not leading", host.waitFor(() -> World.player.rootModel == World.player, 15000));
+		tapListener("MemberClickListener");
+		menu(AndroidText.textKick);
+		assertTrue("the team kept", host.waitFor(() -> World.player.rootModel == null && clickable(host.top(), "MemberClickListener").isEmpty(), 15000));
+		assertTrue(hex(host.request("r=12&pid=10001")).contains("000027122400002712"));
 
 		command(45);
 		menu(AndroidText.textNearbyPlayers);
@@ -126,18 +134,36 @@ public class SocialJobsTest extends SocialSteps {
 		assertTrue(host.waitFor(() -> shows("Bob"), 5000));
 	}
 
-	/** A29: the ranking tab; its buttons ask for the lists of empires and of players (r=73). */
+	/**
+	 * A29: the ranking tab; its buttons ask for the lists of empires and of players (r=73), each
+	 * ranked by the score it shows: Bob, who won a fight, before Carl, who won ten and rose a level.
+	 */
 	@Test
 	public void topLists() throws Exception {
-		role("Bob");
+		role("Bob"); // 10001
+		role("Carl"); // 10002
+		for (int k = 0; k < 11; k++) {
+			host.request("r=35&pid=" + (k < 10 ? "10002&tid=10001" : "10001&tid=10002"));
+			host.request("r=33&bid=1&pid=" + (k < 10 ? 10002 : 10001));
+		}
 		host.enterWorld("ann", "pw");
 		hud(20);
 		tab(3);
 		assertFalse(host.views(TopListView.class).isEmpty());
 		button(AndroidText.levelButtonText);
 		assertTrue(host.waitFor(() -> shows("Bob") && shows("ann"), 5000));
+		button(AndroidText.scoreButtonText);
+		assertTrue(host.waitFor(() -> firstRow().containsAll(java.util.List.of("1", "Bob", "10")), 5000));
 		button(AndroidText.rankButtonText);
-		assertTrue(host.waitFor(() -> shows(AndroidText.allPlayersTitle) && shows("Bob"), 5000));
+		assertTrue(host.waitFor(() -> shows(AndroidText.allPlayersTitle) && firstRow().contains("Bob"), 5000));
+	}
+
+	/** The texts of the top list's first row. */
+	private java.util.List<String> firstRow() {
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		android.widget.ListView list = TitleSteps.all(host.views(TopListView.class).get(0), android.widget.ListView.class).get(0);
+		for (android.widget.TextView t : TitleSteps.all(host.row(list, 0), android.widget.TextView.class)) texts.add(t.getText().toString());
+		return texts;
 	}
 
 	/**
