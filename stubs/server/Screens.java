@@ -50,7 +50,7 @@ final class Screens {
 		case 84: return countries(st, r, c);
 		case 85: return members(st, r);
 		case 87: return payOptions(r);
-		case 88: return textReply(88, "There is no news.");
+		case 88: return Social.war(st, r, c);
 		case 89: return new Packet(89).s(0).utf("There is no gift for you now.").bytes(); // parseErrorText
 		case 90: return Town.worldMap(st, r);
 		case 91: return activities(r);
@@ -688,7 +688,11 @@ final class Screens {
 		int type = r.num("type", 1);
 		State.Guild g = st.guilds.get(r.num("cid", c.guild == null ? 0 : c.guild.id)); // the empire cid names
 		if (type == 3) {
-			return new Packet(83).b(3).s(0).utf(g == null ? "" : g.notice).utf("").utf("").utf("").utf("").bytes();
+			Packet p = new Packet(83).b(3).s(0);
+			for (int k = 0; k < 5; k++) {
+				p.utf(g == null ? "" : g.notices[k]);
+			}
+			return p.bytes();
 		}
 		if (type == 2 && g != null) {
 			// World.readCountry: i8 n building slots (i8 slot, i8 type, i8 level, i32 seconds left),
@@ -714,11 +718,12 @@ final class Screens {
 		if (g == null) {
 			return p.i(0).bytes();
 		}
-		p.i(g.id).b(0).utf(g.name).utf(g.notice).i(g.members.size());
-		p.i(100).i(100).i(100).i(100).i(100).i(10).i(10).i(10).b(5).i(g.power).i(10).i(10).b(0);
+		p.i(g.id).b(0).utf(g.name).utf(g.notices[0]).i(g.members.size());
+		p.i(100).i(100).i(100).i(100).i(100).i(10).i(10).i(10).b(g.taxRate).i(g.power).i(10).i(10).b(0);
 		p.s(g.level).i(0).l(System.currentTimeMillis());
 		p.utf(g.leader).utf("").utf("").utf("").utf("").utf("").utf("");
-		p.i(0).b(0).b(0).i(0).utf("").i(0).utf("").i(0).i(0);
+		// the capital, the state (1 opened), the war state (1 war declared), the ally, the enemy
+		p.i(0).b(g.open ? 1 : 0).b(g.enemy == null ? 0 : 1).i(0).utf("").i(g.enemy == null ? 0 : g.enemy.id).utf(g.enemy == null ? "" : g.enemy.name).i(0).i(0);
 		return p.bytes();
 	}
 
@@ -748,13 +753,23 @@ final class Screens {
 	}
 
 	/**
-	 * r=85 (members of empire cid), read by World.readModelList: i16 n, i32 state, n x (i32 id, UTF
-	 * name, i8 level, i8 job, i8 gender, i8 online).
+	 * r=85 (members of empire cid, World.buildRankRequest: page of 20 (EmpireMemberListView's
+	 * load-more row shows after a full page), level the rank in it the filter (table 179: 1, 3, 4;
+	 * 0 all; the king is 4, a member 2, as Packet.model writes it), rank the order (table 180: 0 as
+	 * they joined, 1 by level, 2 by job, 3 those online first)), read by World.readModelList: i16 n,
+	 * i32 the empire's id (World.targetCountryId), n x (i32 id, UTF name, i8 level, i8 job, i8
+	 * gender, i8 online).
 	 */
 	static byte[] members(State st, GameServer.Request r) {
 		State.Guild g = st.guilds.get(r.num("cid", 0));
 		List<State.Chara> list = g == null ? new ArrayList<>() : Play.byNames(st, g.members);
-		Packet p = new Packet(85).s(list.size()).i(0);
+		int level = r.num("level", 0);
+		list.removeIf(o -> level > 0 && (g.leader.equals(o.name) ? 4 : 2) != level);
+		int rank = r.num("rank", 0);
+		list.sort(java.util.Comparator.comparingInt(o -> rank == 1 ? -o.level : rank == 2 ? o.looks[3] : rank == 3 && o.online ? 0 : 1));
+		int from = Math.min(list.size(), 20 * (Math.max(1, r.num("page", 1)) - 1));
+		list = list.subList(from, Math.min(list.size(), from + 20));
+		Packet p = new Packet(85).s(list.size()).i(g == null ? 0 : g.id);
 		for (State.Chara o : list) {
 			p.i(o.id).utf(o.name).b(o.level).b(o.looks[3]).b(o.looks[0]).b(o.online ? 1 : 0);
 		}

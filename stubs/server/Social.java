@@ -168,6 +168,12 @@ final class Social {
 			refresh(st, o);
 			return o.name + " left " + g.name + ".";
 		}
+		if (verb.equals("msg") || verb.equals("taxrate") || verb.equals("enterfee") || verb.equals("open") || verb.equals("xthrone")) {
+			return king(st, c, verb, w, k);
+		}
+		if (verb.equals("xinvitee_summon_req")) {
+			return summon(st, c);
+		}
 		if (verb.equals("xjoinworldwar")) {
 			if (g == null || !g.leader.equals(c.name)) {
 				return "Only a king may join the world war.";
@@ -203,6 +209,95 @@ final class Social {
 			return "There is no home to bless.";
 		}
 		return null;
+	}
+
+	/**
+	 * What the king keeps for his empire (MainView.handleOverviewAction 2, handleOpenCountryResult,
+	 * handleThroneInput): "Cmd msg modify[2-5] text" a notice, "Cmd taxrate modify n" the tax rate,
+	 * "Cmd enterfee modify a b c" the entry fees, "Cmd open country", "xthrone id" the throne
+	 * passed to the member id names.
+	 */
+	private static String king(State st, State.Chara c, String verb, String[] w, int k) {
+		State.Guild g = c.guild;
+		if (g == null || !g.leader.equals(c.name)) {
+			return "Only the king may do that.";
+		}
+		String arg = k + 1 < w.length ? w[k + 1] : "";
+		if (verb.equals("msg")) {
+			int n = arg.length() > 6 ? num(arg.substring(6)) - 1 : 0; // modify, modify2 .. modify5
+			StringBuilder text = new StringBuilder();
+			for (int i = k + 2; i < w.length; i++) {
+				text.append(i > k + 2 ? " " : "").append(w[i]);
+			}
+			g.notices[n] = text.toString();
+			return "The notice was changed.";
+		}
+		if (verb.equals("taxrate")) {
+			g.taxRate = k + 2 < w.length ? num(w[k + 2]) : 0;
+			return "The tax rate is now " + g.taxRate + ".";
+		}
+		if (verb.equals("enterfee")) {
+			for (int i = 0; i < 3; i++) {
+				g.fees[i] = k + 2 + i < w.length ? num(w[k + 2 + i]) : 0;
+			}
+			return "The entry fees were changed.";
+		}
+		if (verb.equals("open")) {
+			g.open = true;
+			return g.name + " is open.";
+		}
+		State.Chara o = st.chara(num(arg));
+		if (o == null || o.guild != g || o == c) {
+			return "You cannot pass the throne to that player.";
+		}
+		g.leader = o.name;
+		refresh(st, c);
+		refresh(st, o);
+		return o.name + " is now the king of " + g.name + ".";
+	}
+
+	/**
+	 * r=88 (a war declared, World.buildMatchRequest: df the empire, m1 and m2 the money staked),
+	 * answered as World.parseTextReply reads it: the king's empire stakes the money from its own
+	 * (r=84's money 1 and 2) and is at war with df.
+	 */
+	static byte[] war(State st, GameServer.Request r, State.Chara c) {
+		State.Guild g = c.guild;
+		State.Guild df = st.guilds.get(r.num("df", 0));
+		int m1 = r.num("m1", 0);
+		int m2 = r.num("m2", 0);
+		if (g == null || !g.leader.equals(c.name)) {
+			return Screens.textReply(88, "Only the king may declare war.");
+		}
+		if (df == null || df == g) {
+			return Screens.textReply(88, "There is no such empire.");
+		}
+		if (m1 < 0 || m2 < 0 || m1 > g.money1 || m2 > g.money2) {
+			return Screens.textReply(88, "Your empire has too little money.");
+		}
+		g.money1 -= m1;
+		g.money2 -= m2;
+		g.enemy = df;
+		g.warMoney1 = m1;
+		g.warMoney2 = m2;
+		return Screens.textReply(88, g.name + " declared war on " + df.name + " (" + m1 + ", " + m2 + ").");
+	}
+
+	/**
+	 * xinvitee_summon_req (a friend's summons: the friend menu, MainView.onSummonAction 7,
+	 * onMenuAction 13): each of c's friends online gets "xalter_invitee_summon_req id name map x y"
+	 * (MainView.handleCommand), whose request (HUD 20) jumps him to c (a type-4 control on
+	 * 0x40000000 | id, x and y its kind and amount: Town.control).
+	 */
+	private static String summon(State st, State.Chara c) {
+		int n = 0;
+		for (State.Chara o : Play.byNames(st, c.friends)) {
+			if (o.online) {
+				st.say(null, "xalter_invitee_summon_req " + c.id + " " + c.name + " " + c.mapId + " " + c.x + " " + c.y, o.id);
+				n++;
+			}
+		}
+		return n == 0 ? "None of your friends is online." : "Your friends were summoned.";
 	}
 
 	/** The building of g on the slot or of the type (-1: any), or null. */

@@ -154,7 +154,17 @@ final class State {
 		int id;
 		String name;
 		String leader;
-		String notice = "";
+		/** The five notices the king writes (MainView.handleOverviewAction 2: Cmd msg modify, modify2-5). */
+		final String[] notices = { "", "", "", "", "" };
+		/** The tax rate and the three entry fees the king sets (Cmd taxrate modify, Cmd enterfee modify). */
+		int taxRate = 5;
+		final int[] fees = new int[3];
+		/** Opened by its king (Cmd open country). */
+		boolean open;
+		/** The empire it declared war on (r=88 df) and the money staked, bronze and silver (m1, m2). */
+		Guild enemy;
+		int warMoney1;
+		int warMoney2;
 		int level = 1;
 		/** Its power, ten a level; contributions add to it (Play's xcontribute). */
 		int power = 10;

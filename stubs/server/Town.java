@@ -220,6 +220,12 @@ final class Town {
 		if (d[pos] == 4 && (id >> 28 & 7) == 2) {
 			farm(st, id);
 		}
+		State.Chara summoner = d[pos] == 4 && (id >> 28 & 7) == 4 ? st.chara(id & 0xfffffff) : null;
+		if (summoner != null) {
+			// a friend's summons taken (Social.summon): to the summoner's map, on the tile it named
+			place(st, c, summoner.mapId, d[pos + 5], d[pos + 6]);
+			Social.refresh(st, c);
+		}
 		if (d[pos] == 4 && hall(st, id)) {
 			Social.refresh(st, c); // the client, which asks for no map (MainView.handleWeddingConfirm), loads it
 		}

@@ -1880,7 +1880,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 createMessage(title, msg);
                 return;
             }
-            String url = World.buildMatchRequest(World.mState, initMoney, maxMoney);
+            String url = World.buildMatchRequest(World.targetCountryId, initMoney, maxMoney);
             World.sendUrl(url);
         }
     }

@@ -53,7 +53,6 @@ import java.lang.reflect.Array;
  */
 public class World {
 	public static Map currentMap = null;
-	public static int mState;
 	public static Player[] players;
 	public static HashMap cacheMap;
 
@@ -441,6 +440,7 @@ public class World {
 	public static boolean warFlag = false;
 	public static boolean warTime = false;
 	public static boolean worldWarDead = false;
+	// the empire a screen is about: the one whose members were listed last (r=85), or the one a war is declared on
 	public static int targetCountryId = 0;
 	// walking to a mission target: the route map and entry, the mission and the walk itself
 	public static int routeMapId = -1;
@@ -8910,7 +8910,7 @@ public class World {
 
     /**
      * The status is both the error flag and the record count. Negative returns without touching
-     * mState or the vector. Always returns 0.
+     * targetCountryId or the vector. Always returns 0.
      */
     public static int readModelList(byte[] bs, Vector vector) {
         ByteArrayInputStream bytes = new ByteArrayInputStream(bs);
@@ -8921,7 +8921,7 @@ public class World {
             if (status < 0) {
                 return 0;
             }
-            mState = stream.readInt();
+            targetCountryId = stream.readInt();
             for (int i = 0; i < (int) status; ++i) {
                 Model model = new Model();
                 model.modelId = stream.readInt();
