@@ -121,6 +121,68 @@ public class EmpireFarmJobsTest extends SocialSteps {
 			}
 		}, 15000));
 		assertTrue("the money given", host.waitFor(() -> World.player.strengthPoints == had - 10, 15000));
+		host.key("BACK");
+
+		// the king's notice and tax rate, edited on the overview, are kept when it closes
+		tapListener("WorldNameClickListener");
+		EmpireOverviewView rome = await(EmpireOverviewView.class);
+		tapListener("EditFieldClickListener");
+		host.enter((EditText) field(rome, "noticeEdit"), "Bread for all");
+		tapListener("EditToggleClickListener");
+		host.enter((EditText) field(rome, "goldEdit"), "12");
+		tapListener("ReloadClickListener3");
+		tapListener("WarAcceptClickListener");
+		tapListener("WorldNameClickListener");
+		EmpireOverviewView again = await(EmpireOverviewView.class);
+		assertTrue(host.waitFor(() -> shows("Bread for all") && "12".equals(((TextView) field(again, "goldText")).getText().toString()), 10000));
+		host.key("BACK");
+		tapListener("SecondMenuClickListener"); // the declaration (165), whose OK opens the empire
+		host.confirm(host.views(MessageView.class).get(0));
+		assertTrue(host.waitFor(() -> chatted("Rome is open."), 15000));
+
+		// war on Carthage from its overview (172), four of Rome's ten bronze staked (181)
+		hud(11);
+		tapRow("ListRowClickListener", "Carthage");
+		await(EmpireOverviewView.class);
+		tapListener("BackClickListener3");
+		host.confirm(host.views(MessageView.class).get(0));
+		assertTrue(host.waitFor(() -> !host.views(MessageView.class).isEmpty() && host.views(MessageView.class).get(0).firstInput != null, 5000));
+		MessageView stake = host.views(MessageView.class).get(0);
+		host.enter(stake.firstInput, "4");
+		host.confirm(stake);
+		awaitText("Rome declared war on Carthage (4, 0).");
+		host.closeDialogs();
+		assertTrue("no stake taken", serverHas("r=84&pid=" + World.player.modelId, "\1\0\0\0\0\6")); // Rome's money 1 is 6
+
+		// twenty more members: a full page, then the next by the load-more row; the throne passed
+		// to the last, whom the filter of kings (table 179, its fourth row) then lists alone
+		for (int i = 1; i <= 20; i++) {
+			role("Man" + i);
+			host.request("r=15&pid=" + (World.player.modelId + i) + "&cmd=" + hex(("countryjoin " + World.player.linkId).getBytes()));
+		}
+		hud(11);
+		tapListener("SixthMenuClickListener");
+		await(EmpireMemberListView.class);
+		scrollTo("LoadMoreClickListener");
+		tapListener("LoadMoreClickListener");
+		scrollTo("Man20");
+		tapRow("RowClickListener", "Man20");
+		menu(Common.getString(R.string.KING_PASS));
+		host.enter(host.views(MessageView.class).get(0).firstInput, "123");
+		host.confirm(host.views(MessageView.class).get(0));
+		awaitText(AndroidText.textThroneRequested);
+		host.closeDialogs();
+		assertTrue("Man20 not king", serverHas("r=83&pid=" + World.player.modelId + "&type=1", "Man20"));
+		tapListener("HelpClickListener");
+		menu(Common.getStringArray(R.array.EMPIRE_MEMBER_SEARCH_FILTER)[3]);
+		assertTrue(host.waitFor(() -> shows("Man20") && !shows("Man1") && !shows("ann"), 10000));
+	}
+
+	/** Drags the list up until a shown view has the listener or the text. */
+	private void scrollTo(String what) {
+		for (int i = 0; i < 8 && clickable(host.top(), what).isEmpty() && !shows(what); i++) {
+			host.drag(160, 400, 160, 150);
+		}
 	}
 
 	/**

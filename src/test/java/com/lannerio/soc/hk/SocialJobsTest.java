@@ -74,6 +74,20 @@ public class SocialJobsTest extends SocialSteps {
 		menu(Common.getString(R.string.DELETE_FRIEND));
 		host.confirm(host.views(MessageView.class).get(0));
 		assertTrue(serverHas(me + 1, null));
+
+		// Bob, two steps east, summons his friends (xinvitee_summon_req); ann's request list (HUD
+		// 23) holds his summons, which takes her to him
+		host.request("r=12&pid=10001&d=00002711e0e0");
+		host.request("r=15&pid=10001&cmd=" + hex("xrelationadd friend ann".getBytes()));
+		host.request("r=15&pid=10001&cmd=" + hex("xinvitee_summon_req".getBytes()));
+		int x = World.player.tileX;
+		host.key("BACK");
+		assertTrue("no summons", host.waitFor(() -> host.top().findViewById(23) != null, 35000)); // the next heartbeat
+		hud(23);
+		caltetec.android.view.TableView requests = host.views(caltetec.android.view.TableView.class).get(0);
+		assertTrue(requests.getRowText(0), requests.getRowText(0).contains("Bob") && requests.getRowText(0).contains(AndroidText.inviteSuffix));
+		host.tap(requests.getRowView(0));
+		assertTrue("not with Bob", host.waitFor(() -> World.player.tileX == x + 2, 15000));
 	}
 
 	/**
