@@ -121,7 +121,7 @@ public class EmpireFarmJobsTest extends SocialSteps {
 			}
 		}, 15000));
 		assertTrue("the money given", host.waitFor(() -> World.player.strengthPoints == had - 10, 15000));
-		host.key("BACK");
+		hud(11);
 
 		// the king's notice and tax rate, edited on the overview, are kept when it closes
 		tapListener("WorldNameClickListener");
@@ -129,12 +129,14 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		tapListener("EditFieldClickListener");
 		host.enter((EditText) field(rome, "noticeEdit"), "Bread for all");
 		tapListener("EditToggleClickListener");
-		host.enter((EditText) field(rome, "goldEdit"), "12");
+		host.key("DEL"); // the rate shown, 5, goes
+		host.type("12");
 		tapListener("ReloadClickListener3");
 		tapListener("WarAcceptClickListener");
+		assertTrue("no notice kept", serverHas("r=83&pid=" + World.player.modelId + "&type=1", "Bread for all"));
 		tapListener("WorldNameClickListener");
 		EmpireOverviewView again = await(EmpireOverviewView.class);
-		assertTrue(host.waitFor(() -> shows("Bread for all") && "12".equals(((TextView) field(again, "goldText")).getText().toString()), 10000));
+		assertTrue(shows("Bread for all") + " " + ((TextView) field(again, "goldText")).getText() + " " + hex(host.request("r=83&pid=" + World.player.modelId + "&type=1")), host.waitFor(() -> shows("Bread for all") && "12".equals(((TextView) field(again, "goldText")).getText().toString()), 10000));
 		host.key("BACK");
 		tapListener("SecondMenuClickListener"); // the declaration (165), whose OK opens the empire
 		host.confirm(host.views(MessageView.class).get(0));
@@ -155,7 +157,8 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		assertTrue("no stake taken", serverHas("r=84&pid=" + World.player.modelId, "\1\0\0\0\0\6")); // Rome's money 1 is 6
 
 		// twenty more members: a full page, then the next by the load-more row; the throne passed
-		// to the last, whom the filter of kings (table 179, its fourth row) then lists alone
+		// to the last, whom the filter of kings (table 179, its fourth row) on the list opened anew
+		// lists alone
 		for (int i = 1; i <= 20; i++) {
 			role("Man" + i);
 			host.request("r=15&pid=" + (World.player.modelId + i) + "&cmd=" + hex(("countryjoin " + World.player.linkId).getBytes()));
@@ -173,16 +176,20 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		awaitText(AndroidText.textThroneRequested);
 		host.closeDialogs();
 		assertTrue("Man20 not king", serverHas("r=83&pid=" + World.player.modelId + "&type=1", "Man20"));
+		host.key("BACK");
+		tapListener("SixthMenuClickListener");
+		await(EmpireMemberListView.class);
 		tapListener("HelpClickListener");
 		menu(Common.getStringArray(R.array.EMPIRE_MEMBER_SEARCH_FILTER)[3]);
 		assertTrue(host.waitFor(() -> shows("Man20") && !shows("Man1") && !shows("ann"), 10000));
 	}
 
-	/** Drags the list up until a shown view has the listener or the text. */
+	/** Drags the list up until a shown view has the listener or the text, and once more, to its end. */
 	private void scrollTo(String what) {
 		for (int i = 0; i < 8 && clickable(host.top(), what).isEmpty() && !shows(what); i++) {
 			host.drag(160, 400, 160, 150);
 		}
+		host.drag(160, 400, 160, 150);
 	}
 
 	/**
