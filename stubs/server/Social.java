@@ -104,8 +104,8 @@ final class Social {
 	/**
 	 * The text commands of the empire's buildings and members, weddings and homes (the string
 	 * resources CMD_COUNTRYBUILD, CMD_COUNTRYUPGRADE, CMD_COUNTRYBUILINGREMOVE, CMD_XCOUNTRYKICK and
-	 * the literal xcountryacceptinvite, xwedding_*, xhome_* of MainView). Returns the answer, or
-	 * null when the verb is none of them.
+	 * the literal xcountryacceptinvite, xwedding_*, xhome_* of MainView; the king's, see king; a
+	 * friend's summons, see summon). Returns the answer, or null when the verb is none of them.
 	 */
 	static String command(State st, State.Chara c, String verb, String[] w, int k) {
 		int a = k + 1 < w.length ? num(w[k + 1]) : -1;
