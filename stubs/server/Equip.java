@@ -28,6 +28,9 @@ final class Equip {
 	static final int RUBY = 40001;
 	static final int CHARM = 53182;
 	static final int SLASH_SCROLL = 44001;
+	/** A ring not yet identified, and the scroll that identifies it (Item.isSpecialItem). */
+	static final int RING = 1205;
+	static final int IDENTIFY_SCROLL = 47100;
 	/** How many gems a piece holds (Item.describe's n/20). */
 	static final int SOCKETS = 20;
 
@@ -39,7 +42,7 @@ final class Equip {
 		}
 	}
 
-	/** The kit: a sword, a cap with sockets, a gem, two luck charms and a skill item, made anew. */
+	/** The kit: a sword, a cap with sockets, a gem, two luck charms, a skill item, a ring to identify and its scroll, made anew. */
 	static State.Item[] kit() {
 		State.Item sword = new State.Item(SWORD, 12, 80, "Short sword", "A light blade.");
 		sword.attackMin = 6;
@@ -61,7 +64,12 @@ final class Equip {
 		State.Item scroll = new State.Item(SLASH_SCROLL, 29, 200, "Slash scroll", "Fuses the skill Slash into a piece.");
 		scroll.skill = 2; // Hero.TAUGHT's Slash
 		scroll.skillLevel = 1;
-		return new State.Item[] { sword, cap, ruby, charm, scroll };
+		State.Item ring = new State.Item(RING, 5, 40, "Dusty ring", "Its power shows once it is identified.");
+		ring.effect = 2; // agility
+		ring.effectValue = 4;
+		ring.locked = true;
+		State.Item identify = new State.Item(IDENTIFY_SCROLL, 29, 30, "Identify scroll", "Identifies a piece of equipment.");
+		return new State.Item[] { sword, cap, ruby, charm, scroll, ring, identify };
 	}
 
 	/** A material (kind 28) as decomposing gives it. */
@@ -121,11 +129,34 @@ final class Equip {
 			}
 		} else if (type == 14 && d[pos + 5] == 14) {
 			decompose(st, c, Hero.itemAt(c, d[pos + 7] & 0xff));
+		} else if (type == 14 && d[pos + 5] == 16) {
+			identify(c, Hero.itemAt(c, d[pos + 7] & 0xff));
 		} else if (type == 17) {
 			setGem(c, Hero.itemAt(c, d[pos + 2] & 0xff), Hero.itemAt(c, d[pos + 3] & 0xff), d[pos + 7] == 1);
 		} else if (type == 20 && d[pos + 1] == 5) {
 			fuse(c, Hero.itemAt(c, d[pos + 2] & 0xff), Hero.itemAt(c, d[pos + 3] & 0xff));
 		}
+	}
+
+	/**
+	 * The piece is identified (EquipView's identify: type 14 kind 16, its slot in byte 7) with an
+	 * identify scroll (Item.isSpecialItem), which is used up; its record, now showing its effect,
+	 * is copied onto it (Control type 14 kind 15: the slot, the item's id).
+	 */
+	static void identify(State.Chara c, State.Item it) {
+		State.Item scroll = null;
+		for (State.Item have : c.bag) {
+			scroll = have.id == IDENTIFY_SCROLL && have.slot >= State.FIRST_BAG_SLOT ? have : scroll;
+		}
+		if (it == null || !it.locked || scroll == null) {
+			Hero.said = "Choose an unidentified piece; you need an identify scroll.";
+			return;
+		}
+		takeOne(c, scroll);
+		it.locked = false;
+		Hero.records.write(new Packet(14).i(c.id).i(it.id).b(15).b(0).b(it.slot).bytes(), 0, 12);
+		Hero.items.add(it);
+		Hero.said = it.name + " was identified.";
 	}
 
 	/** Takes one of the item from c's bag and tells the client (Control type 14 kind 9: one fewer in the slot). */

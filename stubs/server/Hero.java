@@ -16,6 +16,8 @@ final class Hero {
 
 	/** The shop id (r=80) that is the skill master: its answer is the skill list, reply 79. */
 	static final int SKILL_MASTER = 2001;
+	/** The merchant's shop id (r=80, World.levelTier 4: ShopView 41, which buys too); he sells the shop's goods. */
+	static final int MERCHANT = 101;
 	/** The alchemist's shop id (r=76, World.levelTier 5). */
 	static final int ALCHEMIST = 4001;
 	/** The equipment slot of pets (PlayerBag.EQUIP_SLOT_BY_TYPE for kind 27). */

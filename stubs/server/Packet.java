@@ -76,10 +76,10 @@ final class Packet {
 	 * category (Item.getCategory: kind 28 is 5, kinds 29-31 and 35 are 4, 12-25 and 36 are 1, 27 is
 	 * 3, the rest 2): usable items with a count (4; a gem's effect is its second), materials (5),
 	 * pet cards (3) and equipment (1 and 2). The bind byte is Item.flagBits: 2 for a piece with gem
-	 * sockets.
+	 * sockets, 0x10 for one not yet identified (which hides its effect).
 	 */
 	Packet item(State.Item it) {
-		s(it.id).s(1).utf(it.name).utf(it.description).b(1).b(it.kind).s(it.slot).i(it.price).b(1).b(it.sockets ? 2 : 0).s(it.kind == 27 ? it.age() : -1);
+		s(it.id).s(1).utf(it.name).utf(it.description).b(1).b(it.kind).s(it.slot).i(it.price).b(1).b((it.sockets ? 2 : 0) | (it.locked ? 0x10 : 0)).s(it.kind == 27 ? it.age() : -1);
 		int kind = it.kind;
 		if (kind == 28) {
 			b(it.count);
@@ -92,7 +92,7 @@ final class Packet {
 			// effect and its sum (enchase, refine), the material (id, count; kind and name when there
 			// is one), the fused skill and its level, the skill's name index; category 1 a kill
 			// bonus, 2 a text index
-			b(it.effect).s(it.effectValue).b(0).s(0).i(it.durability).b(0).b(1).s(it.attackMin).s(it.defence).s(it.attackMax);
+			b(it.locked ? 0 : it.effect).s(it.locked ? 0 : it.effectValue).b(0).s(0).i(it.durability).b(0).b(1).s(it.attackMin).s(it.defence).s(it.attackMax);
 			s(0).s(0).s(0).b(0).s(0).b(0).s(0).b(0).b(it.gems).b(it.gemEffect).b(it.gemValue).s(it.material).s(it.materialCount);
 			if (it.materialCount > 0) {
 				b(28).utf(Equip.material(it.material).name);
@@ -186,7 +186,7 @@ final class Packet {
 			s(c.stats[k]); // base strength, agility, spirit, luck, vitality, intellect
 		}
 		i(c.hp).s(c.sp).s(c.skillPoints).s(c.points).b(c.level).i(c.exp).i(100); // stats 78, 79: free points
-		i(c.gold).i(c.silver).i(0).i(c.farmPoints); // money: bronze (the stand-in's money), silver (market fees), gold, farm points
+		i(c.gold).i(c.silver).i(c.money3).i(c.farmPoints); // money: bronze (the stand-in's money), silver (market fees), gold, farm points
 		s(0).s(0).s(0).s(0); // skill slots
 		i(c.gold);
 		b(c.body >> 4 & 7).i(0).i(0).i(0).i(0); // class (the race chosen), reputation, sin, honour, fame

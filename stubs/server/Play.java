@@ -326,6 +326,10 @@ final class Play {
 				int index = (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff);
 				buy(st, c, (short) ((d[pos + 4] & 0xff) << 8 | (d[pos + 5] & 0xff)), index, d[pos + 2] & 0xff);
 			}
+			if (d[pos] == 15 && d[pos + 1] == 2 && id == c.id) {
+				// a sale to the shop (ShopView.sellItem: type 15, kind 2, amount = count, shop id, bag slot)
+				sell(c, (short) ((d[pos + 4] & 0xff) << 8 | (d[pos + 5] & 0xff)), (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff), d[pos + 2] & 0xff);
+			}
 			if (d[pos] == 15 && d[pos + 1] == 5 && id == c.id) {
 				c.stall.clear(); // the stall closes (StallView's own-shop button: type 15, kind 5)
 			}
@@ -392,6 +396,26 @@ final class Play {
 			}
 			keeper.bag.removeIf(it -> it.slot == goods.slot && it.count <= 0);
 			Social.refresh(st, keeper);
+		}
+	}
+
+	/**
+	 * Takes count of the bag item at slot for its price each, as Control.execute's sale does: the
+	 * farm shop (ids 3000-3999, World.isLevelTierNine) pays farm points for food (kind 35, Item.isFood), any
+	 * other shop the third money for the rest.
+	 */
+	static void sell(State.Chara c, int shop, int slot, int count) {
+		State.Item it = Hero.itemAt(c, slot);
+		boolean farm = shop >= 3000 && shop <= 3999;
+		if (it == null || slot < State.FIRST_BAG_SLOT || count <= 0 || it.count < count || farm != (it.kind == 35)) {
+			return;
+		}
+		it.count -= count;
+		c.bag.removeIf(have -> have.count <= 0);
+		if (farm) {
+			c.farmPoints += it.price * count;
+		} else {
+			c.money3 += it.price * count;
 		}
 	}
 
@@ -531,6 +555,32 @@ final class Play {
 				return g.name + " was dissolved.";
 			}
 			return "You left " + g.name + ".";
+		}
+		if (verb.startsWith("money") && arg1.equalsIgnoreCase("to")) {
+			// "Cmd money1 to 2 n" (ShopView's exchange, dialogs 248-250, at the rates they show): n
+			// of money1 give ten of money2 each or a thousand of money3, n of money2 a hundred of
+			// money3; the heartbeat's chat (the command's line comes in one) carries the changes of
+			// attributes 15-17 (xalterplayer, MainView.handleCommand)
+			int from = num(verb.substring(5));
+			int to = k + 2 < w.length ? num(w[k + 2]) : 0;
+			int n = k + 3 < w.length ? num(w[k + 3]) : 0;
+			int rate = from == 1 ? (to == 2 ? 10 : to == 3 ? 1000 : 0) : from == 2 && to == 3 ? 100 : 0;
+			if (rate == 0 || n <= 0 || n > (from == 1 ? c.gold : c.silver)) {
+				return "You do not have that much to exchange.";
+			}
+			if (from == 1) {
+				c.gold -= n;
+			} else {
+				c.silver -= n;
+			}
+			if (to == 2) {
+				c.silver += n * rate;
+			} else {
+				c.money3 += n * rate;
+			}
+			st.say(null, "xalterplayer " + c.id + " " + (14 + from) + " " + -n, c.id);
+			st.say(null, "xalterplayer " + c.id + " " + (14 + to) + " " + n * rate, c.id);
+			return "You exchanged " + n + " for " + n * rate + ".";
 		}
 		if (verb.startsWith("xfarm")) {
 			return farm(st, c, verb.substring(5), num(arg1), !rest.endsWith(" 2"));

@@ -790,7 +790,7 @@ final class Screens {
 			{ "", "More menus" },
 			{ "Basics", "Moving", "Tap the map to walk there." },
 			{ "Basics", "Battle", "Walk into a monster to fight it. Pick a skill each turn." },
-			{ "Basics", "Shop", "Talk to the merchant to buy herbs and elixirs." },
+			{ "Basics", "Shop", "Talk to the merchant to buy herbs and elixirs, or to sell him what you have.", "" + Hero.MERCHANT, "Visit" },
 			{ "Basics", "Your card", "Your card shows you as other players see you.", "20", "Show" },
 			{ "Skills and crafts", "Skills", "The skill master teaches new skills for skill points.", "" + Hero.SKILL_MASTER, "Visit" },
 			{ "Skills and crafts", "Pets", "Two pets can become one stronger pet.", "37", "Fuse pets" },

@@ -68,6 +68,8 @@ final class State {
 		int gems;
 		int gemEffect;
 		int gemValue;
+		/** Not yet identified (Item.isNotLocked's bit 0x10): its effect shows once identified (EquipView's identify). */
+		boolean locked;
 
 		Item(int id, int kind, int price, String name, String description) {
 			this.id = id;
@@ -98,6 +100,7 @@ final class State {
 			it.gems = gems;
 			it.gemEffect = gemEffect;
 			it.gemValue = gemValue;
+			it.locked = locked;
 			return it;
 		}
 
@@ -334,6 +337,8 @@ final class State {
 		int gold = 1000;
 		/** Silver pays the market's fees (Common.computeUpgradeCosts: 5% of an order's bronze). */
 		int silver = 100;
+		/** The third money (attribute 17): the shop pays it for what is sold, and the exchange gives it. */
+		int money3;
 		int mapId;
 		byte x;
 		byte y;

@@ -13329,7 +13329,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			clearViewStack();
 			createMessage(Common.getString(R.string.INFO), Common.getString(R.string.UPDATE_CLIENT));
 		} else {
-			World.cmdTotalNumber = command;
+			World.selectedItemId = command;
 			World.sendUrl(World.buildShopUrl(command));
 			nextScene = 80;
 			startRefreshTimer();

@@ -26,7 +26,7 @@ import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.WorldMapLayout;
 
-/** A14: the bag, using and dropping, equipping and setting gems. */
+/** A14: the bag, using and dropping, identifying, equipping and setting gems. */
 public class BagJobsTest extends JobTest {
 
 	/** The bag the server keeps for the player (world section 16), as text. */
@@ -68,7 +68,7 @@ public class BagJobsTest extends JobTest {
 	/**
 	 * A14: the bag shows the herbs; Use sends the use (r=15), the server takes one herb and says
 	 * so; Drop asks first (cancelling keeps the herbs), and confirming takes the herbs out of the
-	 * bag on both sides.
+	 * bag on both sides. An unidentified ring is identified with the identify scroll.
 	 */
 	@Test
 	public void useAndDropItems() throws Exception {
@@ -96,6 +96,16 @@ public class BagJobsTest extends JobTest {
 		host.confirm(host.views(MessageView.class).get(0));
 		assertNull(World.player.bag.getItem((short) 20));
 		assertTrue(host.waitFor(() -> !serverBag().contains("Herb"), 5000));
+		// the kit's ring is not identified: Identify (208) uses up the identify scroll, and the
+		// ring's record, copied onto it, shows its effect
+		tapCell(bag, 29);
+		await("identify button", () -> host.top().findViewById(20012) != null);
+		host.tap(host.top().findViewById(20012));
+		await("identify confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("identified", () -> host.dialogText().contains("Dusty ring was identified.") && World.player.bag.getItem((short) 29).isNotLocked());
+		assertEquals(0, World.player.bag.countItemsById(47100));
+		assertFalse(serverBag().contains("Identify scroll"));
 	}
 
 	/** The slot where the server keeps the item named (its record in the bag section of a world reply), -1 none. */

@@ -50,7 +50,8 @@ public class TradeJobsTest extends JobTest {
 	 * costing more than the player has is refused with the charge prompt, whose OK leads back to
 	 * the charge tab; a pay option starts the pay screen, which ends unpaid (billing answers not
 	 * supported) with its message; the shop menu's gold row opens the charge tab with the gold
-	 * options.
+	 * options. The exchange tab exchanges money at its rates and is refused what the player lacks;
+	 * the merchant buys the herbs.
 	 */
 	@Test
 	public void shopTopUpAndPay() throws Exception {
@@ -106,6 +107,38 @@ public class TradeJobsTest extends JobTest {
 				&& ((ShopView) host.top()).itemViews[0] != null);
 		host.tap(((ShopView) host.top()).itemViews[0]);
 		assertEquals("1", PayForm.op);
+		// the exchange tab: one money1 gives 1000 of the third money (dialogs 246, 249); 101 money2
+		// are more than the 100 the player has, and the server refuses them
+		ShopView exchange = (ShopView) host.top();
+		host.tapTab(exchange.tabBar, 1);
+		exchange(exchange, "SecondMenuOptionListener", "1");
+		await("exchanged", () -> World.player.strengthPoints == 979 && World.player.intellectPoints == 1000);
+		exchange(exchange, "ThirdMenuOptionListener", "101");
+		await("refused", () -> SocialSteps.chatted("You do not have that much to exchange."));
+		assertEquals(100, World.player.agilityPoints);
+		// the merchant's shop (the help's Visit, r=80 of shop 101): its sell tab sells the three
+		// herbs (5003, dialog 532), which leave the bag on both sides, for 10 each in the third money
+		host.command(101);
+		await("merchant", () -> host.top() instanceof ShopView && host.top().viewType == 41);
+		ShopView merchant = (ShopView) host.top();
+		host.tapTab(merchant.tabBar, 1);
+		await("bag grid", () -> merchant.findViewById(20) != null);
+		host.tap(merchant.findViewById(20));
+		host.tap(merchant.findViewById(5003));
+		await("sell confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("sold", () -> host.dialogText().contains(Common.getString(R.string.SELLED)) && shown("1030"));
+		assertTrue(host.waitFor(() -> !ask(World.player.modelId, "r=13&b=16").contains("Herb"), 5000));
+	}
+
+	/** An exchange button of the shop: the amount typed, OK, and OK in the confirm. */
+	private void exchange(ShopView shop, String listener, String amount) {
+		host.tap(clickable(listener, -1));
+		await("amount", () -> !host.views(EditText.class).isEmpty());
+		host.enter(host.views(EditText.class).get(0), amount);
+		host.confirm(host.views(MessageView.class).get(0));
+		await("exchange confirm", () -> !host.views(MessageView.class).isEmpty() && host.views(EditText.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
 	}
 
 	/** The shown view with id (-1: any) whose click listener is of the class named. */
