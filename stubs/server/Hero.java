@@ -237,7 +237,8 @@ final class Hero {
 
 	/**
 	 * The text commands of this part (CMD_XPET_NAME aside): xcombinepet (main slot, colour, sub
-	 * slot, colour), xachievereward (id, category), xsettitle (id, category; 0 takes it off).
+	 * slot, colour), xpackup (the bag's tab), xachievereward (id, category), xsettitle (id,
+	 * category; 0 takes it off).
 	 * Returns the answer, or null for another command.
 	 */
 	static String command(State st, State.Chara c, String verb, String[] w, int k) {
@@ -263,6 +264,9 @@ final class Hero {
 			main.name = main.name + "+";
 			Equip.obtain(st, c, main, 1);
 			return main.name + " took in " + sub.name + ".";
+		}
+		if (verb.equals("xpackup") && n[0] >= 0 && n[0] <= State.STORAGE_PAGES) {
+			return packUp(st, c, n[0]);
 		}
 		if (verb.equals("xachievereward")) {
 			for (State.Achievement a : c.achievements) {
@@ -292,6 +296,64 @@ final class Hero {
 			return "You do not have that title.";
 		}
 		return null;
+	}
+
+	/**
+	 * xpackup tab (EquipView.sortBag): the items of the bag's tab (0 the bag, 1-3 the storage
+	 * pages; 30 slots each from slot 20) sorted by id and packed to its front, stacks joined up to
+	 * 99. Each is taken out (Control type 14 kind 9) and put back (kind 1, into the bag as
+	 * PlayerBag.findBagSlot places it; the answer lists its record); a storage page's is then moved
+	 * from that bag slot to the page (type 39 kind 1: the page, the slot, the count), which places
+	 * it as PlayerBag.findStorageSlot does.
+	 */
+	static String packUp(State st, State.Chara c, int tab) {
+		int first = State.FIRST_BAG_SLOT + 30 * tab;
+		List<State.Item> sorted = new ArrayList<>();
+		for (State.Item it : c.bag) {
+			if (it.slot >= first && it.slot < first + 30) {
+				sorted.add(it);
+			}
+		}
+		if (tab > 0 && st.freeBagSlot(c) < 0) {
+			return "Free a slot of your bag first.";
+		}
+		sorted.sort((a, b) -> a.id - b.id);
+		for (State.Item it : sorted) {
+			records.write(new Packet(14).i(c.id).i(it.id).b(9).b(-it.count).b(it.slot).bytes(), 0, 12);
+			c.bag.remove(it);
+		}
+		for (State.Item it : sorted) {
+			records.write(new Packet(14).i(c.id).i(it.id).b(1).b(it.count).b(0).bytes(), 0, 12);
+			if (tab > 0) {
+				records.write(new Packet(39).i(c.id).b(1).b(tab - 1).s(slotFor(c, it, State.FIRST_BAG_SLOT)).s(it.count).b(0).bytes(), 0, 12);
+			}
+			int slot = slotFor(c, it, first);
+			State.Item stack = itemAt(c, slot);
+			if (stack != null) {
+				stack.count += it.count;
+			} else {
+				it.slot = slot;
+				c.bag.add(it);
+			}
+			items.add(it);
+		}
+		return "Your things were sorted.";
+	}
+
+	/** Where the item goes among the 30 slots from first: a stack of its id with room (kinds 28-31 and 35 stack, Item.isAttachable), else the first free slot. */
+	static int slotFor(State.Chara c, State.Item it, int first) {
+		for (int slot = first; slot < first + 30; slot++) {
+			State.Item have = itemAt(c, slot);
+			if (have != null && have.id == it.id && (it.kind >= 28 && it.kind <= 31 || it.kind == 35) && have.count + it.count <= 99) {
+				return slot;
+			}
+		}
+		for (int slot = first; slot < first + 30; slot++) {
+			if (itemAt(c, slot) == null) {
+				return slot;
+			}
+		}
+		return -1;
 	}
 
 	/**

@@ -218,6 +218,10 @@ public class MainActivity extends Activity {
 	
 	public final void showLoadingDialog() {
 		
+		// one shown at a time: a screen's own (EquipView.sortBag) is replaced by the refresh's, which the reply dismisses
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		// Uses the static instance, so this needs onCreate to have run.
 		progressDialog = new ProgressDialog(instance);
 		progressDialog.setMessage("Loading...");

@@ -68,7 +68,8 @@ public class BagJobsTest extends JobTest {
 	/**
 	 * A14: the bag shows the herbs; Use sends the use (r=15), the server takes one herb and says
 	 * so; Drop asks first (cancelling keeps the herbs), and confirming takes the herbs out of the
-	 * bag on both sides. An unidentified ring is identified with the identify scroll.
+	 * bag on both sides. An unidentified ring is identified with the identify scroll; the sort
+	 * button packs the bag.
 	 */
 	@Test
 	public void useAndDropItems() throws Exception {
@@ -106,6 +107,13 @@ public class BagJobsTest extends JobTest {
 		await("identified", () -> host.dialogText().contains("Dusty ring was identified.") && World.player.bag.getItem((short) 29).isNotLocked());
 		assertEquals(0, World.player.bag.countItemsById(47100));
 		assertFalse(serverBag().contains("Identify scroll"));
+		// sorting (xpackup 0) packs the bag by id from its first slot on both sides: the wolf card
+		// first, the ring fifth
+		host.closeDialogs();
+		host.tap(host.top().findViewById(20011));
+		await("sorted", () -> World.player.bag.getItem((short) 20) != null && World.player.bag.getItem((short) 20).itemId == 1101
+				&& World.player.bag.getItem((short) 24).itemId == 1205 && World.player.bag.getItem((short) 29) == null);
+		assertEquals(24, serverSlot("Dusty ring"));
 	}
 
 	/** The slot where the server keeps the item named (its record in the bag section of a world reply), -1 none. */
