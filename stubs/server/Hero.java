@@ -236,8 +236,8 @@ final class Hero {
 	}
 
 	/**
-	 * The text commands of this part (CMD_XPET_NAME aside): xcombinepet (main slot, colour, sub
-	 * slot, colour), xpackup (the bag's tab), xachievereward (id, category), xsettitle (id,
+	 * The text commands of this part: xcombinepet (main slot, colour, sub slot, colour), xpet name
+	 * (the new name), xpackup (the bag's tab), xachievereward (id, category), xsettitle (id,
 	 * category; 0 takes it off).
 	 * Returns the answer, or null for another command.
 	 */
@@ -264,6 +264,17 @@ final class Hero {
 			main.name = main.name + "+";
 			Equip.obtain(st, c, main, 1);
 			return main.name + " took in " + sub.name + ".";
+		}
+		if (verb.equals("xpet") && k + 2 < w.length && w[k + 1].equalsIgnoreCase("name")) {
+			// the pet's new name (CMD_XPET_NAME, InfoBase's rename): the pet that follows c takes it,
+			// and the client reads its pet and bag anew (xfullupdate)
+			State.Item pet = activePet(c);
+			if (pet == null) {
+				return "No pet follows you.";
+			}
+			pet.name = String.join(" ", java.util.Arrays.copyOfRange(w, k + 2, w.length));
+			st.say(null, "xfullupdate 1", c.id);
+			return "Your pet is now called " + pet.name + ".";
 		}
 		if (verb.equals("xpackup") && n[0] >= 0 && n[0] <= State.STORAGE_PAGES) {
 			return packUp(st, c, n[0]);

@@ -718,13 +718,13 @@ public class InfoBase extends MMO2LayOut {
 
 	// 宠物改名提示
 	static void showPetRenameDialog() {
-		// Opens the pet rename confirmation. The rename cost is inserted in red (16711680 is
-		// 0xFF0000).
+		// Opens the pet rename input (its name reaches MainView.onRenameDialogResult). The rename
+		// cost is inserted in red (16711680 is 0xFF0000).
 		Common.clearInput();
 		R.string localstring = RClassReader.string;
 		String text = Common.formatString(R.string.PET_CHANGE_NAME_INFO,
 				new Object[] { Common.colorText(Common.getString(Common.renameCostId), 16711680) });
-		MessageView view = MessageView.createItemDialog(MainView.context, (short) 255, AndroidText.confirmTitle, text, null, 0);
+		MessageView view = MessageView.createInputDialog(MainView.context, (short) 255, AndroidText.confirmTitle, text, Common.getString(R.string.OK), Common.getString(R.string.INPUT_NAME));
 		if (view != null) {
 			view.setCallback(MainActivity.mainView);
 			Message message = MainView.uiHandler2.obtainMessage(27, view);

@@ -182,7 +182,7 @@ public class CharacterJobsTest extends JobTest {
 	 * refused by the server; choosing the main and the sub pet asks the server for each one's
 	 * stats (r=44), which are shown; fusing sends xcombinepet, the server keeps one pet and the bag
 	 * shows the same, the kept pet's card with the food and age the server gives it; the pet
-	 * that follows can battle.
+	 * that follows can battle, and its info's name renames it.
 	 */
 	@Test
 	public void fusePets() throws Exception {
@@ -254,6 +254,14 @@ public class CharacterJobsTest extends JobTest {
 		InfoBase pet = (InfoBase) ((PlayerInfoView) host.top()).currentView;
 		assertTrue(pet.player == World.player.nextModel && pet.player.sprite != null);
 		assertFalse(err.toString(), err.toString().contains("Exception"));
+		// its underlined name asks for a new one (dialog 255): the server renames the pet, and the
+		// client reads its pet anew
+		host.tap(pet.findViewById(2105));
+		await("name input", () -> !host.views(android.widget.EditText.class).isEmpty());
+		host.enter(host.views(android.widget.EditText.class).get(0), "Rex");
+		host.confirm(host.views(MessageView.class).get(0));
+		await("renamed", () -> "Rex".equals(World.player.nextModel.name) && SocialSteps.chatted("Your pet is now called Rex."));
+		assertTrue(serverText("r=13&b=16").contains("Rex"));
 	}
 
 	/** The bag: the HUD's portrait, the info's equipment tab, once it is built again for its page. */
