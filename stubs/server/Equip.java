@@ -31,6 +31,8 @@ final class Equip {
 	/** A ring not yet identified, and the scroll that identifies it (Item.isSpecialItem). */
 	static final int RING = 1205;
 	static final int IDENTIFY_SCROLL = 47100;
+	/** A speaker (Item.isSpecialPet's 46575): its input is sent to every player. */
+	static final int SPEAKER = 46575;
 	/** How many gems a piece holds (Item.describe's n/20). */
 	static final int SOCKETS = 20;
 
@@ -42,7 +44,7 @@ final class Equip {
 		}
 	}
 
-	/** The kit: a sword, a cap with sockets, a gem, two luck charms, a skill item, a ring to identify and its scroll, made anew. */
+	/** The kit: a sword, a cap with sockets, a gem, two luck charms, a skill item, a ring to identify and its scroll, a speaker, made anew. */
 	static State.Item[] kit() {
 		State.Item sword = new State.Item(SWORD, 12, 80, "Short sword", "A light blade.");
 		sword.attackMin = 6;
@@ -69,7 +71,8 @@ final class Equip {
 		ring.effectValue = 4;
 		ring.locked = true;
 		State.Item identify = new State.Item(IDENTIFY_SCROLL, 29, 30, "Identify scroll", "Identifies a piece of equipment.");
-		return new State.Item[] { sword, cap, ruby, charm, scroll, ring, identify };
+		State.Item speaker = new State.Item(SPEAKER, 31, 50, "Speaker", "Sends your words to every player.");
+		return new State.Item[] { sword, cap, ruby, charm, scroll, ring, identify, speaker };
 	}
 
 	/** A material (kind 28) as decomposing gives it. */

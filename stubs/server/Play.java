@@ -556,6 +556,24 @@ final class Play {
 			}
 			return "You left " + g.name + ".";
 		}
+		if (verb.equals("speaker") && rest.startsWith("title")) {
+			// a speaker's text (MainView's input 251: the speaker channel's prefix, the SPEAKER_TITLE
+			// text, and right after it the text) goes to every player on that channel ('l', 108) and uses up a
+			// speaker (Item.isSpecialPet's 46575, 46652, 46653); the client reads its bag anew
+			State.Item speaker = null;
+			for (State.Item it : c.bag) {
+				speaker = (it.id == 46575 || it.id == 46652 || it.id == 46653) && it.slot >= State.FIRST_BAG_SLOT ? it : speaker;
+			}
+			if (speaker == null) {
+				return "You have no speaker.";
+			}
+			if (--speaker.count <= 0) {
+				c.bag.remove(speaker);
+			}
+			st.say(c, "l" + rest.substring(5).trim(), 0).echo = true;
+			st.say(null, "xfullupdate 1", c.id);
+			return "Your words were heard by every player.";
+		}
 		if (verb.startsWith("money") && arg1.equalsIgnoreCase("to")) {
 			// "Cmd money1 to 2 n" (ShopView's exchange, dialogs 248-250, at the rates they show): n
 			// of money1 give ten of money2 each or a thousand of money3, n of money2 a hundred of

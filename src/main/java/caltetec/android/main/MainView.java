@@ -12844,6 +12844,24 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
     }
 
+    /**
+     * The input of a special item (Item.isSpecialPet, useItem sets it as the dialog's user data):
+     * 46651's is a pet's new name, sent as the rename dialog sends it; a speaker's is its text,
+     * sent on the speaker channel (108, whose prefix ChatMsg.getPrefix gives).
+     */
+    private void onSpecialItemInput(MessageView dialog, int action) {
+        Item item = (Item) dialog.getUserData();
+        if (item != null && item.itemId == 46651) {
+            onRenameDialogResult(dialog, action);
+            return;
+        }
+        MainActivity.rootLayout.removeView(dialog);
+        String text = dialog.getInputText();
+        if (action == 1 && text != null && !"".equals(text.trim())) {
+            appendLog(Common.normalizeText(ChatMsg.getPrefix(108, false) + text));
+        }
+    }
+
     private void onMatchMenuResult(TableView t, int action) {
         if (action == 2) {
             MainActivity.rootLayout.removeView(t);
@@ -14880,6 +14898,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 243:
 			onPayMailConfirm(view, event);
+			break;
+		case 251:
+			onSpecialItemInput(view, event);
 			break;
 		case 255:
 			onRenameDialogResult(view, event);

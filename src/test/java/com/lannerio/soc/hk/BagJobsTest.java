@@ -69,7 +69,7 @@ public class BagJobsTest extends JobTest {
 	 * A14: the bag shows the herbs; Use sends the use (r=15), the server takes one herb and says
 	 * so; Drop asks first (cancelling keeps the herbs), and confirming takes the herbs out of the
 	 * bag on both sides. An unidentified ring is identified with the identify scroll; the sort
-	 * button packs the bag.
+	 * button packs the bag; a speaker's text goes to every player.
 	 */
 	@Test
 	public void useAndDropItems() throws Exception {
@@ -112,8 +112,19 @@ public class BagJobsTest extends JobTest {
 		host.closeDialogs();
 		host.tap(host.top().findViewById(20011));
 		await("sorted", () -> World.player.bag.getItem((short) 20) != null && World.player.bag.getItem((short) 20).itemId == 1101
-				&& World.player.bag.getItem((short) 24).itemId == 1205 && World.player.bag.getItem((short) 29) == null);
+				&& World.player.bag.getItem((short) 24).itemId == 1205 && World.player.bag.getItem((short) 30) == null);
 		assertEquals(24, serverSlot("Dusty ring"));
+		// the speaker's Use asks for its text (251), which every player gets on the speaker channel
+		host.closeDialogs();
+		tapCell(bag, 27);
+		await("use button", () -> host.top().findViewById(20008) != null);
+		host.tap(host.top().findViewById(20008));
+		await("speaker input", () -> !host.views(android.widget.EditText.class).isEmpty());
+		host.enter(host.views(android.widget.EditText.class).get(0), "Hello all");
+		host.confirm(host.views(MessageView.class).get(0));
+		await("heard", () -> SocialSteps.chatted("Hello all"));
+		await("speaker used", () -> World.player.bag.countItemsById(46575) == 0);
+		assertFalse(serverBag().contains("Speaker"));
 	}
 
 	/** The slot where the server keeps the item named (its record in the bag section of a world reply), -1 none. */
