@@ -28,6 +28,8 @@ final class Equip {
 	static final int RUBY = 40001;
 	static final int CHARM = 53182;
 	static final int SLASH_SCROLL = 44001;
+	/** What takes a piece's skill off (AlchemistView's cancel skill item needs it). */
+	static final int SKILL_REMOVER = 46587;
 	/** A ring not yet identified, and the scroll that identifies it (Item.isSpecialItem). */
 	static final int RING = 1205;
 	static final int IDENTIFY_SCROLL = 47100;
@@ -138,6 +140,8 @@ final class Equip {
 			setGem(c, Hero.itemAt(c, d[pos + 2] & 0xff), Hero.itemAt(c, d[pos + 3] & 0xff), d[pos + 7] == 1);
 		} else if (type == 20 && d[pos + 1] == 5) {
 			fuse(c, Hero.itemAt(c, d[pos + 2] & 0xff), Hero.itemAt(c, d[pos + 3] & 0xff));
+		} else if (type == 20 && d[pos + 1] == 6) {
+			cancelSkill(c, Hero.itemAt(c, d[pos + 2] & 0xff), Hero.itemAt(c, d[pos + 3] & 0xff));
 		}
 	}
 
@@ -222,6 +226,23 @@ final class Equip {
 			skill = s.id == piece.skill ? s.name : skill;
 		}
 		Hero.said = skill + " was fused into " + piece.name + ".";
+	}
+
+	/**
+	 * The piece's skill is taken off (AlchemistView's cancel skill item: type 20 kind 6, the
+	 * remover's slot in byte 2, the piece's in byte 3) with a skill remover, which is used up;
+	 * Control type 20 kind 2 clears it on the client (Item.clearAttach).
+	 */
+	static void cancelSkill(State.Chara c, State.Item remover, State.Item piece) {
+		if (remover == null || remover.id != SKILL_REMOVER || piece == null || piece.skill == 0) {
+			Hero.said = "Choose a piece with a skill; you need a skill remover.";
+			return;
+		}
+		takeOne(c, remover);
+		piece.skill = 0;
+		piece.skillLevel = 0;
+		Hero.records.write(new Packet(20).i(c.id).b(2).b(0).b(piece.slot).s(0).s(0).bytes(), 0, 12);
+		Hero.said = "The skill was taken off " + piece.name + ".";
 	}
 
 	/**

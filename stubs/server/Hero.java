@@ -34,6 +34,9 @@ final class Hero {
 
 	/** The alchemist's recipes: product, then the item it takes, how many, and the bronze. */
 	static final int[][] RECIPES = { { 1002, 1001, 2, 10 }, { 1004, 1003, 1, 50 } };
+	/** The smithy's shop id (r=108, World.levelTier 10) and its recipes, as the alchemist's: a sword of iron ore. */
+	static final int SMITHY = 14001;
+	static final int[][] SMITH_RECIPES = { { Equip.SWORD, Equip.ORE, 2, 30 } };
 
 	/** A new character: free points, one skill, two pet cards and its achievements. */
 	static void newChara(State st, State.Chara c) {
@@ -118,7 +121,8 @@ final class Hero {
 	 * One full control record of r=15 (Control.compactRecords: the type, then the record's bytes
 	 * 5-11): type 12 changes an attribute (value, attribute), type 14 acts on an item (item id,
 	 * kind 2 equip, 3 take off, 5 use, 6 drop, count, slot; Equip takes the others), type 15
-	 * learns a skill (kind 3, level, shop, skill id) or composes (kind 6, recipe index).
+	 * learns a skill (kind 3, level, shop, skill id) or composes (kind 6, recipe index; kind 7 at
+	 * the smithy).
 	 */
 	static void control(State st, State.Chara c, byte[] d, int pos) {
 		int type = d[pos];
@@ -130,7 +134,9 @@ final class Hero {
 		} else if (type == 15 && d[pos + 1] == 3) {
 			learn(c, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff));
 		} else if (type == 15 && d[pos + 1] == 6) {
-			compose(st, c, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff));
+			compose(st, c, RECIPES, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff));
+		} else if (type == 15 && d[pos + 1] == 7) {
+			compose(st, c, SMITH_RECIPES, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff)); // the smithy's make
 		}
 	}
 
@@ -196,12 +202,12 @@ final class Hero {
 	 * Composes recipe index: takes the items and the bronze, puts the product in the bag (reply
 	 * 106), with the records that tell the client so.
 	 */
-	static void compose(State st, State.Chara c, int index) {
+	static void compose(State st, State.Chara c, int[][] recipes, int index) {
 		replyCode = 106;
-		if (index < 0 || index >= RECIPES.length) {
+		if (index < 0 || index >= recipes.length) {
 			return;
 		}
-		int[] r = RECIPES[index];
+		int[] r = recipes[index];
 		if (count(c, r[1]) < r[2] || c.gold < r[3] || st.freeBagSlot(c) < 0) {
 			said = "You lack what the recipe takes.";
 			return;
@@ -227,9 +233,11 @@ final class Hero {
 	}
 
 	static State.Item product(State st, int id) {
-		for (State.Item it : st.shop) {
-			if (it.id == id) {
-				return it;
+		for (List<State.Item> goods : st.shops.values()) {
+			for (State.Item it : goods) {
+				if (it.id == id) {
+					return it;
+				}
 			}
 		}
 		return st.shop.get(0);
@@ -469,13 +477,13 @@ final class Hero {
 	}
 
 	/**
-	 * r=76 (the alchemist), read by World.parseComposeList: i32 result, i8 mode, u8 n, n x (the
+	 * r=76 (the alchemist) and r=108 (the smithy), read by World.parseComposeList: i32 result, i8 mode, u8 n, n x (the
 	 * product as World.readItem reads it, ComposeInfo.readFromStream: three (i16 id, UTF name, i8
 	 * count) of which the first is used, i32 bronze, i32 x2).
 	 */
-	static byte[] recipes(State st, int code) {
-		Packet p = new Packet(code).i(0).b(0).b(RECIPES.length);
-		for (int[] r : RECIPES) {
+	static byte[] recipes(State st, int code, int[][] recipes) {
+		Packet p = new Packet(code).i(0).b(0).b(recipes.length);
+		for (int[] r : recipes) {
 			p.item(product(st, r[0]));
 			p.s(r[1]).utf(product(st, r[1]).name).b(r[2]).s(0).utf("").b(0).s(0).utf("").b(0);
 			p.i(r[3]).i(0).i(0);

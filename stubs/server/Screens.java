@@ -41,8 +41,9 @@ final class Screens {
 		case 53: return almanac(st, r, c);
 		case 58: return Packet.error(58, "Payment is not available.");
 		case 73: return topList(st, r);
-		case 76: if (r.num("shop", 0) == Hero.ALCHEMIST) return Hero.recipes(st, code);
-		case 108: return new Packet(code).i(0).b(0).b(0).bytes(); // parseComposeList: nothing
+		case 76: if (r.num("shop", 0) == Hero.ALCHEMIST) return Hero.recipes(st, code, Hero.RECIPES);
+		case 108: if (r.num("shop", 0) == Hero.SMITHY) return Hero.recipes(st, code, Hero.SMITH_RECIPES);
+			return new Packet(code).i(0).b(0).b(0).bytes(); // parseComposeList: nothing
 		case 77: return openStall(r, c);
 		case 80: return shop(st, r, c);
 		case 81: return itemInfo(st, r, c);
@@ -797,6 +798,7 @@ final class Screens {
 			{ "Skills and crafts", "Alchemy", "The alchemist makes new things from what you bring.", "" + Hero.ALCHEMIST, "Visit" },
 			{ "Skills and crafts", "Fusion", "Fuse a thing from your bag with a skill.", "33", "Fuse" },
 			{ "Skills and crafts", "Decompose", "Break a thing from your bag down into its materials.", "34", "Decompose" },
+			{ "Skills and crafts", "Smithy", "The smith makes pieces of equipment from materials.", "" + Hero.SMITHY, "Visit" },
 			{ "Trade and rewards", "Market", "Players place buy orders and supply goods at the market.", "23", "Visit" },
 			{ "Trade and rewards", "Shop menu", "The shop's menu leads to its counters.", "32", "Open" },
 			{ "Trade and rewards", "Reward code", "A reward code from an event gives you its gift.", "35", "Enter code" },

@@ -488,7 +488,7 @@ final class State {
 				Equip.material(Equip.ORE), Equip.material(Equip.LEATHER)));
 		shops.put(5, List.of(kit[0], kit[1])); // pieces of equipment
 		shops.put(6, List.of(kit[2], kit[3])); // a gem and a charm
-		shops.put(7, List.of(kit[4])); // a skill item
+		shops.put(7, List.of(kit[4], new Item(Equip.SKILL_REMOVER, 29, 80, "Skill remover", "Takes the skill off a piece."))); // a skill item and its remover
 		shops.put(8, List.of(new Item(1005, 29, 30, "Lantern", "Lights the way at night."), new Item(1006, 28, 8, "Rope", "A length of strong rope.")));
 		shops.put(9, List.of(new Item(1007, 28, 3, "Candle", "A plain wax candle."), new Item(1008, 28, 12, "Cloth", "A bolt of plain cloth.")));
 		shops.put(4, shop);
