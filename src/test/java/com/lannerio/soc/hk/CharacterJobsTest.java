@@ -288,7 +288,7 @@ public class CharacterJobsTest extends JobTest {
 	 * A17: the help's alchemy entry leads to the alchemist (r=76 of his shop lists his recipes);
 	 * the feather takes bread the player lacks and is refused on the spot; the elixir takes two
 	 * herbs and ten bronze: the compose (r=15, reply 106) makes it on the server, the alchemist's
-	 * money shows 990, and the bag shows the elixir where the server put it (slot 29, the herbs'
+	 * money shows 990, and the bag shows the elixir where the server put it (slot 32, the herbs'
 	 * stack of one left at 20).
 	 */
 	@Test
@@ -309,7 +309,7 @@ public class CharacterJobsTest extends JobTest {
 		host.closeDialogs();
 		host.key("BACK");
 		openBag();
-		host.tap(bagCell(29));
+		host.tap(bagCell(32));
 		await("elixir", () -> shows("Elixir"));
 	}
 
@@ -318,7 +318,7 @@ public class CharacterJobsTest extends JobTest {
 	 * which lists the skill items (table 139): the Slash scroll fuses Slash into the sword on the
 	 * server (r=15), which uses the scroll up; the help's decompose entry (command 34) offers
 	 * Decompose for the sword, and confirming it turns the sword into its two iron ores on both
-	 * sides.
+	 * sides; the smithy makes a sword of them.
 	 */
 	@Test
 	public void fuseAndDecompose() throws Exception {
@@ -348,6 +348,14 @@ public class CharacterJobsTest extends JobTest {
 		await("decomposed", () -> World.player.bag.countItemsById(1201) == 0 && World.player.bag.countItemsById(1203) == 2);
 		String bag = serverText("r=13&b=16");
 		assertTrue(bag.contains("Iron ore") && !bag.contains("Short sword"));
+		// the smithy (the help's Visit, r=108) makes a sword of the two ores and 30 bronze
+		host.command(14001);
+		await("smithy", () -> host.top() instanceof AlchemistView && host.top().viewType == 198);
+		compose(0);
+		await("made", () -> World.player.bag.countItemsById(1201) == 1 && World.player.bag.countItemsById(1203) == 0);
+		assertTrue(shows("970"));
+		bag = serverText("r=13&b=16");
+		assertTrue(bag.contains("Short sword") && !bag.contains("Decomposed from iron things."));
 	}
 
 	/** Taps a recipe's row of the alchemist's list, then the detail's compose button. */

@@ -418,7 +418,8 @@ public class GameHost {
 			{ "45", "Farm, lands and homes", "Lands" }, { "52", "Farm, lands and homes", "Suburb and market" },
 			{ "46", "Farm, lands and homes", "Nearby players" }, { "44", "Farm, lands and homes", "Homes" },
 			{ "47", "Wedding", "Wedding hall" }, { "48", "Wedding", "Wedding candy" }, { "51", "Wedding", "Give up the hall" },
-			{ "49", "More menus", "Menu A" }, { "50", "More menus", "World war" }, { "101", "Basics", "Shop" } };
+			{ "49", "More menus", "Menu A" }, { "50", "More menus", "World war" }, { "101", "Basics", "Shop" },
+			{ "14001", "Skills and crafts", "Smithy" } };
 
 	/**
 	 * Opens the screen of a menu command (MainView.handleMenuCommand) as a user reaches it, from the
