@@ -28,6 +28,13 @@ final class Equip {
 	static final int RUBY = 40001;
 	static final int CHARM = 53182;
 	static final int SLASH_SCROLL = 44001;
+	/** What takes a piece's skill off (AlchemistView's cancel skill item needs it). */
+	static final int SKILL_REMOVER = 46587;
+	/** A ring not yet identified, and the scroll that identifies it (Item.isSpecialItem). */
+	static final int RING = 1205;
+	static final int IDENTIFY_SCROLL = 47100;
+	/** A speaker (Item.isSpecialPet's 46575): its input is sent to every player. */
+	static final int SPEAKER = 46575;
 	/** How many gems a piece holds (Item.describe's n/20). */
 	static final int SOCKETS = 20;
 
@@ -39,7 +46,7 @@ final class Equip {
 		}
 	}
 
-	/** The kit: a sword, a cap with sockets, a gem, two luck charms and a skill item, made anew. */
+	/** The kit: a sword, a cap with sockets, a gem, two luck charms, a skill item, a ring to identify and its scroll, a speaker, made anew. */
 	static State.Item[] kit() {
 		State.Item sword = new State.Item(SWORD, 12, 80, "Short sword", "A light blade.");
 		sword.attackMin = 6;
@@ -61,7 +68,13 @@ final class Equip {
 		State.Item scroll = new State.Item(SLASH_SCROLL, 29, 200, "Slash scroll", "Fuses the skill Slash into a piece.");
 		scroll.skill = 2; // Hero.TAUGHT's Slash
 		scroll.skillLevel = 1;
-		return new State.Item[] { sword, cap, ruby, charm, scroll };
+		State.Item ring = new State.Item(RING, 5, 40, "Dusty ring", "Its power shows once it is identified.");
+		ring.effect = 2; // agility
+		ring.effectValue = 4;
+		ring.locked = true;
+		State.Item identify = new State.Item(IDENTIFY_SCROLL, 29, 30, "Identify scroll", "Identifies a piece of equipment.");
+		State.Item speaker = new State.Item(SPEAKER, 31, 50, "Speaker", "Sends your words to every player.");
+		return new State.Item[] { sword, cap, ruby, charm, scroll, ring, identify, speaker };
 	}
 
 	/** A material (kind 28) as decomposing gives it. */
@@ -121,11 +134,36 @@ final class Equip {
 			}
 		} else if (type == 14 && d[pos + 5] == 14) {
 			decompose(st, c, Hero.itemAt(c, d[pos + 7] & 0xff));
+		} else if (type == 14 && d[pos + 5] == 16) {
+			identify(c, Hero.itemAt(c, d[pos + 7] & 0xff));
 		} else if (type == 17) {
 			setGem(c, Hero.itemAt(c, d[pos + 2] & 0xff), Hero.itemAt(c, d[pos + 3] & 0xff), d[pos + 7] == 1);
 		} else if (type == 20 && d[pos + 1] == 5) {
 			fuse(c, Hero.itemAt(c, d[pos + 2] & 0xff), Hero.itemAt(c, d[pos + 3] & 0xff));
+		} else if (type == 20 && d[pos + 1] == 6) {
+			cancelSkill(c, Hero.itemAt(c, d[pos + 2] & 0xff), Hero.itemAt(c, d[pos + 3] & 0xff));
 		}
+	}
+
+	/**
+	 * The piece is identified (EquipView's identify: type 14 kind 16, its slot in byte 7) with an
+	 * identify scroll (Item.isSpecialItem), which is used up; its record, now showing its effect,
+	 * is copied onto it (Control type 14 kind 15: the slot, the item's id).
+	 */
+	static void identify(State.Chara c, State.Item it) {
+		State.Item scroll = null;
+		for (State.Item have : c.bag) {
+			scroll = have.id == IDENTIFY_SCROLL && have.slot >= State.FIRST_BAG_SLOT ? have : scroll;
+		}
+		if (it == null || !it.locked || scroll == null) {
+			Hero.said = "Choose an unidentified piece; you need an identify scroll.";
+			return;
+		}
+		takeOne(c, scroll);
+		it.locked = false;
+		Hero.records.write(new Packet(14).i(c.id).i(it.id).b(15).b(0).b(it.slot).bytes(), 0, 12);
+		Hero.items.add(it);
+		Hero.said = it.name + " was identified.";
 	}
 
 	/** Takes one of the item from c's bag and tells the client (Control type 14 kind 9: one fewer in the slot). */
@@ -188,6 +226,23 @@ final class Equip {
 			skill = s.id == piece.skill ? s.name : skill;
 		}
 		Hero.said = skill + " was fused into " + piece.name + ".";
+	}
+
+	/**
+	 * The piece's skill is taken off (AlchemistView's cancel skill item: type 20 kind 6, the
+	 * remover's slot in byte 2, the piece's in byte 3) with a skill remover, which is used up;
+	 * Control type 20 kind 2 clears it on the client (Item.clearAttach).
+	 */
+	static void cancelSkill(State.Chara c, State.Item remover, State.Item piece) {
+		if (remover == null || remover.id != SKILL_REMOVER || piece == null || piece.skill == 0) {
+			Hero.said = "Choose a piece with a skill; you need a skill remover.";
+			return;
+		}
+		takeOne(c, remover);
+		piece.skill = 0;
+		piece.skillLevel = 0;
+		Hero.records.write(new Packet(20).i(c.id).b(2).b(0).b(piece.slot).s(0).s(0).bytes(), 0, 12);
+		Hero.said = "The skill was taken off " + piece.name + ".";
 	}
 
 	/**

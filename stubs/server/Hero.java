@@ -16,6 +16,8 @@ final class Hero {
 
 	/** The shop id (r=80) that is the skill master: its answer is the skill list, reply 79. */
 	static final int SKILL_MASTER = 2001;
+	/** The merchant's shop id (r=80, World.levelTier 4: ShopView 41, which buys too); he sells the shop's goods. */
+	static final int MERCHANT = 101;
 	/** The alchemist's shop id (r=76, World.levelTier 5). */
 	static final int ALCHEMIST = 4001;
 	/** The equipment slot of pets (PlayerBag.EQUIP_SLOT_BY_TYPE for kind 27). */
@@ -32,6 +34,9 @@ final class Hero {
 
 	/** The alchemist's recipes: product, then the item it takes, how many, and the bronze. */
 	static final int[][] RECIPES = { { 1002, 1001, 2, 10 }, { 1004, 1003, 1, 50 } };
+	/** The smithy's shop id (r=108, World.levelTier 10) and its recipes, as the alchemist's: a sword of iron ore. */
+	static final int SMITHY = 14001;
+	static final int[][] SMITH_RECIPES = { { Equip.SWORD, Equip.ORE, 2, 30 } };
 
 	/** A new character: free points, one skill, two pet cards and its achievements. */
 	static void newChara(State st, State.Chara c) {
@@ -116,7 +121,8 @@ final class Hero {
 	 * One full control record of r=15 (Control.compactRecords: the type, then the record's bytes
 	 * 5-11): type 12 changes an attribute (value, attribute), type 14 acts on an item (item id,
 	 * kind 2 equip, 3 take off, 5 use, 6 drop, count, slot; Equip takes the others), type 15
-	 * learns a skill (kind 3, level, shop, skill id) or composes (kind 6, recipe index).
+	 * learns a skill (kind 3, level, shop, skill id) or composes (kind 6, recipe index; kind 7 at
+	 * the smithy).
 	 */
 	static void control(State st, State.Chara c, byte[] d, int pos) {
 		int type = d[pos];
@@ -128,7 +134,9 @@ final class Hero {
 		} else if (type == 15 && d[pos + 1] == 3) {
 			learn(c, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff));
 		} else if (type == 15 && d[pos + 1] == 6) {
-			compose(st, c, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff));
+			compose(st, c, RECIPES, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff));
+		} else if (type == 15 && d[pos + 1] == 7) {
+			compose(st, c, SMITH_RECIPES, (d[pos + 6] & 0xff) << 8 | (d[pos + 7] & 0xff)); // the smithy's make
 		}
 	}
 
@@ -203,12 +211,12 @@ final class Hero {
 	 * Composes recipe index: takes the items and the bronze, puts the product in the bag (reply
 	 * 106), with the records that tell the client so.
 	 */
-	static void compose(State st, State.Chara c, int index) {
+	static void compose(State st, State.Chara c, int[][] recipes, int index) {
 		replyCode = 106;
-		if (index < 0 || index >= RECIPES.length) {
+		if (index < 0 || index >= recipes.length) {
 			return;
 		}
-		int[] r = RECIPES[index];
+		int[] r = recipes[index];
 		if (count(c, r[1]) < r[2] || c.gold < r[3] || st.freeBagSlot(c) < 0) {
 			said = "You lack what the recipe takes.";
 			return;
@@ -234,17 +242,20 @@ final class Hero {
 	}
 
 	static State.Item product(State st, int id) {
-		for (State.Item it : st.shop) {
-			if (it.id == id) {
-				return it;
+		for (List<State.Item> goods : st.shops.values()) {
+			for (State.Item it : goods) {
+				if (it.id == id) {
+					return it;
+				}
 			}
 		}
 		return st.shop.get(0);
 	}
 
 	/**
-	 * The text commands of this part (CMD_XPET_NAME aside): xcombinepet (main slot, colour, sub
-	 * slot, colour), xachievereward (id, category), xsettitle (id, category; 0 takes it off).
+	 * The text commands of this part: xcombinepet (main slot, colour, sub slot, colour), xpet name
+	 * (the new name), xpackup (the bag's tab), xachievereward (id, category), xsettitle (id,
+	 * category; 0 takes it off).
 	 * Returns the answer, or null for another command.
 	 */
 	static String command(State st, State.Chara c, String verb, String[] w, int k) {
@@ -270,6 +281,20 @@ final class Hero {
 			main.name = main.name + "+";
 			Equip.obtain(st, c, main, 1);
 			return main.name + " took in " + sub.name + ".";
+		}
+		if (verb.equals("xpet") && k + 2 < w.length && w[k + 1].equalsIgnoreCase("name")) {
+			// the pet's new name (CMD_XPET_NAME, InfoBase's rename): the pet that follows c takes it,
+			// and the client reads its pet and bag anew (xfullupdate)
+			State.Item pet = activePet(c);
+			if (pet == null) {
+				return "No pet follows you.";
+			}
+			pet.name = String.join(" ", java.util.Arrays.copyOfRange(w, k + 2, w.length));
+			st.say(null, "xfullupdate 1", c.id);
+			return "Your pet is now called " + pet.name + ".";
+		}
+		if (verb.equals("xpackup") && n[0] >= 0 && n[0] <= State.STORAGE_PAGES) {
+			return packUp(st, c, n[0]);
 		}
 		if (verb.equals("xachievereward")) {
 			for (State.Achievement a : c.achievements) {
@@ -305,6 +330,64 @@ final class Hero {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * xpackup tab (EquipView.sortBag): the items of the bag's tab (0 the bag, 1-3 the storage
+	 * pages; 30 slots each from slot 20) sorted by id and packed to its front, stacks joined up to
+	 * 99. Each is taken out (Control type 14 kind 9) and put back (kind 1, into the bag as
+	 * PlayerBag.findBagSlot places it; the answer lists its record); a storage page's is then moved
+	 * from that bag slot to the page (type 39 kind 1: the page, the slot, the count), which places
+	 * it as PlayerBag.findStorageSlot does.
+	 */
+	static String packUp(State st, State.Chara c, int tab) {
+		int first = State.FIRST_BAG_SLOT + 30 * tab;
+		List<State.Item> sorted = new ArrayList<>();
+		for (State.Item it : c.bag) {
+			if (it.slot >= first && it.slot < first + 30) {
+				sorted.add(it);
+			}
+		}
+		if (tab > 0 && st.freeBagSlot(c) < 0) {
+			return "Free a slot of your bag first.";
+		}
+		sorted.sort((a, b) -> a.id - b.id);
+		for (State.Item it : sorted) {
+			records.write(new Packet(14).i(c.id).i(it.id).b(9).b(-it.count).b(it.slot).bytes(), 0, 12);
+			c.bag.remove(it);
+		}
+		for (State.Item it : sorted) {
+			records.write(new Packet(14).i(c.id).i(it.id).b(1).b(it.count).b(0).bytes(), 0, 12);
+			if (tab > 0) {
+				records.write(new Packet(39).i(c.id).b(1).b(tab - 1).s(slotFor(c, it, State.FIRST_BAG_SLOT)).s(it.count).b(0).bytes(), 0, 12);
+			}
+			int slot = slotFor(c, it, first);
+			State.Item stack = itemAt(c, slot);
+			if (stack != null) {
+				stack.count += it.count;
+			} else {
+				it.slot = slot;
+				c.bag.add(it);
+			}
+			items.add(it);
+		}
+		return "Your things were sorted.";
+	}
+
+	/** Where the item goes among the 30 slots from first: a stack of its id with room (kinds 28-31 and 35 stack, Item.isAttachable), else the first free slot. */
+	static int slotFor(State.Chara c, State.Item it, int first) {
+		for (int slot = first; slot < first + 30; slot++) {
+			State.Item have = itemAt(c, slot);
+			if (have != null && have.id == it.id && (it.kind >= 28 && it.kind <= 31 || it.kind == 35) && have.count + it.count <= 99) {
+				return slot;
+			}
+		}
+		for (int slot = first; slot < first + 30; slot++) {
+			if (itemAt(c, slot) == null) {
+				return slot;
+			}
+		}
+		return -1;
 	}
 
 	/**
@@ -409,13 +492,13 @@ final class Hero {
 	}
 
 	/**
-	 * r=76 (the alchemist), read by World.parseComposeList: i32 result, i8 mode, u8 n, n x (the
+	 * r=76 (the alchemist) and r=108 (the smithy), read by World.parseComposeList: i32 result, i8 mode, u8 n, n x (the
 	 * product as World.readItem reads it, ComposeInfo.readFromStream: three (i16 id, UTF name, i8
 	 * count) of which the first is used, i32 bronze, i32 x2).
 	 */
-	static byte[] recipes(State st, int code) {
-		Packet p = new Packet(code).i(0).b(0).b(RECIPES.length);
-		for (int[] r : RECIPES) {
+	static byte[] recipes(State st, int code, int[][] recipes) {
+		Packet p = new Packet(code).i(0).b(0).b(recipes.length);
+		for (int[] r : recipes) {
 			p.item(product(st, r[0]));
 			p.s(r[1]).utf(product(st, r[1]).name).b(r[2]).s(0).utf("").b(0).s(0).utf("").b(0);
 			p.i(r[3]).i(0).i(0);

@@ -70,6 +70,8 @@ final class State {
 		int gems;
 		int gemEffect;
 		int gemValue;
+		/** Not yet identified (Item.isNotLocked's bit 0x10): its effect shows once identified (EquipView's identify). */
+		boolean locked;
 
 		Item(int id, int kind, int price, String name, String description) {
 			this.id = id;
@@ -100,6 +102,7 @@ final class State {
 			it.gems = gems;
 			it.gemEffect = gemEffect;
 			it.gemValue = gemValue;
+			it.locked = locked;
 			return it;
 		}
 
@@ -359,6 +362,8 @@ final class State {
 		int gold = 1000;
 		/** Silver pays the market's fees (Common.computeUpgradeCosts: 5% of an order's bronze). */
 		int silver = 100;
+		/** The third money (attribute 17): the shop pays it for what is sold, and the exchange gives it. */
+		int money3;
 		int mapId;
 		byte x;
 		byte y;
@@ -526,7 +531,7 @@ final class State {
 				Equip.material(Equip.ORE), Equip.material(Equip.LEATHER)));
 		shops.put(5, List.of(kit[0], kit[1])); // pieces of equipment
 		shops.put(6, List.of(kit[2], kit[3])); // a gem and a charm
-		shops.put(7, List.of(kit[4])); // a skill item
+		shops.put(7, List.of(kit[4], new Item(Equip.SKILL_REMOVER, 29, 80, "Skill remover", "Takes the skill off a piece."))); // a skill item and its remover
 		shops.put(8, List.of(new Item(1005, 29, 30, "Lantern", "Lights the way at night."), new Item(1006, 28, 8, "Rope", "A length of strong rope.")));
 		shops.put(9, List.of(new Item(1007, 28, 3, "Candle", "A plain wax candle."), new Item(1008, 28, 12, "Cloth", "A bolt of plain cloth."),
 				new Item(1009, 35, 4, "Wheat", "A sheaf of wheat, a farm's produce; the farm store keeps it.")));

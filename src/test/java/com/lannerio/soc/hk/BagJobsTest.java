@@ -26,7 +26,7 @@ import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.WorldMapLayout;
 
-/** A14: the bag, using and dropping, equipping and setting gems. */
+/** A14: the bag, using and dropping, identifying, equipping and setting gems. */
 public class BagJobsTest extends JobTest {
 
 	/** The bag the server keeps for the player (world section 16), as text. */
@@ -68,7 +68,8 @@ public class BagJobsTest extends JobTest {
 	/**
 	 * A14: the bag shows the herbs; Use sends the use (r=15), the server takes one herb and says
 	 * so; Drop asks first (cancelling keeps the herbs), and confirming takes the herbs out of the
-	 * bag on both sides.
+	 * bag on both sides. An unidentified ring is identified with the identify scroll; the sort
+	 * button packs the bag; a speaker's text goes to every player.
 	 */
 	@Test
 	public void useAndDropItems() throws Exception {
@@ -96,6 +97,34 @@ public class BagJobsTest extends JobTest {
 		host.confirm(host.views(MessageView.class).get(0));
 		assertNull(World.player.bag.getItem((short) 20));
 		assertTrue(host.waitFor(() -> !serverBag().contains("Herb"), 5000));
+		// the kit's ring is not identified: Identify (208) uses up the identify scroll, and the
+		// ring's record, copied onto it, shows its effect
+		tapCell(bag, 29);
+		await("identify button", () -> host.top().findViewById(20012) != null);
+		host.tap(host.top().findViewById(20012));
+		await("identify confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("identified", () -> host.dialogText().contains("Dusty ring was identified.") && World.player.bag.getItem((short) 29).isNotLocked());
+		assertEquals(0, World.player.bag.countItemsById(47100));
+		assertFalse(serverBag().contains("Identify scroll"));
+		// sorting (xpackup 0) packs the bag by id from its first slot on both sides: the wolf card
+		// first, the ring fifth
+		host.closeDialogs();
+		host.tap(host.top().findViewById(20011));
+		await("sorted", () -> World.player.bag.getItem((short) 20) != null && World.player.bag.getItem((short) 20).itemId == 1101
+				&& World.player.bag.getItem((short) 24).itemId == 1205 && World.player.bag.getItem((short) 30) == null);
+		assertEquals(24, serverSlot("Dusty ring"));
+		// the speaker's Use asks for its text (251), which every player gets on the speaker channel
+		host.closeDialogs();
+		tapCell(bag, 27);
+		await("use button", () -> host.top().findViewById(20008) != null);
+		host.tap(host.top().findViewById(20008));
+		await("speaker input", () -> !host.views(android.widget.EditText.class).isEmpty());
+		host.enter(host.views(android.widget.EditText.class).get(0), "Hello all");
+		host.confirm(host.views(MessageView.class).get(0));
+		await("heard", () -> SocialSteps.chatted("Hello all"));
+		await("speaker used", () -> World.player.bag.countItemsById(46575) == 0);
+		assertFalse(serverBag().contains("Speaker"));
 	}
 
 	/** The slot where the server keeps the item named (its record in the bag section of a world reply), -1 none. */
