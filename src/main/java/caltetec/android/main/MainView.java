@@ -14917,7 +14917,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			onPayMailConfirm(view, event);
 			break;
 		case 251:
-			onSpecialItemInput(view, event);
+			// the role deletion's input over the role list is of this type too (see default)
+			if (charList != null && getTopView() == charList) {
+				handleDeleteResult(view, event);
+			} else {
+				onSpecialItemInput(view, event);
+			}
 			break;
 		case 255:
 			onRenameDialogResult(view, event);

@@ -144,9 +144,10 @@ public class EnterGameTest extends JobTest {
 			host.enter(host.views(EditText.class).get(0), typed);
 			host.confirm(host.views(MessageView.class).get(0));
 			host.waitMs(500);
+			int left = typed == word ? 1 : 2;
+			await("roles left after " + typed, () -> MainView.battleList.size() == left);
 			host.closeDialogs();
 			host.closeDialogs();
-			assertEquals(typed, typed == word ? 1 : 2, MainView.battleList.size());
 		}
 		assertTrue(!new String(host.request("r=60&un=carl&pwd=pw1"), StandardCharsets.UTF_8).contains("Carl"));
 		// an empty place turned to the front, then the list left and opened again: Cleo stands
