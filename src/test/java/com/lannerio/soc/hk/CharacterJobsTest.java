@@ -342,11 +342,23 @@ public class CharacterJobsTest extends JobTest {
 	 * which lists the skill items (table 139): the Slash scroll fuses Slash into the sword on the
 	 * server (r=15), which uses the scroll up; the help's decompose entry (command 34) offers
 	 * Decompose for the sword, and confirming it turns the sword into its two iron ores on both
-	 * sides; the smithy makes a sword of them.
+	 * sides; the smithy makes a sword of them. The skill remover, bought in the shop's fifth
+	 * category, takes Slash off the sword first (the fusion screen's Cancel skill item).
 	 */
 	@Test
 	public void fuseAndDecompose() throws Exception {
 		host.enterWorld("kim", "pw");
+		host.tap(host.top().findViewById(19)); // the shop's fifth category (shop 7) sells the skill remover
+		await("shop", () -> host.top() instanceof caltetec.android.view.ShopView);
+		caltetec.android.view.ShopView charge = (caltetec.android.view.ShopView) host.top();
+		host.tapTab(charge.tabBar, 6);
+		await("remover", () -> host.top() != charge && shows("Skill remover"));
+		host.tap(host.top().findViewById(1001));
+		host.tap(host.top().findViewById(5005));
+		await("purchase confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("bought", () -> World.player.bag.countItemsById(46587) == 1);
+		host.closeDialogs();
 		host.command(33);
 		await("fusion", () -> host.top() instanceof AlchemistView && host.top().viewType == 195);
 		host.tap(host.top().findViewById(24)); // the sword, in bag slot 24
@@ -360,6 +372,15 @@ public class CharacterJobsTest extends JobTest {
 		await("fused", () -> World.player.bag.getItem((short) 24).attachSkillId == 2 && World.player.bag.countItemsById(44001) == 0);
 		assertEquals("Slash", World.player.bag.getItem((short) 24).attachSkillName);
 		assertFalse(serverText("r=13&b=16").contains("Slash scroll"));
+		// the sword's Cancel skill item (dialog 2) takes Slash off with the remover (type 20 kind 6)
+		host.tap(host.top().findViewById(24));
+		await("cancel skill button", () -> clicked("CancelClickListener") != null);
+		host.tap(clicked("CancelClickListener"));
+		await("cancel confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("cancelled", () -> World.player.bag.getItem((short) 24).attachSkillId == 0 && World.player.bag.countItemsById(46587) == 0);
+		String kept = serverText("r=13&b=16");
+		assertTrue(!kept.contains("Skill remover") && kept.contains("Iron ore\0\0\0")); // the sword's material, then no skill
 		host.command(34);
 		await("decompose", () -> host.top() instanceof AlchemistView && host.top().viewType == 196);
 		host.tap(host.top().findViewById(24));
@@ -377,7 +398,7 @@ public class CharacterJobsTest extends JobTest {
 		await("smithy", () -> host.top() instanceof AlchemistView && host.top().viewType == 198);
 		compose(0);
 		await("made", () -> World.player.bag.countItemsById(1201) == 1 && World.player.bag.countItemsById(1203) == 0);
-		assertTrue(shows("970"));
+		assertTrue(shows("890")); // 1000 less the remover's 80 and the smithy's 30
 		bag = serverText("r=13&b=16");
 		assertTrue(bag.contains("Short sword") && !bag.contains("Decomposed from iron things."));
 	}
