@@ -146,6 +146,7 @@ final class Login {
 		c.lastSeen = System.currentTimeMillis();
 		c.chatSeen = st.chat.isEmpty() ? 0 : st.chat.get(st.chat.size() - 1).seq;
 		Hero.notice(st, c);
+		c.npcMap = 0; // the program may show the NPCs of any map it was on before
 		Packet p = new Packet(65).s(0);
 		Play.world(p, st, c, r.num("b", 0));
 		return p.bytes();

@@ -54,6 +54,7 @@ final class Play {
 		}
 		if ((flags & 2048) != 0) {
 			flags |= 8192; // the map comes with its NPCs
+			flags |= 32768; // and its buildings (a citadel's: a refresh's new map has them too)
 			flags |= 0x40000; // and their looks' table (none: the client draws them from its animation store)
 			flags |= 0x100000; // and its blocks, from which the client's loader draws it (on a refresh too)
 		}
@@ -220,6 +221,7 @@ final class Play {
 		controls(st, c, r.hex("d"));
 		chat(st, c, r.text("msg"), 0);
 		Hero.heartbeat(st, c);
+		Town.forget(st, c, r.num("map", c.mapId));
 		Packet p = new Packet(12).i(++c.version).s(0);
 		State.Chara w = st.wolf;
 		boolean moved = from != (c.x << 8 | c.y);

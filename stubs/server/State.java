@@ -382,6 +382,8 @@ final class State {
 		final List<Integer> beaten = new ArrayList<>();
 		/** The map the client named in its last world request (map=), 0 before any. */
 		int clientMap;
+		/** The map whose NPCs the client was last sent to keep (Town.forget), 0 unknown (after a login). */
+		int npcMap;
 		/** The NPC ids (hex of shorts) of the last talk request (npc=). */
 		byte[] askedNpcs = new byte[0];
 		/** The missions taken (ids, at most 10) and the state bits of all (2 a mission, Mission.getStateBits). */

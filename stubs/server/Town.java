@@ -191,6 +191,25 @@ final class Town {
 		return revived || (c.clientMap != 0 && c.clientMap != c.mapId && (want & (256 | 2048 | 0x100000)) != 0);
 	}
 
+	/**
+	 * Before a heartbeat's controls: when the client shows another map (map=) than the one whose
+	 * NPCs it was last sent, the removal (Control type 9, Control.removeTarget) of each NPC of that
+	 * map (of every map after a login) whose id the shown map does not use, into c's inbox
+	 * (Social.controls): the client keeps models under id 10000 until a removal names them.
+	 */
+	static void forget(State st, State.Chara c, int map) {
+		for (State.Npc n : st.npcs) {
+			boolean kept = false;
+			for (State.Npc o : st.npcs) {
+				kept |= o.map == map && o.id == n.id;
+			}
+			if (map != c.npcMap && !kept && (c.npcMap == 0 || n.map == c.npcMap)) {
+				c.inbox.add(java.nio.ByteBuffer.allocate(12).putInt(n.id).put((byte) 9).array()); // the id, type 9, bytes 5-11 0
+			}
+		}
+		c.npcMap = map;
+	}
+
 	/** Puts c on map at (x, y), or at the map's start when the tile is off the map. */
 	static void place(State st, State.Chara c, int map, int x, int y) {
 		State.MapInfo m = st.maps.get(map);

@@ -8382,6 +8382,7 @@ public class World {
                         Control.clearAll();
                         if (flagCS) {
                             World.clearCaches();
+                            MainView.lastActionTime = 0L; // a heartbeat at once: its reply removes the last map's NPCs
                         }
                         World.attachModels(array);
                         System.gc();

@@ -234,12 +234,13 @@ public class EmpireFarmJobsTest extends SocialSteps {
 	 * A27: a farm made from the farm tab; its page names it and the guard hired from the guards'
 	 * menu; its buildings upgrade on the server at the cost it shows; the money bars show what the
 	 * guard and the upgrade took; a visitor's look at a building is of this farm; entering it shows
-	 * the farm's map, where the farm store opens, takes in the wheat bought in the shop, lists it and
-	 * gives it back.
+	 * the farm's map without the town's NPCs, where the farm store opens, takes in the wheat bought
+	 * in the shop, lists it and gives it back; Farm enter on a searched player shows his farm's map.
 	 */
 	@Test
 	public void farm() throws Exception {
-		role("Bob"); // 10001, a visitor of ann's farm
+		role("Bob"); // 10001, a visitor of ann's farm, with a farm of his own
+		host.request("r=15&pid=10001&cmd=" + hex("xfarmcreate".getBytes()));
 		host.enterWorld("ann", "pw");
 		host.tap(host.top().findViewById(19)); // the shop's sixth category (shop 9) sells wheat, a farm's produce
 		await(ShopView.class);
@@ -293,6 +294,8 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		int farm = Map.getFarmMapId(World.player.modelId);
 		assertTrue("no farm map", host.waitFor(() -> MainView.viewMode == 10 && World.currentMap.id == farm, 15000));
 		assertTrue(World.currentMap.getGateway(3, 5) != null && World.currentMap.getGateway(15, 5) != null);
+		host.waitMs(1000); // the farm drawn, without the town's NPCs
+		assertTrue("the town's NPCs on the farm", host.waitFor(() -> !npcShown(), 15000));
 		command(3999); // the farm store, open on one's own farm, its farm points those the guard left
 		await(FarmStoreView.class);
 		assertTrue(shows(String.valueOf(points - Farm.getGuardCost(1))));
@@ -312,5 +315,16 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		assertTrue(serverHas(store, null));
 		assertTrue(serverHas("r=13&b=16&pid=" + World.player.modelId, "Wheat"));
 		assertTrue(World.getBag().findItemById(1009).rankLevel < 50);
+
+		// Bob's farm, from his menu (Farm enter) on the search page
+		host.key("BACK");
+		hud(20);
+		tab(7);
+		tapListener("SendRequestClickListener");
+		await(caltetec.android.view.PlayerListView.class);
+		tapRow("RowClickListener3", "Bob");
+		menu(Common.getString(R.string.FARM_ENTER));
+		assertTrue("not on Bob's farm", host.waitFor(() -> mode() == 10 && World.currentMap.id == Map.getFarmMapId(10001) && "Bob's farm".equals(World.currentMap.name), 15000));
+		assertTrue(World.currentMap.getGateway(3, 5) != null && !npcShown());
 	}
 }

@@ -38,6 +38,14 @@ public abstract class JobTest {
 				+ host.dialogText() + "]", host.waitFor(condition, 15000));
 	}
 
+	/** Whether an NPC's figure (look 402, the purple placeholder) is drawn on the screen. */
+	boolean npcShown() {
+		android.graphics.Bitmap s = host.screen();
+		int[] px = new int[s.getWidth() * s.getHeight()];
+		s.getPixels(px, 0, s.getWidth(), 0, 0, s.getWidth(), s.getHeight());
+		return java.util.Arrays.stream(px).anyMatch(p -> p == 0xFFA03CC8);
+	}
+
 	/** Robolectric's runner with one class loader (one set of statics) per test method. */
 	public static class FreshProgram extends RobolectricTestRunner {
 

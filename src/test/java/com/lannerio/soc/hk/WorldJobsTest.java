@@ -65,7 +65,7 @@ public class WorldJobsTest extends JobTest {
 		}, 15000));
 	}
 
-	/** A9: an NPC stands on the map in its figure (the purple placeholder); a tap on it walks up to it and opens its talk; its travel option takes the player to another map. */
+	/** A9: an NPC stands on the map in its figure (the purple placeholder); a tap on it walks up to it and opens its talk; its travel option takes the player to another map, where the town's NPCs show no more. */
 	@Test
 	public void talkToAnNpc() throws Exception {
 		host.enterWorld("talker", "pw");
@@ -77,9 +77,11 @@ public class WorldJobsTest extends JobTest {
 		tapRow(talk, 0);
 		await("the meadow", () -> MainView.viewMode == 10 && World.currentMap.id == 1002 && host.top() instanceof MainLayout);
 		assertEquals(1002, serverPlace()[0]);
+		host.waitMs(1000); // the meadow drawn
+		await("the town's NPCs gone", () -> !npcShown()); // removed by the server (type-9 controls)
 	}
 
-	/** A10: the world map lists the stations; a place above the player's level is refused; a scroll takes the player to another. */
+	/** A10: the world map lists the stations; a place above the player's level is refused; a scroll takes the player to another, without the town's NPCs, and back to them. */
 	@Test
 	public void travelOnTheWorldMap() throws Exception {
 		host.enterWorld("rover", "pw");
@@ -96,6 +98,12 @@ public class WorldJobsTest extends JobTest {
 		await("the meadow", () -> World.currentMap.id == 1002 && host.top() instanceof MainLayout);
 		assertEquals(1, World.player.bag.countItemsById(46578));
 		assertEquals(1002, serverPlace()[0]);
+		host.waitMs(1000);
+		await("the town's NPCs gone", () -> !npcShown());
+		host.tap(host.top().findViewById(4));
+		await("the world map", () -> host.top() instanceof WorldMapLayout);
+		host.travelTo((WorldMapLayout) host.top(), 0);
+		await("the town and its NPCs", () -> World.currentMap.id == 1001 && host.top() instanceof MainLayout && npcShown());
 	}
 
 	/** Taps the shown text view (a dialog's option) whose text is text. */
