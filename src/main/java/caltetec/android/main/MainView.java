@@ -5688,6 +5688,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			World.accountTag = password;
 			Common.savePassword = source.isRefresh();
 			Common.loginMode = -1;
+			Common.saveSettings(); // kept, so the server tap's loadSettings reads this choice back
 			if ("".equals(World.accountName) || "".equals(World.accountTag)) {
 				createMessage(Common.getString(R.string.ERROR),
 						AndroidText.EMPTY_ACCOUNT_OR_PASSWORD);
@@ -15395,7 +15396,7 @@ static class RegionThread extends Thread {
                 } else if (MainView.notified) {
                     MainView.notified = false;
                 } else {
-                    view.pendingAction2 = 15;
+                    view.pendingAction2 = 15 | 256; // mode 15 anew, also from mode 15 (a refresh)
                     MainView.layoutVariant = 0;
                 }
                 return;

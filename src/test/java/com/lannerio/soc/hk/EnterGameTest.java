@@ -76,6 +76,12 @@ public class EnterGameTest extends JobTest {
 		assertEquals("Local", Common.serverNames[0]);
 		assertTrue(Common.serverAddresses[0].startsWith("127.0.0.1:" + host.server.port()));
 		assertNotNull(host.views(ScrollView.class).get(0).findViewById(0));
+		// the refresh button (bottom right) loads the list anew: it is shown again, loaded (no
+		// white Loading hint in its middle), with the server's row
+		Object list = host.top();
+		host.tap(303 * unit, 268 * unit);
+		await("the list shown again, loaded", () -> host.top() instanceof CharListView && host.top() != list && roleInfo() == null);
+		assertNotNull(host.views(ScrollView.class).get(0).findViewById(0));
 	}
 
 	/** A3: an empty password and a wrong one are refused with a message; the right one logs in (r=60). */
@@ -101,6 +107,20 @@ public class EnterGameTest extends JobTest {
 		assertFalse(Common.userId.isEmpty());
 		assertEquals(0, MainView.battleList.size());
 		assertEquals("Local", Common.serverInfos[0].name);
+		// Remember, off so far, leaves the next login screen's password empty; on, it is filled;
+		// off again, empty
+		String[] shown = {"", "right", ""};
+		for (int k = 0; k < shown.length; k++) {
+			// the role list's top-left button: the login screen
+			host.tap(host.views(Button_MMO2.class).get(0));
+			await("login screen", () -> host.top() instanceof LoginView && host.views(EditText.class).size() > 1);
+			assertEquals(shown[k], host.views(EditText.class).get(1).getText().toString());
+			if (k == shown.length - 1) break;
+			// the Remember box: on, then off
+			host.tap(61 * unit, 197 * unit);
+			logIn("bob", "right");
+			chooseServer();
+		}
 	}
 
 	private void chooseServerAfterWrongPassword() {
