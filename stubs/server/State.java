@@ -618,8 +618,9 @@ final class State {
 			c.looks = looks.clone();
 		}
 		// The role request sends (gender, face, hair, job); the body byte packs bodyType (bit 7),
-		// bodyVariant (bits 4-6) and bodyPart (bits 0-3), as Model.setBodyBits reads it.
-		c.body = (byte) ((c.looks[0] & 1) << 7 | (c.looks[3] & 7) << 4 | (c.looks[1] & 15));
+		// bodyVariant (bits 4-6) and bodyPart (bits 0-3, the hair byte that World.buildLoginQuery
+		// writes from bodyPart), as Model.setBodyBits reads it.
+		c.body = (byte) ((c.looks[0] & 1) << 7 | (c.looks[3] & 7) << 4 | (c.looks[2] & 15));
 		c.mapId = town.code;
 		c.x = (byte) town.startX;
 		c.y = (byte) town.startY;

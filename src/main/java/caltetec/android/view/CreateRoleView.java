@@ -1445,8 +1445,8 @@ public class CreateRoleView extends MMO2LayOut
 	}
 	
 	/**
-	 * Builds the preview model from the choices current at the time of the call. The selection
-	 * updaters do not rebuild it.
+	 * Builds the preview model from the choices current at the time of the call. A race or hair
+	 * tap rebuilds it (updateHairSelection).
 	 */
 	final void initModel()
 	{
@@ -1513,6 +1513,7 @@ public class CreateRoleView extends MMO2LayOut
 		hairButtons[hair+race*2].setSelected(true);
 		hairButtons[0+race*2].setVisibility(View.VISIBLE);
 		if (race!=3)	hairButtons[1+race*2].setVisibility(View.VISIBLE);
+		initModel(); // the role is made from the model: the race and hair tapped
 		
 	}
 	/**

@@ -1015,7 +1015,7 @@ public class InfoBase extends MMO2LayOut {
 		localTextView1 = new TextView(localContext);
 		localTextView1.setTextSize(0, Common.normalTextSize);
 		nameText = " <font color='#970100'> "
-				+ Common.getString(Common.raceNameIds[this.player.bodyPart]) + "</font>";
+				+ Common.getString(Common.raceNameIds[this.player.bodyVariant]) + "</font>";
 		localTextView1.setSingleLine();
 		localTextView1.setText(Html.fromHtml(nameText));
 		i = ViewDraw.screenWidth * 240 / 320;

@@ -71,15 +71,24 @@ public class CharacterJobsTest extends JobTest {
 	}
 
 	/**
-	 * A13: the HUD's portrait shows the player's info; each + spends a free point on strength
-	 * until none is left (one more + changes nothing); confirming sends the points (r=15) and the
-	 * server keeps them.
+	 * A13: the HUD's portrait shows the player's info, its race word the race chosen at creation;
+	 * each + spends a free point on strength until none is left (one more + changes nothing);
+	 * confirming sends the points (r=15) and the server keeps them.
 	 */
 	@Test
 	public void attributePoints() throws Exception {
+		float unit = caltetec.android.main.ViewDraw.screenWidth / 320f;
+		// on the creation screen: the race Greece, then its second hair
+		host.onCreate = () -> {
+			host.tap(197 * unit, 115 * unit);
+			host.tap(253 * unit, 226 * unit);
+		};
 		host.enterWorld("ann", "pw");
 		PlayerInfoView info = openInfo(0);
 		InfoBase base = (InfoBase) info.currentView;
+		assertTrue(host.views(TextView.class).stream().anyMatch(t -> t.getText().toString().contains(Common.getString(R.string.RACE_GREECE))));
+		// the body part sent with the role (r=63 d: Greece's second hair) is the one the server keeps
+		assertEquals(6, World.player.bodyPart);
 		assertEquals(5, World.player.getStat((byte) 79));
 		for (int k = 0; k < 6; k++) host.tap(base.findViewById(1200));
 		assertEquals(0, World.player.getStat((byte) 79));

@@ -531,6 +531,9 @@ public class GameHost {
 		waitMs(60);
 	}
 
+	/** Taps on the role creation screen that enterWorld makes before the name (a race, a hair). */
+	public Runnable onCreate;
+
 	/** Whether enterWorld entered the world before: logging out leads to the title. */
 	private boolean entered;
 
@@ -576,6 +579,7 @@ public class GameHost {
 		if (create) {
 			check(() -> waitFor(() -> top() instanceof CreateRoleView && !views(EditText.class).isEmpty(), 10000),
 					() -> "OK on the empty role list did not open the role creation screen");
+			if (onCreate != null) onCreate.run();
 			enter(views(EditText.class).get(0), account);
 			tap(230 * unit, 79 * unit);
 		}
