@@ -1057,7 +1057,8 @@ final class Screens {
 	 * r=123 (route from map stmap to map edmap, x destx, y desty), read by World.parseMoveRoute:
 	 * i16 status, i8 n, n x (i16 map, i8 x, i8 y, i8 destination x, i8 destination y): on each map
 	 * of the way (the first entered at no place, -1, the others at the travel option's place) a
-	 * walk to the NPC whose travel option leads on, on edmap to destx, desty. No way: no waypoint.
+	 * walk to the NPC whose travel option leads on, on edmap to destx, desty (none for 0, 0:
+	 * MainLayout.gotoMission's route onto a mission's map). No way: no waypoint.
 	 */
 	static byte[] route(State st, GameServer.Request r) {
 		int to = r.num("edmap", 0);
@@ -1083,6 +1084,7 @@ final class Screens {
 		for (State.Npc n : steps) {
 			p.b(n.x).b(n.y).s(n.travelMap).b(n.travelX).b(n.travelY);
 		}
-		return p.b(r.num("destx", 0)).b(r.num("desty", 0)).bytes();
+		boolean onto = r.num("destx", 0) == 0 && r.num("desty", 0) == 0;
+		return p.b(onto ? -1 : r.num("destx", 0)).b(onto ? -1 : r.num("desty", 0)).bytes();
 	}
 }

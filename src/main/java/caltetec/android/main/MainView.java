@@ -4186,6 +4186,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 case 123:
                     if (World.parseMoveRoute(packet) < 0) {
                         createMessage(Common.getString(R.string.ERROR), Common.errorMessage);
+                    } else {
+                        World.listMode = true; // updateWalk takes the route's steps
                     }
                     result = 0;
                     break;
@@ -14344,7 +14346,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	 * tapped NPC (World.findPath fills World.historyList). One step of the path a tick becomes a
 	 * move control of the player, sent with the next heartbeat. Next to the NPC the talk starts
 	 * as for an NPC chosen from a building's menu (handleTableAction); the talk's script
-	 * (EventData.current) runs a step each tick, and its controls are sent when it ends.
+	 * (EventData.current) runs a step each tick, and its controls are sent when it ends. A route
+	 * (World.listMode, the steps in Player.itemList) runs its steps so, one after another.
 	 */
 	private void updateWalk() {
 		Player me = World.player;
@@ -14387,6 +14390,20 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					startRefreshTimer();
 				} else {
 					EventData.current = World.applyNpcMove(target, me.stance);
+				}
+			}
+		} else if (World.listMode && EventData.current == null) {
+			// the route's next step (r=123), a walk (45) or a jump (9: mode 11 loads the new map first)
+			if (me.itemCount < me.itemList.size()) {
+				EventData.current = (EventData) me.itemList.elementAt(me.itemCount++);
+			} else {
+				clearWorldState();
+				// a route onto a mission's map (MainLayout.gotoMission's 0,0) goes on to its tile there
+				Mission tracked = Mission.find(World.trackedMissionId);
+				if (tracked != null && World.currentMap.id == World.routeMapId) {
+					World.trackedMissionId = -1;
+					World.findPath(me.tileX, me.tileY, tracked.ownerKind, tracked.ownerLevel);
+					World.autoWalking = true;
 				}
 			}
 		}

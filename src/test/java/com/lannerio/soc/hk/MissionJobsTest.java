@@ -102,19 +102,21 @@ public class MissionJobsTest extends JobTest {
 			}
 		}, 15000));
 		// tracked from the HUD's mission panel, the errand is routed (r=123) through the maps between:
-		// a walk to the town's Guide, his travel to the meadow, a walk there (the mission panel, folded
+		// a walk to the town's Guide, his travel onto the meadow (the mission panel, folded
 		// away, is unfolded by its shown arrow)
 		await("the errand on the HUD", () -> {
 			all(host.top(), View.class).stream().filter(v -> v.getId() == 27 && v.isShown() && errand() == null).findFirst().ifPresent(host::tap);
 			return errand() != null;
 		});
 		host.tap(errand());
-		await("the route", () -> World.player.itemList.size() == 3);
+		await("the route", () -> World.player.itemList.size() == 2);
 		List<String> route = new ArrayList<>();
 		for (Object e : World.player.itemList) {
 			route.add(((caltetec.android.main.EventData) e).type + (((caltetec.android.main.EventData) e).type == 9 ? " " + ((caltetec.android.main.EventData) e).itemId : ""));
 		}
-		assertEquals("[45, 9 1002, 45]", route.toString());
+		assertEquals("[45, 9 1002]", route.toString());
+		// the player takes its steps, and on the meadow walks on to the errand's tile
+		await("at the errand", () -> MainView.viewMode == 10 && World.currentMap.id == 1002 && World.player.tileX == 4 && World.player.tileY == 6);
 		window = openMissions();
 		goTo(window, "Meadow errand");
 		await("the meadow", () -> MainView.viewMode == 10 && World.currentMap.id == 1002 && host.top() instanceof MainLayout);
