@@ -873,8 +873,9 @@ final class Screens {
 		p.i(100).i(100).i(100).i(100).i(100).i(10).i(10).i(10).b(g.taxRate).i(g.power).i(10).i(10).b(0);
 		p.s(g.level).i(0).l(System.currentTimeMillis());
 		p.utf(g.leader).utf("").utf("").utf("").utf("").utf("").utf("");
-		// the capital, the state (1 opened), the war state (1 war declared), the ally, the enemy
-		p.i(0).b(g.open ? 1 : 0).b(g.enemy == null ? 0 : 1).i(0).utf("").i(g.enemy == null ? 0 : g.enemy.id).utf(g.enemy == null ? "" : g.enemy.name).i(0).i(0);
+		// the capital, the state (1 opened), the war state (1 war declared), the ally, the enemy, the
+		// war's score and its end (Social.war)
+		p.i(0).b(g.open ? 1 : 0).b(g.enemy == null ? 0 : 1).i(0).utf("").i(g.enemy == null ? 0 : g.enemy.id).utf(g.enemy == null ? "" : g.enemy.name).i(0).i(g.warEnd);
 		return p.bytes();
 	}
 

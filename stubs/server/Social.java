@@ -214,6 +214,7 @@ final class Social {
 			}
 			State.Home h = new State.Home();
 			h.id = st.homes.size() + 1;
+			h.level = h.id; // its own level, which the home list shows and xhome_bless names
 			h.owner = c;
 			st.homes.add(h);
 			return "Your home was registered.";
@@ -300,6 +301,7 @@ final class Social {
 		g.enemy = df;
 		g.warMoney1 = m1;
 		g.warMoney2 = m2;
+		g.warEnd = (int) (System.currentTimeMillis() / 1000) + 86400;
 		return Screens.textReply(88, g.name + " declared war on " + df.name + " (" + m1 + ", " + m2 + ").");
 	}
 

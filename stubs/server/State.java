@@ -181,6 +181,8 @@ final class State {
 		Guild enemy;
 		int warMoney1;
 		int warMoney2;
+		/** When the war ends, in seconds since 1970: a day after it was declared (r=83's war end). */
+		int warEnd;
 		int level = 1;
 		/** Its power, ten a level; contributions add to it (Play's xcontribute). */
 		int power = 10;

@@ -443,11 +443,14 @@ final class Town {
 		}
 	}
 
-	/** r=122 type 10 (World.buildDayRequest): today's login reward into c's bag, once a day. */
+	/**
+	 * r=122 type 10 (World.buildDayRequest): today's login reward into c's bag, once a day; a refusal is
+	 * its own reply 122 with a status below 0 and the message (World.parseUrlAction).
+	 */
 	static byte[] claimReward(State st, State.Chara c) {
 		int day = loginDay(c) % 7 + 1;
 		if (c.rewardTaken == loginDay(c)) {
-			return Packet.error(15, "Today's login reward has been taken.");
+			return Packet.error(122, "Today's login reward has been taken.");
 		}
 		State.Item gift = st.shop.get((day - 1) % 3);
 		State.Item have = null;
@@ -459,7 +462,7 @@ final class Town {
 		if (have == null) {
 			int slot = st.freeBagSlot(c);
 			if (slot < 0) {
-				return Packet.error(15, "Your bag is full.");
+				return Packet.error(122, "Your bag is full.");
 			}
 			have = gift.copy();
 			have.slot = slot;

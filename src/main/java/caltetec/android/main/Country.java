@@ -31,7 +31,6 @@ public final class Country {
 	public int prestige;
 	public byte flag;
 	public String mapName;
-	public int warTimer;
 	public byte warStatus;
 	public byte acceptStatus;
 	public int targetId;
@@ -111,8 +110,8 @@ public final class Country {
 		// non-empty text.
 		this.filled = new boolean[] {false, false, false, false, false};
 		this.texts = new String[5];
-		// A warTimer of -1 makes isAtWar false until a positive value is set.
-		this.warTimer = -1;
+		// A warEndTime of -1 makes isAtWar false until a positive value is set.
+		this.warEndTime = -1;
 		this.warStatus = 0;
 		this.acceptStatus = 0;
 		this.targetId = -1;
@@ -174,7 +173,7 @@ public final class Country {
 	
 	public final boolean isAtWar() {
 		boolean atWar;
-		if (this.warTimer > 0) {
+		if (this.warEndTime > 0) {
 			atWar = true;
 		} else {
 			atWar = false;
@@ -185,12 +184,12 @@ public final class Country {
 	public final String getWarStatusText() {
 		String text;
 		boolean atWar;
-		if (this.warTimer > 0) {
+		if (this.warEndTime > 0) {
 			atWar = true;
 		} else {
 			atWar = false;
 		}
-		// Only a positive warTimer gives a war text. Then warStatus 0 means declared; otherwise
+		// Only a positive warEndTime gives a war text. Then warStatus 0 means declared; otherwise
 		// acceptStatus 1 means accepted.
 		if (!atWar) {
 			text = Common.getString(R.string.NO_WAR);

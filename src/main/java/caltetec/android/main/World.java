@@ -11699,7 +11699,11 @@ public class World {
 			DataInputStream dataStream = new DataInputStream(byteStream);
 			try {
 				dataStream.readByte();
-				dataStream.readShort();
+				// a status below 0 is a refusal (a day's reward taken): its message, and no link opened
+				if (dataStream.readShort() < 0) {
+					MainView.createMessage(Common.getString(R.string.TIPS), dataStream.readUTF());
+					return -1;
+				}
 				short readShort2 = dataStream.readShort();
 				switch (readShort2) {
 					case 0:

@@ -35,7 +35,8 @@ public class EmpireFarmJobsTest extends SocialSteps {
 	 * from the home page's menu (160); an empire founded from the empire tab (an empty name is
 	 * refused); its name opens the overview, the member list holds the founder; a building set up
 	 * takes the money its dialog shows; a contribution is cut to the money one has, goes from the
-	 * player's money to the empire's and raises its level.
+	 * player's money to the empire's and raises its level; a war declared on another empire shows
+	 * on the overview with its enemy.
 	 */
 	@Test
 	public void empire() throws Exception {
@@ -156,6 +157,13 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		awaitText("Rome declared war on Carthage (4, 0).");
 		host.closeDialogs();
 		assertTrue("no stake taken", serverHas("r=84&pid=" + World.player.modelId, "\1\0\0\0\0\6")); // Rome's money 1 is 6
+		// Rome's overview then shows the war declared and its enemy
+		hud(11);
+		tapListener("WorldNameClickListener");
+		await(EmpireOverviewView.class);
+		assertTrue("no war shown", host.waitFor(() -> shows("Rome(") && shows(Common.getString(R.string.DECLARE_WAR)) && shows("Carthage"), 10000));
+		host.key("BACK");
+		host.key("BACK");
 
 		// twenty more members: a full page, then the next by the load-more row; the throne passed
 		// to the last, whom the filter of kings (table 179, its fourth row) on the list opened anew

@@ -70,7 +70,11 @@ public class NoticeJobsTest extends JobTest {
 		await("refused", () -> host.dialogText().contains("Today's login reward has been taken."));
 		List<caltetec.android.view.MessageView> shown = host.views(caltetec.android.view.MessageView.class);
 		host.tap(shown.get(shown.size() - 1).findViewById(4001));
-		await("the refusal closed", () -> host.views(caltetec.android.view.MessageView.class).isEmpty());
+		// the refusal (reply 122) leaves the daily panel open; its Close closes it
+		await("the refusal closed, the daily rows kept", () -> host.views(caltetec.android.view.MessageView.class).size() == 1
+				&& host.views(caltetec.android.view.MessageView.class).get(0).findViewById(5012) != null);
+		host.closeDialogs();
+		await("the daily panel closed", () -> host.views(caltetec.android.view.MessageView.class).isEmpty());
 		host.tap(host.top().findViewById(21));
 		await("the notices again", () -> host.dialogText().contains("Welcome to the town by the sea."));
 		host.confirm(host.views(caltetec.android.view.MessageView.class).get(0));

@@ -182,14 +182,16 @@ public class SocialJobsTest extends SocialSteps {
 
 	/**
 	 * A35: a wedding hall booked from the suburb's list (a booked one is refused), the wedding's
-	 * commands (the hall given up is free); a home registered and another's blessed, the blessings
-	 * counted; Bob's wedding begun in the market's hall is in the country land, not in the clan
-	 * land, and a visit to it takes one to the hall's map.
+	 * commands (the hall given up is free); a home registered and two others blessed, each by the
+	 * level the list shows, the blessings counted; Bob's wedding begun in the market's hall is in the
+	 * country land, not in the clan land, and a visit to it takes one to the hall's map.
 	 */
 	@Test
 	public void weddingAndHome() throws Exception {
 		role("Bob");
 		host.request("r=15&pid=10001&cmd=" + hex("xhome_register 10001".getBytes()));
+		role("Carl"); // 10002, whose home comes second
+		host.request("r=15&pid=10002&cmd=" + hex("xhome_register 10002".getBytes()));
 		host.enterWorld("ann", "pw");
 		command(52);
 		menu(AndroidText.textSuburb);
@@ -212,16 +214,18 @@ public class SocialJobsTest extends SocialSteps {
 		command(44);
 		menu(AndroidText.textHomeRegister);
 		awaitToast("Your home was registered.");
-		command(44);
-		menu(AndroidText.textHomeList);
-		await(PageListView.class);
-		tapRow("ItemClickListener2", "Bob");
-		menu(AndroidText.textHomeDetails);
-		host.confirm(host.views(MessageView.class).get(0));
-		awaitToast("You blessed the home of Bob.");
+		for (String owner : new String[] { "Bob", "Carl" }) { // Carl's home by its own level, not Bob's
+			command(44);
+			menu(AndroidText.textHomeList);
+			await(PageListView.class);
+			tapRow("ItemClickListener2", owner);
+			menu(AndroidText.textHomeDetails);
+			host.confirm(host.views(MessageView.class).get(0));
+			awaitToast("You blessed the home of " + owner + ".");
+		}
 		command(44);
 		menu(AndroidText.textHomeEnter);
-		awaitText(AndroidText.visitTextStart + 1);
+		awaitText(AndroidText.visitTextStart + 2);
 		host.closeDialogs();
 
 		host.request("r=15&pid=10001&cmd=" + hex("xwedding_apply 2099 1".getBytes()));
