@@ -68,7 +68,7 @@ final class Hero {
 	}
 
 	static State.Item itemAt(State.Chara c, int slot) {
-		for (State.Item it : c.bag) {
+		for (State.Item it : slot < 50 ? c.bag : c.storage) {
 			if (it.slot == slot) {
 				return it;
 			}
@@ -334,16 +334,17 @@ final class Hero {
 
 	/**
 	 * xpackup tab (EquipView.sortBag): the items of the bag's tab (0 the bag, 1-3 the storage
-	 * pages; 30 slots each from slot 20) sorted by id and packed to its front, stacks joined up to
-	 * 99. Each is taken out (Control type 14 kind 9) and put back (kind 1, into the bag as
+	 * pages, kept in c.storage; 30 slots each from slot 20) sorted by id and packed to its front,
+	 * stacks joined up to 99. Each is taken out (Control type 14 kind 9) and put back (kind 1, into the bag as
 	 * PlayerBag.findBagSlot places it; the answer lists its record); a storage page's is then moved
 	 * from that bag slot to the page (type 39 kind 1: the page, the slot, the count), which places
 	 * it as PlayerBag.findStorageSlot does.
 	 */
 	static String packUp(State st, State.Chara c, int tab) {
 		int first = State.FIRST_BAG_SLOT + 30 * tab;
+		List<State.Item> list = tab > 0 ? c.storage : c.bag;
 		List<State.Item> sorted = new ArrayList<>();
-		for (State.Item it : c.bag) {
+		for (State.Item it : list) {
 			if (it.slot >= first && it.slot < first + 30) {
 				sorted.add(it);
 			}
@@ -354,7 +355,7 @@ final class Hero {
 		sorted.sort((a, b) -> a.id - b.id);
 		for (State.Item it : sorted) {
 			records.write(new Packet(14).i(c.id).i(it.id).b(9).b(-it.count).b(it.slot).bytes(), 0, 12);
-			c.bag.remove(it);
+			list.remove(it);
 		}
 		for (State.Item it : sorted) {
 			records.write(new Packet(14).i(c.id).i(it.id).b(1).b(it.count).b(0).bytes(), 0, 12);
@@ -367,7 +368,7 @@ final class Hero {
 				stack.count += it.count;
 			} else {
 				it.slot = slot;
-				c.bag.add(it);
+				list.add(it);
 			}
 			items.add(it);
 		}
@@ -378,7 +379,7 @@ final class Hero {
 	static int slotFor(State.Chara c, State.Item it, int first) {
 		for (int slot = first; slot < first + 30; slot++) {
 			State.Item have = itemAt(c, slot);
-			if (have != null && have.id == it.id && (it.kind >= 28 && it.kind <= 31 || it.kind == 35) && have.count + it.count <= 99) {
+			if (have != null && have.id == it.id && stacks(it) && have.count + it.count <= 99) {
 				return slot;
 			}
 		}
@@ -388,6 +389,46 @@ final class Hero {
 			}
 		}
 		return -1;
+	}
+
+	/** Whether items of its kind stack (kinds 28-31 and 35, Item.isAttachable). */
+	static boolean stacks(State.Item it) {
+		return it.kind >= 28 && it.kind <= 31 || it.kind == 35;
+	}
+
+	/**
+	 * The bag's storage (Control type 16 of EquipView and BagClickListener; record bytes: the
+	 * player's id, kind, page, slot): kind 4 buys the remote store (Common.remoteStoreCost, state
+	 * bit 2), kind 3 the next storage page (Common.storeRow2Cost, storeRow3Cost), kind 1 moves the
+	 * stack of a bag slot onto the page and kind 2 a stored stack back into the bag, each placed
+	 * as PlayerBag.findStorageSlot and findBagSlot do. The answer is the type-39 control of the
+	 * same kind that Control.execute applies (money and page count, state bit, or the move).
+	 */
+	static void store(State.Chara c, byte[] d, int pos) {
+		int kind = d[pos + 5];
+		int page = d[pos + 6];
+		int slot = d[pos + 7] & 0xff;
+		State.Item it = itemAt(c, slot);
+		int to = it == null ? -1 : slotFor(c, it, kind == 1 ? 50 + 30 * page : State.FIRST_BAG_SLOT);
+		int cost = kind == 4 ? 20 : 50 * c.storagePages;
+		if ((kind == 3 || kind == 4) && c.silver >= cost && (kind == 4 ? (c.stateBits & 2) == 0 : c.storagePages < State.STORAGE_PAGES)) {
+			c.silver -= cost;
+			c.stateBits |= kind == 4 ? 2 : 0;
+			c.storagePages += kind == 3 ? 1 : 0;
+		} else if (kind == 1 && (c.stateBits & 2) != 0 && page >= 0 && page < c.storagePages && slot >= State.FIRST_BAG_SLOT && slot < 50 && to >= 0
+				|| kind == 2 && (c.stateBits & 2) != 0 && slot >= 50 && slot < 140 && to >= 0) {
+			(kind == 1 ? c.bag : c.storage).remove(it);
+			State.Item stack = itemAt(c, to);
+			if (stack != null) {
+				stack.count += it.count;
+			} else {
+				it.slot = to;
+				(kind == 1 ? c.storage : c.bag).add(it);
+			}
+		} else {
+			return;
+		}
+		records.write(new Packet(39).i(c.id).b(kind).b(page).s(slot).s(kind < 3 ? it.count : 0).b(0).bytes(), 0, 12);
 	}
 
 	/**

@@ -193,10 +193,10 @@ final class Packet {
 		b(c.body >> 4 & 7).i(0).i(0).i(0).i(0); // class (the race chosen), reputation, sin, honour, fame
 		b(0).i(0).i(0); // buff A
 		b(0).i(0).i(0); // buff B
-		b(State.BAG_ROWS).b(State.STORAGE_PAGES); // weaponType = bag rows, armorType = storage pages
+		b(State.BAG_ROWS).b(c.storagePages); // weaponType = bag rows, armorType = storage pages
 		b(1).b(0); // shield (0 turns World.updateTutorialState off; 1 as the client's Player), state byte (protocol version >= 3)
 		b(0).b(0); // flag byte, padding
-		i(0).i(0).utf(c.spouse);
+		i(c.stateBits).i(0).utf(c.spouse); // state bits, marriage level, spouse
 		Hero.pet(this, Hero.activePet(c)); // the pet that follows the player (World.readModel), or none
 		s(0); // no trailing pairs
 		return this;

@@ -345,6 +345,9 @@ final class Play {
 			if (d[pos] == 15 && d[pos + 1] == 5 && id == c.id) {
 				c.stall.clear(); // the stall closes (StallView's own-shop button: type 15, kind 5)
 			}
+			if (d[pos] == 16 && ((d[pos + 1] & 0xff) << 24 | (d[pos + 2] & 0xff) << 16 | (d[pos + 3] & 0xff) << 8 | (d[pos + 4] & 0xff)) == c.id) {
+				Hero.store(c, d, pos); // the bag's storage: its own id is the player's (the first one is a count)
+			}
 			if (id == c.id) {
 				Hero.control(st, c, d, pos);
 				Town.control(st, c, d, pos);
@@ -378,17 +381,15 @@ final class Play {
 		if (keeper != null && count > goods.count || c.gold < goods.price * count || c.silver < goods.price2 * count || goods.price3 > 0) {
 			return;
 		}
-		State.Item have = null;
-		for (State.Item it : c.bag) {
-			if (it.id == goods.id && it.count + count <= 255) {
-				have = it;
-			}
+		// a stack of the bag of a kind that stacks, else a free bag slot (PlayerBag.obtainItem)
+		State.Item probe = goods.copy();
+		probe.count = count;
+		int slot = Hero.slotFor(c, probe, State.FIRST_BAG_SLOT);
+		if (slot < 0) {
+			return;
 		}
+		State.Item have = Hero.itemAt(c, slot);
 		if (have == null) {
-			int slot = st.freeBagSlot(c);
-			if (slot < 0) {
-				return;
-			}
 			have = goods.copy();
 			have.slot = slot;
 			have.count = 0;

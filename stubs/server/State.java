@@ -12,13 +12,15 @@ import java.util.Map;
  */
 final class State {
 
-	/** Bag rows and storage pages sent as the player's weaponType / armorType (PlayerBag). */
+	/** Bag rows sent as the player's weaponType and the most storage pages, armorType (PlayerBag). */
 	static final int BAG_ROWS = 3;
 	static final int STORAGE_PAGES = 3;
 	/** First bag slot (PlayerBag: slots 0-19 are equipment, 20 up to bagEnd the bag). */
 	static final int FIRST_BAG_SLOT = 20;
 	/** The first of the market certificates World.hasSpecialItem looks for. */
 	static final int MARKET_LICENCE = 46581;
+	/** The pet-name item (Item.isSpecialPet: its Use asks the pet's new name, MainView.onSpecialItemInput). */
+	static final int PET_NAME = 46651;
 
 	static final class Account {
 		String name;
@@ -414,7 +416,11 @@ final class State {
 		/** When the notice of free points is due (a heartbeat from then on carries it), 0 none. */
 		long noticeAt;
 		final List<Item> bag = new ArrayList<>();
+		/** The storage pages (slots 50-139, 30 a page; PlayerBag's) and the farm store (140-189). */
 		final List<Item> storage = new ArrayList<>();
+		/** The storage pages open (armorType; one more each with Control type 16 kind 3) and the state bits (2: the remote store, Player.hasStateFlag). */
+		int storagePages = 1;
+		int stateBits;
 		/** The items of c's open stall (r=77), with their prices; empty while the stall is closed. */
 		final List<Item> stall = new ArrayList<>();
 		/** The shop (r=80's shop: a keeper's id for a stall) whose list c was sent last; a purchase's index is into it. */
@@ -526,6 +532,7 @@ final class State {
 		shop.add(new Item(1004, 29, 5000, "Phoenix feather", "Brings a fallen hero back."));
 		// the market licence (World.hasSpecialItem) that opens the market's acquisition tab
 		shop.add(new Item(MARKET_LICENCE, 29, 200, "Market licence", "Lets you place buy orders at the market."));
+		shop.add(new Item(PET_NAME, 31, 100, "Pet name card", "Gives the pet that follows you a new name."));
 		Item[] kit = Equip.kit();
 		shops.put(3, List.of(new Item(Town.TRAVEL_SCROLL, 29, 50, "Travel scroll", "Takes you to a place on the world map."),
 				Equip.material(Equip.ORE), Equip.material(Equip.LEATHER)));

@@ -16,14 +16,20 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
+import com.lantenor.empireCn.R;
+
 import caltetec.android.main.AndroidText;
+import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
 import caltetec.android.view.EquipView;
 import caltetec.android.view.IconImageView_MMO2;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.ShopView;
+import caltetec.android.view.Tab_MMO2;
 import caltetec.android.view.WorldMapLayout;
 
 /** A14: the bag, using and dropping, identifying, equipping and setting gems. */
@@ -125,6 +131,130 @@ public class BagJobsTest extends JobTest {
 		await("heard", () -> SocialSteps.chatted("Hello all"));
 		await("speaker used", () -> World.player.bag.countItemsById(46575) == 0);
 		assertFalse(serverBag().contains("Speaker"));
+		storeAndRelogin();
+	}
+
+	/** The bag shown (the info's equipment tab), opened when it is not. */
+	private EquipView shownBag() {
+		MMO2LayOut top = host.top();
+		return top instanceof PlayerInfoView && ((PlayerInfoView) top).currentView instanceof EquipView ? (EquipView) ((PlayerInfoView) top).currentView : openBag();
+	}
+
+	/** The bag's tab strip (Store 1-3 beside the bag). */
+	private Tab_MMO2 bagTabs() {
+		EquipView bag = shownBag();
+		for (Tab_MMO2 tabs : host.views(Tab_MMO2.class)) {
+			for (android.view.ViewParent p = tabs.getParent(); p != null; p = p.getParent()) {
+				if (p == bag) return tabs;
+			}
+		}
+		throw new AssertionError("no bag tabs");
+	}
+
+	/** The item's Store 1 button (type-16 kind-1 control, or the remote store's offer). */
+	private void storeOnPage1(int slot) {
+		tapCell(shownBag(), slot);
+		await("store button", () -> host.button(host.top(), Common.getString(R.string.STORE_1)) != null);
+		host.tap(host.button(host.top(), Common.getString(R.string.STORE_1)));
+	}
+
+	/** The bag cells holding the item (each a server record of its own). */
+	private int cells(int id) {
+		int n = 0;
+		for (short slot = 20; slot < 50; slot++) {
+			n += World.player.bag.getItem(slot) != null && World.player.bag.getItem(slot).itemId == id ? 1 : 0;
+		}
+		return n;
+	}
+
+	/**
+	 * A14 storage: one tap on Store 1 loads and shows it; a first store offers the remote store
+	 * (dialog 137, type 16 kind 4: 20 silver, the state bit), then the ring and the cap go onto
+	 * the page (kind 1); Store 2 is bought (dialog 135, kind 3). A second Short sword bought stays a
+	 * cell and a record of its own, as does the pet-name item (46651) sold in the shop's first
+	 * category. After a new login both swords stay through a sort, the store page keeps the ring
+	 * and cap and its sort packs them by id, its Bag button takes the ring back (kind 2), and the
+	 * pet-name item renames the pet.
+	 */
+	private void storeAndRelogin() {
+		host.closeDialogs();
+		host.tapTab(bagTabs(), 1);
+		await("store 1 shown", () -> shownBag().currentTab == 1);
+		host.tapTab(bagTabs(), 0);
+		await("bag shown", () -> shownBag().currentTab == 0);
+		storeOnPage1(24);
+		await("remote store offer", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("remote store", () -> World.player.hasStateFlag() && World.player.agilityPoints == 80);
+		storeOnPage1(24);
+		await("ring stored", () -> World.player.bag.getItem((short) 24) == null && World.player.bag.getItem((short) 50) != null);
+		storeOnPage1(23);
+		await("cap stored", () -> World.player.bag.getItem((short) 23) == null && World.player.bag.getItem((short) 51) != null);
+		host.tapTab(bagTabs(), 2);
+		await("store 2 offer", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
+		await("store 2 bought", () -> World.player.bag.storagePages == 2 && World.player.agilityPoints == 30);
+		// the wolf card follows as the pet
+		tapCell(shownBag(), 20);
+		await("equip button", () -> host.top().findViewById(20007) != null);
+		host.tap(host.top().findViewById(20007));
+		await("pet follows", () -> World.player.nextModel != null);
+		host.key("BACK");
+		host.tap(host.top().findViewById(19));
+		await("shop", () -> host.top() instanceof ShopView);
+		ShopView charge = (ShopView) host.top();
+		host.tapTab(charge.tabBar, 4);
+		await("pieces", () -> host.top() != charge && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
+		ShopView pieces = (ShopView) host.top();
+		buyFrom(pieces, 0);
+		await("second sword", () -> cells(1201) == 2);
+		host.closeDialogs();
+		host.tapTab(pieces.tabBar, 3);
+		await("goods", () -> host.top() != pieces && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
+		buyFrom((ShopView) host.top(), 5);
+		await("pet-name item", () -> World.player.bag.countItemsById(46651) == 1);
+		host.closeDialogs();
+		host.key("BACK");
+		if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
+		host.tap(host.top().findViewById(5));
+		await("title", () -> MainView.viewMode == 1);
+		host.enterWorld("gus", "pw");
+		openBag();
+		assertEquals(2, cells(1201));
+		host.tap(host.top().findViewById(20011));
+		await("sorted", () -> serverBag().split("Short sword", -1).length == 3 && cells(1201) == 2 && World.player.bag.getItem((short) 21).itemId == 1201);
+		host.closeDialogs();
+		host.tapTab(bagTabs(), 1);
+		await("stored after login", () -> shownBag().currentTab == 1 && World.player.bag.getItem((short) 50) != null
+				&& World.player.bag.getItem((short) 50).itemId == 1205 && World.player.bag.getItem((short) 51).itemId == 1202);
+		host.tap(host.top().findViewById(20011));
+		await("page sorted", () -> World.player.bag.getItem((short) 50) != null && World.player.bag.getItem((short) 50).itemId == 1202
+				&& World.player.bag.getItem((short) 51) != null && World.player.bag.getItem((short) 51).itemId == 1205);
+		// the ring's Bag button takes it back (kind 2)
+		host.closeDialogs();
+		tapCell(shownBag(), 21);
+		await("bag button", () -> host.button(host.top(), Common.getString(R.string.BAG)) != null);
+		host.tap(host.button(host.top(), Common.getString(R.string.BAG)));
+		await("ring back", () -> World.player.bag.getItem((short) 51) == null && World.player.bag.findBagSlotById(1205) >= 20);
+		assertTrue(host.waitFor(() -> serverSlot("Dusty ring") == World.player.bag.findBagSlotById(1205), 5000));
+		host.closeDialogs();
+		host.tapTab(bagTabs(), 0);
+		short card = World.player.bag.findBagSlotById(46651);
+		tapCell(shownBag(), card);
+		await("use button", () -> host.top().findViewById(20008) != null);
+		host.tap(host.top().findViewById(20008));
+		await("name input", () -> !host.views(android.widget.EditText.class).isEmpty());
+		host.enter(host.views(android.widget.EditText.class).get(0), "Rex");
+		host.confirm(host.views(MessageView.class).get(0));
+		await("renamed", () -> World.player.nextModel != null && "Rex".equals(World.player.nextModel.name) && SocialSteps.chatted("Your pet is now called Rex."));
+	}
+
+	/** Buys one of the shop item at index: its cell, Buy (5005), OK in the confirm dialog. */
+	private void buyFrom(ShopView shop, int index) {
+		host.tap(shop.findViewById(1000 + index));
+		host.tap(shop.findViewById(5005));
+		await("purchase confirm", () -> !host.views(MessageView.class).isEmpty());
+		host.confirm(host.views(MessageView.class).get(0));
 	}
 
 	/** The slot where the server keeps the item named (its record in the bag section of a world reply), -1 none. */

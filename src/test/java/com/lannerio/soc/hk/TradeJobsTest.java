@@ -68,7 +68,7 @@ public class TradeJobsTest extends JobTest {
 		host.tapTab(third.tabBar, 3);
 		await("goods (r=80)", () -> host.top() != third && host.top() instanceof ShopView && ((ShopView) host.top()).items != null);
 		ShopView goods = (ShopView) host.top();
-		assertEquals(5, goods.items.size());
+		assertEquals(6, goods.items.size());
 		assertTrue(shown("Elixir"));
 		assertFalse(shown("Travel scroll"));
 		buy(goods, 1);
