@@ -190,7 +190,8 @@ final class Market {
 	/**
 	 * r=94 (op 3 supply cnt items from bag slot pos to order mid, 4 cancel one's order mid), read
 	 * by World.parseBuyResponse: i16 status (< 0: UTF message), i32 order id, i8 result (the op),
-	 * i16 control count (the refund's bronze, type 12 on attribute 15), i8 0 (no item).
+	 * i16 control count (the refund's bronze, type 12 on attribute 15; what the supply took from
+	 * the bag, type 14 kind 9 on its slot), i8 0 (no item).
 	 */
 	static byte[] orderAction(State st, GameServer.Request r, State.Chara c) {
 		int op = r.num("op", 0);
@@ -244,9 +245,9 @@ final class Market {
 			if (o.remain == 0) {
 				st.orders.remove(o);
 			}
+			return new Packet(94).s(0).i(o.id).b(op).s(1).raw(new Packet(14).i(c.id).i(have.id).b(9).b(-cnt).b(have.slot).bytes()).b(0).bytes();
 		} else {
 			return Packet.error(94, "Nothing is on consignment here.");
 		}
-		return new Packet(94).s(0).i(o.id).b(op).s(0).b(0).bytes();
 	}
 }

@@ -339,8 +339,8 @@ final class Screens {
 		case 2: return received && m.fromId == 0;
 		case 3: return received && m.fromId != 0;
 		case 4: return sent && m.state == 1 && !m.read;
-		case 6: return sent && m.money > 0;
-		case 7: return received && m.money > 0;
+		case 6: return sent && (m.money > 0 || m.item != null);
+		case 7: return received && (m.money > 0 || m.item != null);
 		default: return false;
 		}
 	}
@@ -351,7 +351,7 @@ final class Screens {
 	 * other types a mail box (World.parseListReply: i16 status, i8 n, n x (Mail.read: i32 id, UTF
 	 * type, i8 state (0 unread, 1 read, 2 taken, 3 rejected), i8 style, i32 sender id, UTF sender, i32
 	 * receiver id, UTF receiver, UTF title, i64 time, i32 x3 charges, i32 x3 attached money, i32
-	 * item count; i8 content flag 1, UTF content)).
+	 * item count; i8 1 and the attached item (World.readItem) or i8 0; i8 content flag 1, UTF content)).
 	 */
 	static byte[] mailList(State st, GameServer.Request r, State.Chara c) {
 		int type = r.num("type", 1);
@@ -383,7 +383,11 @@ final class Screens {
 			State.Mail m = list.get(k);
 			State.Chara to = st.charaByName(m.to);
 			p.i(m.id).utf(m.type).b(m.state == 1 ? m.read ? 1 : 0 : m.state).b(0).i(m.fromId).utf(m.from).i(to == null ? 9999 : to.id).utf(m.to);
-			p.utf(m.title).l(m.time).i(m.charge).i(m.chargeSilver).i(0).i(m.money).i(0).i(0).i(0);
+			p.utf(m.title).l(m.time).i(m.charge).i(m.chargeSilver).i(0).i(m.money).i(0).i(0).i(m.item == null ? 0 : m.item.count);
+			p.bool(m.item != null);
+			if (m.item != null) {
+				p.item(m.item);
+			}
 			p.b(1).utf(m.body);
 		}
 		return p.bytes();
@@ -392,7 +396,8 @@ final class Screens {
 	/**
 	 * r=21 (send mail; msg is hex UTF-8 of Mail.getMessage: "receiver id\nreceiver\ntitle\ncontent",
 	 * att Mail.getAttachment: "money1,money2,money3,item slot,count,charge1,charge2,charge3"), read by
-	 * World.parseControlReply: i16 status (< 0: UTF message), i16 control count (0). A mail with
+	 * World.parseControlReply: i16 status (< 0: UTF message), i16 control count, the controls (the
+	 * bronze sent, type 12 on attribute 15; the item sent, type 14 kind 9 on its bag slot). A mail with
 	 * money while the account's sub-password is on and not given gets reply 100 (the client asks
 	 * for the sub-password). A receiver who is no player is the GM.
 	 */
@@ -405,6 +410,14 @@ final class Screens {
 		int money = 0;
 		int charge = 0;
 		int chargeSilver = 0;
+		int count = 0;
+		State.Item have = null;
+		try {
+			have = Hero.itemAt(c, Integer.parseInt(att[3].trim()));
+			count = Integer.parseInt(att[4].trim());
+		} catch (Exception e) {
+			// no item sent
+		}
 		try {
 			money = Math.max(0, Integer.parseInt(att[0].trim()));
 			charge = Math.max(0, Integer.parseInt(att[5].trim()));
@@ -418,6 +431,9 @@ final class Screens {
 		if (money > c.gold) {
 			return Packet.error(21, "You do not have that much money.");
 		}
+		if (have != null && (have.slot < State.FIRST_BAG_SLOT || count <= 0 || count > have.count)) {
+			return Packet.error(21, "You do not have that many " + have.name + ".");
+		}
 		State.Chara target = st.charaByName(to);
 		if (target == c) {
 			return Packet.error(21, "You cannot send mail to yourself.");
@@ -430,14 +446,28 @@ final class Screens {
 		m.charge = charge;
 		m.chargeSilver = chargeSilver;
 		c.gold -= money;
-		return new Packet(21).s(0).s(0).bytes();
+		java.io.ByteArrayOutputStream controls = new java.io.ByteArrayOutputStream();
+		if (money > 0) {
+			controls.writeBytes(Packet.money(c.id, -money, 15));
+		}
+		if (have != null) {
+			m.item = have.copy();
+			m.item.count = count;
+			have.count -= count;
+			if (have.count == 0) {
+				c.bag.remove(have);
+			}
+			controls.writeBytes(new Packet(14).i(c.id).i(have.id).b(9).b(-count).b(have.slot).bytes());
+		}
+		return new Packet(21).s(0).s(controls.size() / 12).raw(controls.toByteArray()).bytes();
 	}
 
 	/**
 	 * r=22 (op 2 take, 3 reject, 4 delete), read by World.parseMailActionReply: i16 status (< 0:
 	 * UTF message), i32 mail id, i8 action, i16 control count, the controls (type 12: what taking
-	 * the mail changes of the receiver's bronze and silver, attributes 15 and 16), i8 0 (no item).
-	 * Taking a mail with charges pays them to its sender.
+	 * the mail changes of the receiver's bronze and silver, attributes 15 and 16; type 14 kind 1 its
+	 * item into the bag, as PlayerBag.obtainItem places it), i8 1 and the item (World.registerItem)
+	 * or i8 0. Taking a mail with charges pays them to its sender.
 	 */
 	static byte[] mailAction(State st, GameServer.Request r, State.Chara c) {
 		State.Mail m = st.mail(r.num("id", 0));
@@ -446,9 +476,13 @@ final class Screens {
 			return Packet.error(22, "The mail is gone.");
 		}
 		java.io.ByteArrayOutputStream controls = new java.io.ByteArrayOutputStream();
+		State.Item got = null;
 		if (op == 2 && m.state == 1 && c.name.equalsIgnoreCase(m.to)) {
 			if (c.gold < m.charge || c.silver < m.chargeSilver) {
 				return Packet.error(22, "You cannot pay what the mail charges.");
+			}
+			if (m.item != null && Hero.slotFor(c, m.item, State.FIRST_BAG_SLOT) < 0) {
+				return Packet.error(22, "Your bag is full.");
 			}
 			c.gold += m.money - m.charge; // taking the mail takes its money and pays its charges
 			c.silver -= m.chargeSilver;
@@ -463,11 +497,23 @@ final class Screens {
 			if (m.chargeSilver > 0) {
 				controls.writeBytes(Packet.money(c.id, -m.chargeSilver, 16));
 			}
+			if (m.item != null) {
+				got = m.item.copy();
+				got.slot = Hero.slotFor(c, got, State.FIRST_BAG_SLOT);
+				State.Item stack = Hero.itemAt(c, got.slot);
+				if (stack != null) {
+					stack.count += got.count;
+				} else {
+					c.bag.add(got);
+				}
+				controls.writeBytes(new Packet(14).i(c.id).i(got.id).b(1).b(got.count).b(0).bytes());
+			}
 		}
 		if (op >= 2 && op <= 4) {
 			m.state = op;
 		}
-		return new Packet(22).s(0).i(m.id).b(op).s(controls.size() / 12).raw(controls.toByteArray()).b(0).bytes();
+		Packet p = new Packet(22).s(0).i(m.id).b(op).s(controls.size() / 12).raw(controls.toByteArray()).bool(got != null);
+		return (got == null ? p : p.item(got)).bytes();
 	}
 
 	/**

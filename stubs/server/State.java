@@ -126,6 +126,8 @@ final class State {
 		/** Bronze and silver the receiver pays the sender to take the mail (cash on delivery). */
 		int charge;
 		int chargeSilver;
+		/** The item sent with the mail (its count with it), out of the sender's bag; the receiver gets it on taking the mail. */
+		Item item;
 		/** "market_sell": the market's mail with the bronze of a sale (Market.orderAction). */
 		String type = "";
 		/** Its receiver opened it (xread_mail); it stays open to be taken. */

@@ -99,9 +99,9 @@ public class Mail {
 		}
 	}
 
-	/** The attached amounts, item slot and count, then the charges, comma separated; slot -1 means no item. */
+	/** The attached amounts, item bag slot (its rankLevel) and count, then the charges, comma separated; slot -1 means no item. */
 	public final String getAttachment() {
-		return attachMoney1 + "," + attachMoney2 + "," + attachMoney3 + "," + (item == null ? -1 : item.slotIndex) + ","
+		return attachMoney1 + "," + attachMoney2 + "," + attachMoney3 + "," + (item == null ? -1 : item.rankLevel) + ","
 				+ itemCount + "," + chargeMoney1 + "," + chargeMoney2 + "," + chargeMoney3;
 	}
 

@@ -6774,6 +6774,9 @@ public class World {
 			Mail mail = Mail.read( dis );
 			if ( mail == null )
 				continue;
+			// the attached item, as readMails reads it
+			if ( dis.readByte() != 0 )
+				mail.item = readItem( dis );
 			byte flag = dis.readByte();
 			if ( flag != 0 )
 				mail.content = dis.readUTF();

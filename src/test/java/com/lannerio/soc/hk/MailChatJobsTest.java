@@ -161,17 +161,19 @@ public class MailChatJobsTest extends JobTest {
 
 	/**
 	 * A21: bob's mail to ann is in her box of mail from players (home page from the HUD, r=20);
-	 * opening it shows its text and keeps it read (no longer counted unread), taking it marks it taken on the server (r=22); the reply goes to
+	 * opening it shows its text and the herb it carries and keeps it read (no longer counted unread), taking it marks it taken on the server (r=22)
+	 * and puts the herb in her bag; the reply goes to
 	 * bob: an empty receiver is refused, and bronze sent with it makes the server ask for ann's
 	 * sub-password (reply 100, the password dialog 57): a wrong one is refused (r=28), the right
-	 * one lets the mail go (r=21) into bob's box with the bronze. First ann writes to
+	 * one lets the mail go (r=21) into bob's box with the bronze and a herb, both leaving ann at once. First ann writes to
 	 * the GM (mailToGm).
 	 */
 	@Test
 	public void mailBetweenPlayers() throws Exception {
 		otherPlayer("bob");
 		otherPlayer("ann");
-		host.request("r=21&pid=10001&att=0,0,0,-1,0&msg=" + hex("10002\nann\nHello\nCome to the market"));
+		// with one of bob's three herbs (bag slot 20)
+		host.request("r=21&pid=10001&att=0,0,0,20,1&msg=" + hex("10002\nann\nHello\nCome to the market"));
 		java.io.DataInputStream issued = new java.io.DataInputStream(new java.io.ByteArrayInputStream(host.request("r=28&pid=10002&type=1")));
 		issued.skipBytes(3);
 		String subPassword = issued.readUTF();
@@ -184,7 +186,7 @@ public class MailChatJobsTest extends JobTest {
 		await("one unread", () -> host.top() instanceof MailHomePageView && homeRow().startsWith("Mail from players(1"));
 		MailReadView read = open("Hello");
 		assertEquals("bob", read.mail.senderName);
-		assertTrue(texts(read).contains("Come to the market"));
+		assertTrue(texts(read).contains("Come to the market") && texts(read).contains(":Herb x1") && !texts(read).contains(AndroidText.noItemAttachedText));
 		// read (xread_mail), it stays read in the home page's count (r=20 type 100)
 		int hello = read.mail.id;
 		await("read on the server", () -> {
@@ -201,6 +203,7 @@ public class MailChatJobsTest extends JobTest {
 		read = open("Hello");
 		host.tap(read.findViewById(3));
 		await("taken", () -> host.dialogText().contains(Common.getString(R.string.INCEPT_SUCCESS)));
+		assertEquals(4, World.player.bag.getItem((short) 20).count); // the herb joined her three
 		assertTrue(mailBox(10002, 3).contains("Come to the market") && !mailBox(10001, 4).contains("Come"));
 		host.closeDialogs();
 		read = open("Hello");
@@ -217,7 +220,12 @@ public class MailChatJobsTest extends JobTest {
 		host.tap(clickable("ShowPanelClickListener", -1));
 		host.type("See you there");
 		host.tap(clickable("PanelHideClickListener", -1));
-		host.enter(fields.get(4), "10");
+		host.enter(fields.get(4), "30");
+		// a herb of her bag goes with it (the attachment's picker, table 224: none, then the bag)
+		host.tap(clickable("ReturnClickListener", -1));
+		await("the bag's items", () -> !host.views(TableView.class).isEmpty());
+		host.tap(host.views(TableView.class).get(0).getRowView(1));
+		assertTrue(texts(reply).contains("Herb"));
 		sendWithPassword("000000");
 		await("wrong sub-password", () -> host.dialogText().contains("Wrong sub-password."));
 		host.closeDialogs();
@@ -227,6 +235,11 @@ public class MailChatJobsTest extends JobTest {
 		send();
 		await("sent", () -> host.top() != reply && mailBox(10001, 7).contains("See you there"));
 		assertTrue(mailBox(10001, 3).contains("See you there"));
+		// the herb and the bronze left ann at once: her bag keeps three herbs, the shop's money bar shows 970
+		assertEquals(3, World.player.bag.getItem((short) 20).count);
+		host.closeDialogs();
+		host.command(38);
+		await("money bar", () -> host.views(android.widget.TextView.class).stream().anyMatch(t -> "970".contentEquals(t.getText())));
 	}
 
 	/**

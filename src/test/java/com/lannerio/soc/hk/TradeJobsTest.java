@@ -257,7 +257,8 @@ public class TradeJobsTest extends JobTest {
 	/**
 	 * A19: the help's Market entry opens the market (command 23). On the supply tab ann picks a
 	 * herb of her bag and searches the buy orders for it (r=95): bob's order for two; supplying
-	 * five is refused, two are supplied (dialog 68, r=94): bob gets them, ann the bronze. With her
+	 * five is refused, two are supplied (dialog 68, r=94): bob gets them, ann the bronze, and her bag
+	 * shows them gone at once. With her
 	 * licence (bought at the shop) ann places a buy order on the acquisition tab (r=92), the money
 	 * bar showing at once what it keeps back, finds it among her orders (r=95) and cancels it
 	 * (dialog 67, r=94), getting her bronze back at once. She consigns a herb (r=92 type 1), finds
@@ -292,6 +293,7 @@ public class TradeJobsTest extends JobTest {
 		host.enter(host.views(EditText.class).get(0), "2");
 		host.confirm(host.views(MessageView.class).get(0));
 		await("supplied", () -> host.dialogText().contains(Common.getString(R.string.SELL_SUCCESS)));
+		assertEquals(1, World.player.bag.getItem((short) 20).count); // her bag shows the one herb left
 		host.closeDialogs();
 		assertFalse(ask(10001, "r=95&type=1").contains("Herb"));
 		assertEquals(5, bagCount(10001, "Herb"));
