@@ -12,13 +12,15 @@ import java.util.Map;
  */
 final class State {
 
-	/** Bag rows and storage pages sent as the player's weaponType / armorType (PlayerBag). */
+	/** Bag rows sent as the player's weaponType and the most storage pages, armorType (PlayerBag). */
 	static final int BAG_ROWS = 3;
 	static final int STORAGE_PAGES = 3;
 	/** First bag slot (PlayerBag: slots 0-19 are equipment, 20 up to bagEnd the bag). */
 	static final int FIRST_BAG_SLOT = 20;
 	/** The first of the market certificates World.hasSpecialItem looks for. */
 	static final int MARKET_LICENCE = 46581;
+	/** The pet-name item (Item.isSpecialPet: its Use asks the pet's new name, MainView.onSpecialItemInput). */
+	static final int PET_NAME = 46651;
 
 	static final class Account {
 		String name;
@@ -126,6 +128,8 @@ final class State {
 		/** Bronze and silver the receiver pays the sender to take the mail (cash on delivery). */
 		int charge;
 		int chargeSilver;
+		/** The item sent with the mail (its count with it), out of the sender's bag; the receiver gets it on taking the mail. */
+		Item item;
 		/** "market_sell": the market's mail with the bronze of a sale (Market.orderAction). */
 		String type = "";
 		/** Its receiver opened it (xread_mail); it stays open to be taken. */
@@ -181,6 +185,8 @@ final class State {
 		Guild enemy;
 		int warMoney1;
 		int warMoney2;
+		/** When the war ends, in seconds since 1970: a day after it was declared (r=83's war end). */
+		int warEnd;
 		int level = 1;
 		/** Its power, ten a level; contributions add to it (Play's xcontribute). */
 		int power = 10;
@@ -416,7 +422,11 @@ final class State {
 		/** When the notice of free points is due (a heartbeat from then on carries it), 0 none. */
 		long noticeAt;
 		final List<Item> bag = new ArrayList<>();
+		/** The storage pages (slots 50-139, 30 a page; PlayerBag's) and the farm store (140-189). */
 		final List<Item> storage = new ArrayList<>();
+		/** The storage pages open (armorType; one more each with Control type 16 kind 3) and the state bits (2: the remote store, Player.hasStateFlag). */
+		int storagePages = 1;
+		int stateBits;
 		/** The items of c's open stall (r=77), with their prices; empty while the stall is closed. */
 		final List<Item> stall = new ArrayList<>();
 		/** The shop (r=80's shop: a keeper's id for a stall) whose list c was sent last; a purchase's index is into it. */
@@ -528,6 +538,7 @@ final class State {
 		shop.add(new Item(1004, 29, 5000, "Phoenix feather", "Brings a fallen hero back."));
 		// the market licence (World.hasSpecialItem) that opens the market's acquisition tab
 		shop.add(new Item(MARKET_LICENCE, 29, 200, "Market licence", "Lets you place buy orders at the market."));
+		shop.add(new Item(PET_NAME, 31, 100, "Pet name card", "Gives the pet that follows you a new name."));
 		Item[] kit = Equip.kit();
 		shops.put(3, List.of(new Item(Town.TRAVEL_SCROLL, 29, 50, "Travel scroll", "Takes you to a place on the world map."),
 				Equip.material(Equip.ORE), Equip.material(Equip.LEATHER)));
@@ -620,8 +631,9 @@ final class State {
 			c.looks = looks.clone();
 		}
 		// The role request sends (gender, face, hair, job); the body byte packs bodyType (bit 7),
-		// bodyVariant (bits 4-6) and bodyPart (bits 0-3), as Model.setBodyBits reads it.
-		c.body = (byte) ((c.looks[0] & 1) << 7 | (c.looks[3] & 7) << 4 | (c.looks[1] & 15));
+		// bodyVariant (bits 4-6) and bodyPart (bits 0-3, the hair byte that World.buildLoginQuery
+		// writes from bodyPart), as Model.setBodyBits reads it.
+		c.body = (byte) ((c.looks[0] & 1) << 7 | (c.looks[3] & 7) << 4 | (c.looks[2] & 15));
 		c.mapId = town.code;
 		c.x = (byte) town.startX;
 		c.y = (byte) town.startY;

@@ -6774,6 +6774,9 @@ public class World {
 			Mail mail = Mail.read( dis );
 			if ( mail == null )
 				continue;
+			// the attached item, as readMails reads it
+			if ( dis.readByte() != 0 )
+				mail.item = readItem( dis );
 			byte flag = dis.readByte();
 			if ( flag != 0 )
 				mail.content = dis.readUTF();
@@ -11700,7 +11703,11 @@ public class World {
 			DataInputStream dataStream = new DataInputStream(byteStream);
 			try {
 				dataStream.readByte();
-				dataStream.readShort();
+				// a status below 0 is a refusal (a day's reward taken): its message, and no link opened
+				if (dataStream.readShort() < 0) {
+					MainView.createMessage(Common.getString(R.string.TIPS), dataStream.readUTF());
+					return -1;
+				}
 				short readShort2 = dataStream.readShort();
 				switch (readShort2) {
 					case 0:
