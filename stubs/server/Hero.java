@@ -168,7 +168,10 @@ final class Hero {
 			return;
 		}
 		if (kind == 5 && it.kind >= 29 && it.kind <= 31) {
-			c.hp += it.id == 1001 ? 50 : 0;
+			if (it.effect == 42) {
+				c.hp += it.effectValue;
+				records.write(Packet.money(c.id, it.effectValue, 0), 0, 12); // type 12 attribute 0: the client's hp
+			}
 			c.sp += it.id == 1002 ? 30 : 0;
 			Equip.takeOne(c, it);
 			said = "You used " + it.name + ".";

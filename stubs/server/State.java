@@ -521,6 +521,8 @@ final class State {
 		town.startX = 10;
 		town.startY = 7;
 		shop.add(new Item(1001, 30, 10, "Herb", "Restores 50 HP."));
+		shop.get(0).effect = 42; // the hp it restores (Item.skill2Id, Skill.createControls 42)
+		shop.get(0).effectValue = 50;
 		shop.add(new Item(1002, 29, 20, "Elixir", "Restores 30 SP."));
 		shop.add(new Item(1003, 28, 5, "Bread", "A loaf of bread."));
 		shop.add(new Item(1004, 29, 5000, "Phoenix feather", "Brings a fallen hero back."));

@@ -1778,7 +1778,8 @@ public class ViewDraw {
 		int nearbyCount = 0;
 		paint.setColor(Color.rgb(0, 0, 0));
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawRect(0.0F, 0.0F, ViewDraw.screenWidth,
+		// from the screen's top: the bar above the map keeps no pixels of the last screen (a battle's)
+		canvas.drawRect(0.0F, -ViewDraw.topOffset, ViewDraw.screenWidth,
 				ViewDraw.screenHeight, paint);
 
 		Map mapInfo = World.currentMap;

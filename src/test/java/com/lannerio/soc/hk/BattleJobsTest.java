@@ -52,20 +52,14 @@ public class BattleJobsTest extends JobTest {
 	 * close; a herb from the item list (table 15) is the first turn; attacking the chosen monster
 	 * turn by turn (modes 23, 24) beats the pack, the result goes to the server (r=33) and its
 	 * gains reach the player back on the map; logged out and in again, the bag the server keeps
-	 * lacks the herb used in the battle.
+	 * lacks the herb used in the battle; a herb used from the bag on the map raises the hp.
 	 */
 	@Test
 	public void fightTheWolf() {
 		host.enterWorld("ann", "pw");
 		int exp = World.player.currentExp;
 		int money = World.player.strengthPoints;
-		host.tap(host.top().findViewById(55555));
-		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
-		host.tapTab(((PlayerInfoView) host.top()).tabs, 1);
-		host.waitMs(1000);
-		host.tap(host.views(IconImageView_MMO2.class).stream().filter(c -> c.getId() == 21 && c.getWidth() > 0).findFirst().get());
-		await("equip button", () -> host.top().findViewById(20007) != null, 5000);
-		host.tap(host.top().findViewById(20007));
+		tapInBag(21, 20007);
 		await("pet follows", () -> World.player.hasNext(), 5000);
 		host.key("BACK");
 		tapOnMap(World.getModelById(90001));
@@ -131,6 +125,21 @@ public class BattleJobsTest extends JobTest {
 		await("the title", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView, 20000);
 		host.enterWorld("ann", "pw");
 		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
+		// on the map a herb from the bag heals too: the server's answer raises the hp the HUD shows
+		int before = World.player.getStat((byte) 0);
+		tapInBag(19, 20008);
+		await("healed", () -> World.player.getStat((byte) 0) > before && World.player.bag.countItemsById(1001) == herbs - 2, 5000);
+	}
+
+	/** From the map, the player info's bag tab: the cell of that id, then the item's button (20007 equip, 20008 use). */
+	private void tapInBag(int cell, int button) {
+		host.tap(host.top().findViewById(55555));
+		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
+		host.tapTab(((PlayerInfoView) host.top()).tabs, 1);
+		host.waitMs(1000);
+		host.tap(host.views(IconImageView_MMO2.class).stream().filter(c -> c.getId() == cell && c.getWidth() > 0).findFirst().get());
+		await("item button", () -> host.top().findViewById(button) != null, 5000);
+		host.tap(host.top().findViewById(button));
 	}
 
 	/** Attacks the monster the battle screen chooses turn by turn until the battle is over and the map shows again. */
@@ -148,7 +157,8 @@ public class BattleJobsTest extends JobTest {
 	 * A33: the player info's almanac tab lists the monsters of the kind chosen (r=53) with the
 	 * number beaten; a row shows its details; its challenge, the monster not beaten yet, shows the
 	 * server's refusal; the kind menu (table 272) asks for another kind, which has none. Once the
-	 * pack is beaten on the map, the first kind counts both, and the challenge starts a battle.
+	 * pack is beaten on the map, the first kind counts both, and the challenge starts a battle,
+	 * which Escape leaves (A11).
 	 */
 	@Test
 	public void monsterAlmanac() {
@@ -193,6 +203,18 @@ public class BattleJobsTest extends JobTest {
 		host.tap(challengeButton());
 		await("the challenge's battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 15000);
 		assertEquals("Wolf cub", MainView.currentBattle.players[7].name);
+		// A11: Escape (tried again while it fails) leaves the battle; the map then shows no battle button (but_12_1)
+		for (int tries = 0; tries < 10 && MainView.viewMode != 10; tries++) {
+			Battle fight = MainView.currentBattle;
+			int turn = fight.turn;
+			host.tap(host.top().findViewById(1009));
+			host.waitFor(() -> fight.turn > turn && MainView.viewMode == 22 || MainView.viewMode == 10, 8000);
+		}
+		await("escaped", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout, 8000);
+		host.waitMs(500);
+		android.graphics.Bitmap button = android.graphics.BitmapFactory.decodeResource(host.top().getResources(), com.lantenor.empireCn.R.drawable.but_12_1);
+		int x = ViewDraw.screenWidth * 240 / 320, y = ViewDraw.screenWidth * 25 / 320;
+		assertTrue(HostSurface.shown.getPixel(x, y) != button.getPixel(button.getWidth() / 5, button.getHeight() / 2));
 	}
 
 	/** From the map, the player info's almanac tab. */
