@@ -204,7 +204,7 @@ public class WorldTest {
 		World.player.modelId = id;
 		assertEquals(10, World.parseItemReply(ask("r=80&pid=" + id + "&shop=1"), new StringBuffer()));
 		assertEquals(1, World.itemOwnerId);
-		assertEquals(5, World.itemList.size());
+		assertEquals(6, World.itemList.size());
 		Item herb = (Item) World.itemList.elementAt(0);
 		assertEquals("Herb", herb.name);
 		assertEquals(10, herb.copperPrice);
