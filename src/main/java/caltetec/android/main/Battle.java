@@ -869,7 +869,7 @@ public class Battle {
 			return controls;
 		}
 
-		if (!item.isUsable()) {
+		if (!item.isTargetAreaKind()) {
 			c.text += " " + Common.getString(R.string.ITEM_FAIL_NOT_USABLE);
 			c.extra = -1;
 			return controls;

@@ -13544,6 +13544,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			for(int i = 0; i < controls.size(); ++i) {
 				if(((Control)controls.elementAt(i)).type == 56) {
 
+					// a battle run here on the player itself uses the item up in its turn (Battle.useItemControl)
+					if(currentBattle != null && java.util.Arrays.asList(currentBattle.players).contains(World.player)) return;
 					World.getBag().consumeItem((short)controlIndex, (byte) 1);
 					return;
 				}

@@ -49,7 +49,7 @@ public class BattleJobsTest extends JobTest {
 	 * A11: the wolf cub's card equipped from the bag, the pet that follows fights beside the
 	 * player; walking up to the wolf on the town map starts a battle with its pack (the heartbeat's
 	 * battle event, mode 27, then 22); the skill list (table 16) and the fight help (102) open and
-	 * close; a herb from the item list (table 15) is the first turn; attacking the chosen monster
+	 * close; a herb from the item list (table 15) is the first turn and raises the hp; attacking the chosen monster
 	 * turn by turn (modes 23, 24) beats the pack, the result goes to the server (r=33) and its
 	 * gains reach the player back on the map; logged out and in again, the bag the server keeps
 	 * lacks the herb used in the battle; a herb used from the bag on the map raises the hp.
@@ -98,6 +98,7 @@ public class BattleJobsTest extends JobTest {
 
 		// the first turn: a herb from the item list (table 15) on the player
 		int herbs = World.player.bag.countItemsById(1001);
+		int hp0 = World.player.getStat((byte) 0);
 		host.tap(host.top().findViewById(1007));
 		await("item list", () -> tables(15) != null, 3000);
 		host.tap(tables(15).findViewById(0));
@@ -106,6 +107,8 @@ public class BattleJobsTest extends JobTest {
 		host.tap(MainView.battleAnimator.getPosition(15, 0), MainView.battleAnimator.getPosition(15, 1));
 		await("the turn", () -> battle.turn == 1 && MainView.viewMode == 22, 8000);
 		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
+		// the herb healed: the hp the battle's gauge reads rose
+		assertTrue(World.player.getStat((byte) 0) > hp0);
 
 		try {
 			attackUntilOver();
@@ -180,8 +183,8 @@ public class BattleJobsTest extends JobTest {
 		await("the map", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout, 5000);
 		tapOnMap(World.getModelById(90001));
 		await("battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 45000);
-		// A11: a travel scroll (kind 29) is listed, takes the turn and is used up, but the battle
-		// (Battle.useItemControl) finds it not usable: the wolf is untouched and the fight goes on
+		// A11: a travel scroll (kind 29) is listed, takes the turn and is used up once, but it has
+		// no effect in battle (Battle.useItemControl): the wolf is untouched and the fight goes on
 		Battle battle = MainView.currentBattle;
 		int money = World.player.strengthPoints, scrolls = World.player.bag.countItemsById(46578), wolf = battle.players[2].currentHp;
 		host.tap(host.top().findViewById(1007));
