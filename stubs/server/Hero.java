@@ -365,14 +365,7 @@ final class Hero {
 			if (tab > 0) {
 				records.write(new Packet(39).i(c.id).b(1).b(tab - 1).s(slotFor(c, it, State.FIRST_BAG_SLOT)).s(it.count).b(0).bytes(), 0, 12);
 			}
-			int slot = slotFor(c, it, first);
-			State.Item stack = itemAt(c, slot);
-			if (stack != null) {
-				stack.count += it.count;
-			} else {
-				it.slot = slot;
-				list.add(it);
-			}
+			put(c, list, it, slotFor(c, it, first));
 			items.add(it);
 		}
 		return "Your things were sorted.";
@@ -392,6 +385,17 @@ final class Hero {
 			}
 		}
 		return -1;
+	}
+
+	/** The item onto the stack at slot (slotFor's), else into that free slot of the list. */
+	static void put(State.Chara c, List<State.Item> into, State.Item it, int slot) {
+		State.Item stack = itemAt(c, slot);
+		if (stack != null) {
+			stack.count += it.count;
+		} else {
+			it.slot = slot;
+			into.add(it);
+		}
 	}
 
 	/** Whether items of its kind stack (kinds 28-31 and 35, Item.isAttachable). */
@@ -421,13 +425,7 @@ final class Hero {
 		} else if (kind == 1 && (c.stateBits & 2) != 0 && page >= 0 && page < c.storagePages && slot >= State.FIRST_BAG_SLOT && slot < 50 && to >= 0
 				|| kind == 2 && (c.stateBits & 2) != 0 && slot >= 50 && slot < 140 && to >= 0) {
 			(kind == 1 ? c.bag : c.storage).remove(it);
-			State.Item stack = itemAt(c, to);
-			if (stack != null) {
-				stack.count += it.count;
-			} else {
-				it.slot = to;
-				(kind == 1 ? c.storage : c.bag).add(it);
-			}
+			put(c, kind == 1 ? c.storage : c.bag, it, to);
 		} else {
 			return;
 		}

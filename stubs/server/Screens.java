@@ -500,12 +500,7 @@ final class Screens {
 			if (m.item != null) {
 				got = m.item.copy();
 				got.slot = Hero.slotFor(c, got, State.FIRST_BAG_SLOT);
-				State.Item stack = Hero.itemAt(c, got.slot);
-				if (stack != null) {
-					stack.count += got.count;
-				} else {
-					c.bag.add(got);
-				}
+				Hero.put(c, c.bag, got, got.slot);
 				controls.writeBytes(new Packet(14).i(c.id).i(got.id).b(1).b(got.count).b(0).bytes());
 			}
 		}

@@ -3502,7 +3502,7 @@ public class Control
 					}
 					case 4:
 						player_ref.setStateFlag();
-						player_ref.applyPositiveEffect( Common.pouchCost );
+						player_ref.applyPositiveEffect( Common.remoteStoreCost );
 						result = 1;
 						break execution;
 					// kind 5 accepts only token items, then joins kind 1 in moving the item to

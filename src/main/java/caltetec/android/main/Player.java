@@ -562,9 +562,9 @@ public class Player extends Model
                 15, 0
             });
         if (armorType == 1)
-            return Common.attrEffectTier1;
+            return Common.storeRow2Cost;
         else
-            return Common.attrEffectTier2;
+            return Common.storeRow3Cost;
     }
 
     public final boolean canBattle()
