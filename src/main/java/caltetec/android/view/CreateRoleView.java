@@ -1073,6 +1073,7 @@ public class CreateRoleView extends MMO2LayOut
         raceButtons[3].setOnClickListener(new View.OnClickListener() { 
         	public void onClick(final View v) { 
             	race=3;
+            	hair=0; // Maya has only its first hair
             	updateRaceSelection();
             	updateHairSelection();
         	} 
@@ -1445,8 +1446,8 @@ public class CreateRoleView extends MMO2LayOut
 	}
 	
 	/**
-	 * Builds the preview model from the choices current at the time of the call. A race or hair
-	 * tap rebuilds it (updateHairSelection).
+	 * Builds the preview model from the choices current at the time of the call. A race, hair or
+	 * gender tap rebuilds it (updateHairSelection, updateGenderSelection).
 	 */
 	final void initModel()
 	{
@@ -1539,6 +1540,7 @@ public class CreateRoleView extends MMO2LayOut
 		genderIcons[0].setSelected(false);genderIcons[1].setSelected(false);
         // gender must be 0 or 1.
         genderIcons[gender].setSelected(true);
+        initModel(); // the role is made from the model: the gender tapped
 	}
 	/**
 	 * Returns only what was typed. An untouched field gives an empty string even though a

@@ -78,17 +78,21 @@ public class CharacterJobsTest extends JobTest {
 	@Test
 	public void attributePoints() throws Exception {
 		float unit = caltetec.android.main.ViewDraw.screenWidth / 320f;
-		// on the creation screen: the race Greece, then its second hair
+		// on the creation screen: male, the race Greece, its second hair, Maya (its one hair), female last
 		host.onCreate = () -> {
+			host.tap(72 * unit, 312 * unit);
 			host.tap(197 * unit, 115 * unit);
 			host.tap(253 * unit, 226 * unit);
+			host.tap(273 * unit, 116 * unit);
+			host.tap(122 * unit, 312 * unit);
 		};
 		host.enterWorld("ann", "pw");
 		PlayerInfoView info = openInfo(0);
 		InfoBase base = (InfoBase) info.currentView;
-		assertTrue(host.views(TextView.class).stream().anyMatch(t -> t.getText().toString().contains(Common.getString(R.string.RACE_GREECE))));
-		// the body part sent with the role (r=63 d: Greece's second hair) is the one the server keeps
-		assertEquals(6, World.player.bodyPart);
+		assertTrue(host.views(TextView.class).stream().anyMatch(t -> t.getText().toString().contains(Common.getString(R.string.RACE_MAYA))));
+		// the gender and body part sent with the role (r=63 d: female, Maya's one hair) are the ones the server keeps
+		assertEquals(1, World.player.bodyType);
+		assertEquals(5, World.player.bodyPart);
 		assertEquals(5, World.player.getStat((byte) 79));
 		for (int k = 0; k < 6; k++) host.tap(base.findViewById(1200));
 		assertEquals(0, World.player.getStat((byte) 79));
