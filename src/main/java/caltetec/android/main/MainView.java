@@ -14435,6 +14435,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					break;
 				}
 				url = World.buildLoginQuery();
+				// the looks go once: the next Create char opens the creation screen again
+				resourceIds = null;
+				appListInfo = "";
 			} else if (mode == 19) {
 				url = World.buildLoginUrl();
 			} else {

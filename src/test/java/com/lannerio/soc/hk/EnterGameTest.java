@@ -192,24 +192,36 @@ public class EnterGameTest extends JobTest {
 		assertEquals("Cleo", World.player.name);
 	}
 
-	/** A7: with no role OK opens the creation screen; an empty name is refused; a name creates it (r=63). */
+	/**
+	 * A7: with no role OK opens the creation screen; an empty name is refused; a name creates it
+	 * (r=63). Logged out (More, Out) and in with a second new account, OK opens it again for a
+	 * second role of its own name.
+	 */
 	@Test
 	public void createRole() throws Exception {
 		toLogin();
-		logIn("dora", "pw2");
-		chooseServer();
-		tapRoleOk();
-		await("creation screen", () -> host.top() instanceof CreateRoleView);
-		host.tap(230 * unit, 79 * unit);
-		await("empty name refused", () -> host.dialogText().contains(Common.getString(com.lantenor.empireCn.R.string.INPUT_NAME)));
-		assertTrue(host.top() instanceof CreateRoleView);
-		host.closeDialogs();
-		host.enter(host.views(EditText.class).get(0), "Dora");
-		host.tap(230 * unit, 79 * unit);
-		await("world", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
-		assertEquals("Dora", World.player.name);
-		byte[] relog = host.request("r=60&un=dora&pwd=pw2");
-		assertTrue(new String(relog, StandardCharsets.UTF_8).contains("Dora"));
+		for (String name : new String[] {"Dora", "Hana"}) {
+			logIn(name.toLowerCase(), "pw2");
+			chooseServer();
+			tapRoleOk();
+			await("creation screen", () -> host.top() instanceof CreateRoleView);
+			host.tap(230 * unit, 79 * unit);
+			await("empty name refused", () -> host.dialogText().contains(Common.getString(com.lantenor.empireCn.R.string.INPUT_NAME)));
+			assertTrue(host.top() instanceof CreateRoleView);
+			host.closeDialogs();
+			host.enter(host.views(EditText.class).get(0), name);
+			host.tap(230 * unit, 79 * unit);
+			await("world", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout);
+			assertEquals(name, World.player.name);
+			byte[] relog = host.request("r=60&un=" + name.toLowerCase() + "&pwd=pw2");
+			assertTrue(new String(relog, StandardCharsets.UTF_8).contains(name));
+			host.waitMs(300);
+			host.closeDialogs();
+			if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
+			host.tap(host.top().findViewById(5));
+			await("title after logging out", () -> host.top() instanceof MainMenuView);
+			host.tap(159 * unit, ViewDraw.screenHeight - 104 * unit);
+		}
 	}
 
 	/** A7: the HUD's action button opens the role edit screen; a new name goes to the server (r=68). */
