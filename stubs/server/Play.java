@@ -119,7 +119,7 @@ final class Play {
 				Town.notices(p);
 				break;
 			case 32768:
-				Town.buildings(p, c);
+				Town.buildings(p, st, c);
 				break;
 			case 0x40000:
 				p.b(0); // World.readTableEntries: no looks, upon which the client builds the NPCs' figures

@@ -280,7 +280,7 @@ final class Social {
 	/**
 	 * r=88 (a war declared, World.buildMatchRequest: df the empire, m1 and m2 the money staked),
 	 * answered as World.parseTextReply reads it: the king's empire stakes the money from its own
-	 * (r=84's money 1 and 2) and is at war with df.
+	 * (r=84's money 1 and 2), and it and df are at war with each other.
 	 */
 	static byte[] war(State st, GameServer.Request r, State.Chara c) {
 		State.Guild g = c.guild;
@@ -302,6 +302,8 @@ final class Social {
 		g.warMoney1 = m1;
 		g.warMoney2 = m2;
 		g.warEnd = (int) (System.currentTimeMillis() / 1000) + 86400;
+		df.enemy = g; // the attacked empire is at war too, until the same end
+		df.warEnd = g.warEnd;
 		return Screens.textReply(88, g.name + " declared war on " + df.name + " (" + m1 + ", " + m2 + ").");
 	}
 
@@ -323,7 +325,7 @@ final class Social {
 	}
 
 	/** The building of g on the slot or of the type (-1: any), or null. */
-	private static int[] building(State.Guild g, int slot, int type) {
+	static int[] building(State.Guild g, int slot, int type) {
 		for (int[] x : g.buildings) {
 			if ((slot < 0 || x[0] == slot) && (type < 0 || x[1] == type)) {
 				return x;

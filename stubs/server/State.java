@@ -181,7 +181,7 @@ final class State {
 		final int[] fees = new int[3];
 		/** Opened by its king (Cmd open country). */
 		boolean open;
-		/** The empire it declared war on (r=88 df) and the money staked, bronze and silver (m1, m2). */
+		/** The empire at war with it (r=88: df, or the declarer) and the money staked, bronze and silver (m1, m2). */
 		Guild enemy;
 		int warMoney1;
 		int warMoney2;

@@ -541,7 +541,7 @@ final class Town {
 
 	/**
 	 * The citadel of empire (map code 0x10000000 | empire id, map type 1; MainView.showMapControl
-	 * jumps there), made on first use: two buildings (section 32768) and their NPCs, whose ids are
+	 * jumps there), made on first use: its NPCs, whose ids are
 	 * Building.toIndex(building, stage) (the building's type times 14 plus the stage less one).
 	 */
 	static void citadel(State st, int code) {
@@ -627,14 +627,18 @@ final class Town {
 
 	/**
 	 * Section 32768, World.readEventInfo: i8 type (0: none), then on a citadel UTF title and five
-	 * (i8 building type, i8 level) pairs, one per building slot (MainView.loadBuildings): the smithy
-	 * (51) at level 2 and the hall (52) at level 1 in the first two slots.
+	 * (i8 building type, i8 level) pairs, one per building slot (MainView.loadBuildings): the
+	 * empire's own buildings (Social) in the slots of the map's region (Map.getBuildingSlot).
 	 */
-	static void buildings(Packet p, State.Chara c) {
+	static void buildings(Packet p, State st, State.Chara c) {
 		if ((c.mapId >> 28 & 7) != 1) {
 			p.b(0);
 			return;
 		}
-		p.b(1).utf("Citadel").b(51).b(2).b(52).b(1).b(0).b(0).b(0).b(0).b(0).b(0);
+		p.b(1).utf("Citadel");
+		for (int i = 0; i < 5; i++) {
+			int[] x = Social.building(st.guilds.get(c.mapId & 0xffffff), (c.mapId >> 24 & 15) * 5 + i, -1);
+			p.b(x == null ? 0 : x[1]).b(x == null ? 0 : x[2]);
+		}
 	}
 }

@@ -15,6 +15,7 @@ import caltetec.android.main.Common;
 import caltetec.android.main.Farm;
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
+import caltetec.android.map.Building;
 import caltetec.android.map.Map;
 import caltetec.android.view.EmpireBuildingView;
 import caltetec.android.view.EmpireContributionView;
@@ -35,8 +36,8 @@ public class EmpireFarmJobsTest extends SocialSteps {
 	 * from the home page's menu (160); an empire founded from the empire tab (an empty name is
 	 * refused); its name opens the overview, the member list holds the founder; a building set up
 	 * takes the money its dialog shows; a contribution is cut to the money one has, goes from the
-	 * player's money to the empire's and raises its level; a war declared on another empire shows
-	 * on the overview with its enemy.
+	 * player's money to the empire's and raises its level; the citadel then holds the building at
+	 * its level; a war declared on another empire shows on both overviews, each with its enemy.
 	 */
 	@Test
 	public void empire() throws Exception {
@@ -103,6 +104,11 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		assertTrue(host.waitFor(() -> shows(Common.getString(R.string.BULDING_NAME_53) + "(Lv1)"), 10000));
 		host.key("BACK");
 		assertTrue("the cost not taken", host.waitFor(() -> World.player.strengthPoints == cash - 100, 15000));
+		tapListener("InfoIconClickListener"); // the citadel holds it, at its level, on its place (slot 0)
+		assertTrue("not in the citadel", host.waitFor(() -> Map.getMapType(World.currentMap.id) == 1 && World.currentMap.getBuildingAt(0, 5) != null, 15000));
+		Building built = World.currentMap.getBuildingAt(0, 5);
+		assertEquals("53 Lv1", built.index + " Lv" + built.stage);
+		hud(11);
 
 		tapListener("EighthMenuClickListener");
 		await(EmpireContributionView.class);
@@ -162,6 +168,10 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		tapListener("WorldNameClickListener");
 		await(EmpireOverviewView.class);
 		assertTrue("no war shown", host.waitFor(() -> shows("Rome(") && shows(Common.getString(R.string.DECLARE_WAR)) && shows("Carthage"), 10000));
+		host.key("BACK");
+		tapRow("ListRowClickListener", "Carthage"); // and Carthage's names Rome
+		EmpireOverviewView attacked = await(EmpireOverviewView.class);
+		assertTrue("no war on Carthage", host.waitFor(() -> shows("Carthage(") && shows(Common.getString(R.string.DECLARE_WAR)) && "Rome".equals(((TextView) field(attacked, "levelText")).getText().toString()), 10000));
 		host.key("BACK");
 		host.key("BACK");
 

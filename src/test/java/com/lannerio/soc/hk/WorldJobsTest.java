@@ -180,6 +180,8 @@ public class WorldJobsTest extends JobTest {
 			cmd.append(String.format("%02x", b));
 		}
 		host.request("r=15&pid=" + World.player.modelId + "&cmd=" + cmd); // the empire, founded by the player
+		host.request("r=15&pid=" + World.player.modelId + "&cmd=" + SocialSteps.hex("countrybuild 51 0".getBytes())); // its smithy (slot 0), at level 2
+		host.request("r=15&pid=" + World.player.modelId + "&cmd=" + SocialSteps.hex("countryupgrade 51".getBytes()));
 		host.tap(host.top().findViewById(10));
 		host.tap(host.top().findViewById(8)); // refresh
 		await("in the empire", () -> World.player.isLinked());
