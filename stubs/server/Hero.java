@@ -287,10 +287,18 @@ final class Hero {
 		}
 		if (verb.equals("xpet") && k + 2 < w.length && w[k + 1].equalsIgnoreCase("name")) {
 			// the pet's new name (CMD_XPET_NAME, InfoBase's rename): the pet that follows c takes it,
-			// and the client reads its pet and bag anew (xfullupdate)
+			// a pet-name card in the bag is used up (Control type 14 kind 9), and the client reads
+			// its pet and bag anew (xfullupdate)
 			State.Item pet = activePet(c);
 			if (pet == null) {
 				return "No pet follows you.";
+			}
+			State.Item card = null;
+			for (State.Item have : c.bag) {
+				card = have.id == State.PET_NAME && have.slot >= State.FIRST_BAG_SLOT ? have : card;
+			}
+			if (card != null) {
+				Equip.takeOne(c, card);
 			}
 			pet.name = String.join(" ", java.util.Arrays.copyOfRange(w, k + 2, w.length));
 			st.say(null, "xfullupdate 1", c.id);

@@ -174,7 +174,7 @@ public class BagJobsTest extends JobTest {
 	 * cell and a record of its own, as does the pet-name item (46651) sold in the shop's first
 	 * category. After a new login both swords stay through a sort, the store page keeps the ring
 	 * and cap and its sort packs them by id, its Bag button takes the ring back (kind 2), and the
-	 * pet-name item renames the pet.
+	 * pet-name item renames the pet and is used up.
 	 */
 	private void storeAndRelogin() {
 		host.closeDialogs();
@@ -246,7 +246,9 @@ public class BagJobsTest extends JobTest {
 		await("name input", () -> !host.views(android.widget.EditText.class).isEmpty());
 		host.enter(host.views(android.widget.EditText.class).get(0), "Rex");
 		host.confirm(host.views(MessageView.class).get(0));
-		await("renamed", () -> World.player.nextModel != null && "Rex".equals(World.player.nextModel.name) && SocialSteps.chatted("Your pet is now called Rex."));
+		await("renamed", () -> World.player.nextModel != null && "Rex".equals(World.player.nextModel.name) && SocialSteps.chatted("Your pet is now called Rex.")
+				&& World.player.bag.getItem(card) == null); // the card is used up
+		assertFalse(serverBag().contains("Pet name card"));
 	}
 
 	/** Buys one of the shop item at index: its cell, Buy (5005), OK in the confirm dialog. */
