@@ -477,31 +477,39 @@ final class Screens {
 		}
 		java.io.ByteArrayOutputStream controls = new java.io.ByteArrayOutputStream();
 		State.Item got = null;
-		if (op == 2 && m.state == 1 && c.name.equalsIgnoreCase(m.to)) {
-			if (c.gold < m.charge || c.silver < m.chargeSilver) {
+		State.Chara from = st.chara(m.fromId);
+		State.Chara gets = op == 2 ? c : from; // a rejected mail's money and item go back to its sender
+		if ((op == 2 || op == 3 && from != null) && m.state == 1 && c.name.equalsIgnoreCase(m.to)) {
+			if (op == 2 && (c.gold < m.charge || c.silver < m.chargeSilver)) {
 				return Packet.error(22, "You cannot pay what the mail charges.");
 			}
-			if (m.item != null && Hero.slotFor(c, m.item, State.FIRST_BAG_SLOT) < 0) {
-				return Packet.error(22, "Your bag is full.");
+			if (m.item != null && Hero.slotFor(gets, m.item, State.FIRST_BAG_SLOT) < 0) {
+				return Packet.error(22, gets == c ? "Your bag is full." : "The sender's bag is full.");
 			}
-			c.gold += m.money - m.charge; // taking the mail takes its money and pays its charges
-			c.silver -= m.chargeSilver;
-			State.Chara from = st.chara(m.fromId);
-			if (from != null) {
-				from.gold += m.charge;
-				from.silver += m.chargeSilver;
-			}
-			if (m.money != m.charge) {
-				controls.writeBytes(Packet.money(c.id, m.money - m.charge, 15));
-			}
-			if (m.chargeSilver > 0) {
-				controls.writeBytes(Packet.money(c.id, -m.chargeSilver, 16));
+			if (op == 3) {
+				from.gold += m.money;
+			} else {
+				c.gold += m.money - m.charge; // taking the mail takes its money and pays its charges
+				c.silver -= m.chargeSilver;
+				if (from != null) {
+					from.gold += m.charge;
+					from.silver += m.chargeSilver;
+				}
+				if (m.money != m.charge) {
+					controls.writeBytes(Packet.money(c.id, m.money - m.charge, 15));
+				}
+				if (m.chargeSilver > 0) {
+					controls.writeBytes(Packet.money(c.id, -m.chargeSilver, 16));
+				}
 			}
 			if (m.item != null) {
-				got = m.item.copy();
-				got.slot = Hero.slotFor(c, got, State.FIRST_BAG_SLOT);
-				Hero.put(c, c.bag, got, got.slot);
-				controls.writeBytes(new Packet(14).i(c.id).i(got.id).b(1).b(got.count).b(0).bytes());
+				State.Item it = m.item.copy();
+				it.slot = Hero.slotFor(gets, it, State.FIRST_BAG_SLOT);
+				Hero.put(gets, gets.bag, it, it.slot);
+				if (gets == c) {
+					got = it;
+					controls.writeBytes(new Packet(14).i(c.id).i(got.id).b(1).b(got.count).b(0).bytes());
+				}
 			}
 		}
 		if (op >= 2 && op <= 4) {
@@ -653,7 +661,7 @@ final class Screens {
 	 * then World.readModel's full record (id > 0, UTF name, i8 x2 looks, i8 race, i8 category,
 	 * UTF nickname, i32 exp, i32 next, i16 x2, i8 class, i32 x3, i16 x6 base stats, i8 x6, i16 x7,
 	 * i32 x6, UTF x3 info lines, i8 x2, i32 hp, i16 sp, i16 x4 skill slots, skills (i8 0)). With
-	 * petid and tid -1 the pet of the card (Item.getColorCode) in a bag or on consignment, as
+	 * petid and tid -1 the pet of the card (Item.getColorCode) in a bag, on consignment or in a mail, as
 	 * Hero.pet writes it.
 	 */
 	static byte[] playerDetail(State st, GameServer.Request r, State.Chara c) {
@@ -665,8 +673,11 @@ final class Screens {
 			for (State.Listing l : st.listings) {
 				cards.add(l.item);
 			}
+			for (State.Mail m : st.mails) {
+				cards.add(m.item);
+			}
 			for (State.Item it : cards) {
-				if (it.kind == 27 && it.pet << 16 == r.num("petid", 0)) {
+				if (it != null && it.kind == 27 && it.pet << 16 == r.num("petid", 0)) {
 					Packet p = new Packet(43).s(0);
 					Hero.pet(p, it);
 					return p.bytes();

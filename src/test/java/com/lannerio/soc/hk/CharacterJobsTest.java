@@ -215,11 +215,26 @@ public class CharacterJobsTest extends JobTest {
 	 * refused by the server; choosing the main and the sub pet asks the server for each one's
 	 * stats (r=44), which are shown; fusing sends xcombinepet, the server keeps one pet and the bag
 	 * shows the same, the kept pet's card with the food and age the server gives it; the pet
-	 * that follows can battle, and its info's name renames it.
+	 * that follows can battle, and its info's name renames it. A pet card in a mail shows its pet.
 	 */
 	@Test
 	public void fusePets() throws Exception {
 		host.enterWorld("eve", "pw");
+		// max mails eve his wolf cub's card (bag slot 22, msg "10001\neve\nPet\nA wolf cub"): tapped in the mail, it shows its pet
+		host.request("r=60&un=max&pwd=pw");
+		host.request("r=63&un=max&cn=6d6178&d=00000000");
+		host.request("r=21&pid=10002&att=0,0,0,22,1&msg=31303030310a6576650a5065740a4120776f6c6620637562");
+		host.tap(host.top().findViewById(18));
+		await("mail home", () -> host.top() instanceof caltetec.android.view.MailHomePageView && host.top().findViewById(6).getWidth() > 0);
+		host.tap(host.top().findViewById(6));
+		await("the mail", () -> !SocialSteps.clickable(host.top(), "MailRowClickListener").isEmpty());
+		host.tap(SocialSteps.clickable(host.top(), "MailRowClickListener").get(0));
+		await("the mail's card", () -> host.top() instanceof caltetec.android.view.MailReadView);
+		host.tap(host.top().findViewById(2));
+		await("the mailed pet", () -> host.top() instanceof PlayerInfoView && ((PlayerInfoView) host.top()).currentView instanceof InfoBase
+				&& "Wolf cub".equals(((InfoBase) ((PlayerInfoView) host.top()).currentView).player.name));
+		assertFalse(host.dialogText().contains("That pet is gone."));
+		for (int k = 0; k < 4 && !(host.top() instanceof caltetec.android.view.MainLayout); k++) host.key("BACK");
 		host.command(37);
 		await("pet fusion", () -> host.top() instanceof MixPetView);
 		MixPetView mix = (MixPetView) host.top();

@@ -245,7 +245,7 @@ public class MailChatJobsTest extends JobTest {
 	/**
 	 * A21: the reading screen's buttons and a row's delete icon do what their labels say: Fw opens
 	 * the mail's text to forward, with no receiver left by a reply, which reaches bob (r=21); Reject
-	 * mail rejects it, Delete deletes it and a row's delete icon its mail (r=22 ops 3, 4: the rows go); Receive asks about the
+	 * mail rejects it, its bronze and herb going back to bob, Delete deletes it and a row's delete icon its mail (r=22 ops 3, 4: the rows go); Receive asks about the
 	 * sender (223), takes the mail (op 2) with the bronze it carries and then deletes it (op 4).
 	 * Pay on a mail with charges shows them (243); its OK takes the mail, paying bob. The market's
 	 * mails of ann's sales (market_sell) go by the system box's batch accept and delete (264).
@@ -255,7 +255,8 @@ public class MailChatJobsTest extends JobTest {
 		otherPlayer("bob");
 		otherPlayer("ann");
 		for (String title : new String[] { "Forward me", "Reject me", "Delete me", "Row delete" }) {
-			host.request("r=21&pid=10001&att=0,0,0,-1,0&msg=" + hex("10002\nann\n" + title + "\nText of " + title));
+			// "Reject me" with 20 bronze and one of bob's three herbs (bag slot 20)
+			host.request("r=21&pid=10001&att=" + (title.equals("Reject me") ? "20,0,0,20,1" : "0,0,0,-1,0") + "&msg=" + hex("10002\nann\n" + title + "\nText of " + title));
 		}
 		host.request("r=21&pid=10001&att=50,0,0,-1,0&msg=" + hex("10002\nann\nGift\nText of Gift"));
 		// 30 bronze for 5 silver, cash on delivery
@@ -341,6 +342,11 @@ public class MailChatJobsTest extends JobTest {
 		host.tap(host.top().findViewById(10));
 		host.tap(host.top().findViewById(8)); // refresh
 		await("the bronze", () -> World.player.strengthPoints == money + 50 + 30 + 2 * 15 && World.player.agilityPoints == silver - 5);
+		// the rejected mail went back: bob, logged in, has his 20 bronze and his herb again
+		host.tap(host.top().findViewById(5));
+		host.enterWorld("bob", "pw");
+		assertEquals(1000 - 50 - 30 - 2 * 15, World.player.strengthPoints); // Gift, Pay me and the order of two herbs
+		assertEquals(3, World.player.bag.getItem((short) 20).count);
 	}
 
 	/** The label of the mail home page's row of mail from players (row 6), with its unread count. */
