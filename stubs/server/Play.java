@@ -817,7 +817,9 @@ final class Play {
 		}
 		// the items the player used in it (type 56: user's slot, target, bag slot) leave the bag
 		byte[] used = battleControls(r);
+		boolean escaped = false; // an escape (type 54) is no loss
 		for (int k = 0; k + 3 < used.length; k += 4) {
+			escaped |= used[k] == 54;
 			State.Item it = used[k] == 56 ? Hero.itemAt(c, used[k + 3] & 0xff) : null;
 			if (it != null) {
 				Equip.takeOne(c, it);
@@ -836,8 +838,9 @@ final class Play {
 		}
 		c.battleId = 0;
 		c.fighting = false;
-		if (!won && !r.q.containsKey("bid")) {
-			c.hp = 0; // a lost monster battle leaves the player dead, revived on a map load (Town.newMap)
+		if (!r.q.containsKey("bid")) {
+			// a won or escaped monster battle leaves the hp reported (ehp); a lost one the player dead, revived on a map load (Town.newMap)
+			c.hp = won || escaped ? Math.max(0, r.num("ehp", c.hp)) : 0;
 		}
 		int gold = won ? 20 : 0;
 		int exp = won ? 10 : 0;

@@ -1,5 +1,6 @@
 package com.lannerio.soc.hk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,7 +53,7 @@ public class BattleJobsTest extends JobTest {
 	 * close; a herb from the item list (table 15) is the first turn and raises the hp; attacking the chosen monster
 	 * turn by turn (modes 23, 24) beats the pack, the result goes to the server (r=33) and its
 	 * gains reach the player back on the map; logged out and in again, the bag the server keeps
-	 * lacks the herb used in the battle; a herb used from the bag on the map raises the hp.
+	 * lacks the herb used in the battle and keeps the fight's hp; a herb used from the bag on the map raises the hp.
 	 */
 	@Test
 	public void fightTheWolf() {
@@ -121,17 +122,24 @@ public class BattleJobsTest extends JobTest {
 		assertTrue(battle.players[2].currentHp <= 0 && battle.players[7].currentHp <= 0);
 		await("the gains", () -> World.player.currentExp == exp + 10, 5000);
 		assertEquals(money + 20, World.player.strengthPoints);
+		int hp = World.player.getStat((byte) 0);
 
+		logInAgain("ann");
+		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
+		// the won fight left the hp the client reported (ehp)
+		assertEquals(hp, World.player.getStat((byte) 0));
+		// on the map a herb from the bag heals too: the server's answer raises the hp the HUD shows, up to its most
+		tapInBag(19, 20008);
+		await("healed", () -> World.player.getStat((byte) 0) == Math.min(hp + 42, World.player.getStat((byte) 2)) && World.player.bag.countItemsById(1001) == herbs - 2, 5000);
+	}
+
+	/** Logs out by the menu's log-out and enters the world again. */
+	private void logInAgain(String name) {
 		if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
 		await("the menu's log-out", () -> host.top().findViewById(5).isShown(), 3000);
 		host.tap(host.top().findViewById(5));
 		await("the title", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView, 20000);
-		host.enterWorld("ann", "pw");
-		assertEquals(herbs - 1, World.player.bag.countItemsById(1001));
-		// on the map a herb from the bag heals too: the server's answer raises the hp the HUD shows
-		int before = World.player.getStat((byte) 0);
-		tapInBag(19, 20008);
-		await("healed", () -> World.player.getStat((byte) 0) > before && World.player.bag.countItemsById(1001) == herbs - 2, 5000);
+		host.enterWorld(name, "pw");
 	}
 
 	/** From the map, the player info's bag tab: the cell of that id, then the item's button (20007 equip, 20008 use). */
@@ -161,7 +169,7 @@ public class BattleJobsTest extends JobTest {
 	 * number beaten; a row shows its details; its challenge, the monster not beaten yet, shows the
 	 * server's refusal; the kind menu (table 272) asks for another kind, which has none. Once the
 	 * pack is beaten on the map, the first kind counts both, and the challenge starts a battle,
-	 * which Escape leaves (A11).
+	 * which Escape leaves (A11): no death, the player stays where he was with his hp, after a new login too.
 	 */
 	@Test
 	public void monsterAlmanac() {
@@ -203,6 +211,7 @@ public class BattleJobsTest extends JobTest {
 		pickKind(0);
 		await("both beaten", () -> MonsterAlmanacView.almanacList.size() == 2 && texts(PlayerInfoView.monsterAlmanac).contains("2/2"), 5000);
 		host.tap(PlayerInfoView.monsterAlmanac.findViewById(1));
+		int[] place = {World.currentMap.id, World.player.tileX, World.player.tileY};
 		host.tap(challengeButton());
 		await("the challenge's battle", () -> MainView.viewMode == 22 && host.top() instanceof BattleLayout, 15000);
 		assertEquals("Wolf cub", MainView.currentBattle.players[7].name);
@@ -214,10 +223,17 @@ public class BattleJobsTest extends JobTest {
 			host.waitFor(() -> fight.turn > turn && MainView.viewMode == 22 || MainView.viewMode == 10, 8000);
 		}
 		await("escaped", () -> MainView.viewMode == 10 && host.top() instanceof MainLayout, 8000);
+		int hp = World.player.getStat((byte) 0);
 		host.waitMs(500);
 		android.graphics.Bitmap button = android.graphics.BitmapFactory.decodeResource(host.top().getResources(), com.lantenor.empireCn.R.drawable.but_12_1);
 		int x = ViewDraw.screenWidth * 240 / 320, y = ViewDraw.screenWidth * 25 / 320;
 		assertTrue(HostSurface.shown.getPixel(x, y) != button.getPixel(button.getWidth() / 5, button.getHeight() / 2));
+		// the escape is no death: the player stays where he fled, alive with the hp he left with (ehp), after a new login too
+		assertTrue(hp > 0);
+		assertArrayEquals(place, new int[] {World.currentMap.id, World.player.tileX, World.player.tileY});
+		logInAgain("bea");
+		assertArrayEquals(place, new int[] {World.currentMap.id, World.player.tileX, World.player.tileY});
+		assertEquals(hp, World.player.getStat((byte) 0));
 	}
 
 	/** From the map, the player info's almanac tab. */
