@@ -93,6 +93,8 @@ public final class Map {
     private Bitmap buffer;
     private Canvas bufferCanvas;
     private Paint paint;
+    // the cells' own: paint is lent to the names drawn over the map (stroked), also while the worker redraws the buffer
+    private final Paint cellPaint = new Paint();
     private boolean[] dirtyCols;
     private boolean[] dirtyRows;
     public int id;
@@ -207,8 +209,8 @@ public final class Map {
                         int px = screenX * 24;
                         int py = screenY * 24;
                         if (layer == 0) {
-                            this.paint.setColor(-16777216);
-                            this.bufferCanvas.drawRect(px, py, px + 24, py + 24, this.paint);
+                            this.cellPaint.setColor(-16777216);
+                            this.bufferCanvas.drawRect(px, py, px + 24, py + 24, this.cellPaint);
                         }
 
                         ViewDraw.drawRotatedImage(this.bufferCanvas, img, ViewDraw.reverseDirection(this.tileRotations[imgIndex]), tile[1], tile[2], 24, this.tileWidths[imgIndex], px, py);
@@ -217,8 +219,8 @@ public final class Map {
                 }
             } else {
                 if (layer == 0) {
-                    this.paint.setColor(-16777216);
-                    this.bufferCanvas.drawRect(screenX * 24, screenY * 24, screenX * 24 + 24, screenY * 24 + 24, this.paint);
+                    this.cellPaint.setColor(-16777216);
+                    this.bufferCanvas.drawRect(screenX * 24, screenY * 24, screenX * 24 + 24, screenY * 24 + 24, this.cellPaint);
                 }
 
                 return false;

@@ -563,7 +563,7 @@ public class MainLayout extends MMO2LayOut{
 		// The line shown above the chat bar starts empty. It uses ChatMessageView's image getter
 		// so inline images in later HTML can resolve.
 		chatMessage = new TextView(this.context);
-		chatMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChatMessageView.chatHeight);
+		chatMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.labelTextSize);
 		chatMessage.setTextColor(Color.WHITE);
 		chatMessage.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		chatMessage.setText(Html.fromHtml("",
