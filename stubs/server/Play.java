@@ -56,11 +56,13 @@ final class Play {
 			flags |= 8192; // the map comes with its NPCs
 			flags |= 32768; // and its buildings (a citadel's: a refresh's new map has them too)
 			flags |= 0x40000; // and their looks' table (none: the client draws them from its animation store)
+			flags |= 0x80000; // and its buildings' looks
 			flags |= 0x100000; // and its blocks, from which the client's loader draws it (on a refresh too)
 		}
 		flags |= want & 0x200000; // the notices (Town.notices)
 		p.i(++c.version).i(c.mapId).i(c.x).i(c.y).i(0).i(flags);
 		List<State.Chara> here = st.onMap(c);
+		byte[] citadel = { 0 }; // section 32768 as sent (no event unless sent)
 		if (c.mapId == st.wolf.mapId) {
 			here.add(st.wolf); // the monster on the map stands among the models
 		}
@@ -119,7 +121,12 @@ final class Play {
 				Town.notices(p);
 				break;
 			case 32768:
+				int from = p.bytes().length;
 				Town.buildings(p, c);
+				citadel = java.util.Arrays.copyOfRange(p.bytes(), from, p.bytes().length);
+				break;
+			case 0x80000:
+				looks(p, st.maps.get(c.mapId), citadel);
 				break;
 			case 0x40000:
 				p.b(0); // World.readTableEntries: no looks, upon which the client builds the NPCs' figures
@@ -151,6 +158,63 @@ final class Play {
 				p.i(0); // the one empty table
 				break;
 			}
+		}
+	}
+
+	/** The buildings' placeholder colours, one a kind (by sprite id). */
+	static final int[] LOOK_COLOURS = { 0xFFD03030, 0xFF3060E0, 0xFFE0C020, 0xFFF0F0F0, 0xFFE07820, 0xFF20C0C0, 0xFFF070B0, 0xFF808080 };
+
+	/**
+	 * Section 0x80000, World.readMapCaches: the looks of the buildings on m (its objects, and a
+	 * citadel's, section 32768 as sent: sprite 8950 + type, Building's with variant World.byteDf 0),
+	 * keyed as Map.getCachedData looks them up: i8 2n, n x (i16 sprite, i16 level bits (levels past
+	 * 10 as 10), per level i16 length and the animation GameSprite.readAnim reads: the part of id
+	 * sprite, one sequence drawing it above the building's tile, one action), then i8 n parts
+	 * (Map.headerData and bodyData), each i16 id, i8 length and its box table (one box, the whole
+	 * picture), i16 length and the picture: a PNG of one solid oval in the kind's colour.
+	 */
+	static void looks(Packet p, State.MapInfo m, byte[] citadel) {
+		java.util.Map<Integer, Integer> looks = new java.util.TreeMap<>();
+		for (int k = 0; k + 3 < m.objects.length; k += 4) {
+			looks.merge(m.objects[k], 1 << Math.min(10, m.objects[k + 1]), (a, b) -> a | b);
+		}
+		java.nio.ByteBuffer events = java.nio.ByteBuffer.wrap(citadel);
+		if (events.get() != 0) {
+			int title = events.getShort();
+			events.position(events.position() + title);
+			for (int k = 0; k < 5; k++) {
+				int type = events.get(), level = events.get();
+				if (type != 0) {
+					looks.merge(8950 + type, 1 << Math.min(10, level), (a, b) -> a | b);
+				}
+			}
+		}
+		p.b(2 * looks.size());
+		for (java.util.Map.Entry<Integer, Integer> look : looks.entrySet()) {
+			int sprite = look.getKey(), bits = look.getValue();
+			p.s(sprite).s(bits);
+			for (int level = 1; level <= 10; level++) {
+				if ((bits & 1 << level) != 0) {
+					p.s(17).b(1).b(0).s(sprite).b(1).b(1).b(0).b(0).b(-24).b(-48).b(1).b(1).b(0).b(0).b(0).b(6).b(0);
+				}
+			}
+		}
+		if (looks.isEmpty()) {
+			return; // readMapCaches reads no parts then
+		}
+		p.b(looks.size());
+		for (int sprite : looks.keySet()) {
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+			java.awt.Graphics2D g = image.createGraphics();
+			g.setColor(new java.awt.Color(LOOK_COLOURS[sprite % LOOK_COLOURS.length], true));
+			g.fillOval(0, 0, 48, 48);
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			try {
+				javax.imageio.ImageIO.write(image, "png", png);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			p.s(sprite).b(6).b(1).b(0).b(0).b(0).b(48).b(48).s(png.size()).raw(png.toByteArray());
 		}
 	}
 

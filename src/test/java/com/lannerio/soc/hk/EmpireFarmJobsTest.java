@@ -304,6 +304,9 @@ public class EmpireFarmJobsTest extends SocialSteps {
 		assertTrue(World.currentMap.getGateway(3, 5) != null && World.currentMap.getGateway(15, 5) != null);
 		host.waitMs(1000); // the farm drawn, without the town's NPCs
 		assertTrue("the town's NPCs on the farm", host.waitFor(() -> !npcShown(), 15000));
+		// the buildings drawn over their tiles (Play.looks): the pond (9001), Lv2 since its upgrade, blue, the mine (9002) yellow
+		for (int[] b : new int[][] { { 3, 0xFF3060E0 }, { 7, 0xFFE0C020 } })
+			assertTrue("building at " + b[0], host.waitFor(() -> host.screen().getPixel(b[0] * 24 + 12 + Map.scrollX, 120 + Map.scrollY + caltetec.android.main.ViewDraw.topOffset) == b[1], 15000));
 		command(3999); // the farm store, open on one's own farm, its farm points those the guard left
 		await(FarmStoreView.class);
 		assertTrue(shows(String.valueOf(points - Farm.getGuardCost(1))));
