@@ -238,6 +238,7 @@ public class BattleJobsTest extends JobTest {
 
 	/** From the map, the player info's almanac tab. */
 	private void openAlmanac() {
+		await("the HUD", () -> host.top().findViewById(55555) != null, 5000);
 		host.tap(host.top().findViewById(55555));
 		await("player info", () -> host.top() instanceof PlayerInfoView, 5000);
 		host.tapTab(((PlayerInfoView) host.top()).tabs, 3);
