@@ -62,7 +62,6 @@ final class Play {
 		flags |= want & 0x200000; // the notices (Town.notices)
 		p.i(++c.version).i(c.mapId).i(c.x).i(c.y).i(0).i(flags);
 		List<State.Chara> here = st.onMap(c);
-		byte[] citadel = { 0 }; // section 32768 as sent (no event unless sent)
 		if (c.mapId == st.wolf.mapId) {
 			here.add(st.wolf); // the monster on the map stands among the models
 		}
@@ -121,12 +120,10 @@ final class Play {
 				Town.notices(p);
 				break;
 			case 32768:
-				int from = p.bytes().length;
 				Town.buildings(p, st, c);
-				citadel = java.util.Arrays.copyOfRange(p.bytes(), from, p.bytes().length);
 				break;
 			case 0x80000:
-				looks(p, st.maps.get(c.mapId), citadel);
+				looks(p, st.maps.get(c.mapId), Town.citadelBuildings(st, c));
 				break;
 			case 0x40000:
 				p.b(0); // World.readTableEntries: no looks, upon which the client builds the NPCs' figures
@@ -166,27 +163,21 @@ final class Play {
 
 	/**
 	 * Section 0x80000, World.readMapCaches: the looks of the buildings on m (its objects, and a
-	 * citadel's, section 32768 as sent: sprite 8950 + type, Building's with variant World.byteDf 0),
+	 * citadel's, Town.citadelBuildings: sprite 8950 + type, Building's with variant World.byteDf 0),
 	 * keyed as Map.getCachedData looks them up: i8 2n, n x (i16 sprite, i16 level bits (levels past
 	 * 10 as 10), per level i16 length and the animation GameSprite.readAnim reads: the part of id
 	 * sprite, one sequence drawing it above the building's tile, one action), then i8 n parts
 	 * (Map.headerData and bodyData), each i16 id, i8 length and its box table (one box, the whole
 	 * picture), i16 length and the picture: a PNG of one solid oval in the kind's colour.
 	 */
-	static void looks(Packet p, State.MapInfo m, byte[] citadel) {
+	static void looks(Packet p, State.MapInfo m, int[][] citadel) {
 		java.util.Map<Integer, Integer> looks = new java.util.TreeMap<>();
 		for (int k = 0; k + 3 < m.objects.length; k += 4) {
 			looks.merge(m.objects[k], 1 << Math.min(10, m.objects[k + 1]), (a, b) -> a | b);
 		}
-		java.nio.ByteBuffer events = java.nio.ByteBuffer.wrap(citadel);
-		if (events.get() != 0) {
-			int title = events.getShort();
-			events.position(events.position() + title);
-			for (int k = 0; k < 5; k++) {
-				int type = events.get(), level = events.get();
-				if (type != 0) {
-					looks.merge(8950 + type, 1 << Math.min(10, level), (a, b) -> a | b);
-				}
+		for (int[] x : citadel) {
+			if (x != null) {
+				looks.merge(8950 + x[1], 1 << Math.min(10, x[2]), (a, b) -> a | b);
 			}
 		}
 		p.b(2 * looks.size());

@@ -636,9 +636,17 @@ final class Town {
 			return;
 		}
 		p.b(1).utf("Citadel");
-		for (int i = 0; i < 5; i++) {
-			int[] x = Social.building(st.guilds.get(c.mapId & 0xffffff), (c.mapId >> 24 & 15) * 5 + i, -1);
+		for (int[] x : citadelBuildings(st, c)) {
 			p.b(x == null ? 0 : x[1]).b(x == null ? 0 : x[2]);
 		}
+	}
+
+	/** The empire's buildings (slot, type, level; null: none) in the five slots of c's citadel map; none off a citadel. */
+	static int[][] citadelBuildings(State st, State.Chara c) {
+		int[][] slots = new int[(c.mapId >> 28 & 7) == 1 ? 5 : 0][];
+		for (int i = 0; i < slots.length; i++) {
+			slots[i] = Social.building(st.guilds.get(c.mapId & 0xffffff), (c.mapId >> 24 & 15) * 5 + i, -1);
+		}
+		return slots;
 	}
 }
