@@ -215,9 +215,7 @@ public class BagJobsTest extends JobTest {
 		await("pet-name item", () -> World.player.bag.countItemsById(46651) == 1);
 		host.closeDialogs();
 		host.key("BACK");
-		if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
-		host.tap(host.top().findViewById(5));
-		await("title", () -> MainView.viewMode == 1);
+		logOut();
 		host.enterWorld("gus", "pw");
 		openBag();
 		assertEquals(2, cells(1201));

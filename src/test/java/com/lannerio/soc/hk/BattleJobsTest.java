@@ -21,7 +21,6 @@ import caltetec.android.view.BattleLayout;
 import caltetec.android.view.FightHelpView;
 import caltetec.android.view.IconImageView_MMO2;
 import caltetec.android.view.MainLayout;
-import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.TableView;
@@ -135,10 +134,7 @@ public class BattleJobsTest extends JobTest {
 
 	/** Logs out by the menu's log-out and enters the world again. */
 	private void logInAgain(String name) {
-		if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
-		await("the menu's log-out", () -> host.top().findViewById(5).isShown(), 3000);
-		host.tap(host.top().findViewById(5));
-		await("the title", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView, 20000);
+		logOut();
 		host.enterWorld(name, "pw");
 	}
 

@@ -207,9 +207,7 @@ public class CharacterJobsTest extends JobTest {
 		host.request("r=15&pid=" + World.player.modelId + "&cmd=" + hex("xshortcutkey_set 1 2 0 0 0 0 0 0"));
 		host.closeDialogs();
 		host.key("BACK");
-		host.tap(host.top().findViewById(10));
-		host.tap(host.top().findViewById(5));
-		await("title after logging out", () -> MainView.viewMode == 1);
+		logOut();
 		host.enterWorld("dan", "pw");
 		assertEquals("[1, 2, 0, 0, 0, 0, 0, 0]", java.util.Arrays.toString(World.skillShortcuts));
 	}

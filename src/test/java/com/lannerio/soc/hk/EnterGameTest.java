@@ -217,9 +217,7 @@ public class EnterGameTest extends JobTest {
 			assertTrue(new String(relog, StandardCharsets.UTF_8).contains(name));
 			host.waitMs(300);
 			host.closeDialogs();
-			if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
-			host.tap(host.top().findViewById(5));
-			await("title after logging out", () -> host.top() instanceof MainMenuView);
+			logOut();
 			host.tap(159 * unit, ViewDraw.screenHeight - 104 * unit);
 		}
 	}
@@ -279,9 +277,7 @@ public class EnterGameTest extends JobTest {
 	private void logOutAndIn() {
 		host.enterWorld("fay", "pw4");
 		// the menu button shows the log-out button
-		host.tap(host.top().findViewById(10));
-		host.tap(host.top().findViewById(5));
-		await("title after logging out", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView);
+		logOut();
 		assertFalse(World.online);
 		host.key("BACK");
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
@@ -317,9 +313,7 @@ public class EnterGameTest extends JobTest {
 				&& "Faye".equals(World.player.name));
 		host.waitMs(1000);
 		host.closeDialogs();
-		if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
-		host.tap(host.top().findViewById(5));
-		await("title after logging out again", () -> MainView.viewMode == 1 && host.top() instanceof MainMenuView);
+		logOut();
 		// OK ends the process
 		host.key("BACK");
 		host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));

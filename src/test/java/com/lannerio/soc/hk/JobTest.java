@@ -38,6 +38,15 @@ public abstract class JobTest {
 				+ host.dialogText() + "]", host.waitFor(condition, 15000));
 	}
 
+	/** Logs out by the HUD menu's Out (More shows it where hidden) and waits for the title. */
+	void logOut() {
+		if (!host.top().findViewById(5).isShown()) host.tap(host.top().findViewById(10));
+		await("the menu's log-out", () -> host.top().findViewById(5).isShown());
+		host.tap(host.top().findViewById(5));
+		await("the title after logging out", () -> caltetec.android.main.MainView.viewMode == 1
+				&& host.top() instanceof caltetec.android.view.MainMenuView);
+	}
+
 	/** Whether an NPC's figure (look 402, the purple placeholder) is drawn on the screen. */
 	boolean npcShown() {
 		android.graphics.Bitmap s = host.screen();
