@@ -712,8 +712,11 @@ public final class GameSprite {
 
 				sprite = new GameSprite(animId, basePath);
 				sprite.cached = cached;
-				sprite.readAnim(dataIn, imageData, frameData, searchTowns);
-				dataIn.close();
+				try {
+					sprite.readAnim(dataIn, imageData, frameData, searchTowns);
+				} finally {
+					dataIn.close();
+				}
 			}
 		} catch (Exception e2) {
 			sprite = null;
@@ -747,6 +750,7 @@ public final class GameSprite {
 					sprite.readAnim(dataIn, null, null, false);
 				} catch (Exception e) {
 				}
+				dataIn.close();
 			}
 		} catch (Exception e2) {
 			sprite = null;
@@ -787,6 +791,7 @@ public final class GameSprite {
 					}
 				} catch (Exception e) {
 				}
+				dataIn.close();
 			}
 		} catch (Exception e2) {
 			sprite = null;
@@ -1091,6 +1096,7 @@ public final class GameSprite {
 
 		if (x > maxWidth) {
 			partData[index][xIndex] = (byte) maxWidth;
+			x = maxWidth;
 		}
 
 		if (y < 0) {
@@ -1099,6 +1105,7 @@ public final class GameSprite {
 
 		if (y > maxHeight) {
 			partData[index][yIndex] = (byte) maxHeight;
+			y = maxHeight;
 		}
 
 		if (x + w > maxWidth) {
@@ -1414,6 +1421,8 @@ public final class GameSprite {
 						}
 					}
 					tempBuf[idx2++] = (byte) flag;
+				} else {
+					tempBuf[idx2++] = -3;
 				}
 				tempBuf[idx2++] = dataIn.readByte();
 				tempBuf[idx2++] = dataIn.readByte();
@@ -1565,6 +1574,7 @@ public final class GameSprite {
 			}
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1924,7 +1934,7 @@ public final class GameSprite {
 				byte rawY = seq[i++];
 				byte shape = seq[i++];
 
-				if (this.partSlots != null) {
+				if (this.partSlots != null && partIndex >= 0 && partIndex < this.partSlots.length) {
 					short newPartId = this.partSlots[partIndex][0];
 					if ((newPartId == 1008 || newPartId == 1012)
 							&& partIndex >= 0 && partIndex < this.partData.length) {
@@ -2250,12 +2260,12 @@ public final class GameSprite {
 					byte rawY;
 					byte[] partData;
 					partIndex = seq[i++];
-					j = seq[i++];
+					j = seq[i++] & 0xff;
 					rawX = seq[i++];
 					rawY = seq[i++];
 					shape = seq[i++];
 					if (partIndex >= 0 && partIndex < this.partData.length) {
-						if ((partData = this.partData[partIndex]) != null) {
+						if ((partData = this.partData[partIndex]) != null && j + 4 < partData.length) {
 							short width = (short) Common.unsignedByte(partData[j + 3]);
 							short height = (short) Common.unsignedByte(partData[j + 4]);
 							// Rotated shapes 3 and 5 swap width and height.
