@@ -546,6 +546,8 @@ public final class AnimationControl {
 					newWeapon.setOneShot();
 					newWeapon.setPosition(parentUnit.mainSprite.offsetX,
 							parentUnit.mainSprite.offsetY);
+					if (parentUnit.effectList == null)
+						parentUnit.effectList = new Vector();
 					parentUnit.effectList.addElement(newWeapon);
 				}
 			}
@@ -633,7 +635,7 @@ public final class AnimationControl {
 					g.drawRect(officialX, officialY, officialX + curWidth,
 							officialY + targetHeight, paint);
 					paint.setColor(Color.rgb(0xFF, 0xD3, 0x29));
-					g.drawRect(officialX, officialY, officialX + curWidth,
+					g.drawRect(officialX, officialY, officialX + tarWidth,
 							officialY + targetHeight, paint);
 				} else {
 					paint.setColor(Color.rgb(0xFF, 0x54, 0x00));
