@@ -1777,7 +1777,7 @@ public class BattleAniEngine
             {
                 String name = player.name;
                 R.string whatR = RClassReader.strings;
-                showMessage(name + " 2131362580",
+                showMessage(name + " " + Common.getString(R.string.STATUS),
                         buildSkillText((byte) PlayerIndex),  World.alertFlag);
             }
         }
