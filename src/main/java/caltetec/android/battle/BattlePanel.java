@@ -516,7 +516,7 @@ public final class BattlePanel {
 		if (this.animationDone) {
 			UnitStats unitStats;
 			if ((unitStats = getUnit(this.activeIndex)) != null) {
-				this.showMessage(unitStats.nameKey + " 2131297004", buildStatusText((byte) this.activeIndex), ServerProtocol.retryFlag);
+				this.showMessage(unitStats.nameKey + " " + GameUtils.getText(R.string.STATUS), buildStatusText((byte) this.activeIndex), ServerProtocol.retryFlag);
 			}
 		}
 
@@ -770,6 +770,7 @@ public final class BattlePanel {
 			// and only when it differs from lastText.
 			if (currentTime - this.lastTextTime >= 2000L && !this.hideHp) {
 				this.pendingText = null;
+				lastText = "";
 				if (ServerProtocol.isSessionActive()) {
 					// Message 11 is used during an active session and 10 otherwise. Only the 10
 					// message carries the alert flag, in arg1.
@@ -795,6 +796,7 @@ public final class BattlePanel {
 						}
 
 						GameView.buildHandler.sendMessage(pendingMessage);
+						lastText = this.pendingText;
 					}
 
 					this.lastTextSent = System.currentTimeMillis();
