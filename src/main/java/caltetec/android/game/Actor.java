@@ -132,7 +132,7 @@ public class Actor {
               break;
             case 5:
             case 6:
-              fieldBits = itemPack0 >> 16 & 0x1f | itemPack1 >> 16 & 0x3e0;
+              fieldBits = itemPack0 >> 16 & 0x1f | (itemPack1 >> 16 & 0x1f) << 5;
               break;
             case 7:
             case 8:
@@ -157,7 +157,7 @@ public class Actor {
               usePacked = false;
           }
       } else {
-          usePacked = false;
+          usePacked = this.attributes == null;
       }
     }
 
@@ -969,7 +969,7 @@ public class Actor {
                   fieldValue = secondOverride;
               }
               result[0] |= (fieldValue & secondMask) << secondShift;
-              result[1] = (fieldValue >> secondHighShift & secondHighShift) << secondShift | result[1];
+              result[1] = (fieldValue >> secondHighShift & secondMask) << secondShift | result[1];
           }
       }
 
