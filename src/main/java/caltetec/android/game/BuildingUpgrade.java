@@ -84,7 +84,7 @@ public final class BuildingUpgrade {
         sb.append(" reqMoney1=" + this.reqMoney1);
         sb.append(" reqMoney2=" + this.reqMoney2);
         sb.append(" reqMoney3=" + this.reqMoney3);
-        sb.append(" buffInterval=" + this.buffDuration);
+        sb.append(" buffInterval=" + this.buffInterval);
 
         return sb.toString();
     }
