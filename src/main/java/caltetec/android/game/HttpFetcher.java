@@ -8,7 +8,7 @@ import java.util.Vector;
 
 /**
  * Downloads queued URLs one at a time on its own thread, for takeResult to collect. The error
- * counters and read buffer are static, so all instances share them.
+ * counters are static, so all instances share them; each download reads into its own buffer.
  */
 public final class HttpFetcher implements Runnable {
    private static boolean enabled = true;
@@ -112,8 +112,9 @@ public final class HttpFetcher implements Runnable {
          errorCount = 0;
          stream = connection.getInputStream();
          ByteArrayOutputStream output = new ByteArrayOutputStream();
-         // The shared 256-byte buffer is filled in slices. The offset wraps to 0 once it fills,
-         // and every slice is written out as it arrives.
+         // A 256-byte buffer local to this call is filled in slices. The offset wraps to 0 once it
+         // fills, and every slice is written out as it arrives.
+         byte[] buffer = new byte[256];
          int offset = 0;
 
          while(true) {
