@@ -1184,6 +1184,7 @@ public class ItemInfo2
             // Here effect1Value counts minutes, while formatDuration takes seconds, so 30 becomes
             // 1800.
             sb.append("\n" + s + ": " + GameUtils.formatDuration(effect1Value * 60));
+            sb.append("\n");
         }
         if(effect1Type > 0)
         {
@@ -1194,7 +1195,7 @@ public class ItemInfo2
                 sb.append("\n");
             }
         }
-        if(effect2Type > 0)
+        if(effect2Type > 0 && effect1Type != 97)
         {
             String effs = Skill.formatEffect(effect2Type, effect2Value);
             if(effs.length() != 0)
