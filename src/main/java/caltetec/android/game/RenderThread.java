@@ -63,6 +63,7 @@ final class RenderThread extends Thread {
 				}
 			}
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 		// Clears the running flags of the battle state and the resource loader, then calls stop
 		// and wake on them.
