@@ -2003,7 +2003,7 @@ public final class Request {
                     }
                     return null;
                 }
-                final byte target = this.slotForSkill(unit.position, (byte)1, choice[1]);
+                final byte target = this.slotForSkill(unit.position, (byte)((unit.position < 10) ? 1 : 2), choice[1]);
                 return Command.newCommand(unit.position, target, index);
             }
             return null;
