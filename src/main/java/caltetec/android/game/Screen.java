@@ -1377,7 +1377,7 @@ public final class Screen {
                 // base line, and bobs with it.
                 int py = (fy - nameOffset + drawY - 40) - 10;
                 int level = mstd.level;
-                if (statusBadge != null && (level > 0 || level <= 4)) {
+                if (statusBadge != null && (level > 0 && level <= 4)) {
                     // Badge cells are 19x21, laid side by side. Level 1 uses x 0 and level 3 uses
                     // x 38.
                     int srcX = (level - 1) * 19;
@@ -1865,8 +1865,8 @@ public final class Screen {
                         265, 13, paint, 2);
 
             }
-            g.translate(0, -44);
         }
+        g.translate(0, -44);
     }
 
     public static void loadImages() {

@@ -1942,8 +1942,8 @@ public class ViewDraw {
 						* 265 / 320, ViewDraw.screenWidth * 13 / 320,
 						paint, 2);
 			}
-			// Undoes the topOffset shift applied at the start.
-			canvas.translate(0.0F, ViewDraw.topOffset * -1);
 		}
+		// Undoes the topOffset shift applied at the start.
+		canvas.translate(0.0F, ViewDraw.topOffset * -1);
 	}
 }
