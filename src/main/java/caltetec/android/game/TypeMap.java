@@ -1159,7 +1159,7 @@ public final class TypeMap {
         // Both ends are inclusive and not range-checked.
         for (int slot = start; slot <= end; slot++) {
             if (slots[slot] != null) {
-                count = (byte) (count + 1);
+                count = count + 1;
             }
         }
         return (short) count;
