@@ -604,9 +604,9 @@ public final class UnitStats extends Actor {
 			return true;
 		case 33:
 			this.fame += value;
-			if (value > 100000) {
+			if (this.fame > 100000) {
 				this.fame = 100000;
-			} else if (value < -100000) {
+			} else if (this.fame < -100000) {
 				this.fame = -100000;
 			}
 			return true;
@@ -1052,7 +1052,7 @@ public final class UnitStats extends Actor {
 				int r11 = this.getSkillBonus(25);
 				int nHpBonus3 = this.getSkillBonus(14);
 				// The bonus-14 percent only counts while no item of kind 3 is found.
-				if (nHpBonus3 != 0 && this.attributes.findItem((short) 3) == null) {
+				if (nHpBonus3 != 0 && (this.attributes == null || this.attributes.findItem((short) 3) == null)) {
 					r11 += nHpBonus3;
 				}
 
@@ -1081,7 +1081,7 @@ public final class UnitStats extends Actor {
 				r10 = (this.getStat((byte) 8) * 15 / 10 + this.getStat((byte) 4)) * 2 + this.getSkillBonus(55);
 				int r11 = this.getSkillBonus(26);
 				int nHpBonus3 = this.getSkillBonus(14);
-				if (nHpBonus3 != 0 && this.attributes.findItem((short) 3) == null) {
+				if (nHpBonus3 != 0 && (this.attributes == null || this.attributes.findItem((short) 3) == null)) {
 					r11 += nHpBonus3;
 				}
 

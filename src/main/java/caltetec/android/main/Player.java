@@ -1815,7 +1815,7 @@ public class Player extends Model
                 int unarmedPercent = getSkillBonus(14);
                 // The unarmed percent (key 14) counts only while equipment slot 3 is empty, for
                 // both the skill and the equipment sources.
-                if (unarmedPercent != 0 && bag.getItem((short) 3) == null)
+                if (unarmedPercent != 0 && (bag == null || bag.getItem((short) 3) == null))
                     percent += unarmedPercent;
                 if (bag != null)
                 {
@@ -1846,7 +1846,7 @@ public class Player extends Model
                 int base = (getStat((byte) 8) * 15 / 10 + getStat((byte) 4)) * 2 + getSkillBonus(55);
                 int percent = getSkillBonus(26);
                 int unarmedPercent = getSkillBonus(14);
-                if (unarmedPercent != 0 && bag.getItem((short) 3) == null)
+                if (unarmedPercent != 0 && (bag == null || bag.getItem((short) 3) == null))
                     percent += unarmedPercent;
                 if (bag != null)
                 {
