@@ -2288,8 +2288,8 @@ public class Battle {
 				if (p == player) {
 					continue;
 				}
-				int maxHp = player.getStat((byte) 2);
-				int curHp = player.getStat((byte) 0);
+				int maxHp = p.getStat((byte) 2);
+				int curHp = p.getStat((byte) 0);
 				if (curHp * 100 / maxHp <= 50) {
 					return true;
 				}
@@ -2732,7 +2732,7 @@ public class Battle {
 				return null;
 			} else {
 				byte targetslot = skillCodeForSlot(player.position,
-						INFRONT, temp[1]);
+						player.position < PLAYER_SLOTS ? INFRONT : INBACK, temp[1]);
 				return Control.newType55(player.position, targetslot,
 						sourceSlot);
 
