@@ -2971,13 +2971,6 @@ public class Control
 							result = 0;
 							break execution;
 						}
-						if( isPartner
-								? !Model.removeMountSkill( s_b )
-								: !Model.removeSkill( s_b, false ) )
-						{
-							result = 0;
-							break execution;
-						}
 						int skillPoint = s.getRefundPoints( user );
 						if( skillPoint < 0 )
 						{
@@ -2986,6 +2979,13 @@ public class Control
 						}
 						int[] requiredParameters = Common.skillResetCost;
 						if( !World.meetsRequirement( requiredParameters ) )
+						{
+							result = 0;
+							break execution;
+						}
+						if( isPartner
+								? !Model.removeMountSkill( s_b )
+								: !Model.removeSkill( s_b, false ) )
 						{
 							result = 0;
 							break execution;
