@@ -2627,6 +2627,7 @@ public final class EventData implements ViewCallback {
 							// An out-of-range choice clears children, so advance reports
 							// completion on the next update.
 							children = null;
+							step++;
 						}
 						else {
 							children = ((EventData) children.elementAt(selected)).children;
