@@ -23,8 +23,8 @@ public class HttpConnector implements Runnable {
     public static String referer = "";
     public static int retryCount = 0;
     public static byte failCount = 0;
+    private static byte redirectCount = 0;
     
-    public static byte[] buffer = new byte[256];
     public static String okStatus = "OK";
     
     public HttpConnector() {
@@ -82,10 +82,14 @@ public class HttpConnector implements Runnable {
                 if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
                     String s = connection.getHeaderField("Location");
                     
-                    // A redirect counts as a failure. Starting from 0, two redirects are followed
-                    // and a third returns {'c'}.
+                    // A redirect counts as a failure. Starting from 0 for each request, two
+                    // redirects are followed and a third returns {'c'}.
+                    if (!redirect) {
+                        redirectCount = 0;
+                    }
+                    redirectCount++;
                     failCount++;
-                    if (failCount > 2) { // prevent infinite loop
+                    if (redirectCount > 2) { // prevent infinite loop
                         return result;
                     }
                     result = fetch(s, true); // follow the redirect
@@ -112,8 +116,9 @@ public class HttpConnector implements Runnable {
                     in = connection.getInputStream();
 
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[256];
                     int readed = 0, total = 0;
-                    // Each read fills the buffer from offset total and writes only the new bytes.
+                    // Each read fills this call's own buffer from offset total and writes only the new bytes.
                     // Once the buffer is full, total wraps to 0, so the 256-byte array is reused
                     // while os collects the whole body.
                     while ((readed = in.read(buffer, total, buffer.length - total)) >= 0) {
@@ -223,7 +228,7 @@ public class HttpConnector implements Runnable {
                     pendingUrls.removeElementAt(0);
                     // 200 ms shifted left by failCount: no failures waits 200 ms, three failures
                     // wait 1600 ms.
-                    Thread.sleep(200<<failCount);
+                    Thread.sleep(200<<Math.min(failCount, 3));
                 }
                 catch (Exception e) {
                     // ignore
