@@ -839,8 +839,12 @@ public class Item {
 
     // kind
     locale = RClassReader.strings;
-        result += Common.getString(R.string.KIND) + "\uFF1A" + getKindName(compareItem.kind) + " -> " +
-          getKindName(kind) + "\n";
+    String oldKindName = getKindName(compareItem.kind);
+    String newKindName = getKindName(kind);
+    if ((oldKindName != null) || (newKindName != null)) {
+        result += Common.getString(R.string.KIND) + "\uFF1A" + (oldKindName != null ? oldKindName : "--") + " -> " +
+          (newKindName != null ? newKindName : "--") + "\n";
+    }
 
     // attack
     if (((attackMin > 0) && (attackMax > 0)) || ((compareItem.attackMin > 0) && (compareItem.attackMax > 0))) {
