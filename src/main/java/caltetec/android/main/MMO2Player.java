@@ -74,8 +74,9 @@ public class MMO2Player {
 
 	/** Starts the new track, then releases the one it replaces. */
 	static void handleCommand(MMO2Player player, PlayerCommand command) {
+		MediaPlayer mp = null;
 		try {
-			MediaPlayer mp = new MediaPlayer();
+			mp = new MediaPlayer();
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mp.setDataSource(command.context, command.uri);
 			mp.setLooping(true);
@@ -87,6 +88,9 @@ public class MMO2Player {
 			player.mediaPlayer = mp;
 		} catch (Exception e) {
 			Log.w(player.name, "error loading sound for " + command.uri, e);
+			if (mp != null && mp != player.mediaPlayer) {
+				mp.release();
+			}
 		}
 	}
 
