@@ -139,7 +139,7 @@ public class Model {
                         break;
                     case 5:
                     case 6:
-                        bits = (itemId >> 0x10) & 0x3E0 | (packedBits >> 0x10) & 0x1F;
+                        bits = ((itemId >> 0x10) & 0x1F) << 5 | (packedBits >> 0x10) & 0x1F;
                         break;
                     case 7:
                     case 8:
@@ -158,7 +158,7 @@ public class Model {
                 }
                 usePacked = bits != 0;
             } else {
-                usePacked = false;
+                usePacked = this.bag == null;
             }
         }
         // Id attributes add their base back to the stored offset. An empty bag slot returns the
@@ -493,7 +493,7 @@ public class Model {
                     source = packedValue;
                 }
                 result[0] |= (source & fallbackShift) << highShift;
-                result[1] |= ((source >> highMask) & highMask) << highShift;
+                result[1] |= ((source >> highMask) & fallbackShift) << highShift;
             }
             return result;
         }
@@ -1075,7 +1075,7 @@ public class Model {
                 }
 
                 slots = mountSkillSlots;
-                length = mountSkillSlots.length;
+                length = slots == null ? 0 : slots.length;
             } else {
                 slots = skillSlots;
                 length = 22;
