@@ -168,7 +168,7 @@ public class NPC extends Model {
      * @param dis   the data input stream
      * @param flags bit 0 = full details present, bit 1 = troop summaries present
      * @return the array of monsters
-     * @throws IOException if the monster count cannot be read
+     * @throws IOException if the monster count or a monster record cannot be read
      */
     public static NPC[] readFromStream(DataInputStream dis, byte flags) throws IOException {
         // The count is a signed short, so a negative value makes the array allocation throw
@@ -177,8 +177,8 @@ public class NPC extends Model {
         NPC[] result = new NPC[count];
         for (int i = 0; i < count; i++) {
             NPC monster = new NPC();
-            // An IOException inside a record is caught here. The monster keeps what was read so
-            // far, is still stored, and the next record is read from wherever the stream stopped.
+            // An IOException inside a record is passed on to the caller, and no later record is
+            // read.
             try {
                 monster.modelId = (short) dis.readShort();
                 // Bit 0 means full details follow. Fields are read in a fixed order, and moving
@@ -288,9 +288,9 @@ public class NPC extends Model {
                     }
                 }
             } catch (IOException e) {
+                throw e;
             }
-            // Post-processing runs only with full details, even if an IOException stopped the
-            // record early.
+            // Post-processing runs only with full details.
             if ((flags & 1) != 0) {
                 monster.hasMarket = countItems(monster) > 0;
                 // The id range picks the direction bits the loader waits on: below 8000 gives 3,
