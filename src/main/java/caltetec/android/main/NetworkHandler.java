@@ -35,7 +35,7 @@ final class NetworkHandler extends Handler {
          MMO2LayOut page = MainActivity.mainView.getTopView();
          // Pay options are built only on view type 44; any other page gets the same error -3
          // dialog.
-         if(page.viewType == 44) {
+         if(page != null && page.viewType == 44) {
             ShopView shop = (ShopView)page;
             shop.showOptions(names, values);
             break;
