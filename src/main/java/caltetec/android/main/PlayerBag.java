@@ -531,7 +531,7 @@ public class PlayerBag {
         } else {
             // Stops at the first failed repair and returns its code. Items repaired before that
             // stay repaired.
-            for (short slot = 0; slot < 17; ++slot) {
+            for (short slot = 0; slot < 19; ++slot) {
                 Item item = this.items[slot];
                 if (item != null && item.needsRepair()) {
                     result = this.repairItem(player, slot);
@@ -789,7 +789,7 @@ public class PlayerBag {
      * The range is inclusive.
      */
     public final short countItemsInRange(short from, short to) {
-        byte count = 0;
+        short count = 0;
 
         for (int slot = from; slot <= to; ++slot) {
             if (this.items[slot] != null) {
