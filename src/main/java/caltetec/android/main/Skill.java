@@ -926,7 +926,7 @@ public final class Skill {
 				if (value == 504) {
 					str = Common.getString(R.string.BSTATUS_NEG_BUFF);
 				}
-				else if (value == 65024) {
+				else if (value == 65024 || value == (short) 65024) {
 					str = Common.getString(R.string.BSTATUS_POS_BUFF);
 				}
 				else {
