@@ -119,7 +119,7 @@ public final class TCPConnector implements Runnable {
 					int readCount = input.read(byteBuffer);
 					if (readCount < 0) {
 						running = false;
-						return;
+						break;
 					} else {
 						byte[] dataBuffer = null;
 						Vector packetList = new Vector();
@@ -174,7 +174,7 @@ public final class TCPConnector implements Runnable {
 						}
 						if (packetList == null) {
 							running = false;
-							return;
+							break;
 						} else {
 							final Enumeration el = packetList.elements();
 							while (el.hasMoreElements()) {
@@ -193,6 +193,15 @@ public final class TCPConnector implements Runnable {
 					running = false;
 				}
 			}
+			closeConnection();
 		}
+	}
+
+	private void closeConnection() {
+		Socket s = socket;
+		socket = null;
+		try { if (input != null) input.close(); } catch (Exception ex) {}
+		try { if (output != null) output.close(); } catch (Exception ex) {}
+		try { if (s != null) s.close(); } catch (Exception ex) {}
 	}
 }
