@@ -77,7 +77,7 @@ public final class Worker implements Runnable {
      * only. Every bit is still added to pendingFlag.
      */
     public static synchronized void post(int flag, Model material) {
-        if (instance != null) {
+        if (instance != null) synchronized (instance) {
             if ((flag & LOAD_MAP) != 0) {
                 Map map = World.currentMap;
                 lastFlag = 0;
