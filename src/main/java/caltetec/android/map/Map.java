@@ -199,6 +199,11 @@ public final class Map {
             if (tileIndex >= 0 && tileIndex != 255 && this.tileRegions != null && tileIndex < this.tileRegions.length) {
                 short[] tile = this.tileRegions[tileIndex];
                 short imgIndex = tile[0];
+                if (layer == 0) {
+                    this.cellPaint.setColor(-16777216);
+                    this.bufferCanvas.drawRect(screenX * 24, screenY * 24, screenX * 24 + 24, screenY * 24 + 24, this.cellPaint);
+                }
+
                 if (imgIndex < 0 || imgIndex >= this.tileWidths.length || imgIndex >= this.tileImages.length || this.tileWidths[imgIndex] > 24) {
                     return false;
                 } else {
@@ -310,6 +315,7 @@ public final class Map {
             }
         } else {
             blockData.clear();
+            return new short[0];
         }
 
         int count = entities.length;
