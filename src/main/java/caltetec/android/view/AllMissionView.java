@@ -106,6 +106,10 @@ public class AllMissionView extends MMO2LayOut implements ViewCallback {
 									Common.getString(R.string.ALL_MISSION_LEVEL_TOO_LOW_1)
 									+ levelGate
 									+ Common.getString(R.string.ALL_MISSION_LEVEL_TOO_LOW_2));
+							this.currentTab = 0;
+							this.currentPage = this.missionView;
+							this.tabs.setCurrentTab(0);
+							return;
 						}
 					}
 					break;
