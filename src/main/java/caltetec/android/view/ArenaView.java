@@ -252,6 +252,7 @@ public class ArenaView extends MMO2LayOut
 		this.firstTab.setTabTitles(firstTabTitles);
 		AbsoluteLayout.LayoutParams lp0 = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 250 / 320, ViewDraw.screenWidth * 37 / 320, ViewDraw.screenWidth * 11 / 320,
 				ViewDraw.screenWidth * 227 / 320);
+		addView(this.firstTab, lp0);
 
 		this.secondTab = new Tab_MMO2(ctx);
 		this.secondTab.setTabTitles(tabTitles);
@@ -764,7 +765,8 @@ public class ArenaView extends MMO2LayOut
 	      MainView.uiHandler2.sendMessage(message);
 	    }
 	    // This replaces the tag set above, so the picker ends up tagged with the slot number.
-	    tableView.setTagObject(Integer.valueOf(slot));
+	    if (tableView != null)
+	      tableView.setTagObject(Integer.valueOf(slot));
 	}
 	
 	/**
@@ -872,6 +874,7 @@ public class ArenaView extends MMO2LayOut
 				int[] enabledStates = View.ENABLED_STATE_SET;
 				Drawable enabledDrawable = this.context.getResources().getDrawable(com.lantenor.empireCn.R.drawable.but_21a_1);
 				joinBackground.addState(enabledStates, enabledDrawable);
+				this.removeView(this.joinButton);
 				this.joinButton = new Button(this.context);
 				this.joinButton.setTextColor(-16777216);
 				this.joinButton.setTextSize(0, Common.buttonTextSize);
@@ -1346,6 +1349,7 @@ public static class BattleListAdapter extends ArrayAdapter
 		}
 		
 		holder.layout.setBackgroundDrawable(rowBackground);
+		holder.layout.getChildAt(1).setOnClickListener(new BattleRecordClickListener(this, battleId));
 		// Age buckets: up to 60 seconds shows seconds, up to 60 minutes shows minutes, up to 24
 		// hours shows hours, and anything older shows days. For example, 172,800,000 ms is 2880
 		// minutes, or 48 hours, so it shows 2 days.
@@ -1573,7 +1577,7 @@ public static class PlayerListAdapter extends ArrayAdapter
           break;
         }
 		holder.levelText.setText("" + (int) arenaPlayer.level);
-		if (showActions)
+		if ((showActions) && ((mode == 2) || (mode == 4)))
 		{
 			ImageView actionIcon = holder.actionIcon;
 			// A new listener is made on every bind so that a reused row reports its current

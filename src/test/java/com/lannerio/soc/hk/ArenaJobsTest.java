@@ -142,7 +142,7 @@ public class ArenaJobsTest extends JobTest {
 		refused.skipBytes(3);
 		assertEquals("You have the most arena challenges already.", refused.readUTF());
 		assertTrue("paid", host.waitFor(() -> World.player.strengthPoints == money - 100, 15000));
-		Tab_MMO2 tabs = TitleSteps.all(arena, Tab_MMO2.class).get(0);
+		Tab_MMO2 tabs = TitleSteps.all(arena, Tab_MMO2.class).get(1); // the tabbed view's strip (the preview's is the first)
 		host.tapTab(tabs, 2);
 		host.tap(TitleSteps.find(host.row(TitleSteps.all(arena, ListView.class).get(0), 0), "PlayerActionClickListener"));
 		await("Kara's entry", () -> host.top() instanceof NearbyPlayerInfoView && ((NearbyPlayerInfoView) host.top()).player.name.equals("Kara"));
@@ -193,7 +193,7 @@ public class ArenaJobsTest extends JobTest {
 		wonAndBack(null);
 		openArena();
 		assertEquals("4/10", times(host.views(ArenaView.class).get(0)));
-		host.tapTab(TitleSteps.all(host.views(ArenaView.class).get(0), Tab_MMO2.class).get(0), 1);
+		host.tapTab(TitleSteps.all(host.views(ArenaView.class).get(0), Tab_MMO2.class).get(1), 1);
 		await("the record", () -> listed().contains(Common.getString(R.string.ARENA_YOU) + Common.getString(R.string.ARENA_C_TO) + "Kara"));
 		assertTrue(listed().contains(Common.getString(R.string.ARENA_WIN)));
 		// the record's row replays its fight (type 8), watched again to the win, no challenge counted
