@@ -146,9 +146,15 @@ public class BuildingPanel {
 					sb.append(Common.getString(R.string.BUILDREQ) + ":");
 					byte singleBuildingId = (byte) levelData[9];
 					byte singleBuildingLevel = (byte) levelData[10];
-					// Offset from 0x33, e.g. id 0x35 gives index 2. Out-of-range ids fall back to
-					// "B" plus the raw id and level.
-					int reqIndex = singleBuildingId - 0x33;
+					// Position in buildingIds, e.g. id 0x35 gives index 2. Ids not in buildingIds
+					// fall back to "B" plus the raw id and level.
+					int reqIndex = -1;
+					for (int i = 0; i < buildingIds.length; i++) {
+						if (buildingIds[i] == singleBuildingId) {
+							reqIndex = i;
+							break;
+						}
+					}
 					if (reqIndex >= 0 && reqIndex < buildingNames.length) {
 						String singleBuildingName = buildingNames[reqIndex];
 						sb.append(singleBuildingName + "("
