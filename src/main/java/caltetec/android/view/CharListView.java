@@ -585,6 +585,8 @@ public class CharListView extends MMO2LayOut {
 								
 								MainView.uiHandler2.sendMessage(message);
 							}
+						} else {
+							sendEvent(8);
 						}
 					}else if (k == 9) {
 								okImage = this.okButtonBitmap;
