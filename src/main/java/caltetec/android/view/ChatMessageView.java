@@ -148,8 +148,9 @@ public class ChatMessageView extends MMO2LayOut {
 					if (((ChatMsg) msgs.elementAt(i)).highlighted == true) {
 						msgs.removeElementAt(i);
 						time.removeElementAt(i);
+						cnt--;
 					} else {
-						time.insertElementAt(
+						time.setElementAt(
 								new Long(System.currentTimeMillis()), i);
 					}
 					if (maxLine == 1) {
@@ -159,7 +160,6 @@ public class ChatMessageView extends MMO2LayOut {
 									.currentTimeMillis()), 0);
 						}
 					}
-					cnt--;
 					// 过期项处理后以同一下标重新检查
 					continue;
 				} else {
@@ -196,7 +196,8 @@ public class ChatMessageView extends MMO2LayOut {
 					prefix = ChatMsg.getPrefix(ch, false);
 
 					// Drops the leading channel character.
-					messageText = messageText.substring(1);
+					if (messageText.length() > 0)
+						messageText = messageText.substring(1);
 					messageText = Common.replaceMarkers(messageText, "/a", "/b",	true);
 					
 					// 显示频道文字
