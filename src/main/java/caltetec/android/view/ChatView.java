@@ -302,7 +302,7 @@ public final class ChatView extends MMO2LayOut {
 			// but 'z' rows are excluded from 'a'. The substring(1) drops the leading channel code.
 			if( (MainView.keyCodeB == 'a' || MainView.keyCodeB == type2) &&
     				!(MainView.keyCodeB == 'a' && type2 == 'z')) {
-    			msgStr = msgStr.substring(1);
+    			msgStr = (msgStr != null && msgStr.length() > 0) ? msgStr.substring(1) : "";
     			// The player's own messages and 'x' messages are drawn on the right-hand side.
     			boolean rightSide = isMine || type2 == 'x';
     			
@@ -331,7 +331,7 @@ public final class ChatView extends MMO2LayOut {
     			frameBody.setId(i);
     			frameBody.setOnClickListener(new ChatTabClickListener(this));
     			
-    			frameBody.setId(i);
+    			frameTail.setId(i);
     			frameTail.setOnClickListener(new ChatTabClickListener(this));
     			
     			
