@@ -17,6 +17,7 @@ final class CircleMaskLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 	public final void onGlobalLayout() {
 		if (animation != null) {
 			animation.start();
+			animation = null;
 		}
 	}
 }
