@@ -1499,6 +1499,7 @@ public class CreateRoleView extends MMO2LayOut
 		for (int i=0;i<4;i++)    		faceIcons[i].setSelected(false);
 		// face must be 0..3, matching the four face icons.
 		faceIcons[face].setSelected(true);
+		initModel(); // the role is made from the model: the face tapped
 	}
 	/**
 	 * Requires race 0..3 and hair 0 or 1, with hair 0 when race is 3.
