@@ -88,7 +88,7 @@ public class EmpireBuildingView extends MMO2LayOut
 		ViewDraw.addBackgroundViews(this.context, this);
 		
 		p.setTextSize(Common.titleTextSize);
-		int titleWidth = ViewDraw.getTextWidth(AndroidText.TEXT_EMPIRE_TITLE, p);
+		int titleWidth = ViewDraw.getTextWidth(AndroidText.TEXT_EMPIRE_BUILDING, p);
 		
 		// Title
 		BorderTextView title = new BorderTextView(this.context, 4, 0, 0xffffff);
