@@ -184,7 +184,7 @@ public final class EmpireContributionView extends MMO2LayOut {
 
 			editInputs[i].setSingleLine();
 			// No sign is accepted, so a minus cannot be typed.
-			editInputs[i].setKeyListener(new DigitsKeyListener(false, true));
+			editInputs[i].setKeyListener(new DigitsKeyListener(false, false));
 			editInputs[i].addTextChangedListener(new FullInputWatcher(this));
 			editInputs[i].setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			// Set after the watcher is attached, so this first text also reaches it. valueLabels

@@ -302,9 +302,8 @@ public final class MailContactPlayerView extends MMO2LayOut {
     this.quantityEdit.setTextSize(20);
     this.quantityEdit.setSingleLine();
     this.quantityEdit.setPadding(8, 0, 8, 0);
-    // Unsigned with a decimal point allowed. Together with the 2-character limit, values run from
-    // "1" to "99", and "9." is also accepted.
-    this.quantityEdit.setKeyListener(new DigitsKeyListener(false, true));
+    // Unsigned digits only. Together with the 2-character limit, values run from "1" to "99".
+    this.quantityEdit.setKeyListener(new DigitsKeyListener(false, false));
     this.quantityEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
     this.quantityEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     this.quantityEdit.setFilters(new InputFilter [] {new InputFilter.LengthFilter(2)});
@@ -330,7 +329,7 @@ public final class MailContactPlayerView extends MMO2LayOut {
     this.chargeLeftEdit.setTextSize(12);
     this.chargeLeftEdit.setSingleLine();
     this.chargeLeftEdit.setPadding(4, 0, 4, 0);
-    this.chargeLeftEdit.setKeyListener(new DigitsKeyListener(false, true));
+    this.chargeLeftEdit.setKeyListener(new DigitsKeyListener(false, false));
     this.chargeLeftEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
     this.chargeLeftEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     // At most 7 characters, e.g. "9999999".
@@ -345,7 +344,7 @@ public final class MailContactPlayerView extends MMO2LayOut {
     this.chargeRightEdit.setTextSize(12);
     this.chargeRightEdit.setSingleLine();
     this.chargeRightEdit.setPadding(4, 0, 4, 0);
-    this.chargeRightEdit.setKeyListener(new DigitsKeyListener(false, true));
+    this.chargeRightEdit.setKeyListener(new DigitsKeyListener(false, false));
     this.chargeRightEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
     this.chargeRightEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     this.chargeRightEdit.setFilters(new InputFilter [] {new InputFilter.LengthFilter(7)});
@@ -369,7 +368,7 @@ public final class MailContactPlayerView extends MMO2LayOut {
     this.giftLeftEdit.setTextSize(12);
     this.giftLeftEdit.setSingleLine();
     this.giftLeftEdit.setPadding(4, 0, 4, 0);
-    this.giftLeftEdit.setKeyListener(new DigitsKeyListener(false, true));
+    this.giftLeftEdit.setKeyListener(new DigitsKeyListener(false, false));
     this.giftLeftEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
     this.giftLeftEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     this.giftLeftEdit.setFilters(new InputFilter [] {new InputFilter.LengthFilter(7)});
@@ -383,7 +382,7 @@ public final class MailContactPlayerView extends MMO2LayOut {
     this.giftRightEdit.setTextSize(12);
     this.giftRightEdit.setSingleLine();
     this.giftRightEdit.setPadding(4, 0, 4, 0);
-    this.giftRightEdit.setKeyListener(new DigitsKeyListener(false, true));
+    this.giftRightEdit.setKeyListener(new DigitsKeyListener(false, false));
     this.giftRightEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
     this.giftRightEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     this.giftRightEdit.setFilters(new InputFilter [] {new InputFilter.LengthFilter(7)});
