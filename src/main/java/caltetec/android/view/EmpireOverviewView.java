@@ -445,8 +445,8 @@ public final class EmpireOverviewView extends MMO2LayOut {
 		this.goldEdit.setTextSize(12.0F);
 		this.goldEdit.setPadding(0, 0, 0, 0);
 		this.goldEdit.setSingleLine();
-		// No sign, decimal point allowed. The two-character length filter caps typed input at 99.
-		this.goldEdit.setKeyListener(new DigitsKeyListener(false, true));
+		// No sign, no decimal point. The two-character length filter caps typed input at 99.
+		this.goldEdit.setKeyListener(new DigitsKeyListener(false, false));
 		InputFilter[] amplify = { new InputFilter.LengthFilter(2) };
 		this.goldEdit.setFilters(amplify);
 		this.goldEdit.setOnEditorActionListener(new ImeEnterListener(this));
@@ -491,7 +491,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 			this.troopEdits[idx].setPadding(4, 0, 4, 0);
 			this.troopEdits[idx].setSingleLine();
 			this.troopEdits[idx].setKeyListener(new DigitsKeyListener(false,
-					true));
+					false));
 			this.troopEdits[idx]
 					.setOnEditorActionListener(new EditorActionListener(this));
 			this.troopEdits[idx].setOnKeyListener(new BackKeyListener3(this));
@@ -1040,7 +1040,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 		// Label 0 is left alone because showInfo sets it. Only labels 1 to 4 come from this
 		// update. The panel then counts as loaded.
 		for (int idx = 1; idx < 5; idx++) {
-			this.messages[idx] = info.texts[idx];
+			this.messages[idx] = info.texts[idx] == null ? "" : info.texts[idx];
 		}
 		if (this.noticeText != null) {
 			this.noticeText.setText(Html
@@ -1081,7 +1081,8 @@ public final class EmpireOverviewView extends MMO2LayOut {
 		}
 		// The refreshNotice inside buildTabs(1) ran with the old label 0, so the notice views are
 		// written again below with the new one.
-		this.messages[0] = this.cityInfo.texts[0];
+		this.messages[0] = this.cityInfo.texts[0] == null ? ""
+				: this.cityInfo.texts[0];
 		showTitle(this.cityInfo.name + "(" + this.cityInfo.id + ")");
 		if (this.noticeText != null) {
 			this.noticeText.setText(Html.fromHtml("<u>" + this.noticeLabels[0]
