@@ -285,7 +285,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			stringHolder = heroPlayer.intellectPoints / 1000 + "k";
 		moneyView1.setText(stringHolder);
 		layoutParams = new AbsoluteLayout.LayoutParams(screenW * 71 / 320, screenW * 17
-				/ 320, screenW * 20 / 320, screenH - screenW * 21 / 320);
+				/ 320, screenW * 225 / 320, screenH - screenW * 21 / 320);
 		addView(moneyView1, layoutParams);
 		moneyView2 = new TextView(appContext);
 		moneyView2.setTextSize(0, Common.moneyTextSize);
@@ -307,7 +307,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			stringHolder = heroPlayer.strengthPoints / 1000 + "k";
 		moneyView3.setText(stringHolder);
 		layoutParams = new AbsoluteLayout.LayoutParams(screenW * 71 / 320, screenW * 17
-				/ 320, screenW * 225 / 320, screenH - screenW * 21 / 320);
+				/ 320, screenW * 20 / 320, screenH - screenW * 21 / 320);
 		addView(moneyView3, layoutParams);
 		ImageView topBar = new ImageView(appContext);
 		topBar.setBackgroundResource(RClassReader.drawable.bottom);
@@ -318,7 +318,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		// showGemList fills them.
 		slotLayouts = new AbsoluteLayout[2];
 		slotLayouts[0] = new AbsoluteLayout(context);
-		layoutParams = new AbsoluteLayout.LayoutParams(screenW, rowHeights[1], 0, screenW * 48 / 320);
+		layoutParams = new AbsoluteLayout.LayoutParams(screenW, rowHeights[0], 0, screenW * 48 / 320);
 		addView(slotLayouts[0], layoutParams);
 		slotLayouts[1] = new AbsoluteLayout(context);
 		layoutParams = new AbsoluteLayout.LayoutParams(screenW, rowHeights[1], 0, screenW * 250 / 320);
@@ -747,7 +747,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * look is not refreshed.
 	 */
 	private void moveEquipItem(short dstSlot) {
-		occupied[dstSlot] = true;
+		occupied[dstSlot - (tabOffset + 20) + 19] = true;
 		occupied[touchedSlot] = false;
 		short freedSlot = (short) heroPlayer.bag.unequip((short) touchedSlot);
 		pendingControl = Control.newType14((byte) 3, (byte) 0, (byte) touchedSlot,
@@ -1046,6 +1046,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				for (int i = selectedViews.size() - 1; i >= 0; i--) {
 					IconImageView_MMO2 deselView = (IconImageView_MMO2) selectedViews
 							.remove(i);
+					selectedItems.remove(i);
 					deselView.setHighlighted(false);
 					int idx = deselView.getId();
 					AbsoluteLayout.LayoutParams slotCfg = (AbsoluteLayout.LayoutParams) deselView
@@ -1270,6 +1271,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		if (bagLayout.getChildCount() > 0)
 			bagLayout.removeAllViews();
 		for (int i = 19; i < 49; i++) {
+			slotViews[i] = null;
 			Item bagItem = getSlotItem(i);
 			if (bagItem != null) {
 				// Marked occupied before the icon check, so a cell holding an item with an invalid
@@ -2173,16 +2175,16 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			// selectedItems together.
 			if (slotViews[49].isSelected() && touchedSlot >= 19) {
 				Item gemItem = heroPlayer.bag.getItem(slotIdx);
-				if (selectedViews.contains(slotViews[touchedSlot])) {
-					selectedViews.remove(slotViews[touchedSlot]);
+				if (selectedViews.contains(slotView)) {
+					selectedViews.remove(slotView);
 					selectedItems.remove(gemItem);
-					slotViews[touchedSlot].setHighlighted(false);
+					slotView.setHighlighted(false);
 				} else {
-					selectedViews.add(slotViews[touchedSlot]);
+					selectedViews.add(slotView);
 					selectedItems.add(gemItem);
-					slotViews[touchedSlot].setHighlighted(true);
+					slotView.setHighlighted(true);
 				}
-				slotViews[touchedSlot].invalidate();
+				slotView.invalidate();
 			}
 			// Delete mode leaves selectedItem null, so no panel opens.
 			if (selectedItem == null)
