@@ -883,7 +883,7 @@ public class EventMissionView extends TableView {
 					num = targets[i][1];
 
 					targetName = Mission.getObjectiveName(mission, position);
-					if (num > 0 || targetName == null)
+					if (num >= 0 || targetName == null)
 						continue;
 					item = (Item) awardItems.elementAt(i);
 					if (item == null)

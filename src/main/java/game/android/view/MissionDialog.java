@@ -553,8 +553,7 @@ final public class MissionDialog extends SelectionDialog {
 			int[][] rewardPairs = MissionNode.getRewardPairs(mission);
 			if(rewardPairs != null && rewardPairs.length != 0)
 			if(awards != null && !awards.isEmpty()) {
-				// First pass lists fixed rewards, those with count >= 0. A pair with count 0 also
-				// meets the second pass's count <= 0, so it appears in both lists.
+				// First pass lists fixed rewards, those with count >= 0.
 				for(int i = 0; i < rewardPairs.length; i++) {
 					int reqId = rewardPairs[i][0], count = rewardPairs[i][1];
 					String name = Troop.nameForSlot(mission, reqId);
@@ -568,14 +567,14 @@ final public class MissionDialog extends SelectionDialog {
 				
 				boolean selectionsBannerDrawn = false;
 				int selectionCounter = 0;
-				// Second pass lists rewards to choose from, which are stored with a non-positive
+				// Second pass lists rewards to choose from, which are stored with a negative
 				// count. The count is negated for display, so -2 shows as 2. The heading is added
 				// once, before the first shown choice, and an "or" label goes between consecutive
 				// choices.
 				for(int i = 0; i < rewardPairs.length; i++) {
 					int reqId = rewardPairs[i][0], count = rewardPairs[i][1];
 					String name = Troop.nameForSlot(mission, reqId);
-					if(count <= 0 && name != null) {
+					if(count < 0 && name != null) {
 						final ItemInfo2 itemInfo = (ItemInfo2) awards.elementAt(i);
 
 						if(itemInfo != null) {
