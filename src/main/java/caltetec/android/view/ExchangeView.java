@@ -112,9 +112,9 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		goldText.setGravity(Gravity.CENTER);
 		// Same thousands rule as refreshMoney; the constructor fills the three money texts from
 		// the same player fields that method uses.
-		String str = "" + World.player.intellectPoints;
-		if (World.player.intellectPoints > 1000000)
-			str = World.player.intellectPoints / 1000 + "k";
+		String str = "" + World.player.strengthPoints;
+		if (World.player.strengthPoints > 1000000)
+			str = World.player.strengthPoints / 1000 + "k";
 		goldText.setText(str);
 		layoutParams = new LayoutParams(71, 17, 20, ViewDraw.screenHeight-21);
 		addView(goldText, layoutParams);
@@ -134,9 +134,9 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		bronzeText.setTextSize(13);
 		bronzeText.setTextColor(Color.WHITE);
 		bronzeText.setGravity(Gravity.CENTER);
-		String str2 = "" + World.player.strengthPoints;
-		if (World.player.strengthPoints > 1000000)
-			str2 = World.player.strengthPoints / 1000 + "k";
+		String str2 = "" + World.player.intellectPoints;
+		if (World.player.intellectPoints > 1000000)
+			str2 = World.player.intellectPoints / 1000 + "k";
 		bronzeText.setText(str2);
 		layoutParams = new LayoutParams(71, 17, 225, ViewDraw.screenHeight-21);
 		addView(bronzeText, layoutParams);
@@ -902,11 +902,11 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 	}
 	
 	public final void refreshMoney() {
-		String gCopperString = ""+World.player.strengthPoints;
+		String gCopperString = ""+World.player.intellectPoints;
 		// Balances over 1,000,000 are shown in thousands with integer division, so 2,345,678 shows
 		// as "2345k". Exactly 1,000,000 is still shown in full.
-		if (World.player.strengthPoints > 1000000)
-			gCopperString = World.player.strengthPoints / 1000 + "k";
+		if (World.player.intellectPoints > 1000000)
+			gCopperString = World.player.intellectPoints / 1000 + "k";
 		bronzeText.setText(gCopperString);
 		
 		String gSilverString = ""+World.player.agilityPoints;
@@ -914,9 +914,9 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 			gSilverString = World.player.agilityPoints / 1000 + "k";
 		silverText.setText(gSilverString);
 		
-		String gGoldString = ""+World.player.intellectPoints;
-		if (World.player.intellectPoints > 1000000)
-			gGoldString = World.player.intellectPoints / 1000 + "k";
+		String gGoldString = ""+World.player.strengthPoints;
+		if (World.player.strengthPoints > 1000000)
+			gGoldString = World.player.strengthPoints / 1000 + "k";
 		goldText.setText(gGoldString);		
 	}
 
@@ -1012,9 +1012,10 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		this.detailLayer.addView(localAbsoluteLayout1, localLayoutParams1);
 
 		// A bound item cannot be traded. The overlay is already attached to detailLayer
-		// before this check.
+		// before this check and is taken off again when the tip is shown.
 		boolean bool = this.selectedItem.isBoundToOwner();
 		if (bool) {
+			this.detailLayer.removeView(localAbsoluteLayout1);
 			MainView
 					.createMessage(
 							Common.getString(R.string.TIPS),
@@ -1046,13 +1047,14 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 			this.amountInput.setPadding(2, 2, 2, 2);
 			this.amountInput.setSingleLine();
 			this.amountInput.setFilters(localInputFilters);
-			this.amountInput.setKeyListener(new DigitsKeyListener(false, true));
+			this.amountInput.setKeyListener(new DigitsKeyListener(false, false));
 			this.amountInput.setHint("1");
 			LayoutParams localLayoutParams5 = new LayoutParams(105, 25, 116, 70);
 			localAbsoluteLayout1.addView(this.amountInput, localLayoutParams5);
 			j = 30;
 		} else {
 			localAbsoluteLayout1.setBackgroundResource(R.drawable.bg_exchange1_1);
+			this.amountInput = null;
 			str = str + "(" + AndroidText.count + "1)";
 			j = 0;
 		}
@@ -1096,7 +1098,7 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		this.priceInput.setPadding(2, 2, 2, 2);
 		this.priceInput.setSingleLine();
 		this.priceInput.setFilters(localInputFilters);
-		this.priceInput.setKeyListener(new DigitsKeyListener(false, true));
+		this.priceInput.setKeyListener(new DigitsKeyListener(false, false));
 		LayoutParams localLayoutParams7 = new LayoutParams(105, 25, 116, j + 74);
 		localAbsoluteLayout1.addView(this.priceInput, localLayoutParams7);
 
@@ -1113,7 +1115,7 @@ public final class ExchangeView extends MMO2LayOut implements ViewCallback {
 		this.countInput.setPadding(2, 2, 2, 2);
 		this.countInput.setSingleLine();
 		this.countInput.setFilters(localInputFilters);
-		this.countInput.setKeyListener(new DigitsKeyListener(false, true));
+		this.countInput.setKeyListener(new DigitsKeyListener(false, false));
 		LayoutParams localLayoutParams9 = new LayoutParams(105, 25, 116,
 				(j += 110));
 		localAbsoluteLayout1.addView(this.countInput, localLayoutParams9);
