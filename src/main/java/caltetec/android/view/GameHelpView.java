@@ -199,7 +199,7 @@ public class GameHelpView extends MMO2LayOut {
 		helpList.setOnItemClickListener(new GameHelpItemClickListener(this));
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				308 * ViewDraw.screenWidth / 320,
-				ViewDraw.screenHeight - 90 * ViewDraw.screenWidth / 320,
+				ViewDraw.screenHeight - 135 * ViewDraw.screenWidth / 320,
 				0, 0);
 		listContainer.addView(helpList, layoutParams);
 	}
