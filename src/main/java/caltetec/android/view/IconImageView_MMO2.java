@@ -49,7 +49,7 @@ public final class IconImageView_MMO2 extends ImageView
         badgeWidth = 32;
         badgeHeight = 10;
         spacing = 4;
-        // With badgeWidth 32, stepWidth is 8 and cycleLength is 32. Neither is recomputed when
+        // With badgeWidth 32, stepWidth is 8 and cycleLength is 32. Both are recomputed when
         // badgeWidth later takes the view width.
         stepWidth = badgeWidth / 4;
         cycleLength = stepWidth * 4;
@@ -134,6 +134,8 @@ public final class IconImageView_MMO2 extends ImageView
                 // positions below also use badgeWidth, so the border follows a square of that
                 // side.
                 badgeWidth = getWidth();
+                stepWidth = Math.max(1, badgeWidth / 4);
+                cycleLength = stepWidth * 4;
             }
             Paint paint1 = new Paint();
             // frameIndex advances once per onDraw call, so the animation speed follows the redraw
