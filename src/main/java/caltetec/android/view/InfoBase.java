@@ -1113,7 +1113,7 @@ public class InfoBase extends MMO2LayOut {
 		localScrollView.setVerticalScrollBarEnabled(false);
 		// Everything below the attribute header (228 design units) scrolls. Row widgets go into
 		// the AbsoluteLayout with id 2101 inside this ScrollView (id 2100).
-		i = ViewDraw.screenWidth * ViewDraw.screenWidth / 320;
+		i = ViewDraw.screenWidth;
 		j = ViewDraw.screenHeight - l;
 		this.layoutParams = new AbsoluteLayout.LayoutParams(i, j, 0, l);
 		addView(localScrollView, this.layoutParams);
@@ -1130,7 +1130,7 @@ public class InfoBase extends MMO2LayOut {
 			ImageView buffTouchView = new ImageView(localContext);
 			buffTouchView.setId(2108);
 			buffTouchView.setOnClickListener(clickListener);
-			i = ViewDraw.centerX * ViewDraw.screenWidth / 320;
+			i = ViewDraw.centerX;
 			j = ViewDraw.screenHeight / 4;
 			l = ViewDraw.screenWidth * 3 / 320;
 			m = ViewDraw.screenWidth * 60 / 320;
