@@ -114,7 +114,7 @@ public final class ListLayout extends MMO2LayOut
                 firstRow = 1;
                 contentTop += headerHeight;
                 for(int j = 0; j < sectionOffsets.length; j++)
-                    sectionOffsets[j] = (headerRows[j + 1] - headerRows[j]) * rowHeight + headerHeight * j;
+                    sectionOffsets[j] = (headerRows[j + 1] - headerRows[j]) * rowHeight + (j > 0 ? headerHeight : 0);
 
             } else
             {
@@ -327,7 +327,7 @@ label0:
             // Only a Skill[] is searched; any other items array gives null.
             if(items != null && (items instanceof Skill[]))
             {
-                int j = 0;
+                int j = -1;
                 int k = items.length;
                 int l = 0;
                 do
@@ -343,7 +343,7 @@ label0:
                         break;
                     }
                 } while(true);
-                if(rowLayouts != null && j >= 0 && j <= rowLayouts.length)
+                if(rowLayouts != null && j >= 0 && j < rowLayouts.length)
                 {
                     if(rowLayouts[j] == null)
                         return null;
