@@ -403,26 +403,6 @@ public class MailListView extends MMO2LayOut {
 
 				ImageView imageview9 = new ImageView(listView.context);
 
-				// 附件未領取時不可刪除
-				if (mail.hasAttachment()
-						&& (mail.state != 2)
-						&& (mail.state != 3)
-						&& ((listView.viewType == 124)
-						|| (listView.viewType == 191)
-						|| (listView.viewType == 192))) {
-					imageview9.setBackgroundResource(R.drawable.icon_delmail0);
-				} else {
-					StateListDrawable objit = new StateListDrawable();
-					objit.addState(PRESSED_ENABLED_STATE_SET, listView.getResources()
-							.getDrawable(R.drawable.icon_delmail2));
-					objit.addState(ENABLED_STATE_SET, listView.getResources().getDrawable(
-							R.drawable.icon_delmail1));
-					imageview9.setImageDrawable(objit);
-
-					imageview9.setOnClickListener(new MailDeleteListener(this,
-							position));
-				}
-
 				layout.addView(imageview9, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 36 / 320,
 						ViewDraw.screenWidth * 25 / 320,
@@ -434,6 +414,30 @@ public class MailListView extends MMO2LayOut {
 				view.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
+			}
+
+			// 附件未領取時不可刪除
+			if (mail.hasAttachment()
+					&& (mail.state != 2)
+					&& (mail.state != 3)
+					&& ((listView.viewType == 124)
+					|| (listView.viewType == 191)
+					|| (listView.viewType == 192))) {
+				viewHolder.deleteButton.setImageDrawable(null);
+				viewHolder.deleteButton.setOnClickListener(null);
+				viewHolder.deleteButton.setClickable(false);
+				viewHolder.deleteButton.setBackgroundResource(R.drawable.icon_delmail0);
+			} else {
+				viewHolder.deleteButton.setBackgroundDrawable(null);
+				StateListDrawable objit = new StateListDrawable();
+				objit.addState(PRESSED_ENABLED_STATE_SET, listView.getResources()
+						.getDrawable(R.drawable.icon_delmail2));
+				objit.addState(ENABLED_STATE_SET, listView.getResources().getDrawable(
+						R.drawable.icon_delmail1));
+				viewHolder.deleteButton.setImageDrawable(objit);
+
+				viewHolder.deleteButton.setOnClickListener(new MailDeleteListener(this,
+						position));
 			}
 
 			StateListDrawable dly = new StateListDrawable();
