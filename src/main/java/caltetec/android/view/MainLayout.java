@@ -1001,9 +1001,18 @@ public class MainLayout extends MMO2LayOut{
 										167*ViewDraw.screenWidth/320, 28*ViewDraw.screenWidth/320);
 				this.addView(pirateLevel, layoutParams);
 				
-				int expPer2 = pet.getStat((byte) 11) * 100 / pet.getStat((byte) 80);
-				int hpPer2 = pet.getStat((byte) 0) * 100 / pet.getStat((byte) 2);
-				int mpPer2 = pet.getStat((byte) 1) * 100 / pet.getStat((byte) 3);
+				int expPer2 = 0;
+				if (pet.getStat((byte) 80) != 0) {
+					expPer2 = pet.getStat((byte) 11) * 100 / pet.getStat((byte) 80);
+				}
+				int hpPer2 = 0;
+				if (pet.getStat((byte) 2) != 0) {
+					hpPer2 = pet.getStat((byte) 0) * 100 / pet.getStat((byte) 2);
+				}
+				int mpPer2 = 0;
+				if (pet.getStat((byte) 3) != 0) {
+					mpPer2 = pet.getStat((byte) 1) * 100 / pet.getStat((byte) 3);
+				}
 				int expLength2 = expPer2 * 62 / 100;
 				int hpLength2 = hpPer2 * 55 / 100;
 				int mpLength2 = mpPer2 * 55 / 100;
@@ -1292,10 +1301,17 @@ public class MainLayout extends MMO2LayOut{
 				Mission m = Mission.activeMissions[i];
 				if (m != null) {
 					missionIds.addElement("" + m.missionId);
-					// A null name adds "--" to the names list and nothing to the states or target
-					// lists for that mission.
+					// A null name adds "--" to the names and target lists for that mission, plus
+					// its state.
 					if (m.name == null) {
 						missionNames.addElement("--");
+						if (Mission.isReady(m, World.player))
+							missionStates.addElement(Common.getString(R.string.COMPLETE));
+						else
+							missionStates.addElement(Common.getString(R.string.NOT_COMPLETE));
+						missionSubtitles.addElement("--");
+						missionSecondTargets.addElement("--");
+						missionExtras.addElement("--");
 					} else {
 						missionNames.addElement(m.name);
 						if (Mission.isReady(m, World.player))
@@ -1342,11 +1358,11 @@ public class MainLayout extends MMO2LayOut{
 		
 		// blinkPhase picks between the two frames of each blinking icon.
 		if (ViewDraw.bobOffset == 0) {
-			if (ViewDraw.noticeIcon1 != null)
+			if (ViewDraw.missionIcon1 != null)
 				c.drawBitmap(ViewDraw.missionIcon1, null, new Rect(44*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
 						88*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 		} else {
-			if (ViewDraw.noticeIcon2 != null)
+			if (ViewDraw.missionIcon2 != null)
 				c.drawBitmap(ViewDraw.missionIcon2, null, new Rect(44*ViewDraw.screenWidth/320, 50*ViewDraw.screenWidth/320,
 						88*ViewDraw.screenWidth/320, 83*ViewDraw.screenWidth/320), null);
 		}
@@ -1488,7 +1504,7 @@ public class MainLayout extends MMO2LayOut{
 	/**
 	 * Collects every model from World.emptyCache that shares the player's rootModel, leaving out
 	 * the player. nearbyModels is replaced, and checkHandler is sent message 4, only when the
-	 * count differs.
+	 * models differ.
 	 */
 	@Override
     public final void update() {
@@ -1505,7 +1521,7 @@ public class MainLayout extends MMO2LayOut{
 				}
             }
 			
-			if (currentModels.size() != nearbyModels.size()) {
+			if (!currentModels.equals(nearbyModels)) {
 				nearbyModels.removeAllElements();
 				for (int j = 0; j < currentModels.size(); j++) {
 					nearbyModels.add(currentModels.elementAt(j));
@@ -1557,8 +1573,8 @@ public class MainLayout extends MMO2LayOut{
 		for (int i = 0; i < 4; i++) {
 			memberSlots[i] = new ImageView(this.context);
 			StateListDrawable slotImage = new StateListDrawable();
-			slotImage.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.icon_bg_1));
 			slotImage.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.icon_bg_2));
+			slotImage.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.icon_bg_1));
 			memberSlots[i].setImageDrawable(slotImage);
 			memberSlots[i].setId(i);
 			memberSlots[i].setOnClickListener(new MemberClickListener(this));
