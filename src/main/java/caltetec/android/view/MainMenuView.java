@@ -541,9 +541,8 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 			if (buttonBgBitmap != null ) {
 				canvas.drawBitmap(buttonBgBitmap, null, new Rect(0,
 						ViewDraw.screenHeight - ViewDraw.screenWidth * 480 / 320, ViewDraw.screenWidth, ViewDraw.screenHeight), bitmapPaint);
-				// Unlike the other branches, this area is built with the screen width and height
-				// instead of bubbleSize.
-				PointerData data = new PointerData(bubbleX, bubbleY, ViewDraw.screenWidth, ViewDraw.screenHeight);
+				// Like the other branches, this area is built with bubbleSize.
+				PointerData data = new PointerData(bubbleX, bubbleY, bubbleSize, bubbleSize);
 				hitAreas.put(1, data); 
 
 			}
