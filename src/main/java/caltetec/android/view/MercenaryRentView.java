@@ -341,8 +341,10 @@ public class MercenaryRentView extends MMO2LayOut
         player.teamId = (Integer) data.elementAt(2);
         // The Integer is narrowed to byte, so values above 127 wrap. For example, 200 becomes -56.
         player.stateByteA = (byte) (int) (Integer) data.elementAt(3);
-		this.rentedAmounts[selectedRow] = amounts[selectedRow];
+		removeAllViews();
 		initView();
+		this.rentedAmounts[selectedRow] = amounts[selectedRow];
+		rows[5] = getRentText();
 		refreshRow(-1);
 	}
 	
