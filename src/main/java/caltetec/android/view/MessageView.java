@@ -21,6 +21,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -728,7 +729,7 @@ public class MessageView extends MMO2LayOut {
 				int addImageW = bitmap.getWidth() * ViewDraw.screenWidth / 320;
 				int addImageH = bitmap.getHeight() * ViewDraw.screenWidth / 320;
 				int imageLeft = panelLeft + ViewDraw.screenWidth * 16 / 320;
-				int imageTop = spriteBottom - ViewDraw.screenWidth * 10 / 320 - bitmap.getHeight();
+				int imageTop = spriteBottom - ViewDraw.screenWidth * 10 / 320 - addImageH;
 				layoutParams = new AbsoluteLayout.LayoutParams(addImageW, addImageH, imageLeft, imageTop);
 				addView(addImage, layoutParams);
 			}
@@ -754,9 +755,9 @@ public class MessageView extends MMO2LayOut {
 		firstInput.setHint("<" + back + ">");
 		// 6 is EditorInfo.IME_ACTION_DONE, so the keyboard offers a Done action.
 		firstInput.setImeOptions(6);
-		// images == 2 limits the first field to unsigned decimal numbers.
+		// images == 2 limits the first field to unsigned whole numbers.
 		if (images == 2) {
-			firstInput.setKeyListener(new DigitsKeyListener(false, true));
+			firstInput.setKeyListener(new DigitsKeyListener(false, false));
 		}
 		// Rows step by rowHeight: the input at marginY, the message one row below, the second
 		// input at two rows, and its label at three.
@@ -931,7 +932,7 @@ public class MessageView extends MMO2LayOut {
 				int addImageW = bitmap.getWidth() * ViewDraw.screenWidth / 320;
 				int addImageH = bitmap.getHeight() * ViewDraw.screenWidth / 320;
 				int imageLeft = panelLeft + ViewDraw.screenWidth * 16 / 320;
-				int imageTop = spriteBottom - ViewDraw.screenWidth * 10 / 320 - bitmap.getHeight();
+				int imageTop = spriteBottom - ViewDraw.screenWidth * 10 / 320 - addImageH;
 				layoutParams = new AbsoluteLayout.LayoutParams(addImageW, addImageH, imageLeft, imageTop);
 				addView(addImage, layoutParams);
 			}
@@ -960,7 +961,7 @@ public class MessageView extends MMO2LayOut {
 		firstInput.setHint("<" + button2 + ">");
 		firstInput.setImeOptions(6);
 		if (images == 2) {
-			firstInput.setKeyListener(new DigitsKeyListener(false, true));
+			firstInput.setKeyListener(new DigitsKeyListener(false, false));
 		}
 		layoutParams = new AbsoluteLayout.LayoutParams(inputWidth, inputHeight, inputLeft, marginY + rowHeight);
 		layout.addView(firstInput, layoutParams);
@@ -968,9 +969,9 @@ public class MessageView extends MMO2LayOut {
 		messageText.setTextSize(Common.normalTextSize);
 		messageText.setTextColor(-16777216);
 		measurePaint.setTextSize(Common.mediumTextSize);
-		int labelWidth = ViewDraw.getTextWidth(messageText.getText().toString(), measurePaint);
 		String label = TextView_MMO2.formatText(button3);
 		messageText.setContent(label);
+		int labelWidth = ViewDraw.getTextWidth(messageText.getText().toString(), measurePaint);
 		// The label is centered under the input and then shifted left by labelShift. That is a
 		// static which createLabeledInputDialog sets to 115 and nothing in this class resets.
 		int labelLeft = inputWidth / 2 + inputLeft - labelWidth / 2 - labelShift;
@@ -1424,10 +1425,11 @@ public class MessageView extends MMO2LayOut {
 		if (tag == 5001) {
 			list.setBackgroundResource(R.drawable.gonggao_banner);
 		}
-		new LinearLayout.LayoutParams(-1, -1).setMargins(ViewDraw.screenWidth * 18 / 320,
+		FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -1);
+		listParams.setMargins(ViewDraw.screenWidth * 18 / 320,
 				ViewDraw.screenWidth * 8 / 320, ViewDraw.screenWidth * 18 / 320, ViewDraw.screenWidth * 8 / 320);
 		list.setOrientation(1);
-		scroller.addView(list);
+		scroller.addView(list, listParams);
 		if (tag == 5002) {
 			// An entry with a null item is skipped and leaves its row slot null.
 			if (World.mailArray.length > 0) {
