@@ -37,6 +37,7 @@ final class MissionClickListener implements View.OnClickListener {
 						MessageView dialog = MessageView.createItemDialog(
 								MainView.context, (short) 261,
 								AndroidText.transferConfirmTitle, message, null, 0);
+						MainView.missionStep = 4;
 						if (dialog != null) {
 							dialog.setCallback(MainActivity.mainView);
 							// The dialog is posted as message 27, so it is shown on the handler's
