@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -164,7 +165,7 @@ public class OBLayout extends MMO2LayOut{
 	 				ViewDraw.screenHeight-20);
 			addView(chatLabel, layoutParams);
 			infoLabel = new TextView(this.context);
-			infoLabel.setTextSize(Common.smallTextSize);
+			infoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.smallTextSize);
 			infoLabel.setTextColor(Color.WHITE);
 			infoLabel.setBackgroundColor(Color.argb(0, 0, 0, 0));
 			infoLabel.setGravity(Gravity.CENTER);
@@ -186,7 +187,7 @@ public class OBLayout extends MMO2LayOut{
 			addView(watchingIcon, layoutParams);
 			
 			noticeLabel = new TextView(this.context);
-			noticeLabel.setTextSize(Common.normalTextSize);
+			noticeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 			noticeLabel.setTextColor(Color.WHITE);
 			noticeLabel.setBackgroundColor(Color.argb(0, 0, 0, 0));
 			noticeLabel.setText(Html.fromHtml("",ChatMessageView.imageGetter, null));
