@@ -5,6 +5,7 @@ import android.view.View;
 import com.lannerio.soc.hk.MainActivity;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import caltetec.android.main.MainView;
 import caltetec.android.main.World;
@@ -29,7 +30,21 @@ final class OptionItemClickListener
 		if(owner.optionCodes[owner.selectedIndex].intValue() == 124)
 		{
 			MainActivity.instance.showLoadingDialog();
-			(new Timer()).schedule(new CountdownTask(this), 1500L);
+			final Timer timer = new Timer();
+			final CountdownTask countdown = new CountdownTask(this);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run()
+				{
+					try
+					{
+						countdown.run();
+					} finally
+					{
+						timer.cancel();
+					}
+				}
+			}, 1500L);
 		} else
 		{
 			MainView.launchPay(owner.optionCodes[owner.selectedIndex].intValue());
