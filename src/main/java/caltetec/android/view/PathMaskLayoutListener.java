@@ -17,6 +17,7 @@ final class PathMaskLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 	public final void onGlobalLayout() {
 		if (animation != null) {
 			animation.start();
+			animation = null;
 		}
 	}
 }
