@@ -95,7 +95,7 @@ public class PetMixAtrr extends MMO2LayOut implements ViewCallback {
 			textView.getPaint().setFakeBoldText(true);
 			textView.setText(Html.fromHtml(text));
 			textView.setGravity(Gravity.LEFT);
-			params = new AbsoluteLayout.LayoutParams(-2, -2, 14, (top + 10) * ViewDraw.screenWidth / 320);
+			params = new AbsoluteLayout.LayoutParams(-2, -2, 14 * ViewDraw.screenWidth / 320, (top + 10) * ViewDraw.screenWidth / 320);
 			addView(textView, params);
 			if (player.isMainPlayerPartner()) {
 				ImageView delImage = new ImageView(this.context);
