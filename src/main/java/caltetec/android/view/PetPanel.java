@@ -509,7 +509,7 @@ public final class PetPanel extends HitTestLayout {
 
         // The change-look button and player label are only visible for account level 1 on first
         // run. drawOverlay can make them visible later.
-        if (ServerProtocol.player.accountLevel == 1 && GameUtils.isFirstRun) {
+        if (ServerProtocol.player != null && ServerProtocol.player.accountLevel == 1 && GameUtils.isFirstRun) {
             this.changeLookButton.setVisibility(View.VISIBLE);
         } else {
             this.changeLookButton.setVisibility(View.INVISIBLE);
@@ -522,7 +522,7 @@ public final class PetPanel extends HitTestLayout {
         this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 4, Screen.screenHeight - 55);
         addView(this.playerLabel, this.layoutParams);
 
-        if (ServerProtocol.player.accountLevel == 1 && GameUtils.isFirstRun) {
+        if (ServerProtocol.player != null && ServerProtocol.player.accountLevel == 1 && GameUtils.isFirstRun) {
             this.playerLabel.setVisibility(View.VISIBLE);
         } else {
             this.playerLabel.setVisibility(View.INVISIBLE);
@@ -744,10 +744,10 @@ public final class PetPanel extends HitTestLayout {
     public final void drawOverlay(Canvas canvas, int color, int alpha, Paint paint) {
         if (Troop.slotCount > 0) {
             if (Screen.orientation == 0) {
-                if (Screen.midNormal != null) {
+                if (Screen.leftNormal != null) {
                     canvas.drawBitmap(Screen.leftNormal, 44.0f, 50.0f, null);
                 }
-            } else if (Screen.midAlt != null) {
+            } else if (Screen.leftAlt != null) {
                 canvas.drawBitmap(Screen.leftAlt, 44.0f, 50.0f, null);
             }
         }
@@ -796,7 +796,7 @@ public final class PetPanel extends HitTestLayout {
         }
         // One-time prompt for first-run level-1 accounts when experience reaches exactly 10.
         // AudioPlayer.shown stops it from repeating on later frames.
-        if (ServerProtocol.player.accountLevel == 1 && GameUtils.isFirstRun && ServerProtocol.player.experience == 10 && !AudioPlayer.shown) {
+        if (ServerProtocol.player != null && ServerProtocol.player.accountLevel == 1 && GameUtils.isFirstRun && ServerProtocol.player.experience == 10 && !AudioPlayer.shown) {
             this.changeLookButton.setVisibility(View.VISIBLE);
             this.playerLabel.setVisibility(View.VISIBLE);
             String[] titles = new String[] {UiText.continue1, GameUtils.getTextById( R.string.SKIP)};
@@ -844,9 +844,9 @@ public final class PetPanel extends HitTestLayout {
                 players.add(actor);
             }
         }
-        // Only a change in count triggers the copy and message 4. Same-size lists keep the
+        // Only a change in contents triggers the copy and message 4. Equal lists keep the
         // previous contents.
-        if (players.size() != nearbyPlayers.size()) {
+        if (!players.equals(nearbyPlayers)) {
             nearbyPlayers.removeAllElements();
             for (int i = 0; i < players.size(); i++) {
                 nearbyPlayers.add(players.elementAt(i));
@@ -1105,9 +1105,9 @@ public final class PetPanel extends HitTestLayout {
                 addView(petLevel, this.layoutParams);
                 // The same percentage and width scaling as the player bars, with the pet's bars
                 // drawn 155 px further right.
-                ePercent = (petStats.getStat((byte) 11) * 100) / petStats.getStat((byte) 80);
-                hpPercent = (petStats.getStat((byte) 0) * 100) / petStats.getStat((byte) 2);
-                mpPercent = (petStats.getStat((byte) 1) * 100) / petStats.getStat((byte) 3);
+                ePercent = petStats.getStat((byte) 80) == 0 ? 0 : (petStats.getStat((byte) 11) * 100) / petStats.getStat((byte) 80);
+                hpPercent = petStats.getStat((byte) 2) == 0 ? 0 : (petStats.getStat((byte) 0) * 100) / petStats.getStat((byte) 2);
+                mpPercent = petStats.getStat((byte) 3) == 0 ? 0 : (petStats.getStat((byte) 1) * 100) / petStats.getStat((byte) 3);
                 ew = (ePercent * 62) / 100;
                 hw = (hpPercent * 55) / 100;
                 mw = (mpPercent * 55) / 100;
@@ -1161,8 +1161,8 @@ public final class PetPanel extends HitTestLayout {
         for (int i = 0; i < 4; i++) {
             this.slotBackgrounds[i] = new ImageView(this.context);
             StateListDrawable bg = new StateListDrawable();
-            bg.addState(View.ENABLED_STATE_SET, getResources().getDrawable( R.drawable.icon_bg_1));
             bg.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable( R.drawable.icon_bg_2));
+            bg.addState(View.ENABLED_STATE_SET, getResources().getDrawable( R.drawable.icon_bg_1));
             this.slotBackgrounds[i].setImageDrawable(bg);
             this.slotBackgrounds[i].setId(i);
             // Each slot gets its own InfoClickListener, and the slot's index is its id.
