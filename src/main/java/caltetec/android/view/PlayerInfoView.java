@@ -209,7 +209,7 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
     }
 
     // Toggle buttons go only on rows after the third header, the kind 2 block. Each starts
-    // selected when player.isSkillEnabled reports the skill as on.
+    // selected when the skill is in one of the player's slots (hasSkillId).
     int startIdx = markers[2] + 1;
     int endIdx = ms.length;
     for (int i = startIdx; i < endIdx; i++) {
@@ -447,12 +447,12 @@ public class PlayerInfoView extends MMO2LayOut implements ViewCallback {
       Message msg;
       TableView selector = TableView.create(context, (short) 555, ms, true, title, flags);
       if (selector != null) {
+        selector.rowValues = ids;
+        selector.setTagObject(Integer.valueOf(index));
         selector.setCallback(MainActivity.mainView);
         msg = MainView.uiHandler2.obtainMessage(50, selector);
         MainView.uiHandler2.sendMessage(msg);
       }
-      selector.rowValues = ids;
-      selector.setTagObject(Integer.valueOf(index));
     }
   }
 
