@@ -322,7 +322,7 @@ if(hasMorePages){
         listView.setOnScrollListener(new PlayerScrollListener(this));
         listContainer.removeAllViews();
         AbsoluteLayout.LayoutParams p = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 306 / 320, listHeight, 0, 0);
-		if (mode == 0) {
+		if (mode == 0 && inputField != null) {
 			p.height -= rowHeight;
 		}
         listContainer.addView(listView, p);
