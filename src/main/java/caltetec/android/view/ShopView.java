@@ -15,6 +15,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -1369,7 +1370,10 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
             Control.spareQueue.addElement(ctrl);
             World.sendServerRequest(true, (byte) 6);
             if (all) {
-                mainLayout.removeView(bagSlotViews[this.selectedSlot]);
+                ImageView slotView = bagSlotViews[this.selectedSlot];
+                if (slotView != null && slotView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) slotView.getParent()).removeView(slotView);
+                }
             }
             if (viewType == 153) {
                 farmMoneyText.setText("" + World.player.luckPoints);
