@@ -104,7 +104,7 @@ final class SkillClickListener implements View.OnClickListener
 				displayName = skills[row].name + "(" + (slotIdx + 1) + ")";
 			}
 
-			if (root.rowLayouts != null && row >= 0 && row <= root.rowLayouts.length)
+			if (root.rowLayouts != null && row >= 0 && row < root.rowLayouts.length)
 			{
 				// The label is child 1, or child 2 when subtitles exist. It is updated only when
 				// its id equals ListLayout.itemCount.
