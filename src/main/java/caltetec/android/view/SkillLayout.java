@@ -110,7 +110,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		TextView titleText = new TextView(this.context);
 		p.setTextSize(Common.titleTextSize);
 		int titleWidth = ViewDraw.getTextWidth(AndroidText.skillTitle, p);
-		titleText.setTextSize(0, Common.normalTextSize);
+		titleText.setTextSize(0, Common.titleTextSize);
 		titleText.setTextColor(Color.rgb(161, 0, 0));
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setText(AndroidText.skillTitle);
