@@ -130,7 +130,7 @@ public class SocialView extends MMO2LayOut implements ViewCallback {
 		}else {
 			if (openRanking) {
 				if (World.player.category >= World.arenaApplyLevel) {
-					switchTab(1);
+					switchTab(3);
 				}else {
 					switchTab(2);
 				}
