@@ -555,7 +555,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                     this.countInput.setPadding(2, 2, 2, 2);
                     this.countInput.setSingleLine();
                     this.countInput.setFilters(employ);
-                    this.countInput.setKeyListener(new DigitsKeyListener(false, true));
+                    this.countInput.setKeyListener(new DigitsKeyListener(false, false));
                     // The hint shows ownerId cast to int.
                     this.countInput.setHint("" + (int) this.selectedItem.count);
                     layoutParams = new AbsoluteLayout.LayoutParams(105, 25, 116, 68);
@@ -563,8 +563,9 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                 } else {
                     layout.setBackgroundResource(R.drawable.bg_exchange1_1);
                     // Items that are not attachable show a fixed quantity of 1 in the title.
-                    // countInput is not created here, so any field kept from an earlier attachable
-                    // item still exists.
+                    // countInput is not created here and any field kept from an earlier attachable
+                    // item is dropped, so the fixed quantity is read.
+                    this.countInput = null;
                     title = title + "(" + AndroidText.quantityLabel + "1)";
                 }
 
@@ -591,7 +592,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                 this.firstInput.setPadding(2, 2, 2, 2);
                 this.firstInput.setSingleLine();
                 this.firstInput.setFilters(employ);
-                this.firstInput.setKeyListener(new DigitsKeyListener(false, true));
+                this.firstInput.setKeyListener(new DigitsKeyListener(false, false));
                 layoutParams = new AbsoluteLayout.LayoutParams(105, 25, 116, labelPosY + 74);
                 layout.addView(this.firstInput, layoutParams);
 
@@ -606,7 +607,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                 this.secondInput.setPadding(2, 2, 2, 2);
                 this.secondInput.setSingleLine();
                 this.secondInput.setFilters(employ);
-                this.secondInput.setKeyListener(new DigitsKeyListener(false, true));
+                this.secondInput.setKeyListener(new DigitsKeyListener(false, false));
                 layoutParams = new AbsoluteLayout.LayoutParams(108, 25, 116, labelPosY + 110);
                 layout.addView(this.secondInput, layoutParams);
                 
@@ -621,7 +622,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                 this.thirdInput.setPadding(2, 2, 2, 2);
                 this.thirdInput.setSingleLine();
                 this.thirdInput.setFilters(employ);
-                this.thirdInput.setKeyListener(new DigitsKeyListener(false, true));
+                this.thirdInput.setKeyListener(new DigitsKeyListener(false, false));
                 layoutParams = new AbsoluteLayout.LayoutParams(105, 25, 116, labelPosY + 144);
                 layout.addView(this.thirdInput, layoutParams);
                 
@@ -694,10 +695,9 @@ static final class ItemListAdapter extends ArrayAdapter {
             itemLayout.addView(nameText, new AbsoluteLayout.LayoutParams(236, ViewGroup.LayoutParams.WRAP_CONTENT, 56, 10));            
             holder.nameText = nameText;
                         
-            // The three value texts exist only if the value was above 0 when the row was first
-            // built. A recycled row may have null holder fields, so the updates below check for
-            // null.
-            if (item.activeParam3 > 0) {
+            // The three value texts are created with every new row. A value of 0 is shown as an
+            // empty text when the row is bound below.
+            if (holder.param3Text == null) {
                 TextView countText = new TextView(this.stall.context);
                 countText.setTextSize(10); 
                 countText.setTextColor(Color.WHITE);
@@ -706,7 +706,7 @@ static final class ItemListAdapter extends ArrayAdapter {
                 holder.param3Text = countText;
             }
             
-            if (item.activeParam2 > 0) {
+            if (holder.param2Text == null) {
                 TextView thirdText = new TextView(this.stall.context);
                 thirdText.setTextSize(10); 
                 thirdText.setTextColor(Color.WHITE);
@@ -715,7 +715,7 @@ static final class ItemListAdapter extends ArrayAdapter {
                 holder.param2Text = thirdText;
             }
                                     
-            if (item.activeParam1 > 0) {
+            if (holder.param1Text == null) {
                 TextView valueText = new TextView(this.stall.context);
                 valueText.setTextSize(10); 
                 valueText.setTextColor(Color.WHITE);
@@ -749,16 +749,16 @@ static final class ItemListAdapter extends ArrayAdapter {
         int resId = Common.getIconResource(item.sortOrder, item.grade);
         holder.icon.setBackgroundResource(resId);
         
-        if (item.activeParam3 > 0 && holder.param3Text != null) {
-            holder.param3Text.setText(Html.fromHtml("<b><u>" + item.activeParam3 + "</u></b>"));     
+        if (holder.param3Text != null) {
+            holder.param3Text.setText(item.activeParam3 > 0 ? Html.fromHtml("<b><u>" + item.activeParam3 + "</u></b>") : "");     
         }
         
-        if (item.activeParam2 > 0 && holder.param2Text != null) {
-            holder.param2Text.setText(Html.fromHtml("<b><u>" + item.activeParam2 + "</u></b>"));     
+        if (holder.param2Text != null) {
+            holder.param2Text.setText(item.activeParam2 > 0 ? Html.fromHtml("<b><u>" + item.activeParam2 + "</u></b>") : "");     
         }
         
-        if (item.activeParam1 > 0 && holder.param1Text != null) {
-            holder.param1Text.setText(Html.fromHtml("<b><u>" + item.activeParam1 + "</u></b>"));     
+        if (holder.param1Text != null) {
+            holder.param1Text.setText(item.activeParam1 > 0 ? Html.fromHtml("<b><u>" + item.activeParam1 + "</u></b>") : "");     
         }
         
         return view;
@@ -766,8 +766,8 @@ static final class ItemListAdapter extends ArrayAdapter {
 }
 
 /**
- * The views of one stall row, kept as the row's tag. The three value texts stay null when the
- * value was 0 when the row was built.
+ * The views of one stall row, kept as the row's tag. The three value texts are created with
+ * every new row.
  */
 static final class ItemViewHolder {
 	AbsoluteLayout layout;
