@@ -641,7 +641,9 @@ public class TableView extends MMO2LayOut
 
 	public String getSelectedText()
 	{
-		// No bounds check: with selectedIndex still -1 this throws ArrayIndexOutOfBoundsException.
+		// null when no titles are set or when the index is out of range.
+		if(rowTitles == null || selectedIndex < 0 || selectedIndex >= rowTitles.length)
+			return null;
 		return rowTitles[selectedIndex];
 	}
 
