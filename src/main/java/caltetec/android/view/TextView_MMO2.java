@@ -127,7 +127,7 @@ public class TextView_MMO2 extends TextView {
 		} while (html.indexOf("<font color='") != -1);
 
 		// Closing tags become "/c" and both br spellings become newlines.
-		return html.replace("</font>", "/c").replace("00ff00", "/c00ff00")
+		return html.replace("</font>", "/c")
 				.replace("<br>", "\n").replace("<BR>", "\n");
 	}
 
