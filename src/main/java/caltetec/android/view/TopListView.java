@@ -599,6 +599,7 @@ public static class TopListAdapter extends ArrayAdapter {
 				case 4: rowHolder.extraView.setText(AndroidText.jobName4); break;
 				case 5: rowHolder.extraView.setText(AndroidText.jobName5); break;
 				case 6: rowHolder.extraView.setText(AndroidText.jobName6); break;
+				default: rowHolder.extraView.setText(""); break;
 				}
 			break;
 			case 3:
