@@ -280,15 +280,18 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                                 items[0] = Common.getString(R.string.MAP_DETAIL);
                                 items[1] = Common.getString(R.string.JUMP_TO_MAP);
                                 String mapUrl = World.buildWorldMapUrl(aData.mapId);
-                                // The description dialog is only shown when text exists. The URL
-                                // is sent and screen 90 set either way.
+                                // The description dialog is only shown when text exists. Otherwise
+                                // the URL is sent and screen 90 set.
                                 if (aData.description != null && !"".equals(aData.description))
                                 {
                                     showEnterDialog();
                                 }
-                                World.sendUrl(mapUrl);
+                                else
+                                {
+                                    World.sendUrl(mapUrl);
                                 
-                                MainView.setNextScreen(90);
+                                    MainView.setNextScreen(90);
+                                }
                             }
                         }
                     }
