@@ -335,6 +335,8 @@ public static class EmpireListAdapter extends ArrayAdapter {
 		holder.rowLayout.setBackgroundDrawable(bd);
 		holder.timeText.setText(item.time);
 		holder.zoneText.setText(item.name + Common.getString(RClassReader.strings.CONTEST)); 
+		holder.timeText.setTextColor(Color.rgb(0x3a, 0x2a, 0x10));
+		holder.zoneText.setTextColor(Color.rgb(0x70, 0x0e, 0x3d));
 		// highlight the pending target and wars in state 0 or 1
 		if(item.id == World.pendingTarget){
 			holder.timeText.setTextColor(Color.RED);
