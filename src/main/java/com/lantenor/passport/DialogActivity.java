@@ -257,7 +257,7 @@ public class DialogActivity extends Activity
 	private void open_app() 
 	{	   	
 		SharedPreferences sp = getSharedPreferences("remind",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor spee = sp.edit();
 		spee.putInt("frequence", 0);
 		spee.commit();
