@@ -77,6 +77,7 @@ public class QWeibo {
 			String customSecret, String TokenKey, String TokenSecret,
 			String verify) {
 		Map<String, String> map = new HashMap<String, String>();
+		url = "http://open.t.qq.com/cgi-bin/access_token";
 		httpMethod = "GET";
 		try {
 
@@ -237,26 +238,32 @@ public class QWeibo {
 			}
 		} catch (Exception e) {
 			throw new Exception(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}
 
 	public String httpPost(String url, List<QParameter> maps) throws Exception {
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(url);
-		if (maps.size() >= 0) {
-			httpPost.setEntity(new UrlEncodedFormEntity(buildNameValuePair(maps), HTTP.UTF_8));
-		}
+		try {
+			HttpPost httpPost = new HttpPost(url);
+			if (maps.size() >= 0) {
+				httpPost.setEntity(new UrlEncodedFormEntity(buildNameValuePair(maps), HTTP.UTF_8));
+			}
 
-		HttpResponse httpResponse = httpClient.execute(httpPost);
-		int statusCode = httpResponse.getStatusLine().getStatusCode();
-		String response = "";
-		if (statusCode == HttpStatus.SC_OK) {
-			response = EntityUtils.toString(httpResponse.getEntity());
-		} else {
-			response = "Send msg fail" + statusCode;
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			String response = "";
+			if (statusCode == HttpStatus.SC_OK) {
+				response = EntityUtils.toString(httpResponse.getEntity());
+			} else {
+				response = "Send msg fail" + statusCode;
+			}
+			return response;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
-		return response;
 	}
 
 	private List<BasicNameValuePair> buildNameValuePair(List<QParameter> maps) {
