@@ -96,6 +96,7 @@ public class PayService extends Service {
                     db.deleteOrder(data.paymentid);
                 }
             } catch (Exception e) {
+                LKUtils.out(e.toString());
             } finally {
                if(db != null)
                 db.close();
