@@ -41,6 +41,11 @@ public class GameCounterReceiver extends BroadcastReceiver {
 	private static String tag = "GameCounterReceiver";
 
 	/**
+	 * 上次处理的频率值
+	 */
+	private static int lastFrequence = -1;
+
+	/**
 	 * 重复闹钟的AlarmManager
 	 */
 	private static AlarmManager alarmRepeat;
@@ -51,12 +56,19 @@ public class GameCounterReceiver extends BroadcastReceiver {
          * 频率记录的SharedPreferences变量
          */
 		
-		SharedPreferences remind =context.getSharedPreferences("firstload",Context.MODE_WORLD_READABLE);
+		SharedPreferences remind =context.getSharedPreferences("firstload",Context.MODE_PRIVATE);
 // 报日志
 		if(intent.getAction()!=null){
 			
 			if (intent.getAction().equals(gamelog_action)) {
 				int frequence = remind.getInt("frequence", 0);
+				if (frequence > 60) {
+					frequence = 60;
+				}
+				if (frequence == lastFrequence) {
+					return;
+				}
+				lastFrequence = frequence;
 	
 				switch (frequence) {
 					
@@ -109,7 +121,7 @@ public class GameCounterReceiver extends BroadcastReceiver {
 
 
 	public static void startGameLogCounter(Context context) {
-		SharedPreferences remind =context.getSharedPreferences("firstload",Context.MODE_WORLD_READABLE);
+		SharedPreferences remind =context.getSharedPreferences("firstload",Context.MODE_PRIVATE);
 		int frequence = remind.getInt("frequence", 0);
 		if(frequence<60){
 			alarmGamelog = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
@@ -138,7 +150,7 @@ public class GameCounterReceiver extends BroadcastReceiver {
 					if(flag){
 					Thread.sleep(60000);
 					if(isActivityOnTop(context, context.getPackageName())){
-						SharedPreferences remind =context.getSharedPreferences("firstload",Context.MODE_WORLD_READABLE);
+						SharedPreferences remind =context.getSharedPreferences("firstload",Context.MODE_PRIVATE);
 						frequence =remind.getInt("frequence", 0) ;
 						editor = remind.edit();
 						editor.putInt("frequence", frequence+1);
@@ -162,7 +174,7 @@ public class GameCounterReceiver extends BroadcastReceiver {
 	}
 
 	public static void startRepeatCounter(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("firstload",Context.MODE_WORLD_READABLE);
+		SharedPreferences settings = context.getSharedPreferences("firstload",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("repeateCount", 0);
 		editor.commit();
