@@ -92,7 +92,7 @@ public class NoticeReceiver extends BroadcastReceiver {
     }
 
     private void open_app(Context context,Intent intent) {
-        SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_WORLD_READABLE);
+        SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = remind.edit();
         editor.putInt("frequence", 0);
         editor.commit();
