@@ -1,12 +1,15 @@
 package caltetec.android.view;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 final class GifAnimationTimerTask extends TimerTask {
 	final GifView_MMO2 host;
+	final Timer timer;
 
-	GifAnimationTimerTask(GifView_MMO2 frameView) {
+	GifAnimationTimerTask(GifView_MMO2 frameView, Timer timer) {
 		host = frameView;
+		this.timer = timer;
 	}
 
 	/**
@@ -15,6 +18,8 @@ final class GifAnimationTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		host.post(new Starter(this));
+		// The task runs once, so its timer's thread ends with it.
+		timer.cancel();
 	}
 
 	static final class Starter implements Runnable {

@@ -94,6 +94,6 @@ public class GifView_MMO2 extends View {
 		Timer timer = new Timer();
 		// Nothing here calls start() on the animation. The task runs once, 1000 ms later, on the
 		// Timer's own thread.
-		timer.schedule(new GifAnimationTimerTask(this), 1000);
+		timer.schedule(new GifAnimationTimerTask(this, timer), 1000);
 	}
 }

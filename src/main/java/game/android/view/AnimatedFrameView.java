@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public final class AnimatedFrameView extends View {
 
@@ -20,8 +21,19 @@ public final class AnimatedFrameView extends View {
         setMinimumWidth(animation.getIntrinsicWidth());
         setMinimumHeight(animation.getIntrinsicHeight());
 
-        // A new Timer runs RefreshTask once, 1000 ms after construction.
-        new Timer().schedule(new RefreshTask(this), 1000L);
+        // A new Timer runs RefreshTask once, 1000 ms after construction, then ends its thread.
+        final Timer timer = new Timer();
+        final TimerTask refresh = new RefreshTask(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    refresh.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 1000L);
     }
 
     /**
