@@ -906,10 +906,10 @@ public final class BattleMenuView extends HitTestLayout implements ChildEventLis
         msg1 = GameView.dialogHandler.obtainMessage(
             50, dialog);
         GameView.dialogHandler.sendMessage(msg1);
+        // itemIndexes maps the chosen row back to a skill slot.
+        dialog.itemIndexes = (indexes);
+        dialog.setUnit(hero);
       }
-      // itemIndexes maps the chosen row back to a skill slot.
-      dialog.itemIndexes = (indexes);
-      dialog.setUnit(hero);
     }
   }
 
@@ -1503,9 +1503,9 @@ public final class BattleMenuView extends HitTestLayout implements ChildEventLis
         msg1 = GameView.dialogHandler.obtainMessage(50,
             dialog);
         GameView.dialogHandler.sendMessage(msg1);
+        // itemIndexes maps the chosen row back to an inventory slot.
+        dialog.itemIndexes = indexes;
       }
-      // itemIndexes maps the chosen row back to an inventory slot.
-      dialog.itemIndexes = indexes;
     }
   }
 }
