@@ -102,10 +102,16 @@ public final class BuildingData {
                     stringBuffer.append(GameUtils.getString(R.string.BUILDREQ) + ":");
                     byte requiredId = (byte) costEntry[9];
                     byte requiredLevel = (byte) costEntry[10];
-                    // Maps the required id straight to a name index by offset from 51, so id 53
-                    // gives index 2. An index outside the name table falls back to a plain "B<id>
+                    // Looks up the required id in buildingIds to find its name index. An id not
+                    // found there falls back to a plain "B<id>
                     // <level>" form.
-                    int requiredIndex = requiredId - 51;
+                    int requiredIndex = -1;
+                    for (int i = 0; i < buildingIds.length; i++) {
+                        if (buildingIds[i] == requiredId) {
+                            requiredIndex = i;
+                            break;
+                        }
+                    }
                     stringBuffer.append(requiredIndex >= 0 && requiredIndex < buildingNames.length
                             ? buildingNames[requiredIndex] + "(" + (int) requiredLevel + GameUtils.getString(R.string.LEVEL) + ")"
                             : "B" + (int) requiredId + " " + (int) requiredLevel);
