@@ -87,7 +87,7 @@ public final class BuildingMapPanel extends HitTestLayout {
 		{
 			Screen.register(this.context, this);
 			paint.setTextSize(20);
-			textWidth = Screen.measureText(Language.memberList, paint);
+			textWidth = Screen.measureText(Language.empireBuilding, paint);
 			view = new OutlinedText(this.context, 4, 0, 16777215);
 			view.setText(Language.empireBuilding);
 			view.baseline = 20;
@@ -95,7 +95,7 @@ public final class BuildingMapPanel extends HitTestLayout {
 			addView(view, new AbsoluteLayout.LayoutParams(
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-					Screen.screenWidth-textWidth/2, 15));
+					Screen.screenWidth/2-textWidth/2, 15));
 		}
 
 		{
