@@ -615,7 +615,7 @@ public final class CharacterCreateView extends DialogBase
 		{
 			// In network mode the race and subclass come from the server player and override the
 			// random picks. Gender and style stay random and remain selectable.
-			this.raceIndex = ServerProtocol.player.sideIndex;
+			this.raceIndex = ServerProtocol.player.sideIndex - 1;
 			this.subclassIndex = ServerProtocol.player.subIndex;
 		}
 
