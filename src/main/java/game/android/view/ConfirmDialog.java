@@ -586,6 +586,7 @@ public final class ConfirmDialog extends HitTestLayout {
 		inputField.setFilters(filterArray);
 
 		// the input field sits right below the message text
+		paint.setTextSize(14);
 		int inputY = countLines(tv.getText().toString(), paint)
 				* tv.getLineHeight() + 7;
 
