@@ -178,6 +178,7 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 		ImageView title = new ImageView(this.context);
 		title.setBackgroundResource(R.drawable.bg_i_bar);
 		layoutParams = new AbsoluteLayout.LayoutParams(314, 28, 3, 214);
+		addView(title, layoutParams);
 		titleView = new OutlinedText(this.context, Gravity.LEFT, 0, 0x00FFFFFF);
 		titleView.setText(GameUtils.getText(R.string.EQUIPVIEW_ITEMNAME_CONVENIENT));
 		titleView.baseline = 13;
@@ -409,12 +410,12 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 			SelectionDialog d = SelectionDialog
 					.createSelectionDialog(context, (short) 555, str, true, GameViewText, null);
 			if (d != null) {
+				d.candidateSlots = candidates;
+				d.setTag(Integer.valueOf(itemType));
 				d.setListener(MainActivity.instance);
 				Message m = GameView.dialogHandler.obtainMessage(50, d);
 				GameView.dialogHandler.sendMessage(m);
 			}
-			d.candidateSlots = candidates;
-			d.setTag(Integer.valueOf(itemType));
 		}
 	}
 
@@ -575,6 +576,7 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 					final int count = selectedSlots.size() - 1;
 					for (int i = count; i >= 0; i--) {
 						final CountBadgeView item = (CountBadgeView) selectedSlots.remove(i);
+						selectedItems.remove(i);
 						item.setHighlighted(false);
 						final int id = item.getId();
 						AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) item.getLayoutParams();
@@ -1597,16 +1599,16 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 				if (selectedSlot >= 19) {
 					// toggle the item in the multi-delete selection
 					ItemInfo2 it = player.bag.getItem((short) getItemIndex());
-					if (selectedSlots.contains(slotViews[selectedSlot])) {
-						selectedSlots.remove(slotViews[selectedSlot]);
+					if (selectedSlots.contains(currView)) {
+						selectedSlots.remove(currView);
 						selectedItems.remove(it);
-						slotViews[selectedSlot].setHighlighted(false);
+						currView.setHighlighted(false);
 					} else {
-						selectedSlots.add(slotViews[selectedSlot]);
+						selectedSlots.add(currView);
 						selectedItems.add(it);
-						slotViews[selectedSlot].setHighlighted(true);
+						currView.setHighlighted(true);
 					}
-					slotViews[selectedSlot].invalidate();
+					currView.invalidate();
 				}
 			}
 			if (selectedItem == null) {
