@@ -328,7 +328,7 @@ public final class FarmView2 extends HitTestLayout {
 		button.setPadding(0, 0, 0, 0);
 		button.setGravity(17);
 		button.setOnClickListener(new SelectBackClickListener(this));
-		param = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width + Screen.width / 2 - 30, Screen.height - 52);
+		param = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width / 4 + Screen.width / 2 - 30, Screen.height - 52);
 		absLayout.addView(button, param);
 		
 		// This must stay last. It indexes typeButtons, typeMarkers, farmNameText, farmNoteText,
