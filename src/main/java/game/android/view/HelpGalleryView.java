@@ -36,10 +36,10 @@ public final class HelpGalleryView extends FramePanel {
         pageLabel.setTextColor(-16777216);
         pageLabel.setTextSize(16.0F);
         paint.setTextSize(16.0F);
-        // Half the width of "0/0" at 16 px is subtracted from the screen width, e.g. liw 24 gives
-        // x = Screen.width - 12.
+        // Half the width of "0/0" at 16 px is subtracted from the screen centre, e.g. liw 24 gives
+        // x = Screen.width/2 - 12.
         int liw = Screen.measureText("0/0", paint);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width - liw/2, 430);
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width/2 - liw/2, 430);
         addView(pageLabel, layoutParams);
         buildLayout(ctx);
     }
