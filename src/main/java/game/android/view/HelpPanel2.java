@@ -189,13 +189,16 @@ public final class HelpPanel2 extends DialogBase {
 		// list it is showing.
 		ArrayList keyWords = (ArrayList) items.clone();
 		listAdapter = new SlotListAdapter(this, context, keyWords);
+		if (listView != null) {
+			listContainer.removeView(listView);
+		}
 		listView = new ListView(context);
 		listView.setDividerHeight(0);
 		listView.setCacheColorHint(Color.GRAY);
 		listView.setAdapter(listAdapter);
 		listView.setSelection(0);
 		listView.setOnItemClickListener(new ListItemClickListener(this));
-		layoutParams = new AbsoluteLayout.LayoutParams(308, Screen.height - 90, 0, 0);
+		layoutParams = new AbsoluteLayout.LayoutParams(308, Screen.height - 90 - 45, 0, 0);
 		listContainer.addView(listView, layoutParams);
 	}
 
