@@ -46,9 +46,8 @@ public final class ItemListAdapter2 extends ArrayAdapter
       localItemInfo2 = (ItemInfo2)this.screen.items.get(paramInt);
     }
     SkillItemViews localSkillItemViews;
-    // Views are built once per recycled row and kept in the holder. A stat view exists only if
-    // that stat was positive for the item that first built the row. Otherwise the holder field
-    // stays null, which is why the updates below check for null.
+    // Views are built once per recycled row and kept in the holder. Every stat view is built,
+    // and the updates below fill it for a positive stat and blank it otherwise.
     if (paramView == null)
     {
       localSkillItemViews = new SkillItemViews();
@@ -66,7 +65,6 @@ public final class ItemListAdapter2 extends ArrayAdapter
       AbsoluteLayout.LayoutParams localLayoutParams1 = new AbsoluteLayout.LayoutParams(236, -2, 56, 10);
       localAbsoluteLayout.addView(localTextView1, localLayoutParams1);
       localSkillItemViews.extraText = localTextView1;
-      if (localItemInfo2.growthStatC > 0)
       {
         TextView localTextView4 = new TextView(this.screen.context);
         localTextView4.setTextSize(10.0F);
@@ -76,7 +74,6 @@ public final class ItemListAdapter2 extends ArrayAdapter
         localAbsoluteLayout.addView(localTextView4, localLayoutParams4);
         localSkillItemViews.hintText = localTextView4;
       }
-      if (localItemInfo2.growthStatB > 0)
       {
         TextView localTextView3 = new TextView(this.screen.context);
         localTextView3.setTextSize(10.0F);
@@ -86,7 +83,6 @@ public final class ItemListAdapter2 extends ArrayAdapter
         localAbsoluteLayout.addView(localTextView3, localLayoutParams3);
         localSkillItemViews.valueText = localTextView3;
       }
-      if (localItemInfo2.growthStatA > 0)
       {
         TextView localTextView2 = new TextView(this.screen.context);
         localTextView2.setTextSize(10.0F);
@@ -119,12 +115,12 @@ public final class ItemListAdapter2 extends ArrayAdapter
     // grade.
     int i = GameUtils.getGradeBackground(localItemInfo2.spareShortD, localItemInfo2.grade);
     localSkillItemViews.icon.setBackgroundResource(i);
-    if ((localItemInfo2.growthStatC > 0) && (localSkillItemViews.hintText != null))
-      localSkillItemViews.hintText.setText(Html.fromHtml("<b><u>" + localItemInfo2.growthStatC + "</u></b>"));
-    if ((localItemInfo2.growthStatB > 0) && (localSkillItemViews.valueText != null))
-      localSkillItemViews.valueText.setText(Html.fromHtml("<b><u>" + localItemInfo2.growthStatB + "</u></b>"));
-    if ((localItemInfo2.growthStatA > 0) && (localSkillItemViews.titleText != null))
-      localSkillItemViews.titleText.setText(Html.fromHtml("<b><u>" + localItemInfo2.growthStatA + "</u></b>"));
+    if (localSkillItemViews.hintText != null)
+      localSkillItemViews.hintText.setText(localItemInfo2.growthStatC > 0 ? (CharSequence)Html.fromHtml("<b><u>" + localItemInfo2.growthStatC + "</u></b>") : "");
+    if (localSkillItemViews.valueText != null)
+      localSkillItemViews.valueText.setText(localItemInfo2.growthStatB > 0 ? (CharSequence)Html.fromHtml("<b><u>" + localItemInfo2.growthStatB + "</u></b>") : "");
+    if (localSkillItemViews.titleText != null)
+      localSkillItemViews.titleText.setText(localItemInfo2.growthStatA > 0 ? (CharSequence)Html.fromHtml("<b><u>" + localItemInfo2.growthStatA + "</u></b>") : "");
     return paramView;
   }
 }
