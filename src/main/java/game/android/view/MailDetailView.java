@@ -149,7 +149,7 @@ public final class MailDetailView extends HitTestLayout
 		payBG.setBackgroundResource(R.drawable.windowbg_mail_charge);
 		addView(payBG, new AbsoluteLayout.LayoutParams(307, 102, 6, 90));
 		
-		boolean hasItems = ((mail.itemId > 0) && (mail.itemCount > 0));
+		boolean hasItems = (mail != null) && ((mail.itemId > 0) && (mail.itemCount > 0));
 		// The item line needs a positive item id and count, and never appears for mail types 2 and
 		// 3. Otherwise the noTools line is shown.
 		if (hasItems && (mail.mailType != 2) && (mail.mailType != 3))
@@ -167,7 +167,7 @@ public final class MailDetailView extends HitTestLayout
 			itemimg.setOnClickListener(clickHandler);
 			addView(itemimg, new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 13, 97));
 			
-			String itemName = mail.itemInfo.name;
+			String itemName = (mail.itemInfo != null) ? mail.itemInfo.name : "";
 			String name = GameUtils.getString(R.string.NORMAL_ITEM) + ":" + itemName + " x" + mail.itemCount;
 			
 			MarqueeTextView itemNameView = new MarqueeTextView(context);
