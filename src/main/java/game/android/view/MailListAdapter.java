@@ -106,27 +106,31 @@ public final class MailListAdapter extends ArrayAdapter {
 			out.thirdLabel = eighth;
 			android.widget.ImageView ninth = new android.widget.ImageView(
 					screen.context);
-			// This is decided only when the row is first built, and reused rows keep it. A valued
-			// attachment, status not 2 or 3, and view type 0x7c, 0xbf or 0xc0 give a plain icon
-			// with no click handler.
-			if ((mail.attachmentCount > 0) && (mail.attachmentValue > 0) && (mail.status != 2) && (mail.status != 3) && ((screen.viewType == 0x7c) || (screen.viewType == 0xbf) || (screen.viewType == 0xc0))) {
-				ninth.setBackgroundResource(R.drawable.icon_delmail0);
-			} else {
-				StateListDrawable image = new StateListDrawable();
-				image.addState(ButtonPanel.PRESSED_ENABLED_STATE_SET, screen.getResources()
-						.getDrawable(R.drawable.icon_delmail2));
-				image.addState(ButtonPanel.ENABLED_STATE_SET, screen.getResources()
-						.getDrawable(R.drawable.icon_delmail1));
-				ninth.setImageDrawable(image);
-				// The listener keeps the position this row was built for.
-				ninth
-						.setOnClickListener(new ItemSelectListener2(this, pos));
-			}
 			layout.addView(ninth, new AbsoluteLayout.LayoutParams(-2, -2, 275, 4));
 			out.fourthIcon = ninth;
 			view.setTag(out);
 		} else {
 			out = (PanelViews) view.getTag();
+		}
+		// This is decided on every call, since reused rows may show another mail. A valued
+		// attachment, status not 2 or 3, and view type 0x7c, 0xbf or 0xc0 give a plain icon
+		// with no click handler.
+		if ((mail.attachmentCount > 0) && (mail.attachmentValue > 0) && (mail.status != 2) && (mail.status != 3) && ((screen.viewType == 0x7c) || (screen.viewType == 0xbf) || (screen.viewType == 0xc0))) {
+			out.fourthIcon.setImageDrawable(null);
+			out.fourthIcon.setOnClickListener(null);
+			out.fourthIcon.setClickable(false);
+			out.fourthIcon.setBackgroundResource(R.drawable.icon_delmail0);
+		} else {
+			StateListDrawable image = new StateListDrawable();
+			image.addState(ButtonPanel.PRESSED_ENABLED_STATE_SET, screen.getResources()
+					.getDrawable(R.drawable.icon_delmail2));
+			image.addState(ButtonPanel.ENABLED_STATE_SET, screen.getResources()
+					.getDrawable(R.drawable.icon_delmail1));
+			out.fourthIcon.setBackgroundResource(0);
+			out.fourthIcon.setImageDrawable(image);
+			// The listener keeps the position of the mail this row now shows.
+			out.fourthIcon
+					.setOnClickListener(new ItemSelectListener2(this, pos));
 		}
 		// The background is rebuilt on every call. Even rows use list_2_1 and odd rows use
 		// list_2_2; both use list_2_3 when pressed.
