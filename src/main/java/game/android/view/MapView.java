@@ -169,7 +169,7 @@ public final class MapView extends HitTestLayout implements ChildEventListener
    */
   private caltetec.android.game.Rank getSelectedMap()
   {
-    if ((this.selectedIndex >= 0) && (this.selectedIndex < caltetec.android.game.Rank.notices.size()))
+    if ((caltetec.android.game.Rank.notices != null) && (this.selectedIndex >= 0) && (this.selectedIndex < caltetec.android.game.Rank.notices.size()))
       return (caltetec.android.game.Rank)caltetec.android.game.Rank.notices.elementAt(this.selectedIndex);
     return null;
   }
@@ -268,7 +268,7 @@ public final class MapView extends HitTestLayout implements ChildEventListener
     caltetec.android.game.Screen.drawText(canvas, 0, 16777215, this.mapName, caltetec.android.game.Screen.halfScreenWidth - width / 2, 33, this.paint, 4);
     if (this.mapImage != null)
       canvas.drawBitmap(this.mapImage, 41.0F, 87.0F, paint);
-    for (int i = 0; i < caltetec.android.game.Rank.notices.size(); i++)
+    for (int i = 0; (caltetec.android.game.Rank.notices != null) && (i < caltetec.android.game.Rank.notices.size()); i++)
     {
       caltetec.android.game.Rank item = (caltetec.android.game.Rank)caltetec.android.game.Rank.notices.elementAt(i);
       // Rank positions are relative to the map's top-left corner at (41,87).
