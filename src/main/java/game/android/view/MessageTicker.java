@@ -136,7 +136,7 @@ public final class MessageTicker extends DialogBase {
                         MessageTicker.timestamps.removeElementAt(index);
                     }
                     else {
-                        MessageTicker.timestamps.insertElementAt(((Object)new Long(System.currentTimeMillis())), index);
+                        MessageTicker.timestamps.setElementAt(((Object)new Long(System.currentTimeMillis())), index);
                     }
 
                     if(maxLines == 1 && MessageTicker.timestamps.size() > 0) {
@@ -183,7 +183,9 @@ public final class MessageTicker extends DialogBase {
                     char channel = (message.body == null || message.body.length() <= 0 ? 't' : message.body.charAt(0));
                     this.label = ChatMessage.titleFor(channel, false);
                     // Drops the channel character: "xHello" renders as "Hello".
-                    this.text = this.text.substring(1);
+                    if(this.text.length() > 0) {
+                        this.text = this.text.substring(1);
+                    }
                     this.text = GameUtils.formatRichText(this.text, "/a", "/b", true);
                     line = lineBuffer.append("<font color=\'#").append(GameUtils.colorForChannel(((char)channel))).append("\'>").append("[").append(this.label).append("]").append(this.sender).append(":</font>").append(this.text).toString();
                 }
