@@ -83,7 +83,7 @@ public final class MissionListView extends HitTestLayout {
 		titleView.baseline = 20;
 		titleView.paint.setTextSize(titleView.baseline);
 		layoutParams = new android.widget.AbsoluteLayout.LayoutParams(-2, -2,
-				ScreenMetrics.width - i / 2, 13);
+				ScreenMetrics.width / 2 - i / 2, 13);
 		addView(titleView, layoutParams);
 		
 		closeButton = new ImageView(context);
@@ -131,13 +131,13 @@ public final class MissionListView extends HitTestLayout {
 					missionNames.addElement("--");
 				} else {
 					missionNames.addElement(troop.name);
-					if (Troop.allRequirementsMet(troop, ServerProtocol.player))
-						missionStatuses.addElement(GameUtils
-								.getString(R.string.COMPLETE));
-					else
-						missionStatuses.addElement(GameUtils
-								.getString(R.string.NOT_COMPLETE));
 				}
+				if (Troop.allRequirementsMet(troop, ServerProtocol.player))
+					missionStatuses.addElement(GameUtils
+							.getString(R.string.COMPLETE));
+				else
+					missionStatuses.addElement(GameUtils
+							.getString(R.string.NOT_COMPLETE));
 			}
 		}
 
