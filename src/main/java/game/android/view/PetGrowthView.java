@@ -270,6 +270,9 @@ public final class PetGrowthView extends DialogBase {
 						+ unitStats.playerCode + "</font>"));
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 180,
 				70);
+		// Only the player page (29) shows the id line.
+		if (stepTracker == 29)
+			addView(textView2, layoutParams);
 
 		TextView textView3 = new TextView(context);
 		textView3.setTextSize(13F);
