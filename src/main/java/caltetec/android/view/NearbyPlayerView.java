@@ -198,7 +198,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		    	 }
 		    	 // All badges share one row 95 units below the cell top, so the labels move down
 		    	 // by 20 only once, however many badges are shown.
-		    	 if(extranum==0)
+		    	 if(extranum==0 && section.getDrawable()!=null)
 		    		 extranum=20;
 			     
 		     }

@@ -163,7 +163,7 @@ public final class PlayerPickView extends DialogBase {
                   }
 
                   // Any badge moves both text labels 20 px down. With no badge they keep offset 0.
-                  if (labelOffset == 0) {
+                  if (labelOffset == 0 && ((ImageView)badge).getDrawable() != null) {
                      labelOffset = 20;
                   }
                }
