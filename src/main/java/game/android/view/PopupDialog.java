@@ -673,9 +673,9 @@ public final class PopupDialog extends DialogBase {
 		messageView.setTextSize(16);
 		messageView.setTextColor(0xff000000);
 		textPaint.setTextSize(16);
-		int footerWidth = Screen.measureTextWidth(messageView.getText().toString(), textPaint);
 		String content = TextView_MMO2.toGameMarkup(footer);
 		messageView.setMarkupText(content);
+		int footerWidth = Screen.measureTextWidth(messageView.getText().toString(), textPaint);
 		layoutParams = new AbsoluteLayout.LayoutParams(innerWidth, AbsoluteLayout.LayoutParams.WRAP_CONTENT, innerWidth / 2 + 13 - footerWidth / 2 - offsetX, 67);
 		scview.addView(messageView, layoutParams);
 
@@ -1084,7 +1084,7 @@ public final class PopupDialog extends DialogBase {
 		// multih is how many lines fit in realHeight, rounded up. The box shrinks to the text when
 		// it needs fewer lines. Example: w 500, width 360, realHeight 200, line height 20 gives 3
 		// lines, 60 px, then 80 x 384 after padding.
-		int multiln = Math.max(1, w / width + (w % width == 0 ? 0 : 2));
+		int multln = Math.max(1, w / width + (w % width == 0 ? 0 : 2));
 		int multih = Math.max(1, realHeight / h + (realHeight % h == 0 ? 0 : 1));
 		if (multih > multln) {
 			realHeight = multln * h;
