@@ -611,6 +611,12 @@ static class ItemListAdapter extends ArrayAdapter
 		{
 			item = (Item)owner.itemList.get(i);
 		}
+		// Writes lastMessageId into the item itself, so the change stays in itemList. This
+		// happens on every bind, so a recycled row shows it as a new one does.
+		if(item.count == 0)
+		{
+			item.count = MainView.lastMessageId;
+		}
 		if(view == null)
 		{
 			itemTableRow = new ItemRowHolder();
@@ -620,12 +626,6 @@ static class ItemListAdapter extends ArrayAdapter
 			TextView itemNameText = new TextView(owner.context);
 			itemNameText.setTextSize(13F);
 			itemNameText.setTextColor(-1);
-			// Writes lastMessageId into the item itself, so the change stays in itemList. This
-			// only happens when a new row view is built.
-			if(item.count == 0)
-			{
-				item.count = MainView.lastMessageId;
-			}
 			itemNameText.setText((new StringBuilder()).append(item.name).append("X").append(item.count).toString());
 			currentLayout.addView(itemNameText, new AbsoluteLayout.LayoutParams(236, -2, 56, 10));
 			itemTableRow.nameView = itemNameText;

@@ -44,6 +44,10 @@ final class ShopItemAdapter3 extends ArrayAdapter {
 		} else {
 			item = (ItemInfo2) panel.items.get(pos);
 		}
+		// A zero count is replaced by the default count on the item itself.
+		if (item.count == 0) {
+			item.count = GameView.defaultCount;
+		}
 
 		// Child views are built only for a new row and cached in its tag. Recycled rows are just
 		// refilled below.
@@ -58,11 +62,6 @@ final class ShopItemAdapter3 extends ArrayAdapter {
 			TextView textV = new TextView(panel.context);
 			textV.setTextSize(13);
 			textV.setTextColor(Color.WHITE);
-			// A zero count is replaced by the default count on the item itself, and only when a
-			// new row is built.
-			if (item.count == 0) {
-				item.count = GameView.defaultCount;
-			}
 			textV.setText(item.name + "X" + item.count );
 			alayout.addView(textV, new AbsoluteLayout.LayoutParams(
 					236,
@@ -73,7 +72,7 @@ final class ShopItemAdapter3 extends ArrayAdapter {
 
 
 			//标题
-			if (panel.viewType == 154 && item.price > 0) {
+			if (panel.viewType == 154) {
 				textV = new TextView(panel.context);
 				textV.setTextSize(10);
 				textV.setTextColor(Color.WHITE);
@@ -116,6 +115,9 @@ final class ShopItemAdapter3 extends ArrayAdapter {
 		views.icon.setBackgroundResource(imageId);
 		if (panel.viewType == 154 && item.price > 0 && views.titleView != null)  {
 			views.titleView.setText(Html.fromHtml("<b><u>" + Language.farmMoney + ":" + item.price + "</u></b>"));
+			views.titleView.setVisibility(View.VISIBLE);
+		} else if (views.titleView != null) {
+			views.titleView.setVisibility(View.GONE);
 		}
 
 		return v;
