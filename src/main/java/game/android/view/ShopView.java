@@ -13,6 +13,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -1020,7 +1021,10 @@ public final class ShopView extends HitTestLayout implements ChildEventListener
         
         // Only a sell-all removes the slot's icon. Selling one unit leaves the icon in the grid.
         if(all){
-        	contentLayout.removeView(slotIcons[selectedSlot]);
+        	View soldIcon = slotIcons[selectedSlot];
+        	if(soldIcon != null && soldIcon.getParent() instanceof ViewGroup){
+        		((ViewGroup) soldIcon.getParent()).removeView(soldIcon);
+        	}
         }
         
 		if(viewType == 153){
