@@ -513,7 +513,9 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				if (source == firstTab) {
 					refreshFarmGrid();
 				} else if (source == secondTab) {
-					itemList.remove(selectedItem);
+					// control.execute has taken amount off the stack; only an emptied one leaves.
+					if (selectedItem.count <= 0)
+						itemList.remove(selectedItem);
 					refreshList();
 				}
 				String tipsTitle = Common.getString(RClassReader.string.TIPS);

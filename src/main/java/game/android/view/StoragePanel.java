@@ -431,7 +431,10 @@ public final class StoragePanel extends DialogBase implements PanelListener {
 				if (typeFrom == typeFarm) {
 					refreshBag();
 				} else if (typeFrom == typeStorage) {
-					items.remove(selectedItem);
+					// execute has already taken sno off the stack; only an emptied one leaves the list.
+					if (selectedItem.count <= 0) {
+						items.remove(selectedItem);
+					}
 					refreshList();
 				}
 				// information
