@@ -379,7 +379,7 @@ public final class TitleView extends DialogBase implements PanelListener
 		
 		Screen.drawTextLine(canvas, fontColor, alpha, text, xPos, yPos, paint);
 
-		if (!GameUtils.isDebug)
+		if (!GameUtils.isDebug && GameUtils.defaultLanguage != ButtonMode.ORIGINAL)
 			drawShine(canvas, paint);
 	}
 
