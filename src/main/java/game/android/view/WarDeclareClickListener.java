@@ -43,7 +43,7 @@ final class WarDeclareClickListener implements View.OnClickListener {
 						info += GameUtils.colorText( GameUtils.getString(R.string.COUNTRY)+panel.info.targetCountryName+GameUtils.getString(R.string.NOT_ACCEPT_INFO), 0x3366ff);
 					}
 				} else {
-					info = GameUtils.colorText(panel.info.targetCountryName, 0xff0000)+GameUtils.getFormattedString(R.string.DECLARE_TO, new Object[] {unionName}); 
+					info = GameUtils.colorText(panel.info.targetCountryName, 0xff0000)+GameUtils.getFormattedString(R.string.DECLARE_TO, new Object[] {unionName})+"\n";
 					info += deposit;
 					if (panel.info.isAccepted()) {
 						info += GameUtils.colorText( unionName+GameUtils.getString(R.string.KING_OF_COUNTRY)+GameUtils.getString(R.string.HAS_ACCEPT_WAR), 0xff);
