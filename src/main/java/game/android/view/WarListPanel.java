@@ -92,7 +92,7 @@ public final class WarListPanel extends DialogBase {
 		titleBg.setBackgroundResource(R.drawable.bg_i_bar);
 		addView(titleBg, new AbsoluteLayout.LayoutParams(310, 28, 5, 170));
 		
-		paint.setTextSize(20f);
+		paint.setTextSize(16f);
 		title = GameUtils.getString(R.string.WORLD_WAR_LIST);
 		defaultWidth = Screen.measureText(title, paint);
 		LabelView label = new LabelView(context, 2, 0, 16777215);
