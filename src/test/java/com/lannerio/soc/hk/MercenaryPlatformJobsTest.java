@@ -117,6 +117,7 @@ public class MercenaryPlatformJobsTest extends SocialSteps {
 		rentRow(0);
 		host.tap(host.views(TableView.class).get(0).getRowView(0)); // the role
 		assertTrue(host.waitFor(() -> shows(AndroidText.ownerLabel + ":ann"), 5000));
+		assertTrue(shows(AndroidText.rentLabel + ":10")); // the rent terms' bronze (the stand-in's 10 a level)
 		rentRow(1);
 		host.tap(host.views(TableView.class).get(0).getRowView(0)); // its skill
 		assertTrue(shows(AndroidText.attackLabel + ":Strike"));
