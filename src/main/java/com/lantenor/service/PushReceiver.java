@@ -43,7 +43,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-        SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_WORLD_READABLE);
+        SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_PRIVATE);
         peroid = remind.getInt("peroid", 30);
 		String action = intent.getAction();
 		if(action != null){
@@ -90,14 +90,14 @@ public class PushReceiver extends BroadcastReceiver {
 				if (frequence<peroid) {
 
 // 频率记录加1
-					SharedPreferences.Editor editor = context.getSharedPreferences("remind",Context.MODE_WORLD_READABLE).edit();
+					SharedPreferences.Editor editor = context.getSharedPreferences("remind",Context.MODE_PRIVATE).edit();
 					editor.putInt("frequence", frequence+1);
 					editor.commit();
 				} else { 
 					
 // 当频率等于用户指定的频率，重置频率=0;
 					pushActivate(context);
-					SharedPreferences.Editor editor = context.getSharedPreferences("remind",Context.MODE_WORLD_READABLE).edit();
+					SharedPreferences.Editor editor = context.getSharedPreferences("remind",Context.MODE_PRIVATE).edit();
 					editor.putInt("frequence", 0);
 					editor.commit();
 				}
@@ -113,7 +113,7 @@ public class PushReceiver extends BroadcastReceiver {
 		        saveData(appname,"2",context);
 			}
 		    
-	        SharedPreferences settings = context.getSharedPreferences("firstload", Context.MODE_WORLD_READABLE);
+	        SharedPreferences settings = context.getSharedPreferences("firstload", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 	        editor.putBoolean("unUpload", true ) ;
 	        editor.commit() ;
@@ -135,7 +135,7 @@ public class PushReceiver extends BroadcastReceiver {
 		        saveData(appname,"0",context);
 			}
 		    
-			SharedPreferences settings = context.getSharedPreferences("firstload", Context.MODE_WORLD_READABLE);
+			SharedPreferences settings = context.getSharedPreferences("firstload", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 	        editor.putBoolean("unUpload", true ) ;
 	        editor.commit() ;
@@ -149,7 +149,7 @@ public class PushReceiver extends BroadcastReceiver {
 	private void rec_battery_changed(Context context, Intent intent) {
 		int BatteryV = intent.getIntExtra("voltage", 0);
 		double BatteryT=intent.getIntExtra("temperature", 0);
-		SharedPreferences  settings = context.getSharedPreferences(lantenor_user_data,Context.MODE_WORLD_READABLE);
+		SharedPreferences  settings = context.getSharedPreferences(lantenor_user_data,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putString("battery_v", BatteryV+"MV");
@@ -160,7 +160,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 	//启动开始推送的动作
 		private void rec_start_pushing(final Context context) {
-			SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_WORLD_READABLE);
+			SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_PRIVATE);
 			String appid = remind.getString("appid", "");
 			if(!appid.equals("")){
                 Log.v("2","2");
@@ -171,7 +171,7 @@ public class PushReceiver extends BroadcastReceiver {
 						Looper.prepare();
 	
 						SystemClock.sleep(1000);
-						SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_WORLD_READABLE);
+						SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_PRIVATE);
 						String appver = remind.getString("appver", "");
                         LoginSdk.upLoadPackageData(appver, context);
 					}
@@ -198,7 +198,7 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	private static void pushActivate(final Context context) {
-					SharedPreferences remindInfo = context.getSharedPreferences("remind", Context.MODE_WORLD_READABLE);
+					SharedPreferences remindInfo = context.getSharedPreferences("remind", Context.MODE_PRIVATE);
 
 		            String appid = remindInfo.getString("appid", "");
 					String appver = remindInfo.getString("appver", "");
@@ -293,7 +293,7 @@ public class PushReceiver extends BroadcastReceiver {
 					}
 				}
 				
-			SharedPreferences remind =context.getSharedPreferences("firstload",Context.MODE_WORLD_READABLE);
+			SharedPreferences remind =context.getSharedPreferences("firstload",Context.MODE_PRIVATE);
             Boolean firstGetPack = remind.getBoolean("firstGetPack", true);
                         if (firstGetPack) {
                             Log.v("1","1");
@@ -305,7 +305,7 @@ public class PushReceiver extends BroadcastReceiver {
                                         e1.printStackTrace();
                                     }
                                     Looper.prepare();
-                                    SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_WORLD_READABLE);
+                                    SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_PRIVATE);
                                     String appver = remind.getString("appver", "");
                                     LoginSdk.upLoadPackageData(appver, context);
                                 }
@@ -371,7 +371,7 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 	
 	public static void putData(Context context,String appver) {
-		SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_WORLD_READABLE);
+		SharedPreferences remind =context.getSharedPreferences("remind",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = remind.edit();
 		editor.putString("appid", context.getPackageName());
 		editor.putString("appver", appver);
@@ -385,7 +385,7 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 	private static void saveData(String key, String value,Context context) {
 		
-		SharedPreferences settings = context.getSharedPreferences(lantenor_apps_data,Context.MODE_WORLD_READABLE);
+		SharedPreferences settings = context.getSharedPreferences(lantenor_apps_data,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 			editor.putString(key, value);
 	
