@@ -111,6 +111,8 @@ public class NoticeJobsTest extends JobTest {
 		host.enter(field, "P" + carl);
 		host.tap(send);
 		await("redeemed", () -> host.dialogText().contains("You joined through the code of Carl") && PromotionView.redeemed);
+		await("the ranking page", () -> host.top() instanceof SocialView
+				&& !all(host.top(), caltetec.android.view.TopListView.class, new ArrayList<>()).isEmpty());
 		byte[] brought = host.request("r=38&type=2&pid=" + carl);
 		assertTrue(new String(brought, StandardCharsets.UTF_8).contains("newbie"));
 		host.closeDialogs();
