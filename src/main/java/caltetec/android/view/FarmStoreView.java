@@ -631,9 +631,8 @@ static class ItemListAdapter extends ArrayAdapter
 			itemNameText.setText((new StringBuilder()).append(item.name).append("X").append(item.count).toString());
 			currentLayout.addView(itemNameText, new AbsoluteLayout.LayoutParams(236, -2, 56, 10));
 			itemTableRow.nameView = itemNameText;
-			// The count line exists only if the item that first built this row qualified. Recycled
-			// rows without it skip the update below.
-			if(owner.viewType == 154 && item.sellPrice > 0)
+			// The count line exists in every row of the store view; a price of 0 shows it empty.
+			if(owner.viewType == 154)
 			{
 				TextView itemCountText = new TextView(owner.context);
 				itemCountText.setTextSize(10F);
@@ -668,6 +667,10 @@ static class ItemListAdapter extends ArrayAdapter
 		if(owner.viewType == 154 && item.sellPrice > 0 && itemTableRow.countView!=null)
 		{
 			itemTableRow.countView.setText(Html.fromHtml((new StringBuilder()).append("<b><u>").append(AndroidText.farmPointsText).append(":").append(item.sellPrice).append("</u></b>").toString()));
+		}
+		else if(itemTableRow.countView!=null)
+		{
+			itemTableRow.countView.setText("");
 		}
 		// The listener is rebound with the current position each time, because recycled rows
 		// change position.
