@@ -93,6 +93,8 @@ public class BattleJobsTest extends JobTest {
 		host.tap(host.top().findViewById(1010));
 		host.tap(MainView.battleAnimator.getPosition(2, 0), MainView.battleAnimator.getPosition(2, 1));
 		await("the wolf's state", () -> MainView.battleAnimator.fastForward && MainActivity.mainView.currentState == 2, 3000);
+		// the line over the battle names it and its state, in words
+		await("the state's line", () -> BattleLayout.hintView.getText().toString().startsWith("Wolf Status: "), 3000);
 		host.tap(host.top().findViewById(1010));
 		await("the state closed", () -> !MainView.battleAnimator.fastForward, 3000);
 
