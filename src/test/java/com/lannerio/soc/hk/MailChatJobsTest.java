@@ -143,6 +143,12 @@ public class MailChatJobsTest extends JobTest {
 		say("psst");
 		assertTrue(host.waitFor(() -> heartbeat(10001).contains("psst"), 5000));
 		assertFalse(heartbeat(10002).contains("psst"));
+		// the tail of bob's bubble (the part below its body) opens his menu too
+		View frame = clickable("ChatTabClickListener", lineFrom("bob"));
+		android.view.ViewGroup bubbles = (android.view.ViewGroup) frame.getParent();
+		host.tap(bubbles.getChildAt(bubbles.indexOfChild(frame) + 3));
+		await("chat menu", () -> !host.views(TableView.class).isEmpty());
+		assertEquals("bob", host.views(ChatView.class).get(0).getSelectedName());
 	}
 
 	/** The texts of the shown text views under root, one a line. */
