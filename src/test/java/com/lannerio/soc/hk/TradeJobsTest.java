@@ -279,6 +279,14 @@ public class TradeJobsTest extends JobTest {
 		host.enterWorld("ann", "pw");
 		assertTrue(World.hasSpecialItem(World.player));
 		ExchangeView market = openMarket();
+		// the money bar in the shop's order: the bronze (money 1) at the left, money 3 at the right
+		List<android.widget.TextView> bar = new ArrayList<>();
+		for (android.widget.TextView t : host.views(android.widget.TextView.class)) {
+			if (t.getParent() == market && t.getHeight() == 17) bar.add(t);
+		}
+		bar.sort((a, b) -> a.getLeft() - b.getLeft());
+		assertEquals(World.player.strengthPoints + "", bar.get(0).getText().toString());
+		assertEquals(World.player.intellectPoints + "", bar.get(2).getText().toString());
 		marketTab(1);
 		host.tap(clickable("ItemSelectListener3", 20));
 		host.tap(clickable("ExchangeItemActionListener", -1));
@@ -317,6 +325,7 @@ public class TradeJobsTest extends JobTest {
 		host.closeDialogs();
 		// the money bar: the bronze kept back (800 - 20) and the silver fee (100 - 1)
 		await("money bar", () -> shown("780") && shown("99"));
+		assertEquals("780", bar.get(0).getText().toString());
 		assertTrue(ask(10002, "r=95&type=1").contains("Herb"));
 		marketTab(0);
 		marketTab(3);
