@@ -81,6 +81,14 @@ public class BagJobsTest extends JobTest {
 	public void useAndDropItems() throws Exception {
 		host.enterWorld("gus", "pw");
 		EquipView bag = openBag();
+		// the money bar in the shop's order: money 1 at the left, money 3 at the right
+		java.util.List<TextView> bar = new java.util.ArrayList<>();
+		for (TextView t : host.views(TextView.class)) {
+			if (t.getParent() == bag && t.getHeight() == 17) bar.add(t);
+		}
+		bar.sort((a, b) -> a.getLeft() - b.getLeft());
+		assertEquals(World.player.strengthPoints + "", bar.get(0).getText().toString());
+		assertEquals(World.player.intellectPoints + "", bar.get(2).getText().toString());
 		assertEquals(3, World.player.bag.getItem((short) 20).count);
 		tapCell(bag, 20);
 		host.waitMs(300);
