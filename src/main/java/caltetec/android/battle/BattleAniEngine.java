@@ -614,7 +614,6 @@ public class BattleAniEngine
                    }
                ctrl = AnimationControl.playShake(this, player, 8, ctrlType, 10,deltaX, showDeath);
               if (parent != null){parent.addChild(ctrl);}
-                    R.string whatR=RClassReader.strings;
                   strName = Common.getString(R.string.ATTRIBUTE_785);
                               
                 addLog(player,strName, false);
@@ -643,7 +642,6 @@ public class BattleAniEngine
                 // For a resurrect, the value is a percentage of stat 2. With 50 and a stat of
                 // 1200, 600 is restored and logged.
                 tempIntZ = maxValue * tempIntZ / 100;
-                R.string whatR=RClassReader.strings;
                 String resurrectStr=Common.getString(R.string.RESURRECT_BATTL);
                 strName = resurrectStr +  tempIntZ;
                
@@ -752,7 +750,6 @@ public class BattleAniEngine
                 // parent.
                 AnimationControl ctrl=AnimationControl.playAction(this, 1, player, (byte) 1);
                 ctrl=AnimationControl.playPose(this, player, 14, -99, 1, false);
-                R.string str1RClassReader = RClassReader.strings;
                 String defenseString = Common.getString(R.string.STATUS_DEFEND);
 
                 addLog(player, defenseString, true);
@@ -761,7 +758,6 @@ public class BattleAniEngine
                 AnimationControl ctrl1 = AnimationControl.playEscape(this, control.kind);
                 int targetIndex = control.kind;
                 Player playerRun = (targetIndex < 0 || (targetIndex) >= 20 || World.players == null) ? null : World.players[targetIndex];
-                R.string whatR=RClassReader.strings;
                 String strEscape = Common.getString(R.string.ESCAPE) ;
                 addLog(playerRun,strEscape, true);
                 break;
@@ -770,7 +766,6 @@ public class BattleAniEngine
                 Player playerRun1 = (tempTarget1 < 0 || (tempTarget1) >= 20 || World.players == null) ? null : World.players[tempTarget1];
                 AnimationControl.playAction(this, 5, playerRun1, (byte) 1);
                 AnimationControl.playPose(this, playerRun1, 8, 4, 20, false);
-                R.string whatR1=RClassReader.strings;
                 String strEscapeFail = Common.getString(R.string.ESCAPE)+Common.getString(R.string.BATTLE_LOST);
                 addLog(playerRun1,strEscapeFail,true);
                 break;
@@ -825,7 +820,6 @@ public class BattleAniEngine
                             }
                             else
                             {
-                                R.string std=RClassReader.strings;
                                skillName = Common.getString(R.string.GRADE_1)+ Common.getString(R.string.ATTACK);
                                String targetDesc = describeTarget(targetCode, attackerIndex);
                                String totalInfo = skillName + AndroidText.targetSeparator + targetDesc;
@@ -984,7 +978,6 @@ public class BattleAniEngine
                     }
                     if (empty != 0)
                     {
-                        R.string whatR = RClassReader.strings;
                         buffer.append(Common.getString(R.string.WU));
                     }
                     text = buffer.toString();

@@ -2738,7 +2738,6 @@ public class Control
 									String description = Skill.getDescription( item.skillId, item.skillValue );
 									if( item.skillId == 109 || item.skillId == 111 )
 									{
-										R.string strings = RClassReader.strings;
 										MainView.createMessage( Common.getString( R.string.TIPS ), description );
 									}
 									bag.removeFromSlot( (short)b_flag, -b_amount );

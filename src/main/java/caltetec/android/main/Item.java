@@ -215,7 +215,6 @@ public class Item {
   private void appendRequirements(StringBuffer buffer) {
     if (levelReq > 0 || reqStrength > 0 || reqAgility > 0 || reqSpirit > 0 || reqStamina > 0
         || reqCharm > 0 || reqIntellect > 0) {
-      R.string strings = RClassReader.strings;
       buffer.append(Common.getString(R.string.REQUIREMENT));
       buffer.append("\uFF1A");
       boolean flag = true;
@@ -753,7 +752,6 @@ public class Item {
   }
 
   public final boolean appendConditions(Player sourceEntity, StringBuffer siteEntity) {
-    R.string locale = RClassReader.strings;
     siteEntity.append(Common.getString(R.string.CONDITION));
     siteEntity.append("\n");
 
@@ -848,9 +846,6 @@ public class Item {
 
     // attack
     if (((attackMin > 0) && (attackMax > 0)) || ((compareItem.attackMin > 0) && (compareItem.attackMax > 0))) {
-      R.string locale1 = RClassReader.strings;
-      R.string locale2 = RClassReader.strings;
-      R.string locale3 = RClassReader.strings;
       result += Common.getString(R.string.ATTACK_POWER) +
               "(" + Common.getString(R.string.ATTACK_MIN) + ")\uFF1A" +
               formatCompare(compareItem.attackMin, attackMin, String.valueOf(compareItem.attackMin), String.valueOf(attackMin), " -> ") + "\n";

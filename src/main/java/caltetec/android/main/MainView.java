@@ -628,36 +628,30 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             buffer.append("\n");
                             // Each required currency is shown green when affordable, red otherwise
                             if (cost1 > 0) {
-                                R.string reqStrings = RClassReader.strings;
                                 buffer.append(Common.getString(com.lantenor.empireCn.R.string.REQ_MONEY1));
                                 // 65280 is 0x00FF00 (green) and 16711680 is 0xFF0000 (red). For
                                 // example, a cost of 100 against money1 of 80 is shown red.
                                 buffer.append(Common.colorText(String.valueOf(cost1), World.player.strengthPoints >= cost1 ? 65280 : 16711680));
                                 buffer.append("\n");
                                 String ownedLabel = AndroidText.ownedLabel;
-                                R.string nameStrings = RClassReader.strings;
                                 buffer.append(ownedLabel + "(" + Common.getString(com.lantenor.empireCn.R.string.MONEY1) + "):"
                                         + World.player.getStat((byte) 15));
                                 buffer.append("\n");
                             }
                             if (cost2 > 0) {
-                                R.string reqStrings = RClassReader.strings;
                                 buffer.append(Common.getString(com.lantenor.empireCn.R.string.REQ_MONEY2));
                                 buffer.append(Common.colorText(String.valueOf(cost2), World.player.agilityPoints >= cost2 ? 65280 : 16711680));
                                 buffer.append("\n");
                                 String ownedLabel = AndroidText.ownedLabel;
-                                R.string nameStrings = RClassReader.strings;
                                 buffer.append(ownedLabel + "(" + Common.getString(com.lantenor.empireCn.R.string.MONEY2) + "):"
                                         + World.player.getStat((byte) 16));
                                 buffer.append("\n");
                             }
                             if (cost3 > 0) {
-                                R.string reqStrings = RClassReader.strings;
                                 buffer.append(Common.getString(com.lantenor.empireCn.R.string.REQ_MONEY3));
                                 buffer.append(Common.colorText(String.valueOf(cost3), World.player.intellectPoints >= cost3 ? 65280 : 16711680));
                                 buffer.append("\n");
                                 String ownedLabel = AndroidText.ownedLabel;
-                                R.string nameStrings = RClassReader.strings;
                                 buffer.append(ownedLabel + "(" + Common.getString(com.lantenor.empireCn.R.string.MONEY3) + "):"
                                         + World.player.getStat((byte) 17));
                                 buffer.append("\n");
@@ -819,7 +813,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     String text = guild == null || guild.equals("") ? AndroidText.noGuildText : guild;
                     createMessage(AndroidText.guildLabel, text);
                 } else {
-                    R.string strings = RClassReader.strings;
                     if (Common.getString(com.lantenor.empireCn.R.string.VIEW_INFO).equals(action)) {
                         if (tappedPlayer.soldierData == null) {
                             tappedPlayer.soldierData = tappedPlayer.loadSoldierData(false);
@@ -848,7 +841,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
      */
     private void showFarmDeleteConfirm() {
         String prefix = AndroidText.farmDeletePrefix;
-        R.string strings = RClassReader.strings;
         String text = prefix + Common.getString(com.lantenor.empireCn.R.string.FARM_DELEDE_INFO);
         MessageView messageView = MessageView.createItemDialog(context, (short) 183, AndroidText.confirmTitle, text, null, 0);
         if (messageView != null) {
@@ -899,7 +891,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             clearViewStack();
             // The command carries no farm index.
             World.sendStringRequest("xfarmdelete");
-            R.string strings = RClassReader.strings;
             createMessage(Common.getString(com.lantenor.empireCn.R.string.TIPS), AndroidText.farmDeletedText);
         }
     }
@@ -4338,7 +4329,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         }
 
         if (completeLearned && !World.hasPendingTutorial()) {
-            R.string strings = RClassReader.strings;
             postText(Common.getString(com.lantenor.empireCn.R.string.NO_SKILL_TO_LEARN));
         }
     }
@@ -4389,7 +4379,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
                     String str = message + buildAttributeDiffText();
 
-                    R.string strings = RClassReader.strings;
                     String okText = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_CP);
 
                     MessageView msg = MessageView.createButtonDialog(
@@ -4407,7 +4396,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 String[] textArray = new String[2];
                 R.string strings = RClassReader.strings;
                 textArray[0] = Common.getString(com.lantenor.empireCn.R.string.AUTO_ADD_CP);
-                R.string strings1 = RClassReader.strings;
                 textArray[1] = Common.getString(com.lantenor.empireCn.R.string.AUTO_TO_INFO);
 
                 String theMessage = message + buildAttributeDiffText();
@@ -4430,7 +4418,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             }
 
             case 2: { // for skill
-                R.string strings = RClassReader.strings;
                 String okText = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_SKILL);
 
                 MessageView msg = MessageView.createButtonDialog(
@@ -4445,7 +4432,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 break;
             }
             case 3: { // for pet
-                R.string strings = RClassReader.strings;
                 String okText2 = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_PET);
 
                 MessageView msg = MessageView.createButtonDialog(
@@ -4460,7 +4446,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 break;
             }
             case 4: { // for mounts
-                R.string strings = RClassReader.strings;
                 String okText4 = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_MOUNTS);
 
                 MessageView msg = MessageView.createButtonDialog(
@@ -4475,7 +4460,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 break;
             }
             case 5: { // for fashion
-                R.string strings = RClassReader.strings;
                 String okText5 = Common.getString(com.lantenor.empireCn.R.string.COMFIRM_FASHION);
 
                 MessageView msg = MessageView.createButtonDialog(
@@ -4495,12 +4479,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
     private void showCountryRank(Integer obj) {
 
-        R.array arrays = RClassReader.arrays;
         // The filter array needs at least one entry because entry 0 is overwritten with the
         // ranking title. selectedServer must index serverNames.
         menuLabels = Common.getStringArray(com.lantenor.empireCn.R.array.EMPIRE_MEMBER_SEARCH_FILTER);
         String crtServer = Common.truncate(Common.serverNames[Common.selectedServer], 255);
-        R.string strings = RClassReader.strings;
         String title = Common.getString(com.lantenor.empireCn.R.string.COUNTRY_RANK) + " " + crtServer;
         menuLabels[0] = title;
 
@@ -4568,7 +4550,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // The title the player already wears gets the cancel label instead of the use label.
             if (titleName.equals(World.player.title)) {
                 row[0] = Common.truncate(row[0], 255);
-                R.string strings1 = RClassReader.strings;
                 row[1] = Common.getString(com.lantenor.empireCn.R.string.CMD_CANCEL);
             }
 
@@ -4755,7 +4736,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         Vector descriptions = new Vector();
         Vector itemObjs = new Vector();
 
-        R.string strings = RClassReader.strings;
         items.addElement(Common.getString(com.lantenor.empireCn.R.string.WU));
         descriptions.addElement(AndroidText.emptySlotDescription);
         itemObjs.addElement(null);
@@ -4844,7 +4824,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         String t1 = mItem.getEffectText();
 
         if (t1.length() > 0) {
-            R.string strings = RClassReader.strings;
             createMessage(Common.getString(com.lantenor.empireCn.R.string.TIPS), t1);
         }
 
@@ -4981,23 +4960,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 StringBuffer stringBuffer = new StringBuffer();
                 R.string strings = RClassReader.strings;
                 String showInfo = Common.getString(com.lantenor.empireCn.R.string.ACHIEVEMENT);
-                R.string strings1 = RClassReader.strings;
                 stringBuffer.append(showInfo + Common.getString(com.lantenor.empireCn.R.string.ATTRIBUTE_740));
                 stringBuffer.append(":");
                 stringBuffer.append(achievement.category);
                 stringBuffer.append("\n");
 
-                R.string strings2 = RClassReader.strings;
                 stringBuffer.append(Common.getString(com.lantenor.empireCn.R.string.REQUIREMENT));
                 stringBuffer.append(":");
                 stringBuffer.append(achievement.description);
-                R.string strings3 = RClassReader.strings;
                 stringBuffer.append(Common.getString(com.lantenor.empireCn.R.string.REQUIREMENT_NOW) + achievement.iconName + ")");
                 stringBuffer.append("\n");
 
-                R.string strings4 = RClassReader.strings;
                 String requirement = Common.getString(com.lantenor.empireCn.R.string.REQUIREMENT);
-                R.string strings5 = RClassReader.strings;
                 stringBuffer.append(requirement + Common.getString(com.lantenor.empireCn.R.string.ALREADY_COMPLETE));
                 stringBuffer.append(":");
                 stringBuffer.append(achievement.getProgressText());
@@ -5012,7 +4986,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         && achievement.progress >= 100
                         && !achievement.claimed);
 
-                R.string strings6 = RClassReader.strings;
                 MessageView msg =
                         MessageView.createDialog(context,
                                 (short) 86,
@@ -5064,7 +5037,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             if (idx < 0 || idx >= Common.serverAddresses.length) {
                 R.string strings = RClassReader.strings;
                 String title = Common.getString(com.lantenor.empireCn.R.string.ERROR);
-                R.string strings1 = RClassReader.strings;
                 createMessage(title, Common.getString(com.lantenor.empireCn.R.string.ERROR_REGION_SELECT));
             } else {
                 Common.connectMode = 2;
@@ -5110,7 +5082,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
             R.string strings = RClassReader.strings;
             String t1 = context.getString(com.lantenor.empireCn.R.string.TEXT_DELETE_EN);
-            R.string strings1 = RClassReader.strings;
             String t3 = context.getString(com.lantenor.empireCn.R.string.TEXT_DELETECHAR);
 
             MessageView msg =
@@ -10442,7 +10413,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       String str1 = Common.getString(com.lantenor.empireCn.R.string.CMD_COUNTRYUPGRADE) + " " + selectedBuilding.slot;
       appendLog(str1);
 
-      R.string localstring2 = RClassReader.string;
       String str2 = AndroidText.countryUpgradeTip;
       createMessage(Common.getString(com.lantenor.empireCn.R.string.TIPS), str2);
     }
@@ -10540,12 +10510,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     if (paramInt == 1) {
       clearViewStack();
 
-      R.string localstring = RClassReader.string;
       // Same as the upgrade command, with the building type appended after the id.
       String str1 = Common.getString(com.lantenor.empireCn.R.string.CMD_COUNTRYBUILD) + " " + selectedBuilding.slot + " " + selectedBuilding.buildingType;
       appendLog(str1);
 
-      R.string localstring2 = RClassReader.string;
       String str2 = AndroidText.countryBuildTip;
       createMessage(Common.getString(com.lantenor.empireCn.R.string.TIPS), str2);
     }
@@ -10659,7 +10627,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       messageHandler.sendMessage(localMessage);
 
       Context localContext = context;
-      R.string localstring = RClassReader.string;
       paramMessageView = MessageView.createDailyPanel(localContext, Common.getString(com.lantenor.empireCn.R.string.SYSTEM_INFO), friendFilter, AndroidText.noticeButtonText, 5001, World.colIndex, true, false);
 
       paramMessageView.setCallback(MainActivity.mainView);
@@ -10672,7 +10639,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       messageHandler.sendMessage(localMessage);
 
       Context localContext = context;
-      R.string localstring = RClassReader.string;
       paramMessageView = MessageView.createDailyPanel(localContext, Common.getString(com.lantenor.empireCn.R.string.SYSTEM_INFO), World.mailMessage, AndroidText.noticeButtonText, 5002, World.colIndex, false, true);
 
       paramMessageView.setCallback(MainActivity.mainView);
@@ -10758,7 +10724,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       MainLayout.hasPending = false;
       lastTouchTime = 0L;
-      R.array localarray = RClassReader.array;
 
       String[] arrayOfString = Common.getStringArray(com.lantenor.empireCn.R.array.GAME_TIPS);
       int m = Common.randomInt(arrayOfString.length);
@@ -10798,7 +10763,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       String str1 = paramMessageTableMix.inputField.getText().toString();
 
       if ((str1 == null) || (str1.equals(""))) {
-        R.string localstring3 = RClassReader.string;
         createMessage(Common.getString(com.lantenor.empireCn.R.string.ERROR), AndroidText.emptyInputError);
         return;
       }
@@ -10807,7 +10771,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       if (paramMessageTableMix.viewType == 200) {
         World.inputName = str1;
         if (this.chatModel == null) {
-          R.string localstring1 = RClassReader.string;
           String str2 = Common.getString(com.lantenor.empireCn.R.string.ERROR);
           String str3 = AndroidText.missingTargetError;
           createMessage(str2, str3);

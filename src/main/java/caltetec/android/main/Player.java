@@ -1414,7 +1414,6 @@ public class Player extends Model
                 text = linkName;
                 break;
             }
-            R.string strings = RClassReader.stringTable;
             text = Common.getString(R.string.NO_COUNTRY);
             break;
         }
@@ -1434,7 +1433,6 @@ public class Player extends Model
                 text = spouseName;
                 break;
             }
-            R.string strings = RClassReader.stringTable;
             text = Common.getString(R.string.NO_SPOUSE);
             break;
         }

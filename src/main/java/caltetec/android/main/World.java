@@ -2757,10 +2757,8 @@ public class World {
                             // The error dialog shows the line without a leading "x", while the
                             // chat tip below always gets an "x" put in front.
                             String s2_ = s2.startsWith("x") ? s2.substring(1) : s2;
-                            R.string stringRes = RClassReader.strings;
                             MainView.createMessage(Common.getString(R.string.ERROR), s2_);
                         }
-                        R.string stringRes = RClassReader.strings;
                         MainView.showChatMessage(Common.getString(R.string.TIPS), "x" + s2);
                     }
                 }
@@ -7718,19 +7716,16 @@ public class World {
 			case 2: {
 				Control.findEightFlag(controls);
 				updateMailState(delayY, (byte) 2);
-				R.string strings = RClassReader.strings;
 				reply.append(Common.getString(R.string.INCEPT_SUCCESS));
 				break;
 			}
 			case 3: {
 				updateMailState(delayY, (byte) 3);
-				R.string strings = RClassReader.strings;
 				reply.append(Common.getString(R.string.REJECT_SUCCESS));
 				break;
 			}
 			case 4: {
 				updateMailState(delayY, (byte) 4);
-				R.string strings = RClassReader.strings;
 				reply.append(Common.getString(R.string.DELETE_SUCCESS));
 				break;
 			}
@@ -8652,7 +8647,6 @@ public class World {
             short status = stream.readShort();
             if (status != 0) {
                 String msg = stream.readUTF();
-                R.string stringRes = RClassReader.strings;
                 MainView.createMessage(Common.getString(com.lantenor.empireCn.R.string.TIPS), msg);
                 return status;
             }
@@ -10031,7 +10025,6 @@ public class World {
 					if ( c != null ) vecC.addElement(c);
 				}
 				Control.findEightFlag(vecC);
-				R.string strings = RClassReader.strings;
 				str.append(Common.getString(R.string.SEND_SUCCESS));
 				ErrCode = 10;	
 			}
@@ -10897,7 +10890,6 @@ public class World {
                             member = new Player();
                             member.modelId = placeholderId;
                             member.kind = 1;
-                            R.string strings = RClassReader.strings;
                             member.name = Common.getString(R.string.EMPTY);
                             member.spiritPoints = 50;
                             member.currentHp = 50;
@@ -10981,7 +10973,6 @@ public class World {
                         {
                             R.string strings = RClassReader.strings;
                             String title = Common.getString(R.string.TIPS);
-                            R.string strings1 = RClassReader.strings;
                             MainView.createMessage(title, Common.getString(R.string.ARENA_JOINED));
                             arenaStatus = 1;
                             status = 1;

@@ -115,30 +115,22 @@ public class InfoBase extends MMO2LayOut {
 		// first used.
 		final Resources localResources1 = MainActivity.resources;
 		final Resources localResources2 = MainActivity.resources;
-		final R.drawable localdrawable1 = RClassReader.drawable;
 		bgTopBitmap = BitmapFactory.decodeResource(localResources2,
 				R.drawable.bg_8_top);
-		final R.drawable localdrawable2 = RClassReader.drawable;
 		bgTopAltBitmap = BitmapFactory.decodeResource(localResources1,
 				R.drawable.bg_8_top_1);
 		// Label order matches attrCode: index i names the stat that attrCode(i) returns.
 		String[] arrayOfString = new String[6];
-		R.string localstring = RClassReader.string;
 		arrayOfString[0] = Common.getString(R.string.ATTRIBUTE_734);
 		int i = 1;
-		final R.string localstring1 = RClassReader.string;
 		arrayOfString[i] = Common.getString(R.string.ATTRIBUTE_735);
 		i = 2;
-		final R.string localstring2 = RClassReader.string;
 		arrayOfString[i] = Common.getString(R.string.ATTRIBUTE_739);
 		i = 3;
-		final R.string localstring3 = RClassReader.string;
 		arrayOfString[i] = Common.getString(R.string.ATTRIBUTE_738);
 		i = 4;
-		final R.string localstring4 = RClassReader.string;
 		arrayOfString[i] = Common.getString(R.string.ATTRIBUTE_737);
 		i = 5;
-		final R.string localstring5 = RClassReader.string;
 		arrayOfString[i] = Common.getString(R.string.ATTRIBUTE_736);
 		attributeNames = arrayOfString;
 	}
@@ -218,13 +210,10 @@ public class InfoBase extends MMO2LayOut {
 		parentView = this;
 
 		final Context context1 = this.context;
-		final R.drawable localdrawable3 = RClassReader.drawable;
 		hpBitmap = ViewDraw.loadRawBitmap(context1, R.drawable.hp_4);
 		final Context context2 = this.context;
-		final R.drawable localdrawable4 = RClassReader.drawable;
 		mpBitmap = ViewDraw.loadRawBitmap(context2, R.drawable.mp_4);
 		Context context3 = this.context;
-		final R.drawable localdrawable5 = RClassReader.drawable;
 		expBitmap = ViewDraw.loadRawBitmap(context3, R.drawable.exp_3);
 
 		ImageView tempImageView = new ImageView(this.context);
@@ -412,7 +401,6 @@ public class InfoBase extends MMO2LayOut {
 		base.selectedIndex = view.getId() - 1100;
 		if (base.isUnchanged()) {
 			String tip = AndroidText.resetPointsTip;
-			R.string localstring = RClassReader.string;
 			MainView.createMessage(Common.getString(R.string.TIPS), tip);
 			base.pendingMode = 1;
 		}
@@ -489,7 +477,6 @@ public class InfoBase extends MMO2LayOut {
 				startScaleAnimation(base.popupLayout, 1.0F);
 			} else {
 				LinearLayout popup = base.popupLayout;
-				R.drawable localdrawable = RClassReader.drawable;
 				popup.setBackgroundResource(R.drawable.nine_ui_bg_6);
 				popupTop = top + height;
 				startScaleAnimation(base.popupLayout, 0.0F);
@@ -546,7 +533,6 @@ public class InfoBase extends MMO2LayOut {
 					before = base.hpCap;
 					after = base.player.getStat((byte) 2);
 				} else if (i == Common.getStatNames().length + 1) {
-					R.string localstring = RClassReader.string;
 					label = Common.getString(R.string.ATTRIBUTE_733);
 					before = base.mpCap;
 					after = base.player.getStat((byte) 3);
@@ -681,7 +667,6 @@ public class InfoBase extends MMO2LayOut {
 					before = base.hpCap;
 					after = base.player.getStat((byte) 2);
 				} else if (i1 == Common.getStatNames().length + 1) {
-					R.string localstring = RClassReader.string;
 					label = Common.getString(R.string.ATTRIBUTE_733);
 					before = base.mpCap;
 					after = base.player.getStat((byte) 3);
@@ -721,7 +706,6 @@ public class InfoBase extends MMO2LayOut {
 		// Opens the pet rename input (its name reaches MainView.onRenameDialogResult). The rename
 		// cost is inserted in red (16711680 is 0xFF0000).
 		Common.clearInput();
-		R.string localstring = RClassReader.string;
 		String text = Common.formatString(R.string.PET_CHANGE_NAME_INFO,
 				new Object[] { Common.colorText(Common.getString(Common.renameCostId), 16711680) });
 		MessageView view = MessageView.createInputDialog(MainView.context, (short) 255, AndroidText.confirmTitle, text, Common.getString(R.string.OK), Common.getString(R.string.INPUT_NAME));
@@ -739,7 +723,6 @@ public class InfoBase extends MMO2LayOut {
 		Common.playSound(1);
 		if (World.player.bag.findItemById(46570) == null) {
 			Context context = MainView.context;
-			R.string localstring = RClassReader.string;
 			MessageView view = MessageView.createItemDialog(context, (short) 553, Common.getString(R.string.TIPS),
 					AndroidText.missingItemText, null, 0);
 			if (view != null) {
@@ -784,7 +767,6 @@ public class InfoBase extends MMO2LayOut {
 		localStringBuffer.append(str1).append("\n");
 
 		final String s2 = AndroidText.remainingTimeLabel;
-		final R.string localstring1 = RClassReader.string;
 
 		localStringBuffer.append(s2 + "："
 				+ l
@@ -911,7 +893,6 @@ public class InfoBase extends MMO2LayOut {
 
 		AbsoluteLayout mainlayer = new AbsoluteLayout(context);
 		sc.addView(mainlayer);
-		R.array localarray = RClassReader.array;
 		allocHints = Common.getStringArray(R.array.ADD_POINT_INFO);
 		// Each hint gets a growth line formatted with that row's growth value. allocHints needs at
 		// least six entries.
@@ -925,10 +906,8 @@ public class InfoBase extends MMO2LayOut {
 		for (int i = 0; i < 6; i++) {
 			ImageView v2 = new ImageView(context);
 			if (i % 2 == 0) {
-				R.drawable localDrawable = RClassReader.drawable;
 				resourceId = R.drawable.list_2_1;
 			} else {
-				R.drawable localDrawable2 = RClassReader.drawable;
 				resourceId = R.drawable.list_2_2;
 			}
 			v2.setImageResource(resourceId);
@@ -1028,7 +1007,6 @@ public class InfoBase extends MMO2LayOut {
 		localTextView2.setSingleLine();
 		localTextView2.setTextSize(0, Common.normalTextSize);
 		nameText = " <font color='#451C1D'>";
-		final R.string localstring1 = RClassReader.string;
 
 		nameText += Common.getString(R.string.COUNTRY) + ":" + "</font>";
 		localTextView2.setText(Html.fromHtml(nameText));
@@ -1041,7 +1019,6 @@ public class InfoBase extends MMO2LayOut {
 		localTextView2.setTextSize(0, Common.normalTextSize);
 		localTextView2.setSingleLine();
 		nameText = " <font color='#451C1D'>";
-		final R.string localstring2 = RClassReader.string;
 		nameText += Common.getString(R.string.COUNTRY_RANK) + ":" + "</font>";
 		localTextView2.setText(Html.fromHtml(nameText));
 		i = ViewDraw.screenWidth * 120 / 320;
@@ -1074,7 +1051,6 @@ public class InfoBase extends MMO2LayOut {
 		BorderTextView localBorderTextView = new BorderTextView(localContext, 4,
 				0, 16777215);
 		localBorderTextView.setBorderTextSize(Common.titleTextSize);
-		final R.string localstring3 = RClassReader.string;
 		final String s2 = Common
 				.getString(R.string.NEW_INFOBASE_ATTRIBUTE_ALLOT);
 		localBorderTextView.setBorderText(s2);
@@ -1144,11 +1120,9 @@ public class InfoBase extends MMO2LayOut {
 
 			ImageView buffIcon = new ImageView(localContext);
 
-			final R.drawable localdrawable2 = RClassReader.drawable;
 
 			buffIcon.setImageResource(R.drawable.list_2_2);
 
-			final R.drawable localdrawable3 = RClassReader.drawable;
 
 			buffIcon.setImageResource(R.drawable.buff_medic);
 			i = ViewDraw.screenWidth * 24 / 320;
@@ -1164,7 +1138,6 @@ public class InfoBase extends MMO2LayOut {
 			localTextView2.setTextColor(Color.rgb(57, 29, 17));
 			final String v5 = AndroidText.transformBuffLabel;
 
-			final R.string localstring5 = RClassReader.string;
 			final String v6 = Common.colorText(
 					"(" + Common.getString(R.string.VIEW) + ")",
 					16711680);
@@ -1186,11 +1159,9 @@ public class InfoBase extends MMO2LayOut {
 
 			ImageView buffIcon = new ImageView(localContext);
 
-			final R.drawable localdrawable2 = RClassReader.drawable;
 
 			buffIcon.setImageResource(R.drawable.list_2_2);
 
-			final R.drawable localdrawable3 = RClassReader.drawable;
 
 			buffIcon.setImageResource(R.drawable.buff_exp);
 			i = ViewDraw.screenWidth * 34 / 320;
@@ -1206,7 +1177,6 @@ public class InfoBase extends MMO2LayOut {
 			localTextView2.setTextColor(Color.rgb(57, 29, 17));
 			final String v5 = AndroidText.possessBuffLabel;
 
-			final R.string localstring5 = RClassReader.string;
 			final String v6 = Common.colorText(
 					"(" + Common.getString(R.string.VIEW) + ")",
 					16711680);
@@ -1222,7 +1192,6 @@ public class InfoBase extends MMO2LayOut {
 			this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, i, j);
 		}
 		
-		R.array localarray = RClassReader.array;
 		allocHints = Common.getStringArray(R.array.ADD_POINT_INFO);
 		// ---人物属性面板
 		int tempList1Top = 0;
@@ -1233,10 +1202,8 @@ public class InfoBase extends MMO2LayOut {
 		for (int i5 = 0; i5 < 6; i5++) {
 			ImageView v2 = new ImageView(context);
 			if (i5 % 2 == 0) {
-				R.drawable localDrawable = RClassReader.drawable;
 				resourceId = R.drawable.list_2_1;
 			} else {
-				R.drawable localDrawable2 = RClassReader.drawable;
 				resourceId = R.drawable.list_2_2;
 			}
 			v2.setImageResource(resourceId);
@@ -1265,12 +1232,10 @@ public class InfoBase extends MMO2LayOut {
 			StateListDrawable img5 = new StateListDrawable();
 			final int[] arrayOfInt1 = View.PRESSED_ENABLED_STATE_SET;
 			Resources localResources3 = getResources();
-			final R.drawable localdrawable7 = RClassReader.drawable;
 			img5.addState(arrayOfInt1,
 					localResources3.getDrawable(R.drawable.dec_1_2));
 			final int[] arrayOfInt2 = View.ENABLED_STATE_SET;
 			localResources3 = getResources();
-			final R.drawable localdrawable8 = RClassReader.drawable;
 			img5.addState(arrayOfInt2,
 					localResources3.getDrawable(R.drawable.dec_1_1));
 
@@ -1287,12 +1252,10 @@ public class InfoBase extends MMO2LayOut {
 			StateListDrawable img6 = new StateListDrawable();
 			final int[] arrayOfInt3 = View.PRESSED_ENABLED_STATE_SET;
 			Resources localResources4 = getResources();
-			final R.drawable localdrawable9 = RClassReader.drawable;
 			img6.addState(arrayOfInt3,
 					localResources4.getDrawable(R.drawable.add_1_2));
 			final int[] arrayOfInt4 = View.ENABLED_STATE_SET;
 			localResources4 = getResources();
-			final R.drawable localdrawable10 = RClassReader.drawable;
 			img6.addState(arrayOfInt4,
 					localResources4.getDrawable(R.drawable.add_1_1));
 
@@ -1415,7 +1378,6 @@ public class InfoBase extends MMO2LayOut {
 
 		Context t1 = this.context;
 		ImageView se = new ImageView(t1);
-		final R.drawable localDrawable15 = RClassReader.drawable;
 		se.setBackgroundResource(R.drawable.bg_17_2_top);
 		i = ViewDraw.screenWidth;
 		j = ViewDraw.screenWidth * 21 / 320;
@@ -1425,7 +1387,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(se, layoutParams);
 		t1 = this.context;
 		se = new ImageView(t1);
-		final R.drawable localDrawable17 = RClassReader.drawable;
 		se.setBackgroundResource(R.drawable.bg_17_2_butbg_content);
 		i = ViewDraw.screenWidth;
 		j = ViewDraw.screenHeight - (tempList1Top + 228 + 21) * ViewDraw.screenWidth / 320;
@@ -1435,7 +1396,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(se, layoutParams);
 		t1 = this.context;
 		se = new ImageView(t1);
-		final R.drawable localDrawable18 = RClassReader.drawable;
 		se.setBackgroundResource(R.drawable.bg_17_2_bottom);
 		i = ViewDraw.screenWidth;
 		j = ViewDraw.screenWidth * 19 / 320;
@@ -1465,13 +1425,11 @@ public class InfoBase extends MMO2LayOut {
 		if (this.freePoints == 0) {
 			final int[] arrayOfInt5 = View.ENABLED_STATE_SET;
 			final Resources freeSetDrawable = this.getResources();
-			final R.drawable localdrawable7 = RClassReader.drawable;
 			v10.addState(arrayOfInt5,
 					freeSetDrawable.getDrawable(R.drawable.but_2w_0));
 		} else {
 			final int[] arrayOfInt5 = View.ENABLED_STATE_SET;
 			final Resources freeSetDrawable = this.getResources();
-			final R.drawable localdrawable11 = RClassReader.drawable;
 			v10.addState(arrayOfInt5,
 					freeSetDrawable.getDrawable(R.drawable.but_22_1));
 
@@ -1480,7 +1438,6 @@ public class InfoBase extends MMO2LayOut {
 		final int[] v12 = View.PRESSED_ENABLED_STATE_SET;
 		final Resources v13 = this.getResources();
 
-		final R.drawable localdrawable12 = RClassReader.drawable;
 
 		v10.addState(v12, v13.getDrawable(R.drawable.but_22_2));
 		freepointBtn.setBackgroundDrawable(v10);
@@ -1504,7 +1461,6 @@ public class InfoBase extends MMO2LayOut {
 		buttontext.setBorderText(AndroidText.refreshButtonText);
 
 		buttontext.setBorderTextSize(Common.buttonTextSize);
-		final R.string localstring4 = RClassReader.string;
 		final String v18 = Common
 				.getString(R.string.AUTO_ADD_CP_1);
 
@@ -1529,12 +1485,10 @@ public class InfoBase extends MMO2LayOut {
 		final StateListDrawable v12_1 = new StateListDrawable();
 		final int[] arrayOfInt5_1 = View.PRESSED_ENABLED_STATE_SET;
 		final Resources freeSetDrawable_1 = this.getResources();
-		final R.drawable localdrawable7_1 = RClassReader.drawable;
 		v12_1.addState(arrayOfInt5_1,
 				freeSetDrawable_1.getDrawable(R.drawable.but_22_2));
 		final int[] arrayOfInt5_2 = View.ENABLED_STATE_SET;
 		final Resources freeSetDrawable_2 = this.getResources();
-		final R.drawable localdrawable11_1 = RClassReader.drawable;
 		v12_1.addState(arrayOfInt5_2,
 				freeSetDrawable_2.getDrawable(R.drawable.but_22_1));
 		authBtn.setBackgroundDrawable(v12_1);
@@ -1568,7 +1522,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(v32, layoutParams);
 		final Context v40 = this.context;
 		final ImageView v41 = new ImageView(v40);
-		final R.drawable localdrawable19 = RClassReader.drawable;
 		v41.setBackgroundResource(R.drawable.icon_refesh3);
 		i = ViewDraw.screenWidth * 26 / 320;
 		j = ViewDraw.screenWidth * 26 / 320;
@@ -1582,20 +1535,17 @@ public class InfoBase extends MMO2LayOut {
 		if (this.freePoints == 0) {
 			final int[] v47 = View.ENABLED_STATE_SET;
 			final Resources v48 = this.getResources();
-			final R.drawable localdrawable23 = RClassReader.drawable;
 			v12_2.addState(v47,
 					v48.getDrawable(R.drawable.but_2w_0));
 		} else {
 			final int[] v47 = View.ENABLED_STATE_SET;
 			final Resources v48 = this.getResources();
-			final R.drawable localdrawable27 = RClassReader.drawable;
 			v12_2.addState(v47,
 					v48.getDrawable(R.drawable.but_22_1));
 
 		}
 		final int[] arrayOfInt5_3 = View.PRESSED_ENABLED_STATE_SET;
 		final Resources freeSetDrawable_3 = this.getResources();
-		final R.drawable localdrawable27_1 = RClassReader.drawable;
 		v12_2.addState(arrayOfInt5_3,
 				freeSetDrawable_3.getDrawable(R.drawable.but_22_2));
 		v46.setBackgroundDrawable(v12_2);
@@ -1628,7 +1578,6 @@ public class InfoBase extends MMO2LayOut {
 
 		final Context v58 = this.context;
 		final ImageView v59 = new ImageView(v58);
-		final R.drawable localdrawable31 = RClassReader.drawable;
 		v59.setBackgroundResource(R.drawable.right_num);
 		i = ViewDraw.screenWidth * 21 / 320;
 		j = ViewDraw.screenWidth * 18 / 320;
