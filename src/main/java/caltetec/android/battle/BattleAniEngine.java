@@ -573,7 +573,6 @@ public class BattleAniEngine
         {
             return;
         }
-        byte targetType = control.kind;
         byte targetIndex = control.amount;// 施动对象
         // The low 7 bits of flag select the effect, and bit 7 marks the target as dying. A flag of
         // 0x8B gives effect 11 with the death marker set.
@@ -587,7 +586,6 @@ public class BattleAniEngine
         {
             tempIntZ = control.modelId;
         }
-        int effectValue = control.shortB;
         short effectId = control.shortC;
         Player player = (targetIndex < 0 || (targetIndex) >= 20 || World.players == null) ? null : World.players[targetIndex];
         if (player != null && hitCounts != null)
@@ -1660,8 +1658,6 @@ public class BattleAniEngine
             {
                 return;
             }
-            int[] actionCounts = World.turnActionCounts;
-            int roundIndex = World.frameCount;
             // pendingCount counts turns already played in the current round. Suppose
             // turnActionCounts[frameCount] is 3. The first three turns raise it to 3, and the
             // fourth sees 3 == 3, resets it to 0, moves to the next round and raises battle.turn.

@@ -1774,9 +1774,6 @@ public class Control
 	{
 		byte b_kind = this.kind;
 		byte b_amount = this.amount;
-		byte b_flag = this.flag;
-		short s_a = this.shortA;
-		int targetId = this.modelId;
 
 		if( linkedModels != null )
 		{
@@ -2496,7 +2493,6 @@ public class Control
 				byte b_kind = this.kind;
 				byte b_amount = this.amount;
 				int target_id = this.modelId;
-				int other_id = this.otherId;
 				Model model = World.getModelById( target_id );
 				if( model == null )
 				{
@@ -2792,7 +2788,6 @@ public class Control
 			{
 				byte b_kind = this.kind;
 				byte b_amount = this.amount;
-				byte b_flag = this.flag;
 				short s_a = this.shortA;
 				short s_b = this.shortB;
 				int target_id = this.modelId;
@@ -3070,7 +3065,6 @@ public class Control
 			case 16:
 			{
 				byte multiplier = this.kind;
-				byte b_amount = this.amount;
 				byte slot = this.flag;
 				int source_id = this.modelId;
 				int target_id = this.otherId;
@@ -3381,7 +3375,6 @@ public class Control
 			}
 			case 35:
 			{
-				int i_model_id = this.modelId;
 				int i_data_A = this.otherId;
 				byte b_kind = this.kind;
 				Model sub_model = World.getModelById( i_data_A );
@@ -3401,7 +3394,6 @@ public class Control
 			case 36:
 			{
 				int controller = this.modelId;
-				int other = this.otherId;
 				byte b_kind = this.kind;
 				byte b_amount = this.amount;
 				Model controller_model = World.getModelById( controller );
@@ -3542,7 +3534,6 @@ public class Control
 			{
 				byte b_kind = this.kind;
 				short s_a = this.shortA;
-				int target_id = this.modelId;
 				int value = this.otherId;
 				this.target = World.getModelById( this.modelId );
 				if( this.target != null )

@@ -1713,7 +1713,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         if (callback == 1) {
             Common.clearInput();
             ExchangeListView ctx = (ExchangeListView) dialog.getUserData();
-            int op = ctx.type;
             PlayerBag bag = World.getBag();
             BuyOrder order = ctx.buyOrder;
             // With no order or no exchange list, the confirm is dropped silently after the popups
@@ -4686,8 +4685,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
         int amount = mControl.modelId;
         int mLevel = mControl.otherId;
-        byte mTarget = mControl.kind;
-        byte mValue = mControl.amount;
 
         switch (mControl.type) {
             case 37:
@@ -5358,7 +5355,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			source.clearList();
 		} else if (command == 21) {
 			selectedModel = source.getModel();
-			int position = source.selectedIndex;
 			short menuId = 176;
 			int flag = 0;
 			if (World.player.isLinked()
@@ -5991,7 +5987,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             if (!World.player.isDead()) {
                 int id = activeMenu;
                 String name = pendingText;
-                int type = actionCode;
                 openRecommend(id, name);
             }
         } else if (action == 21) {
@@ -6705,7 +6700,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             PlayerInfoView.pageOffset++;
             String pageUrl = World.buildPageUrl((byte)2, PlayerInfoView.pageOffset, 10);
             World.sendUrl(pageUrl);
-            MainView mainView = MainActivity.mainView;
             nextScene = 107;
             startRefreshTimer();
         }
@@ -7127,7 +7121,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			if (World.lastIndex2 >= 0) {
 				clearViewStack();
 
-				int modelType = World.lastIndex2;
 
 				if (World.player.isActive()) {
 					createMessage(Common.getString(RClassReader.strings.INFO), AndroidText.playerBusyText);
@@ -7805,7 +7798,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 1:
 			int skillId = FastPay.skill.id;
 			Common.clearInput();
-			short requireRiceCoin = FastPay.skill.riceCoinCost;
 			int id = skillId;
 			World.updatePending(World.pendingControls, id);
 			byte skillLevel = FastPay.skill.level;
@@ -10426,7 +10418,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       // For this table the selected extra must be an Item.
       Item localItem = (Item)paramTableView.getSelectedExtra();
 
-      String str1 = localItem.name;
       String str2 = Common.formatItemLink(localItem.itemId);
 
       // Chat inputs accept at most 40 characters
@@ -10526,7 +10517,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       MainActivity.rootLayout.removeView(paramTableView);
       Mission localMission = (Mission)paramTableView.getSelectedExtra();
 
-      String str1 = localMission.name;
       String str2 = Common.formatItemLink(localMission.missionId);
 
       switch (activeMenu) {
@@ -10886,9 +10876,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       World.channelId = PayForm.getCp(context);
       Common.versionName = (MainActivity.packageInfo == null ? null : MainActivity.packageInfo.versionName);
 
-      String str3 = "version:" + Common.versionName;
       Common.logDebug();
-      String str4 = "cp:" + World.channelId;
       Common.logDebug();
 
       // Each resource string replaces its World field only when it is non-empty, and it is trimmed
@@ -10934,7 +10922,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         autoLogin = false;
       }
 
-      String str9 = "VERSION:" + Common.versionCode;
       Common.logDebug();
 
       // Referral data arrives as key=value pairs joined by '&'
@@ -11346,7 +11333,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (selectedIndex == 1)
 		{
 			Mission mission = currentMission;
-			short relativeSlot = activeSlot;
 			if (canStartMission(mission))
 			{
                 MainActivity.mainView.clearViewStack();
@@ -12102,7 +12088,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         int menuIndex = tableView.getSelectedIndex();
         boolean isSelf = World.player.name.equals(selectedModel.name);
         String selectedText = tableView.getSelectedText();
-        int curLangIndex = World.language;
 
         if (selectedModel == null) {
             return;
@@ -12280,7 +12265,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     }
 
                     int controlParam1 = control.modelId;
-                    int controlParam2 = control.otherId;
                     Model model = World.getModelById(controlParam1);
                     if (model == null) {
                         continue;

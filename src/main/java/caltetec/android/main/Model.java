@@ -667,7 +667,6 @@ public class Model {
      * layer1 is the low byte of equipBitsLow and layer2 the byte above it.
      */
     public final GameSprite buildIconSprite(final boolean flag) {
-        final byte subType = kind;
         final byte layer1 = (byte) (equipBitsLow & 255);
         final byte layer2 = (byte) (equipBitsLow >> 8 & 255);
         return GameSprite.createIcon(layer1, layer2, flag);
@@ -903,7 +902,6 @@ public class Model {
      * 1 try action 0 and then 4, and set the flip only when one succeeds: 0 flipped, 1 not.
      */
     public final void applyStance(final byte stance) {
-        final byte previous = this.stance;
         this.stance = stance;
         if (sprite == null) {
             return;

@@ -1014,7 +1014,6 @@ public class ViewDraw {
 			int dx = Math.abs(mainModel.tileX - model.tileX);
 			int dy = Math.abs(mainModel.tileY - model.tileY);
 			NPC npc = (NPC) model;
-			byte tagType = npc.tagType;
 			dialogState = 1;
 			showName = true;
 			npcTag = 1;
@@ -1316,7 +1315,6 @@ public class ViewDraw {
 			}
 
 		} else {
-			Player player = World.player;
 		}
 		if (npcTag != 0) {
 			if (model instanceof NPC) {

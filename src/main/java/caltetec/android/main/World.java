@@ -5512,7 +5512,6 @@ public class World {
                 for (int i = 0; i < listSize; i++) {
                   Item pItem = (Item) tmpArrayList.get(i);
                   if(pItem != null && pItem.itemId == 41003){
-                    String str = pItem.name;
                     imgView = ((ShopView)curView).itemViews[i];
                     break;
                   }
@@ -10673,7 +10672,6 @@ public class World {
                 // shifts into index i.
                 if (resultType == 4) {
                     // the finished order is taken off the pending list
-                    Vector orders = World.buyOrders;
                     for (int i = 0; i < World.buyOrders.size(); i++) {
                         BuyOrder order = (BuyOrder) World.buyOrders.elementAt(i);
                         if (order != null && order.orderId == orderId) {

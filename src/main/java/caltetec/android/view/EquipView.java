@@ -597,7 +597,6 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * -1); the bag slot is cell + tabOffset + 1, so cell 20 on tab 0 is slot 21.
 	 */
 	static void unequipToBag(EquipView view) {
-		int touched = view.touchedSlot;
 		int freeSlot = 0;
 		for (short slot = 20; slot < 49; slot++) {
 			if (!view.occupied[slot]) {
@@ -1223,7 +1222,6 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * units. Ids whose items are no longer in the bag are reset to 0 here.
 	 */
 	private void buildBattleSlots() {
-		short width = ViewDraw.screenWidth;
 		int slotTop = ViewDraw.screenWidth * 205 / 320;
 		int slotX = 169;
 		for (int battleSlot = 4; battleSlot < 8; battleSlot++) {

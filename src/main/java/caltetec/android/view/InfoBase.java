@@ -697,7 +697,6 @@ public class InfoBase extends MMO2LayOut {
 	}
 
 	static boolean isAllotBlocked() {
-		Player player = World.player;
 		return false;
 	}
 

@@ -1488,7 +1488,6 @@ public class MainLayout extends MMO2LayOut{
 			}
 		}
 		
-		boolean gameLoading = World.isLoading;
 	
 	}
 	
