@@ -1085,10 +1085,10 @@ public final class GameSprite {
 		int wIndex = baseIndex + 3;
 		int hIndex = baseIndex + 4;
 
-		x = (short) Common.unsignedByte(partData[index][xIndex]);
-		y = (short) Common.unsignedByte(partData[index][yIndex]);
-		w = (short) Common.unsignedByte(partData[index][wIndex]);
-		h = (short) Common.unsignedByte(partData[index][hIndex]);
+		x = Common.unsignedByte(partData[index][xIndex]);
+		y = Common.unsignedByte(partData[index][yIndex]);
+		w = Common.unsignedByte(partData[index][wIndex]);
+		h = Common.unsignedByte(partData[index][hIndex]);
 
 		if (x < 0) {
 			partData[index][xIndex] = 0;
@@ -1231,10 +1231,10 @@ public final class GameSprite {
 					}
 					int last = b + 4;
 					if (last >= 0 && last < data.length) {
-						short imgX = (short) Common.unsignedByte(data[b + 1]);
-						short imgY = (short) Common.unsignedByte(data[b + 2]);
-						width = (short) Common.unsignedByte(data[b + 3]);
-						height = (short) Common.unsignedByte(data[b + 4]);
+						short imgX = Common.unsignedByte(data[b + 1]);
+						short imgY = Common.unsignedByte(data[b + 2]);
+						width = Common.unsignedByte(data[b + 3]);
+						height = Common.unsignedByte(data[b + 4]);
 						if (flipH) {
 							// Mirroring swaps shapes 0<->1 and 2<->4 and maps 3 to 6 and 5 to 7.
 							// Shapes 3 and 5 are rotated, so their height spans the x axis.
@@ -1376,12 +1376,12 @@ public final class GameSprite {
 		int i;
 
 		try {
-			dataLength = (short) Common.unsignedByte(dataIn.readByte());
+			dataLength = Common.unsignedByte(dataIn.readByte());
 			tempBuf = new byte[dataLength * 5];
 			idx2 = 0;
 			i = 0;
 			while (i < dataLength) {
-				partId = (short) Common.unsignedByte(dataIn.readByte());
+				partId = Common.unsignedByte(dataIn.readByte());
 				partListIndex = -1;
 
 				if (this.partIds != null) {
@@ -1442,7 +1442,7 @@ public final class GameSprite {
 			short width = 0, height = 0;
 			Image frame = null;
 			// Layout: box count, then count * 5 bytes of boxes; e.g. 3 boxes take 15 bytes.
-			short dataCount = (short) Common.unsignedByte(dataIn.readByte());
+			short dataCount = Common.unsignedByte(dataIn.readByte());
 
 			if (dataCount <= 0) {
 				return;
@@ -1486,7 +1486,7 @@ public final class GameSprite {
 
 			// Layout: part count; per part an id byte and a part-id short; sequences; actions;
 			// then a table of (sequence, entry counted from the end, shape) triples.
-			short partList = (short) Common.unsignedByte(dataIn.readByte());
+			short partList = Common.unsignedByte(dataIn.readByte());
 			if (imageData == null) {
 				imageData = new byte[partList][];
 			}
@@ -1498,7 +1498,7 @@ public final class GameSprite {
 			partIds = new short[partList];
 			partSlots = new short[partList][2];
 			for (i = 0; i < partList; i++) {
-				tempByte = (short) Common.unsignedByte(dataIn.readByte());
+				tempByte = Common.unsignedByte(dataIn.readByte());
 				b = dataIn.readShort();
 				partIds[i] = tempByte;
 
@@ -1531,7 +1531,7 @@ public final class GameSprite {
 				}
 			}
 
-			short seqCount = (short) Common.unsignedByte(dataIn.readByte());
+			short seqCount = Common.unsignedByte(dataIn.readByte());
 			sequences = new byte[seqCount][];
 
 			for (i = 0; i < seqCount; i++) {
@@ -1539,7 +1539,7 @@ public final class GameSprite {
 			}
 
 
-			short actionCount = (short) Common.unsignedByte(dataIn.readByte());
+			short actionCount = Common.unsignedByte(dataIn.readByte());
 			actions = new byte[actionCount][];
 
 			for (i = 0; i < actionCount; i++) {
@@ -1557,7 +1557,7 @@ public final class GameSprite {
 			}
 
 
-			short seqCount2 = (short) Common.unsignedByte(dataIn.readByte());
+			short seqCount2 = Common.unsignedByte(dataIn.readByte());
 			for (int j = 0; j < seqCount2; j++) {
 				byte seqIndex = dataIn.readByte();
 				byte frameOffset = dataIn.readByte();
@@ -1587,7 +1587,7 @@ public final class GameSprite {
 		short sequenceCount;
 
 		try {
-			sequenceCount = (short) Common.unsignedByte(dataIn.readByte());
+			sequenceCount = Common.unsignedByte(dataIn.readByte());
 			workBuf = new byte[sequenceCount * 2 + 2];
 			workBuf[0] = dataIn.readByte();
 			workBuf[1] = dataIn.readByte();
@@ -1828,7 +1828,7 @@ public final class GameSprite {
 		this.seqPos = 2;
 		this.tick = 0;
 		if (this.currentSeq != null && currentSeq.length >= 4) {
-			frameIndex = (short) Common.unsignedByte(this.currentSeq[2]);
+			frameIndex = Common.unsignedByte(this.currentSeq[2]);
 			frameDelay = (this.currentSeq[3]);
 		}
 	}
@@ -1944,7 +1944,7 @@ public final class GameSprite {
 							int uly = rawY + py;
 							// Offset 3 in the box is its width.
 							b += 3;
-							short width = (short) Common.unsignedByte(partData[b]);
+							short width = Common.unsignedByte(partData[b]);
 							if (reversed) {
 								switch (shape) {
 								case 0:
@@ -2198,7 +2198,7 @@ public final class GameSprite {
 				}
 
 				if (this.seqPos + 1 < this.currentSeq.length) {
-					this.frameIndex = (short) Common.unsignedByte(this.currentSeq[this.seqPos]);
+					this.frameIndex = Common.unsignedByte(this.currentSeq[this.seqPos]);
 
 					this.frameDelay = this.currentSeq[this.seqPos + 1];
 

@@ -853,7 +853,7 @@ public class BattleAniEngine
                                                 {
                                                     continue;
                                                 }
-                                                if ((byte) nextControl.kind == (byte) followerControl.kind && (byte) nextControl.amount == (byte) followerControl.amount && (byte) nextControl.flag == (byte) (followerControl.flag) && (byte) nextControl.extra == (byte) (followerControl.extra))
+                                                if (nextControl.kind == followerControl.kind && nextControl.amount == followerControl.amount && nextControl.flag == followerControl.flag && nextControl.extra == followerControl.extra)
                                                 {
                                                     followerControl.modelId += nextControl.shortA;
                                                     i++;
@@ -1108,7 +1108,7 @@ public class BattleAniEngine
         Vector players = new Vector();
         for (int i = 0; i < 20; i++)
         {
-            Player comObj = (Player) World.players[i];
+            Player comObj = World.players[i];
             if (comObj == null || comObj.mainSprite == null)
             {
                 continue;
@@ -1205,7 +1205,7 @@ public class BattleAniEngine
                 if (!this.fastForward)
                 {
                     targetindex = this.PlayerIndex;
-                    Player player = (Player) (targetindex < 0 || (targetindex) >= 20 || World.players == null ? null : World.players[targetindex]);
+                    Player player = targetindex < 0 || (targetindex) >= 20 || World.players == null ? null : World.players[targetindex];
                     if (player != null)
                     {
                         if (!player.hasFlag2(BattleAniEngine.ALL_DEAD))
@@ -1406,7 +1406,7 @@ public class BattleAniEngine
         {
             for (int i = 0; i < 20; i++)
             {
-                Player player = (Player) (i < 0 || (i) >= 20 || World.players == null ? null : World.players[i]);
+                Player player = i < 0 || (i) >= 20 || World.players == null ? null : World.players[i];
                 if (player == null)
                 {
                     continue;
@@ -1432,7 +1432,7 @@ public class BattleAniEngine
         if (this.idle)
         {
             int targetindex = this.PlayerIndex;
-            Player player = (Player) (targetindex < 0 || (targetindex) >= 20 || World.players == null ? null : World.players[targetindex]);
+            Player player = targetindex < 0 || (targetindex) >= 20 || World.players == null ? null : World.players[targetindex];
             if (player != null)
             {
                 short targetX = PlayerIndex >= 0 && PlayerIndex < 20 ? this.positions[this.PlayerIndex][0] : 0;
@@ -1502,7 +1502,7 @@ public class BattleAniEngine
                 // Every sprite is put back to its slot position and its visibility is set from HP
                 // and the ALL_DEAD status. currentMana is set equal to currentHp, so the HP shown
                 // matches the real value after skipping.
-                Player player = (Player) (l < 0 || l >= 20 || World.players == null ? null : World.players[l]);
+                Player player = l < 0 || l >= 20 || World.players == null ? null : World.players[l];
                 if (player != null)
                 {
                     player.currentMana = player.currentHp;
@@ -1640,7 +1640,7 @@ public class BattleAniEngine
         previousHp = new int[World.players.length];
         for (int j = 0; j < previousHp.length; j++)
         {
-            Player player = (Player) (j < 0 || (j) >= 20 || World.players == null ? null : World.players[j]);
+            Player player = j < 0 || (j) >= 20 || World.players == null ? null : World.players[j];
             if (player != null)
             {
                 previousHp[j] = (player).currentMana;
@@ -1761,7 +1761,7 @@ public class BattleAniEngine
         if (idle)
         {
             int targetIndex = PlayerIndex;
-            Player player = (Player) (targetIndex < 0 || (targetIndex) >= 20 || World.players == null ? null : World.players[targetIndex]);
+            Player player = targetIndex < 0 || (targetIndex) >= 20 || World.players == null ? null : World.players[targetIndex];
             if (player != null)
             {
                 String name = player.name;

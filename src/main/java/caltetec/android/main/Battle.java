@@ -1378,7 +1378,7 @@ public class Battle {
 					Control tc = (Control) e.nextElement();
 					if (tc != null) {
 						tc.text = info == null ? null : info;
-						controls.addElement((Control) tc);
+						controls.addElement(tc);
 					}
 				}
 
@@ -2375,10 +2375,10 @@ public class Battle {
 				result = new byte[] { 7, 8, 9 };
 			} else if (base == 2 || base == 4 || base == 6) {
 				result = new byte[] { (byte) (base - 2), (byte) (base + 1),
-						(byte) (base), (byte) (base + 2) };
+						base, (byte) (base + 2) };
 			} else if (base == 3 || base == 5 || base == 7) {
 				result = new byte[] { (byte) (base - 2), (byte) (base - 1),
-						(byte) (base), (byte) (base + 2) };
+						base, (byte) (base + 2) };
 			}
 
 			for (int i = 0; result != null && lineno > 0
@@ -2806,7 +2806,7 @@ public class Battle {
 			byte targetslot = skillCodeForSlot(player.position,
 					layerGroup, skill.targetCode);
 
-			return Control.newType55(player.position, (byte) targetslot,
+			return Control.newType55(player.position, targetslot,
 					slot);
 
 		}
@@ -3506,7 +3506,7 @@ public class Battle {
 		for (int i = 0; i < players.length; i++) {
 			if (players[i] != null && players[i].currentMana > 0) standing[getSideOf(players[i])] = true;
 		}
-		return (byte) (!standing[INFRONT] && !standing[INBACK] ? 3 : !standing[INFRONT] ? INBACK : !standing[INBACK] ? INFRONT : 4);
+		return !standing[INFRONT] && !standing[INBACK] ? 3 : !standing[INFRONT] ? INBACK : !standing[INBACK] ? INFRONT : 4;
 	}
 
 	/**

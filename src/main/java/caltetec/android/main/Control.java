@@ -2861,7 +2861,7 @@ public class Control
 					}
 					case 3:
 					{
-						Skill s = World.getSkillByKey( s_b, (byte)b_amount );
+						Skill s = World.getSkillByKey( s_b, b_amount );
 						if( s == null )
 						{
 							result = 0;

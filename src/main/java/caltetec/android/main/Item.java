@@ -1202,7 +1202,7 @@ public class Item {
         }
 
         locale = RClassReader.strings;
-        buf.append(Common.getString(R.string.AGE) + "\uFF1A" + (int) pet_age + "/" + (int) max_age);
+        buf.append(Common.getString(R.string.AGE) + "\uFF1A" + pet_age + "/" + max_age);
         buf.append("\n");
         locale = RClassReader.strings;
         buf.append(Common.getString(R.string.HUNGRY) + "\uFF1A" + durability + "/" +

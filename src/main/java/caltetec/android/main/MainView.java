@@ -6428,7 +6428,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             }
         } else if (level != 1 && level != 2) {
             if (level == 3) {
-                MessageView msg = MessageView.createTwoButtonShort((Context)context, (short)511,
+                MessageView msg = MessageView.createTwoButtonShort(context, (short)511,
                     AndroidText.rentConfirmTitle, AndroidText.rentConfirmText, Common.getString(R.string.CMD_OK), AndroidText.rentConfirmText);
                 if (msg != null) {
                     msg.setCallback(this);
@@ -6440,13 +6440,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 String hint = "(" + placeholder + mercenaryRentView.amounts[mercenaryRentView.selectedRow]
                     + mercenaryRentView.moneyLabels[mercenaryRentView.selectedRow] + ")";
                 String yesLabel = Common.getString(R.string.INPUT);
-                MessageView inputDlg = MessageView.createTwoButtonShort((Context)context, (short)512,
+                MessageView inputDlg = MessageView.createTwoButtonShort(context, (short)512,
                     yesLabel, hint, Common.getString(R.string.CMD_OK), AndroidText.inputButtonLabel);
                 if (inputDlg != null) {
                     InputFilter[] filter = new InputFilter[1];
                     int target = 8;
                     filter[0] = new InputFilter.LengthFilter(target);
-                    inputDlg.firstInput.setFilters((InputFilter[])filter);
+                    inputDlg.firstInput.setFilters(filter);
                     inputDlg.setCallback(this);
                     inputDlg.setUserData(mercenaryRentView);
                     MainActivity.rootLayout.addView(inputDlg, MainActivity.rootParams);
@@ -11113,7 +11113,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 							{
 								if (model.currentHp > 0)
 								{
-									Player copy = ((Player)model).copyPlayer();
+									Player copy = model.copyPlayer();
 									// Once the next slot would fall past the 20-slot array, the
 									// remaining living members are left out.
 									if (index < player_array.length)
@@ -11208,7 +11208,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						int length = players.length;
 						for (int i = 0; i < length; i++)
 						{
-							Player player = (Player)players[i];
+							Player player = players[i];
 							if (player != null && !player.isPlayerType())
 							{
 								Player player2 = (Player)World.findPlayerById(player.modelId);
@@ -13991,7 +13991,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	                if (mix != null) {
 	                	// The dialog is passed to uiHandler2 as message 38, the same code
 	                	// showMessageTable uses, with this view registered as its callback.
-	                	Message message = (Message) uiHandler2.obtainMessage( 38, mix);
+	                	Message message = uiHandler2.obtainMessage( 38, mix);
 	                	mix.setCallback(this);
 	    	    		uiHandler2.sendMessage(message);
                 }
@@ -14039,7 +14039,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     if ( helpView != null )
                     {
                         helpView.setCallback(this);
-                		Message message = (Message) uiHandler2.obtainMessage( 27, helpView );                            
+                		Message message = uiHandler2.obtainMessage( 27, helpView );                            
     	    		    uiHandler2.sendMessage(message);
                     }
             	}
@@ -14094,7 +14094,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	        if ( alert != null )
 	        {
 	        	alert.setCallback(this);
-	    		Message message = (Message) uiHandler2.obtainMessage( 27, alert );
+	    		Message message = uiHandler2.obtainMessage( 27, alert );
 	    		uiHandler2.sendMessage(message);
 	        }
     }
@@ -14129,7 +14129,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
         );
         if (mix != null) 
         {
-        	Message message = (Message) uiHandler2.obtainMessage( 38, mix);
+        	Message message = uiHandler2.obtainMessage( 38, mix);
         	mix.setCallback(this);
     		uiHandler2.sendMessage(message);
         }
@@ -14169,7 +14169,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 continue;
             }
             playerInfoView = new PlayerInfoView(context, (short)18, World.player, Player.skillSlots);
-            ((PlayerInfoView) playerInfoView).showTab(5);
+            playerInfoView.showTab(5);
             playerInfoView.setCallback(MainActivity.mainView);
             PlayerInfoView infoView = playerInfoView;
             // Every view on the stack is popped, so the info view becomes the only one.

@@ -185,28 +185,28 @@ public class NPC extends Model {
                 // any read shifts every later field.
                 if ((flags & 1) != 0) {
                     monster.name = dis.readUTF();
-                    monster.kind = (byte) dis.readByte();
-                    monster.tileX = (byte) dis.readByte();
-                    monster.tileY = (byte) dis.readByte();
+                    monster.kind = dis.readByte();
+                    monster.tileX = dis.readByte();
+                    monster.tileY = dis.readByte();
                     // Low nibble goes to sideMode and high nibble to level. For example, 0x32
                     // gives sideMode 2 and level 3.
-                    byte packedSides = (byte) dis.readByte();
+                    byte packedSides = dis.readByte();
                     monster.stance = (byte) (packedSides & 0xf);
                     // The shift sign-extends a negative byte, and the mask keeps only four bits.
                     // For example, (byte) 0xA5 gives level 10.
                     monster.level = (byte) (packedSides >> 4 & 0xf);
-                    monster.equipBitsLow = (short) dis.readShort();
-                    monster.tagType = (byte) dis.readByte();
+                    monster.equipBitsLow = dis.readShort();
+                    monster.tagType = dis.readByte();
                     monster.active = dis.readByte() == 1;
                     monster.frozen = dis.readByte() == 1;
                     monster.ready = dis.readByte() == 1;
                     monster.autoRepeat = dis.readBoolean();
-                    monster.behavior = (byte) dis.readByte();
+                    monster.behavior = dis.readByte();
                     monster.rangeX = (short) dis.readByte();
                     monster.rangeY = (short) dis.readByte();
                     monster.title = dis.readUTF();
                     // Each list count is one signed byte, so a list holds at most 127 entries.
-                    byte itemCount = (byte) dis.readByte();
+                    byte itemCount = dis.readByte();
                     monster.itemLevels = new short[itemCount];
                     monster.itemNames = new String[itemCount];
                     monster.itemMinX = new short[itemCount];
@@ -214,58 +214,58 @@ public class NPC extends Model {
                     monster.itemCounts = new short[itemCount];
                     monster.itemStates = new byte[itemCount];
                     for (int j = 0; j < itemCount; j++) {
-                        monster.itemLevels[j] = (short) dis.readShort();
+                        monster.itemLevels[j] = dis.readShort();
                         monster.itemNames[j] = dis.readUTF();
-                        monster.itemMinX[j] = (short) dis.readShort();
-                        monster.itemMinY[j] = (short) dis.readShort();
-                        monster.itemCounts[j] = (short) dis.readShort();
-                        monster.itemStates[j] = (byte) dis.readByte();
+                        monster.itemMinX[j] = dis.readShort();
+                        monster.itemMinY[j] = dis.readShort();
+                        monster.itemCounts[j] = dis.readShort();
+                        monster.itemStates[j] = dis.readByte();
                     }
-                    byte targetCount = (byte) dis.readByte();
+                    byte targetCount = dis.readByte();
                     monster.targetLevels = new short[targetCount];
                     monster.targetNames = new String[targetCount];
                     monster.targetMaxLevels = new short[targetCount];
                     monster.targetStates = new byte[targetCount];
                     for (int j = 0; j < targetCount; j++) {
-                        monster.targetLevels[j] = (short) dis.readShort();
+                        monster.targetLevels[j] = dis.readShort();
                         monster.targetNames[j] = dis.readUTF();
-                        monster.targetMaxLevels[j] = (short) dis.readShort();
-                        monster.targetStates[j] = (byte) dis.readByte();
+                        monster.targetMaxLevels[j] = dis.readShort();
+                        monster.targetStates[j] = dis.readByte();
                     }
-                    byte rewardTargetCount = (byte) dis.readByte();
+                    byte rewardTargetCount = dis.readByte();
                     monster.rewardLevels = new short[rewardTargetCount];
                     monster.rewardNames = new String[rewardTargetCount];
                     monster.rewardAmounts = new short[rewardTargetCount];
                     monster.rewardStates = new byte[rewardTargetCount];
                     for (int j = 0; j < rewardTargetCount; j++) {
-                        monster.rewardLevels[j] = (short) dis.readShort();
+                        monster.rewardLevels[j] = dis.readShort();
                         monster.rewardNames[j] = dis.readUTF();
-                        monster.rewardAmounts[j] = (short) dis.readShort();
-                        monster.rewardStates[j] = (byte) dis.readByte();
+                        monster.rewardAmounts[j] = dis.readShort();
+                        monster.rewardStates[j] = dis.readByte();
                     }
                     monster.contactName = dis.readUTF();
                     monster.contactPhone = dis.readUTF();
                     monster.contactNote = dis.readUTF();
                     // For each linked troop, the unit id goes to moveSteps and the full record
                     // goes to entries at the same index.
-                    byte troopUnitCount = (byte) dis.readByte();
+                    byte troopUnitCount = dis.readByte();
                     monster.moveSteps = new short[troopUnitCount];
                     for (int j = 0; j < troopUnitCount; j++) {
-                        monster.moveSteps[j] = (short) dis.readShort();
+                        monster.moveSteps[j] = dis.readShort();
                         Mission troop = new Mission();
                         troop.missionId = monster.moveSteps[j];
-                        troop.branch1Flag = (byte) dis.readByte();
-                        troop.branch1Kind = (byte) dis.readByte();
+                        troop.branch1Flag = dis.readByte();
+                        troop.branch1Kind = dis.readByte();
                         troop.branch1Id = dis.readInt();
-                        troop.branch1Value = (short) dis.readShort();
-                        troop.branch2Flag = (byte) dis.readByte();
-                        troop.branch2Kind = (byte) dis.readByte();
+                        troop.branch1Value = dis.readShort();
+                        troop.branch2Flag = dis.readByte();
+                        troop.branch2Kind = dis.readByte();
                         troop.branch2Id = dis.readInt();
-                        troop.branch2Value = (short) dis.readShort();
-                        troop.branch3Flag = (byte) dis.readByte();
-                        troop.branch3Kind = (byte) dis.readByte();
+                        troop.branch2Value = dis.readShort();
+                        troop.branch3Flag = dis.readByte();
+                        troop.branch3Kind = dis.readByte();
                         troop.branch3Id = dis.readInt();
-                        troop.branch3Value = (short) dis.readShort();
+                        troop.branch3Value = dis.readShort();
                         troop.startX = dis.readInt();
                         troop.startY = dis.readInt();
                         monster.entries.addElement(troop);
@@ -274,14 +274,14 @@ public class NPC extends Model {
                 // Bit 1 means troop summaries follow. When both bits are set, this replaces the
                 // moveSteps read above, and entries is kept.
                 if ((flags & 2) != 0) {
-                    byte troopUnitCount = (byte) dis.readByte();
+                    byte troopUnitCount = dis.readByte();
                     monster.moveSteps = new short[troopUnitCount];
                     for (int j = 0; j < troopUnitCount; j++) {
                         Mission troop = World.readMission(dis);
                         // A null summary leaves moveSteps[j] at 0 and adds nothing to items, so
                         // items can end up shorter than moveSteps.
                         if (troop != null) {
-                            monster.moveSteps[j] = (short) troop.missionId;
+                            monster.moveSteps[j] = troop.missionId;
                             World.registerMission(troop);
                             monster.items.addElement(troop);
                         }

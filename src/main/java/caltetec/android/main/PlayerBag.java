@@ -866,7 +866,7 @@ public class PlayerBag {
         } else if (target != null) {
             result = -3;
         } else {
-            result = this.moveItem(from, to, (short) source.count);
+            result = this.moveItem(from, to, source.count);
         }
 
         return result;

@@ -2817,7 +2817,7 @@ public class World {
                     if (protocolVersion >= protocolLimit){
                     	datalength = dis.readInt();
                     }else{
-                    	datalength = (int)(dis.readByte() & 0xFF );
+                    	datalength = dis.readByte() & 0xFF;
                     }
                     // A length that is negative or longer than the bytes left aborts the whole
                     // packet. Because indexOffSet is not yet set, the method then returns -1.
@@ -2871,7 +2871,7 @@ public class World {
 	 * entries added before a read error stay in the vectors.
 	 */
 	public static int parseTopList(byte[] packet,Vector Vplayer,Vector Vmonster) {
-		ByteArrayInputStream bais = new ByteArrayInputStream((byte[])packet);
+		ByteArrayInputStream bais = new ByteArrayInputStream(packet);
 		DataInputStream dis = new DataInputStream(bais);
 		PlayerOnTopList player = null;
 		MonsterOnTopList monster = null;
@@ -2965,7 +2965,7 @@ public class World {
 	        	country.id = dis.readInt();
 	        	country.name = dis.readUTF();
 	        	country.memberCount = dis.readInt();
-	        	country.flagId = (byte)dis.readByte();
+	        	country.flagId = dis.readByte();
 	        	country.power = dis.readInt();
 	        	country.wealth = dis.readInt();
 	        	country.prestige= dis.readInt();
@@ -3006,7 +3006,7 @@ public class World {
 	        		country.id = dis.readInt();
 	            	// An id of 0 or less means no country data follows.
 	            	if(country.id > 0){
-						country.flagId = (byte) dis.readByte();
+						country.flagId = dis.readByte();
 						country.name = dis.readUTF();
 		            	country.setText(0, dis.readUTF());
 		            	country.population = dis.readInt();
@@ -3018,11 +3018,11 @@ public class World {
 		            	country.soldierCount = dis.readInt();
 		            	country.defense = dis.readInt();
 		            	country.attack = dis.readInt();
-		            	country.taxRate = (byte) dis.readByte();
+		            	country.taxRate = dis.readByte();
 		            	country.power = dis.readInt();
 		            	country.wealth = dis.readInt();
 		            	country.prestige = dis.readInt();
-		            	country.policy = (byte) dis.readByte();
+		            	country.policy = dis.readByte();
 		            	country.level = dis.readShort();
 		            	country.experience = dis.readInt();
 		            	country.createTime = dis.readLong();
@@ -3034,8 +3034,8 @@ public class World {
 		            	country.judgeName = dis.readUTF();
 		            	country.envoyName = dis.readUTF();
 		            	country.capitalId = dis.readInt();
-		            	country.state = (byte) dis.readByte();
-		            	country.warState = (byte) dis.readByte();
+		            	country.state = dis.readByte();
+		            	country.warState = dis.readByte();
 		            	country.allyId = dis.readInt();
 		            	country.allyName = dis.readUTF();
 		             	country.enemyId = dis.readInt();
@@ -3195,8 +3195,8 @@ public class World {
 	// Packs the values big-endian into 12 bytes before encoding
 	public static String encodePacket(byte code, byte action, int p1, int p2, int p3, int p4) {
 		byte[] buf = new byte[12];
-		buf[0] = (byte) code;
-		buf[1] = (byte) action;
+		buf[0] = code;
+		buf[1] = action;
 		// Only the low 16 bits of p1, p2 and p3 are kept, high byte first. For example, p1 =
 		// 0x1234 gives buf[2] = 0x12 and buf[3] = 0x34, and p1 = 70000 (0x11170) is sent as
 		// 0x1170.
@@ -6489,7 +6489,7 @@ public class World {
 				for(int i=0;i<players.length;i++){
 					if(players[i]!=null)
 						if(!(players[i].position<0||players[i].position>=allPlayers.length)){
-							tempPlayerP = players[(int)i];
+							tempPlayerP = players[i];
 							allPlayers[tempPlayerP.position] = players[i];
 						}
 				}
@@ -7242,7 +7242,7 @@ public class World {
 				MainView.appendLog( Common.normalizeText( ChatMsg.getPrefix( MainView.keyCodeA, true ) + chatMessage ) );
 				// Only on channel 'k' is the message also added to the chat list under the local
 				// player's name.
-				if ( (short)MainView.keyCodeA == 'k' && player != null ) {
+				if ( MainView.keyCodeA == 'k' && player != null ) {
 					MainView.addChatMessage( new ChatMsg( player.name, player.modelId, (char)MainView.keyCodeA + chatMessage, (byte) ( player.bodyType << 1 ) ) );
 				}
 			}
@@ -7252,7 +7252,7 @@ public class World {
 	
 	public static void removeModel( Model model )
 	{
-		modelCache.remove( (Integer)new Integer( model.modelId ) );
+		modelCache.remove( new Integer( model.modelId ) );
 		Control.removeById( model.modelId );
 	}
 	

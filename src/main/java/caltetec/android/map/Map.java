@@ -895,7 +895,7 @@ public final class Map {
             }
             this.pixelWidth = this.columns * 24;
             this.pixelHeight = this.rows * 24;
-            short imageCount = (short) Common.unsignedByte(dis.readByte());
+            short imageCount = Common.unsignedByte(dis.readByte());
             this.tileTypeCount = Common.unsignedByte(dis.readByte());
             this.tileKeys = new short[imageCount];
             this.tileSizes = new byte[imageCount];
@@ -905,7 +905,7 @@ public final class Map {
 
             for (int i = 0; i < imageCount; ++i) {
                 this.tileSizes[i] = dis.readByte();
-                this.tileWidths[i] = (short) Common.unsignedByte(dis.readByte());
+                this.tileWidths[i] = Common.unsignedByte(dis.readByte());
                 byte lev = dis.readByte();
                 // low six bits hold the level, the top two bits the rotation
                 this.tileLevels[i] = (byte) (lev & 63);

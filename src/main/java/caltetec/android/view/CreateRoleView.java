@@ -404,7 +404,7 @@ public class CreateRoleView extends MMO2LayOut
 		// set the input max length
 		InputFilter[] FilterArray = new InputFilter[1];
 		// LengthFilter caps the name at 20 characters. Longer typed or pasted input is cut to fit.
-		FilterArray[0] = new InputFilter.LengthFilter((int)20);
+		FilterArray[0] = new InputFilter.LengthFilter(20);
 
 		nameInput=new EditText(context);
 		nameInput.setBackgroundResource(R.drawable.input_6);
@@ -879,7 +879,7 @@ public class CreateRoleView extends MMO2LayOut
 
 		//set the input max length
 		InputFilter[] FilterArray = new InputFilter[1];
-		FilterArray[0] = new InputFilter.LengthFilter((int)20);
+		FilterArray[0] = new InputFilter.LengthFilter(20);
 
 		nameInput=new EditText(context);
 		nameInput.setBackgroundResource(R.drawable.bg_1);
@@ -1457,10 +1457,10 @@ public class CreateRoleView extends MMO2LayOut
 		if (Common.isRoleEdit){
 			if (World.player != null){
 				model=new Model();
-				model.bodyVariant=(byte) World.player.bodyVariant;
+				model.bodyVariant=World.player.bodyVariant;
 				model.bodyType=(byte) gender;
 				model.setFacing((byte) face);
-				model.bodyPart=(byte) World.player.bodyPart;
+				model.bodyPart=World.player.bodyPart;
 				model.sprite=model.buildSprite(model.bodyType, model.bodyVariant, model.getFacing(), false);
 			}
 		}else{
@@ -1474,9 +1474,9 @@ public class CreateRoleView extends MMO2LayOut
 			// Race 3 has a single hair style, so slot 1 falls back to column 0 of partIndexTable.
 			// hairStyle stores the table value, not the 0/1 slot.
 			if ((race==3)&&(hair==1))
-				model.bodyPart=(byte) Model.partIndexTable[race][0];
+				model.bodyPart=Model.partIndexTable[race][0];
 			else
-				model.bodyPart=(byte) Model.partIndexTable[race][hair];
+				model.bodyPart=Model.partIndexTable[race][hair];
 			model.sprite=model.buildSprite(model.bodyType, model.bodyVariant, model.getFacing(), true);
 		}
 	}

@@ -1116,7 +1116,7 @@ public final class EmpireOverviewView extends MMO2LayOut {
 		this.typeText.setText(this.cityInfo.population + "");
 		this.goldText.setText((int) this.cityInfo.taxRate + "");
 		this.powerText.setText(this.cityInfo.prestige + "");
-		this.scoreText.setText((int) this.cityInfo.power + "");
+		this.scoreText.setText(this.cityInfo.power + "");
 		this.troopCounts[0].setText(this.cityInfo.firstCount + "");
 		this.troopCounts[1].setText(this.cityInfo.secondCount + "");
 		this.troopCounts[2].setText(this.cityInfo.thirdCount + "");

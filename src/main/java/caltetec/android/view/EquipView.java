@@ -755,7 +755,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		Control.spareQueue.addElement(pendingControl);
 		World.sendServerRequest(true, (byte) 4);
 		if (freedSlot != dstSlot) {
-			heroPlayer.bag.moveWholeStack((short) freedSlot, dstSlot);
+			heroPlayer.bag.moveWholeStack(freedSlot, dstSlot);
 			pendingControl = Control.newType14((byte) 4, (byte) freedSlot,
 					(byte) dstSlot, heroPlayer.modelId, selectedItem.itemId);
 			Control.spareQueue.addElement(pendingControl);
@@ -836,7 +836,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			return;
 		if (slotIndex < 0 || slotIndex >= 3)
 			return;
-		int rowCount = (int) srcBag.storagePages;
+		int rowCount = srcBag.storagePages;
 		if (rowCount < slotIndex + 1) {
 			showStorageLocked(slotIndex, rowCount);
 			return;
@@ -866,7 +866,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	public final void selectBagSlot(PlayerBag srcBag, int slotIndex) {
 		if (slotIndex < 0 || slotIndex >= 3)
 			return;
-		int rowCount = (int) srcBag.storagePages;
+		int rowCount = srcBag.storagePages;
 		if (rowCount < slotIndex + 1) {
 			showStorageLocked(slotIndex, rowCount);
 		} else {
@@ -963,7 +963,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 						+ (tabOffset + 20) - 19);
 				byte ownerId = (byte) selectedItem.count;
 				heroPlayer.bag.removeFromSlot(slotPos, ownerId);
-				pendingControl = Control.newType14((byte) 6, (byte) ownerId,
+				pendingControl = Control.newType14((byte) 6, ownerId,
 						(byte) slotPos, heroPlayer.modelId, selectedItem.itemId);
 				Control.spareQueue.addElement(pendingControl);
 				World.sendServerRequest(true, (byte) 4);
@@ -1036,7 +1036,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 					byte ownerId = (byte) gem.count;
 					heroPlayer.bag.removeFromSlot(currentSlot, ownerId);
 					pendingControl = Control.newType14((byte) 6,
-							(byte) ownerId, (byte) currentSlot,
+							ownerId, (byte) currentSlot,
 							heroPlayer.modelId, gem.itemId);
 					Control.spareQueue.addElement(pendingControl);
 					World.sendServerRequest(true, (byte) 4);

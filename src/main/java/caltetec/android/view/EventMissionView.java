@@ -1102,7 +1102,7 @@ public class EventMissionView extends TableView {
 			World.trackedMissionId = view.mission.missionId;
 			World.sendUrl(path);
 		} else {
-			World.findPath(playerX, playerY, (byte) targetX, (byte) targetY);
+			World.findPath(playerX, playerY, targetX, targetY);
 			World.autoWalking = true;
 		}
 		view.dismiss();

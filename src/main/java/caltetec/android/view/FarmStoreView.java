@@ -506,7 +506,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 				} else {
 					amount = 1;
 				}
-				Control control = Control.newType15((byte) 2, (byte) amount, (byte) 0, (short) 3999, (short) selectedItem.rankLevel, World.player.modelId);
+				Control control = Control.newType15((byte) 2, (byte) amount, (byte) 0, (short) 3999, selectedItem.rankLevel, World.player.modelId);
 				control.execute();
 				// source decides which view updates: the grid redraws from the bag, or the item
 				// leaves the list. Any other source value refreshes neither.

@@ -17,7 +17,7 @@ final class ListIconClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The index is fixed when the listener is built, and the item must be a Country.
-		host.owner.country = (Country)host.owner.countries.get(index);
+		host.owner.country = host.owner.countries.get(index);
 		host.owner.sendEvent(12);
 	}
 }

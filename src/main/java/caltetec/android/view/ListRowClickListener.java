@@ -20,7 +20,7 @@ final class ListRowClickListener implements View.OnClickListener {
 		if (position >= owner.countries.size()) {
 			owner.sendEvent(14);
 		} else {
-			owner.country = (Country) owner.countries.get(position);
+			owner.country = owner.countries.get(position);
 			owner.sendEvent(11);
 		}
 	}

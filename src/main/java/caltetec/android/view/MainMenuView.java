@@ -434,7 +434,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 			return;
 		// A hit is cast to Integer, the key used in touchAreas; no hit becomes -1, which matches
 		// no case.
-		Object obj = (Object) this.findTouchArea(x, y);
+		Object obj = this.findTouchArea(x, y);
 		int i;
 		if (obj != null) {
 			i = ((Integer) obj).intValue();

@@ -475,92 +475,92 @@ public static class PlayerListAdapter extends ArrayAdapter {
 					R.drawable.list_2_3));
 			drawable.addState(ENABLED_STATE, owner.getResources().getDrawable(R.drawable.list_2_1));
 		}
-		((PlayerRowHolder2) holder).layout.setBackgroundDrawable(drawable);
+		holder.layout.setBackgroundDrawable(drawable);
 		int icon1 = 0;
 		if (i.isFlagged()) {
 			icon1 = R.drawable.face_3_1;
 		} else {
 			icon1 = R.drawable.face_3_2;
 		}
-		((PlayerRowHolder2) holder).iconView.setImageResource(icon1);
-		((PlayerRowHolder2) holder).nameView.setSingleLine();
+		holder.iconView.setImageResource(icon1);
+		holder.nameView.setSingleLine();
 		// A flagged player's name is brown. Otherwise it is 0xFF888888 grey (-7829368).
 		organizeme: {
-			((PlayerRowHolder2) holder).nameView.setText(Html.fromHtml((new StringBuilder()).append(i.name).append(
+			holder.nameView.setText(Html.fromHtml((new StringBuilder()).append(i.name).append(
 					"\u3000\u3000id:").append(Common.colorText((new StringBuilder()).append("").append(i.modelId).toString(),
 					0xff0000)).toString()));
 			if (i.isFlagged()) {
-				((PlayerRowHolder2) holder).nameView.setTextColor(Color.rgb(62, 33, 24));
+				holder.nameView.setTextColor(Color.rgb(62, 33, 24));
 				break organizeme;
 			}
-			((PlayerRowHolder2) holder).nameView.setTextColor(-7829368);
+			holder.nameView.setTextColor(-7829368);
 		}
 		// Mode 3 always uses brown, overriding the colour set above.
 		if (owner.mode == 3)
-			((PlayerRowHolder2) holder).nameView.setTextColor(Color.rgb(62, 33, 24));
+			holder.nameView.setTextColor(Color.rgb(62, 33, 24));
 		// Here bodyVariant must be 0 to 4 and bodyPart 0 to 6 for the lookups below.
 		if (owner.mode != 3) {
 			organizeme2: {
 				if (i.isFlagged()) {
-					((PlayerRowHolder2) holder).levelLabel.setTextColor(Color.rgb(62, 33, 24));
+					holder.levelLabel.setTextColor(Color.rgb(62, 33, 24));
 					break organizeme2;
 				}
-				((PlayerRowHolder2) holder).levelLabel.setTextColor(-7829368);
+				holder.levelLabel.setTextColor(-7829368);
 			}
-			((PlayerRowHolder2) holder).levelValue.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
+			holder.levelValue.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
 					(int) i.category).append("</b>").toString()));
 			// -65536 is 0xFFFF0000, opaque red.
 			if (i.isFlagged()) {
-				((PlayerRowHolder2) holder).levelValue.setTextColor(-65536);
+				holder.levelValue.setTextColor(-65536);
 			} else {
-				((PlayerRowHolder2) holder).levelValue.setTextColor(-7829368);
+				holder.levelValue.setTextColor(-7829368);
 			}
 			if (i.isFlagged()) {
-				((PlayerRowHolder2) holder).roleLabel.setTextColor(Color.rgb(62, 33, 24));
+				holder.roleLabel.setTextColor(Color.rgb(62, 33, 24));
 			} else {
-				((PlayerRowHolder2) holder).roleLabel.setTextColor(-7829368);
+				holder.roleLabel.setTextColor(-7829368);
 			}
-			((PlayerRowHolder2) holder).roleValue.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
+			holder.roleValue.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
 					titleNames[i.bodyVariant]).append("</b>").toString()));
 			if (i.isFlagged()) {
-				((PlayerRowHolder2) holder).roleValue.setTextColor(-65536);
+				holder.roleValue.setTextColor(-65536);
 			} else {
-				((PlayerRowHolder2) holder).roleValue.setTextColor(-7829368);
+				holder.roleValue.setTextColor(-7829368);
 			}
 			if (i.isFlagged()) {
-				((PlayerRowHolder2) holder).titleLabel.setTextColor(Color.rgb(62, 33, 24));
+				holder.titleLabel.setTextColor(Color.rgb(62, 33, 24));
 			} else {
-				((PlayerRowHolder2) holder).titleLabel.setTextColor(-7829368);
+				holder.titleLabel.setTextColor(-7829368);
 			}
-			((PlayerRowHolder2) holder).titleValue.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
+			holder.titleValue.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
 					roleNames[i.bodyPart]).append("</b>").toString()));
 			if (i.isFlagged()) {
-				((PlayerRowHolder2) holder).titleValue.setTextColor(-65536);
+				holder.titleValue.setTextColor(-65536);
 			} else {
-				((PlayerRowHolder2) holder).titleValue.setTextColor(-7829368);
+				holder.titleValue.setTextColor(-7829368);
 			}
 		}
 		if (i.isFlagged()) {
-			((PlayerRowHolder2) holder).statusView.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
+			holder.statusView.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
 					AndroidText.flaggedStatusText).append("</b>").toString()));
-			((PlayerRowHolder2) holder).statusView.setTextColor(-65536);
+			holder.statusView.setTextColor(-65536);
 		} else {
-			((PlayerRowHolder2) holder).statusView.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
+			holder.statusView.setText(Html.fromHtml((new StringBuilder()).append("<b>").append(
 					AndroidText.unflaggedStatusText).append("</b>").toString()));
-			((PlayerRowHolder2) holder).statusView.setTextColor(-7829368);
+			holder.statusView.setTextColor(-7829368);
 		}
 		// Mode 3 replaces the status text chosen above with a string plus statusSuffix.
 		if (owner.mode == 3)
 			if (i.isFlagged()) {
-				((PlayerRowHolder2) holder).statusView.setText(Html.fromHtml((new StringBuilder()).append("<b>")
+				holder.statusView.setText(Html.fromHtml((new StringBuilder()).append("<b>")
 						.append(Common.getString(R.string.text0)).append(AndroidText.statusSuffix).append("</b>").toString()));
-				((PlayerRowHolder2) holder).statusView.setTextColor(-65536);
+				holder.statusView.setTextColor(-65536);
 			} else {
-				((PlayerRowHolder2) holder).statusView.setText(Html.fromHtml((new StringBuilder()).append("<b>")
+				holder.statusView.setText(Html.fromHtml((new StringBuilder()).append("<b>")
 						.append(Common.getString(R.string.NONE)).append(AndroidText.statusSuffix).append("</b>").toString()));
-				((PlayerRowHolder2) holder).statusView.setTextColor(-7829368);
+				holder.statusView.setTextColor(-7829368);
 			}
-		((PlayerRowHolder2) holder).layout.setOnClickListener(new RowClickListener3(this, position));
+		holder.layout.setOnClickListener(new RowClickListener3(this, position));
 		return view;
 	}
 }

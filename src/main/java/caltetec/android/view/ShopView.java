@@ -1109,7 +1109,7 @@ public class ShopView extends MMO2LayOut implements ViewCallback {
                     if (this.viewType == 42) {
                         Control control = Control.newType16(count,
                                 (byte) this.selectedIndex,
-                                (byte) buyItem.category,
+                                buyItem.category,
                                 World.player.modelId,
                                 World.selectedItemId);
                         Control.spareQueue.addElement(control);

@@ -394,7 +394,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 					}
 				}
 				else {
-					Control learnSkillControl = Control.newType15((byte) 3, (byte) nextLevel, World.battleMode, (short) World.selectedItemId, (short) skill, World.player.modelId);
+					Control learnSkillControl = Control.newType15((byte) 3, nextLevel, World.battleMode, (short) World.selectedItemId, (short) skill, World.player.modelId);
 					boolean found = false;
 					byte temp = 0;
 					// Shortcut placement below runs whatever execute returns. Only type 3 skills

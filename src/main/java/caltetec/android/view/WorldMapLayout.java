@@ -362,21 +362,21 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
                 // own. The sides bob sideways with scrollOffset; the middle bobs vertically.
                 if (aData.x <= mapWidth / 4)
                 {
-                    ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 7), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (scrollOffset + px - 10) * ViewDraw.screenWidth / 320, (py - 8) * ViewDraw.screenWidth / 320);
+                    ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 7), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (scrollOffset + px - 10) * ViewDraw.screenWidth / 320, (py - 8) * ViewDraw.screenWidth / 320);
                 }
                 else if (aData.x >= mapWidth / 2 + mapWidth / 4)
                 {
-                    ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 6), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (scrollOffset + px - 10) * ViewDraw.screenWidth / 320, (py - 8) * ViewDraw.screenWidth / 320);
+                    ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 6), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (scrollOffset + px - 10) * ViewDraw.screenWidth / 320, (py - 8) * ViewDraw.screenWidth / 320);
                 }
                 else
                 {
                     if (aData.y <= mapHeight / 4)
                     {
-                        ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 2), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (px - 10) * ViewDraw.screenWidth / 320, (int) (scrollOffset + py - 8) * ViewDraw.screenWidth / 320);
+                        ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 2), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (px - 10) * ViewDraw.screenWidth / 320, (scrollOffset + py - 8) * ViewDraw.screenWidth / 320);
                     }
                     else
                     {
-                        ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 0), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (int) (px - 10) * ViewDraw.screenWidth / 320, (int) (scrollOffset + py - 8) * ViewDraw.screenWidth / 320);
+                        ViewDraw.drawRotatedImage(canvas, cityIcon, ViewDraw.reverseDirection((byte) 0), 0, 0, 20 * ViewDraw.screenWidth / 320, 17 * ViewDraw.screenWidth / 320, (px - 10) * ViewDraw.screenWidth / 320, (scrollOffset + py - 8) * ViewDraw.screenWidth / 320);
                     }
                 }
 
@@ -415,7 +415,7 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
             // scrollOffset.
             if (i == currentMapIndex && boatBitmap != null)
             {
-                canvas.drawBitmap(boatBitmap, null, new Rect((px - 7) * ViewDraw.screenWidth / 320, (py - scrollOffset - 9) * ViewDraw.screenWidth / 320, (int) (px - 7 + 18) * ViewDraw.screenWidth / 320, (int) (py - scrollOffset - 9 + 19) * ViewDraw.screenWidth / 320), paint);
+                canvas.drawBitmap(boatBitmap, null, new Rect((px - 7) * ViewDraw.screenWidth / 320, (py - scrollOffset - 9) * ViewDraw.screenWidth / 320, (px - 7 + 18) * ViewDraw.screenWidth / 320, (py - scrollOffset - 9 + 19) * ViewDraw.screenWidth / 320), paint);
             }
         }
 
@@ -564,6 +564,6 @@ public class WorldMapLayout extends MMO2LayOut implements ViewCallback
     {
         ViewDraw.advanceFrame();
         // The bob offset is two design units per animation frame, so frame 3 gives 6.
-        scrollOffset = (int) (ViewDraw.bobOffset * 2);
+        scrollOffset = ViewDraw.bobOffset * 2;
     }
 }
