@@ -692,11 +692,9 @@ public class BattleAniEngine
                     parent.addChild(ctrl);
                 }
                 int tmpValue = tempIntZ;
-                R.string whatR=RClassReader.strings;
                 String hpStr = Common.getString(R.string.HP) + (tmpValue>=0?"+":"") + tmpValue;
                 if (showDeath)
                 {
-                  whatR=RClassReader.strings;
                   hpStr = hpStr + "," + Common.colorText(Common.getString(R.string.STATUS_DEAD), "#ff0000");
                 }
                 // The HP line and action text go to the chat log only while World.battleActive is

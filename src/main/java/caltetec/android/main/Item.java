@@ -457,12 +457,10 @@ public class Item {
       return "";
 
     StringBuffer s = new StringBuffer();
-    R.string s1;
     // Skill 97 wraps the second skill's effect and adds a duration taken from skillValue in
     // minutes, converted to seconds for formatTime.
     if (skillId == 97) {
       s.append(Skill.getEffectDescription(skill2Id, skill2Value));
-      s1 = RClassReader.strings;
       s.append(Common.getString(R.string.LAST_TIME) + ": " + Common.formatTime(skillValue * 60));
     } else {
       if (skillId > 0) {
@@ -481,7 +479,6 @@ public class Item {
       }
     }
     if (s.length() == 0) {
-      s1 = RClassReader.strings;
       return Common.getString(R.string.NO_EFFECT);
     }
     return s.toString();
@@ -1147,7 +1144,6 @@ public class Item {
   }
 
   public final String describe() {
-    R.string locale;
     String availability;
 
     // flag 0x10 also lists the empty effect slots
@@ -1163,12 +1159,10 @@ public class Item {
       buf.append(name);
       // The level is shown blue when the local player meets it and red otherwise.
       availability = World.player.category >= levelReq ? "#3366FF" : "#ff0000";
-      locale = RClassReader.strings;
       buf.append(Common.colorText("(" + levelReq + Common.getString(R.string.LEVEL) + ")", availability));
       buf.append("\n");
 
       if (durability == 0) {
-        locale = RClassReader.strings;
         final String hungary = Common.getString(R.string.HUNGRY) + AndroidText.valueSeparator + "0";
         buf.append(Common.colorText("(" + hungary + ")", "#ff0000"));
         buf.append("\n");
@@ -1179,21 +1173,17 @@ public class Item {
       final int max_age = Player.levelCap(grade);
 
       if (pet_age >= max_age) {
-        locale = RClassReader.strings;
         buf.append(Common.colorText("(" + Common.getString(R.string.PET_AGE_HIGH) + ")", "#ff0000"));
         buf.append("\n");
       }
 
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.KIND));
       buf.append("\uFF1A");
 
-      locale = RClassReader.strings;
       buf.append(getRarityName(grade) + Common.getString(R.string.PET));
       buf.append("\n");
 
       if (itemId == 10000) {
-        locale = RClassReader.strings;
         buf.append("(" + Common.getString(R.string.HAS_SELL) + ")");
       } else {
         if ((description.length() > 0) && (!"0".equals(description))) {
@@ -1201,10 +1191,8 @@ public class Item {
           buf.append("\n");
         }
 
-        locale = RClassReader.strings;
         buf.append(Common.getString(R.string.AGE) + "\uFF1A" + pet_age + "/" + max_age);
         buf.append("\n");
-        locale = RClassReader.strings;
         buf.append(Common.getString(R.string.HUNGRY) + "\uFF1A" + durability + "/" +
             maxDurability);
         buf.append("\n");
@@ -1225,9 +1213,7 @@ public class Item {
         buf.append("\n");
 
         if ((attackMin > 0) && (attackMax > 0)) {
-          locale = RClassReader.strings;
           buf.append(Common.getString(R.string.BASE));
-          locale = RClassReader.strings;
           buf.append(Common.getString(R.string.ATTACK_POWER));
           buf.append("\uFF1A");
           buf.append(attackMin + "-" + attackMax);
@@ -1246,27 +1232,22 @@ public class Item {
     byte cat = getCategory();
     // Only equipment (categories 1 and 2) shows as damaged at zero durability.
     if (((cat == 1) || (cat == 2)) && (durability == 0)) {
-      locale = RClassReader.strings;
       buf.append("(" + Common.getString(R.string.HAS_MANGLE) + ")");
     }
 
     if (((flagBits & 0x8) > 0) && (createdTime > 0L) && ((createdTime - System.currentTimeMillis() <= 0L))) {
-      locale = RClassReader.strings;
       buf.append("(" + Common.getString(R.string.OVERDUE) + ")");
     }
 
     if ((kind == 37) && ((flags & 0x8) > 0)) {
-      locale = RClassReader.strings;
       buf.append(Common.colorText("(" + Common.getString(R.string.VIP_SLEEP) + ")", "#ff0000"));
     }
     buf.append("\n");
 
-    locale = RClassReader.strings;
     buf.append(Common.getString(R.string.GRADE) + "\uFF1A" + getGradeName(grade));
     buf.append("\n");
 
     if (itemId == 10000) {
-      locale = RClassReader.strings;
       buf.append("(" + Common.getString(R.string.HAS_SELL) + ")");
       return buf.toString();
     }
@@ -1279,26 +1260,22 @@ public class Item {
 
     // Kind 37 never shows the auto-bind note, even with flagBits 0x4.
     if ((kind != 37) && ((flagBits & 0x4) > 0)) {
-      locale = RClassReader.strings;
       buf.append("(" + Common.getString(R.string.AUTO_BIND_ITEM) + ")");
       buf.append("\n");
     }
 
     if ((flags & 0x2) > 0) {
-      locale = RClassReader.strings;
       buf.append("(" + Common.getString(R.string.HAS_BIND) + ")");
       buf.append("\n");
     }
 
     if ((flagBits & 0x2) > 0) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.CAN_ATTACH_COUNT));
       buf.append("\uFF1A");
       buf.append(bijouCount + "/20");
       buf.append("\n");
 
       if (bijouCount > 0) {
-        locale = RClassReader.strings;
         buf.append(Common.getString(R.string.BIJOU_EFF));
         buf.append("\uFF1A");
         buf.append(Skill.getEffectDescription(bijouSkillId, bijouSkillValue));
@@ -1314,13 +1291,10 @@ public class Item {
       String vStr = Common.formatTime(valiedTime);
 
       if (valiedTime <= 0) {
-        locale = RClassReader.strings;
         vStr = Common.getString(R.string.HAS_INVALID);
       } else if ((vStr == null) || (vStr.length() == 0)) {
-        locale = RClassReader.strings;
         vStr = Common.getString(R.string.LESS_THAN_ONE_MIN);
       }
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.VALIDTIME) + "\uFF1A" + vStr);
       buf.append("\n");
     }
@@ -1334,7 +1308,6 @@ public class Item {
 
     String kindStr = getKindName(kind);
     if (kindStr != null) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.KIND));
       buf.append("\uFF1A");
       buf.append(kindStr);
@@ -1342,20 +1315,17 @@ public class Item {
     }
 
     if ((attackMin > 0) && (attackMax > 0)) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.ATTACK_POWER) + "\uFF1A" + attackMin +
           "-" + attackMax);
       buf.append("\n");
     }
 
     if (hitBonus != 0) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.HIT) + "\uFF1A" + hitBonus);
       buf.append("\n");
     }
 
     if (defBonus != 0) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.DEF) + "\uFF1A" + defBonus);
       buf.append("\n");
     }
@@ -1364,14 +1334,12 @@ public class Item {
       String effectStr = Skill.getEffectDescription(skillId, skillValue);
 
       if (effectStr.length() != 0) {
-        locale = RClassReader.strings;
         buf.append(Common.getString(R.string.EFFECT));
         buf.append("\uFF1A");
         buf.append(effectStr);
         buf.append("\n");
       }
     } else if (exludedEffect) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.EFFECT));
       buf.append("\uFF1A");
       buf.append("\n");
@@ -1381,14 +1349,12 @@ public class Item {
       String effectStr = Skill.getEffectDescription(skill2Id, skill2Value);
 
       if (effectStr.length() != 0) {
-        locale = RClassReader.strings;
         buf.append(Common.getString(R.string.EFFECT));
         buf.append("\uFF1A");
         buf.append(effectStr);
         buf.append("\n");
       }
     } else if (exludedEffect) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.EFFECT));
       buf.append("\uFF1A");
       buf.append("\n");
@@ -1398,7 +1364,6 @@ public class Item {
       String effectStr = Skill.getEffectDescription(bindSkillId, bindSkillValue);
 
       if (effectStr.length() != 0) {
-        locale = RClassReader.strings;
         buf.append(Common.getString(R.string.BIND_EFFECT));
         buf.append("\uFF1A");
 
@@ -1410,7 +1375,6 @@ public class Item {
         buf.append("\n");
       }
     } else if (exludedEffect) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.BIND_EFFECT));
       buf.append("\uFF1A");
       buf.append("\n");
@@ -1420,7 +1384,6 @@ public class Item {
       String effectStr = Skill.getEffectDescription(bind2SkillId, bind2SkillValue);
 
       if (effectStr.length() != 0) {
-        locale = RClassReader.strings;
         buf.append(Common.getString(R.string.BIND_EFFECT));
         buf.append("\uFF1A");
 
@@ -1432,16 +1395,13 @@ public class Item {
         buf.append("\n");
       }
     } else if (exludedEffect) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.BIND_EFFECT));
       buf.append("\uFF1A");
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.UNKONWN));
       buf.append("\n");
     }
 
     if (setId > 0) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.ITEM_SET));
       buf.append("\uFF1A");
 
@@ -1464,17 +1424,14 @@ public class Item {
     }
 
     if (attachSkillId > 0) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.ATTACH_SKILL));
       buf.append("\uFF1A");
-      locale = RClassReader.strings;
       buf.append(attachSkillName +
           "(" + attachSkillLevel + Common.getString(R.string.LEVEL) + ")");
       buf.append("\n");
     }
 
     if (lastRound > 0) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.LAST_ROUND));
       buf.append("\uFF1A");
       buf.append(lastRound);
@@ -1482,7 +1439,6 @@ public class Item {
     }
 
     if ((kind == 29) || (kind == 30)) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.TARGET_RANGE));
       buf.append("\uFF1A");
       buf.append(Skill.getTargetRangeName(targetRange));
@@ -1493,7 +1449,6 @@ public class Item {
 
     byte category = getCategory();
     if ((category == 1) || (category == 2)) {
-      locale = RClassReader.strings;
       buf.append(Common.getString(R.string.DURABILITY));
       buf.append("\uFF1A");
       buf.append(durability);

@@ -599,7 +599,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     String text = guild == null || guild.equals("") ? AndroidText.noGuildText : guild;
                     createMessage(AndroidText.guildLabel, text);
                 } else {
-                    R.string strings = RClassReader.strings;
                     if (Common.getString(com.lantenor.empireCn.R.string.VIEW_INFO).equals(action)) {
                         // Soldier data is loaded lazily and cached on the player. If loading
                         // returns null, no info view is shown and nothing else happens.
@@ -4393,7 +4392,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 }
 
                 String[] textArray = new String[2];
-                R.string strings = RClassReader.strings;
                 textArray[0] = Common.getString(com.lantenor.empireCn.R.string.AUTO_ADD_CP);
                 textArray[1] = Common.getString(com.lantenor.empireCn.R.string.AUTO_TO_INFO);
 
@@ -4543,7 +4541,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 continue;
             }
             row[0] = titleName;
-            R.string strings = RClassReader.strings;
             row[1] = Common.getString(com.lantenor.empireCn.R.string.USE);
 
             // The title the player already wears gets the cancel label instead of the use label.
@@ -4955,7 +4952,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Achievement achievement = view.getAchievement();
             if (achievement != null) {
                 StringBuffer stringBuffer = new StringBuffer();
-                R.string strings = RClassReader.strings;
                 String showInfo = Common.getString(com.lantenor.empireCn.R.string.ACHIEVEMENT);
                 stringBuffer.append(showInfo + Common.getString(com.lantenor.empireCn.R.string.ATTRIBUTE_740));
                 stringBuffer.append(":");
@@ -5032,7 +5028,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // findRegionIndex returns a byte, and any value outside regionUrls produces an error
             // dialog instead of a connection.
             if (idx < 0 || idx >= Common.serverAddresses.length) {
-                R.string strings = RClassReader.strings;
                 String title = Common.getString(com.lantenor.empireCn.R.string.ERROR);
                 createMessage(title, Common.getString(com.lantenor.empireCn.R.string.ERROR_REGION_SELECT));
             } else {
@@ -5077,7 +5072,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     + selectedChar.name
                     + "</font>, " + AndroidText.deleteCharSuffix;
 
-            R.string strings = RClassReader.strings;
             String t1 = context.getString(com.lantenor.empireCn.R.string.TEXT_DELETE_EN);
             String t3 = context.getString(com.lantenor.empireCn.R.string.TEXT_DELETECHAR);
 
@@ -10269,11 +10263,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     messageHandler.sendMessage(localMessage);
     if (paramInt == 1)
     {
-      R.string localstring = RClassReader.string;
       String str = Common.formatString(com.lantenor.empireCn.R.string.QUICK_UPGRADE_BUILDING_INFO, new Object[] { Common.getString(Common.upgradeCost) });
 
       Context localContext = context;
-      R.string localstring2 = RClassReader.string;
       paramMessageView = MessageView.createItemDialog(localContext, (short)166, Common.getString(com.lantenor.empireCn.R.string.QUICK_UPGRADE_BUILDING), str, null, 0);
 
       // Nothing more is shown if createItemDialog returns no dialog.
@@ -10371,7 +10363,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       // The player name is shown once and then cleared, so a later menu entry does not repeat it.
       if (World.playerName != null) {
-      R.string localstring = RClassReader.string;
       createMessage(Common.getString(com.lantenor.empireCn.R.string.SYSTEM_INFO), World.playerName);
       World.playerName = null;
       }
@@ -10399,7 +10390,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     if (paramInt == 1) {
       clearViewStack();
 
-      R.string localstring = RClassReader.string;
       // selectedBuilding must be set before this dialog is confirmed. The command is the resource
       // text followed by the building id.
       String str1 = Common.getString(com.lantenor.empireCn.R.string.CMD_COUNTRYUPGRADE) + " " + selectedBuilding.slot;
@@ -14081,10 +14071,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     
     public final void showNotEnoughMoney() {
 
-        R.string stringIds = RClassReader.stringRes;
         String msg = Common.getString(R.string.NOT_ENOUGH_MONEY); // money not enough.
 		
-		stringIds = RClassReader.stringRes;
 		msg += Common.getString(R.string.NEED_PAY_NOW);
 		 MessageView alert = MessageView.createItemDialog(context, (short)0x1c,
 		     AndroidText.alertTitle, msg,

@@ -10969,7 +10969,6 @@ public class World {
                 switch (action) {
                     case 1:
                         {
-                            R.string strings = RClassReader.strings;
                             String title = Common.getString(R.string.TIPS);
                             MainView.createMessage(title, Common.getString(R.string.ARENA_JOINED));
                             arenaStatus = 1;

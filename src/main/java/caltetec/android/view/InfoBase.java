@@ -217,7 +217,6 @@ public class InfoBase extends MMO2LayOut {
 		expBitmap = ViewDraw.loadRawBitmap(context3, R.drawable.exp_3);
 
 		ImageView tempImageView = new ImageView(this.context);
-		R.drawable localdrawable6 = RClassReader.drawable;
 		tempImageView.setBackgroundResource(R.drawable.bg_i_bar);
 
 		// Positions use a 320-wide design scaled by screenWidth. Vertical positions are scaled by
@@ -235,7 +234,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(tempImageView, layoutParams);
 
 		tempImageView = new ImageView(this.context);
-		localdrawable6 = RClassReader.drawable;
 		tempImageView.setBackgroundResource(R.drawable.list_2_1);
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 312 / 320,
 				ViewDraw.screenHeight - ViewDraw.screenWidth * 460 / 320, ViewDraw.screenWidth * 3 / 320,
@@ -249,7 +247,6 @@ public class InfoBase extends MMO2LayOut {
 		
 		BorderTextView tempBorderTextView = new BorderTextView(this.context, 4,
 				0, 16777215);
-		R.string localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_734));
 
 		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
@@ -258,7 +255,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(tempBorderTextView, layoutParams);
 
 		tempBorderTextView = new BorderTextView(this.context, 4, 0, 16777215);
-		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_736));
 
 		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
@@ -267,7 +263,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(tempBorderTextView, layoutParams);
 
 		tempBorderTextView = new BorderTextView(this.context, 4, 0, 16777215);
-		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_735));
 
 		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
@@ -276,7 +271,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(tempBorderTextView, layoutParams);
 
 		tempBorderTextView = new BorderTextView(this.context, 4, 0, 16777215);
-		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_737));
 
 		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
@@ -285,7 +279,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(tempBorderTextView, layoutParams);
 
 		tempBorderTextView = new BorderTextView(this.context, 4, 0, 16777215);
-		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_739));
 
 		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
@@ -294,7 +287,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(tempBorderTextView, layoutParams);
 
 		tempBorderTextView = new BorderTextView(this.context, 4, 0, 16777215);
-		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTRIBUTE_738));
 
 		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
@@ -307,7 +299,6 @@ public class InfoBase extends MMO2LayOut {
 		tempTextView.setTextColor(Color.rgb(151, 1, 0));
 		String nameText = "";
 
-		localstring = RClassReader.string;
 		nameText += Common.getString(R.string.NAME) + ":<b>" + this.player.name + "</b>";
 
 		// For the main player's partner the text is replaced by the bare underlined name, with no
@@ -340,7 +331,6 @@ public class InfoBase extends MMO2LayOut {
 		tempTextView = new TextView(this.context);
 		tempTextView.setTextSize(0, Common.normalTextSize);
 		nameText = " <font color='#451C1D'>";
-		localstring = RClassReader.string;
 		nameText += Common.getString(R.string.ATTRIBUTE_740) + ":</font> "
 				+ "<font color='#970100'>   " + this.player.category + "</font>";
 		tempTextView.setText(Html.fromHtml(nameText));
@@ -471,7 +461,6 @@ public class InfoBase extends MMO2LayOut {
 			int popupTop;
 			if (location[1] > ViewDraw.centerY) {
 				LinearLayout popup = base.popupLayout;
-				R.drawable localdrawable = RClassReader.drawable;
 				popup.setBackgroundResource(R.drawable.nine_ui_bg_5);
 				popupTop = top - popupHeight;
 				startScaleAnimation(base.popupLayout, 1.0F);
@@ -528,7 +517,6 @@ public class InfoBase extends MMO2LayOut {
 				int before;
 				int after;
 				if (i == Common.getStatNames().length) {
-					R.string localstring = RClassReader.string;
 					label = Common.getString(R.string.ATTRIBUTE_732);
 					before = base.hpCap;
 					after = base.player.getStat((byte) 2);
@@ -662,7 +650,6 @@ public class InfoBase extends MMO2LayOut {
 				int before;
 				int after;
 				if (i1 == Common.getStatNames().length) {
-					R.string localstring = RClassReader.string;
 					label = Common.getString(R.string.ATTRIBUTE_732);
 					before = base.hpCap;
 					after = base.player.getStat((byte) 2);
@@ -795,7 +782,6 @@ public class InfoBase extends MMO2LayOut {
 		localTextView1 = new TextView(this.context);
 		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
-		R.string localstring = RClassReader.string;
 		localTextView1
 				.setText(Html.fromHtml(" <font color='#451C1D'>"
 						+ Common.getString(R.string.TYPE2) + ":</font> "
@@ -807,7 +793,6 @@ public class InfoBase extends MMO2LayOut {
 		localTextView1 = new TextView(this.context);
 		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
-		R.string localstring1 = RClassReader.string;
 		localTextView1.setText(Html
 				.fromHtml(" <font color='#451C1D'>"
 						+ Common.getString(R.string.PET_GRADE) + ":</font> "
@@ -819,7 +804,6 @@ public class InfoBase extends MMO2LayOut {
 		localTextView1 = new TextView(this.context);
 		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
-		localstring1 = RClassReader.string;
 		localTextView1.setText(Html
 				.fromHtml(" <font color='#451C1D'>"
 						+ Common.getString(R.string.HUNGRY) + ":" + "</font>"));
@@ -829,7 +813,6 @@ public class InfoBase extends MMO2LayOut {
 		localTextView1 = new TextView(this.context);
 		localTextView1.setTextSize(0, Common.normalTextSize);
 		localTextView1.setSingleLine();
-		localstring1 = RClassReader.string;
 		localTextView1.setText(Html
 				.fromHtml(" <font color='#451C1D'>"
 						+ Common.getString(R.string.AGE) + ":" + "</font>"));
@@ -864,7 +847,6 @@ public class InfoBase extends MMO2LayOut {
 
 		BorderTextView tempBorderTextView = new BorderTextView(this.context, 4,
 				0, 16777215);
-		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.ATTR));
 
 		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
@@ -873,7 +855,6 @@ public class InfoBase extends MMO2LayOut {
 		addView(tempBorderTextView, layoutParams);
 
 		tempBorderTextView = new BorderTextView(this.context, 4, 0, 16777215);
-		localstring = RClassReader.string;
 		tempBorderTextView.setBorderText(Common.getString(R.string.GROW_RATE));
 
 		tempBorderTextView.setBorderTextSize(Common.titleTextSize);
@@ -951,7 +932,6 @@ public class InfoBase extends MMO2LayOut {
 			tempTextView = new TextView(context);
 			tempTextView.setTextSize(0, Common.smallTextSize);
 			tempTextView.setTextColor(Color.rgb(57, 29, 17));
-			localstring = RClassReader.string;
 			nameText = "(" +Common.getString(R.string.ORIGINAL) + " : " + originalStats[i] + " "
 					+ AndroidText.bonusSeparator + " " + bonusStats[i] + ")";
 			tempTextView.setText(Html.fromHtml(nameText));
