@@ -91,7 +91,7 @@ public class BuildingPanel {
 		if (index >= 0 && index < buildingNames.length) {
 			String name = buildingNames[index];
 			// 建筑说明的字符串资源按建筑ID连续排列
-			String desc = Common.getString(2131363656 + buildingId
+			String desc = Common.getString(R.string.BULDING_DESC_51 + buildingId
 					- 0x33);
 			// Byte arithmetic wraps, so a current level of 127 searches for level -128.
 			byte nextLevel = (byte) (currLevel + 1);			
