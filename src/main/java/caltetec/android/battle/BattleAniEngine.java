@@ -579,12 +579,12 @@ public class BattleAniEngine
         byte effectType = (byte) (control.flag & 0x7F);
         boolean showDeath = (byte) ((control.flag >> 7) & 1) == 1 ? true : false;// 是否死亡
         byte targetValue = control.extra;
-        int tempIntZ = control.shortA;
+        int hpChange = control.shortA;
         // A non-zero modelId carries the merged total built in playControl and replaces the single
         // value in shortA.
         if (control.modelId != 0)
         {
-            tempIntZ = control.modelId;
+            hpChange = control.modelId;
         }
         short effectId = control.shortC;
         Player player = (targetIndex < 0 || (targetIndex) >= 20 || World.players == null) ? null : World.players[targetIndex];
@@ -639,22 +639,22 @@ public class BattleAniEngine
                 int maxValue = (player).getStat((byte) 2);
                 // For a resurrect, the value is a percentage of stat 2. With 50 and a stat of
                 // 1200, 600 is restored and logged.
-                tempIntZ = maxValue * tempIntZ / 100;
+                hpChange = maxValue * hpChange / 100;
                 String resurrectStr=Common.getString(R.string.RESURRECT_BATTL);
-                strName = resurrectStr +  tempIntZ;
+                strName = resurrectStr +  hpChange;
                
                 addLog(player, strName, true);
             }
             // HP is tracked in previousHp, not on the player, and each step is clamped to 0
             // through stat 2. From 100 with -150 the new value is 0. When clamping leaves the
             // value unchanged, no bar animation is added, but the number popup below still shows.
-            if (targetValue == 0 && tempIntZ != 0)
+            if (targetValue == 0 && hpChange != 0)
             {
                 if (player != null)
                 {
                     int maxHp = player.getStat((byte) 2);
                     int tempLastHp = previousHp[targetIndex];
-                    int tempCurrentHp = previousHp[targetIndex] + tempIntZ;
+                    int tempCurrentHp = previousHp[targetIndex] + hpChange;
                     if (tempCurrentHp <= 0)
                     {
                         tempCurrentHp = 0;
@@ -667,7 +667,7 @@ public class BattleAniEngine
                     if (tempCurrentHp != tempLastHp)
                     {
                         // 0 marks a gain and 1 a loss.
-                        byte hpActionCode = tempIntZ > 0 ? (byte)(0) : (byte)(1);
+                        byte hpActionCode = hpChange > 0 ? (byte)(0) : (byte)(1);
                         AnimationControl ctrl = AnimationControl.playHpChange(this,
                                 player,
                                 tempLastHp,
@@ -680,7 +680,7 @@ public class BattleAniEngine
                     }
                 }
                 AnimationControl ctrl = AnimationControl.showDamage(this,
-                        tempIntZ,
+                        hpChange,
                         targetIndex,
                         effectType == 13);
 
@@ -691,7 +691,7 @@ public class BattleAniEngine
                 {
                     parent.addChild(ctrl);
                 }
-                int tmpValue = tempIntZ;
+                int tmpValue = hpChange;
                 String hpStr = Common.getString(R.string.HP) + (tmpValue>=0?"+":"") + tmpValue;
                 if (showDeath)
                 {
