@@ -7885,7 +7885,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		}
 		Toast toast = new Toast(MainView.context);
 		TextView_MMO2 textView = new TextView_MMO2(MainView.context);
-		textView.setBackgroundResource(RClassReader.drawable.nine_toast_bg_1);
+		textView.setBackgroundResource(R.drawable.nine_toast_bg_1);
 		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(Common.normalTextSize);
 		// Example: a 480-pixel-wide screen gives a 384-pixel limit and a vertical offset of 480 *

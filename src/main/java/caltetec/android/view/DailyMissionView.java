@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
@@ -55,13 +56,13 @@ public class DailyMissionView extends MMO2LayOut {
 		addView(missionList, new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 308 / 320, ViewDraw.screenHeight - ViewDraw.screenWidth*100/320, ViewDraw.screenWidth * 6 / 320, ViewDraw.screenWidth * 50 / 320));		
 		
 		ImageView barView = new ImageView(context);
-		barView.setBackgroundResource(RClassReader.drawable.bar_myshop);	
+		barView.setBackgroundResource(R.drawable.bar_myshop);	
 		addView(barView, new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenWidth * 50 / 320, 0, ViewDraw.screenHeight - ViewDraw.screenWidth * 50 / 320));
 		
 		ImageView moreView = new ImageView(context);
 		StateListDrawable moreDrawable = new StateListDrawable();
-		moreDrawable.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_i_2));
-		moreDrawable.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_i_1));
+		moreDrawable.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_i_2));
+		moreDrawable.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_i_1));
 		moreView.setBackgroundDrawable(moreDrawable);
 		// The icon and its label share id 1000, so a tap on either reaches clickListener with the
 		// same id.
@@ -79,8 +80,8 @@ public class DailyMissionView extends MMO2LayOut {
 		
 		ImageView todayView = new ImageView(context);
 		StateListDrawable todayDrawable = new StateListDrawable();
-		todayDrawable.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.i_1_4));
-		todayDrawable.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.i_1_4));
+		todayDrawable.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.i_1_4));
+		todayDrawable.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.i_1_4));
 		todayView.setBackgroundDrawable(todayDrawable);
 		// Shares id 1001 with todayTxv for the same reason.
 		todayView.setId(1001);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 		ViewDraw.addBackgroundViewsOptional(context, this, false);
 		Paint paint = new Paint();
 		ImageView imageView = new ImageView(context);
-		imageView.setBackgroundResource(RClassReader.drawables.bg_middle);
+		imageView.setBackgroundResource(R.drawable.bg_middle);
 		// All positions and sizes are given for a layout 320 pixels wide and scaled by screenWidth
 		// / 320. Multiplying before dividing keeps integer division from losing more than a
 		// fraction. On a screen 480 pixels wide, the offset 59 becomes 480 * 59 / 320 = 88.
@@ -89,7 +90,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 		}
 
 		imageView = new ImageView(context);
-		imageView.setBackgroundResource(RClassReader.drawables.bg_i_bar);
+		imageView.setBackgroundResource(R.drawable.bg_i_bar);
 		addView(imageView, new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 310
 				/ 320, ViewDraw.screenWidth * 28 / 320, ViewDraw.screenWidth * 5 / 320, ViewDraw.screenWidth
 				* 170 / 320));
@@ -183,7 +184,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				// passwordField is assigned only in mode 10. In mode 11 it keeps whatever value it
 				// had before, which is null on the first build.
 				passwordField = new EditText(context);
-				passwordField.setBackgroundResource(RClassReader.drawables.input_pw);
+				passwordField.setBackgroundResource(R.drawable.input_pw);
 				passwordField.setHint(AndroidText.passwordHint);
 				passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						Common.normalTextSize);
@@ -202,9 +203,9 @@ public class EmpireHomePageView extends MMO2LayOut {
 				StateListDrawable background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_22_2));
+								R.drawable.but_22_2));
 				background.addState(View.ENABLED_STATE_SET, context
-						.getResources().getDrawable(RClassReader.drawables.but_22_1));
+						.getResources().getDrawable(R.drawable.but_22_1));
 				Button button = new Button(context);
 				button.setTextColor(Color.BLACK);
 				button.setText(Common.getString(RClassReader.strings.CREATE_COUNTRY_MENU));
@@ -222,10 +223,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_2));
+								R.drawable.but_21a_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_1));
+								R.drawable.but_21a_1));
 
 				button = new Button(context);
 				button.setBackgroundDrawable(background);
@@ -242,10 +243,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_2));
+								R.drawable.but_21a_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_1));
+								R.drawable.but_21a_1));
 
 				button = new Button(context);
 				button.setBackgroundDrawable(background);
@@ -315,7 +316,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				layout.addView(levelView, param);
 
 				ImageView imv = new ImageView(context);
-				imv.setImageResource(RClassReader.drawables.icon_9);
+				imv.setImageResource(R.drawable.icon_9);
 				imv.setOnClickListener(new InfoIconClickListener(this));
 				layout.addView(imv, new AbsoluteLayout.LayoutParams(
 						ViewDraw.screenWidth * 44 / 320, ViewDraw.screenWidth * 21 / 320,
@@ -324,10 +325,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				StateListDrawable background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21_2));
+								R.drawable.but_21_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21_1));
+								R.drawable.but_21_1));
 				Button button = new Button(context);
 				button.setBackgroundDrawable(background);
 				button.setPadding(0, 0, 0, 0);
@@ -345,10 +346,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_2));
+								R.drawable.but_21a_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_1));
+								R.drawable.but_21a_1));
 				button = new Button(context);
 				button.setBackgroundDrawable(background);
 				button.setPadding(0, 0, 0, 0);
@@ -364,10 +365,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_2));
+								R.drawable.but_21a_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_1));
+								R.drawable.but_21a_1));
 				button = new Button(context);
 				button.setBackgroundDrawable(background);
 				button.setPadding(0, 0, 0, 0);
@@ -383,10 +384,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_2));
+								R.drawable.but_21a_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_1));
+								R.drawable.but_21a_1));
 				button = new Button(context);
 				button.setBackgroundDrawable(background);
 				button.setPadding(0, 0, 0, 0);
@@ -402,10 +403,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21_2));
+								R.drawable.but_21_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21_1));
+								R.drawable.but_21_1));
 				button = new Button(context);
 				button.setBackgroundDrawable(background);
 				button.setPadding(0, 0, 0, 0);
@@ -421,10 +422,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_2));
+								R.drawable.but_21a_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_1));
+								R.drawable.but_21a_1));
 				button = new Button(context);
 				button.setBackgroundDrawable(background);
 				button.setPadding(0, 0, 0, 0);
@@ -440,10 +441,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_2));
+								R.drawable.but_21a_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_1));
+								R.drawable.but_21a_1));
 				button = new Button(context);
 				button.setBackgroundDrawable(background);
 				button.setPadding(0, 0, 0, 0);
@@ -459,10 +460,10 @@ public class EmpireHomePageView extends MMO2LayOut {
 				background = new StateListDrawable();
 				background.addState(View.PRESSED_ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_2));
+								R.drawable.but_21a_2));
 				background.addState(View.ENABLED_STATE_SET, context
 						.getResources().getDrawable(
-								RClassReader.drawables.but_21a_1));
+								R.drawable.but_21a_1));
 				button = new Button(context);
 				button.setBackgroundDrawable(background);
 				button.setPadding(0, 0, 0, 0);
@@ -495,14 +496,14 @@ public class EmpireHomePageView extends MMO2LayOut {
 		// it gets list_2_2 like the even rows.
 		if (countries.size() % 2 == 0) {
 			background.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
-					.getDrawable(RClassReader.drawables.list_2_3));
+					.getDrawable(R.drawable.list_2_3));
 			background.addState(View.ENABLED_STATE_SET, getResources()
-					.getDrawable(RClassReader.drawables.list_2_2));
+					.getDrawable(R.drawable.list_2_2));
 		} else {
 			background.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
-					.getDrawable(RClassReader.drawables.list_2_3));
+					.getDrawable(R.drawable.list_2_3));
 			background.addState(View.ENABLED_STATE_SET, getResources()
-					.getDrawable(RClassReader.drawables.list_2_1));
+					.getDrawable(R.drawable.list_2_1));
 		}
 		TextView tv = new TextView(context);
 		tv.setBackgroundDrawable(background);
@@ -661,7 +662,7 @@ public static class EmpireListAdapter extends ArrayAdapter
 			absoluteLayout.addView(textView, new android.widget.AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 60 / 320, ViewDraw.screenWidth * 18 / 320, ViewDraw.screenWidth * 108 / 320, ViewDraw.screenWidth * 0 / 320));
 			holder.valueView = textView;
 			ImageView imageView = new ImageView(owner.context);
-			imageView.setImageResource(RClassReader.drawables.icon_9);
+			imageView.setImageResource(R.drawable.icon_9);
 			absoluteLayout.addView(imageView, new android.widget.AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 44 / 320, ViewDraw.screenWidth * 21 / 320, ViewDraw.screenWidth * 264 / 320, ViewDraw.screenWidth * 0 / 320));
 			holder.iconView = imageView;
 			absoluteLayout.setPadding(0, ViewDraw.screenWidth * 5 / 320, 0, ViewDraw.screenWidth * 5 / 320);
@@ -677,12 +678,12 @@ public static class EmpireListAdapter extends ArrayAdapter
 		// in EmpireHomePageView follows the same rule.
 		if(index % 2 == 0)
 		{
-			statelistdrawable.addState(EmpireHomePageView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawables.list_2_3));
-			statelistdrawable.addState(EmpireHomePageView.ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawables.list_2_2));
+			statelistdrawable.addState(EmpireHomePageView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_3));
+			statelistdrawable.addState(EmpireHomePageView.ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_2));
 		} else
 		{
-			statelistdrawable.addState(EmpireHomePageView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawables.list_2_3));
-			statelistdrawable.addState(EmpireHomePageView.ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawables.list_2_1));
+			statelistdrawable.addState(EmpireHomePageView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_3));
+			statelistdrawable.addState(EmpireHomePageView.ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_1));
 		}
 		holder.layout.setBackgroundDrawable(statelistdrawable);
 		holder.nameView.setText(country.name);

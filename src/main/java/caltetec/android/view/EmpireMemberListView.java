@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
@@ -60,8 +61,8 @@ public class EmpireMemberListView extends MMO2LayOut
 		this.addView(headerView, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.centerX - txtW_header / 2, ViewDraw.screenWidth*15/320));
 		//关闭按钮
 		StateListDrawable stateListDrawable = new StateListDrawable();
-		stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_8_2));
-		stateListDrawable.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_8_1));
+		stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_8_2));
+		stateListDrawable.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_8_1));
 		ImageView closeView = new ImageView(context);
 		closeView.setImageDrawable(stateListDrawable);
 		closeView.setOnClickListener(new CloseClickListener(this));
@@ -115,12 +116,12 @@ public class EmpireMemberListView extends MMO2LayOut
     	   // alternating stripe the adapter would give a row there (even uses list_2_2, odd uses
     	   // list_2_1).
     	   if(members.size() % 2 == 0){	    
-    		   stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.list_2_3));
-    		   stateListDrawable.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.list_2_2));
+    		   stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.list_2_3));
+    		   stateListDrawable.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.list_2_2));
     	   }
     	   else{
-    		   stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.list_2_3));
-    		   stateListDrawable.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.list_2_1));   
+    		   stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.list_2_3));
+    		   stateListDrawable.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.list_2_1));   
     	   }
     	   TextView loadingMask = new TextView(context);
     	   loadingMask.setBackgroundDrawable(stateListDrawable);
@@ -336,22 +337,22 @@ public static class MenberListAdapter extends ArrayAdapter
         StateListDrawable stateListDrawable = new StateListDrawable();
         if ((index % 2) == 0)
         {
-            stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, memberListView.getResources().getDrawable(RClassReader.drawable.list_2_3));
-            stateListDrawable.addState(View.ENABLED_STATE_SET, memberListView.getResources().getDrawable(RClassReader.drawable.list_2_2));
+            stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, memberListView.getResources().getDrawable(R.drawable.list_2_3));
+            stateListDrawable.addState(View.ENABLED_STATE_SET, memberListView.getResources().getDrawable(R.drawable.list_2_2));
         }
         else
         {
-            stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, memberListView.getResources().getDrawable(RClassReader.drawable.list_2_3));
-            stateListDrawable.addState(View.ENABLED_STATE_SET, memberListView.getResources().getDrawable(RClassReader.drawable.list_2_1));
+            stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, memberListView.getResources().getDrawable(R.drawable.list_2_3));
+            stateListDrawable.addState(View.ENABLED_STATE_SET, memberListView.getResources().getDrawable(R.drawable.list_2_1));
         }
 
         holder.layout.setBackgroundDrawable(stateListDrawable);
-        int nDrawId = RClassReader.drawable.face_3_2;
+        int nDrawId = R.drawable.face_3_2;
        
         // Flagged members get face_3_1 and coloured text. Everyone else gets face_3_2 and gray
         // text. Both branches are needed on every bind because rows are recycled.
         if(model.isFlagged())
-        	nDrawId=RClassReader.drawable.face_3_1;
+        	nDrawId=R.drawable.face_3_1;
      
         holder.iconView.setImageResource(nDrawId);
       

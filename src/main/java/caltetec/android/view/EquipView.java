@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
@@ -173,10 +174,10 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		// are decoded here at class load.
 		Resources resources = MainActivity.resources;
 		equipBackground = BitmapFactory.decodeResource(resources,
-				RClassReader.drawable.bg_11_eq);
+				R.drawable.bg_11_eq);
 		Resources bagResources = MainActivity.resources;
 		bagBackground = BitmapFactory.decodeResource(bagResources,
-				RClassReader.drawable.bg_11_bag);
+				R.drawable.bg_11_bag);
 	}
 
 	/**
@@ -245,7 +246,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		int screenW = ViewDraw.screenWidth;
 		int screenH = ViewDraw.screenHeight;
 		ImageView titleBar = new ImageView(appContext);
-		titleBar.setBackgroundResource(RClassReader.drawable.bg_i_bar);
+		titleBar.setBackgroundResource(R.drawable.bg_i_bar);
 		layoutParams = new AbsoluteLayout.LayoutParams(314, 28, 3, 214);
 		titleView = new BorderTextView(appContext, 3, 0, 16777215);
 		titleView.setBorderText(Common.getString(RClassReader.string.EQUIPVIEW_ITEMNAME_CONVENIENT));
@@ -270,7 +271,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		layoutParams = new AbsoluteLayout.LayoutParams(screenW, screenH, 0, 0);
 		addView(bagLayout, layoutParams);
 		ImageView localFrame = new ImageView(context);
-		localFrame.setBackgroundResource(RClassReader.drawable.bar_money);
+		localFrame.setBackgroundResource(R.drawable.bar_money);
 		layoutParams = new AbsoluteLayout.LayoutParams(screenW * 320 / 320, screenW
 				* 26 / 320, 0, screenH - screenW * 26 / 320);
 		addView(localFrame, layoutParams);
@@ -310,7 +311,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				/ 320, screenW * 20 / 320, screenH - screenW * 21 / 320);
 		addView(moneyView3, layoutParams);
 		ImageView topBar = new ImageView(appContext);
-		topBar.setBackgroundResource(RClassReader.drawable.bottom);
+		topBar.setBackgroundResource(R.drawable.bottom);
 		layoutParams = new AbsoluteLayout.LayoutParams(screenW * 320 / 320, screenH
 				- screenW * 480 / 320, 0, screenW * 450 / 320);
 		addView(topBar, layoutParams);
@@ -787,19 +788,19 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		if (slotLayouts[panelIndex].getChildCount() > 0)
 			slotLayouts[panelIndex].removeAllViews();
 		ImageView topSection = new ImageView(appContext);
-		topSection.setBackgroundResource(RClassReader.drawable.bg_buy_detailsbg_1);
+		topSection.setBackgroundResource(R.drawable.bg_buy_detailsbg_1);
 		topSection.setOnClickListener(new TopButtonClickListener(this));
 		layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth,
 				46 * ViewDraw.screenWidth / 320, 0, 0);
 		slotLayouts[panelIndex].addView(topSection, layout);
 		ImageView midSection = new ImageView(appContext);
-		midSection.setBackgroundResource(RClassReader.drawable.bg_buy_detailsbg_2);
+		midSection.setBackgroundResource(R.drawable.bg_buy_detailsbg_2);
 		midSection.setOnClickListener(new MiddleButtonClickListener(this));
 		layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, rowHeights[panelIndex]
 				- 60 * ViewDraw.screenWidth / 320, 0, 46 * ViewDraw.screenWidth / 320);
 		slotLayouts[panelIndex].addView(midSection, layout);
 		ImageView bottomSection = new ImageView(appContext);
-		bottomSection.setBackgroundResource(RClassReader.drawable.bg_buy_detailsbg_3);
+		bottomSection.setBackgroundResource(R.drawable.bg_buy_detailsbg_3);
 		bottomSection.setOnClickListener(new BottomButtonClickListener(this));
 		layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, 14 * ViewDraw.screenWidth / 320,
 				0, rowHeights[panelIndex] - 15 * ViewDraw.screenWidth / 320);
@@ -809,11 +810,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 		Resources resources = getResources();
 		stateDrawable.addState(pressedState, resources
-				.getDrawable(RClassReader.drawable.but_detail_close_2));
+				.getDrawable(R.drawable.but_detail_close_2));
 		pressedState = View.ENABLED_STATE_SET;
 		resources = getResources();
 		stateDrawable.addState(pressedState, resources
-				.getDrawable(RClassReader.drawable.but_detail_close_1));
+				.getDrawable(R.drawable.but_detail_close_1));
 		closeBtn.setBackgroundDrawable(stateDrawable);
 		// closeDetailPanel recovers the panel index from this id.
 		closeBtn.setId(20009 + panelIndex);
@@ -1233,7 +1234,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			if (battleItem == null) {
 				if (World.skillShortcuts[battleSlot] != 0)
 					World.skillShortcuts[battleSlot] = 0;
-				battleIcon.setImageResource(RClassReader.drawable.battle_icon_13_1);
+				battleIcon.setImageResource(R.drawable.battle_icon_13_1);
 			} else {
 				battleIcon = new IconImageView_MMO2(appContext,
 						battleItem.count, false, true);
@@ -1242,7 +1243,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				// A negative icon resource shows the placeholder icon instead.
 				if (iconRes < 0) {
 					battleIcon
-							.setImageResource(RClassReader.drawable.battle_icon_13_2);
+							.setImageResource(R.drawable.battle_icon_13_2);
 				} else
 					battleIcon.setImageResource(iconRes);
 			}
@@ -1302,13 +1303,13 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			slotViews[49] = new IconImageView_MMO2(appContext);
 			StateListDrawable stateDrawable = new StateListDrawable();
 			Resources resources = getResources();
-			Drawable normal = resources.getDrawable(RClassReader.drawable.but_bag_del_2);
+			Drawable normal = resources.getDrawable(R.drawable.but_bag_del_2);
 			stateDrawable.addState(View.PRESSED_ENABLED_STATE_SET, normal);
 			stateDrawable.addState(View.ENABLED_SELECTED_STATE_SET, normal);
 			int[] enabledState = View.ENABLED_STATE_SET;
 			Resources enabledResources = getResources();
 			stateDrawable.addState(enabledState, enabledResources
-					.getDrawable(RClassReader.drawable.but_bag_del_1));
+					.getDrawable(R.drawable.but_bag_del_1));
 			slotViews[49].setBackgroundDrawable(stateDrawable);
 			slotViews[49].setOnClickListener(new DeleteClickListener(this));
 			layout = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 40 / 320,
@@ -1321,11 +1322,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		int[] enabledState = View.PRESSED_ENABLED_STATE_SET;
 		Resources resources = getResources();
 		stateDrawable.addState(enabledState, resources
-				.getDrawable(RClassReader.drawable.but_bag_sort2));
+				.getDrawable(R.drawable.but_bag_sort2));
 		enabledState = View.ENABLED_STATE_SET;
 		resources = getResources();
 		stateDrawable.addState(enabledState, resources
-				.getDrawable(RClassReader.drawable.but_bag_sort1));
+				.getDrawable(R.drawable.but_bag_sort1));
 		sortBtn.setBackgroundDrawable(stateDrawable);
 		sortBtn.setId(20011);
 		sortBtn.setOnClickListener(buttonListener);
@@ -1461,7 +1462,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				Button identifyBtn = new Button(appContext);
 				identifyBtn.setTextColor(-16777216);
 				identifyBtn.setText(Common.getString(RClassReader.string.IDENTIFY));
-				identifyBtn.setBackgroundResource(RClassReader.drawable.but_2w_0);
+				identifyBtn.setBackgroundResource(R.drawable.but_2w_0);
 				identifyBtn.setId(20013);
 				identifyBtn.setOnClickListener(buttonListener);
 				identifyBtn.setTextSize(0, Common.buttonTextSize);
@@ -1478,11 +1479,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 				Resources resources = getResources();
 				stateDrawable.addState(pressedState, resources
-						.getDrawable(RClassReader.drawable.but_2w_2));
+						.getDrawable(R.drawable.but_2w_2));
 				pressedState = View.ENABLED_STATE_SET;
 				resources = getResources();
 				stateDrawable.addState(pressedState, resources
-						.getDrawable(RClassReader.drawable.but_2w_1));
+						.getDrawable(R.drawable.but_2w_1));
 				attachBtn.setBackgroundDrawable(stateDrawable);
 				attachBtn.setId(20005);
 				attachBtn.setOnClickListener(buttonListener);
@@ -1500,11 +1501,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 				Resources resources = getResources();
 				stateDrawable.addState(pressedState, resources
-						.getDrawable(RClassReader.drawable.but_2w_2));
+						.getDrawable(R.drawable.but_2w_2));
 				pressedState = View.ENABLED_STATE_SET;
 				resources = getResources();
 				stateDrawable.addState(pressedState, resources
-						.getDrawable(RClassReader.drawable.but_2w_1));
+						.getDrawable(R.drawable.but_2w_1));
 				bindBtn.setBackgroundDrawable(stateDrawable);
 				bindBtn.setOnClickListener(new BindClickListener(this));
 				bindBtn.setTextSize(0, Common.buttonTextSize);
@@ -1519,11 +1520,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 			Resources resources = getResources();
 			stateDrawable.addState(pressedState, resources
-					.getDrawable(RClassReader.drawable.but_2w_2));
+					.getDrawable(R.drawable.but_2w_2));
 			pressedState = View.ENABLED_STATE_SET;
 			resources = getResources();
 			stateDrawable.addState(pressedState, resources
-					.getDrawable(RClassReader.drawable.but_2w_1));
+					.getDrawable(R.drawable.but_2w_1));
 			unequipBtn.setBackgroundDrawable(stateDrawable);
 			unequipBtn.setId(20014);
 			unequipBtn.setOnClickListener(buttonListener);
@@ -1548,11 +1549,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 				Resources resources = getResources();
 				stateDrawable.addState(pressedState, resources
-						.getDrawable(RClassReader.drawable.but_2w_2));
+						.getDrawable(R.drawable.but_2w_2));
 				pressedState = View.ENABLED_STATE_SET;
 				resources = getResources();
 				stateDrawable.addState(pressedState, resources
-						.getDrawable(RClassReader.drawable.but_2w_1));
+						.getDrawable(R.drawable.but_2w_1));
 				identifyBtn.setBackgroundDrawable(stateDrawable);
 				identifyBtn.setId(20012);
 				identifyBtn.setOnClickListener(buttonListener);
@@ -1569,11 +1570,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 			Resources resources = getResources();
 			stateDrawable.addState(pressedState, resources
-					.getDrawable(RClassReader.drawable.but_2w_2));
+					.getDrawable(R.drawable.but_2w_2));
 			pressedState = View.ENABLED_STATE_SET;
 			resources = getResources();
 			stateDrawable.addState(pressedState, resources
-					.getDrawable(RClassReader.drawable.but_2w_1));
+					.getDrawable(R.drawable.but_2w_1));
 			storeBtn1.setBackgroundDrawable(stateDrawable);
 			storeBtn1.setId(20001);
 			storeBtn1.setOnClickListener(buttonListener);
@@ -1590,11 +1591,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			int[] store2State = View.PRESSED_ENABLED_STATE_SET;
 			Resources store2Resources = getResources();
 			store2Drawable.addState(store2State, store2Resources
-					.getDrawable(RClassReader.drawable.but_2w_2));
+					.getDrawable(R.drawable.but_2w_2));
 			store2State = View.ENABLED_STATE_SET;
 			store2Resources = getResources();
 			store2Drawable.addState(store2State, store2Resources
-					.getDrawable(RClassReader.drawable.but_2w_1));
+					.getDrawable(R.drawable.but_2w_1));
 			storeBtn2.setBackgroundDrawable(store2Drawable);
 			storeBtn2.setId(20002);
 			storeBtn2.setOnClickListener(buttonListener);
@@ -1611,11 +1612,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			int[] store3State = View.PRESSED_ENABLED_STATE_SET;
 			Resources store3Resources = getResources();
 			store3Drawable.addState(store3State, store3Resources
-					.getDrawable(RClassReader.drawable.but_2w_2));
+					.getDrawable(R.drawable.but_2w_2));
 			store3State = View.ENABLED_STATE_SET;
 			store3Resources = getResources();
 			store3Drawable.addState(store3State, store3Resources
-					.getDrawable(RClassReader.drawable.but_2w_1));
+					.getDrawable(R.drawable.but_2w_1));
 			storeBtn3.setBackgroundDrawable(store3Drawable);
 			storeBtn3.setId(20003);
 			storeBtn3.setOnClickListener(buttonListener);
@@ -1632,11 +1633,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			int[] dropState = View.PRESSED_ENABLED_STATE_SET;
 			Resources dropResources = getResources();
 			dropDrawable.addState(dropState, dropResources
-					.getDrawable(RClassReader.drawable.but_2w_2));
+					.getDrawable(R.drawable.but_2w_2));
 			dropState = View.ENABLED_STATE_SET;
 			dropResources = getResources();
 			dropDrawable.addState(dropState, dropResources
-					.getDrawable(RClassReader.drawable.but_2w_1));
+					.getDrawable(R.drawable.but_2w_1));
 			dropBtn.setBackgroundDrawable(dropDrawable);
 			dropBtn.setId(20004);
 			dropBtn.setOnClickListener(buttonListener);
@@ -1657,12 +1658,12 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				Resources attachResources = getResources();
 				attachDrawable
 						.addState(attachState, attachResources
-								.getDrawable(RClassReader.drawable.but_2w_2));
+								.getDrawable(R.drawable.but_2w_2));
 				attachState = View.ENABLED_STATE_SET;
 				attachResources = getResources();
 				attachDrawable
 						.addState(attachState, attachResources
-								.getDrawable(RClassReader.drawable.but_2w_1));
+								.getDrawable(R.drawable.but_2w_1));
 				attachBtn.setBackgroundDrawable(attachDrawable);
 				attachBtn.setId(20005);
 				attachBtn.setOnClickListener(buttonListener);
@@ -1683,12 +1684,12 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				Resources bindResources = getResources();
 				bindDrawable
 						.addState(bindState, bindResources
-								.getDrawable(RClassReader.drawable.but_2w_2));
+								.getDrawable(R.drawable.but_2w_2));
 				bindState = View.ENABLED_STATE_SET;
 				bindResources = getResources();
 				bindDrawable
 						.addState(bindState, bindResources
-								.getDrawable(RClassReader.drawable.but_2w_1));
+								.getDrawable(R.drawable.but_2w_1));
 				bindBtn.setBackgroundDrawable(bindDrawable);
 				bindBtn.setId(20006);
 				bindBtn.setOnClickListener(buttonListener);
@@ -1708,12 +1709,12 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				Resources equipResources = getResources();
 				equipDrawable
 						.addState(equipState, equipResources
-								.getDrawable(RClassReader.drawable.but_2w_2));
+								.getDrawable(R.drawable.but_2w_2));
 				equipState = View.ENABLED_STATE_SET;
 				equipResources = getResources();
 				equipDrawable
 						.addState(equipState, equipResources
-								.getDrawable(RClassReader.drawable.but_2w_1));
+								.getDrawable(R.drawable.but_2w_1));
 				equipBtn.setBackgroundDrawable(equipDrawable);
 				equipBtn.setId(20007);
 				equipBtn.setOnClickListener(buttonListener);
@@ -1733,12 +1734,12 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				Resources useResources = getResources();
 				useDrawable
 						.addState(useState, useResources
-								.getDrawable(RClassReader.drawable.but_2w_2));
+								.getDrawable(R.drawable.but_2w_2));
 				useState = View.ENABLED_STATE_SET;
 				useResources = getResources();
 				useDrawable
 						.addState(useState, useResources
-								.getDrawable(RClassReader.drawable.but_2w_1));
+								.getDrawable(R.drawable.but_2w_1));
 				tradeBtn.setBackgroundDrawable(useDrawable);
 				tradeBtn.setId(20008);
 				tradeBtn.setOnClickListener(buttonListener);
@@ -1759,12 +1760,12 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			Resources bagResources = getResources();
 			bagDrawable
 					.addState(bagState, bagResources
-							.getDrawable(RClassReader.drawable.but_2w_2));
+							.getDrawable(R.drawable.but_2w_2));
 			bagState = View.ENABLED_STATE_SET;
 			bagResources = getResources();
 			bagDrawable
 					.addState(bagState, bagResources
-							.getDrawable(RClassReader.drawable.but_2w_1));
+							.getDrawable(R.drawable.but_2w_1));
 			bagBtn.setBackgroundDrawable(bagDrawable);
 			bagBtn.setOnClickListener(new BagClickListener(this));
 			bagBtn.setTextSize(0, Common.buttonTextSize);

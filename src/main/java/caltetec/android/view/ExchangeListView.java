@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantenor.empire.utility.RClassReader;
+import com.lantenor.empireCn.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +59,9 @@ public class ExchangeListView extends MMO2LayOut {
 		// Only layoutId 65 keeps the screen-relative height; every other layout gets a fixed
 		// 247/320-scaled height and the other background.
 		if (viewType == 65) {
-			iv_topbg.setBackgroundResource(RClassReader.drawable.bg_supply_list2);
+			iv_topbg.setBackgroundResource(R.drawable.bg_supply_list2);
 		} else {
-			iv_topbg.setBackgroundResource(RClassReader.drawable.bg_exchange_list);
+			iv_topbg.setBackgroundResource(R.drawable.bg_exchange_list);
 			_h = 247 * ViewDraw.screenWidth / 320;
 		}
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, _h,
@@ -78,7 +78,7 @@ public class ExchangeListView extends MMO2LayOut {
 
 		// ---header t bg
 		ImageView iv0 = new ImageView(this.context);
-		iv0.setBackgroundResource(RClassReader.drawable.list_2_1);
+		iv0.setBackgroundResource(R.drawable.list_2_1);
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth
 				- 8 * ViewDraw.screenWidth / 320, 36 * ViewDraw.screenWidth / 320,
 				4 * ViewDraw.screenWidth / 320, 25 * ViewDraw.screenWidth / 320);
@@ -176,14 +176,14 @@ public class ExchangeListView extends MMO2LayOut {
 		// taken.
 		if (orders.size() % 2 == 0) {
 			bg.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
-					.getDrawable(RClassReader.drawable.list_2_3));
+					.getDrawable(R.drawable.list_2_3));
 			bg.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-					RClassReader.drawable.list_2_1));
+					R.drawable.list_2_1));
 		} else {
 			bg.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
-					.getDrawable(RClassReader.drawable.list_2_3));
+					.getDrawable(R.drawable.list_2_3));
 			bg.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-					RClassReader.drawable.list_2_2));
+					R.drawable.list_2_2));
 		}
 		final TextView tv = new TextView(context);
 		tv.setBackgroundDrawable(bg);
@@ -355,17 +355,17 @@ public static class buyOrderListAdapter extends ArrayAdapter {
 		if (position % 2 == 0) {
 			bg.addState(ExchangeListView.PRESSED_ENABLED_STATE_SET,
 					owner.getResources().getDrawable(
-							RClassReader.drawable.list_2_3));
+							R.drawable.list_2_3));
 			bg.addState(ExchangeListView.ENABLED_STATE_SET, owner
 					.getResources().getDrawable(
-							RClassReader.drawable.list_2_2));
+							R.drawable.list_2_2));
 		} else {
 			bg.addState(ExchangeListView.PRESSED_ENABLED_STATE_SET,
 					owner.getResources().getDrawable(
-							RClassReader.drawable.list_2_3));
+							R.drawable.list_2_3));
 			bg.addState(ExchangeListView.ENABLED_STATE_SET, owner
 					.getResources().getDrawable(
-							RClassReader.drawable.list_2_1));
+							R.drawable.list_2_1));
 		}
 
 		holder.layout.setBackgroundDrawable(bg);

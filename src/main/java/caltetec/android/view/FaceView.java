@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.lantenor.empire.utility.RClassReader;
+import com.lantenor.empireCn.R;
 
 import caltetec.android.main.ViewDraw;
 
@@ -44,7 +44,7 @@ public class FaceView extends MMO2LayOut {
 		context = this.context;
 		// A full-screen image under the panel receives taps that fall outside it.
 		backgroundImage = new ImageView(context);
-		backgroundImage.setImageResource(RClassReader.drawable.dialog_bg);
+		backgroundImage.setImageResource(R.drawable.dialog_bg);
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth,
 				ViewDraw.screenHeight, 0, 0);
 		backgroundImage.setOnClickListener(new BackgroundClickListener(this));
@@ -53,7 +53,7 @@ public class FaceView extends MMO2LayOut {
 		// ---panel
 		int panelHeight = titleHeight + bottomHeight + 11 * rowHeight;
 		topImage = new ImageView(this.context);
-		topImage.setImageResource(RClassReader.drawable.window_2_1);
+		topImage.setImageResource(R.drawable.window_2_1);
 		// Every panel piece is lifted by 50/320-scaled units from the centred position; the grid
 		// and the delete button use similar shifts.
 		layoutParams = new AbsoluteLayout.LayoutParams(
@@ -67,7 +67,7 @@ public class FaceView extends MMO2LayOut {
 		// 21st row.
 		for (int i = 0; i < 21; ++i) {
 			ImageView iv = new ImageView(this.context);
-			iv.setImageResource(RClassReader.drawable.window_2_2);
+			iv.setImageResource(R.drawable.window_2_2);
 			layoutParams = new AbsoluteLayout.LayoutParams(
 					panelWidth, rowHeight, ViewDraw.centerX
 							- panelWidth / 2, ViewDraw.centerY - panelHeight
@@ -77,7 +77,7 @@ public class FaceView extends MMO2LayOut {
 		}
 
 		bottomImage = new ImageView(this.context);
-		bottomImage.setImageResource(RClassReader.drawable.window_5_4);
+		bottomImage.setImageResource(R.drawable.window_5_4);
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				panelWidth, bottomHeight, ViewDraw.centerX
 						- panelWidth / 2, ViewDraw.centerY - panelHeight
@@ -89,8 +89,8 @@ public class FaceView extends MMO2LayOut {
 		addFaceGrid(panelHeight);
 
 		deleteButton = new Button_MMO2(this.context);
-		buttonBackground.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.but_del_8));
-		buttonBackground.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.but_del_7));
+		buttonBackground.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_del_8));
+		buttonBackground.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_del_7));
 		deleteButton.setBackgroundDrawable(buttonBackground);
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 		// The delete button sits 250/320-scaled units in from the panel's left edge, near its top
@@ -120,7 +120,7 @@ public class FaceView extends MMO2LayOut {
 
 				//face background
 				ImageView iv_face = new ImageView(this.context);
-				iv_face.setImageResource(RClassReader.drawable.face_bg);
+				iv_face.setImageResource(R.drawable.face_bg);
 				// Each tile uses its face's image resource id as its view id, so one listener
 				// class can tell the tiles apart.
 				iv_face.setId(ViewDraw.faceResourceIds[i][j]);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
@@ -74,17 +75,17 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 		this.layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, 48, 0,
 				0);
-		topBar.setBackgroundResource(RClassReader.drawable.bg_bar);
+		topBar.setBackgroundResource(R.drawable.bg_bar);
 		this.addView(topBar, layoutParams);
 
 		ImageView btImage = new ImageView(this.context);
 		StateListDrawable stateDraw = new StateListDrawable();
 
 		stateDraw.addState(PRESSED_ENABLED_STATE_SET, getResources()
-				.getDrawable(RClassReader.drawable.but_8_2));
+				.getDrawable(R.drawable.but_8_2));
 
 		stateDraw.addState(ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.but_8_1));
+				R.drawable.but_8_1));
 
 		btImage.setBackgroundDrawable(stateDraw);
 
@@ -127,7 +128,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 		listView.setOnScrollListener(new StoreScrollListener(this));
 
 		AbsoluteLayout panel = new AbsoluteLayout(this.context);
-		panel.setBackgroundResource(RClassReader.drawable.bg_exchange);
+		panel.setBackgroundResource(R.drawable.bg_exchange);
 
 		// The panel fills the space between the top bar and the bag area. On a 480-high screen it
 		// is 240 tall at y 46, and the list inside it is 480 - 275 = 205 tall.
@@ -155,7 +156,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 		this.titleView.setBorderText(title+"("+itemList.size()+"/"+capacity+")");
 		
 		ImageView bar = new ImageView(this.context);
-		bar.setBackgroundResource(RClassReader.drawable.bg_11_bag);
+		bar.setBackgroundResource(R.drawable.bg_11_bag);
 		layoutParams = new AbsoluteLayout.LayoutParams(320, 163, 0,
 				ViewDraw.screenHeight - 150 - 44);
 		this.addView(bar, layoutParams);
@@ -192,12 +193,12 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 		// exist.
 		if (type == 154) {
 			ImageView moneyBar = new ImageView(this.context);
-			moneyBar.setBackgroundResource(RClassReader.drawable.bar_money);
+			moneyBar.setBackgroundResource(R.drawable.bar_money);
 			layoutParams = new AbsoluteLayout.LayoutParams(320, 23, 0,
 					ViewDraw.screenHeight - 27);
 			addView(moneyBar, layoutParams);
 			TextView selfPt = new TextView(this.context);
-			selfPt.setBackgroundResource(RClassReader.drawable.bar_farmpt);
+			selfPt.setBackgroundResource(R.drawable.bar_farmpt);
 
 			selfPt.setTextColor(Color.rgb(48, 25, 25));
 			selfPt.setTextSize(14);
@@ -228,7 +229,7 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 
 			ImageView moneyBar = new ImageView(this.context);
 
-			moneyBar.setBackgroundResource(RClassReader.drawable.bar_money);
+			moneyBar.setBackgroundResource(R.drawable.bar_money);
 
 			layoutParams = new AbsoluteLayout.LayoutParams(320, 26, 0,
 					ViewDraw.screenHeight - 26);
@@ -380,9 +381,9 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 			button1.setId(fid);
 			StateListDrawable stateDraw = new StateListDrawable();
 			stateDraw.addState(PRESSED_ENABLED_STATE_SET, getResources()
-					.getDrawable(RClassReader.drawable.nine_button_2_2));
+					.getDrawable(R.drawable.nine_button_2_2));
 			stateDraw.addState(ENABLED_STATE_SET, getResources().getDrawable(
-					RClassReader.drawable.nine_button_2_1));
+					R.drawable.nine_button_2_1));
 
 			button1.setBackgroundDrawable(stateDraw);
 			button1.setOnClickListener(new StoreItemClickListener(this));
@@ -413,9 +414,9 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 					button2.setId(fid);
 					StateListDrawable stateDraw2 = new StateListDrawable();
 					stateDraw2.addState(PRESSED_ENABLED_STATE_SET, getResources()
-							.getDrawable(RClassReader.drawable.nine_button_2_2));
+							.getDrawable(R.drawable.nine_button_2_2));
 					stateDraw2.addState(ENABLED_STATE_SET, getResources().getDrawable(
-							RClassReader.drawable.nine_button_2_1));
+							R.drawable.nine_button_2_1));
 					button2.setBackgroundDrawable(stateDraw2);
 					button2.setOnClickListener(new TradeButtonListener(this));
 					vt.add(button2);
@@ -428,9 +429,9 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 					button3.setId(fid);
 					StateListDrawable stateDraw3 = new StateListDrawable();
 					stateDraw3.addState(PRESSED_ENABLED_STATE_SET, getResources()
-							.getDrawable(RClassReader.drawable.nine_button_2_2));
+							.getDrawable(R.drawable.nine_button_2_2));
 					stateDraw3.addState(ENABLED_STATE_SET, getResources().getDrawable(
-							RClassReader.drawable.nine_button_2_1));
+							R.drawable.nine_button_2_1));
 					button3.setBackgroundDrawable(stateDraw3);
 
 					button3.setOnClickListener(new ItemActionListener(this));
@@ -445,9 +446,9 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 					button2.setGravity(Gravity.CENTER);
 					StateListDrawable stateDraw2 = new StateListDrawable();
 					stateDraw2.addState(PRESSED_ENABLED_STATE_SET, getResources()
-							.getDrawable(RClassReader.drawable.nine_button_2_2));
+							.getDrawable(R.drawable.nine_button_2_2));
 					stateDraw2.addState(ENABLED_STATE_SET, getResources().getDrawable(
-							RClassReader.drawable.nine_button_2_1));
+							R.drawable.nine_button_2_1));
 					button2.setBackgroundDrawable(stateDraw2);
 
 					button2.setOnClickListener(new SellButtonListener(this));
@@ -655,9 +656,9 @@ static class ItemListAdapter extends ArrayAdapter
 		// The pressed/normal background is rebuilt on every bind.
 		StateListDrawable stateDraw = new StateListDrawable();
 		
-		stateDraw.addState(FarmStoreView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawable.bg_shop_prodbar_4));
+		stateDraw.addState(FarmStoreView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.bg_shop_prodbar_4));
 		
-		stateDraw.addState(FarmStoreView.ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawable.bg_shop_prodbar_3));
+		stateDraw.addState(FarmStoreView.ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.bg_shop_prodbar_3));
 		
 		itemTableRow.layout.setBackgroundDrawable(stateDraw);
 		

@@ -8,7 +8,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import com.lantenor.empire.utility.RClassReader;
+import com.lantenor.empireCn.R;
 
 import caltetec.android.main.Common;
 import caltetec.android.main.ViewDraw;
@@ -27,8 +27,8 @@ public class FightHelpView extends HelpLayout {
 		super(context, type);
 		gallery = null;
 		pageText=null;
-		imageIds = new int[] { RClassReader.drawable.help_fight_sc,
-				RClassReader.drawable.help_fight_sc2 };
+		imageIds = new int[] { R.drawable.help_fight_sc,
+				R.drawable.help_fight_sc2 };
 		this.gallery = new Gallery(context);
 		gallery.setAdapter(new HelpViewImageAdapter(context, imageIds));
 		gallery.setSpacing(0);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantenor.empire.utility.BtteryInfo;
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
@@ -198,7 +199,7 @@ public class LoginView extends MMO2LayOut {
 		// Full-screen background placed first, so the later widgets sit on top of it and it only
 		// catches taps outside them.
 		ImageView imageView = new ImageView(context);
-		imageView.setImageResource(RClassReader.drawable.bg);
+		imageView.setImageResource(R.drawable.bg);
 		imageView.setOnClickListener(new BackgroundClickListener(this));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth, ViewDraw.screenHeight,
 				0, 0);
@@ -206,7 +207,7 @@ public class LoginView extends MMO2LayOut {
 
 		ViewDraw.addBackgroundViewsOptional(context, this, true);
 		infoButton = new ImageView(context);
-		infoButton.setImageResource(RClassReader.drawable.but_8_1);
+		infoButton.setImageResource(R.drawable.but_8_1);
 		infoButton.setOnClickListener(new InfoClickListener(this));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 44 / 320,
 				ViewDraw.screenWidth * 44 / 320, 0, ViewDraw.screenWidth * 3 / 320);
@@ -231,7 +232,7 @@ public class LoginView extends MMO2LayOut {
 		accountInput = new EditText(context);
 		accountInput.setSingleLine();
 		accountInput
-				.setBackgroundResource(RClassReader.drawable.inputbox_02);
+				.setBackgroundResource(R.drawable.inputbox_02);
 		// The wide left padding keeps typed text clear of the title label, which is laid over the
 		// box at 66/320.
 		accountInput.setPadding(ViewDraw.screenWidth * 95 / 320, ViewDraw.screenWidth * 6 / 320,
@@ -259,7 +260,7 @@ public class LoginView extends MMO2LayOut {
 
 		passwordInput = new EditText(context);
 		passwordInput
-				.setBackgroundResource(RClassReader.drawable.inputbox_02);
+				.setBackgroundResource(R.drawable.inputbox_02);
 		passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.inputTextSize);
 		passwordInput.setPadding(ViewDraw.screenWidth * 95 / 320, ViewDraw.screenWidth * 6 / 320,
 				ViewDraw.screenWidth * 8 / 320, ViewDraw.screenWidth * 8 / 320);
@@ -287,7 +288,7 @@ public class LoginView extends MMO2LayOut {
 		addView(passwordTitle, layoutParams);
 
 		mapButton = new ImageView(context);
-		mapButton.setImageResource(RClassReader.drawable.map_down_1);
+		mapButton.setImageResource(R.drawable.map_down_1);
 		mapButton.setOnClickListener(new MapClickListener(this));
 		// The params are built even when the map button is not added.
 		layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -300,14 +301,14 @@ public class LoginView extends MMO2LayOut {
 		// Two chain images, left and right, between the account and password boxes. The field
 		// keeps only the second one; the first is held by the layout alone.
 		chainView = new ImageView(context);
-		chainView.setImageResource(RClassReader.drawable.chain_1);
+		chainView.setImageResource(R.drawable.chain_1);
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 7 / 320,
 				ViewDraw.screenWidth * 20 / 320, ViewDraw.screenWidth * 50 / 320,
 				ViewDraw.screenWidth * 113 / 320);
 		addView(chainView, layoutParams);
 
 		chainView = new ImageView(context);
-		chainView.setImageResource(RClassReader.drawable.chain_1);
+		chainView.setImageResource(R.drawable.chain_1);
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 7 / 320,
 				ViewDraw.screenWidth * 20 / 320, ViewDraw.screenWidth * 266 / 320,
 				ViewDraw.screenWidth * 113 / 320);
@@ -319,10 +320,10 @@ public class LoginView extends MMO2LayOut {
 		// ENABLED_STATE_SET also matches a selected button.
 		rememberButton.setSelected(refreshFlag);
 		stateDrawableD.addState(View.ENABLED_SELECTED_STATE_SET, getResources()
-				.getDrawable(RClassReader.drawable.choice_s_1));
+				.getDrawable(R.drawable.choice_s_1));
 
 		stateDrawableD.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.choice_s_2));
+				R.drawable.choice_s_2));
 		rememberButton.setBackgroundDrawable(stateDrawableD);
 		rememberButton.setOnClickListener(new RememberClickListener(this));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 26 / 320,
@@ -357,7 +358,7 @@ public class LoginView extends MMO2LayOut {
 
 		addView(serverLabel, layoutParams);
 		dividerImage = new ImageView(context);
-		dividerImage.setImageResource(RClassReader.drawable.bg_d);
+		dividerImage.setImageResource(R.drawable.bg_d);
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 216 / 320,
 				ViewDraw.screenWidth * 18 / 320, ViewDraw.screenWidth * 58 / 320,
 				ViewDraw.screenWidth * 342 / 320);
@@ -367,7 +368,7 @@ public class LoginView extends MMO2LayOut {
 		paint.setTextSize(Common.buttonTextSize);
 		int lgl = ViewDraw.getTextWidth(AndroidText.loginText, paint);
 		int lg2 = ViewDraw.getTextHeight(AndroidText.loginText, paint);
-		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), RClassReader.drawable.button_03_1);
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.button_03_1);
 		bitmap.getWidth();
 		bitmap.getHeight();
 		// Centres the caption in a 218/320-wide, 32/320-high button. hl approximates the baseline,
@@ -379,10 +380,10 @@ public class LoginView extends MMO2LayOut {
 		// The pressed state must precede the enabled state, or the pressed image would never be
 		// chosen.
 		stateDrawableA.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
-				.getDrawable(RClassReader.drawable.button_03_1_2));
+				.getDrawable(R.drawable.button_03_1_2));
 
 		stateDrawableA.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.button_03_1));
+				R.drawable.button_03_1));
 		loginButton.setBackgroundDrawable(stateDrawableA);
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 218 / 320,
@@ -395,7 +396,7 @@ public class LoginView extends MMO2LayOut {
 		twl = ViewDraw.getTextWidth(AndroidText.registerText, paint);
 		thl = ViewDraw.getTextHeight(AndroidText.registerText, paint);
 		bitmap = BitmapFactory.decodeResource(getResources(),
-				RClassReader.drawable.button_02);
+				R.drawable.button_02);
 		bitmap.getWidth();
 		bitmap.getHeight();
 		// Same centring as the login caption, for the 98/320-wide button.
@@ -404,10 +405,10 @@ public class LoginView extends MMO2LayOut {
 		registerButton.setLabel(wl, hl - 2, AndroidText.registerText, 3, 0, 0xffffff, Common.labelTextSize, true);
 		registerButton.setOnClickListener(new RegisterClickListener(this));
 		stateDrawableB.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
-				.getDrawable(RClassReader.drawable.button_02_2));
+				.getDrawable(R.drawable.button_02_2));
 
 		stateDrawableB.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.button_02));
+				R.drawable.button_02));
 		registerButton.setBackgroundDrawable(stateDrawableB);
 
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 98 / 320,
@@ -420,7 +421,7 @@ public class LoginView extends MMO2LayOut {
 		twl = ViewDraw.getTextWidth(AndroidText.cancelText, paint);
 		thl = ViewDraw.getTextHeight(AndroidText.cancelText, paint);
 		bitmap = BitmapFactory.decodeResource(getResources(),
-				RClassReader.drawable.button_02);
+				R.drawable.button_02);
 		bitmap.getWidth();
 		bitmap.getHeight();
 
@@ -430,9 +431,9 @@ public class LoginView extends MMO2LayOut {
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 
 		stateDrawableC.addState(View.PRESSED_ENABLED_STATE_SET, getResources()
-				.getDrawable(RClassReader.drawable.button_02_2));
+				.getDrawable(R.drawable.button_02_2));
 		stateDrawableC.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.button_02));
+				R.drawable.button_02));
 		cancelButton.setBackgroundDrawable(stateDrawableC);
 
 		layoutParams = new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth * 98 / 320,

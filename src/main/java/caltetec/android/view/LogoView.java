@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.lantenor.empire.utility.RClassReader;
+import com.lantenor.empireCn.R;
 import com.lannerio.soc.hk.MainActivity;
 
 import caltetec.android.main.ViewDraw;
@@ -24,7 +24,7 @@ public class LogoView extends MMO2LayOut {
 		super(context, screenId);
 
 		this.mode = screenId;
-		logoBitmap = BitmapFactory.decodeResource(MainActivity.resources, RClassReader.drawable.logo_7);
+		logoBitmap = BitmapFactory.decodeResource(MainActivity.resources, R.drawable.logo_7);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class LogoView extends MMO2LayOut {
 
 		// Swaps in logo_1, so the next draw shows that image instead.
 		logoBitmap = null;
-		logoBitmap = BitmapFactory.decodeResource(MainActivity.resources, RClassReader.drawable.logo_1);
+		logoBitmap = BitmapFactory.decodeResource(MainActivity.resources, R.drawable.logo_1);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
@@ -105,10 +106,10 @@ public class MailReadView extends MMO2LayOut
 		StateListDrawable selectBgImage_close = new StateListDrawable();
 		selectBgImage_close.addState(
 				View.PRESSED_ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.but_8_2));
+				context.getResources().getDrawable(R.drawable.but_8_2));
 		selectBgImage_close.addState(
 				View.ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.but_8_1));
+				context.getResources().getDrawable(R.drawable.but_8_1));
 		ImageView close = new ImageView(context);
 		close.setImageDrawable(selectBgImage_close);
 		// Views that share clickListener each get their own id. The forward icon has no id and
@@ -136,7 +137,7 @@ public class MailReadView extends MMO2LayOut
 		//MAIL CONTENT
 		//Sender Info
 		ImageView senderHead = new ImageView(context);
-		senderHead.setImageResource(RClassReader.drawables.mailhead);
+		senderHead.setImageResource(R.drawable.mailhead);
 		senderHead.setId(1);
 		senderHead.setOnClickListener(clickListener);
 		this.addView(senderHead, new AbsoluteLayout.LayoutParams(
@@ -169,7 +170,7 @@ public class MailReadView extends MMO2LayOut
 				107*ViewDraw.screenWidth/320, 62*ViewDraw.screenWidth/320));
 		
 		ImageView moneyTransfer = new ImageView(context);
-		moneyTransfer.setBackgroundResource(RClassReader.drawables.windowbg_mail_charge);
+		moneyTransfer.setBackgroundResource(R.drawable.windowbg_mail_charge);
 		this.addView(moneyTransfer, new AbsoluteLayout.LayoutParams(
 				307*ViewDraw.screenWidth/320, 102*ViewDraw.screenWidth/320, 
 				6*ViewDraw.screenWidth/320, 90*ViewDraw.screenWidth/320));
@@ -229,10 +230,10 @@ public class MailReadView extends MMO2LayOut
 		StateListDrawable selectBgImage_accept = new StateListDrawable();
 		selectBgImage_accept.addState(
 				View.PRESSED_ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.but_2w_2));
+				context.getResources().getDrawable(R.drawable.but_2w_2));
 		selectBgImage_accept.addState(
 				View.ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.but_2w_1));
+				context.getResources().getDrawable(R.drawable.but_2w_1));
 		//PAY
 		final Button payButton = new Button(context);
 		payButton.setBackgroundDrawable(selectBgImage_accept);
@@ -266,7 +267,7 @@ public class MailReadView extends MMO2LayOut
 				14*ViewDraw.screenWidth/320, 141*ViewDraw.screenWidth/320));
 		
 		ImageView money_mail = new ImageView(context);
-		money_mail.setImageResource(RClassReader.drawables.money_mail_1);
+		money_mail.setImageResource(R.drawable.money_mail_1);
 		this.addView(money_mail, new AbsoluteLayout.LayoutParams(
 				287*ViewDraw.screenWidth/320, 23*ViewDraw.screenWidth/320, 
 				14*ViewDraw.screenWidth/320, 162*ViewDraw.screenWidth/320));
@@ -302,7 +303,7 @@ public class MailReadView extends MMO2LayOut
 				237*ViewDraw.screenWidth/320, 166*ViewDraw.screenWidth/320));
 		
 		ImageView moneyTransfer_ = new ImageView(context);
-		moneyTransfer_.setBackgroundResource(RClassReader.drawables.windowbg_mail_gift);
+		moneyTransfer_.setBackgroundResource(R.drawable.windowbg_mail_gift);
 		this.addView(moneyTransfer_, new AbsoluteLayout.LayoutParams(
 				307*ViewDraw.screenWidth/320, 54*ViewDraw.screenWidth/320, 
 				6*ViewDraw.screenWidth/320, 193*ViewDraw.screenWidth/320));
@@ -317,7 +318,7 @@ public class MailReadView extends MMO2LayOut
 				14*ViewDraw.screenWidth/320, 200*ViewDraw.screenWidth/320));
 		
 		ImageView money_mail_2_ = new ImageView(context);
-		money_mail_2_.setImageResource(RClassReader.drawables.money_mail_1);
+		money_mail_2_.setImageResource(R.drawable.money_mail_1);
 		this.addView(money_mail_2_, new AbsoluteLayout.LayoutParams(
 				287*ViewDraw.screenWidth/320, 23*ViewDraw.screenWidth/320, 
 				14*ViewDraw.screenWidth/320, 221*ViewDraw.screenWidth/320));
@@ -355,13 +356,13 @@ public class MailReadView extends MMO2LayOut
 		
 		//LINE Big
 		ImageView contentB2 = new ImageView(context);
-		contentB2.setBackgroundResource(RClassReader.drawables.window_mailcontent_1);
+		contentB2.setBackgroundResource(R.drawable.window_mailcontent_1);
 		this.addView(contentB2, new AbsoluteLayout.LayoutParams(
 				306*ViewDraw.screenWidth/320, 2*ViewDraw.screenWidth/320, 
 				7*ViewDraw.screenWidth/320, 249*ViewDraw.screenWidth/320));
 		
 		ImageView contentB3 = new ImageView(context);
-		contentB3.setBackgroundResource(RClassReader.drawables.window_mailcontent_2);
+		contentB3.setBackgroundResource(R.drawable.window_mailcontent_2);
 		this.addView(contentB3, new AbsoluteLayout.LayoutParams(
 				306*ViewDraw.screenWidth/320, 1*ViewDraw.screenWidth/320, 
 				7*ViewDraw.screenWidth/320, 251*ViewDraw.screenWidth/320));
@@ -369,7 +370,7 @@ public class MailReadView extends MMO2LayOut
 		// This edge is anchored to the bottom of the screen, unlike the two strips above it, so
 		// the framed content area grows with screen height.
 		ImageView contentB4 = new ImageView(context);
-		contentB4.setBackgroundResource(RClassReader.drawables.window_mailcontent_3);
+		contentB4.setBackgroundResource(R.drawable.window_mailcontent_3);
 		this.addView(contentB4, new AbsoluteLayout.LayoutParams(
 				306*ViewDraw.screenWidth/320, 2*ViewDraw.screenWidth/320, 
 				7*ViewDraw.screenWidth/320, ViewDraw.screenHeight - 117*ViewDraw.screenWidth/320));
@@ -402,7 +403,7 @@ public class MailReadView extends MMO2LayOut
 		ImageView bottomMenu = new ImageView(context);
 		// Everything from here on is anchored to the bottom as screenHeight - k*w/320, so the menu
 		// stays at the bottom of the screen at any height.
-		bottomMenu.setImageResource(RClassReader.drawables.bar_mail_but);
+		bottomMenu.setImageResource(R.drawable.bar_mail_but);
 		this.addView(bottomMenu, new AbsoluteLayout.LayoutParams(
 				320*ViewDraw.screenWidth/320, 113*ViewDraw.screenWidth/320, 
 				0, ViewDraw.screenHeight - 113*ViewDraw.screenWidth/320));
@@ -411,10 +412,10 @@ public class MailReadView extends MMO2LayOut
 		StateListDrawable selectBgImage = new StateListDrawable();
 		selectBgImage.addState(
 				View.PRESSED_ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_reciat2));
+				context.getResources().getDrawable(R.drawable.icon_reciat2));
 		selectBgImage.addState(
 				View.ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_reciat1));
+				context.getResources().getDrawable(R.drawable.icon_reciat1));
 		ImageView receiveIcon = new ImageView(context);
 		receiveIcon.setImageDrawable(selectBgImage);
 		receiveIcon.setId(4);
@@ -437,10 +438,10 @@ public class MailReadView extends MMO2LayOut
 		StateListDrawable iconFwImage = new StateListDrawable();
 		iconFwImage.addState(
 				View.PRESSED_ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_forward2));
+				context.getResources().getDrawable(R.drawable.icon_forward2));
 		iconFwImage.addState(
 				View.ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_forward1));
+				context.getResources().getDrawable(R.drawable.icon_forward1));
 		ImageView fwIcon = new ImageView(context);
 		fwIcon.setImageDrawable(iconFwImage);
 		fwIcon.setOnClickListener(new ForwardClickListener(this));
@@ -462,10 +463,10 @@ public class MailReadView extends MMO2LayOut
 		StateListDrawable iconDelImage = new StateListDrawable();
 		iconDelImage.addState(
 				View.PRESSED_ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_delmail2));
+				context.getResources().getDrawable(R.drawable.icon_delmail2));
 		iconDelImage.addState(
 				View.ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_delmail1));
+				context.getResources().getDrawable(R.drawable.icon_delmail1));
 		ImageView delIcon = new ImageView(context);
 		delIcon.setImageDrawable(iconDelImage);
 		delIcon.setId(8);
@@ -489,10 +490,10 @@ public class MailReadView extends MMO2LayOut
 		StateListDrawable iconAddImage = new StateListDrawable();
 		iconAddImage.addState(
 				View.PRESSED_ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.battle_icon_21_2));
+				context.getResources().getDrawable(R.drawable.battle_icon_21_2));
 		iconAddImage.addState(
 				View.ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.battle_icon_21_1));
+				context.getResources().getDrawable(R.drawable.battle_icon_21_1));
 		ImageView addFriendIcon = new ImageView(context);
 		addFriendIcon.setImageDrawable(iconAddImage);
 		addFriendIcon.setId(10);
@@ -515,10 +516,10 @@ public class MailReadView extends MMO2LayOut
 		StateListDrawable iconRejectImage = new StateListDrawable();
 		iconRejectImage.addState(
 				View.PRESSED_ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_refuseatt2));
+				context.getResources().getDrawable(R.drawable.icon_refuseatt2));
 		iconRejectImage.addState(
 				View.ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_refuseatt1));
+				context.getResources().getDrawable(R.drawable.icon_refuseatt1));
 		ImageView rejectIcon = new ImageView(context);
 		rejectIcon.setImageDrawable(iconRejectImage);
 		rejectIcon.setId(14);
@@ -541,10 +542,10 @@ public class MailReadView extends MMO2LayOut
 		StateListDrawable iconReplyImage = new StateListDrawable();
 		iconReplyImage.addState(
 				View.PRESSED_ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_sendmail2));
+				context.getResources().getDrawable(R.drawable.icon_sendmail2));
 		iconReplyImage.addState(
 				View.ENABLED_STATE_SET,
-				context.getResources().getDrawable(RClassReader.drawables.icon_sendmail1));
+				context.getResources().getDrawable(R.drawable.icon_sendmail1));
 		ImageView sendIcon = new ImageView(context);
 		sendIcon.setImageDrawable(iconReplyImage);
 		sendIcon.setId(16);

@@ -12,6 +12,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import com.lantenor.empire.utility.BtteryInfo;
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.passport.LoginSdk;
@@ -115,7 +116,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 
 		imageView = new ImageView(context);
 
-		imageView.setBackgroundResource(RClassReader.drawable.logo);
+		imageView.setBackgroundResource(R.drawable.logo);
 		// Coordinates here use a 320-unit width scaled to the screen. The logo is 201 units wide
 		// and centered: on 480 width it is 301 px at x 89.
 		AbsoluteLayout.LayoutParams lp1 = new AbsoluteLayout.LayoutParams(
@@ -127,9 +128,9 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 		// A StateListDrawable uses the first matching entry, and a pressed button also matches
 		// ENABLED_STATE_SET, so the pressed entry must be added first.
 		buttonBg1.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.but_title_2_1));
+				R.drawable.but_title_2_1));
 		buttonBg1.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.but_title_1_2));
+				R.drawable.but_title_1_2));
 		button.setBackgroundDrawable(buttonBg1);
 		Paint p2 = new Paint();
 		p2.setTextSize(Common.normalTextSize);
@@ -153,9 +154,9 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 
 		button2 = new Button_MMO2(context);
 		buttonBg2.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.but_title_2_2));
+				R.drawable.but_title_2_2));
 		buttonBg2.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.but_title_1_1));
+				R.drawable.but_title_1_1));
 		button2.setBackgroundDrawable(buttonBg2);
 		int xxx2 = ViewDraw.getTextWidth(AndroidText.menuTopRight, p2);
 		button2.setLabel((ViewDraw.screenWidth * 103 / 320 - xxx2) / 2,
@@ -173,9 +174,9 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 
 		button3 = new Button_MMO2(context);
 		buttonBg3.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.but_title_2_1));
+				R.drawable.but_title_2_1));
 		buttonBg3.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.but_title_1_2));
+				R.drawable.but_title_1_2));
 		button3.setBackgroundDrawable(buttonBg3);
 		int xxx3 = ViewDraw.getTextWidth(AndroidText.menuBottomLeft, p2);
 		button3.setLabel((ViewDraw.screenWidth * 103 / 320 - xxx3) / 2,
@@ -193,9 +194,9 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 
 		button4 = new Button_MMO2(context);
 		buttonBg4.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.but_title_2_2));
+				R.drawable.but_title_2_2));
 		buttonBg4.addState(View.ENABLED_STATE_SET, getResources().getDrawable(
-				RClassReader.drawable.but_title_1_1));
+				R.drawable.but_title_1_1));
 		button4.setBackgroundDrawable(buttonBg4);
 		int xxx4 = ViewDraw.getTextWidth(AndroidText.menuBottomRight, p2);
 		button4.setLabel((ViewDraw.screenWidth * 103 / 320 - xxx4) / 2,
@@ -244,10 +245,10 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 		frameCounter = 0;
 
 		bitmapPaint = new Paint();
-		titleBgBitmap = BitmapFactory.decodeResource(MainActivity.resources, RClassReader.drawable.bg_title_bg);
-		skyBitmap = BitmapFactory.decodeResource(MainActivity.resources, RClassReader.drawable.bg_title_sky);
+		titleBgBitmap = BitmapFactory.decodeResource(MainActivity.resources, R.drawable.bg_title_bg);
+		skyBitmap = BitmapFactory.decodeResource(MainActivity.resources, R.drawable.bg_title_sky);
 		
-		buttonBgBitmap = BitmapFactory.decodeResource(MainActivity.resources, RClassReader.drawable.bg_title_button);
+		buttonBgBitmap = BitmapFactory.decodeResource(MainActivity.resources, R.drawable.bg_title_button);
 		glowFrames = new Bitmap[8];
 		shineFrames = new Bitmap[26];
 		// The array length and the switch cases must agree: an index without a case keeps resId
@@ -256,28 +257,28 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 			int resId = -1;
 			switch (i) {
 			case 0:
-				resId = RClassReader.drawable.e10001;
+				resId = R.drawable.e10001;
 				break;
 			case 1:
-				resId = RClassReader.drawable.e10002;
+				resId = R.drawable.e10002;
 				break;
 			case 2:
-				resId = RClassReader.drawable.e10003;
+				resId = R.drawable.e10003;
 				break;
 			case 3:
-				resId = RClassReader.drawable.e10004;
+				resId = R.drawable.e10004;
 				break;
 			case 4:
-				resId = RClassReader.drawable.e10005;
+				resId = R.drawable.e10005;
 				break;
 			case 5:
-				resId = RClassReader.drawable.e10006;
+				resId = R.drawable.e10006;
 				break;
 			case 6:
-				resId = RClassReader.drawable.e10007;
+				resId = R.drawable.e10007;
 				break;
 			case 7:
-				resId = RClassReader.drawable.e10008;
+				resId = R.drawable.e10008;
 				break;
 			}
 			glowFrames[i] = BitmapFactory.decodeResource(MainActivity.resources, resId);
@@ -286,82 +287,82 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 			int resId = -1;
 			switch (i + 1) {
 			case 1:
-				resId = RClassReader.drawable.shine10001;
+				resId = R.drawable.shine10001;
 				break;
 			case 2:
-				resId = RClassReader.drawable.shine10002;
+				resId = R.drawable.shine10002;
 				break;
 			case 3:
-				resId = RClassReader.drawable.shine10003;
+				resId = R.drawable.shine10003;
 				break;
 			case 4:
-				resId = RClassReader.drawable.shine10004;
+				resId = R.drawable.shine10004;
 				break;
 			case 5:
-				resId = RClassReader.drawable.shine10005;
+				resId = R.drawable.shine10005;
 				break;
 			case 6:
-				resId = RClassReader.drawable.shine10006;
+				resId = R.drawable.shine10006;
 				break;
 			case 7:
-				resId = RClassReader.drawable.shine10007;
+				resId = R.drawable.shine10007;
 				break;
 			case 8:
-				resId = RClassReader.drawable.shine10008;
+				resId = R.drawable.shine10008;
 				break;
 			case 9:
-				resId = RClassReader.drawable.shine10009;
+				resId = R.drawable.shine10009;
 				break;
 			case 10:
-				resId = RClassReader.drawable.shine10010;
+				resId = R.drawable.shine10010;
 				break;
 			case 11:
-				resId = RClassReader.drawable.shine10011;
+				resId = R.drawable.shine10011;
 				break;
 			case 12:
-				resId = RClassReader.drawable.shine10012;
+				resId = R.drawable.shine10012;
 				break;
 			case 13:
-				resId = RClassReader.drawable.shine10013;
+				resId = R.drawable.shine10013;
 				break;
 			case 14:
-				resId = RClassReader.drawable.shine10014;
+				resId = R.drawable.shine10014;
 				break;
 			case 15:
-				resId = RClassReader.drawable.shine10015;
+				resId = R.drawable.shine10015;
 				break;
 			case 16:
-				resId = RClassReader.drawable.shine10016;
+				resId = R.drawable.shine10016;
 				break;
 			case 17:
-				resId = RClassReader.drawable.shine10017;
+				resId = R.drawable.shine10017;
 				break;
 			case 18:
-				resId = RClassReader.drawable.shine10018;
+				resId = R.drawable.shine10018;
 				break;
 			case 19:
-				resId = RClassReader.drawable.shine10019;
+				resId = R.drawable.shine10019;
 				break;
 			case 20:
-				resId = RClassReader.drawable.shine10020;
+				resId = R.drawable.shine10020;
 				break;
 			case 21:
-				resId = RClassReader.drawable.shine10021;
+				resId = R.drawable.shine10021;
 				break;
 			case 22:
-				resId = RClassReader.drawable.shine10022;
+				resId = R.drawable.shine10022;
 				break;
 			case 23:
-				resId = RClassReader.drawable.shine10023;
+				resId = R.drawable.shine10023;
 				break;
 			case 24:
-				resId = RClassReader.drawable.shine10024;
+				resId = R.drawable.shine10024;
 				break;
 			case 25:
-				resId = RClassReader.drawable.shine10025;
+				resId = R.drawable.shine10025;
 				break;
 			case 26:
-				resId = RClassReader.drawable.shine10026;
+				resId = R.drawable.shine10026;
 				break;
 			}
 			shineFrames[i] = BitmapFactory.decodeResource(MainActivity.resources, resId);

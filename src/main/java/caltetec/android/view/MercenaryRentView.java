@@ -13,6 +13,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 
 import java.util.Vector;
@@ -129,14 +130,14 @@ public class MercenaryRentView extends MMO2LayOut
 				// A StateListDrawable uses the first state that matches. Pressed must be added
 				// before plain enabled, or the enabled entry would also catch presses.
 				int[] state1 = new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled };
-		  		d.addState(state1, getResources().getDrawable(RClassReader.drawable.list_2_3));
+		  		d.addState(state1, getResources().getDrawable(R.drawable.list_2_3));
 		  		int[] state2 = new int[] { android.R.attr.state_enabled };
-		  		d.addState(state2, getResources().getDrawable(RClassReader.drawable.list_2_1));
+		  		d.addState(state2, getResources().getDrawable(R.drawable.list_2_1));
 			} else {
 				int[] state1 = new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled };
-		  		d.addState(state1, getResources().getDrawable(RClassReader.drawable.list_2_3));
+		  		d.addState(state1, getResources().getDrawable(R.drawable.list_2_3));
 		  		int[] state2 = new int[] { android.R.attr.state_enabled };
-		  		d.addState(state2, getResources().getDrawable(RClassReader.drawable.list_2_2));
+		  		d.addState(state2, getResources().getDrawable(R.drawable.list_2_2));
 			}
 			
 			rowIcons[i].setBackgroundDrawable(d);
@@ -215,9 +216,9 @@ public class MercenaryRentView extends MMO2LayOut
 		backButton = new ImageView(this.context);
 		StateListDrawable d = new StateListDrawable();
 		int[] state1 = new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled };
-  		d.addState(state1, getResources().getDrawable(RClassReader.drawable.but_8_2));
+  		d.addState(state1, getResources().getDrawable(R.drawable.but_8_2));
   		int[] state2 = new int[] { android.R.attr.state_enabled };
-  		d.addState(state2, getResources().getDrawable(RClassReader.drawable.but_8_1));
+  		d.addState(state2, getResources().getDrawable(R.drawable.but_8_1));
 		backButton.setBackgroundDrawable(d);
 		backButton.setOnClickListener(new BackClickListener(this));
 		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT
@@ -240,9 +241,9 @@ public class MercenaryRentView extends MMO2LayOut
 		 ImageView okIcon = null;
 		 StateListDrawable okDrawable = new StateListDrawable();
 		 int[] okState1 = new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled };
-		  okDrawable.addState(okState1, context.getResources().getDrawable(RClassReader.drawable.ok_4_2));
+		  okDrawable.addState(okState1, context.getResources().getDrawable(R.drawable.ok_4_2));
 		  int[] okState2 = new int[] { android.R.attr.state_enabled };
-		  okDrawable.addState(okState2, context.getResources().getDrawable(RClassReader.drawable.ok_4_1));
+		  okDrawable.addState(okState2, context.getResources().getDrawable(R.drawable.ok_4_1));
 	    okIcon = new ImageView(this.context);
 	    okIcon.setImageDrawable(okDrawable);
 	    okIcon.setOnClickListener(new OkClickListener(this));

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
@@ -90,14 +91,14 @@ public class MissionView extends MMO2LayOut
 			d = new StateListDrawable();
 			if(i%2 == 0) {
 				int[] state1 = new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled };
-		  		d.addState(state1, getResources().getDrawable(RClassReader.drawable.list_2_3));
+		  		d.addState(state1, getResources().getDrawable(R.drawable.list_2_3));
 		  		int[] state2 = new int[] { android.R.attr.state_enabled };
-		  		d.addState(state2, getResources().getDrawable(RClassReader.drawable.list_2_1));
+		  		d.addState(state2, getResources().getDrawable(R.drawable.list_2_1));
 			} else {
 				int[] state1 = new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled };
-		  		d.addState(state1, getResources().getDrawable(RClassReader.drawable.list_2_3));
+		  		d.addState(state1, getResources().getDrawable(R.drawable.list_2_3));
 		  		int[] state2 = new int[] { android.R.attr.state_enabled };
-		  		d.addState(state2, getResources().getDrawable(RClassReader.drawable.list_2_2));
+		  		d.addState(state2, getResources().getDrawable(R.drawable.list_2_2));
 			}
 			
 			rowIcon.setBackgroundDrawable(d);
@@ -114,10 +115,10 @@ public class MissionView extends MMO2LayOut
 			ImageView rowButton = new ImageView(this.context);
 			// Completion is matched against the localized COMPLETE string, not a flag.
 			if( Common.getString( RClassReader.string.COMPLETE ).equals(status)) {
-			    rowButton.setImageResource(RClassReader.drawable.mission_checked);
+			    rowButton.setImageResource(R.drawable.mission_checked);
 			    textColor = Color.GREEN;
 			} else {
-			    rowButton.setImageResource(RClassReader.drawable.mission_unchecked);
+			    rowButton.setImageResource(R.drawable.mission_unchecked);
 			    textColor = Color.BLACK;
 			}
             layoutParams = new LayoutParams(40 * ViewDraw.screenWidth / 320, 36 * ViewDraw.screenWidth / 320
@@ -138,9 +139,9 @@ public class MissionView extends MMO2LayOut
 			boundaryIcon.setId(2000+i);
 			d = new StateListDrawable();
 			int[] state1 = new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled };
-	  		d.addState(state1, getResources().getDrawable(RClassReader.drawable.icon_delmail2));
+	  		d.addState(state1, getResources().getDrawable(R.drawable.icon_delmail2));
 	  		int[] state2 = new int[] { android.R.attr.state_enabled };
-	  		d.addState(state2, getResources().getDrawable(RClassReader.drawable.icon_delmail1));
+	  		d.addState(state2, getResources().getDrawable(R.drawable.icon_delmail1));
 			boundaryIcon.setBackgroundDrawable(d);
             boundaryIcon.setOnClickListener(clickListener);
 			layoutParams = new LayoutParams(36 * ViewDraw.screenWidth / 320, 25 * ViewDraw.screenWidth / 320
@@ -171,8 +172,8 @@ public class MissionView extends MMO2LayOut
 		okButton.setTextSize(16);
 		okButton.setText(AndroidText.missionButtonText);
 		d = new StateListDrawable();
-		d.addState(state1, view.getResources().getDrawable(RClassReader.drawable.button_daily_2));
-		d.addState(state2, view.getResources().getDrawable(RClassReader.drawable.button_daily_1));
+		d.addState(state1, view.getResources().getDrawable(R.drawable.button_daily_2));
+		d.addState(state2, view.getResources().getDrawable(R.drawable.button_daily_1));
 		okButton.setBackgroundDrawable(d);
 		okButton.setId(100);
 		okButton.setOnClickListener(view.clickListener);
@@ -185,8 +186,8 @@ public class MissionView extends MMO2LayOut
 		boolean hasExtra = World.player.premiumFlag != 0;
 		if (hasExtra) {
 			d = new StateListDrawable();
-			d.addState(state1, view.getResources().getDrawable(RClassReader.drawable.button_daily_2));
-			d.addState(state2, view.getResources().getDrawable(RClassReader.drawable.button_daily_1));
+			d.addState(state1, view.getResources().getDrawable(R.drawable.button_daily_2));
+			d.addState(state2, view.getResources().getDrawable(R.drawable.button_daily_1));
 			extraButton.setTextColor(Color.BLACK);
 			extraButton.setTextSize(16);
 			extraButton.setText(AndroidText.missionExtraText);
@@ -199,8 +200,8 @@ public class MissionView extends MMO2LayOut
 		boolean hasOption = mission.rewardItemCount > 0;
 		if (hasOption) {
 			d = new StateListDrawable();
-			d.addState(state1, view.getResources().getDrawable(RClassReader.drawable.button_daily_2));
-			d.addState(state2, view.getResources().getDrawable(RClassReader.drawable.button_daily_1));
+			d.addState(state1, view.getResources().getDrawable(R.drawable.button_daily_2));
+			d.addState(state2, view.getResources().getDrawable(R.drawable.button_daily_1));
 			optionButton.setTextColor(Color.BLACK);
 			optionButton.setTextSize(16);
 			optionButton.setText(AndroidText.missionOptionText);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 
 import java.util.Enumeration;
@@ -73,8 +74,8 @@ public class NearbyPlayerView extends MMO2LayOut {
 		
 		actionButton = new ImageView(context);
 		StateListDrawable drawable1=new StateListDrawable();
-		drawable1.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawableIds.but_8_2));
-		drawable1.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawableIds.but_8_1));
+		drawable1.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_8_2));
+		drawable1.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_8_1));
 		actionButton.setBackgroundDrawable(drawable1);
 		actionButton.setOnClickListener(new NearbyCloseListener(this));
 		// The close button is 44 units square on the 320 baseline, which is 66 px on a 480-wide
@@ -155,7 +156,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		     }else {
 		    	 ImageView section = new ImageView(context);
 		    	 if(model==model.rootModel){
-		    	 section.setImageResource(RClassReader.drawableIds.teamleader_2);
+		    	 section.setImageResource(R.drawable.teamleader_2);
 		    	 layoutParams = new AbsoluteLayout.LayoutParams(
 		    				ViewDraw.screenWidth * 28/320,
 		    				ViewDraw.screenWidth * 18/320,
@@ -163,7 +164,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		    				(row*(sprite.getHeight()+50)+95) * ViewDraw.screenWidth / 320);		    	 
 		    	 playerLayout.addView(section, layoutParams);
 		    	 }else{
-		    	 section.setImageResource(RClassReader.drawableIds.teamate2);
+		    	 section.setImageResource(R.drawable.teamate2);
 		    	 layoutParams = new AbsoluteLayout.LayoutParams(
 		    				ViewDraw.screenWidth * 28/320,
 		    				ViewDraw.screenWidth * 18/320,
@@ -180,7 +181,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		     }else {
 		    	 ImageView section = new ImageView(context);
 		    	 if(model==World.player.rootModel){
-		    	 section.setImageResource(RClassReader.drawableIds.teamleader_1);
+		    	 section.setImageResource(R.drawable.teamleader_1);
 		    		 layoutParams = new AbsoluteLayout.LayoutParams(
 		    				ViewDraw.screenWidth * 28/320,
 		    				ViewDraw.screenWidth * 18/320,
@@ -188,7 +189,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 							(row*(sprite.getHeight()+50)+95) * ViewDraw.screenWidth / 320);		    	 
 		    		 playerLayout.addView(section, layoutParams);
 		    	 }else if(World.player.rootModel==model.rootModel){
-		    	 section.setImageResource(RClassReader.drawableIds.teamate1);
+		    	 section.setImageResource(R.drawable.teamate1);
 		    		 layoutParams = new AbsoluteLayout.LayoutParams(
 		    				ViewDraw.screenWidth * 28/320,
 		    				ViewDraw.screenWidth * 18/320,
@@ -204,7 +205,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		     }
 		     if(model.state==3){
 		    	 ImageView section = new ImageView(context);
-		    	 section.setImageResource(RClassReader.drawableIds.player_shop);
+		    	 section.setImageResource(R.drawable.player_shop);
 		    	 layoutParams = new AbsoluteLayout.LayoutParams(
 		    				ViewDraw.screenWidth * 20/320,
 		    				ViewDraw.screenWidth * 18/320,
@@ -218,9 +219,9 @@ public class NearbyPlayerView extends MMO2LayOut {
 		     // Active players get the fight badge, or the watch badge when status is 2.
 		     if(model.isActive()){
 		    	ImageView section = new ImageView(context);
-		    		int resId=RClassReader.drawableIds.fight_status;
+		    		int resId=R.drawable.fight_status;
 		    		if(model.state==2)
-		    			resId=RClassReader.drawableIds.watch_status;
+		    			resId=R.drawable.watch_status;
 		    		section.setImageResource(resId);
 		    		layoutParams = new AbsoluteLayout.LayoutParams(
 			    				ViewDraw.screenWidth * 20/320,

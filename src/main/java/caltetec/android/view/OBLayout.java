@@ -50,15 +50,15 @@ public class OBLayout extends MMO2LayOut{
     	super(context, (short)58);
 		this.context = context;
     	// If a bitmap fails to decode, draw() skips that bitmap.
-    	backgroundBitmap = BitmapFactory.decodeResource(MainActivity.resources,RClassReader.drawableIds.bg_bar);
-    	normalBitmap = BitmapFactory.decodeResource(MainActivity.resources,RClassReader.drawableIds.but_12_1);
-    	activeBitmap = BitmapFactory.decodeResource(MainActivity.resources,RClassReader.drawableIds.but_12_2);
+    	backgroundBitmap = BitmapFactory.decodeResource(MainActivity.resources,R.drawable.bg_bar);
+    	normalBitmap = BitmapFactory.decodeResource(MainActivity.resources,R.drawable.but_12_1);
+    	activeBitmap = BitmapFactory.decodeResource(MainActivity.resources,R.drawable.but_12_2);
         setBackgroundColor(Color.TRANSPARENT);   
 
 	      ImageView backButton = new ImageView(this.context);
 	      StateListDrawable drawable1 = new StateListDrawable();
-		  drawable1.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawableIds.but_8_2));	
-		  drawable1.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawableIds.but_8_1));
+		  drawable1.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_8_2));	
+		  drawable1.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_8_1));
 		  backButton.setBackgroundDrawable(drawable1);
 		  backButton.setOnClickListener(new BackButtonListener(this));
 		  layoutParams = new AbsoluteLayout.LayoutParams(
@@ -71,8 +71,8 @@ public class OBLayout extends MMO2LayOut{
 			StateListDrawable drawable2 = new StateListDrawable();
 			// Both states use the same background. The visible on/off look comes from draw(),
 			// which paints normalBitmap or activeBitmap at this button's exact position.
-			drawable2.addState(View.SELECTED_STATE_SET, getResources().getDrawable(RClassReader.drawableIds.mainlayout_button_bg));
-			drawable2.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawableIds.mainlayout_button_bg));
+			drawable2.addState(View.SELECTED_STATE_SET, getResources().getDrawable(R.drawable.mainlayout_button_bg));
+			drawable2.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.mainlayout_button_bg));
 			selectToggle.setBackgroundDrawable(drawable2);
 			selected=false;
 			selectToggle.setSelected(false);
@@ -84,7 +84,7 @@ public class OBLayout extends MMO2LayOut{
 		 			3);
 		 	addView(selectToggle, layoutParams);
 			ImageView chatBar = new ImageView(context);
-			chatBar.setImageResource(RClassReader.drawableIds.bg_bar_3);
+			chatBar.setImageResource(R.drawable.bg_bar_3);
 			layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 		 			0,
@@ -143,8 +143,8 @@ public class OBLayout extends MMO2LayOut{
 	        historyIcon.setVisibility(View.INVISIBLE);
 	 		Button_MMO2 button=new Button_MMO2(this.context);
 	 		StateListDrawable drawable=new StateListDrawable();
-	 		drawable.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawableIds.battle_icon_17_2));	
-	 		drawable.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawableIds.battle_icon_17_1));	
+	 		drawable.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.battle_icon_17_2));	
+	 		drawable.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.battle_icon_17_1));	
 	 		button.setBackgroundDrawable(drawable);
 	 		button.setOnClickListener(new ChatButtonListener(this));
 	 		layoutParams = new AbsoluteLayout.LayoutParams(
@@ -178,7 +178,7 @@ public class OBLayout extends MMO2LayOut{
 			addView(infoLabel, layoutParams);
 			
 			ImageView watchingIcon = new ImageView(this.context);
-			watchingIcon.setBackgroundResource(RClassReader.drawableIds.watchinging);
+			watchingIcon.setBackgroundResource(R.drawable.watchinging);
 			layoutParams = new AbsoluteLayout.LayoutParams(
 					84, 
 					26,

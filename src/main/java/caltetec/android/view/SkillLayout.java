@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
@@ -93,8 +94,8 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		//--------------------------------------------------------------------
 		ImageView backButton = new ImageView(this.context);
 		StateListDrawable backButtonSelector = new StateListDrawable();  
-		backButtonSelector.addState(ImageView.PRESSED_ENABLED_STATE_SET, this.getResources().getDrawable(RClassReader.drawable.but_8_2));  
-		backButtonSelector.addState(ImageView.ENABLED_STATE_SET, this.getResources().getDrawable(RClassReader.drawable.but_8_1));  
+		backButtonSelector.addState(ImageView.PRESSED_ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.but_8_2));  
+		backButtonSelector.addState(ImageView.ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.but_8_1));  
 		backButton.setBackgroundDrawable(backButtonSelector);
 		backButton.setId(3001);
 		backButton.setOnClickListener(clickListener);
@@ -253,8 +254,8 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 					learnButton.setText(AndroidText.learnButton);
 					learnButton.setSingleLine();
 					StateListDrawable learnSelector = new StateListDrawable();
-					learnSelector.addState(ImageView.PRESSED_ENABLED_STATE_SET, this.getResources().getDrawable(RClassReader.drawable.button_daily_2));
-					learnSelector.addState(ImageView.ENABLED_STATE_SET, this.getResources().getDrawable(RClassReader.drawable.button_daily_1));
+					learnSelector.addState(ImageView.PRESSED_ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.button_daily_2));
+					learnSelector.addState(ImageView.ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.button_daily_1));
 					learnButton.setBackgroundDrawable(learnSelector);
 					learnButton.setId(3002);
 					learnButton.setOnClickListener(clickListener);
@@ -272,8 +273,8 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 						catalogButton.setSingleLine();
 						catalogButton.setText(AndroidText.catalogSkillButton);
 						StateListDrawable catalogSelector = new StateListDrawable();
-						catalogSelector.addState(ImageView.PRESSED_ENABLED_STATE_SET, this.getResources().getDrawable(RClassReader.drawable.button_daily_2));
-						catalogSelector.addState(ImageView.ENABLED_STATE_SET, this.getResources().getDrawable(RClassReader.drawable.button_daily_1));
+						catalogSelector.addState(ImageView.PRESSED_ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.button_daily_2));
+						catalogSelector.addState(ImageView.ENABLED_STATE_SET, this.getResources().getDrawable(R.drawable.button_daily_1));
 						catalogButton.setBackgroundDrawable(catalogSelector);
 						catalogButton.setId(3003);
 						catalogButton.setOnClickListener(clickListener);

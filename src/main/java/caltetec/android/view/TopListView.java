@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantenor.empire.utility.RClassReader;
+import com.lantenor.empireCn.R;
 import com.lannerio.soc.hk.MainActivity;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class TopListView extends MMO2LayOut {
      * Decoded once, when the class is first loaded, so MainActivity.resources must already be set
      * by then. onDraw skips the background if decoding returned null.
      */
-    private static final Bitmap backgroundBitmap = BitmapFactory.decodeResource(MainActivity.resources, RClassReader.drawable.bg_2_1);	
+    private static final Bitmap backgroundBitmap = BitmapFactory.decodeResource(MainActivity.resources, R.drawable.bg_2_1);	
     
     public int mode = 1;
     public int variant = 0;
@@ -114,8 +114,8 @@ public class TopListView extends MMO2LayOut {
 		infoView = new TextView(context);
 
 		final StateListDrawable statedrawable = new StateListDrawable();
-		statedrawable.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_21_1));
-		statedrawable.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_21a_1));
+		statedrawable.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_21_1));
+		statedrawable.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_21a_1));
 		final Button button3 = new Button(context);
 		button3.setTextColor(Color.BLACK);
 		button3.setText(AndroidText.rankButtonText);
@@ -130,8 +130,8 @@ public class TopListView extends MMO2LayOut {
 		addView(button3, layoutParams);
 
 		final StateListDrawable statedrawable2 = new StateListDrawable();
-		statedrawable2.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_21_1));
-		statedrawable2.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_21a_1));
+		statedrawable2.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_21_1));
+		statedrawable2.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_21a_1));
 		final Button button4 = new Button(context);
 		button4.setTextColor(Color.BLACK);
 		button4.setText(AndroidText.scoreButtonText);
@@ -145,8 +145,8 @@ public class TopListView extends MMO2LayOut {
 		
 
 		final StateListDrawable statedrawable3 = new StateListDrawable();
-		statedrawable3.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_21_1));
-		statedrawable3.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(RClassReader.drawable.but_21a_1));
+		statedrawable3.addState(View.PRESSED_ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_21_1));
+		statedrawable3.addState(View.ENABLED_STATE_SET, context.getResources().getDrawable(R.drawable.but_21a_1));
 		final Button button5 = new Button(context);
 		button5.setTextColor(Color.BLACK);
 		button5.setText(AndroidText.levelButtonText);
@@ -159,7 +159,7 @@ public class TopListView extends MMO2LayOut {
 		addView(button5, layoutParams);
 		
     	barView=new ImageView(context);
-    	barView.setBackgroundResource(RClassReader.drawable.bg_i_bar);
+    	barView.setBackgroundResource(R.drawable.bg_i_bar);
 		layoutParams=new AbsoluteLayout.LayoutParams(ViewDraw.screenWidth*310/320, ViewDraw.screenWidth*28/320, ViewDraw.screenWidth*5/320, ViewDraw.screenWidth*170/320);
     	addView(barView,layoutParams);
 		
@@ -236,11 +236,11 @@ public class TopListView extends MMO2LayOut {
 		final StateListDrawable statedrawable = new StateListDrawable();
 
 		if(items.size()%2==0){
-            statedrawable.addState(PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.list_2_3));
-            statedrawable.addState(ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.list_2_2));
+            statedrawable.addState(PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.list_2_3));
+            statedrawable.addState(ENABLED_STATE_SET, getResources().getDrawable(R.drawable.list_2_2));
 		}else{
-            statedrawable.addState(PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.list_2_3));
-            statedrawable.addState(ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.list_2_1));
+            statedrawable.addState(PRESSED_ENABLED_STATE_SET, getResources().getDrawable(R.drawable.list_2_3));
+            statedrawable.addState(ENABLED_STATE_SET, getResources().getDrawable(R.drawable.list_2_1));
 		}	
 		    
 	    TextView textview1 = new TextView(context);
@@ -567,11 +567,11 @@ public static class TopListAdapter extends ArrayAdapter {
 		// follows the same rule.
 		final StateListDrawable statedrawable = new StateListDrawable();
 		if(pos%2==0){
-            statedrawable.addState(TopListView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawable.list_2_3));
-            statedrawable.addState(TopListView.ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawable.list_2_2));
+            statedrawable.addState(TopListView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_3));
+            statedrawable.addState(TopListView.ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_2));
 		}else{
-            statedrawable.addState(TopListView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawable.list_2_3));
-            statedrawable.addState(TopListView.ENABLED_STATE_SET, owner.getResources().getDrawable(RClassReader.drawable.list_2_1));
+            statedrawable.addState(TopListView.PRESSED_ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_3));
+            statedrawable.addState(TopListView.ENABLED_STATE_SET, owner.getResources().getDrawable(R.drawable.list_2_1));
 		}
         rowHolder.rowLayout.setBackgroundDrawable(statedrawable);        
 	    

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
@@ -104,8 +105,8 @@ public class WorldWarView extends MMO2LayOut {
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.centerX - textW/2 ,ViewDraw.screenWidth * 13 / 320));
 		backButton = new ImageView(context);
 		StateListDrawable bd = new StateListDrawable();
-		bd.addState (PRESSED_ENABLED_STATE_SET,getResources().getDrawable(RClassReader.drawables.but_8_2));
-		bd.addState (ENABLED_STATE_SET,getResources().getDrawable(RClassReader.drawables.but_8_1));
+		bd.addState (PRESSED_ENABLED_STATE_SET,getResources().getDrawable(R.drawable.but_8_2));
+		bd.addState (ENABLED_STATE_SET,getResources().getDrawable(R.drawable.but_8_1));
 		backButton.setBackgroundDrawable(bd);
 		backButton.setOnClickListener(new BackButtonListener2(this));
 		AbsoluteLayout.LayoutParams lp5 = new AbsoluteLayout.LayoutParams(
@@ -114,7 +115,7 @@ public class WorldWarView extends MMO2LayOut {
 				0, (ViewDraw.screenWidth * 3/320));
 		this.addView(backButton, lp5);
 		ImageView headerBar = new ImageView(context);
-		headerBar.setBackgroundResource(RClassReader.drawables.bg_i_bar);
+		headerBar.setBackgroundResource(R.drawable.bg_i_bar);
 		// Header bar sits at design y 170. The column labels below are at y 200, and their x
 		// values (15, 142, 270) line up with the row columns in the adapter.
 		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((ViewDraw.screenWidth * 310 /320), (ViewDraw.screenWidth * 28/320), (ViewDraw.screenWidth * 5/320), (ViewDraw.screenWidth * 170/320));
@@ -303,8 +304,8 @@ public static class EmpireListAdapter extends ArrayAdapter {
 		
 				 ImageView statusImg = new ImageView(this.owner.context);
 				 StateListDrawable bd = new StateListDrawable();
-				 bd.addState (new int[] {android.R.attr.state_enabled, android.R.attr.state_pressed},this.owner.getResources().getDrawable(RClassReader.drawables.ok_2_2));
-				 bd.addState (new int[] {android.R.attr.state_enabled},this.owner.getResources().getDrawable(RClassReader.drawables.ok_2_1));
+				 bd.addState (new int[] {android.R.attr.state_enabled, android.R.attr.state_pressed},this.owner.getResources().getDrawable(R.drawable.ok_2_2));
+				 bd.addState (new int[] {android.R.attr.state_enabled},this.owner.getResources().getDrawable(R.drawable.ok_2_1));
 				 statusImg.setBackgroundDrawable(bd);
 				 al.addView(statusImg, 
 						 new AbsoluteLayout.LayoutParams(
@@ -326,11 +327,11 @@ public static class EmpireListAdapter extends ArrayAdapter {
 		// image.
 		StateListDrawable bd = new StateListDrawable();
 		if   (pos%2 ==0 ){
-			bd.addState (new int[] {android.R.attr.state_enabled, android.R.attr.state_pressed},this.owner.getResources().getDrawable(RClassReader.drawables.list_2_3));
-			bd.addState (new int[] {android.R.attr.state_enabled},this.owner.getResources().getDrawable(RClassReader.drawables.list_2_2));
+			bd.addState (new int[] {android.R.attr.state_enabled, android.R.attr.state_pressed},this.owner.getResources().getDrawable(R.drawable.list_2_3));
+			bd.addState (new int[] {android.R.attr.state_enabled},this.owner.getResources().getDrawable(R.drawable.list_2_2));
 		}else{
-			bd.addState (new int[] {android.R.attr.state_enabled, android.R.attr.state_pressed},this.owner.getResources().getDrawable(RClassReader.drawables.list_2_3));
-			bd.addState (new int[] {android.R.attr.state_enabled},this.owner.getResources().getDrawable(RClassReader.drawables.list_2_1));
+			bd.addState (new int[] {android.R.attr.state_enabled, android.R.attr.state_pressed},this.owner.getResources().getDrawable(R.drawable.list_2_3));
+			bd.addState (new int[] {android.R.attr.state_enabled},this.owner.getResources().getDrawable(R.drawable.list_2_1));
 		}
 		holder.rowLayout.setBackgroundDrawable(bd);
 		holder.timeText.setText(item.time);

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import com.flurry.android.FlurryAgent;
 import com.lantenor.empire.utility.AppInfo;
 import com.lantenor.empire.utility.BtteryInfo;
+import com.lantenor.empireCn.R;
 import com.lantenor.empire.utility.RClassReader;
 import com.lantenor.pay.PayForm;
 import com.ralromex.pay.BillingService;
@@ -233,7 +234,7 @@ public class MainActivity extends Activity {
 	public final void showLogoDialog() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100, 50);
 		View view = new View(instance);
-		view.setBackgroundResource(RClassReader.drawable.jifeng_logo);		
+		view.setBackgroundResource(R.drawable.jifeng_logo);		
 		
 		// Reuses the existing progressDialog, so showLoadingDialog or onCreateDialog must have
 		// created it first.
