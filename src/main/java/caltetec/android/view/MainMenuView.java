@@ -88,7 +88,7 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 	private final int shineBase = glowBase + 24;
 
 	String[] labels = Common
-			.getStringArray(RClassReader.array.NO_ID_LOGIN_COUNTDOWN);
+			.getStringArray(R.array.NO_ID_LOGIN_COUNTDOWN);
 
 	int frameCounter = 0;
 

@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
 		// Must come before the first setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);		
 		
-		setContentView(RClassReader.layout.pay_main);
+		setContentView(R.layout.pay_main);
 		
         handler = new Handler();
         this.purchaseObserver = new MainActivity$DungeonsPurchaseObserver(this, handler);
