@@ -8,6 +8,4 @@ import com.lantenor.empireCn.R;
 public final class RClassReader {
 	public static final R.string string = new R.string(), strings = string, stringIds = string,
 			stringRes = string, stringTable = string;
-	public static final R.array array = new R.array(), arrays = array;
-	public static final R.layout layout = new R.layout();
 }
