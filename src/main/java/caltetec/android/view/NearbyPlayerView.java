@@ -15,7 +15,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -234,7 +233,7 @@ public class NearbyPlayerView extends MMO2LayOut {
 		     }
 		     TextView levelLabel = new TextView(context); 
 			 // The level label shows category as an int, 15 units above the name label.
-			 levelLabel.setText(Common.getString(RClassReader.stringIds.ATTRIBUTE_740)+":"+ (int) model.category);
+			 levelLabel.setText(Common.getString(R.string.ATTRIBUTE_740)+":"+ (int) model.category);
 			 levelLabel.setTextColor(Color.RED);
 			 levelLabel.setGravity(Gravity.CENTER);
 			 levelLabel.setTextSize(0, Common.smallTextSize);

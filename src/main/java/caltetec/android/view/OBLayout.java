@@ -17,7 +17,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 
@@ -106,7 +105,7 @@ public class OBLayout extends MMO2LayOut{
 	        if (MainView.keyCodeA == 109)  
 	        	chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + ">" + MainView.chatTarget);
 	        else
-	        	chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + Common.getString(RClassReader.stringIds.CHAT) + ">");
+	        	chatInput.setHint("<" + ChatView.channelName(MainView.keyCodeA) + Common.getString(R.string.CHAT) + ">");
 	        chatInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
 	        chatInput.setOnKeyListener(new ChatKeyListener3(this));
 	        layoutParams = new AbsoluteLayout.LayoutParams(
@@ -156,7 +155,7 @@ public class OBLayout extends MMO2LayOut{
 	 		
 			TextView chatLabel = new TextView(this.context);	
 	 		chatLabel.setTextColor(Color.WHITE);
-			chatLabel.setText(Common.getString(RClassReader.stringIds.CHAT));
+			chatLabel.setText(Common.getString(R.string.CHAT));
 			chatLabel.setOnClickListener(new ChatLabelListener(this));
 	 		layoutParams = new AbsoluteLayout.LayoutParams(
 	 				28,
