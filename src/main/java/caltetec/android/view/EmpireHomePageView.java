@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -208,7 +207,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 						.getResources().getDrawable(R.drawable.but_22_1));
 				Button button = new Button(context);
 				button.setTextColor(Color.BLACK);
-				button.setText(Common.getString(RClassReader.strings.CREATE_COUNTRY_MENU));
+				button.setText(Common.getString(R.string.CREATE_COUNTRY_MENU));
 				button.setPadding(0, 0, 0, 0);
 				button.setBackgroundDrawable(background);
 				button.setGravity(Gravity.CENTER);
@@ -233,7 +232,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setPadding(0, 0, 0, 0);
 				button.setGravity(Gravity.CENTER);
 				button.setTextColor(Color.BLACK);
-				button.setText(Common.getString(RClassReader.strings.COUNTRY_WAR_LIST));
+				button.setText(Common.getString(R.string.COUNTRY_WAR_LIST));
 				button.setOnClickListener(new CountryWarListClickListener(this));
 				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(
@@ -253,7 +252,7 @@ public class EmpireHomePageView extends MMO2LayOut {
 				button.setPadding(0, 0, 0, 0);
 				button.setGravity(Gravity.CENTER);
 				button.setTextColor(Color.BLACK);
-				button.setText(Common.getString(RClassReader.strings.WORLD_WAR));
+				button.setText(Common.getString(R.string.WORLD_WAR));
 				button.setOnClickListener(new WorldWarClickListener(this));
 				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 				layout.addView(button, new AbsoluteLayout.LayoutParams(

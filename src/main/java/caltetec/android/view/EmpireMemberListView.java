@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -300,7 +299,7 @@ public static class MenberListAdapter extends ArrayAdapter
             holder.layout.addView(rankView,new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth*134/320, ViewDraw.screenWidth*19/320));
             holder.rankView = rankView;
             TextView nCountrView = new TextView(context);
-            int id = RClassReader.string.COUNTRY_CONTRIBUTE;
+            int id = R.string.COUNTRY_CONTRIBUTE;
             nCountrView.setText(Html.fromHtml("<b>" +Common.getString(id)+":"+"</b>"));
             nCountrView.setTextSize(0, Common.tinyTextSize);
             // The contribute label and the last-online label share the rank label's x of 103 and y
@@ -400,7 +399,7 @@ public static class MenberListAdapter extends ArrayAdapter
         	holder.lastTextView.setTextColor(Color.rgb(62,33,24));
         else holder.lastTextView.setTextColor(Color.GRAY);
         
-        String onlineText = Common.getString(RClassReader.string.ON_LINE);
+        String onlineText = Common.getString(R.string.ON_LINE);
         // A flagged member shows the ON_LINE text. Otherwise a value of 0 or less shows "--", and
         // a positive value shows Common.formatTime of it followed by 前.
         String lastText = !model.isFlagged() ? model.equipBitsLow <= 0 ? "--" : Common.formatTime(model.equipBitsLow) + "前" : onlineText;

@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,12 +93,12 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 0, 2);
 		this.addView(btImage, layoutParams);
 
-		String tempTitle=Common.getString(RClassReader.string.FARM);
-		title=tempTitle+Common.getString(RClassReader.string.STORAGE);
+		String tempTitle=Common.getString(R.string.FARM);
+		title=tempTitle+Common.getString(R.string.STORAGE);
 		// Type 235 replaces the title prefix. showItemButtons checks the same type to offer a
 		// single button.
 		if(type==235){
-			title=AndroidText.storageTitlePrefix+Common.getString(RClassReader.string.STORAGE);
+			title=AndroidText.storageTitlePrefix+Common.getString(R.string.STORAGE);
 		}
 		titleView = new BorderTextView(context, 4, 0,
 				0xFFFFFF);
@@ -498,8 +497,8 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 	public final void sellSelectedItem(boolean sellAll, short source) {
 		if (selectedItem != null) {
 			if (!selectedItem.isFood()) {
-				String infoTitle = Common.getString(RClassReader.string.INFO);
-				MainView.createMessage(infoTitle, Common.getString(RClassReader.string.ONLY_SELL_FARM_ITEM));
+				String infoTitle = Common.getString(R.string.INFO);
+				MainView.createMessage(infoTitle, Common.getString(R.string.ONLY_SELL_FARM_ITEM));
 			} else {
 				short amount;
 				if (sellAll) {
@@ -519,11 +518,11 @@ public class FarmStoreView extends MMO2LayOut implements ViewCallback
 						itemList.remove(selectedItem);
 					refreshList();
 				}
-				String tipsTitle = Common.getString(RClassReader.string.TIPS);
+				String tipsTitle = Common.getString(R.string.TIPS);
 				// The money shown is count times amount, e.g. count 5, selling 3 shows 15.
 				// selectedItem is still held after its removal from itemList, so the name stays
 				// available.
-				MainView.createMessage(tipsTitle, Common.getString(RClassReader.string.SELLED) + selectedItem.name + "x" + (int) amount + "," + AndroidText.moneyLabel + selectedItem.sellPrice * amount);
+				MainView.createMessage(tipsTitle, Common.getString(R.string.SELLED) + selectedItem.name + "x" + (int) amount + "," + AndroidText.moneyLabel + selectedItem.sellPrice * amount);
 				Control.queue.addElement(control);
 				World.sendServerRequest(true, (byte) 6);
 			}
@@ -609,7 +608,7 @@ static class ItemListAdapter extends ArrayAdapter
 		if(i>=owner.itemList.size())
 		{
 			item = new Item();
-			item.name = Common.getString(RClassReader.string.NOT_USE_ITME);
+			item.name = Common.getString(R.string.NOT_USE_ITME);
 		} else
 		{
 			item = (Item)owner.itemList.get(i);

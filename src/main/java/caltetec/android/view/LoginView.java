@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.lantenor.empire.utility.BtteryInfo;
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
 import java.util.Vector;
@@ -167,7 +166,7 @@ public class LoginView extends MMO2LayOut {
 	public LoginView(Context context, short screenId) {
 		super(context, screenId);
 		// Falls back to the NONE string unless both server area and server name are non-empty.
-		serverName = Common.getString(RClassReader.string.NONE);
+		serverName = Common.getString(R.string.NONE);
 		MainView.enabled = true;
 		if (Common.serverArea != null && !Common.serverArea.equals("") && Common.selectedServerName != null
 				&& !Common.selectedServerName.equals("")) {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.lantenor.empire.utility.BtteryInfo;
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.passport.LoginSdk;
 
@@ -450,8 +449,8 @@ public class MainMenuView extends MMO2LayOut implements ViewCallback {
 				// tap goes on to login.
 				if (MainView.hasPendingPopup) {
 					MainView.createMessage(
-							Common.getString(RClassReader.string.ERROR),
-							Common.getString(RClassReader.string.SERVER_MAINTAIN));
+							Common.getString(R.string.ERROR),
+							Common.getString(R.string.SERVER_MAINTAIN));
 					MainView.hasPendingPopup = false;
 					return;
 				}

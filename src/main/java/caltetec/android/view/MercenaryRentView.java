@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 
 import java.util.Vector;
 
@@ -63,13 +62,13 @@ public class MercenaryRentView extends MMO2LayOut
 	 */
 	public String[] moneyTexts = {
 	        Common.colorText(
-	                (Common.getString(RClassReader.string.MONEY1)+ "  "),16711680),
+	                (Common.getString(R.string.MONEY1)+ "  "),16711680),
             Common.colorText(
-	                (Common.getString(RClassReader.string.MONEY2)+ "  "),16711680),
+	                (Common.getString(R.string.MONEY2)+ "  "),16711680),
             Common.colorText(
-	                (Common.getString(RClassReader.string.MONEY3)+ "  "),16711680)
+	                (Common.getString(R.string.MONEY3)+ "  "),16711680)
 	};
-    public String[] moneyLabels = { Common.getString(RClassReader.string.MONEY1),Common.getString(RClassReader.string.MONEY2), Common.getString(RClassReader.string.MONEY3) }; 
+    public String[] moneyLabels = { Common.getString(R.string.MONEY1),Common.getString(R.string.MONEY2), Common.getString(R.string.MONEY3) }; 
 	
 	public Vector items = null;
 	
@@ -190,8 +189,8 @@ public class MercenaryRentView extends MMO2LayOut
 				getCostText(),
 				(AndroidText.amountLabel + ":") + amounts[selectedRow] + "  " + moneyTexts[selectedRow] + " " +AndroidText.percentLabel + percent + "%",
 				getRentText(),
-				AndroidText.durationLabel + ":" + durationMinutes + "  " + Common.colorText((Common.getString( RClassReader.string.MIN ) + "  "), 16711680),
-				AndroidText.priceLabel + ":" + price + "  " + Common.colorText((Common.getString( RClassReader.string.MONEY3 ) + "  "), 16711680) + "    " + AndroidText.balanceLabel + World.player.intellectPoints + Common.colorText((Common.getString( RClassReader.string.MONEY3 ) + "  "), 16711680),
+				AndroidText.durationLabel + ":" + durationMinutes + "  " + Common.colorText((Common.getString( R.string.MIN ) + "  "), 16711680),
+				AndroidText.priceLabel + ":" + price + "  " + Common.colorText((Common.getString( R.string.MONEY3 ) + "  "), 16711680) + "    " + AndroidText.balanceLabel + World.player.intellectPoints + Common.colorText((Common.getString( R.string.MONEY3 ) + "  "), 16711680),
 		};
 		// Must be assigned before buildRows, which sizes its arrays from this.rows.
 		this.rows = rows;
@@ -375,10 +374,10 @@ public class MercenaryRentView extends MMO2LayOut
 	{
 		return AndroidText.descriptionTitle + "\n" + (AndroidText.rentAction + AndroidText.nameLabel +":"+ player.name) +"\n"+ 
 		(AndroidText.rentLabel + ":" + rentedAmounts[selectedRow] + "  " + moneyTexts[selectedRow]) +"\n"+
-		(AndroidText.durationLabel + ":" + durationMinutes + " " + Common.getString( RClassReader.string.MIN )) +"\n"+
-		(AndroidText.remainingLabel + ":" + durationMinutes + Common.getString( RClassReader.string.MIN )) +"\n" + 
+		(AndroidText.durationLabel + ":" + durationMinutes + " " + Common.getString( R.string.MIN )) +"\n"+
+		(AndroidText.remainingLabel + ":" + durationMinutes + Common.getString( R.string.MIN )) +"\n" + 
 		AndroidText.percentPrefix + percent + "%" + AndroidText.percentSuffix + ",\n" + AndroidText.noticeText + ",\n" +
-		AndroidText.confirmPrefix + (Common.getString( RClassReader.string.CONFIRM ) + AndroidText.rentAction + "?");
+		AndroidText.confirmPrefix + (Common.getString( R.string.CONFIRM ) + AndroidText.rentAction + "?");
 	}
 
 }

@@ -15,7 +15,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
 import java.util.Vector;
@@ -114,7 +113,7 @@ public class MissionView extends MMO2LayOut
 			String status = (String) missionStatuses.elementAt(i);
 			ImageView rowButton = new ImageView(this.context);
 			// Completion is matched against the localized COMPLETE string, not a flag.
-			if( Common.getString( RClassReader.string.COMPLETE ).equals(status)) {
+			if( Common.getString( R.string.COMPLETE ).equals(status)) {
 			    rowButton.setImageResource(R.drawable.mission_checked);
 			    textColor = Color.GREEN;
 			} else {
@@ -235,7 +234,7 @@ public class MissionView extends MMO2LayOut
 		String text = mission.description + "<br>";
 		// The target section only appears when at least one target type is non-zero.
 		if (mission.branch1Flag != 0 || mission.branch2Flag != 0 || mission.branch3Flag != 0) {
-			text = text + Common.colorText(Common.getString(RClassReader.string.TARGET), "ff0000") + ":<br>";
+			text = text + Common.colorText(Common.getString(R.string.TARGET), "ff0000") + ":<br>";
 			text = text + Mission.targetText(mission.branch1Flag, mission.branch1Id, mission.branch1Kind, mission.branch1Value, World.player);
 			text = text + Mission.targetText(mission.branch2Flag, mission.branch2Id, mission.branch2Kind, mission.branch2Value, World.player);
 			text = text + Mission.targetText(mission.branch3Flag, mission.branch3Id, mission.branch3Kind, mission.branch3Value, World.player);
@@ -255,7 +254,7 @@ public class MissionView extends MMO2LayOut
 		// Stored before the dialog is posted so it is already set when the user answers.
 		MainView.missionId = Integer.parseInt((String) missionIds.elementAt(view.selectedIndex));
 		MessageView dialog = MessageView.createItemDialog(MainView.context, (short) 72, AndroidText.deleteMissionTitle,
-				Common.getString(RClassReader.string.SUER_DELETE_MISSION), null, 0);
+				Common.getString(R.string.SUER_DELETE_MISSION), null, 0);
 		if (dialog != null) {
 			dialog.setCallback(MainActivity.mainView);
 			Message message = MainView.uiHandler2.obtainMessage(27, dialog);
@@ -286,9 +285,9 @@ public class MissionView extends MMO2LayOut
             {
             	missionNames.addElement(mission.name);
             	 if(Mission.isReady(mission,World.player))
-                     missionStatuses.addElement(Common.getString( RClassReader.string.COMPLETE ));
+                     missionStatuses.addElement(Common.getString( R.string.COMPLETE ));
                  else
-                     missionStatuses.addElement(Common.getString( RClassReader.string.NOT_COMPLETE  ));
+                     missionStatuses.addElement(Common.getString( R.string.NOT_COMPLETE  ));
             }
         }
         itemCount =missionNames.size();

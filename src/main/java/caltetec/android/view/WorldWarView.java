@@ -121,7 +121,7 @@ public class WorldWarView extends MMO2LayOut {
 		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams((ViewDraw.screenWidth * 310 /320), (ViewDraw.screenWidth * 28/320), (ViewDraw.screenWidth * 5/320), (ViewDraw.screenWidth * 170/320));
 		this.addView(headerBar, lp);
 		myPaint.setTextSize(Common.titleTextSize);
-		String worldStr = Common.getString(RClassReader.strings.WORLD_WAR_LIST);
+		String worldStr = Common.getString(R.string.WORLD_WAR_LIST);
 		int fw1 = ViewDraw.getTextWidth(worldStr,myPaint);
 
 		BorderTextView title = new BorderTextView(context,2, 0x000000, 0xFFFFFF);
@@ -134,19 +134,19 @@ public class WorldWarView extends MMO2LayOut {
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,ViewDraw.centerX - fw1/2 ,ViewDraw.screenWidth * 173 / 320));
 
 		TextView tim = new TextView(context);
-		tim.setText(Common.getString(RClassReader.strings.TIME));
+		tim.setText(Common.getString(R.string.TIME));
 		tim.setTextColor(Color.BLACK);
 		tim.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);			
 		addView(tim, new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (ViewDraw.screenWidth * 15 / 320), (ViewDraw.screenWidth * 200 / 320)));
 		
 		warZoneText = new TextView(context);
-		warZoneText.setText(Common.getString(RClassReader.strings.WAR_ZONE));
+		warZoneText.setText(Common.getString(R.string.WAR_ZONE));
 		warZoneText.setTextColor(Color.BLACK);
 		warZoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);	
 		addView(warZoneText, new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (ViewDraw.screenWidth * 142 / 320), (ViewDraw.screenWidth * 200 / 320)));	
 		
 		TextView btnJoin = new TextView(context);
-		btnJoin.setText(Common.getString(RClassReader.strings.JOIN_WORLD_WAR));
+		btnJoin.setText(Common.getString(R.string.JOIN_WORLD_WAR));
 		btnJoin.setTextColor(Color.BLACK);
 		btnJoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);
 		

@@ -28,7 +28,6 @@ import com.flurry.android.FlurryAgent;
 import com.lantenor.empire.utility.AppInfo;
 import com.lantenor.empire.utility.BtteryInfo;
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 import com.lantenor.pay.PayForm;
 import com.ralromex.pay.BillingService;
 import com.ralromex.pay.PurchaseDatabase;
@@ -133,8 +132,8 @@ public class MainActivity extends Activity {
 	 * tip (553) offers the charge screen.
 	 */
 	public final void openFastPay() {
-		MessageView tip = MessageView.createItemDialog(this, (short) 553, Common.getString(RClassReader.string.TIPS),
-				Common.getString(RClassReader.string.NOT_ENOUGH_MONEY) + Common.getString(RClassReader.string.NEED_PAY_NOW),
+		MessageView tip = MessageView.createItemDialog(this, (short) 553, Common.getString(R.string.TIPS),
+				Common.getString(R.string.NOT_ENOUGH_MONEY) + Common.getString(R.string.NEED_PAY_NOW),
 				null, 0);
 		if (tip != null) {
 			tip.setCallback(mainView);
@@ -145,7 +144,7 @@ public class MainActivity extends Activity {
 	/** A pay mail the player cannot pay for: shows its charge and attachment (the top MailReadView's text). */
 	public final void showPayMailInfo() {
 		if (mainView != null && mainView.getTopView() instanceof MailReadView) {
-			MainView.createMessage(Common.getString(RClassReader.string.NOT_ENOUGH_MONEY),
+			MainView.createMessage(Common.getString(R.string.NOT_ENOUGH_MONEY),
 					((MailReadView) mainView.getTopView()).getPayInfoText());
 		}
 	}
@@ -172,31 +171,31 @@ public class MainActivity extends Activity {
 	 */
 	private void showExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(Common.getString(RClassReader.string.TIPS));
-		String outGameString = Common.getString(RClassReader.string.IS_OUT_GAME);
+		builder.setTitle(Common.getString(R.string.TIPS));
+		String outGameString = Common.getString(R.string.IS_OUT_GAME);
 		
 		try {
 			// 如果是游戏中，退出时,要进行提示。
 			if(World.colIndex > 0 && World.mailArray != null && World.player.category >= 8) {
 				if(World.mailArray[World.colIndex-1].state == 1) {
-					outGameString = Common.getString(RClassReader.string.LOGOUT_TIPS_1);
+					outGameString = Common.getString(R.string.LOGOUT_TIPS_1);
 				} else if(World.mailArray[World.colIndex-1].state == 0) {
-					outGameString = Common.getString(RClassReader.string.LOGOUT_TIPS_2);
+					outGameString = Common.getString(R.string.LOGOUT_TIPS_2);
 				}
 			} else {
-				outGameString = Common.getString(RClassReader.string.IS_OUT_GAME);
+				outGameString = Common.getString(R.string.IS_OUT_GAME);
 			}
 		} catch(Exception ex) {
 			
 		}
 		builder.setMessage(outGameString);
-		builder.setPositiveButton(Common.getString(RClassReader.string.OK),
+		builder.setPositiveButton(Common.getString(R.string.OK),
 			new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				destroyView();
 			}
 		});
-		builder.setNegativeButton(Common.getString(RClassReader.string.CMD_CANCEL),
+		builder.setNegativeButton(Common.getString(R.string.CMD_CANCEL),
 			new DialogInterface.OnClickListener() {
 			public void onClick(
 				DialogInterface dialog, int whichButton) {
@@ -511,7 +510,7 @@ public class MainActivity extends Activity {
 				String result = payResults[0];
 				String message = payResults[2];
 				if (result.equals("3")) {						
-					MainView.createMessage(Common.getString(RClassReader.string.SYSTEM_INFO), message);
+					MainView.createMessage(Common.getString(R.string.SYSTEM_INFO), message);
 				} else {			
 					
 				}
