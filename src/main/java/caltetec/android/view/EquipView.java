@@ -594,7 +594,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 
 	/**
 	 * Takes the first free cell from 20 to 48 on the current page; 0 means none was found and a
-	 * tip is shown. The move happens only while no storage row is selected (PlayerBag.noSlot ==
+	 * tip is shown. The move happens only while no storage row is selected (PlayerBag.storagePage ==
 	 * -1); the bag slot is cell + tabOffset + 1, so cell 20 on tab 0 is slot 21.
 	 */
 	static void unequipToBag(EquipView view) {
@@ -607,7 +607,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		}
 		if (freeSlot == 0) {
 			MainView.showToast("\u80cc\u5305\u5df2\u6ee1");
-		} else if (PlayerBag.noSlot == -1) {
+		} else if (PlayerBag.storagePage == -1) {
 			view.moveEquipItem((short) (freeSlot + (view.tabOffset + 20) - 19));
 		}
 	}
@@ -860,7 +860,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	}
 
 	/**
-	 * Selects storage row slotIndex through the static PlayerBag.noSlot, which also blocks
+	 * Selects storage row slotIndex through the static PlayerBag.storagePage, which also blocks
 	 * unequipping into the bag while set. A loaded row is shown at once through setTab; otherwise
 	 * the row is requested and screen 42 follows.
 	 */
@@ -871,11 +871,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		if (rowCount < slotIndex + 1) {
 			showStorageLocked(slotIndex, rowCount);
 		} else {
-			PlayerBag.noSlot = (byte) slotIndex;
-			if (tabEnabled[PlayerBag.noSlot]) {
-				setTab((int) PlayerBag.noSlot);
+			PlayerBag.storagePage = (byte) slotIndex;
+			if (tabEnabled[PlayerBag.storagePage]) {
+				setTab((int) PlayerBag.storagePage);
 			} else {
-				World.sendUrl(World.buildStoreUrl(PlayerBag.noSlot));
+				World.sendUrl(World.buildStoreUrl(PlayerBag.storagePage));
 				MainView.setNextScreen(42);
 			}
 		}
@@ -2086,7 +2086,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 								if (touchedSlot < 19) {
 									// Equipped items move only to an empty bag cell, only while no
 									// storage row is selected, and only with a selected item.
-									if (dropTargetSlot < 19 || PlayerBag.noSlot != -1
+									if (dropTargetSlot < 19 || PlayerBag.storagePage != -1
 											|| occupied[dropTargetSlot] || selectedItem == null) {
 										dropProcessed = false;
 									} else {
