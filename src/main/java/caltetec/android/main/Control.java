@@ -3083,7 +3083,7 @@ public class Control
 							int coupon = ir.activeParam2 * multiplier;
 							int diamond = ir.activeParam3 * multiplier;
 							owner.bag.removeFromSlot( (short)slot, (int)multiplier );
-							owner.bag.collectShortcutItems( World.itemList );
+							owner.bag.collectBagItems( World.itemList );
 							if( owner instanceof Player )
 							{
 								Player player = (Player)owner;

@@ -895,7 +895,7 @@ public class PlayerBag {
         this.storageEnd = this.storagePages * 30 + 50 - 1;
     }
 
-    public final void collectShortcutItems(Vector list) {
+    public final void collectBagItems(Vector list) {
         if (list != null) {
             list.removeAllElements();
             for (short slot = 20; slot <= this.bagEnd; ++slot) {

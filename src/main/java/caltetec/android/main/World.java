@@ -8084,7 +8084,7 @@ public class World {
 				// For the local player, itemList is filled from the bag. For anyone else it is
 				// replaced by the parsed list.
 				if (ownerId == player.modelId) {
-					player.bag.collectShortcutItems(itemList);
+					player.bag.collectBagItems(itemList);
 				} else {
 					itemList = items;
 				}

@@ -19,7 +19,7 @@ final class DetailCloseClickListener implements View.OnClickListener {
             this.panel.detailLayout.removeAllViews();
         }
 
-        World.getBag().collectShortcutItems(World.itemList);
+        World.getBag().collectBagItems(World.itemList);
         // The exchange panel opens only when collectBagItems produced items.
         if(World.itemList.size() > 0) {
             this.panel.buildShopPanel();

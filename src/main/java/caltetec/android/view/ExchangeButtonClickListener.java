@@ -20,7 +20,7 @@ final class ExchangeButtonClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Refills the shared item list from the bag before its size is read.
-		World.getBag().collectShortcutItems(World.itemList);
+		World.getBag().collectBagItems(World.itemList);
 		int count = World.itemList.size();
 		// An empty list shows a tip and sends no request.
 		if (count == 0) {

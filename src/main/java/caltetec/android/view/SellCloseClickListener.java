@@ -25,7 +25,7 @@ final class SellCloseClickListener
       owner.detailLayout.removeAllViews();
     }
 
-    World.getBag().collectShortcutItems(World.itemList);
+    World.getBag().collectBagItems(World.itemList);
     if (World.itemList.size() > 0)
     {
       owner.buildShopPanel();

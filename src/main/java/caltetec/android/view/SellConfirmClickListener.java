@@ -54,7 +54,7 @@ final class SellConfirmClickListener
       this.owner.selectedItem.activate(arrayOfInt[1], arrayOfInt[2], arrayOfInt[3], (short)arrayOfInt[0]);
       // After storing the trade info, the view is resynced and rebuilt the same way as the refresh
       // button does it, plus an icon refresh.
-      World.getBag().collectShortcutItems(World.itemList);
+      World.getBag().collectBagItems(World.itemList);
       if (this.owner.detailLayout.getChildCount() > 0)
       {
         this.owner.detailLayout.removeAllViews();

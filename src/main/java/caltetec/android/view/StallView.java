@@ -314,7 +314,7 @@ public class StallView extends MMO2LayOut implements ViewCallback {
                         // The special items are re-collected into World.itemList and the grid is
                         // redrawn, so the grid shows the item again once its activation is
                         // cleared.
-                        World.getBag().collectShortcutItems(World.itemList);
+                        World.getBag().collectBagItems(World.itemList);
                         fillItemGrid();
                     }
                     
