@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Message;
 
-import com.lantenor.empire.utility.RClassReader;
 import com.lantenor.empireCn.R;
 
 import java.util.Vector;
@@ -1763,7 +1762,6 @@ public class BattleAniEngine
             if (player != null)
             {
                 String name = player.name;
-                R.string whatR = RClassReader.strings;
                 showMessage(name + " " + Common.getString(R.string.STATUS),
                         buildSkillText((byte) PlayerIndex),  World.alertFlag);
             }

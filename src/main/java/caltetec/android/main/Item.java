@@ -1,6 +1,5 @@
 package caltetec.android.main;
 
-import com.lantenor.empire.utility.RClassReader;
 import com.lantenor.empireCn.R;
 
 import java.util.Vector;
@@ -820,7 +819,6 @@ public class Item {
     String result = compareItem.name + " -> " + name + "\n";
 
     // grade
-    R.string locale = RClassReader.strings;
     result += Common.getString(R.string.GRADE) + "\uFF1A" + formatCompare(compareItem.grade, grade,
         getGradeName(compareItem.grade), getGradeName(grade), " -> ") + "\n";
 
@@ -828,12 +826,10 @@ public class Item {
     int totalAttachCount = ((compareItem.flagBits & 0x2) > 0) ? 20 : 0;
     int attachCount = ((flagBits & 0x2) > 0) ? 20 : 0;
 
-    locale = RClassReader.strings;
     result += Common.getString(R.string.CAN_ATTACH_COUNT) + "\uFF1A" + formatCompare(totalAttachCount, attachCount,
       String.valueOf(totalAttachCount), String.valueOf(attachCount), " -> ") + "\n";
 
     // kind
-    locale = RClassReader.strings;
     String oldKindName = getKindName(compareItem.kind);
     String newKindName = getKindName(kind);
     if ((oldKindName != null) || (newKindName != null)) {
@@ -851,13 +847,11 @@ public class Item {
               formatCompare(compareItem.attackMax, attackMax, String.valueOf(compareItem.attackMax), String.valueOf(attackMax), " -> ") + "\n";
     }
     if ((hitBonus != 0) || (compareItem.hitBonus != 0)) {
-      locale = RClassReader.strings;
       result += Common.getString(R.string.HIT) +
               "\uFF1A" + formatCompare(compareItem.hitBonus, hitBonus, String.valueOf(compareItem.hitBonus),
               String.valueOf(hitBonus), " -> ") + "\n";
     }
     if ((defBonus != 0) || (compareItem.defBonus != 0)) {
-      locale = RClassReader.strings;
       result += Common.getString(R.string.DEF) +
               "\uFF1A" + formatCompare(compareItem.defBonus, defBonus, String.valueOf(compareItem.defBonus),
               String.valueOf(defBonus), " -> ") + "\n";
@@ -868,15 +862,12 @@ public class Item {
       String newVal = Skill.getEffectDescription(skillId, skillValue);
 
       if (comVal.length() == 0) {
-        locale = RClassReader.strings;
         comVal = "(" + Common.getString(R.string.NO_EFFECT) + ")";
       }
       if (newVal.length() == 0) {
-        locale = RClassReader.strings;
         newVal = "(" + Common.getString(R.string.NO_EFFECT) + ")";
       }
 
-      locale = RClassReader.strings;
       result += Common.getString(R.string.EFFECT) + "\uFF1A";
       // Same skill: colour by value. Two different non-zero skills: plain text, because the values
       // are not comparable. One side empty: comparing ids makes gaining an effect blue and losing
@@ -900,15 +891,12 @@ public class Item {
       String newVal = Skill.getEffectDescription(skill2Id, skill2Value);
 
       if (comVal.length() == 0) {
-        locale = RClassReader.strings;
         comVal = "(" + Common.getString(R.string.NO_EFFECT) + ")";
       }
       if (newVal.length() == 0) {
-        locale = RClassReader.strings;
         newVal = "(" + Common.getString(R.string.NO_EFFECT) + ")";
       }
 
-      locale = RClassReader.strings;
       result += Common.getString(R.string.EFFECT) + "\uFF1A";
       if (skill2Id == compareItem.skill2Id) {
         result += formatCompare(compareItem.skill2Value, skill2Value, comVal, newVal,
@@ -930,16 +918,13 @@ public class Item {
       String newVal = Skill.getEffectDescription(bindSkillId, bindSkillValue);
 
       if (comVal.length() == 0) {
-        locale = RClassReader.strings;
         comVal = "(" + Common.getString(R.string.NO_BIND_EFFECT) + ")";
       }
 
       if (newVal.length() == 0) {
-        locale = RClassReader.strings;
         newVal = "(" + Common.getString(R.string.NO_BIND_EFFECT) + ")";
       }
 
-      locale = RClassReader.strings;
       result += Common.getString(R.string.BIND_EFFECT) + "\uFF1A";
       if (bindSkillId == compareItem.bindSkillId) {
         result += formatCompare(compareItem.bindSkillValue, bindSkillValue, comVal, newVal,
@@ -961,16 +946,13 @@ public class Item {
       String newVal = Skill.getEffectDescription(bind2SkillId, bind2SkillValue);
 
       if (comVal.length() == 0) {
-        locale = RClassReader.strings;
         comVal = "(" + Common.getString(R.string.NO_BIND_EFFECT) + ")";
       }
 
       if (newVal.length() == 0) {
-        locale = RClassReader.strings;
         newVal = "(" + Common.getString(R.string.NO_BIND_EFFECT) + ")";
       }
 
-      locale = RClassReader.strings;
       result += Common.getString(R.string.BIND_EFFECT) + "\uFF1A";
       if (bind2SkillId == compareItem.bind2SkillId) {
         result += formatCompare(compareItem.bind2SkillValue, bind2SkillValue, comVal, newVal,
@@ -986,11 +968,9 @@ public class Item {
       result += "\n";
     }
 
-    locale = RClassReader.strings;
     result += Common.getString(R.string.DURABILITY) +
             "\uFF1A" + formatCompare(compareItem.durability, durability, String.valueOf(compareItem.durability),
             String.valueOf(durability), " -> ") + "\n";
-    locale = RClassReader.strings;
     result += Common.getString(R.string.DURABILITY_MAX) +
             "\uFF1A" + formatCompare(compareItem.maxDurability, maxDurability, String.valueOf(compareItem.maxDurability),
             String.valueOf(maxDurability), " -> ") + "\n";
