@@ -13,7 +13,6 @@ import android.view.GestureDetector;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.AbsoluteLayout;
-import com.lantenor.empire.utility.RClassReader;
 import com.lantenor.empireCn.R;
 import com.lannerio.soc.hk.MainActivity;
 import java.util.Hashtable;
@@ -1727,8 +1726,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     nextScene = 94;
                     startRefreshTimer();
                 } else {
-                    String errorMsg = Common.getString(RClassReader.strings.ERROR);
-                    String errorText = Common.getString(RClassReader.strings.ERROR_OUT_OF_BOUND);
+                    String errorMsg = Common.getString(R.string.ERROR);
+                    String errorText = Common.getString(R.string.ERROR_OUT_OF_BOUND);
                     createMessage(errorMsg, errorText);
                 }
             }
@@ -1800,12 +1799,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             Message msg = messageHandler.obtainMessage(27, dialog);
             messageHandler.sendMessage(msg);
             Context ctx = context;
-            String title = Common.getString(RClassReader.strings.WAR_REQ_MONEY);
-            String line1 = Common.getString(RClassReader.strings.COUNTRY_HAS_MONEY1) + "\uff1a" + World.territoryCount;
-            String ok = Common.getString(RClassReader.strings.CMD_OK);
-            String hint1 = Common.getString(RClassReader.strings.MIN_REQ_WAR_MONEY1) + World.allianceScore;
-            String line2 = Common.getString(RClassReader.strings.COUNTRY_HAS_MOENY2) + "\uff1a" + World.territoryLimit;
-            String hint2 = Common.getString(RClassReader.strings.MIN_REQ_WAR_MONEY1) + World.allianceRank;
+            String title = Common.getString(R.string.WAR_REQ_MONEY);
+            String line1 = Common.getString(R.string.COUNTRY_HAS_MONEY1) + "\uff1a" + World.territoryCount;
+            String ok = Common.getString(R.string.CMD_OK);
+            String hint1 = Common.getString(R.string.MIN_REQ_WAR_MONEY1) + World.allianceScore;
+            String line2 = Common.getString(R.string.COUNTRY_HAS_MOENY2) + "\uff1a" + World.territoryLimit;
+            String hint2 = Common.getString(R.string.MIN_REQ_WAR_MONEY1) + World.allianceRank;
             MessageView newDialog = MessageView.createDoubleInputDialog(ctx, title, line1, ok, hint1, line2, hint2);
             if (newDialog != null) {
                 // Input type 2 is InputType.TYPE_CLASS_NUMBER, so the fields take digits only and
@@ -1848,24 +1847,24 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             // Both fields are capped to 9 digits, so parseInt stays within int range (999,999,999
             // < 2,147,483,647). This 7-digit cap then rejects values such as 10,000,000.
             if (initMoney > 9999999 || maxMoney > 9999999) {
-                String title = Common.getString(RClassReader.strings.TIPS);
-                String msg = Common.getString(RClassReader.strings.WAR_REQ_MONEY_OUT_OF_LIMIT);
+                String title = Common.getString(R.string.TIPS);
+                String msg = Common.getString(R.string.WAR_REQ_MONEY_OUT_OF_LIMIT);
                 createMessage(title, msg);
                 return;
             }
             // Checks run in order: digit cap, then funds, then minimum. The first failure shows
             // its tip and stops, and no request is sent.
             if (initMoney > World.territoryCount || maxMoney > World.territoryLimit) {
-                String title = Common.getString(RClassReader.strings.TIPS);
-                String msg = Common.getString(RClassReader.strings.COUNTRY_MONEY_NOT_ENOUGH);
+                String title = Common.getString(R.string.TIPS);
+                String msg = Common.getString(R.string.COUNTRY_MONEY_NOT_ENOUGH);
                 createMessage(title, msg);
                 return;
             }
             // The request is refused only when both amounts are under their minimums. Initial
             // money 0 with max money at or above allianceRank still goes through.
             if (initMoney < World.allianceScore && maxMoney < World.allianceRank) {
-                String title = Common.getString(RClassReader.strings.TIPS);
-                String msg = Common.getString(RClassReader.strings.WAR_REQ_MONEY_LESS);
+                String title = Common.getString(R.string.TIPS);
+                String msg = Common.getString(R.string.WAR_REQ_MONEY_LESS);
                 createMessage(title, msg);
                 return;
             }
@@ -2032,16 +2031,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 Control.queue.addElement(ctrl);
                 lastActionTime = 0L;
             } else if (World.player.state == 3) {
-                String tag = Common.getString(RClassReader.strings.TIPS);
-                String msg = Common.getString(RClassReader.strings.YOU_ARE_SELLING);
+                String tag = Common.getString(R.string.TIPS);
+                String msg = Common.getString(R.string.YOU_ARE_SELLING);
                 createMessage(tag, msg);
             } else if (model.state == 3) {
-                String tag = Common.getString(RClassReader.strings.TIPS);
-                String msg = Common.getString(RClassReader.strings.TARGET_IS_SELLING);
+                String tag = Common.getString(R.string.TIPS);
+                String msg = Common.getString(R.string.TARGET_IS_SELLING);
                 createMessage(tag, msg);
             } else if (model.isActive()) {
-                String tag = Common.getString(RClassReader.strings.TIPS);
-                String msg = Common.getString(RClassReader.strings.TARGET_IS_IN_BATTLE);
+                String tag = Common.getString(R.string.TIPS);
+                String msg = Common.getString(R.string.TARGET_IS_IN_BATTLE);
                 createMessage(tag, msg);
             } else {
                 // In a special map or war, teaming needs the target on the same map (isSameMap),
@@ -2050,21 +2049,21 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                 switch (cmd) {
                     case 33:
                         if (!World.player.isUnowned()) {
-                            String tag = Common.getString(RClassReader.strings.TIPS);
-                            String msg = Common.getString(RClassReader.strings.YOU_ARE_NOT_SOLO);
+                            String tag = Common.getString(R.string.TIPS);
+                            String msg = Common.getString(R.string.YOU_ARE_NOT_SOLO);
                             createMessage(tag, msg);
                         } else if (model.rootModel != null) {
-                            String tag = Common.getString(RClassReader.strings.TIPS);
-                            String msg = Common.getString(RClassReader.strings.TARGET_IS_NOT_SOLO);
+                            String tag = Common.getString(R.string.TIPS);
+                            String msg = Common.getString(R.string.TARGET_IS_NOT_SOLO);
                             createMessage(tag, msg);
                         } else if (isBattleCtx && !World.isSameMap(model)) {
-                            String tag = Common.getString(RClassReader.strings.TIPS);
-                            String msg = Common.getString(RClassReader.strings.CANNOT_TEAM_WITH_ENEMY);
+                            String tag = Common.getString(R.string.TIPS);
+                            String msg = Common.getString(R.string.CANNOT_TEAM_WITH_ENEMY);
                             createMessage(tag, msg);
                         } else if (model.hasFlag(16384)) {
                             ctrl = Control.newType33(World.player.modelId, model.modelId);
                         } else if (model.hasFlag(32768)) {
-                            String msg = Common.getString(RClassReader.strings.TARGET_AUTO_REJECT);
+                            String msg = Common.getString(R.string.TARGET_AUTO_REJECT);
                             ChatMessageView.addSystemMessage(msg);
                         } else {
                             ctrl = Control.newType37(World.player.modelId, model.modelId);
@@ -2073,8 +2072,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                     case 34:
                         if (World.player.isUnowned()) {
                             if (isBattleCtx && !World.isSameMap(model)) {
-                                String tag = Common.getString(RClassReader.strings.TIPS);
-                                String msg = Common.getString(RClassReader.strings.CANNOT_TEAM_WITH_ENEMY);
+                                String tag = Common.getString(R.string.TIPS);
+                                String msg = Common.getString(R.string.CANNOT_TEAM_WITH_ENEMY);
                                 createMessage(tag, msg);
                             } else {
                                 // Invitations go to the target's root model when it has one, and
@@ -2087,7 +2086,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                                 if (model.hasFlag(2048)) {
                                     ctrl = Control.newType34(World.player.modelId, model.modelId);
                                 } else if (model.hasFlag(4096)) {
-                                    String msg = Common.getString(RClassReader.strings.TARGET_AUTO_REJECT);
+                                    String msg = Common.getString(R.string.TARGET_AUTO_REJECT);
                                     ChatMessageView.addSystemMessage(msg);
                                 } else {
                                     ctrl = Control.newType38(World.player.modelId, model.modelId);
@@ -2101,11 +2100,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                             // Commands 35 and 73 register the control and also queue it through
                             // the shared step at the end.
                             Control.registerControl(ctrl);
-                            String prefix = Common.getString(RClassReader.strings.YOU_AND);
-                            String rejStr = Common.getString(RClassReader.strings.DISMISS);
+                            String prefix = Common.getString(R.string.YOU_AND);
+                            String rejStr = Common.getString(R.string.DISMISS);
                             ChatMessageView.addSystemMessage(prefix + "[" + model.name + "]" + rejStr);
                         } else if (World.player.rootModel == null) {
-                            String msg = Common.getString(RClassReader.strings.NOT_IN_TEAM);
+                            String msg = Common.getString(R.string.NOT_IN_TEAM);
                             ChatMessageView.addSystemMessage(msg);
                         } else {
                             // A member who is not leader gets the same newType36 control as
@@ -2122,10 +2121,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
                         // Targets below category 10 cannot be challenged. The notice is the fixed
                         // text "10" followed by the level-limit string.
                         if (model.category < 10) {
-                            String prefix = Common.getString(RClassReader.strings.LEVEL_LIMIT_INFO);
+                            String prefix = Common.getString(R.string.LEVEL_LIMIT_INFO);
                             ChatMessageView.addSystemMessage("10" + prefix);
                         } else if (isBattleCtx && World.isSameMap(model)) {
-                            String msg = Common.getString(RClassReader.strings.CANNOT_PK_WITH_COUNTRY_MEMBER);
+                            String msg = Common.getString(R.string.CANNOT_PK_WITH_COUNTRY_MEMBER);
                             ChatMessageView.addSystemMessage(msg);
                         } else {
                             int levelDiff = Math.abs(World.player.category - model.category);
@@ -7011,20 +7010,20 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// Nothing happens for a null or empty target name.
 			if (target != null && !target.equals("")) {
 				this.clearViewStack();
-				appendLog(Common.getString(RClassReader.strings.CMD_COUNTRY_CREATE) + " " + target);
+				appendLog(Common.getString(R.string.CMD_COUNTRY_CREATE) + " " + target);
 				String text = AndroidText.createCountryPrefix
-						+ Common.getString(RClassReader.strings.CREATE_COUNTRY_MENU)
+						+ Common.getString(R.string.CREATE_COUNTRY_MENU)
 						+ "<font color='red'>" + target + "</font>"
 						+ AndroidText.createCountrySuffix;
-				createMessage(Common.getString(RClassReader.strings.TIPS), text);
+				createMessage(Common.getString(R.string.TIPS), text);
 			}
 		} else if (selectedIndex == 25) { // declaration
-			String text = Common.formatString(RClassReader.strings.COUNTRY_DECLARATION_MSG,
+			String text = Common.formatString(R.string.COUNTRY_DECLARATION_MSG,
 					new Object[] { Common.escapeText(Common.countryName),
 							Common.escapeText(Common.countryName) });
 			MessageView messageView = MessageView.createItemDialog(MainView.context,
 					(short)165, 
-					Common.getString(RClassReader.strings.DECLARATION), 
+					Common.getString(R.string.DECLARATION), 
 					text, null, 0);
 			if (messageView != null) {
 				messageView.setCallback(this);
@@ -7037,20 +7036,20 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// extraInt 1 and 2 add a fourth option to the three shared friend actions.
 			switch (this.selectedModel.extraInt) {
 			case 0:
-				menu = new String[] { Common.getString(RClassReader.strings.PRIVATE_CHAT),
-						Common.getString(RClassReader.strings.VIEW_INFO),
-						Common.getString(RClassReader.strings.DELETE_FRIEND), };
+				menu = new String[] { Common.getString(R.string.PRIVATE_CHAT),
+						Common.getString(R.string.VIEW_INFO),
+						Common.getString(R.string.DELETE_FRIEND), };
 				break;
 			case 1:
-				menu = new String[] { Common.getString(RClassReader.strings.PRIVATE_CHAT),
-						Common.getString(RClassReader.strings.VIEW_INFO),
-						Common.getString(RClassReader.strings.DELETE_FRIEND),
+				menu = new String[] { Common.getString(R.string.PRIVATE_CHAT),
+						Common.getString(R.string.VIEW_INFO),
+						Common.getString(R.string.DELETE_FRIEND),
 						AndroidText.friendOptionMaster, };
 				break;
 			case 2:
-				menu = new String[] { Common.getString(RClassReader.strings.PRIVATE_CHAT),
-						Common.getString(RClassReader.strings.VIEW_INFO),
-						Common.getString(RClassReader.strings.DELETE_FRIEND), AndroidText.friendOptionApprentice, };
+				menu = new String[] { Common.getString(R.string.PRIVATE_CHAT),
+						Common.getString(R.string.VIEW_INFO),
+						Common.getString(R.string.DELETE_FRIEND), AndroidText.friendOptionApprentice, };
 				break;
 			}
 			this.guildTable = TableView.create(MainView.context, (short) 178, menu,
@@ -7060,7 +7059,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (selectedIndex == 37) { // show black list menu
 			this.selectedModel = socialView.getModel();
 			String[] menu = new String[] {
-					Common.getString(RClassReader.strings.DELETE_BLACK_LIST), };
+					Common.getString(R.string.DELETE_BLACK_LIST), };
 			this.guildTable = TableView.create(MainView.context, (short) 225, menu,
 					true, this.selectedModel.name, null);
 			this.guildTable.setCallback(this);
@@ -7117,7 +7116,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 
 				if (World.player.isActive()) {
-					createMessage(Common.getString(RClassReader.strings.INFO), AndroidText.playerBusyText);
+					createMessage(Common.getString(R.string.INFO), AndroidText.playerBusyText);
 				} else {
 					Control control = Control.newType4((byte) 10, (byte) 10,
 							World.player.modelId, 121);
@@ -7126,7 +7125,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					pendingAction2 = 11;
 				}
 			} else {
-				createMessage(Common.getString(RClassReader.strings.ERROR), AndroidText.transferUnavailable);
+				createMessage(Common.getString(R.string.ERROR), AndroidText.transferUnavailable);
 			}
 		}
 		else if (selectedIndex == 42) {
@@ -7242,11 +7241,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				// Only the king of the player's country may join; others get a tip instead of the
 				// confirm toggle.
 				if (!isKing) {
-					String text = Common.getString(RClassReader.strings.ONLY_KING_JOIN_WAR);
-					createMessage(Common.getString(RClassReader.strings.TIPS), text);
+					String text = Common.getString(R.string.ONLY_KING_JOIN_WAR);
+					createMessage(Common.getString(R.string.TIPS), text);
 				} else {
 					String text = Common
-							.formatString(RClassReader.strings.WORLD_WAR_INFO,
+							.formatString(R.string.WORLD_WAR_INFO,
 									Common.colorText(this.worldWar.name,
 											11406920),
 									Common.colorText(this.worldWar.side,
@@ -7257,8 +7256,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 											11406920));
 					MessageView messageView = MessageView.createDialog(
 							MainView.context, (short) 80,
-							Common.getString(RClassReader.strings.ACCEPT_WORLD_WAR), text,
-							Common.getString(RClassReader.strings.CMD_OK), true, true);
+							Common.getString(R.string.ACCEPT_WORLD_WAR), text,
+							Common.getString(R.string.CMD_OK), true, true);
 					if (messageView != null) {
 						messageView.setCallback(MainActivity.mainView);
 						MainActivity.rootLayout.addView(messageView, MainActivity.rootParams);
@@ -7344,7 +7343,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					if (item.bijouCount > 0 && !item.isPet()) {
 						// A gem count is added for non-pets, e.g. an item with bijouCount 2 gets
 						// the ATTACH text and "2" in brackets after its name.
-						label = label + " (" + Common.getString(RClassReader.strings.ATTACH) + (int) item.bijouCount + ") ";
+						label = label + " (" + Common.getString(R.string.ATTACH) + (int) item.bijouCount + ") ";
 					}
 					if (item.isAttachable()) {
 						label += " x " + (int) item.count;
@@ -7355,7 +7354,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			
 			int size = items.size();
 			if (size == 0) {
-				createMessage(Common.getString(RClassReader.strings.INFO), Common.getString(RClassReader.strings.NO_ITEM));
+				createMessage(Common.getString(R.string.INFO), Common.getString(R.string.NO_ITEM));
 			}
 			else {
 				switch (tableId) {
@@ -7374,7 +7373,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					// reason.
 					values = new String[size + 1];
 					extraArray = new Item[size + 1];
-					values[0] = Common.getString(RClassReader.strings.WU);
+					values[0] = Common.getString(R.string.WU);
 					extraArray[0] = null;
 					for (int i = 0; i < size; i++) {
 						values[i + 1] = (String) nameVector.elementAt(i);
@@ -7399,16 +7398,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	 * buttons.
 	 */
 	private void showBindDialog(boolean binded, String[] plans) {
-		String state = Common.getString(RClassReader.strings.LANTENOR_BINDED);
-		String value = Common.getString(RClassReader.strings.LANTENOR_BINDED);
+		String state = Common.getString(R.string.LANTENOR_BINDED);
+		String value = Common.getString(R.string.LANTENOR_BINDED);
 		Vector items = new Vector();
 		// items holds one entry only when not bound and none otherwise, which picks the create
 		// variant below.
 		if (!binded) {
-			items.addElement(Common.getString(RClassReader.strings.LANTENOR_BIND_MOBILE));
-			state = Common.getString(RClassReader.strings.LANTENOR_NOT_BINDED);
+			items.addElement(Common.getString(R.string.LANTENOR_BIND_MOBILE));
+			state = Common.getString(R.string.LANTENOR_NOT_BINDED);
 		}
-		String message = Common.formatString(RClassReader.strings.LANTENOR_BIND_INFO, new Object[] {state, value});
+		String message = Common.formatString(R.string.LANTENOR_BIND_INFO, new Object[] {state, value});
 		String[] options = new String[items.size()];
 		items.copyInto(options);
 		MessageTableMix mixView = null;
@@ -7474,21 +7473,21 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		}
 
 		if (World.player.isChild()) {
-			createMessage(Common.getString(RClassReader.string.TIPS),
-					Common.getString(RClassReader.string.MEMBER_CAN_NOT_JUMP));
+			createMessage(Common.getString(R.string.TIPS),
+					Common.getString(R.string.MEMBER_CAN_NOT_JUMP));
 			return false;
 		}
 
 		if (World.player.state == 3) { 
-			createMessage(Common.getString(RClassReader.string.TIPS),
-					Common.getString(RClassReader.string.YOU_ARE_SELLING));
+			createMessage(Common.getString(R.string.TIPS),
+					Common.getString(R.string.YOU_ARE_SELLING));
 			return false;
 		}
 
 		// Destinations (npcId) 1..100 are country missions, refused here. 0 and values above 100 go on.
 		if (ms.npcId > 0 && ms.npcId <= 100) { 
-			createMessage(Common.getString(RClassReader.string.TIPS),
-					Common.getString(RClassReader.string.COUNTRY_MISSION_NOT_USE));
+			createMessage(Common.getString(R.string.TIPS),
+					Common.getString(R.string.COUNTRY_MISSION_NOT_USE));
 			return false;
 		}
 
@@ -7500,8 +7499,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			// 46578 is the transfer item
 			if (bag.countItemsById(46578) <= 0) { 
-				createMessage(Common.getString(RClassReader.string.TIPS),
-						Common.getString(RClassReader.string.NO_TRAN_ITEM));
+				createMessage(Common.getString(R.string.TIPS),
+						Common.getString(R.string.NO_TRAN_ITEM));
 				return false;
 			}
 			// Both a positive count and a found item are needed.
@@ -7743,19 +7742,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		String name = Common.colorText(model.name, 16711680);
 		switch (ct.type) {
 		case 38:
-			strResult = name + Common.getString(RClassReader.string.REQ_JOIN);
+			strResult = name + Common.getString(R.string.REQ_JOIN);
 			break;
 		case 37:
-			strResult = name + Common.getString(RClassReader.string.REQ_INVITE);
+			strResult = name + Common.getString(R.string.REQ_INVITE);
 			break;
 		case 40:
-			strResult = name + Common.getString(RClassReader.string.INVITE_YOU_TO_PK);
+			strResult = name + Common.getString(R.string.INVITE_YOU_TO_PK);
 			break;
 		case 41:
-			strResult = Common.getString(RClassReader.string.COUNTRY)
+			strResult = Common.getString(R.string.COUNTRY)
 					+ Common.colorText(model.linkName, 16711680) + " (" + Common.getRankName(model.linkType)
 					+ name + ")\n"
-					+ Common.getString(RClassReader.string.INVITE_YOU_TO_JOIN_COUNTRY);
+					+ Common.getString(R.string.INVITE_YOU_TO_JOIN_COUNTRY);
 			break;
 		default:
 			strResult = "";
@@ -7778,7 +7777,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				originalPrice = FastPay.goldBalance;
 				leftPrice = originalPrice - FastPay.unitPrice * FastPay.quantity;
 			}
-			createMessage(Common.getString(RClassReader.string.TIPS), Common.formatString(RClassReader.string.BUY_PAY_SUCCESS, new Object[] {
+			createMessage(Common.getString(R.string.TIPS), Common.formatString(R.string.BUY_PAY_SUCCESS, new Object[] {
 				 FastPay.itemName, originalPrice, leftPrice }));
 			FlurryAgent.logEvent("Fast pay done", true);
 			
@@ -7815,19 +7814,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				}
 				String errorMsg = World.getErrorMessage(canLearnSkill, player);
 				createMessage(
-						Common.getString(RClassReader.string.LEARN_SKILL_FAIN), errorMsg);
+						Common.getString(R.string.LEARN_SKILL_FAIN), errorMsg);
 			}
 			break;
 		case 2:
 			if (FastPay.skillView.viewType == 19 && Model.isMountSkill(FastPay.skill)) {
-				createMessage(Common.getString(RClassReader.string.TIPS),
+				createMessage(Common.getString(R.string.TIPS),
 						AndroidText.mountSkillCannotDrop);
 				return;
 			}
 			if (FastPay.skillView.viewType == 21) {
 				int skill_id = FastPay.skill == null ? -1 : FastPay.skill.id;
 				if (Model.isFirstMountSkill(FastPay.skill) || World.player.isTalentSkill(skill_id)) {
-					createMessage(Common.getString(RClassReader.string.TIPS), Common.getString(RClassReader.string.TALENT_SKILL_CANNOT_DROP));
+					createMessage(Common.getString(R.string.TIPS), Common.getString(R.string.TALENT_SKILL_CANNOT_DROP));
 					return;
 				}
 			}
@@ -7855,10 +7854,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// The purchase needs at least one free bag slot. The message names 1 as the shortfall.
 			if (availableSlot <= 0) {
 				createMessage(
-						Common.getString(RClassReader.string.TIPS),
-						Common.getString(RClassReader.string.STORE_NOT_ENGOUTH_INFO_START)
+						Common.getString(R.string.TIPS),
+						Common.getString(R.string.STORE_NOT_ENGOUTH_INFO_START)
 								+ 1
-								+ Common.getString(RClassReader.string.STORE_NOT_ENGOUTH_INFO_END));
+								+ Common.getString(R.string.STORE_NOT_ENGOUTH_INFO_END));
 				return;
 			}
 			Control ctrl = FastPay.buyControl;
@@ -7930,7 +7929,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			Object data = listview.getSelectedData();
 			if (data != null && data instanceof WorldWar) {
 				WorldWar worldWar = (WorldWar) data;
-				createMessage(Common.getString(RClassReader.string.VIEW_DETAIL),
+				createMessage(Common.getString(R.string.VIEW_DETAIL),
 						worldWar.getDetailText());
 			}
 		}
@@ -7950,7 +7949,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (menuIndex == 2) {
 			MainActivity.rootLayout.removeView(aws);
 		} if (menuIndex == 1) {
-			if (Common.getString(RClassReader.string.GOTO_BUY_IDENTIFY_SCROLL).equals(aws.getText())) {
+			if (Common.getString(R.string.GOTO_BUY_IDENTIFY_SCROLL).equals(aws.getText())) {
 				clearViewStack();
 				playerLevel = 3;
 				int seneroId = Common.shopMenuId(playerLevel);
@@ -7981,10 +7980,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			String url = null;
 			if (chatModel == null) {
 				createMessage(
-						Common.getString(RClassReader.string.ERROR),
+						Common.getString(R.string.ERROR),
 						AndroidText.noCharacterSelected);
 			} else {
-				String string1 = Common.getString(RClassReader.string.TEXT_DELETE_EN);
+				String string1 = Common.getString(R.string.TEXT_DELETE_EN);
 				if (tv == null || string1 == null) {
 					return;
 				}
@@ -7993,8 +7992,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				// dialog stays open.
 				if (!string1.equals(tv.getInputText())) {
 					createMessage(
-							Common.getString(RClassReader.string.TIPS),
-							Common.getString(RClassReader.string.TEXT_DELETECHAR_TIP));
+							Common.getString(R.string.TIPS),
+							Common.getString(R.string.TEXT_DELETECHAR_TIP));
 					return;
 				}
 				url = World.buildLoginRequest(chatModel.modelId, World.sessionKey);
@@ -8050,11 +8049,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			selectedModel = gl.getModel();
 			
 			Vector<String> item = new Vector<String>();
-			item.addElement(Common.getString(RClassReader.string.VIEW_INFO));
-			item.addElement(Common.getString(RClassReader.string.FARM_ENTER));
-			item.addElement(Common.getString(RClassReader.string.PRIVATE_CHAT));
-			item.addElement(Common.getString(RClassReader.string.ADD_FRIEND));
-			item.addElement(Common.getString(RClassReader.string.ADD_TO_BLACK_LIST));
+			item.addElement(Common.getString(R.string.VIEW_INFO));
+			item.addElement(Common.getString(R.string.FARM_ENTER));
+			item.addElement(Common.getString(R.string.PRIVATE_CHAT));
+			item.addElement(Common.getString(R.string.ADD_FRIEND));
+			item.addElement(Common.getString(R.string.ADD_TO_BLACK_LIST));
 
 			String[] array = null;
 			array = new String[item.size()];
@@ -8092,14 +8091,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// 27.
 			MainActivity.rootLayout.removeView(tv);
 			String selectedText = tv.getSelectedText();
-			if (Common.getString(RClassReader.string.WORLD_WAR_REVIEW).equals(
+			if (Common.getString(R.string.WORLD_WAR_REVIEW).equals(
 					selectedText)) {
 				String url = World.buildWarRequest(
 						(byte) 2, -1, null);
 				World.sendUrl(url);
 				nextScene = 27;
 				startRefreshTimer();
-			} else if (Common.getString(RClassReader.string.WORLD_WAR_NODE_INFO).equals(
+			} else if (Common.getString(R.string.WORLD_WAR_NODE_INFO).equals(
 					selectedText)) {
 				String url = World.buildWarRequest((byte) 3, -1, null);
 				World.sendUrl(url);
@@ -10871,16 +10870,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       // Each resource string replaces its World field only when it is non-empty, and it is trimmed
       // first.
-      String str5 = MainActivity.instance.getString(RClassReader.string.Game_Version);
+      String str5 = MainActivity.instance.getString(R.string.Game_Version);
       if ((str5 != null) && (!str5.equals("")))
         World.gameVersion = str5.trim();
-      String str6 = MainActivity.instance.getString(RClassReader.string.asno);
+      String str6 = MainActivity.instance.getString(R.string.asno);
       if ((str6 != null) && (!str6.equals("")))
         World.appNo = str6.trim();
-      String str7 = MainActivity.instance.getString(RClassReader.string.handset);
+      String str7 = MainActivity.instance.getString(R.string.handset);
       if ((str7 != null) && (!str7.equals("")))
         World.platform = str7.trim();
-      String str8 = MainActivity.instance.getString(RClassReader.string.wireless_messaging_sms_smsc);
+      String str8 = MainActivity.instance.getString(R.string.wireless_messaging_sms_smsc);
       if ((str8 != null) && (!str8.equals("")))
         World.salesChannel = str8.trim();
       TelephonyManager localTelephonyManager = (TelephonyManager)MainActivity.instance.getSystemService("phone");

@@ -1,6 +1,5 @@
 package caltetec.android.main;
 
-import com.lantenor.empire.utility.RClassReader;
 import com.lantenor.empireCn.R;
 
 import java.util.Vector;

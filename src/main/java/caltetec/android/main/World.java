@@ -14,7 +14,6 @@ import caltetec.android.map.Map;
 import caltetec.android.view.MessageView;
 import android.content.SharedPreferences;
 import android.view.View;
-import com.lantenor.empire.utility.RClassReader;
 import caltetec.android.view.BattleLayout;
 import caltetec.android.view.EquipView;
 import caltetec.android.view.InfoBase;
@@ -1546,7 +1545,7 @@ public class World {
                                         int msgX = ViewDraw.screenHeight / 2;
                                         int msgY = ViewDraw.screenWidth;
                                         int msgW = ViewDraw.screenHeight;
-                                        String msgStr = Common.getString(RClassReader.strings.TUTORIAL_ATTRIBUTE_3);
+                                        String msgStr = Common.getString(R.string.TUTORIAL_ATTRIBUTE_3);
                                         showMessage(msgStr, 1, msgX, msgY, msgW, false, btnAttrs, null, 0, 0, 0, 0, true, false);
                                         pendingExit = false;
                                         stepTimer = 0;
@@ -1568,7 +1567,7 @@ public class World {
                                         .findViewById(4003);
                                 if (isViewReady(btnClose)) {
                                     String msgStr = Common
-                                            .getString(RClassReader.strings.TUTORIAL_ATTRIBUTE_4);
+                                            .getString(R.string.TUTORIAL_ATTRIBUTE_4);
                                     showMessage(msgStr, 1, ViewDraw.screenHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, false, btnClose, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -1640,7 +1639,7 @@ public class World {
                                     int msgX = ViewDraw.screenWidth;
                                     int msgY = ViewDraw.screenHeight;
                                     String msgStr = Common
-                                            .getString(RClassReader.strings.TUTORIAL_MAIL_USE_2);
+                                            .getString(R.string.TUTORIAL_MAIL_USE_2);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnMail, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -1668,7 +1667,7 @@ public class World {
                                     int msgX = ViewDraw.screenWidth;
                                     int msgY = ViewDraw.screenHeight;
                                     String msgStr = Common
-                                            .getString(RClassReader.strings.TUTORIAL_EQUIP_OPEN_1);
+                                            .getString(R.string.TUTORIAL_EQUIP_OPEN_1);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnBag, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -1732,7 +1731,7 @@ public class World {
                                         int msgX = itemRect.length - 1;
                                         int msgY = itemRect[msgX] + 32;
                                         String msgStr = Common
-                                                .getString(RClassReader.strings.TUTORIAL_EQUIP_OPEN_2);
+                                                .getString(R.string.TUTORIAL_EQUIP_OPEN_2);
                                         // The help stage is set before the message view is built.
                                         Common.playSound(3);
                                         currentMessage = new MessageView(
@@ -1803,7 +1802,7 @@ public class World {
                                 if (isViewReady(btnPetEgg)) {
                                     int msgX = ViewDraw.screenWidth;
                                     int msgY = ViewDraw.screenHeight;
-                                    String msgStr = Common.getString(RClassReader.strings.TUTORIAL_PET_EGG_2);
+                                    String msgStr = Common.getString(R.string.TUTORIAL_PET_EGG_2);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnPetEgg, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -1898,7 +1897,7 @@ public class World {
                     case 3:
                         if (pendingExit) {
                             String msgStr = Common
-                                    .getString(RClassReader.strings.TUTORIAL_PET_EGG_3);
+                                    .getString(R.string.TUTORIAL_PET_EGG_3);
                             showMessage(msgStr, 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
                             pendingExit = false;
                             stepTimer = 0;
@@ -1997,7 +1996,7 @@ public class World {
                                 int msgX = ViewDraw.screenWidth;
                                 int msgY = ViewDraw.screenHeight;
                                 String msgStr = Common
-                                        .getString(RClassReader.strings.TUTORIAL_BATTLE_SKILL_ATTACK_1);
+                                        .getString(R.string.TUTORIAL_BATTLE_SKILL_ATTACK_1);
                                 showMessage(msgStr, 1, -1, msgX, msgY, false, skillBtn, null, 0, 0, 0, 0, true, false);
                                 pendingExit = false;
                                 stepTimer = 0;
@@ -2030,7 +2029,7 @@ public class World {
                                     int msgY = ViewDraw.screenHeight;
                                     String msgStr;
                                     msgStr = Common
-                                            .getString(RClassReader.strings.TUTORIAL_BATTLE_SKILL_ATTACK_3);
+                                            .getString(R.string.TUTORIAL_BATTLE_SKILL_ATTACK_3);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, skillBtn, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -2093,7 +2092,7 @@ public class World {
                                     int msgX = ViewDraw.screenWidth;
                                     int msgY = ViewDraw.screenHeight;
                                     String msgStr;
-                                    msgStr = Common.formatString(RClassReader.strings.TUTORIAL_LEARN_SKILL_3, new Object[]
+                                    msgStr = Common.formatString(R.string.TUTORIAL_LEARN_SKILL_3, new Object[]
                                             {
                                                     "/cff0000/i" + itemName1
                                                             + "/c"}
@@ -2141,7 +2140,7 @@ public class World {
                                     int msgY = ViewDraw.screenWidth;
                                     int msgW = ViewDraw.screenHeight;
                                     String msgStr = Common
-                                            .getString(RClassReader.strings.TUTORIAL_LEARN_SKILL_5);
+                                            .getString(R.string.TUTORIAL_LEARN_SKILL_5);
                                     showMessage(null, 1, msgX, msgY, msgW, false, btnClose, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -2205,7 +2204,7 @@ public class World {
                                     int msgY = ViewDraw.screenHeight;
                                     String msgStr;
                                     msgStr = Common
-                                            .getString(RClassReader.strings.TUTORIAL_CHAT_2);
+                                            .getString(R.string.TUTORIAL_CHAT_2);
                                     showMessage(msgStr, 1, -1, msgX, msgY, false, btnChat, null, 0, 0, 0, 0, true, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -2223,7 +2222,7 @@ public class World {
                                 int msgW = ViewDraw.screenHeight;
                                 String msgStr;
                                 msgStr = Common
-                                        .getString(RClassReader.strings.TUTORIAL_CHAT_3);
+                                        .getString(R.string.TUTORIAL_CHAT_3);
                                 showMessage(msgStr, 1, msgX, msgY, msgW,
                                         false,
                                         null, null, 0, 0, 0, 0, false, false);
@@ -2242,7 +2241,7 @@ public class World {
                                 int msgY = ViewDraw.screenWidth;
                                 int msgW = ViewDraw.screenHeight;
                                 String msgStr;
-                                msgStr = Common.getString(RClassReader.strings.TUTORIAL_CHAT_4);
+                                msgStr = Common.getString(R.string.TUTORIAL_CHAT_4);
                                 showMessage(msgStr, 1, msgX, msgY, msgW, true,
                                         null, null, 0, 0, 0, 0, false, false);
                                 pendingExit = false;
@@ -2305,7 +2304,7 @@ public class World {
                                 {
                                     int msgX = 2 * ViewDraw.screenWidth / 3;
                                     int msgY = 2 * ViewDraw.screenHeight / 3;
-                                    String msgStr = Common.getString(RClassReader.strings.TUTORIAL_CONTEXT_TIPS_1);
+                                    String msgStr = Common.getString(R.string.TUTORIAL_CONTEXT_TIPS_1);
                                     showMessage(msgStr, 2, -1, msgX, msgY, true, null, null, 0, 0, 0, 0, false, false);
                                     pendingExit = false;
                                     stepTimer = 0;
@@ -2351,7 +2350,7 @@ public class World {
                             int msgY = 2 * ViewDraw.screenWidth / 3;
                             int msgW = 1 * ViewDraw.screenHeight / 3;
                             String msgStr;
-                            msgStr = Common.getString(RClassReader.strings.TUTORIAL_CONTEXT_TIPS_2);
+                            msgStr = Common.getString(R.string.TUTORIAL_CONTEXT_TIPS_2);
                             // The target is a 24 by 48 box at the NPC's screen position.
                             showMessage(msgStr, 1, msgX, msgY, msgW, false, null, null, npcX, npcY, 24, 48, true, false);
                             pendingExit = false;
@@ -2423,7 +2422,7 @@ public class World {
 
                             String msgStr;
                             msgStr = Common
-                                    .getString(RClassReader.strings.TUTORIAL_TALK_2_FINGER_NPC_TIPS2);
+                                    .getString(R.string.TUTORIAL_TALK_2_FINGER_NPC_TIPS2);
 
                             showMessage(msgStr, 1, msgX, msgY, msgW,
                                     false,
@@ -4439,7 +4438,7 @@ public class World {
 			if (paramInt1 <= 1) {
 				paramStringBuffer.append(Common.colorText(
 						new StringBuilder().append("(")
-								.append(Common.getString(RClassReader.strings.LEVEL_DIS_FAR))
+								.append(Common.getString(R.string.LEVEL_DIS_FAR))
 								.append(")").toString(), "#ff0000"));
 
 				paramStringBuffer.append("\n");
@@ -4447,7 +4446,7 @@ public class World {
 		}
 		if (paramInt2 > 0) {
 			paramStringBuffer.append(new StringBuilder()
-					.append(Common.getString(RClassReader.strings.PET))
+					.append(Common.getString(R.string.PET))
 					.append(Common.getStatName(11)).append("：")
 					.append(paramInt2).toString());
 			paramStringBuffer.append("\n");
@@ -4460,7 +4459,7 @@ public class World {
 				case 78:
 					paramStringBuffer.append(new StringBuilder()
 							.append(Common
-									.getString(RClassReader.strings.SKILL_POINT))
+									.getString(R.string.SKILL_POINT))
 							.append("：")
 							.append(localControl.otherId).toString());
 					paramStringBuffer.append("\n");
@@ -4468,7 +4467,7 @@ public class World {
 				case 79:
 					paramStringBuffer.append(new StringBuilder()
 							.append(Common
-									.getString(RClassReader.strings.ATTRIBUTE_POINT))
+									.getString(R.string.ATTRIBUTE_POINT))
 							.append("：")
 							.append(localControl.otherId).toString());
 
@@ -4476,12 +4475,12 @@ public class World {
 					break;
 				case 10:
 					paramStringBuffer.append(new StringBuilder()
-							.append(Common.getString(RClassReader.strings.LEVELGAIN))
+							.append(Common.getString(R.string.LEVELGAIN))
 							.append(
-									Common.getString(RClassReader.strings.RISE))
+									Common.getString(R.string.RISE))
 							.append(localControl.otherId)
 							.append(
-									Common.getString(RClassReader.strings.LEVEL))
+									Common.getString(R.string.LEVEL))
 							.toString());
 					paramStringBuffer.append("\n");
 					break;
@@ -4489,7 +4488,7 @@ public class World {
 					if (localControl.otherId > 0) {
 						paramStringBuffer.append(new StringBuilder()
 								.append(Common
-										.getString(RClassReader.strings.MONEY3))
+										.getString(R.string.MONEY3))
 								.append("：")
 								.append(localControl.otherId)
 								.toString());
@@ -4503,9 +4502,9 @@ public class World {
 				case 78:
 					paramStringBuffer.append(new StringBuilder()
 							.append(
-									Common.getString(RClassReader.strings.PET))
+									Common.getString(R.string.PET))
 							.append(
-									Common.getString(RClassReader.strings.SKILL_POINT))
+									Common.getString(R.string.SKILL_POINT))
 							.append("：")
 							.append(localControl.shortA).toString());
 					paramStringBuffer.append("\n");
@@ -4517,7 +4516,7 @@ public class World {
 				case 8:
 				case 9:
 					paramStringBuffer.append(new StringBuilder()
-							.append(Common.getString(RClassReader.strings.PET))
+							.append(Common.getString(R.string.PET))
 							.append(
 									Common.describeStat(localControl.kind,
 											localControl.shortA))
@@ -4530,12 +4529,12 @@ public class World {
 				case 10:
 					paramStringBuffer.append(new StringBuilder()
 							.append(
-									Common.getString(RClassReader.strings.PET))
+									Common.getString(R.string.PET))
 							.append(
-									Common.getString(RClassReader.strings.RISE))
+									Common.getString(R.string.RISE))
 							.append(localControl.shortA)
 							.append(
-									Common.getString(RClassReader.strings.LEVEL))
+									Common.getString(R.string.LEVEL))
 							.toString());
 					paramStringBuffer.append("\n");
 				}
@@ -4555,7 +4554,7 @@ public class World {
 				Item localItem2 = getItem(localControl.otherId);
 				paramStringBuffer.append(new StringBuilder()
 						.append(
-								Common.getString(RClassReader.strings.COST))
+								Common.getString(R.string.COST))
 						.append(":").append(localItem2.name).toString());
 
 				// For cost items, the count is shown only above 1.
@@ -4579,7 +4578,7 @@ public class World {
 							.append(" ")
 
 							.append(
-									Common.getString(RClassReader.strings.REWARD_ITEM_EXPIRY))
+									Common.getString(R.string.REWARD_ITEM_EXPIRY))
 							.toString());
 					paramStringBuffer.append("\n");
 				}
@@ -4597,7 +4596,7 @@ public class World {
 						.append(" ")
 						.append(
 								Common
-										.getString(RClassReader.strings.EFFECT_TIME_OUT))
+										.getString(R.string.EFFECT_TIME_OUT))
 						.toString());
 
 				paramStringBuffer.append("\n");
@@ -4609,7 +4608,7 @@ public class World {
 		if (!"".equals(paramStringBuffer.toString()))
 			if (player.bag.findFreeBagSlot() < 0) {
 				paramStringBuffer.append(Common.colorText(Common
-						.getString(RClassReader.strings.FULL_BAG), "#ff0000"));
+						.getString(R.string.FULL_BAG), "#ff0000"));
 
 				paramStringBuffer.append("\n");
 			}
@@ -5668,7 +5667,7 @@ public class World {
 					{
 						// The hint box fills the bottom third of the content area. With
 						// contentHeight 900 it starts at y 600 and is 300 high.
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_ATTACK_1), 1, (ViewDraw.screenHeight * 2) / 3, ViewDraw.screenWidth, ViewDraw.screenHeight / 3, false, null, pointer, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(R.string.TUTORIAL_BATTLE_ATTACK_1), 1, (ViewDraw.screenHeight * 2) / 3, ViewDraw.screenWidth, ViewDraw.screenHeight / 3, false, null, pointer, 0, 0, 0, 0, true, false);
 						// Every advance clears pendingExit, zeroes stepTimer and bumps
 						// tutorialStep together. Clearing pendingExit makes the next step wait
 						// until the flag is set again.
@@ -5709,7 +5708,7 @@ public class World {
 				}
 				if(isPointerValid(pointer))
 				{
-					showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_ATTACK_2), 1, (ViewDraw.screenHeight * 2) / 3, ViewDraw.screenWidth, ViewDraw.screenHeight / 3, false, null, pointer, 0, 0, 0, 0, true, false);
+					showMessage(Common.getString(R.string.TUTORIAL_BATTLE_ATTACK_2), 1, (ViewDraw.screenHeight * 2) / 3, ViewDraw.screenWidth, ViewDraw.screenHeight / 3, false, null, pointer, 0, 0, 0, 0, true, false);
 					pendingExit = false;
 					stepTimer = 0;
 					tutorialStep++;
@@ -5768,7 +5767,7 @@ public class World {
 				MMO2LayOut mainLayout = MainActivity.mainView.getTopView();
 				if(mainLayout != null && (mainLayout instanceof BattleLayout))
 				{
-					showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_USE_MEDICINE_1), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 88, 10, 2, 2, false, false);
+					showMessage(Common.getString(R.string.TUTORIAL_BATTLE_USE_MEDICINE_1), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 88, 10, 2, 2, false, false);
 					pendingExit = false;
 					stepTimer = 0;
 					tutorialStep++;
@@ -5783,7 +5782,7 @@ public class World {
 						final View itemButton = mainLayout.findViewById(1007);
 						if(isViewReady(itemButton))
 						{
-							showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_USE_MEDICINE_2), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemButton, null, 0, 0, 0, 0, true, false);
+							showMessage(Common.getString(R.string.TUTORIAL_BATTLE_USE_MEDICINE_2), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemButton, null, 0, 0, 0, 0, true, false);
 							pendingExit = false;
 							stepTimer = 0;
 							tutorialStep++;
@@ -5857,7 +5856,7 @@ public class World {
 					}
 					if(isPointerValid(pointer))
 					{
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_USE_MEDICINE_3), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, null, pointer, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(R.string.TUTORIAL_BATTLE_USE_MEDICINE_3), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, null, pointer, 0, 0, 0, 0, true, false);
 						pendingExit = false;
 						stepTimer = 0;
 						tutorialStep++;
@@ -5880,7 +5879,7 @@ public class World {
 				{
 					return false;
 				}
-				showMessage(Common.getString(RClassReader.strings.TUTORIAL_BATTLE_USE_MEDICINE_4), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
+				showMessage(Common.getString(R.string.TUTORIAL_BATTLE_USE_MEDICINE_4), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
 				pendingExit = false;
 				stepTimer = 0;
 				tutorialStep++;
@@ -5916,7 +5915,7 @@ public class World {
 					final View infoView = MainView.mainLayout.findViewById(22);
 					if(isViewReady(infoView))
 					{
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_TRANSFER_1_1), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, infoView, null, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(R.string.TUTORIAL_TRANSFER_1_1), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, infoView, null, 0, 0, 0, 0, true, false);
 						pendingExit = false;
 						stepTimer = 0;
 						tutorialStep++;
@@ -5970,7 +5969,7 @@ public class World {
 					final View itemView2 = itemView.findViewById(102);
 					if(isViewReady(itemView2))
 					{
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_TRANSFER_1_3), 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView2, null, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(R.string.TUTORIAL_TRANSFER_1_3), 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView2, null, 0, 0, 0, 0, true, false);
 						pendingExit = false;
 						stepTimer = 0;
 						tutorialStep++;
@@ -6002,7 +6001,7 @@ public class World {
 		case 1:
 			if(pendingExit)
 			{
-				showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_1), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
+				showMessage(Common.getString(R.string.TUTORIAL_USE_WORLD_MAP_1), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
 				pendingExit = false;
 				stepTimer = 0;
 				tutorialStep++;
@@ -6017,7 +6016,7 @@ public class World {
 					View worldMapView = MainView.mainLayout.findViewById(4);
 					if(isViewReady(worldMapView))
 					{
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_2), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, worldMapView, null, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(R.string.TUTORIAL_USE_WORLD_MAP_2), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, worldMapView, null, 0, 0, 0, 0, true, false);
 						pendingExit = false;
 						stepTimer = 0;
 						tutorialStep++;
@@ -6031,7 +6030,7 @@ public class World {
 				MMO2LayOut mainLayout = MainActivity.mainView.getTopView();
 				if(mainLayout != null && (mainLayout instanceof MainLayout))
 				{
-					showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_3), 1, ViewDraw.screenHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
+					showMessage(Common.getString(R.string.TUTORIAL_USE_WORLD_MAP_3), 1, ViewDraw.screenHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
 					pendingExit = false;
 					stepTimer = 0;
 					tutorialStep++;
@@ -6064,7 +6063,7 @@ public class World {
 					PointerData pointer = ((WorldMapLayout)mainLayout).getMapPointer(mapIndex);
 					if(isPointerValid(pointer))
 					{
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_4), 1, ViewDraw.screenHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, false, null, pointer, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(R.string.TUTORIAL_USE_WORLD_MAP_4), 1, ViewDraw.screenHeight, ViewDraw.screenWidth, ViewDraw.screenHeight, false, null, pointer, 0, 0, 0, 0, true, false);
 						pendingExit = false;
 						stepTimer = 0;
 						tutorialStep++;
@@ -6081,7 +6080,7 @@ public class World {
 					final View itemView2 = itemView.findViewById(1);
 					if(isViewReady(itemView2))
 					{
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_5), 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView2, null, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(R.string.TUTORIAL_USE_WORLD_MAP_5), 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView2, null, 0, 0, 0, 0, true, false);
 						pendingExit = false;
 						stepTimer = 0;
 						tutorialStep++;
@@ -6098,7 +6097,7 @@ public class World {
 					final View itemView2 = itemView.findViewById(4003);
 					if(isViewReady(itemView2))
 					{
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_6), 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView2, null, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(R.string.TUTORIAL_USE_WORLD_MAP_6), 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView2, null, 0, 0, 0, 0, true, false);
 						pendingExit = false;
 						stepTimer = 0;
 						tutorialStep++;
@@ -6114,7 +6113,7 @@ public class World {
 				MMO2LayOut mainLayout = MainActivity.mainView.getTopView();
 				if(mainLayout != null && (mainLayout instanceof MainLayout))
 				{
-					showMessage(Common.getString(RClassReader.strings.TUTORIAL_USE_WORLD_MAP_7), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
+					showMessage(Common.getString(R.string.TUTORIAL_USE_WORLD_MAP_7), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
 					pendingExit = false;
 					stepTimer = 0;
 					tutorialStep++;
@@ -6150,7 +6149,7 @@ public class World {
 					View equipView = mainLayout.findViewById(3);
 					if(isViewReady(equipView))
 					{
-						showMessage(Common.getString(RClassReader.strings.TUTORIAL_ATTACH_BIJOU_2), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, equipView, null, 0, 0, 0, 0, true, false);
+						showMessage(Common.getString(R.string.TUTORIAL_ATTACH_BIJOU_2), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, false, equipView, null, 0, 0, 0, 0, true, false);
 						pendingExit = false;
 						stepTimer = 0;
 						tutorialStep++;
@@ -6187,7 +6186,7 @@ public class World {
 						View itemView = equipView.findViewById(pos);
 						if(isViewReady(itemView))
 						{
-							showMessage(Common.getString(RClassReader.strings.TUTORIAL_ATTACH_BIJOU_3), 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView, null, 0, 0, 0, 0, true, false);
+							showMessage(Common.getString(R.string.TUTORIAL_ATTACH_BIJOU_3), 1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView, null, 0, 0, 0, 0, true, false);
 							pendingExit = false;
 							stepTimer = 0;
 							tutorialStep++;
@@ -6210,7 +6209,7 @@ public class World {
 							View itemView = equipView.slotLayouts[0].findViewById(20005);
 							if(isViewReady(itemView))
 							{
-								showMessage(Common.getString(RClassReader.strings.TUTORIAL_ATTACH_BIJOU_4), 1, ViewDraw.screenHeight / 4, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView, null, 0, 0, 0, 0, true, false);
+								showMessage(Common.getString(R.string.TUTORIAL_ATTACH_BIJOU_4), 1, ViewDraw.screenHeight / 4, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView, null, 0, 0, 0, 0, true, false);
 								pendingExit = false;
 								stepTimer = 0;
 								tutorialStep++;
@@ -6261,7 +6260,7 @@ public class World {
 						}
 						if(isViewReady(itemView))
 						{
-							showMessage(Common.getString(RClassReader.strings.TUTORIAL_ATTACH_BIJOU_5), 1, ViewDraw.screenHeight / 4, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView, null, 0, 0, 0, 0, false, false);
+							showMessage(Common.getString(R.string.TUTORIAL_ATTACH_BIJOU_5), 1, ViewDraw.screenHeight / 4, ViewDraw.screenWidth, ViewDraw.screenHeight, false, itemView, null, 0, 0, 0, 0, false, false);
 							pendingExit = false;
 							stepTimer = 0;
 							tutorialStep++;
@@ -6290,7 +6289,7 @@ public class World {
 		case 7:
 			if(pendingExit)
 			{
-				showMessage(Common.getString(RClassReader.strings.TUTORIAL_ATTACH_BIJOU_6), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
+				showMessage(Common.getString(R.string.TUTORIAL_ATTACH_BIJOU_6), 1, -1, ViewDraw.screenWidth, ViewDraw.screenHeight, true, null, null, 0, 0, 0, 0, false, false);
 				pendingExit = false;
 				stepTimer = 0;
 				tutorialStep++;
@@ -10951,7 +10950,6 @@ public class World {
             // ones too, and is shown in an alert.
             if (status != 0) {
                 Common.errorMessage = input.readUTF();
-                R.string strings = RClassReader.strings;
                 MainView.createMessage(Common.getString(R.string.TIPS), Common.errorMessage);
             } else {
                 byte action = input.readByte();

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -73,7 +72,7 @@ public class DailyMissionView extends MMO2LayOut {
 		TextView moreTxv = new TextView(context);
 		moreTxv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);		
 		moreTxv.setTextColor(Color.WHITE);		
-		moreTxv.setText(Common.getString(RClassReader.string.DAILY_MISSION_READ_EXPLAIN));
+		moreTxv.setText(Common.getString(R.string.DAILY_MISSION_READ_EXPLAIN));
 		moreTxv.setId(1000);
 		moreTxv.setOnClickListener(clickListener);
 		addView(moreTxv, new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.screenWidth * 56 / 320, ViewDraw.screenHeight - ViewDraw.screenWidth * 38 / 320));
@@ -91,7 +90,7 @@ public class DailyMissionView extends MMO2LayOut {
 		TextView todayTxv = new TextView(context);
 		todayTxv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.normalTextSize);		
 		todayTxv.setTextColor(Color.WHITE);		
-		todayTxv.setText(Common.getString(RClassReader.string.DAILY_MISSION_TODAY_PRIZE));
+		todayTxv.setText(Common.getString(R.string.DAILY_MISSION_TODAY_PRIZE));
 		todayTxv.setId(1001);
 		todayTxv.setOnClickListener(clickListener);
 		addView(todayTxv, new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,  ViewDraw.screenWidth * 42 / 320+ViewDraw.screenWidth/2, ViewDraw.screenHeight - ViewDraw.screenWidth * 38 / 320));
@@ -144,8 +143,8 @@ public class DailyMissionView extends MMO2LayOut {
 		}else if (operation == 2){
 			// An empty refresh returns before the list is rebuilt or request 274 is sent.
 			if (vor.size() == 0) return;
-			String s1 = Common.getString(RClassReader.string.TIPS);
-			String s2 = Common.getString(RClassReader.string.DAILY_MISSION_REFRESH_SUCESS);
+			String s1 = Common.getString(R.string.TIPS);
+			String s2 = Common.getString(R.string.DAILY_MISSION_REFRESH_SUCESS);
 			MainView.createMessage(s1, s2);
 			DailyMission temp = (DailyMission)vor.get(0);
 			DailyMission temp1;
@@ -167,32 +166,32 @@ public class DailyMissionView extends MMO2LayOut {
 		}else if(operation == 3){
 			// A failed claim shows the fail message and returns early with the list unchanged.
 			if (vor.size() == 0){
-				String s1 = Common.getString(RClassReader.string.TIPS);
-				String s2 = Common.getString(RClassReader.string.DAILY_MISSION_REWARD_FAIL);
+				String s1 = Common.getString(R.string.TIPS);
+				String s2 = Common.getString(R.string.DAILY_MISSION_REWARD_FAIL);
 				MainView.createMessage(s1, s2);
 				return;
 			}
 			DailyMission temp = (DailyMission)vor.get(0);
 			if (temp.rewardStatus == 0){				
-				String s1 = Common.getString(RClassReader.string.TIPS);
-				String s2 = Common.getString(RClassReader.string.DAILY_MISSION_REWARD_FAIL);
+				String s1 = Common.getString(R.string.TIPS);
+				String s2 = Common.getString(R.string.DAILY_MISSION_REWARD_FAIL);
 				MainView.createMessage(s1, s2);
 				return;
 			}else{				
 				// When both exp and item count are 0, no message is shown, but the mission is
 				// still replaced.
 				if (temp.rewardExp != 0 && temp.rewardItemCount != 0){
-					String s1 = Common.getString(RClassReader.string.TIPS);
-					String s2 = Common.getString(RClassReader.string.DAILY_MISSION_REWARD_SUCESS);
-					MainView.createMessage(s1, s2 + "\n" + Common.getString(RClassReader.string.DAILY_MISSION_REWARD_EXP) + temp.rewardExp + "\n" +  Common.getString(RClassReader.string.DAILY_MISSION_REWARD_ITEM) + temp.rewardItem.name + " x " + temp.rewardItemCount);
+					String s1 = Common.getString(R.string.TIPS);
+					String s2 = Common.getString(R.string.DAILY_MISSION_REWARD_SUCESS);
+					MainView.createMessage(s1, s2 + "\n" + Common.getString(R.string.DAILY_MISSION_REWARD_EXP) + temp.rewardExp + "\n" +  Common.getString(R.string.DAILY_MISSION_REWARD_ITEM) + temp.rewardItem.name + " x " + temp.rewardItemCount);
 				}else if(temp.rewardExp == 0 && temp.rewardItemCount != 0){
-					String s1 = Common.getString(RClassReader.string.TIPS);
-					String s2 = Common.getString(RClassReader.string.DAILY_MISSION_REWARD_SUCESS);
-					MainView.createMessage(s1, s2 + "\n" + Common.getString(RClassReader.string.DAILY_MISSION_REWARD_ITEM) + temp.rewardItem.name + " x " + temp.rewardItemCount);
+					String s1 = Common.getString(R.string.TIPS);
+					String s2 = Common.getString(R.string.DAILY_MISSION_REWARD_SUCESS);
+					MainView.createMessage(s1, s2 + "\n" + Common.getString(R.string.DAILY_MISSION_REWARD_ITEM) + temp.rewardItem.name + " x " + temp.rewardItemCount);
 				}else if(temp.rewardExp != 0 && temp.rewardItemCount == 0){
-					String s1 = Common.getString(RClassReader.string.TIPS);
-					String s2 = Common.getString(RClassReader.string.DAILY_MISSION_REWARD_SUCESS);
-					MainView.createMessage(s1, s2 + "\n" + Common.getString(RClassReader.string.DAILY_MISSION_REWARD_EXP) + temp.rewardExp);
+					String s1 = Common.getString(R.string.TIPS);
+					String s2 = Common.getString(R.string.DAILY_MISSION_REWARD_SUCESS);
+					MainView.createMessage(s1, s2 + "\n" + Common.getString(R.string.DAILY_MISSION_REWARD_EXP) + temp.rewardExp);
 				}
 				for (int i = 0; i < missions.size(); i++){
 					if (((DailyMission)missions.get(i)).id == temp.id){

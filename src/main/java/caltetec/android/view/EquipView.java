@@ -25,7 +25,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
 import java.util.Enumeration;
@@ -218,10 +217,10 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			costStr = Common.formatCost(Common.storeRow3Cost);
 			priceTypeId = 136;
 		}
-		String nn = Common.getString(RClassReader.string.STORAGE);
+		String nn = Common.getString(R.string.STORAGE);
 		String rowNum = nn + (storeIndex + 1)
-				+ Common.getString(RClassReader.string.NOT_OPEN) + "<br>";
-		rowNum += Common.getString(RClassReader.string.OPEN_STORE) + costStr;
+				+ Common.getString(R.string.NOT_OPEN) + "<br>";
+		rowNum += Common.getString(R.string.OPEN_STORE) + costStr;
 		MessageView dialog = MessageView.createItemDialog(MainView.context,
 				(short) priceTypeId, AndroidText.dialogTitle, rowNum, null, 0);
 		if (dialog != null) {
@@ -249,7 +248,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		titleBar.setBackgroundResource(R.drawable.bg_i_bar);
 		layoutParams = new AbsoluteLayout.LayoutParams(314, 28, 3, 214);
 		titleView = new BorderTextView(appContext, 3, 0, 16777215);
-		titleView.setBorderText(Common.getString(RClassReader.string.EQUIPVIEW_ITEMNAME_CONVENIENT));
+		titleView.setBorderText(Common.getString(R.string.EQUIPVIEW_ITEMNAME_CONVENIENT));
 		titleView.setBorderTextSize(Common.labelTextSize);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
 				170 * ViewDraw.screenWidth / 320, 184 * ViewDraw.screenWidth / 320);
@@ -419,12 +418,12 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 */
 	static void identifyItem(EquipView view, View source) {
 		if (source == null) {
-			String title = Common.getString(RClassReader.string.TIPS);
-			MainView.createMessage(title, Common.getString(RClassReader.string.EQUIP_UNABLE_IDENTIFY));
+			String title = Common.getString(R.string.TIPS);
+			MainView.createMessage(title, Common.getString(R.string.EQUIP_UNABLE_IDENTIFY));
 		} else if (view.heroPlayer.state == 3) {
-			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.playerStateTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.playerStateTip);
 		} else if (World.isSpecialMap()) {
-			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.specialMapTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.specialMapTip);
 		} else if (view.heroPlayer.bag != null && view.selectedItem != null) {
 			// look for an identify scroll in the bag
 			boolean hasScroll = false;
@@ -436,19 +435,19 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				}
 			}
 			if (!hasScroll) {
-				String content = Common.getString(RClassReader.string.GOTO_BUY_IDENTIFY_SCROLL_CONTENT);
-				String title = Common.getString(RClassReader.string.TIPS);
+				String content = Common.getString(R.string.GOTO_BUY_IDENTIFY_SCROLL_CONTENT);
+				String title = Common.getString(R.string.TIPS);
 				MessageTableMix mix = MessageTableMix.createWithText(view.appContext, (short) 207,
-						title, content, 0, Common.getString(RClassReader.string.GOTO_BUY_IDENTIFY_SCROLL));
+						title, content, 0, Common.getString(R.string.GOTO_BUY_IDENTIFY_SCROLL));
 				if (mix != null) {
 					mix.setCallback(MainActivity.mainView);
 					MainActivity.rootLayout.addView(mix, MainActivity.rootParams);
 				}
 				return;
 			}
-			String title = Common.getString(RClassReader.string.TIPS);
+			String title = Common.getString(R.string.TIPS);
 			MessageView dialog = MessageView.createItemDialog(view.appContext, (short) 208, title,
-					Common.getString(RClassReader.string.IDENTIFY_CONFIRM_CONTENT), null, 0);
+					Common.getString(R.string.IDENTIFY_CONFIRM_CONTENT), null, 0);
 			if (dialog != null) {
 				dialog.setUserData(view.selectedItem);
 				dialog.setCallback(MainActivity.mainView);
@@ -513,13 +512,13 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 */
 	static void showGemAttach(EquipView view) {
 		if (view.heroPlayer.state == 3) {
-			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.playerStateTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.playerStateTip);
 		} else if (World.isSpecialMap()) {
-			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.specialMapTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.specialMapTip);
 		} else {
 			view.showGemList();
-			String title = Common.getString(RClassReader.string.TIPS);
-			MainView.createMessage(title, Common.getString(RClassReader.string.GEM_INFO));
+			String title = Common.getString(R.string.TIPS);
+			MainView.createMessage(title, Common.getString(R.string.GEM_INFO));
 		}
 	}
 
@@ -533,11 +532,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				|| World.player.getMapId() == 19 || World.player.getMapId() == 21
 				|| World.player.getMapId() == 22 || World.player.getMapId() == 23
 				|| World.player.getMapId() == 36 || World.player.getMapId() == 25)) {
-			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.mapForbidsItem);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.mapForbidsItem);
 		} else if (view.heroPlayer.state == 3) {
-			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.playerStateTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.playerStateTip);
 		} else if (World.isSpecialMap()) {
-			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.specialMapTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.specialMapTip);
 		} else if (!view.tryEquipSelected()) {
 			AbsoluteLayout.LayoutParams dragCfg = (AbsoluteLayout.LayoutParams) view.dragView
 					.getLayoutParams();
@@ -554,9 +553,9 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 */
 	static void useSelectedItem(EquipView view) {
 		if (view.heroPlayer.state == 3) {
-			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.playerStateTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.playerStateTip);
 		} else if (World.isSpecialMap()) {
-			MainView.createMessage(Common.getString(RClassReader.string.TIPS), AndroidText.specialMapTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.specialMapTip);
 		} else {
 			MainActivity.mainView.useItem(view.selectedItem, false);
 		}
@@ -634,25 +633,25 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		StringBuffer failReason = new StringBuffer();
 		String errMsg;
 		if (heroPlayer.state == 3) {
-			errMsg = Common.getString(RClassReader.string.TIPS);
+			errMsg = Common.getString(R.string.TIPS);
 			String content = AndroidText.playerStateTip;
 			MainView.createMessage(errMsg, content);
 			return false;
 		}
 		if (World.isSpecialMap()) {
-			errMsg = Common.getString(RClassReader.string.TIPS);
+			errMsg = Common.getString(R.string.TIPS);
 			String content = AndroidText.specialMapTip;
 			MainView.createMessage(errMsg, content);
 			return false;
 		}
 		if (!Item.canUse(heroPlayer, selectedItem, failReason)) {
 			if (failReason.length() == 0) {
-				errMsg = Common.getString(RClassReader.string.TIPS);
+				errMsg = Common.getString(R.string.TIPS);
 				String content = AndroidText.cannotEquip;
 				MainView.createMessage(errMsg, content);
 			} else {
-				errMsg = Common.getString(RClassReader.string.TIPS);
-				String content = Common.getString(RClassReader.string.CANNOT_EQUIP_INFO)
+				errMsg = Common.getString(R.string.TIPS);
+				String content = Common.getString(R.string.CANNOT_EQUIP_INFO)
 						+ ":<br>" + failReason.toString();
 				MainView.createMessage(errMsg, content);
 			}
@@ -663,8 +662,8 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		// 20.
 		short dstSlot = (short) (touchedSlot + (tabOffset + 20) - 19);
 		if (heroPlayer.bag.equip(dstSlot) < 0) {
-			errMsg = Common.getString(RClassReader.string.TIPS);
-			String content = Common.getString(RClassReader.string.EQUIP_FAIL);
+			errMsg = Common.getString(R.string.TIPS);
+			String content = Common.getString(R.string.EQUIP_FAIL);
 			MainView.createMessage(errMsg, content);
 			return false;
 		}
@@ -764,7 +763,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		}
 		if (selectedItem.isPet()) {
 			if (World.player.nextModel == null) {
-				String mgr = Common.getString(RClassReader.string.ERROR);
+				String mgr = Common.getString(R.string.ERROR);
 				String content = AndroidText.petMissing;
 				MainView.createMessage(mgr, content);
 				return;
@@ -888,8 +887,8 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	public final void showUsableItems(int tag, String title) {
 		int[] usableSlots = World.findSlotIndices();
 		if (usableSlots == null) {
-			String errTitle = Common.getString(RClassReader.string.ERROR);
-			MainView.createMessage(errTitle, Common.getString(RClassReader.string.NO_ITEM_USE));
+			String errTitle = Common.getString(R.string.ERROR);
+			MainView.createMessage(errTitle, Common.getString(R.string.NO_ITEM_USE));
 		} else {
 			int length = usableSlots.length;
 			String[] labels = new String[length + 1];
@@ -898,7 +897,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 				labels[i] = new StringBuilder().append(item.name)
 						.append(item.isAttachable() ? " x " + (int) item.count : "").toString();
 			}
-			labels[length] = Common.getString(RClassReader.string.WU_1);
+			labels[length] = Common.getString(R.string.WU_1);
 			TableView table = TableView.create(appContext, (short) 555, labels, true, title, null);
 			if (table != null) {
 				table.setCallback(MainActivity.mainView);
@@ -926,11 +925,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			MainView.messageHandler.sendMessage(notifyMsg);
 			if (resultCode == 1) {
 				if (heroPlayer.state == 3) {
-					String errTitle = Common.getString(RClassReader.string.TIPS);
+					String errTitle = Common.getString(R.string.TIPS);
 					String errBody = AndroidText.playerStateTip;
 					MainView.createMessage(errTitle, errBody);
 				} else if (World.isSpecialMap()) {
-					String errTitle = Common.getString(RClassReader.string.TIPS);
+					String errTitle = Common.getString(R.string.TIPS);
 					String errBody = AndroidText.specialMapTip;
 					MainView.createMessage(errTitle, errBody);
 				} else {
@@ -1250,7 +1249,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			battleIcon.setId(battleSlot);
 			String glowModelId;
 			if (battleItem == null) {
-				glowModelId = Common.getString(RClassReader.string.BATTLE_ITEM_LIST);
+				glowModelId = Common.getString(R.string.BATTLE_ITEM_LIST);
 			} else
 				glowModelId = battleItem.name;
 			battleIcon.setOnClickListener(new BattleItemClickListener(this,
@@ -1373,8 +1372,8 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	}
 
 	public final void showRemoteStoreLocked() {
-		String mgr = Common.getString(RClassReader.string.REMOTE_STORE_NOT_OPEN);
-		mgr += Common.getString(RClassReader.string.BUY_REMOTE_STORE)
+		String mgr = Common.getString(R.string.REMOTE_STORE_NOT_OPEN);
+		mgr += Common.getString(R.string.BUY_REMOTE_STORE)
 				+ Common.formatCost(Common.remoteStoreCost);
 		MessageView dialog = MessageView.createItemDialog(MainView.context,
 				(short) 137, AndroidText.dialogTitle, mgr, null, 0);
@@ -1461,7 +1460,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 					&& !selectedItem.isBasicSlot()) {
 				Button identifyBtn = new Button(appContext);
 				identifyBtn.setTextColor(-16777216);
-				identifyBtn.setText(Common.getString(RClassReader.string.IDENTIFY));
+				identifyBtn.setText(Common.getString(R.string.IDENTIFY));
 				identifyBtn.setBackgroundResource(R.drawable.but_2w_0);
 				identifyBtn.setId(20013);
 				identifyBtn.setOnClickListener(buttonListener);
@@ -1474,7 +1473,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			if (selectedItem.canAttachMore()) {
 				Button attachBtn = new Button(appContext);
 				attachBtn.setTextColor(-16777216);
-				attachBtn.setText(Common.getString(RClassReader.string.ATTACH));
+				attachBtn.setText(Common.getString(R.string.ATTACH));
 				StateListDrawable stateDrawable = new StateListDrawable();
 				int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 				Resources resources = getResources();
@@ -1496,7 +1495,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 					&& !selectedItem.isBoundToOwner()) {
 				Button bindBtn = new Button(appContext);
 				bindBtn.setTextColor(-16777216);
-				bindBtn.setText(Common.getString(RClassReader.string.BIND));
+				bindBtn.setText(Common.getString(R.string.BIND));
 				StateListDrawable stateDrawable = new StateListDrawable();
 				int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 				Resources resources = getResources();
@@ -1515,7 +1514,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			}
 			Button unequipBtn = new Button(appContext);
 			unequipBtn.setTextColor(-16777216);
-			unequipBtn.setText(Common.getString(RClassReader.string.UNEQUIP));
+			unequipBtn.setText(Common.getString(R.string.UNEQUIP));
 			StateListDrawable stateDrawable = new StateListDrawable();
 			int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 			Resources resources = getResources();
@@ -1544,7 +1543,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 					&& !selectedItem.isBasicSlot()) {
 				Button identifyBtn = new Button(appContext);
 				identifyBtn.setTextColor(-16777216);
-				identifyBtn.setText(Common.getString(RClassReader.string.IDENTIFY));
+				identifyBtn.setText(Common.getString(R.string.IDENTIFY));
 				StateListDrawable stateDrawable = new StateListDrawable();
 				int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 				Resources resources = getResources();
@@ -1565,7 +1564,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			}
 			Button storeBtn1 = new Button(appContext);
 			storeBtn1.setTextColor(-16777216);
-			storeBtn1.setText(Common.getString(RClassReader.string.STORE_1));
+			storeBtn1.setText(Common.getString(R.string.STORE_1));
 			StateListDrawable stateDrawable = new StateListDrawable();
 			int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 			Resources resources = getResources();
@@ -1586,7 +1585,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			slotLayouts[sideIndex].addView(storeBtn1, layout);
 			Button storeBtn2 = new Button(appContext);
 			storeBtn2.setTextColor(-16777216);
-			storeBtn2.setText(Common.getString(RClassReader.string.STORE_2));
+			storeBtn2.setText(Common.getString(R.string.STORE_2));
 			StateListDrawable store2Drawable = new StateListDrawable();
 			int[] store2State = View.PRESSED_ENABLED_STATE_SET;
 			Resources store2Resources = getResources();
@@ -1607,7 +1606,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			slotLayouts[sideIndex].addView(storeBtn2, layout);
 			Button storeBtn3 = new Button(appContext);
 			storeBtn3.setTextColor(-16777216);
-			storeBtn3.setText(Common.getString(RClassReader.string.STORE_3));
+			storeBtn3.setText(Common.getString(R.string.STORE_3));
 			StateListDrawable store3Drawable = new StateListDrawable();
 			int[] store3State = View.PRESSED_ENABLED_STATE_SET;
 			Resources store3Resources = getResources();
@@ -1628,7 +1627,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			slotLayouts[sideIndex].addView(storeBtn3, layout);
 			Button dropBtn = new Button(appContext);
 			dropBtn.setTextColor(-16777216);
-			dropBtn.setText(Common.getString(RClassReader.string.DROP));
+			dropBtn.setText(Common.getString(R.string.DROP));
 			StateListDrawable dropDrawable = new StateListDrawable();
 			int[] dropState = View.PRESSED_ENABLED_STATE_SET;
 			Resources dropResources = getResources();
@@ -1652,7 +1651,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			if (selectedItem.canAttachMore()) {
 				Button attachBtn = new Button(appContext);
 				attachBtn.setTextColor(-16777216);
-				attachBtn.setText(Common.getString(RClassReader.string.ATTACH));
+				attachBtn.setText(Common.getString(R.string.ATTACH));
 				StateListDrawable attachDrawable = new StateListDrawable();
 				int[] attachState = View.PRESSED_ENABLED_STATE_SET;
 				Resources attachResources = getResources();
@@ -1678,7 +1677,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 					&& !selectedItem.isBoundToOwner()) {
 				Button bindBtn = new Button(appContext);
 				bindBtn.setTextColor(-16777216);
-				bindBtn.setText(Common.getString(RClassReader.string.BIND));
+				bindBtn.setText(Common.getString(R.string.BIND));
 				StateListDrawable bindDrawable = new StateListDrawable();
 				int[] bindState = View.PRESSED_ENABLED_STATE_SET;
 				Resources bindResources = getResources();
@@ -1703,7 +1702,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			if (selectedItem.isEquipment() || selectedItem.isPet()) {
 				Button equipBtn = new Button(appContext);
 				equipBtn.setTextColor(-16777216);
-				equipBtn.setText(Common.getString(RClassReader.string.EQUIP_ITEM));
+				equipBtn.setText(Common.getString(R.string.EQUIP_ITEM));
 				StateListDrawable equipDrawable = new StateListDrawable();
 				int[] equipState = View.PRESSED_ENABLED_STATE_SET;
 				Resources equipResources = getResources();
@@ -1728,7 +1727,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			if (selectedItem.isTradeable()) {
 				Button tradeBtn = new Button(appContext);
 				tradeBtn.setTextColor(-16777216);
-				tradeBtn.setText(Common.getString(RClassReader.string.USE));
+				tradeBtn.setText(Common.getString(R.string.USE));
 				StateListDrawable useDrawable = new StateListDrawable();
 				int[] useState = View.PRESSED_ENABLED_STATE_SET;
 				Resources useResources = getResources();
@@ -1754,7 +1753,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			// On storage tabs the panel offers only the bag button, handled by BagClickListener.
 			Button bagBtn = new Button(appContext);
 			bagBtn.setTextColor(-16777216);
-			bagBtn.setText(Common.getString(RClassReader.string.BAG));
+			bagBtn.setText(Common.getString(R.string.BAG));
 			StateListDrawable bagDrawable = new StateListDrawable();
 			int[] bagState = View.PRESSED_ENABLED_STATE_SET;
 			Resources bagResources = getResources();
@@ -1802,8 +1801,8 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 			// an empty list still opens.
 			if (gemCount == 0 && !gemListActive) {
 				gemListActive = false;
-				String message = Common.getString(RClassReader.string.NO_GEM);
-				MainView.createMessage(Common.getString(RClassReader.string.INFO), message);
+				String message = Common.getString(R.string.NO_GEM);
+				MainView.createMessage(Common.getString(R.string.INFO), message);
 			} else {
 				gemListActive = false;
 				Item[] items = new Item[gemCount];
@@ -2050,7 +2049,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 							dragCfg.x = slotPositions[touchedSlot][0];
 							dragCfg.y = slotPositions[touchedSlot][1];
 							dragView.setLayoutParams(dragCfg);
-							String errMgr = Common.getString(RClassReader.string.TIPS);
+							String errMgr = Common.getString(R.string.TIPS);
 							String errMsg = AndroidText.playerStateTip;
 							MainView.createMessage(errMgr, errMsg);
 							break handleDrop;
@@ -2059,7 +2058,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 							dragCfg.x = slotPositions[touchedSlot][0];
 							dragCfg.y = slotPositions[touchedSlot][1];
 							dragView.setLayoutParams(dragCfg);
-							String errSrc = Common.getString(RClassReader.string.TIPS);
+							String errSrc = Common.getString(R.string.TIPS);
 							String errDesc = AndroidText.specialMapTip;
 							MainView.createMessage(errSrc, errDesc);
 							break handleDrop;
@@ -2125,7 +2124,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 									dragCfg.x = slotPositions[touchedSlot][0];
 									dragCfg.y = slotPositions[touchedSlot][1];
 									dragView.setLayoutParams(dragCfg);
-									String errSrc = Common.getString(RClassReader.string.TIPS);
+									String errSrc = Common.getString(R.string.TIPS);
 									String errDesc = AndroidText.cannotDeleteEquipped;
 									MainView.createMessage(errSrc, errDesc);
 									break handleDrop;

@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 import com.lantenor.empireCn.R;
 

@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
 import caltetec.android.main.AndroidText;
@@ -148,7 +147,7 @@ public class MailReadView extends MMO2LayOut
 		senderTitle.setTextColor(Color.rgb(62, 33, 25));
 		senderTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.labelTextSize);
 		senderTitle.getPaint().setFakeBoldText(true);
-		senderTitle.setText(Common.getString(RClassReader.strings.MAIL_SENDER));
+		senderTitle.setText(Common.getString(R.string.MAIL_SENDER));
 		this.addView(senderTitle, new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 
 				48*ViewDraw.screenWidth/320, 62*ViewDraw.screenWidth/320));
@@ -192,7 +191,7 @@ public class MailReadView extends MMO2LayOut
 					13*ViewDraw.screenWidth/320, 97*ViewDraw.screenWidth/320));
 			
 			String propName = mail.item.name;
-			String desc = Common.getString(RClassReader.strings.NORMAL_ITEM) + ":"+propName+" x" + mail.itemCount;
+			String desc = Common.getString(R.string.NORMAL_ITEM) + ":"+propName+" x" + mail.itemCount;
 			
 			// For the marquee to scroll, the view must be single line, ellipsized as MARQUEE and
 			// focusable. A repeat limit of -1 makes it scroll indefinitely.
@@ -453,7 +452,7 @@ public class MailReadView extends MMO2LayOut
 		fwText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.labelTextSize);
 		fwText.setTextColor(Color.WHITE);
 		fwText.getPaint().setFakeBoldText(true);
-		fwText.setText(Common.getString(RClassReader.strings.FW));
+		fwText.setText(Common.getString(R.string.FW));
 		fwText.setId(7);
 		fwText.setOnClickListener(clickListener);
 		this.addView(fwText, new AbsoluteLayout.LayoutParams(
@@ -479,7 +478,7 @@ public class MailReadView extends MMO2LayOut
 		delText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.labelTextSize);
 		delText.setTextColor(Color.WHITE);
 		delText.getPaint().setFakeBoldText(true);
-		delText.setText(Common.getString(RClassReader.strings.DELETE));
+		delText.setText(Common.getString(R.string.DELETE));
 		delText.setId(9);
 		delText.setOnClickListener(clickListener);
 		this.addView(delText, new AbsoluteLayout.LayoutParams(
@@ -506,7 +505,7 @@ public class MailReadView extends MMO2LayOut
 		addFriendText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.labelTextSize);
 		addFriendText.setTextColor(Color.WHITE);
 		addFriendText.getPaint().setFakeBoldText(true);
-		addFriendText.setText(Common.getString(RClassReader.strings.ADD_TO_FRIEND_LIST));
+		addFriendText.setText(Common.getString(R.string.ADD_TO_FRIEND_LIST));
 		addFriendText.setId(11);
 		addFriendText.setOnClickListener(clickListener);
 		this.addView(addFriendText, new AbsoluteLayout.LayoutParams(
@@ -532,7 +531,7 @@ public class MailReadView extends MMO2LayOut
 		rejectText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.labelTextSize);
 		rejectText.setTextColor(Color.WHITE);
 		rejectText.getPaint().setFakeBoldText(true);
-		rejectText.setText(Common.getString(RClassReader.strings.REJECT_MAIL));
+		rejectText.setText(Common.getString(R.string.REJECT_MAIL));
 		rejectText.setId(15);
 		rejectText.setOnClickListener(clickListener);
 		this.addView(rejectText, new AbsoluteLayout.LayoutParams(
@@ -558,7 +557,7 @@ public class MailReadView extends MMO2LayOut
 		sendText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.labelTextSize);
 		sendText.setTextColor(Color.WHITE);
 		sendText.getPaint().setFakeBoldText(true);
-		sendText.setText(Common.getString(RClassReader.strings.REPLY));
+		sendText.setText(Common.getString(R.string.REPLY));
 		sendText.setId(17);
 		sendText.setOnClickListener(clickListener);
 		this.addView(sendText,new AbsoluteLayout.LayoutParams(
@@ -574,7 +573,7 @@ public class MailReadView extends MMO2LayOut
 		{
 			if(!mail.isReady())
 			{
-				MainView.createMessage(Common.getString(RClassReader.strings.TIPS), AndroidText.mailNotReadyTip);
+				MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.mailNotReadyTip);
 				return;
 			}
 			
@@ -607,31 +606,31 @@ public class MailReadView extends MMO2LayOut
 			// payInfoText is rebuilt from scratch on every click that gets past the readiness and
 			// payment checks. On the early returns it is left unchanged, so getPayInfoText returns
 			// the text from the last click that reached this point.
-			payInfoText = Common.getString(RClassReader.strings.PAY_MAIL_INFO) + "\n";
+			payInfoText = Common.getString(R.string.PAY_MAIL_INFO) + "\n";
 			
 			String gold = Common.formatCost(mail.chargeMoney1, mail.chargeMoney2, mail.chargeMoney3, ":", "\n", false);
 			payInfoText += Common.colorText(gold, 0xff0000);
 			
-			String itemInfo = Common.colorText(Common.getString(RClassReader.strings.NO_ATTACHMENT), 255);
+			String itemInfo = Common.colorText(Common.getString(R.string.NO_ATTACHMENT), 255);
 			if(mail.item != null)
 			{
 				itemInfo = mail.item.name + " X " + mail.itemCount;
 				if(mail.item.isPet())
 				{
-					itemInfo += "(" + Common.getString(RClassReader.strings.PET) + ")";
+					itemInfo += "(" + Common.getString(R.string.PET) + ")";
 				}
 				itemInfo = Common.colorText(itemInfo, 255);
 			}
-			payInfoText += Common.getString(RClassReader.strings.MAIL_ATTACH_IS) + "\n" + itemInfo + "\n";
+			payInfoText += Common.getString(R.string.MAIL_ATTACH_IS) + "\n" + itemInfo + "\n";
 			
-			payInfoText += Common.getString(RClassReader.strings.ATTACHMENT) + Common.getString(RClassReader.strings.MONEY) + ":\n";
+			payInfoText += Common.getString(R.string.ATTACHMENT) + Common.getString(R.string.MONEY) + ":\n";
 			// Only positive attached amounts are listed. For example, attachMoney1 = 0,
 			// attachMoney2 = 5, attachMoney3 = 0 gives "MONEY2:5\n". The third entry has no
 			// trailing newline, and with nothing attached the string passed to colorText is empty.
 			String moneyPkg = "";
-			moneyPkg += (mail.attachMoney1 > 0? Common.getString(RClassReader.strings.MONEY1) + ":" + mail.attachMoney1 + "\n" : "");
-			moneyPkg += (mail.attachMoney2 > 0? Common.getString(RClassReader.strings.MONEY2) + ":" + mail.attachMoney2 + "\n" : "");
-			moneyPkg += (mail.attachMoney3 > 0? Common.getString(RClassReader.strings.MONEY3) + ":" + mail.attachMoney3 : "");
+			moneyPkg += (mail.attachMoney1 > 0? Common.getString(R.string.MONEY1) + ":" + mail.attachMoney1 + "\n" : "");
+			moneyPkg += (mail.attachMoney2 > 0? Common.getString(R.string.MONEY2) + ":" + mail.attachMoney2 + "\n" : "");
+			moneyPkg += (mail.attachMoney3 > 0? Common.getString(R.string.MONEY3) + ":" + mail.attachMoney3 : "");
 			moneyPkg = Common.colorText(moneyPkg, 0xdc3cdc);
 			payInfoText += moneyPkg;
 			
@@ -687,7 +686,7 @@ public class MailReadView extends MMO2LayOut
 	protected final void onAcceptClick()
 	{
 		if(mailType == 131 || mailType == 193 || mailType == 194)
-			MainView.createMessage(Common.getString(RClassReader.strings.TIPS), AndroidText.systemMailAcceptTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.systemMailAcceptTip);
 		else
 			sendEvent(16);
 	}
@@ -700,7 +699,7 @@ public class MailReadView extends MMO2LayOut
 	{
 		if(mailType == 131 || mailType == 193 || mailType == 194)
 		{
-			MainView.createMessage(Common.getString(RClassReader.strings.TIPS), AndroidText.systemMailReceiveTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.systemMailReceiveTip);
 		}
 		else
 		{
@@ -710,7 +709,7 @@ public class MailReadView extends MMO2LayOut
 			}
 			else
 			{
-				MainView.createMessage(Common.getString(RClassReader.strings.TIPS), AndroidText.mailNotReadyTip);
+				MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.mailNotReadyTip);
 			}
 		}
 	}
@@ -746,7 +745,7 @@ public class MailReadView extends MMO2LayOut
 		}
 		else
 		{
-			MainView.createMessage(Common.getString(RClassReader.strings.TIPS), AndroidText.mailNotReadyTip);
+			MainView.createMessage(Common.getString(R.string.TIPS), AndroidText.mailNotReadyTip);
 		}
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 import com.lannerio.soc.hk.MainActivity;
 
 import java.util.Vector;
@@ -147,7 +146,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 			description.append(s.name);
 			description.append(" (");
 			description.append(s.level);
-			description.append(Common.getString(RClassReader.string.LEVEL));
+			description.append(Common.getString(R.string.LEVEL));
 			if (learn) {
 				description.append("-" + AndroidText.pendingTag + ")");
 			}
@@ -161,7 +160,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				// Requirements, costs and effects are skipped at level 0 or below.
 				// handleLearnAction also does nothing for such skills.
 				description.append("\n");
-				description.append(Common.getString(RClassReader.string.CAN_NOT_LEARN_MORE));
+				description.append(Common.getString(R.string.CAN_NOT_LEARN_MORE));
 			}
 			else {
 				description.append(AndroidText.skillRequirementLabel);
@@ -169,7 +168,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				if (s.requirementType > 0) {
 					// The PET prefix is added only in layout 20.
 					if (viewType == 20) {
-						description.append(Common.getString(RClassReader.string.PET));
+						description.append(Common.getString(R.string.PET));
 					}
 					
 					description.append(Common.getString(Common.skillRequirementNames[s.requirementType]));
@@ -179,19 +178,19 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				
 				// Type 1 skills show neither an MP cost nor a damage type.
 				if (s.type != 1) {
-					description.append(Common.getString(RClassReader.string.MP_COST) + (int) (s.mpCost));
+					description.append(Common.getString(R.string.MP_COST) + (int) (s.mpCost));
 					description.append("\n");
 				}
 				
 				if (s.type != 1) {
-					description.append(Common.getString(RClassReader.string.TYPE));
+					description.append(Common.getString(R.string.TYPE));
 					description.append(": ");
 					description.append(Skill.getTypeName(s.weaponType));
 					description.append("\n");
 				}
 				
 				if ((s.type == 3) || (s.type == 2)) {
-					description.append(Common.getString(RClassReader.string.TARGET_RANGE));
+					description.append(Common.getString(R.string.TARGET_RANGE));
 					description.append(": ");
 					String rangeStr = Skill.getTargetRangeName(s.targetCode);
 					
@@ -219,7 +218,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 				s.appendEffects(description);
 				
 				if (s.lastRound > 0) {
-					description.append(Common.getString(RClassReader.string.LAST_ROUND));
+					description.append(Common.getString(R.string.LAST_ROUND));
 					description.append(": ");
 					description.append(s.lastRound);
 					description.append("\n");
@@ -390,7 +389,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 						else {
 							// 无法学习
 							String errorDesc = World.getErrorMessage(errorCode, owner);
-							MainView.createMessage(Common.getString(RClassReader.string.LEARN_SKILL_FAIN), errorDesc);
+							MainView.createMessage(Common.getString(R.string.LEARN_SKILL_FAIN), errorDesc);
 						}
 					}
 				}
@@ -474,7 +473,7 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		if (costs[0] > 0) {
 			// Each requirement is shown in blue when met and in red when short.
 			String str = Common.colorText(costs[0] + "", (player.getStat((byte) 78) >= costs[0] ? "#3366FF" : "#ff0000"));
-			description.append(Common.formatString(RClassReader.string.TEXT_INDEX_SKILL_POINT, str, Common.colorText(player.getStat((byte) 78) + "", "#3366FF")));
+			description.append(Common.formatString(R.string.TEXT_INDEX_SKILL_POINT, str, Common.colorText(player.getStat((byte) 78) + "", "#3366FF")));
 		}
 		
 		// 力量、敏捷、智力具体描述
@@ -483,23 +482,23 @@ public class SkillLayout extends MMO2LayOut implements ViewCallback {
 		// 需要力量
 		if (costs[1] > 0) {
 			String str = Common.colorText(" " + costs[1], (player.getStat((byte) 15) >= costs[1] ? "#3366FF" : "#ff0000"));
-			attributeDescription += str + Common.getString(RClassReader.string.ATTRIBUTE_745);
+			attributeDescription += str + Common.getString(R.string.ATTRIBUTE_745);
 		}
 		
 		// 需要敏捷
 		if (costs[2] > 0) {
 			String str = Common.colorText(" " + costs[2], (player.getStat((byte) 16) >= costs[2] ? "#3366FF" : "#ff0000"));
-			attributeDescription += str + Common.getString(RClassReader.string.ATTRIBUTE_746);
+			attributeDescription += str + Common.getString(R.string.ATTRIBUTE_746);
 		}
 		
 		// 需要智力
 		if (costs[3] > 0) {
 			String str = Common.colorText(" " + costs[3], (player.getStat((byte) 17) >= costs[3] ? "#3366FF" : "#ff0000"));
-			attributeDescription += str + Common.getString(RClassReader.string.ATTRIBUTE_747);
+			attributeDescription += str + Common.getString(R.string.ATTRIBUTE_747);
 		}
 		
 		// The attribute line is always added, even when there is no attribute requirement.
-		description.append(Common.formatString(RClassReader.string.TEXT_INDEX_ATTRIBUTE, attributeDescription, Common.colorText(World.player.strengthPoints + "", "#3366FF"), Common.colorText(World.player.agilityPoints + "", "#3366FF"), Common.colorText(World.player.intellectPoints + "", "#3366FF")));
+		description.append(Common.formatString(R.string.TEXT_INDEX_ATTRIBUTE, attributeDescription, Common.colorText(World.player.strengthPoints + "", "#3366FF"), Common.colorText(World.player.agilityPoints + "", "#3366FF"), Common.colorText(World.player.intellectPoints + "", "#3366FF")));
 		
 		description.append(AndroidText.learnSkillConfirm);
 		

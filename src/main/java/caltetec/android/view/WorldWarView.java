@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empireCn.R;
-import com.lantenor.empire.utility.RClassReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -335,7 +334,7 @@ public static class EmpireListAdapter extends ArrayAdapter {
 		}
 		holder.rowLayout.setBackgroundDrawable(bd);
 		holder.timeText.setText(item.time);
-		holder.zoneText.setText(item.name + Common.getString(RClassReader.strings.CONTEST)); 
+		holder.zoneText.setText(item.name + Common.getString(R.string.CONTEST)); 
 		holder.timeText.setTextColor(Color.rgb(0x3a, 0x2a, 0x10));
 		holder.zoneText.setTextColor(Color.rgb(0x70, 0x0e, 0x3d));
 		// highlight the pending target and wars in state 0 or 1
