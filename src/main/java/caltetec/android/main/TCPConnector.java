@@ -193,15 +193,9 @@ public final class TCPConnector implements Runnable {
 					running = false;
 				}
 			}
-			closeConnection();
+			// Closing the socket closes its streams too; the next send finds no link.
+			try { socket.close(); } catch (Exception ex) {}
+			socket = null;
 		}
-	}
-
-	private void closeConnection() {
-		Socket s = socket;
-		socket = null;
-		try { if (input != null) input.close(); } catch (Exception ex) {}
-		try { if (output != null) output.close(); } catch (Exception ex) {}
-		try { if (s != null) s.close(); } catch (Exception ex) {}
 	}
 }
