@@ -11,7 +11,7 @@ public class PlayerBag {
     // Equipment slot for each item type; -1 means not equippable, -3 and -11 mark types with two possible slots.
     public static final byte[] EQUIP_SLOT_BY_TYPE = new byte[]{-1, 0, 1, 2, 10, 9, 5, 6, 7, 8, -11, 4, 3, -3, -3, 3, -3, -3, 3, -3, -3, -3, -3, -3, 4, -3, 14, 13, -1, -1, -1, -1, 15, -1, -1, -1, -3, 18, 16};
 
-    public static byte storagePage = -1;
+    public static byte selectedStoragePage = -1;
     // storage page last filled from the server; -1 before any page is loaded
     public static byte currentPage = -1;
     public int ownerId = 0;

@@ -99,7 +99,7 @@ final class TableHandler extends Handler {
 				//activeBag
 				if( msg.obj != null ){
 					EquipView panel = (EquipView)msg.obj;
-					panel.setTab( PlayerBag.storagePage ); // the storage page asked for (selectBagSlot)
+					panel.setTab( PlayerBag.selectedStoragePage ); // the storage page asked for (selectBagSlot)
 				}
 				break;
 			case 88:

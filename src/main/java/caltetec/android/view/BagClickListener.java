@@ -25,7 +25,7 @@ final class BagClickListener implements View.OnClickListener {
          short slot = this.panel.selectedItem.count;
          // The request is kept in pendingRequest and recentSent. The item is then removed locally
          // and the active panel is cleared straight after sending.
-         this.panel.pendingControl = caltetec.android.main.Control.newType16((byte)2, caltetec.android.main.PlayerBag.storagePage, (byte)this.panel.selectedItem.rankLevel, slot, caltetec.android.main.World.player.modelId);
+         this.panel.pendingControl = caltetec.android.main.Control.newType16((byte)2, caltetec.android.main.PlayerBag.selectedStoragePage, (byte)this.panel.selectedItem.rankLevel, slot, caltetec.android.main.World.player.modelId);
          caltetec.android.main.Control.spareQueue.addElement(this.panel.pendingControl);
          caltetec.android.main.World.sendServerRequest(false, (byte)5);
          caltetec.android.main.MainView.setNextScreen(15);

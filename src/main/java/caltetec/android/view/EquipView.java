@@ -593,7 +593,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 
 	/**
 	 * Takes the first free cell from 20 to 48 on the current page; 0 means none was found and a
-	 * tip is shown. The move happens only while no storage row is selected (PlayerBag.storagePage ==
+	 * tip is shown. The move happens only while no storage row is selected (PlayerBag.selectedStoragePage ==
 	 * -1); the bag slot is cell + tabOffset + 1, so cell 20 on tab 0 is slot 21.
 	 */
 	static void unequipToBag(EquipView view) {
@@ -606,7 +606,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		}
 		if (freeSlot == 0) {
 			MainView.showToast("\u80cc\u5305\u5df2\u6ee1");
-		} else if (PlayerBag.storagePage == -1) {
+		} else if (PlayerBag.selectedStoragePage == -1) {
 			view.moveEquipItem((short) (freeSlot + (view.tabOffset + 20) - 19));
 		}
 	}
@@ -859,7 +859,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	}
 
 	/**
-	 * Selects storage row slotIndex through the static PlayerBag.storagePage, which also blocks
+	 * Selects storage row slotIndex through the static PlayerBag.selectedStoragePage, which also blocks
 	 * unequipping into the bag while set. A loaded row is shown at once through setTab; otherwise
 	 * the row is requested and screen 42 follows.
 	 */
@@ -870,11 +870,11 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 		if (rowCount < slotIndex + 1) {
 			showStorageLocked(slotIndex, rowCount);
 		} else {
-			PlayerBag.storagePage = (byte) slotIndex;
-			if (tabEnabled[PlayerBag.storagePage]) {
-				setTab((int) PlayerBag.storagePage);
+			PlayerBag.selectedStoragePage = (byte) slotIndex;
+			if (tabEnabled[PlayerBag.selectedStoragePage]) {
+				setTab((int) PlayerBag.selectedStoragePage);
 			} else {
-				World.sendUrl(World.buildStoreUrl(PlayerBag.storagePage));
+				World.sendUrl(World.buildStoreUrl(PlayerBag.selectedStoragePage));
 				MainView.setNextScreen(42);
 			}
 		}
@@ -2085,7 +2085,7 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 								if (touchedSlot < 19) {
 									// Equipped items move only to an empty bag cell, only while no
 									// storage row is selected, and only with a selected item.
-									if (dropTargetSlot < 19 || PlayerBag.storagePage != -1
+									if (dropTargetSlot < 19 || PlayerBag.selectedStoragePage != -1
 											|| occupied[dropTargetSlot] || selectedItem == null) {
 										dropProcessed = false;
 									} else {

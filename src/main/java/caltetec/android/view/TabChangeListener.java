@@ -58,7 +58,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 			if (tab > 0) {
 				equipView.selectBagSlot(equipView.heroPlayer.bag, tab - 1);
 			} else {
-				PlayerBag.storagePage = -1;
+				PlayerBag.selectedStoragePage = -1;
 				equipView.setTab(-1);
 			}
 		}
