@@ -311,9 +311,9 @@ public final class MenuPanel extends DialogBase implements PanelListener {
 			// the slot-index tag are assigned after the message is sent.
 			Message msg = GameView.dialogHandler.obtainMessage(50, obj);
 			GameView.dialogHandler.sendMessage(msg);
+			obj.choiceIds =  slotIds;
+			obj.setTag(Integer.valueOf(idx));// 设置格子序号
 		}
-		obj.choiceIds =  slotIds;
-		obj.setTag(Integer.valueOf(idx));// 设置格子序号
 	}
 
 	public final void initTabs(int idx) {
