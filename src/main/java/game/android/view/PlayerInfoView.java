@@ -101,7 +101,7 @@ public final class PlayerInfoView extends DialogBase implements PanelListener
 		playerInfo = target;
 		// The target id is published before any other step, because onMenuSelected and the button
 		// loop look up the target through GameView.targetId2, not through playerInfo.
-		GameView.targetId2 = playerInfo.typeId;
+		GameView.targetId2 = playerInfo != null ? playerInfo.typeId : 0;
 		if (this.playerInfo != null)
 		{
 			selfView = this;
