@@ -305,8 +305,10 @@ public final class ShopPanelView extends DialogBase
 					this.owner.pendingSlot = (Integer)data.elementAt(2);
 					// The int is narrowed to byte, so only its low 8 bits are kept.
 					this.owner.pendingMode = (byte)(((Integer)data.elementAt(3)).intValue());
-					this.moneyValues[this.activeSlot] = this.moneyCounts[this.activeSlot];
+					this.removeAllViews();
 					this.refresh();
+					this.moneyValues[this.activeSlot] = this.moneyCounts[this.activeSlot];
+					this.rowTexts[5] = this.getMoneyLine();
 					// -1 resets the text of every row from rowTexts.
 					this.refreshRow(-1);
 				}
