@@ -466,7 +466,7 @@ public final class MailDetailView extends HitTestLayout
 	              payText += GameUtils.colorText(giftMoney, 0xDC3CDC);
 	              // 判断金币是否足够
 	              int canPay = ServerProtocol.player.gold >= mail.payMoneyPrice
-	          			&& ServerProtocol.player.level >= mail.payCoinPrice
+	          			&& ServerProtocol.player.silver >= mail.payCoinPrice
 	          			&& ServerProtocol.player.points >= mail.payGoldPrice ? -1:1;
 	              
 	              // canPay is -1 only when all three player checks pass; then event 22 is fired,
