@@ -449,6 +449,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     public Handler listHandler = new ListMessageHandler(this);
     public boolean menuShown = false;
     SurfaceHolder surfaceHolder;
+    /** The render loop of the current surface. */
+    private MainThread mainThread;
     private GestureDetector gestureDetector;
 
 	/**
@@ -14137,12 +14139,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		// viewMode is copied from the activity before MainThread is started. A new MainThread is
 		// started every time the surface is created.
 		viewMode = MainActivity.viewMode; // start from activity first
-		new MainThread(this, surfaceHolder).start();
+		mainThread = new MainThread(this, surfaceHolder);
+		mainThread.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.v("MMO2_EMPIRE", "surfaceDestroyed");
+		// The loop ends; surfaceCreated starts the next MainThread.
+		mainThread.running = false;
 	}
 	
 	
@@ -15241,11 +15246,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 /**
  * Render loop. It updates state and draws a frame about every 30 ms until viewMode becomes 99,
  * then stops the background workers.
+ * Its surface destroyed, it ends and leaves the workers running.
  */
 static class MainThread extends Thread {
 
     final MainView mainView;
     public SurfaceHolder surfaceHolder;
+    /** Cleared when the surface is destroyed. */
+    volatile boolean running = true;
 
     public MainThread(MainView mainview, SurfaceHolder surfaceholder) {
         super();
@@ -15267,7 +15275,7 @@ static class MainThread extends Thread {
         // The surfaceHolder lock is held for the whole loop, so other code synchronized on it
         // waits until the loop ends.
         synchronized (surfaceHolder) {
-            while (MainView.viewMode != 99) {
+            while (MainView.viewMode != 99 && running) {
                 try {
                     mainView.updateGameState();
                     mainView.canvas = surfaceHolder.lockCanvas();
@@ -15294,6 +15302,10 @@ static class MainThread extends Thread {
                 }
             }
         }
+        // The workers below run on while the surface is away.
+        if (!running) return;
+        // Looper.loop then returns, so the workers are told to stop.
+        Looper.myLooper().quitSafely();
         Looper.loop();
         
         if (World.httpConnector != null) {
