@@ -10412,9 +10412,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       String str2 = Common.formatItemLink(localItem.itemId);
 
       // Chat inputs accept at most 40 characters
-      switch (activeMenu) {
-      // activeMenu chooses which chat input gets the link. If the link would push it past 40
-      // characters, nothing is inserted, not a truncated part. Any other activeMenu value inserts
+      switch (chatTarget3) {
+      // chatTarget3 chooses which chat input gets the link. If the link would push it past 40
+      // characters, nothing is inserted, not a truncated part. Any other chatTarget3 value inserts
       // nothing.
       case 30:
         if (ChatView.chatInput != null)
@@ -10510,7 +10510,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       String str2 = Common.formatItemLink(localMission.missionId);
 
-      switch (activeMenu) {
+      switch (chatTarget3) {
       case 30:
         if (ChatView.chatInput != null)
           if (str2.length() + ChatView.chatInput.getText().toString().length() <= 40)
@@ -13543,9 +13543,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			createMessage(Common.getString(R.string.TIPS), AndroidText.tipNoMission);
 		} else {
 			String[] names = new String[count];
-			for(int i = 0; i < count; ++i) {
+			// the missions of the rows, for the pick (getSelectedExtra)
+			Mission[] missions = new Mission[count];
+			for(int i = 0, row = 0; i < 10; ++i) {
 				if(Mission.activeMissions[i] != null && Mission.activeMissions[i].name != null) {
-					names[i] = Mission.activeMissions[i].name;
+					missions[row] = Mission.activeMissions[i];
+					names[row++] = Mission.activeMissions[i].name;
 				}
 			}
 
@@ -13553,6 +13556,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			TableView missionView = TableView.create(context, (short)230, names, true, title, null);
 			missionView.setCallback(this);
 			missionView.tagObject = Mission.activeMissions;
+			missionView.setExtras(missions);
 			Message message = uiHandler2.obtainMessage(50, missionView);
 			uiHandler2.sendMessage(message);
 		}

@@ -29,6 +29,7 @@ import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.MissionView;
 import caltetec.android.view.Tab_MMO2;
+import caltetec.android.view.TableView;
 
 /** A30: missions, NPC quests and the daily missions. */
 public class MissionJobsTest extends JobTest {
@@ -122,6 +123,23 @@ public class MissionJobsTest extends JobTest {
 		await("the meadow", () -> MainView.viewMode == 10 && World.currentMap.id == 1002 && host.top() instanceof MainLayout);
 		assertEquals(4, World.player.tileX);
 		assertEquals(6, World.player.tileY);
+		// the country duty, first of the two, deleted (72): the HUD chat's insert menu lists the
+		// errand among the missions, and its pick puts the errand's link in the chat input
+		window = openMissions();
+		host.tap(all(window, MissionView.class).get(0).findViewById(2000 + MissionView.missionNames.indexOf("Country duty")));
+		await("the delete's question", () -> host.views(MessageView.class).stream().anyMatch(d -> d.viewType == 72));
+		host.confirm(host.views(MessageView.class).get(0));
+		await("deleted", () -> Mission.find(2) == null);
+		host.key("BACK");
+		await("back on the map", () -> host.top() instanceof MainLayout);
+		host.tap(host.top().findViewById(16));
+		host.tap(host.top().findViewById(14));
+		host.tap(MainView.moreMenu.findViewById(2));
+		await("the missions to link", () -> !host.views(TableView.class).isEmpty());
+		TableView picker = host.views(TableView.class).get(0);
+		assertEquals("Meadow errand", picker.getRowText(0));
+		host.tap(picker.getRowView(0));
+		await("linked", () -> MainLayout.chatInput.getText().toString().equals(Common.formatItemLink(1)));
 	}
 
 	/**
