@@ -449,6 +449,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     public Handler listHandler = new ListMessageHandler(this);
     public boolean menuShown = false;
     SurfaceHolder surfaceHolder;
+    /** The render loop of the current surface. */
+    private MainThread mainThread;
     private GestureDetector gestureDetector;
 
 	/**
@@ -10410,9 +10412,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
       String str2 = Common.formatItemLink(localItem.itemId);
 
       // Chat inputs accept at most 40 characters
-      switch (activeMenu) {
-      // activeMenu chooses which chat input gets the link. If the link would push it past 40
-      // characters, nothing is inserted, not a truncated part. Any other activeMenu value inserts
+      switch (chatTarget3) {
+      // chatTarget3 chooses which chat input gets the link. If the link would push it past 40
+      // characters, nothing is inserted, not a truncated part. Any other chatTarget3 value inserts
       // nothing.
       case 30:
         if (ChatView.chatInput != null)
@@ -10508,7 +10510,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
       String str2 = Common.formatItemLink(localMission.missionId);
 
-      switch (activeMenu) {
+      switch (chatTarget3) {
       case 30:
         if (ChatView.chatInput != null)
           if (str2.length() + ChatView.chatInput.getText().toString().length() <= 40)
@@ -13541,9 +13543,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			createMessage(Common.getString(R.string.TIPS), AndroidText.tipNoMission);
 		} else {
 			String[] names = new String[count];
-			for(int i = 0; i < count; ++i) {
+			// the missions of the rows, for the pick (getSelectedExtra)
+			Mission[] missions = new Mission[count];
+			for(int i = 0, row = 0; i < 10; ++i) {
 				if(Mission.activeMissions[i] != null && Mission.activeMissions[i].name != null) {
-					names[i] = Mission.activeMissions[i].name;
+					missions[row] = Mission.activeMissions[i];
+					names[row++] = Mission.activeMissions[i].name;
 				}
 			}
 
@@ -13551,6 +13556,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			TableView missionView = TableView.create(context, (short)230, names, true, title, null);
 			missionView.setCallback(this);
 			missionView.tagObject = Mission.activeMissions;
+			missionView.setExtras(missions);
 			Message message = uiHandler2.obtainMessage(50, missionView);
 			uiHandler2.sendMessage(message);
 		}
@@ -14137,12 +14143,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		// viewMode is copied from the activity before MainThread is started. A new MainThread is
 		// started every time the surface is created.
 		viewMode = MainActivity.viewMode; // start from activity first
-		new MainThread(this, surfaceHolder).start();
+		mainThread = new MainThread(this, surfaceHolder);
+		mainThread.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.v("MMO2_EMPIRE", "surfaceDestroyed");
+		// The loop ends; surfaceCreated starts the next MainThread.
+		mainThread.running = false;
 	}
 	
 	
@@ -15241,11 +15250,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 /**
  * Render loop. It updates state and draws a frame about every 30 ms until viewMode becomes 99,
  * then stops the background workers.
+ * Its surface destroyed, it ends and leaves the workers running.
  */
 static class MainThread extends Thread {
 
     final MainView mainView;
     public SurfaceHolder surfaceHolder;
+    /** Cleared when the surface is destroyed. */
+    volatile boolean running = true;
 
     public MainThread(MainView mainview, SurfaceHolder surfaceholder) {
         super();
@@ -15267,7 +15279,7 @@ static class MainThread extends Thread {
         // The surfaceHolder lock is held for the whole loop, so other code synchronized on it
         // waits until the loop ends.
         synchronized (surfaceHolder) {
-            while (MainView.viewMode != 99) {
+            while (MainView.viewMode != 99 && running) {
                 try {
                     mainView.updateGameState();
                     mainView.canvas = surfaceHolder.lockCanvas();
@@ -15294,6 +15306,10 @@ static class MainThread extends Thread {
                 }
             }
         }
+        // The workers below run on while the surface is away.
+        if (!running) return;
+        // Looper.loop then returns, so the workers are told to stop.
+        Looper.myLooper().quitSafely();
         Looper.loop();
         
         if (World.httpConnector != null) {
