@@ -1266,6 +1266,23 @@ public class EquipView extends MMO2LayOut implements GestureDetector.OnGestureLi
 	 * first, as setTab does.
 	 */
 	private void buildBagSlots() {
+		// An icon equipped from the bag, or taken off into it, stays in the layer and entry of the
+		// cell it was built for; it takes those of the cell it shows before the page is rebuilt.
+		for (int i = 0; i < 49; i++) {
+			IconImageView_MMO2 moved = slotViews[i];
+			if (moved == null || moved.getParent() == null || (moved.getId() < 19) == (i < 19))
+				continue;
+			slotViews[i] = null;
+			if (moved.getId() < 19) {
+				bagLayout.removeView(moved);
+				int free = 0;
+				while (slotViews[free] != null)
+					free++;
+				slotViews[free] = moved;
+				addView(moved, indexOfChild(bagLayout));
+			} else
+				removeView(moved);
+		}
 		if (bagLayout.getChildCount() > 0)
 			bagLayout.removeAllViews();
 		for (int i = 19; i < 49; i++) {

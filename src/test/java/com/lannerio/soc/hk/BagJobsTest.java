@@ -375,6 +375,33 @@ public class BagJobsTest extends JobTest {
 		assertArrayEquals(new int[] { 5, 0, 5 }, shownStrength(info));
 	}
 
+	/**
+	 * A14: with a store page loaded once, the sword equipped from the bag stays shown in slot 3
+	 * on Store 1 and back on the bag, and a tap on it there offers Unequip.
+	 */
+	@Test
+	public void equippedStaysOnPageSwitch() throws Exception {
+		host.enterWorld("ivo", "pw");
+		openBag();
+		host.tapTab(bagTabs(), 1);
+		await("store 1 shown", () -> shownBag().currentTab == 1);
+		host.tapTab(bagTabs(), 0);
+		await("bag shown", () -> shownBag().currentTab == 0);
+		tapCell(shownBag(), 24);
+		await("equip button", () -> host.top().findViewById(20007) != null);
+		host.tap(host.top().findViewById(20007));
+		await("sword on", () -> World.player.bag.getItem((short) 3) != null && serverSlot("Short sword") == 3);
+		host.closeDialogs();
+		host.tap(host.top().findViewById(20009));
+		host.tapTab(bagTabs(), 1);
+		await("store 1 shown", () -> shownBag().currentTab == 1);
+		await("sword shown", () -> host.views(IconImageView_MMO2.class).stream().anyMatch(cell -> cell.getId() == 3 && cell.getWidth() > 0));
+		host.tapTab(bagTabs(), 0);
+		await("bag shown", () -> shownBag().currentTab == 0);
+		tapCell(shownBag(), 3);
+		await("unequip button", () -> host.top().findViewById(20014) != null);
+	}
+
 	/** The shown text view (a dialog's button) with the text, null when none. */
 	private TextView button(String text) {
 		for (TextView t : host.views(TextView.class)) {
