@@ -1262,6 +1262,26 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 		int i, atkPortrait;
 		ItemInfo2 item;
 
+		// An icon equipped from the bag, or taken off into it, stays in the layer and entry of the
+		// cell it was built for; it takes those of the cell it shows before the page is rebuilt.
+		for (i = 0; i < 49; i++) {
+			CountBadgeView moved = slotViews[i];
+			if (moved == null || moved.getParent() == null || (moved.getId() < 19) == (i < 19)) {
+				continue;
+			}
+			slotViews[i] = null;
+			if (moved.getId() < 19) {
+				bagLayer.removeView(moved);
+				int free = 0;
+				while (slotViews[free] != null) {
+					free++;
+				}
+				slotViews[free] = moved;
+				addView(moved, indexOfChild(bagLayer));
+			} else {
+				removeView(moved);
+			}
+		}
 		if (bagLayer.getChildCount() > 0) {
 			bagLayer.removeAllViews();
 		}
