@@ -938,7 +938,7 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 	 * takes half the row width and the given height.
 	 */
 	private void addInfoPanel(final String str, final int rowWidth, final int rowHeight) {
-		int atk = GameUtils.randomInRange(selectedItem.spareShortD, selectedItem.grade);
+		int atk = GameUtils.getIconRes(selectedItem.spareShortD, selectedItem.grade);
 		ImageView icon = new ImageView(context);
 		icon.setBackgroundResource(atk);
 		layoutParams = new AbsoluteLayout.LayoutParams(32, 32, 10, 10);
@@ -1102,7 +1102,7 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 					bg = new CountBadgeView(context, item.spareShortO, false, true);
 				}
 				slotViews[i] = bg;
-				int atkPortrait = GameUtils.randomInRange(item.spareShortD, item.grade);
+				int atkPortrait = GameUtils.getIconRes(item.spareShortD, item.grade);
 				bg.setImageResource(atkPortrait);
 				bg.setId(i);
 				bg.setOnTouchListener(this);
@@ -1117,7 +1117,7 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 			{
 				// With a mount, slot 18 is marked occupied even when it is empty or has no image.
 				slotOccupied[18] = true;
-				int atkPortrait = (item != null) ? GameUtils.randomInRange(item.spareShortD, item.grade) : 0;
+				int atkPortrait = (item != null) ? GameUtils.getIconRes(item.spareShortD, item.grade) : 0;
 				if (atkPortrait != 0) {
 					bg = new CountBadgeView(context);
 					bg.setImageResource(atkPortrait);
@@ -1220,7 +1220,7 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 				badgeView.setImageResource(R.drawable.battle_icon_13_1);
 			} else {
 				badgeView = new CountBadgeView(context, item.spareShortO, false, true);
-				int imgIndex = GameUtils.randomInRange(item.spareShortD, item.grade);
+				int imgIndex = GameUtils.getIconRes(item.spareShortD, item.grade);
 				if (imgIndex < 0) {
 					badgeView.setImageResource(R.drawable.battle_icon_13_2);
 				} else {
@@ -1295,7 +1295,7 @@ public final class EquipBagPanel extends HitTestLayout implements GestureDetecto
 				// A cell is still marked occupied when its item has no image, but then it gets no
 				// view.
 				if (item.spareShortD >= 0 && item.grade >= 0) {
-					atkPortrait = GameUtils.randomInRange(item.spareShortD, item.grade);
+					atkPortrait = GameUtils.getIconRes(item.spareShortD, item.grade);
 					badge.setImageResource(atkPortrait);
 					badge.setId(i);
 					badge.setOnTouchListener(this);

@@ -61,8 +61,8 @@ public final class ItemListAdapter extends ArrayAdapter {
 		}
 		int i = iteminfo2.grade;
 		int id = iteminfo2.spareShortD;
-		// Icon resource id comes from spareShortD and grade via GameUtils.randomInRange.
-		id = GameUtils.randomInRange(id, i);
+		// Icon resource id comes from spareShortD and grade via GameUtils.getIconRes.
+		id = GameUtils.getIconRes(id, i);
 		entryholder.image.setBackgroundResource(id);
 
 		String s = iteminfo2.name;
