@@ -41,9 +41,9 @@ final class EquipSlotClickListener implements View.OnClickListener {
                     String desc = item.describe();
                     desc = GameUtils.convertChatMarkup( desc );
 
-                    // The price shown comes from randomInRange over the item's baseValue and
-                    // grade.
-                    int repairPrice = GameUtils.randomInRange( item.baseValue, item.grade );
+                    // The number passed is the dialog's icon, not a price: getIconRes over the
+                    // item's baseValue and grade.
+                    int repairPrice = GameUtils.getIconRes( item.baseValue, item.grade );
 
                     ConfirmDialog dialog = ConfirmDialog.createConfirmDialog( panel.context, (short) 39, item.name, desc,
                             repairPrice );

@@ -568,7 +568,7 @@ public final class PlayerInfoView extends DialogBase implements PanelListener
 			ItemInfo2 item = playerInfo.inventory.getItem(i);
 			if (item != null)
 			{
-				int iconId = GameUtils.randomInRange(item.iconIndex, item.grade);
+				int iconId = GameUtils.getIconRes(item.iconIndex, item.grade);
 				ImageView equipIcon = new ImageView(context);
 				equipIcon.setImageResource(iconId);
 				// The slot index becomes the view id so EquipSlotClickListener can tell which slot
