@@ -486,7 +486,7 @@ public final class ShopView extends HitTestLayout implements ChildEventListener
 			description.setTextSize(14);
 			description.setText(Html.fromHtml(html));
 			scrollView.addView(description);
-			int id = GameUtils.randomInRange(item.iconType, item.grade);
+			int id = GameUtils.getIconRes(item.iconType, item.grade);
 			ImageView gradeIcon = new ImageView(this.context);
 			gradeIcon.setBackgroundResource(id);
 			layoutParams = new AbsoluteLayout.LayoutParams(27, 27, 14, 10);
@@ -1584,7 +1584,7 @@ public final class ShopView extends HitTestLayout implements ChildEventListener
 			if (item == null)continue;
 			
 			slotIcons[i]	= new ImageView(this.context);
-			int id = GameUtils.randomInRange(item.iconType, item.grade);
+			int id = GameUtils.getIconRes(item.iconType, item.grade);
 						
 			slotIcons[i].setImageResource(id);
 	
@@ -1698,7 +1698,7 @@ public final class ShopView extends HitTestLayout implements ChildEventListener
 				itemListLayout.addView(itemRows[i], layoutParams);
 
 				ItemInfo2 item = (ItemInfo2)items.get(i);
-				int iconId = GameUtils.randomInRange(item.iconType, item.grade);
+				int iconId = GameUtils.getIconRes(item.iconType, item.grade);
 				ImageView gradeIcon =
 					new ImageView(this.context);
 				gradeIcon.setBackgroundResource(iconId);
@@ -1832,7 +1832,7 @@ public final class ShopView extends HitTestLayout implements ChildEventListener
 				
 				scrollView.addView(description);
 			
-				int id = GameUtils.randomInRange(item.iconType, item.grade);
+				int id = GameUtils.getIconRes(item.iconType, item.grade);
 				
 				ImageView gradeIcon =
 					new ImageView(this.context);

@@ -352,7 +352,7 @@ public final class TradeView extends HitTestLayout implements ChildEventListener
 					images[i] = new ImageView(this.context);
 					// The same call picks the icon in showItemDetail, so both views show the same
 					// image for an item.
-					int id = GameUtils.randomInRange(iteminfo.spareShortD, iteminfo.grade);
+					int id = GameUtils.getIconRes(iteminfo.spareShortD, iteminfo.grade);
 					images[i].setImageResource(id);
 					// The view id carries the bag slot (20 to 49) for the click listener.
 					images[i].setId(iconIndex);
@@ -382,7 +382,7 @@ public final class TradeView extends HitTestLayout implements ChildEventListener
 			layoutParams = new AbsoluteLayout.LayoutParams(320, 204, 0, 48);
 			detailLayout.addView(layout, layoutParams);
 			String description = GameUtils.convertChatMarkup(this.selectedItem.describe());
-			int iconId = GameUtils.randomInRange(this.selectedItem.spareShortD, this.selectedItem.grade);
+			int iconId = GameUtils.getIconRes(this.selectedItem.spareShortD, this.selectedItem.grade);
 			ScrollView scroll = new ScrollView(this.context);
 			scroll.setHorizontalScrollBarEnabled(false);
 			scroll.setVerticalScrollBarEnabled(false);
