@@ -123,7 +123,7 @@ final class EventHandler extends Handler {
                break;
             case 2:
                // kept for the building view's upgrade menu (BuildingPanel.getBuilding)
-               BuildingPanel.buildings = data;
+               BuildingPanel.farmBuildings = data;
                if(this.game.farmBuildingView != null) {
                   this.game.farmBuildingView.updateBuildings(data);
                }

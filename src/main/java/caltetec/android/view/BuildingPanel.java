@@ -23,6 +23,8 @@ public class BuildingPanel {
 	 * are null or shorter than 2 ints are skipped.
 	 */
 	public static Vector buildings;
+	// the farm's buildings (FarmBuilding), from its last farm reply, for getBuilding
+	public static Vector farmBuildings;
 	// levels of the shown country's buildings, from its last country reply
 	public static int[] buildingLevels;
 
@@ -222,11 +224,11 @@ public class BuildingPanel {
 	 */
 	public static FarmBuilding getBuilding(int index) {
 		FarmBuilding building = null;
-		if (buildings == null || buildings.size() < 0)
+		if (farmBuildings == null || farmBuildings.size() < 0)
 			return null;
-		else if (index < 0 || index >= buildings.size())
+		else if (index < 0 || index >= farmBuildings.size())
 			return null;
-		building = (FarmBuilding) buildings.elementAt(index);
+		building = (FarmBuilding) farmBuildings.elementAt(index);
 		return building;
 	}
 
