@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.lantenor.passport.AppMsgLogicInf;
+import com.lantenor.passport.DialogActivity;
 import com.lantenor.passport.MsgObj;
 
 /**
@@ -38,10 +39,10 @@ public class NoticeReceiver extends BroadcastReceiver {
                     open_app(context,intent);
                 }else if ((intent.getExtras().getString("promotype")).equals("2")) {
 
-                        open_dialog(context,intent);
+                        open_activity(context,intent);
                     }else if ((intent.getExtras().getString("promotype")).equals("3")) {
 
-                         open_update(context,intent);
+                         open_activity(context,intent);
                     }
 
                 }else {
@@ -50,6 +51,15 @@ public class NoticeReceiver extends BroadcastReceiver {
             }
 
 	}
+
+    // A receiver's context has no window to show a dialog in: DialogActivity shows the notice
+    // (promotype 2) or the update prompt (3) from the same extras.
+    private void open_activity(Context context,Intent intent) {
+        Intent dialog = new Intent(context, DialogActivity.class);
+        dialog.putExtras(intent.getExtras());
+        dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(dialog);
+    }
 
     private void open_dialog(Context context,Intent intent) {
 
