@@ -274,12 +274,15 @@ public class LKUtils {
         }
     }
 
+    /** callDialog 弹出的对话框，用于关闭 */
+    public static ProgressDialog dialog = null;
+
     /**
      * 弹窗
      */
     public static void callDialog() {
         try {
-            ProgressDialog.show(context, "", "");
+            dialog = ProgressDialog.show(context, "", "");
         } catch (Exception e) {
             out(e);
         }
@@ -554,6 +557,23 @@ public class LKUtils {
      */
     static final int caseDiff = ('a' - 'A');
     private static boolean[] dontNeedEncoding;
+
+    static {
+        // 字母、数字与 " -_.*" 不需编码，空格另转为 '+'
+        dontNeedEncoding = new boolean[256];
+        for (int i = 'a'; i <= 'z'; i++) {
+            dontNeedEncoding[i] = true;
+            dontNeedEncoding[i - caseDiff] = true;
+        }
+        for (int i = '0'; i <= '9'; i++) {
+            dontNeedEncoding[i] = true;
+        }
+        dontNeedEncoding[' '] = true;
+        dontNeedEncoding['-'] = true;
+        dontNeedEncoding['_'] = true;
+        dontNeedEncoding['.'] = true;
+        dontNeedEncoding['*'] = true;
+    }
 
     private static String defaultEncName = "";
 
