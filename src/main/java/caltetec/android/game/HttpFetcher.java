@@ -48,22 +48,29 @@ public final class HttpFetcher implements Runnable {
          } else {
             hostPath = url;
          }
+         // an https address (a redirect may give one) keeps its scheme and goes direct, as the
+         // proxy carries http only
+         boolean https = hostPath.startsWith("https://");
+         if(https) {
+            hostPath = hostPath.substring(8);
+         }
+         String scheme = https ? "https://" : "http://";
 
          String requestUrl;
          int slash;
-         if(GameUtils.useWapProxy) {
+         if(GameUtils.useWapProxy && !https) {
             // send through the proxy at 10.0.0.172; the real host goes in X-Online-Host
             slash = hostPath.indexOf('/');
             requestUrl = "http://10.0.0.172:80" + hostPath.substring(slash);
          } else {
-            requestUrl = "http://" + hostPath;
+            requestUrl = scheme + hostPath;
             // slash is used only in proxy mode.
             slash = 0;
          }
 
          connection = (HttpURLConnection)(new URL(requestUrl)).openConnection();
          connection.setRequestMethod("GET");
-         if(GameUtils.useWapProxy) {
+         if(GameUtils.useWapProxy && !https) {
             connection.setRequestProperty("X-Online-Host", hostPath.substring(0, slash));
          }
 
@@ -229,8 +236,9 @@ public final class HttpFetcher implements Runnable {
             // With errorCount 0 the pause is 200 ms; with 2 it is 800 ms.
             try {
                this.requests.removeElementAt(0);
-               // the pause doubles with each recorded error
-               Thread.sleep((long)(200 << errorCount));
+               // the pause doubles with each recorded error, up to 1600 ms from the third on
+               // (a count past 127 wraps negative, and & 255 keeps it at the longest)
+               Thread.sleep((long)(200 << Math.min(errorCount & 255, 3)));
             } catch (Exception e) {
                ;
             }
