@@ -48,10 +48,17 @@ public class HttpConnector implements Runnable {
             if (url.startsWith("http://")) {
                 url = url.substring(7);
             }
+            // an https address (a redirect may give one) keeps its scheme and goes direct, as the
+            // gateway carries http only
+            boolean https = url.startsWith("https://");
+            if (https) {
+                url = url.substring(8);
+            }
+            String scheme = https ? "https://" : "http://";
             
             String newUrl = null;
             int onlineHostIndex = 0;
-            if (Common.useProxy) {
+            if (Common.useProxy && !https) {
                 // go through the gateway and pass the real host in X-Online-Host; the gateway is
                 // the game.server setting's host, not the operator's 10.0.0.172:80
                 onlineHostIndex = url.indexOf('/');
@@ -59,13 +66,13 @@ public class HttpConnector implements Runnable {
                 // in the catch with {'c'}.
                 newUrl = "http://" + Common.serverSetting + url.substring(onlineHostIndex);
             } else {
-                newUrl = "http://" + url;
+                newUrl = scheme + url;
             }
             
             connection = (HttpURLConnection) new URL(newUrl).openConnection();
             connection.setRequestMethod("GET");
             
-            if (Common.useProxy) {
+            if (Common.useProxy && !https) {
                 connection.setRequestProperty("X-Online-Host", url.substring(0, onlineHostIndex));
             }
             
@@ -228,7 +235,8 @@ public class HttpConnector implements Runnable {
                     pendingUrls.removeElementAt(0);
                     // 200 ms shifted left by failCount: no failures waits 200 ms, three failures
                     // wait 1600 ms.
-                    Thread.sleep(200<<Math.min(failCount, 3));
+                    // (a count past 127 wraps negative, and & 0xFF keeps it at the longest)
+                    Thread.sleep(200<<Math.min(failCount & 0xFF, 3));
                 }
                 catch (Exception e) {
                     // ignore
