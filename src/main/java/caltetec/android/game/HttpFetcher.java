@@ -237,8 +237,7 @@ public final class HttpFetcher implements Runnable {
             try {
                this.requests.removeElementAt(0);
                // the pause doubles with each recorded error, up to 1600 ms from the third on
-               // (a count past 127 wraps negative, and & 255 keeps it at the longest)
-               Thread.sleep((long)(200 << Math.min(errorCount & 255, 3)));
+               Thread.sleep((long)(200 << Math.min(errorCount, 3)));
             } catch (Exception e) {
                ;
             }

@@ -235,8 +235,7 @@ public class HttpConnector implements Runnable {
                     pendingUrls.removeElementAt(0);
                     // 200 ms shifted left by failCount: no failures waits 200 ms, three failures
                     // wait 1600 ms.
-                    // (a count past 127 wraps negative, and & 0xFF keeps it at the longest)
-                    Thread.sleep(200<<Math.min(failCount & 0xFF, 3));
+                    Thread.sleep(200<<Math.min(failCount, 3));
                 }
                 catch (Exception e) {
                     // ignore
