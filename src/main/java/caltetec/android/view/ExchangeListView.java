@@ -289,9 +289,9 @@ public static class buyOrderListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup viewgroup) {
 
-		// The row data is read from owner.orders by position, not from the list passed to the
+		// The row data is read by position from the list getCount counts, the one passed to the
 		// constructor.
-		BuyOrder buyOrder = (BuyOrder) owner.orders.get(position);
+		BuyOrder buyOrder = (BuyOrder) getItem(position);
 
 		View resultView = null;
 		BuyOrderViewHolder holder = null;

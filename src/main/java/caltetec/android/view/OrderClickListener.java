@@ -14,19 +14,21 @@ import caltetec.android.main.World;
 
 final class OrderClickListener implements View.OnClickListener {
     private ExchangeListView panel;
+    private ExchangeListView.buyOrderListAdapter adapter;
     private int position;
 
     OrderClickListener(ExchangeListView.buyOrderListAdapter adapter, int position) {
         super();
         this.panel = adapter.owner;
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         MessageView dialog;
-        // position indexes orders; the selection is stored before any dialog opens.
-        this.panel.buyOrder = (BuyOrder)this.panel.orders.get(position);
+        // position indexes the row's adapter; the selection is stored before any dialog opens.
+        this.panel.buyOrder = (BuyOrder)this.adapter.getItem(position);
         String title = Common.getString(R.string.ORDER);
         // viewType 63 opens a revocation choice dialog for the listing.
         if(this.panel.selfView.viewType == 63) {
