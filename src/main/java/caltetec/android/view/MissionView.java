@@ -282,13 +282,12 @@ public class MissionView extends MMO2LayOut
         	if(mission.name == null)
         		missionNames.addElement("--");
             else
-            {
             	missionNames.addElement(mission.name);
-            	 if(Mission.isReady(mission,World.player))
-                     missionStatuses.addElement(Common.getString( R.string.COMPLETE ));
-                 else
-                     missionStatuses.addElement(Common.getString( R.string.NOT_COMPLETE  ));
-            }
+        	// every mission gets a status, so row i's status stays beside row i's name
+        	if(Mission.isReady(mission,World.player))
+        		missionStatuses.addElement(Common.getString( R.string.COMPLETE ));
+        	else
+        		missionStatuses.addElement(Common.getString( R.string.NOT_COMPLETE  ));
         }
         itemCount =missionNames.size();
         AbsoluteLayout itemList = new AbsoluteLayout(this.context);
