@@ -1,14 +1,11 @@
 package com.lantenor.service;
 
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.util.Log;
 
 import com.lantenor.passport.AppMsgLogicInf;
@@ -59,46 +56,6 @@ public class NoticeReceiver extends BroadcastReceiver {
         dialog.putExtras(intent.getExtras());
         dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(dialog);
-    }
-
-    private void open_dialog(Context context,Intent intent) {
-
-        final String title = intent.getExtras().getString("title");
-        final String msg = intent.getExtras().getString("msg");
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.setTitle(title);
-        dialog.setMessage(msg);
-        dialog.setNegativeButton("确定", null);
-        dialog.show();
-    }
-
-    private void open_update(final Context context,Intent intent) {
-
-        final String title = intent.getExtras().getString("title");
-        final String updateUrl = intent.getStringExtra("msg");
-
-        AlertDialog dialog = new AlertDialog.Builder(context).create();
-        dialog.setTitle(title);
-        dialog.setButton2("升级", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                Uri uri = Uri.parse(updateUrl);
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(it);
-                dialog.cancel();
-                return;
-            }
-        });
-
-        dialog.setButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.cancel();
-                return;
-            }
-        });
-        dialog.show();
     }
 
     private void open_app(Context context,Intent intent) {
