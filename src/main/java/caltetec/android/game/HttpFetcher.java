@@ -51,10 +51,6 @@ public final class HttpFetcher implements Runnable {
          // an https address (a redirect may give one) keeps its scheme and goes direct, as the
          // proxy carries http only
          boolean https = hostPath.startsWith("https://");
-         if(https) {
-            hostPath = hostPath.substring(8);
-         }
-         String scheme = https ? "https://" : "http://";
 
          String requestUrl;
          int slash;
@@ -63,7 +59,7 @@ public final class HttpFetcher implements Runnable {
             slash = hostPath.indexOf('/');
             requestUrl = "http://10.0.0.172:80" + hostPath.substring(slash);
          } else {
-            requestUrl = scheme + hostPath;
+            requestUrl = https ? hostPath : "http://" + hostPath;
             // slash is used only in proxy mode.
             slash = 0;
          }

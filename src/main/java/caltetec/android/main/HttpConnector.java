@@ -51,10 +51,6 @@ public class HttpConnector implements Runnable {
             // an https address (a redirect may give one) keeps its scheme and goes direct, as the
             // gateway carries http only
             boolean https = url.startsWith("https://");
-            if (https) {
-                url = url.substring(8);
-            }
-            String scheme = https ? "https://" : "http://";
             
             String newUrl = null;
             int onlineHostIndex = 0;
@@ -66,7 +62,7 @@ public class HttpConnector implements Runnable {
                 // in the catch with {'c'}.
                 newUrl = "http://" + Common.serverSetting + url.substring(onlineHostIndex);
             } else {
-                newUrl = scheme + url;
+                newUrl = https ? url : "http://" + url;
             }
             
             connection = (HttpURLConnection) new URL(newUrl).openConnection();
