@@ -11986,9 +11986,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
     private void onMenuChoice(int selectedIndex) {
         if (selectedIndex == 0) {
             Common.clearInput();
-            // The returned index is used directly into serverAddresses, so the selected server
+            // Any index outside serverAddresses shows an error, so to log in the selected server
             // name must be in serverNames.
             byte selectedServerIndex = Common.indexOf(Common.serverNames, Common.selectedServerName);
+            if (selectedServerIndex < 0 || selectedServerIndex >= Common.serverAddresses.length) {
+                createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.ERROR_REGION_SELECT));
+                return;
+            }
             // A fresh login also resets the stored account and the layout variant. Choice 7 below
             // keeps the account and only reconnects.
             autoLogin = true;
@@ -12002,6 +12006,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
             pendingAction2 = 7;
         } else if (selectedIndex == 7) {
             byte selectedServerIndex = Common.indexOf(Common.serverNames, Common.selectedServerName);
+            if (selectedServerIndex < 0 || selectedServerIndex >= Common.serverAddresses.length) {
+                createMessage(Common.getString(R.string.ERROR), Common.getString(R.string.ERROR_REGION_SELECT));
+                return;
+            }
             Common.connectMode = 2;
             autoLogin = false;
             Common.saveSettings();
