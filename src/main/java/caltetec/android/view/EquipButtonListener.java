@@ -19,9 +19,9 @@ final class EquipButtonListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Acts only when handlePopupClick returns true for the view. Ids 20001 to 20003 switch the
-		// equipment bag to pages 0, 1 and 2 with a click sound. 20009 and 20010 share the number
-		// panel, and unknown ids do nothing.
+		// Acts only when handlePopupClick returns true for the view. Ids 20001 to 20003 are the
+		// Store 1 to 3 buttons, which move the selected item to storage pages 0, 1 and 2 with a
+		// click sound. 20009 and 20010 close detail panels 0 and 1, and unknown ids do nothing.
 		if (view != null) {
 			int id = view.getId();
 			if (World.handleMessageTouch(view, null)) {
