@@ -27,7 +27,7 @@ final class SecondMenuOptionListener implements View.OnClickListener {
             // The range hint runs from 1 to the balance, e.g. "1-50" when money1 is 50.
             MessageView dialog = MessageView.createNumberInputDialog(owner.context, (short) 246, AndroidText.secondMenuOption, Common.getString(R.string.TRANSE_MONEY1_TO_MONEY3_WAY), "", "1-" + balance);
             if (dialog != null) {
-                // The dialog carries the shop view as its tag and is shown via dialogHandler
+                // The dialog reports to the shop view and is shown via uiHandler2
                 // message 12.
                 dialog.setCallback(owner);
                 Message msg = MainView.uiHandler2.obtainMessage(12, dialog);
