@@ -9367,7 +9367,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Vie
 						return;
 					}
 					
-					MercenaryListView view = (MercenaryListView)MainActivity.mainView.getTopView();
+					MMO2LayOut topView = MainActivity.mainView.getTopView();
+					MercenaryListView view = topView instanceof MercenaryListView ? (MercenaryListView)topView : null;
 					if (view != null) {
 						Player player = view.getPlayer();
 						if (player != null) {
